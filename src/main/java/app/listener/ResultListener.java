@@ -1,0 +1,10 @@
+package app.listener;
+
+import app.device.RefreshLayout;
+
+/**
+ * Notified with the layout when a result is reported.
+ */
+public interface ResultListener {
+    void onResult(RefreshLayout layout);
+}

@@ -1,0 +1,11 @@
+package app.smartlink;
+
+public enum SmartLinkError
+{
+	BLUETOOTH_DISABLED,
+	NO_VALID_WIFI_CONNECTION,
+	BLE_NOT_FOUND,
+	CONNECT_BLE_FAILED,
+	CONFIG_BLE_FAILED,
+	FIND_DEVICE_FAILED,
+}

@@ -1,0 +1,203 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.norbenia.projectframe.adapter.ViewHolder;
+import com.bravavik.common.adapter.BrandAdapter;
+import com.bravavik.common.adapter.CityAdapter;
+import com.bravavik.common.adapter.CityChildAdapter;
+import com.bravavik.common.adapter.ExKeyAdapter;
+import com.bravavik.common.adapter.MultiSwitchAdapter;
+
+import app.device3.BrandItem;
+import app.device3.CityItem;
+import app.device3.DeviceBean;
+
+import java.util.Map;
+
+/**
+ * Click listener that forwards to the handler selected by {@code kind}.
+ */
+public final class ClickDispatcher4 implements View.OnClickListener {
+    /**
+     * kind is fixed by the constructor that was called and decides which handler onClick runs.
+     * target and arg always hold the types that constructor took, so the casts in onClick match as
+     * long as each kind keeps its constructor pairing.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    /**
+     * Constructors are not in kind order. Before adding one, check that its kind number is unused
+     * and that it has its own case in onClick. Otherwise its clicks go to the default branch and
+     * fail the cast there.
+     */
+    public ClickDispatcher4(DeviceSelectAdapter target, ViewHolder arg) {
+        this.kind = 0; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(BrandAdapter target, BrandItem arg) {
+        this.kind = 1; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(CityAdapter target, CityItem arg) {
+        this.kind = 2; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(CityChildAdapter target, CityItem arg) {
+        this.kind = 3; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(ExKeyAdapter target, String arg) {
+        this.kind = 5; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(MultiSwitchAdapter target, Map arg) {
+        this.kind = 15; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(GatewayDeviceSelectAdapter target, ViewHolder arg) {
+        this.kind = 6; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(DeviceListAdapter target, Map arg) {
+        this.kind = 7; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(GatewayDeviceAdapter target, Map arg) {
+        this.kind = 8; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(GatewayDeviceAdapter2 target, Map arg) {
+        this.kind = 9; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(LockMemberAdapter target, Map arg) {
+        this.kind = 12; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(FamilyMemberSelectAdapter target, Map arg) {
+        this.kind = 13; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(SearchResultAdapter target, Map arg) {
+        this.kind = 20; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(AddConditionDeviceAdapter target, Map arg) {
+        this.kind = 4; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(LockOpenStyleAdapter target, Map arg) {
+        this.kind = 14; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(CitySearchAdapter target, Map arg) {
+        this.kind = 21; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(MusicListAdapter target, Map arg) {
+        this.kind = 16; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(SensorEditAdapter target, Map arg) {
+        this.kind = 23; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(PlayMusicAdapter target, Map arg) {
+        this.kind = 17; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(ItemListAdapter target, Map arg) {
+        this.kind = 24; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(SelectSensorAdapter target, Map arg) {
+        this.kind = 22; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(InfraredAdapter target, DeviceBean arg) {
+        this.kind = 10; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(ExecuteTaskAdapter target, Map arg) {
+        this.kind = 18; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(PushSwitchCallback target, ViewHolder arg) {
+        this.kind = 25; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(PowerHandler target, ViewHolder arg) {
+        this.kind = 19; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(TaskAdapter target, Map arg) {
+        this.kind = 26; this.target = target; this.arg = arg;
+    }
+
+    /**
+     * Kind 27 has an empty case in onClick, so a listener built here ignores every click.
+     */
+    public ClickDispatcher4(TempPasswordAdapter target, Map arg) {
+        this.kind = 27; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(TemporaryPasswordAdapter target, Map arg) {
+        this.kind = 28; this.target = target; this.arg = arg;
+    }
+
+    public ClickDispatcher4(AddLinkAdapter target, Map arg) {
+        this.kind = 11; this.target = target; this.arg = arg;
+    }
+
+    /**
+     * Kind 29 has no case of its own. It is reached only through the default branch of onClick.
+     */
+    public ClickDispatcher4(DeviceStatusCallback target, Map arg) {
+        this.kind = 29; this.target = target; this.arg = arg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each case casts target and arg back to the types its constructor stored, then hands the
+        // clicked view on as the last argument. Changing a kind number means changing both the
+        // constructor and its case.
+        switch (kind) {
+            case 0: DeviceSelectAdapter.selectItem((DeviceSelectAdapter) target, (ViewHolder) arg, v); break;
+            case 1: BrandAdapter.onBrandClick((BrandAdapter) target, (BrandItem) arg, v); break;
+            case 2: CityAdapter.onCityClick((CityAdapter) target, (CityItem) arg, v); break;
+            case 3: CityChildAdapter.onCityChildClick((CityChildAdapter) target, (CityItem) arg, v); break;
+            case 4: AddConditionDeviceAdapter.onItemClick((AddConditionDeviceAdapter) target, (Map) arg, v); break;
+            case 5: ExKeyAdapter.onExKeyClick((ExKeyAdapter) target, (String) arg, v); break;
+            case 6: GatewayDeviceSelectAdapter.onItemSelected((GatewayDeviceSelectAdapter) target, (ViewHolder) arg, v); break;
+            case 7: DeviceListAdapter.dispatchDeviceClick((DeviceListAdapter) target, (Map) arg, v); break;
+            case 8: GatewayDeviceAdapter.onDeviceClick((GatewayDeviceAdapter) target, (Map) arg, v); break;
+            case 9: GatewayDeviceAdapter2.openDeviceBrowser((GatewayDeviceAdapter2) target, (Map) arg, v); break;
+            case 10: InfraredAdapter.onItemClick((InfraredAdapter) target, (DeviceBean) arg, v); break;
+            case 11: AddLinkAdapter.fetchMission((AddLinkAdapter) target, (Map) arg, v); break;
+            case 12: LockMemberAdapter.showEditNameDialog((LockMemberAdapter) target, (Map) arg, v); break;
+            case 13: FamilyMemberSelectAdapter.onMoreClicked((FamilyMemberSelectAdapter) target, (Map) arg, v); break;
+            case 14: LockOpenStyleAdapter.onItemClick((LockOpenStyleAdapter) target, (Map) arg, v); break;
+            case 15: MultiSwitchAdapter.onEditClick((MultiSwitchAdapter) target, (Map) arg, v); break;
+            case 16: MusicListAdapter.onPlayClick((MusicListAdapter) target, (Map) arg, v); break;
+            case 17: PlayMusicAdapter.onCryPlayClick((PlayMusicAdapter) target, (Map) arg, v); break;
+            case 18: ExecuteTaskAdapter.onItemClick((ExecuteTaskAdapter) target, (Map) arg, v); break;
+            case 19: PowerHandler.handleClick((PowerHandler) target, (ViewHolder) arg, v); break;
+            case 20: SearchResultAdapter.onSearchItemClick((SearchResultAdapter) target, (Map) arg, v); break;
+            case 21: CitySearchAdapter.onItemClick((CitySearchAdapter) target, (Map) arg, v); break;
+            case 22: SelectSensorAdapter.onItemClick((SelectSensorAdapter) target, (Map) arg, v); break;
+            case 23: SensorEditAdapter.onSensorClick((SensorEditAdapter) target, (Map) arg, v); break;
+            case 24: ItemListAdapter.onItemClick((ItemListAdapter) target, (Map) arg, v); break;
+            case 25: PushSwitchCallback.handleClick((PushSwitchCallback) target, (ViewHolder) arg, v); break;
+            case 26: TaskAdapter.onItemClick((TaskAdapter) target, (Map) arg, v); break;
+            // this kind has no click action
+            case 27: break;
+            case 28: TemporaryPasswordAdapter.onCopyClick((TemporaryPasswordAdapter) target, (Map) arg, v); break;
+            // Every kind without a case lands here, not only 29. Any kind number left out of the
+            // switch therefore ends in a ClassCastException on DeviceStatusCallback.
+            default: DeviceStatusCallback.onItemClick((DeviceStatusCallback) target, (Map) arg, v); break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.norbenia.projectframe.adapter.ViewHolder;
+
+import java.util.Map;
+
+public final class ItemLongClickListener4 implements View.OnLongClickListener {
+
+    public final DeviceDefaultHandler handler;
+    public final Map map;
+    public final ViewHolder holder;
+
+    public ItemLongClickListener4(DeviceDefaultHandler _handler, Map _m, ViewHolder _v) {
+        this.handler = _handler;
+        this.map = _m;
+        this.holder = _v;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        DeviceDefaultHandler.handleLongClick(this.handler, this.map, this.holder, view);
+        // Returning false leaves the long click unconsumed, unlike
+        // SmartTaskAdapter.handleLongClick.
+        return false;
+    }
+}

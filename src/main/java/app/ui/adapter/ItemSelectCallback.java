@@ -1,0 +1,36 @@
+package app.ui.adapter;
+
+import dialog.FunctionsDialog;
+
+import java.util.List;
+
+    class ItemSelectCallback implements FunctionsDialog.FunctionsListener {
+        final ParamSettingAdapter adapter;
+        final List items;
+        final String title;
+        final String unit;
+        final String callbackTag;
+
+        ItemSelectCallback(ParamSettingAdapter adapter, List items, String title, String unit, String callbackTag) {
+            this.adapter = adapter;
+            this.items = items;
+            this.title = title;
+            this.unit = unit;
+            this.callbackTag = callbackTag;
+        }
+
+        @Override
+        public void onItemSelected(int position) {
+            // Each item's tag must be an Object[] holding the label at [0] and the value at [1].
+            Object[] obj = (Object[]) ((FunctionsDialog.FunctionItem) items.get(position)).getTag();
+            adapter.selectedValue = obj[1] + "";
+            // For example, title "Mode" and a tag of {"Auto", 2} give "Mode(Auto)" with the value
+            // "2".
+            adapter.notifySelected(title + "(" + obj[0] + ")", unit, adapter.selectedValue, callbackTag);
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+    }

@@ -1,0 +1,72 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenia.projectframe.adapter.ViewHolder;
+import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
+import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.R;
+
+import app.util.DensityUtils;
+
+import java.util.Map;
+
+/**
+ * Lists unlock styles grouped by "type". Grouping relies on rows being bound in order, so that
+ * lastType holds the type of the row before.
+ */
+public class LockOpenStyleAdapter extends BaseUniversalAdapter {
+    private String lastType; // 上一个数据的 type，用来判断分组
+    private OpenStyleListener callback;
+    public LockOpenStyleAdapter(Context context){
+        super(context, R.layout.member_open_lock_item);
+    }
+
+    public static void onItemClick(LockOpenStyleAdapter adapter, Map map, View view) {
+        OpenStyleListener callback = adapter.callback;
+        if (callback != null) {
+            callback.onStyleSelected(map);
+        }
+    }
+
+    public void setCallback(OpenStyleListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void convert(ViewHolder viewHolder, final Object item) {
+        Map<String, Object> map = (Map<String, Object>) item;
+        int position = viewHolder.getCurrentPosition();
+        viewHolder.setText(R.id.tv_open_style, ResultUtils.getStringFromResult(map, "name"));
+        // Position 0 shows the divider. A row with the same type as the previous row hides it. A
+        // row that starts a new group gets a 10 dp top margin and shows the divider.
+        if (position == 0 || lastType.equals(ResultUtils.getStringFromResult(map, "type"))) { // 每组第一条消息顶上留空
+            if (position == 0) {
+                this.viewHolder.setVisible(R.id.v_line, true);
+            } else {
+                this.viewHolder.setVisible(R.id.v_line, false);
+            }
+        } else {
+            RelativeLayout rlLayout = (RelativeLayout) viewHolder.getView(R.id.rl_layout);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rlLayout.getLayoutParams();
+            layoutParams.topMargin = DensityUtils.dpToPx(context, 10.0F);
+            rlLayout.setLayoutParams(layoutParams);
+            this.viewHolder.setVisible(R.id.v_line, true);
+        }
+        // Must run after the group check, which compares against the previous row's type.
+        lastType = ResultUtils.getStringFromResult(map, "type");
+        // Rows with an empty "type_id" get no click listener.
+        if (!TextUtils.isEmpty(ResultUtils.getStringFromResult(map, "type_id"))) {
+            viewHolder.setOnClickListener(R.id.rl_layout, new ClickDispatcher4(this, map));
+        }
+    }
+
+    public interface OpenStyleListener{
+        void onStyleSelected(Map<String,Object> map);
+    }
+}

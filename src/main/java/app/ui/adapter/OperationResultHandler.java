@@ -1,0 +1,186 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norbenia.projectframe.Cfg;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+import com.norbenia.projectframe.utils.ResultUtils;
+import com.norbenia.projectframe.utils.ToastUtils;
+import com.bravavik.common.ui.activity.CameraSettingsActivity;
+import com.bravavik.common.ui.activity.DeviceSettingsActivity;
+import com.bravavik.common.ui.activity.ModifyBindingPhoneListener;
+import com.bravavik.common.ui.activity.ModifyBindingPhoneSecondActivity;
+import com.bravavik.common.ui.activity.MultiScreenActivity;
+import com.bravavik.common.ui.activity.TemperaDetectionNotifyActivity;
+import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.ui.adapter.HomeDevicesAdapter;
+import app.device3.DeviceBean;
+import app.net.ApiClient;
+import app.net.DeviceApi;
+import app.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * 操作结果回调，按kind分派到对应的结果处理
+ *
+ */
+public final class OperationResultHandler implements Cfg.OperationResult {
+    /**
+     * kind records which constructor ran. The same fields hold different types per kind. The
+     * activity or adapter sits in entity for kinds 1 and 5, in key for kinds 2 and 6, and in
+     * holder for kinds 3 and 4.
+     */
+    public final int kind;
+    public final Object entity;
+    public final Object key;
+    public final Object holder;
+    public final Object extra;
+
+    /**
+     * Kind 0: key names the result-map field that carries the device's power state.
+     */
+    public OperationResultHandler(NetEntity netEntity, String device1, BaseViewHolder baseViewHolder, DeviceBean device2) {
+        this.kind = 0;
+        this.entity = netEntity;
+        this.key = device1;
+        this.holder = baseViewHolder;
+        this.extra = device2;
+    }
+
+    public OperationResultHandler(CameraSettingsActivity target, String key1, Object holder, View extra) {
+        this.kind = 1;
+        this.entity = target;
+        this.key = key1;
+        this.holder = holder;
+        this.extra = extra;
+
+    }
+
+    public OperationResultHandler(DeviceSettingsActivity target0, NetEntity entity0, View[] extra, String[] key0) {
+        kind = 2;
+        key = target0;
+        entity = entity0;
+        holder = extra;
+        this.extra = key0;
+    }
+
+    /**
+     * Kind 3: key is the phone number and extra the code sent with it.
+     */
+    public OperationResultHandler(ModifyBindingPhoneSecondActivity target2, NetEntity entity2, String key2, String extra) {
+        this.kind = 3;
+        this.holder = target2;
+        this.entity = entity2;
+        this.key = key2;
+        this.extra = extra;
+    }
+
+    public OperationResultHandler(MultiScreenActivity target3, NetEntity entity3, String key3, DeviceBean holder) {
+        this.kind = 4;
+        this.holder = target3;
+        this.entity = entity3;
+        this.key = key3;
+        this.extra = holder;
+
+    }
+
+    public OperationResultHandler(TemperaDetectionNotifyActivity target3, String day3, View mMasterPosition, Object extra1) {
+        this.kind = 5;
+        this.entity = target3;
+        this.key = day3;
+        this.holder = mMasterPosition;
+        this.extra = extra1;
+    }
+
+    public OperationResultHandler(HomeDevicesAdapter target6, NetEntity entity6, DeviceBean extra6, ImageView key6) {
+        this.kind = 6;
+        this.key = target6;
+        this.entity = entity6;
+        this.extra = extra6;
+        this.holder = key6;
+    }
+
+    @Override
+    public void onResult(Cfg.OperationResultType type) {
+        switch (this.kind) {
+            case 0:
+                NetEntity entity0 = (NetEntity) this.entity;
+                String key0 = (String) this.key;
+                BaseViewHolder baseViewHolder0 = (BaseViewHolder) this.holder;
+                DeviceBean device = (DeviceBean) this.extra;
+                // For kind 0, a non-success result leaves the switch icon and the device
+                // untouched.
+                if (type == Cfg.OperationResultType.SUCCESS) {
+                    String op = ResultUtils.getStringFromResult(entity0.getResultMap(), key0);
+                    // An empty value shows the off icon without changing the device's stored power
+                    // state.
+                    if (StringUtils.isEmpty(op)) {
+                        baseViewHolder0.setImageResource(R.id.iv_switch, R.drawable.home_btn_power_n);
+                    } else {
+                        // parseInt throws NumberFormatException for a non-integer value. Any
+                        // non-zero value counts as on, so "1" and "2" both show home_btn_power_h.
+                        device.setPowerSwitch(Integer.parseInt(op));
+                        int leftImg = device.getPowerSwitch() != 0 ? R.drawable.home_btn_power_h : R.drawable.home_btn_power_n;
+                        baseViewHolder0.setImageResource(R.id.iv_switch, leftImg);
+                    }
+                }
+                break;
+            case 1:
+                CameraSettingsActivity.onSwitchSetResult((CameraSettingsActivity) this.entity, (String) this.key, this.holder, (View) this.extra, type);
+                break;
+
+            case 2:
+                DeviceSettingsActivity.onSettingResult((DeviceSettingsActivity) this.key, (NetEntity) this.entity, (View[]) this.holder, (String[]) this.extra, type);
+                break;
+            case 3:
+                ModifyBindingPhoneSecondActivity activity3 = (ModifyBindingPhoneSecondActivity) this.holder;
+                NetEntity entity3 = (NetEntity) this.entity;
+                String key3 = (String) this.key;
+                String extra3 = (String) this.extra;
+                String cTv3 = ModifyBindingPhoneSecondActivity.TAG;
+                // Dismissed before checking the type so the dialog closes on success and failure
+                // alike.
+                activity3.dismissLoadingDialog();
+                if (type == Cfg.OperationResultType.SUCCESS) {
+                    String exist = ResultUtils.getStringFromResult(entity3.getResultMap(), "exist");
+                    // Only exist equal to "1" stops with the already-exists toast. Any other
+                    // value, including empty, sends the change request.
+                    if (exist.equals("1")) {
+                        ToastUtils.getInstance().showOneToast(activity3.getString(R.string.user_hint_phone_already_exists));
+                    } else {
+                        ApiClient apiClient = DeviceApi.getInstance();
+                        String tag = ModifyBindingPhoneSecondActivity.TAG;
+                        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyBindingPhoneListener(activity3, key3, 1)};
+                        Objects.requireNonNull(apiClient);
+                        HashMap<String, Object> params = new HashMap<>();
+                        // zone is always sent as "86"; tel and code come from this handler's key
+                        // and extra.
+                        params.put("zone", "86");
+                        params.put("tel", key3);
+                        params.put("code", extra3);
+                        apiClient.request(tag, apiClient.changePhoneUrl, params, listeners);
+                    }
+                } else {
+                    // On failure the toast shows the message carried by the result type.
+                    ToastUtils.getInstance().showOneToast(type.getMessage());
+                }
+                break;
+
+            case 4:
+                MultiScreenActivity.onSleepSwitchResult((MultiScreenActivity) this.holder, (NetEntity) this.entity, (String) this.key, (DeviceBean) this.extra, type);
+                break;
+            case 5:
+                TemperaDetectionNotifyActivity.onSettingSaved((TemperaDetectionNotifyActivity) this.entity, (String) this.key, (View) this.holder, this.extra, type);
+                break;
+            // Covers kind 6 and any unknown kind, casting key to HomeDevicesAdapter.
+            default:
+                HomeDevicesAdapter.onPowerSwitchResult((HomeDevicesAdapter) this.key, (NetEntity) this.entity, (DeviceBean) this.extra, (ImageView) this.holder, type);
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.adapter;
+
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+import com.prideria.yuankeshi.R;
+
+import dialog.ViewHolderDialogBuilder;
+
+    class SeekBarListener implements OnSeekChangeListener {
+        final ViewHolderDialogBuilder holder;
+        final String unit;
+
+        SeekBarListener(ParamSettingAdapter adapter, ViewHolderDialogBuilder holder, String unit) {
+            this.holder = holder;
+            this.unit = unit;
+        }
+
+        /**
+         * Left empty, as is t. Only onSeeking changes the dialog.
+         */
+        @Override public void q(IndicatorSeekBar seekBar) {
+
+        }
+
+        @Override public void onSeeking(SeekParams seekParams) {
+            // The title is rewritten on every seek step as seekParams.b followed by unit.
+            holder.setTextAt(R.id.tv_sec_title, seekParams.b + unit);
+        }
+
+        @Override public void t(IndicatorSeekBar seekBar) {
+
+        }
+    }

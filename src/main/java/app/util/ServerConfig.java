@@ -1,0 +1,23 @@
+package app.util;
+
+import com.prideria.yuankeshi.R;
+
+public class ServerConfig {
+    public  static String appKey = "YOUR_APP_KEY";
+    public  static String productKey = "YOUR_PRODUCT_KEY";
+    public  static String authUrl = "https://iot.service.example/api/v2/jckd/auth";
+    public  static String serverUrl = "https://iot.service.example";
+    public  static String mqttHost = "wmq.service.example";
+    public  static String turnHost = "turn.service.example";
+    /**
+     * 1883 and 3478 are the standard unencrypted MQTT and STUN/TURN ports.
+     */
+    public  static int mqttPort = 1883;
+    public  static int turnPort = 3478;
+
+    /**
+     * Index into remindOptions, so it must stay between 0 and 2.
+     */
+    public static int remindIndex;
+    public static final int[] remindOptions = new int[]{R.string.remind_not_remind, R.string.remind_with_message, R.string.remind_with_call};
+}

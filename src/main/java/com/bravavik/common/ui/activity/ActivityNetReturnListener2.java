@@ -1,0 +1,366 @@
+package com.bravavik.common.ui.activity;
+
+import app.net.DeviceApi;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+/**
+ * Network result listener shared by several activities; the constructor used
+ * decides which activity the result is handed to.
+ */
+public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetReturnListener {
+    /**
+     * Set only by the constructors below, one value per activity type. It therefore always lies in
+     * 0 to 29 and tells onDateReturn which cast of target is valid.
+     */
+    public final int caseId;
+    /**
+     * Held as Object so one listener class can serve thirty activity types. Each switch branch
+     * casts it back to the type its constructor accepted, and a mismatch would throw
+     * ClassCastException.
+     */
+    public final Object target;
+
+    /**
+     * Routes a finished request to the activity this listener was built for. Most branches hand
+     * the NetEntity to DeviceApi.dispatchResult with a handler bound to that activity, and the
+     * handler kind differs per screen. OperationResultHandler and EntityResultHandler also receive
+     * the NetEntity itself. ActivityResultHandler and BindingResultHandler get only the activity.
+     */
+    @Override
+    public final void onDateReturn(NetEntity netEntity) {
+        // No branch rejects an unknown id. Any value not listed falls to default, which casts
+        // target to SmartGatewayListActivity. Adding a constructor means adding a case here with
+        // the matching cast.
+        switch (this.caseId) {
+            case 0:
+                LockVolumeActivity lockVolumeActivity = (LockVolumeActivity) this.target;
+                int i = LockVolumeActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(lockVolumeActivity, netEntity));
+                return;
+            case 1:
+                LogRecordActivity logRecordActivity = (LogRecordActivity) this.target;
+                int i2 = LogRecordActivity.DEFAULT_VALUE;
+                // The loading dialog is closed before the result is dispatched, so it is gone
+                // whatever the handler does next, failures included. The branches without this
+                // call leave the dialog alone at this point.
+                logRecordActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(logRecordActivity, netEntity));
+                return;
+            case 2:
+                MemberActivity memberActivity = (MemberActivity) this.target;
+                String str = MemberActivity.TAG;
+                // Unlike the other branches, this handler is built with the constant 1 instead of
+                // the NetEntity. The entity reaches it only through dispatchResult.
+                DeviceApi.getInstance().dispatchResult(netEntity, new MemberResultHandler(memberActivity, 1));
+                return;
+            case 3:
+                ModeSelActivity modeSelActivity = (ModeSelActivity) this.target;
+                int i3 = ModeSelActivity.DEFAULT_MODE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(modeSelActivity, netEntity));
+                return;
+            case 4:
+                ModifyBindingEmailSecondActivity modifyBindingEmailSecondActivity = (ModifyBindingEmailSecondActivity) this.target;
+                String str2 = ModifyBindingEmailSecondActivity.TAG;
+                DeviceApi.getInstance().dispatchResult(netEntity, new BindingResultHandler(modifyBindingEmailSecondActivity));
+                return;
+            case 5:
+                ModifyBindingPhoneNewActivity modifyBindingPhoneNewActivity = (ModifyBindingPhoneNewActivity) this.target;
+                String str3 = ModifyBindingPhoneNewActivity.TAG;
+                DeviceApi.getInstance().dispatchResult(netEntity, new BindingResultHandler(modifyBindingPhoneNewActivity));
+                return;
+            case 6:
+                ModifyBindingPhoneSecondActivity modifyBindingPhoneSecondActivity = (ModifyBindingPhoneSecondActivity) this.target;
+                String str4 = ModifyBindingPhoneSecondActivity.TAG;
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(modifyBindingPhoneSecondActivity));
+                return;
+            case 7:
+                MultiScreenActivity multiScreenActivity = (MultiScreenActivity) this.target;
+                int i4 = MultiScreenActivity.defaultPosition;
+                // Same order as the log record branch: the dialog closes first, then the result is
+                // dispatched.
+                multiScreenActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(multiScreenActivity, netEntity));
+                return;
+            case 8:
+                NightModeActivity nightModeActivity = (NightModeActivity) this.target;
+                int i5 = NightModeActivity.DEFAULT_MODE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(nightModeActivity, netEntity));
+                return;
+            case 9:
+                OpenLockCallActivity openLockCallActivity = (OpenLockCallActivity) this.target;
+                int i6 = OpenLockCallActivity.DEFAULT_MODE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(openLockCallActivity, netEntity));
+                return;
+            case 10:
+                PersonalCenterActivity personalCenterActivity = (PersonalCenterActivity) this.target;
+                String str5 = PersonalCenterActivity.TAG;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(personalCenterActivity, netEntity));
+                return;
+            case 11:
+                PowerModeActivity powerModeActivity = (PowerModeActivity) this.target;
+                int i7 = PowerModeActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(powerModeActivity, netEntity));
+                return;
+            case 12:
+                RadarSensorChartActivity radarSensorChartActivity = (RadarSensorChartActivity) this.target;
+                int i8 = RadarSensorChartActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(radarSensorChartActivity, netEntity));
+                return;
+            case 13:
+                RegisterForeignActivity registerForeignActivity = (RegisterForeignActivity) this.target;
+                String str6 = RegisterForeignActivity.TAG;
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(registerForeignActivity));
+                return;
+            case 14:
+                RemindActivity remindActivity = (RemindActivity) this.target;
+                int i9 = RemindActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(remindActivity));
+                return;
+            case 15:
+                RollerShutterActivity rollerShutterActivity = (RollerShutterActivity) this.target;
+                int i10 = RollerShutterActivity.DEFAULT_VALUE;
+                // From here on, several screens use EntityResultHandler, which takes the NetEntity
+                // alongside the activity, as OperationResultHandler does.
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(rollerShutterActivity, netEntity));
+                return;
+            case 16:
+                RoomActivity roomActivity = (RoomActivity) this.target;
+                int i11 = RoomActivity.DEFAULT_VALUE;
+                // The dialog is dismissed before dispatch, as in the other branches that show one.
+                roomActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(roomActivity, netEntity));
+                return;
+            case 17:
+                RoomIconActivity roomIconActivity = (RoomIconActivity) this.target;
+                int i12 = RoomIconActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(roomIconActivity, netEntity));
+                return;
+            case 18:
+                SceneSwitchEditActivity sceneSwitchEditActivity = (SceneSwitchEditActivity) this.target;
+                int i13 = SceneSwitchEditActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(sceneSwitchEditActivity, netEntity));
+                return;
+            case 19:
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                int i14 = SearchActivity.DEFAULT_VALUE;
+                searchActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(searchActivity, netEntity));
+                return;
+            case 20:
+                SelResponseRateActivity selResponseRateActivity = (SelResponseRateActivity) this.target;
+                int i15 = SelResponseRateActivity.DEFAULT_VALUE;
+                selResponseRateActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(selResponseRateActivity));
+                return;
+            case 21:
+                SelectRoomActivity selectRoomActivity = (SelectRoomActivity) this.target;
+                int i16 = SelectRoomActivity.DEFAULT_VALUE;
+                selectRoomActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(selectRoomActivity));
+                return;
+            case 22:
+                SelectSensorActivity selectSensorActivity = (SelectSensorActivity) this.target;
+                int i17 = SelectSensorActivity.NO_SELECTION;
+                selectSensorActivity.dismissLoadingDialog();
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(selectSensorActivity, netEntity));
+                return;
+            case 23:
+                SelectServerActivity selectServerActivity = (SelectServerActivity) this.target;
+                int i18 = SelectServerActivity.defaultIndex;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(selectServerActivity, netEntity));
+                return;
+            case 24:
+                SelectorBottonActivity selectorBottonActivity = (SelectorBottonActivity) this.target;
+                int i19 = SelectorBottonActivity.defaultValue;
+                // This branch only closes the dialog. The NetEntity is not dispatched, so no
+                // success or failure handling runs for this screen.
+                selectorBottonActivity.dismissLoadingDialog();
+                return;
+            case 25:
+                SettingVolumeActivity settingVolumeActivity = (SettingVolumeActivity) this.target;
+                int i20 = SettingVolumeActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(settingVolumeActivity, netEntity));
+                return;
+            case 26:
+                SmartDeskSittingActivity smartDeskSittingActivity = (SmartDeskSittingActivity) this.target;
+                int i21 = SmartDeskSittingActivity.DEFAULT_VALUE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(smartDeskSittingActivity, netEntity));
+                return;
+            case 27:
+                SmartGatewayCfgActivity smartGatewayCfgActivity = (SmartGatewayCfgActivity) this.target;
+                int i22 = SmartGatewayCfgActivity.defaultCode;
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(smartGatewayCfgActivity));
+                return;
+            case 28:
+                SmartGatewayKeysActivity smartGatewayKeysActivity = (SmartGatewayKeysActivity) this.target;
+                int i23 = SmartGatewayKeysActivity.DEFAULT_CODE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(smartGatewayKeysActivity, netEntity));
+                return;
+            default:
+                // Reached for caseId 29, which only the SmartGatewayListActivity constructor sets.
+                SmartGatewayListActivity smartGatewayListActivity = (SmartGatewayListActivity) this.target;
+                int i24 = SmartGatewayListActivity.DEFAULT_CODE;
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(smartGatewayListActivity));
+                return;
+        }
+    }
+
+    /**
+     * Each constructor pins a distinct caseId to its activity type. The id and the cast in
+     * onDateReturn must stay in step, because the compiler cannot check them against each other.
+     */
+    public ActivityNetReturnListener2(LockVolumeActivity activity) {
+        this.caseId = 0;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(LogRecordActivity activity) {
+        this.caseId = 1;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(MemberActivity activity) {
+        this.caseId = 2;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(ModeSelActivity activity) {
+        this.caseId = 3;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(ModifyBindingEmailSecondActivity activity) {
+        this.caseId = 4;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(ModifyBindingPhoneNewActivity activity) {
+        this.caseId = 5;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(ModifyBindingPhoneSecondActivity activity) {
+        this.caseId = 6;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(MultiScreenActivity activity) {
+        this.caseId = 7;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(NightModeActivity activity) {
+        this.caseId = 8;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(OpenLockCallActivity activity) {
+        this.caseId = 9;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(PersonalCenterActivity activity) {
+        this.caseId = 10;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(PowerModeActivity activity) {
+        this.caseId = 11;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RadarSensorChartActivity activity) {
+        this.caseId = 12;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RegisterForeignActivity activity) {
+        this.caseId = 13;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RemindActivity activity) {
+        this.caseId = 14;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RollerShutterActivity activity) {
+        this.caseId = 15;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RoomActivity activity) {
+        this.caseId = 16;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(RoomIconActivity activity) {
+        this.caseId = 17;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SceneSwitchEditActivity activity) {
+        this.caseId = 18;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SearchActivity activity) {
+        this.caseId = 19;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SelResponseRateActivity activity) {
+        this.caseId = 20;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SelectRoomActivity activity) {
+        this.caseId = 21;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SelectSensorActivity activity) {
+        this.caseId = 22;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SelectServerActivity activity) {
+        this.caseId = 23;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SelectorBottonActivity activity) {
+        this.caseId = 24;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SettingVolumeActivity activity) {
+        this.caseId = 25;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SmartDeskSittingActivity activity) {
+        this.caseId = 26;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SmartGatewayCfgActivity activity) {
+        this.caseId = 27;
+        this.target = activity;
+    }
+
+    public ActivityNetReturnListener2(SmartGatewayKeysActivity activity) {
+        this.caseId = 28;
+        this.target = activity;
+    }
+
+    /**
+     * The highest id, 29, has no explicit case and is served by the default branch.
+     */
+    public ActivityNetReturnListener2(SmartGatewayListActivity activity) {
+        this.caseId = 29;
+        this.target = activity;
+    }
+}

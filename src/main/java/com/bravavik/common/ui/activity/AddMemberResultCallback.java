@@ -1,0 +1,44 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.Cfg;
+
+public final class AddMemberResultCallback implements Cfg.OperationResult {
+    public final int mode;
+
+    public final AddMemberActivity activity;
+
+    public AddMemberResultCallback(AddMemberActivity activity, final int mode) {
+        this.mode = mode;
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Cfg.OperationResultType resultType) {
+        // Mode 0 passes the upload result on. Mode 1 finishes with a result on success. Mode 2 and
+        // any other value only report failures.
+        switch (mode) {
+            case 0:
+                AddMemberActivity.handleUploadResult(activity, resultType);
+                break;
+            case 1:
+                activity.dismissLoading();
+                if (resultType == Cfg.OperationResultType.SUCCESS) {
+                    // -1 is Activity.RESULT_OK, so the caller sees success before this screen
+                    // closes.
+                    activity.setResult(-1);
+                    activity.finish();
+                } else {
+                    activity.showToast(resultType.getMessage());
+                }
+                break;
+            case 2:
+            default:
+                activity.dismissLoading();
+                if (resultType != Cfg.OperationResultType.SUCCESS) {
+                    activity.showToast(resultType.getMessage());
+                }
+                break;
+        }
+    }
+}

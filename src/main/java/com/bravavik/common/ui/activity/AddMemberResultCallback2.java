@@ -1,0 +1,26 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.Cfg;
+
+public final class AddMemberResultCallback2 implements Cfg.OperationResult {
+    public final int kind;
+    public final AddNewMemberActivity target;
+
+    @Override
+    public final void onResult(Cfg.OperationResultType type) {
+        // Kind 0 reports the save result. Any other value, not only 1, reports the delete result.
+        switch (this.kind) {
+            case 0:
+                AddNewMemberActivity.onSaveResult(this.target, type);
+                break;
+            default:
+                AddNewMemberActivity.onDeleteResult(this.target, type);
+                break;
+        }
+    }
+
+    public AddMemberResultCallback2(AddNewMemberActivity owner, int what) {
+        kind = what;
+        target = owner;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravavik.common.ui.activity;
+
+import app.ui.adapter.AddSubtaskAdapter2;
+
+import java.util.Map;
+
+class AddSubtaskDataListener implements AddSubtaskAdapter2.OnSubtaskSelectListener {
+    final AddSubtaskActivity activity;
+
+    AddSubtaskDataListener(AddSubtaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataLoaded(Map<String, Object> map, Map<String, Object> map2) {
+        // Both maps are stored before enabling the next step and refreshing the adapter, so those
+        // see the newly loaded data.
+        this.activity.taskMap = map;
+        this.activity.subtaskMap = map2;
+        this.activity.setNextStepEnabled(true);
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package com.bravavik.common.ui.activity;
+
+import app.net.DeviceApi;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+public final class AddSubtaskNetReturnListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final int mode;
+    public final AddSubtaskActivity activity;
+
+    /**
+     * Only mode 0 goes through DeviceApi.parseResult with a SubtaskDeviceResult. Any non-zero mode
+     * hands the raw entity straight to handleDeviceDataResult.
+     */
+    @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
+    public final void onDateReturn(NetEntity netEntity) {
+        int i = this.mode;
+        if (i != 0) {
+            AddSubtaskActivity.handleDeviceDataResult(this.activity, netEntity);
+            return;
+        }
+        AddSubtaskActivity addSubtaskActivity = this.activity;
+        int i3 = AddSubtaskActivity.DEFAULT_POSITION;
+        DeviceApi.getInstance().parseResult(netEntity, new SubtaskDeviceResult(addSubtaskActivity, netEntity));
+    }
+
+    public AddSubtaskNetReturnListener(AddSubtaskActivity addSubtaskActivity, int i) {
+        this.mode = i;
+        this.activity = addSubtaskActivity;
+    }
+}

@@ -1,0 +1,51 @@
+package com.bravavik.common.ui.activity;
+
+import app.net.DeviceApi;
+import app.ui.adapter.NetCallback;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Network callback that carries the temporary password form values into the result handler once
+ * the request returns.
+ */
+public final class AddTempPassListener implements AsyncTaskUtils.OnNetReturnListener {
+
+    public final String password;
+
+    public final String startDate;
+
+    public final String userName;
+
+    public final AddTempPassActivity activity;
+
+    public final List weekdays;
+
+    @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
+    public final void onDateReturn(NetEntity arg) {
+        AddTempPassActivity activity = this.activity;
+        String userName = this.userName;
+        String password = this.password;
+        String startDate = this.startDate;
+        List weekdays = this.weekdays;
+        int i = AddTempPassActivity.REQUEST_CODE;
+        // Fails fast with NullPointerException if the activity reference is null.
+        Objects.requireNonNull(activity);
+        DeviceApi.getInstance().processResult(arg, new NetCallback(activity, userName, password, startDate, weekdays));
+    }
+
+    /**
+     * Arguments map by position: str is userName, str2 is password and str3 is startDate, which
+     * differs from the field declaration order.
+     */
+    public AddTempPassListener(AddTempPassActivity activity, String str, String str2, String str3, List weekdays) {
+        this.activity = activity;
+        this.userName = str;
+        this.password = str2;
+        this.startDate = str3;
+        this.weekdays = weekdays;
+    }
+}

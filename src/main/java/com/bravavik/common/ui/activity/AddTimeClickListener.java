@@ -1,0 +1,29 @@
+package com.bravavik.common.ui.activity;
+
+import android.view.View;
+
+/**
+ * Kind 0 sends the click to the time-entry handler. Every other value goes to save, so a third
+ * button needs a new case.
+ */
+public final class AddTimeClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AddTimeActivity activity;
+
+    public AddTimeClickListener(AddTimeActivity addTimeActivity, int i) {
+        this.kind = i;
+        this.activity = addTimeActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                AddTimeActivity.onTimeEntryClick(this.activity, view);
+                return;
+            default:
+                AddTimeActivity.onSaveClick(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.bravavik.common.ui.activity;
+
+import com.bravavik.common.widget.EntryView;
+import com.prideria.yuankeshi.R;
+
+import dialog.DialogLauncher;
+import text.StringConcat;
+
+/**
+ * Keeps activity.time as hour, colon, minute and mirrors it into the ev_time entry.
+ */
+class AddTimeTimePickerListener implements DialogLauncher.DialogListener {
+    final AddTimeActivity activity;
+
+    AddTimeTimePickerListener(AddTimeActivity addTimeActivity) {
+        this.activity = addTimeActivity;
+    }
+
+    @Override // dialog.DialogLauncher.DialogListener
+    public void onValuesChanged(int i, int i2, int i3, int i4, int hour, int minute, int i7, int i8) {
+        // Only the hour and minute values are read. Values below 10 get a leading "0", so 7 and 5
+        // give "07:05".
+        String hourStr = hour < 10 ? android.support.v4.media.a_2.a("0", hour)
+                : com.google.android.material.navigation.a_2.a(hour, "");
+        String minuteStr = minute < 10 ? android.support.v4.media.a_2.a("0", minute)
+                : com.google.android.material.navigation.a_2.a(minute, "");
+        // activity.time is stored before being shown, so the field and activity.time always agree.
+        this.activity.time = StringConcat.concat(hourStr, ":", minuteStr);
+        ((EntryView) this.activity.viewUtils.getView(R.id.ev_time)).setRightMoreText(this.activity.time);
+    }
+
+    @Override // dialog.DialogLauncher.DialogListener
+    public void onCancel() {
+    }
+
+    @Override // dialog.DialogLauncher.DialogListener
+    public void onDismiss() {
+    }
+}

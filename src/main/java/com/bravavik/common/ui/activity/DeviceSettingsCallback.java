@@ -1,0 +1,43 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.Cfg;
+
+import popup.ButtonDialog;
+
+/**
+ * One object serves three callback interfaces. Only onChecked reads kind; button clicks and
+ * operation results go to the same handlers whatever the kind.
+ */
+public final class DeviceSettingsCallback implements ButtonDialog.CheckedCallback, ButtonDialog.ButtonCallback, Cfg.OperationResult {
+    public final int kind;
+    public final DeviceSettingsActivity target;
+
+    @Override
+    public void onChecked(final ButtonDialog.ButtonPosition buttonPosition, final boolean b) {
+        // Kind 0 goes to the restart dialog handler. Any other value, not only 1, goes to the
+        // delete dialog handler.
+        switch (this.kind) {
+            case 0:
+                DeviceSettingsActivity.onRestartDialogChecked(this.target, buttonPosition, b);
+                break;
+            default:
+                DeviceSettingsActivity.onDeleteDialogChecked(this.target, buttonPosition, b);
+        }
+    }
+
+    @Override
+    public void onButtonClick(final ButtonDialog.ButtonPosition buttonPosition) {
+        DeviceSettingsActivity.onDialogButtonClick(this.target, buttonPosition);
+    }
+
+    @Override
+    public void onResult(final Cfg.OperationResultType operationResultType) {
+        DeviceSettingsActivity.onOperationResult(this.target, operationResultType);
+    }
+
+
+    public DeviceSettingsCallback(DeviceSettingsActivity owner, int data) {
+        kind = data;
+        target = owner;
+    }
+}

@@ -1,0 +1,32 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import network.ResultHandler;
+
+public final class DeviceSettingsNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final int mode;
+
+    public final DeviceSettingsActivity activity;
+
+    public DeviceSettingsNetListener(DeviceSettingsActivity activity, final int mode) {
+        this.mode = mode;
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateReturn(NetEntity netEntity) {
+        // Mode 0 parses the returned data with DeviceSettingsDataCallback. Any other mode reports
+        // the outcome through DeviceSettingsResultCallback with its mode fixed at 3.
+        switch (mode) {
+            case 0:
+                ResultHandler.getInstance().handle(netEntity, new DeviceSettingsDataCallback(activity, netEntity));
+                break;
+            default:
+                ResultHandler.getInstance().handle(netEntity, new DeviceSettingsResultCallback(activity, 3));
+                break;
+        }
+    }
+}

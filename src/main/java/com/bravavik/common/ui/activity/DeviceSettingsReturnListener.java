@@ -1,0 +1,34 @@
+package com.bravavik.common.ui.activity;
+
+import android.view.View;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import app.net.DeviceApi;
+
+/**
+ * Holds the device id, flag and view from the time of the request, so the result is applied to the
+ * view that started it.
+ */
+public final class DeviceSettingsReturnListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final DeviceSettingsActivity activity;
+    public final String deviceId;
+    public final boolean flag;
+
+    public final View view;
+
+    @Override
+    public final void onDateReturn(NetEntity libEntity) {
+        // Dismissed before the result is handled so the dialog closes whatever the outcome.
+        this.activity.dismissLoadingDialog();
+        DeviceApi.getInstance().handleNetResult(libEntity, operationResultType -> DeviceSettingsActivity.onDeviceDataResult(this.activity, this.deviceId, this.flag, this.view, operationResultType));
+    }
+
+    public DeviceSettingsReturnListener(DeviceSettingsActivity deviceSettingsActivity, String str, boolean z, View view) {
+        this.activity = deviceSettingsActivity;
+        this.deviceId = str;
+        this.flag = z;
+        this.view = view;
+    }
+}

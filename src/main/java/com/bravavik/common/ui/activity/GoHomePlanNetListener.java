@@ -1,0 +1,37 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import app.net.DeviceApi;
+
+/**
+ * Mode 0 forwards the reply with its entity to ActivityResultCallback. Mode 1 goes to
+ * GoHomePlanResultHandler with mode 1, and any other mode goes to it with mode 0.
+ */
+public final class GoHomePlanNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final AddGoHomePlanActivity activity;
+    public final int mode;
+
+    public GoHomePlanNetListener(AddGoHomePlanActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateReturn(NetEntity entity) {
+        if (mode == 0) {
+            AddGoHomePlanActivity activity2 = this.activity;
+            int i = AddGoHomePlanActivity.DEFAULT_VALUE;
+            DeviceApi.getInstance().handleResult(entity, new ActivityResultCallback(activity2, entity));
+        } else if (mode == 1) {
+            AddGoHomePlanActivity activity3 = this.activity;
+            int i2 = AddGoHomePlanActivity.DEFAULT_VALUE;
+            DeviceApi.getInstance().handleResult(entity, new GoHomePlanResultHandler(activity3, 1));
+        } else {
+            AddGoHomePlanActivity activity4 = this.activity;
+            int i3 = AddGoHomePlanActivity.DEFAULT_VALUE;
+            DeviceApi.getInstance().handleResult(entity, new GoHomePlanResultHandler(activity4, 0));
+        }
+    }
+}

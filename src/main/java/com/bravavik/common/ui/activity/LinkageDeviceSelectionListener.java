@@ -1,0 +1,33 @@
+package com.bravavik.common.ui.activity;
+
+import app.ui.adapter.SensorListAdapter;
+import com.norbenia.projectframe.utils.LogAppUtils;
+
+/**
+ * 关联设备选择回调
+ */
+class LinkageDeviceSelectionListener implements SensorListAdapter.OnSwitchChangeListener {
+
+    final SettingsIntelligentLinkageActivity activity;
+
+    LinkageDeviceSelectionListener(SettingsIntelligentLinkageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * position indexes activity.sensorItems and must be in range. An ID is added only if absent,
+     * so this listener never adds a duplicate and one remove undoes it on uncheck.
+     */
+    @Override
+    public void onSwitchChanged(int position, boolean isChecked) {
+        String deviceId = ((SettingsIntelligentLinkageActivity.SensorItem) activity.sensorItems.get(position)).getDeviceId();
+        if (isChecked) {
+            if (!activity.selectedDeviceIds.contains(deviceId)) {
+                activity.selectedDeviceIds.add(deviceId);
+            }
+        } else {
+            activity.selectedDeviceIds.remove(deviceId);
+        }
+        LogAppUtils.error("点击Item：position=" + position + ", SelectedDeviceList=" + activity.selectedDeviceIds.toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravavik.common.ui.activity;
+
+import dialog.WheelDialog;
+
+class NewTfInfoCallback implements WheelDialog.WheelListener {
+    final NewTFInfoActivity activity;
+
+    NewTfInfoCallback(NewTFInfoActivity newTFInfoActivity) {
+        this.activity = newTFInfoActivity;
+    }
+
+    @Override // dialog.WheelDialog.WheelListener
+    public void onWheelsConfirmed(int i, int i2, int i3, int i4, Object obj, Object obj2, Object obj3, Object obj4) {
+        // Store the chosen record mode and send it to the device
+        this.activity.tempRecordMode = (Integer) obj;
+        NewTFInfoActivity activity = this.activity;
+        NewTFInfoActivity.sendSetCommand(activity, new String[]{"tf_record_mode"}, new Object[]{activity.tempRecordMode});
+    }
+
+    /**
+     * Cancelling or dismissing leaves tempRecordMode unchanged and sends nothing to the device.
+     */
+    @Override // dialog.WheelDialog.WheelListener
+    public void onCancelled() {
+    }
+
+    @Override // dialog.WheelDialog.WheelListener
+    public void onDismissed() {
+    }
+}

@@ -1,0 +1,37 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import app.net.DeviceApi;
+
+/**
+ * Forwards the reply to RadarSensorResultListener and passes modes 0 and 1 through. Any other
+ * value becomes 2, so values outside 0 to 2 behave like 2.
+ */
+public final class RadarSensorNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final RadarSensorActivity activity;
+    public final int mode;
+
+    public RadarSensorNetListener(RadarSensorActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateReturn(NetEntity entity) {
+        if (mode == 0) {
+            RadarSensorActivity activity2 = this.activity;
+            int i = RadarSensorActivity.ZERO;
+            DeviceApi.getInstance().handleResult(entity, new RadarSensorResultListener(activity2, entity, 0));
+        } else if (mode == 1) {
+            RadarSensorActivity activity3 = this.activity;
+            int i2 = RadarSensorActivity.ZERO;
+            DeviceApi.getInstance().handleResult(entity, new RadarSensorResultListener(activity3, entity, 1));
+        } else {
+            RadarSensorActivity activity4 = this.activity;
+            int i3 = RadarSensorActivity.ZERO;
+            DeviceApi.getInstance().handleResult(entity, new RadarSensorResultListener(activity4, entity, 2));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import manager.NetResultManager;
+
+public final class RadarStatisticNetCallback implements AsyncTaskUtils.OnNetReturnListener {
+    public final int kind;
+    public final RadarSensorStatisticActivity target;
+
+    @Override
+    public final void onDateReturn(NetEntity entity) {
+        // Kind 0 gives the handler the raw entity as well. Every other value uses
+        // ActivityCallback, which gets only the activity.
+        switch (this.kind) {
+            case 0: {
+                RadarSensorStatisticActivity owner = this.target;
+                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, entity));
+                break;
+            }
+            default: {
+                RadarSensorStatisticActivity owner = this.target;
+                NetResultManager.getInstance().handle(entity, new ActivityCallback(owner));
+                break;
+            }
+        }
+    }
+
+    /**
+     * The what value is stored unchecked; any value other than 0 takes the ActivityCallback path.
+     */
+    public RadarStatisticNetCallback(RadarSensorStatisticActivity owner, int what) {
+        kind = what;
+        target = owner;
+    }
+}

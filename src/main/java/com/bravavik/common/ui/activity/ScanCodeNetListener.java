@@ -1,0 +1,34 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import app.net.DeviceApi;
+
+/**
+ * Passes a network reply for DeviceScanCodeActivity to DeviceApi.handleResult. Mode 0 builds a
+ * result listener with mode 0, and any other mode builds one with mode 1.
+ */
+public final class ScanCodeNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final DeviceScanCodeActivity activity;
+    public final int mode;
+
+    public ScanCodeNetListener(DeviceScanCodeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateReturn(NetEntity entity) {
+        if (mode != 0) {
+            DeviceScanCodeActivity activity = this.activity;
+            int i = DeviceScanCodeActivity.REQUEST_CODE;
+            // The entity travels with the listener so the listener can read the reply.
+            DeviceApi.getInstance().handleResult(entity, new DeviceScanCodeResultListener(activity, entity, 1));
+        } else {
+            DeviceScanCodeActivity activity2 = this.activity;
+            int i2 = DeviceScanCodeActivity.REQUEST_CODE;
+            DeviceApi.getInstance().handleResult(entity, new DeviceScanCodeResultListener(activity2, entity, 0));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import app.net.DeviceApi;
+
+/**
+ * Kind 0 hands the response to a handler that also keeps the raw NetEntity. Any other kind uses
+ * SceneSwitchResultCallback with mode 1, which does not get the entity.
+ */
+public final class SceneSwitchNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    public final int kind;
+    public final SceneSwitchTaskActivity activity;
+
+    public SceneSwitchNetListener(SceneSwitchTaskActivity sceneSwitchTaskActivity, int i) {
+        this.kind = i;
+        this.activity = sceneSwitchTaskActivity;
+    }
+
+    @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
+    public final void onDateReturn(NetEntity netEntity) {
+        switch (this.kind) {
+            case 0:
+                DeviceApi.getInstance().handleResult(netEntity, new SceneSwitchEntityResult(this.activity, netEntity));
+                return;
+            default:
+                DeviceApi.getInstance().handleResult(netEntity, new SceneSwitchResultCallback(this.activity, 1));
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+import manager.ResultHandler;
+
+public final class SearchCityNetListener implements AsyncTaskUtils.OnNetReturnListener {
+    
+    public final int mode;
+    public final SearchCityActivity activity;
+    
+    public SearchCityNetListener(SearchCityActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDateReturn(NetEntity entity) {
+        // The loading dialog is dismissed before the result is handled, so it closes on both
+        // success and failure.
+        switch (mode) {
+            case 0:
+                activity.dismissLoadingDialog();
+                ResultHandler.getInstance().handleResult(entity, new OperationResultDispatcher(activity, entity));
+                break;
+            default:
+                activity.dismissLoadingDialog();
+                ResultHandler.getInstance().handleResult(entity, new SearchCityResultListener(activity));
+                break;
+        }
+    }
+    
+}

@@ -1,0 +1,34 @@
+package com.bravavik.common.ui.activity;
+
+import app.net.Com;
+
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
+
+ public final class SmsCodeNetReturnListener2
+        implements AsyncTaskUtils.OnNetReturnListener {
+    // mode 0 hands the result to listener variant 1, any other mode to variant 0
+    public final int mode;
+    public final SmsCodeActivity smsCodeActivity;
+
+    public SmsCodeNetReturnListener2(final SmsCodeActivity smsCodeActivity, final int mode) {
+        this.mode = mode;
+        this.smsCodeActivity = smsCodeActivity;
+    }
+
+    @Override
+    public final void onDateReturn(final NetEntity netEntity) {
+        switch (mode) {
+            case 0: {
+                Com.getAppService().dispatchResult(netEntity, new SmsCodeResultListener(
+                        smsCodeActivity, 1));
+                return;
+            }
+            default: {
+                Com.getAppService().dispatchResult(netEntity, new SmsCodeResultListener(
+                        smsCodeActivity, 0));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravavik.common.ui.activity;
+
+import com.norbenia.projectframe.Cfg;
+
+import app.util.DialogManager;
+
+/**
+ * Serves as both the reset dialog's button callback and the operation result callback. The
+ * constructor's int is not stored.
+ */
+public final class WindMachineListener implements DialogManager.ButtonCallback, Cfg.OperationResult {
+    public final WindMachineActivity activity;
+
+    @Override // com.norbenia.projectframe.Cfg.OperationResult
+    public void onResult(Cfg.OperationResultType operationResultType) {
+        WindMachineActivity activity = this.activity;
+        // Loading is dismissed through DialogManager for both outcomes. Success returns RESULT_OK
+        // (-1) and closes; failure shows the message.
+        DialogManager.getInstance().dismissLoading();
+        if (operationResultType == Cfg.OperationResultType.SUCCESS) {
+            activity.setResult(-1);
+            activity.finish();
+        } else {
+            activity.showToast(operationResultType.getMessage());
+        }
+    }
+
+    public WindMachineListener(WindMachineActivity windMachineActivity, int i) {
+        this.activity = windMachineActivity;
+    }
+
+    @Override // app.util.DialogManager.ButtonCallback
+    public void onSelected(DialogManager.ButtonPosition buttonPosition) {
+        WindMachineActivity.lambda$performDeviceReset$0(this.activity, buttonPosition);
+    }
+}

@@ -1,0 +1,29 @@
+package device.wifi;
+
+import api.ApiResponse;
+import net.NetRequestHelper;
+import store.UuidStore;
+import util.JsonUtils2;
+
+class DeviceStatusCallback implements NetRequestHelper.ResultCallback {
+    final WifiApConnector owner;
+
+    DeviceStatusCallback(WifiApConnector owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void Fail(int i, String str) {
+    }
+
+    @Override
+    public void Success(Object object) {
+        // Only device_status "1" before stop ends polling and saves the uuid; Fail does nothing,
+        // so the queued retry still runs.
+        if (!this.owner.stopped && "1".equals(JsonUtils2.getStringValue(((ApiResponse) object).getResultMap(), "device_status"))) {
+            WifiApConnector connector = this.owner;
+            connector.handler.removeCallbacks(connector.timeoutTask);
+            new UuidStore().setUUID(owner.uuid);
+        }
+    }
+}

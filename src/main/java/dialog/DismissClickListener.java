@@ -1,0 +1,26 @@
+package dialog;
+
+import androidx.camera.core.impl.q_2;
+
+import com.norbenia.projectframe.utils.TextColorUtil;
+
+/**
+ * Click on the highlighted phrase: it notifies the callback if one is set, then always dismisses
+ * the dialog.
+ */
+class DismissClickListener extends TextColorUtil.TextClick {
+    final OpenCloudStorageDialog dialog;
+
+    DismissClickListener(OpenCloudStorageDialog openCloudStorageDialog) {
+        this.dialog = openCloudStorageDialog;
+    }
+
+    @Override
+    public void onClickEvent() {
+
+        if (dialog.callback != null) {
+            ((q_2) dialog.callback).b();
+        }
+        dialog.self.dismiss();
+    }
+}

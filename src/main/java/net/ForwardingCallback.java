@@ -1,0 +1,39 @@
+package net;
+
+import app.net.entity.ApiResponse;
+import app.net.util.NetTask;
+
+/**
+ * Hands a finished network task's response to the manager, which reports it to the stored
+ * callback.
+ */
+public final class ForwardingCallback implements NetTask.ResponseListener {
+    /**
+     * Set by the creator; every value leads to the same handling.
+     */
+    public final int kind;
+    public final NetworkManager delegate;
+    public final NetRequestHelper.ResultCallback callback;
+
+    public ForwardingCallback(NetworkManager networkManager, NetRequestHelper.ResultCallback resultCallback, int kind) {
+        this.kind = kind;
+        this.delegate = networkManager;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void onResponse(ApiResponse entity) {
+        int kind = this.kind;
+        NetworkManager networkManager = this.delegate;
+        NetRequestHelper.ResultCallback resultCallback = this.callback;
+        // Both kinds hand the response to the manager in the same way.
+        switch (kind) {
+            case 0:
+                networkManager.handleResult(entity, resultCallback);
+                break;
+            default:
+                networkManager.handleResult(entity, resultCallback);
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package player;
+
+/**
+ * onTick receives the remaining milliseconds, not the elapsed time.
+ */
+public interface TimeCallback {
+
+    void onStart();
+
+    void onTick(long millisUntilFinished);
+
+}
