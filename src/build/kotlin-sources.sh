@@ -1,12 +1,14 @@
 #!/usr/bin/env bash
-# Runs in generate-sources: links into <out dir> every .kt file of src/main/java that pom.xml's <excludes> list does
-# not name, so that kotlinc compiles the same set that javac does (the Kotlin plugin has no excludes of its own).
+# Runs in generate-sources. The Kotlin plugin has no excludes of its own, so this links into <out dir>/kotlin every
+# .kt file of src/main/java that pom.xml's <excludes> list does not name, and into <out dir>/java every .java file it
+# does not name: kotlinc compiles the first and sees only the second, the same set that javac compiles.
 # usage: kotlin-sources.sh <basedir> <out dir>
 set -euo pipefail
 BASE=$1 OUT=$2
-rm -rf "$OUT"; mkdir -p "$OUT"
-excluded=$(grep -o '<exclude>[^<]*\.kt</exclude>' "$BASE/pom.xml" | sed 's#</\?exclude>##g' || true)
+rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/java"
+excluded=$(grep -o '<exclude>[^<]*</exclude>' "$BASE/pom.xml" | sed 's#</\?exclude>##g' | sort || true)
 cd "$BASE/src/main/java"
-find . -name '*.kt' | sed 's#^\./##' | while read -r f; do
-  grep -qxF "$f" <<<"$excluded" || { mkdir -p "$OUT/$(dirname "$f")"; ln -s "$BASE/src/main/java/$f" "$OUT/$f"; }
+find . -name '*.kt' -o -name '*.java' | sed 's#^\./##' | sort | comm -23 - <(echo "$excluded") | while read -r f; do
+  case "$f" in *.kt) d=kotlin ;; *) d=java ;; esac
+  mkdir -p "$OUT/$d/$(dirname "$f")"; ln -s "$BASE/src/main/java/$f" "$OUT/$d/$f"
 done

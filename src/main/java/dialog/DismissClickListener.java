@@ -1,7 +1,5 @@
 package dialog;
 
-import androidx.camera.core.impl.q_2;
-
 import com.norbenia.projectframe.utils.TextColorUtil;
 
 /**
@@ -19,7 +17,7 @@ class DismissClickListener extends TextColorUtil.TextClick {
     public void onClickEvent() {
 
         if (dialog.callback != null) {
-            ((q_2) dialog.callback).b();
+            dialog.callback.onOpenCloud();
         }
         dialog.self.dismiss();
     }

@@ -142,7 +142,7 @@ public class EditDialog extends Dialog {
 
     public static void onLeftClick(EditDialog e, View v) {
         // An absent Editable is treated as empty text.
-        final String text = (e.inputView.getText() != null) ? NavBarClickListener3.getText(e.inputView) : "";
+        final String text = (e.inputView.getText() != null) ? EditTextHelper.getText(e.inputView) : "";
         // The listener hears only about text that matches the format for inputType. The dialog
         // closes either way.
         if (!StringMatchUtils.isEditTextContentWrongFormat(e.inputType, text)) {

@@ -7,8 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.q_2;
-
 import com.norbenia.projectframe.utils.TextColorUtil;
 import com.prideria.yuankeshi.R;
 
@@ -25,6 +23,7 @@ public class OpenCloudStorageDialog extends Dialog {
     private TextView messageView;
 
     public interface OpenCloudCallback {
+        void onOpenCloud();
     }
 
 
@@ -68,7 +67,7 @@ public class OpenCloudStorageDialog extends Dialog {
                 @Override
                 public void onClickEvent() {
                     if (callback != null) {
-                        ((q_2) callback).b();
+                        callback.onOpenCloud();
                     }
                     self.dismiss();
                 }
@@ -78,7 +77,7 @@ public class OpenCloudStorageDialog extends Dialog {
                 @Override
                 public void onClickEvent() {
                     if (callback != null) {
-                        ((q_2) callback).b();
+                        callback.onOpenCloud();
                     }
                     self.dismiss();
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ScreenUtils;
 import com.bravavik.common.ui.activity.AboutActivity;
-import com.bravavik.common.ui.activity.AboutUpdateListener;
+import com.bravavik.common.ui.activity.ActivityResultCallback;
 import com.prideria.yuankeshi.R;
 
 import app.util.StringUtils;
@@ -104,13 +104,14 @@ public class UpdateDialog extends Dialog {
 
     /**
      * Swaps the buttons for the progress views, then starts the download. The callback must be an
-     * AboutUpdateListener set through setCallback. Otherwise the cast or the field access throws.
+     * ActivityResultCallback (AboutActivity, url) set through setCallback. Otherwise the cast or
+     * the field access throws.
      */
     public static void startDownload(UpdateDialog dialog, View v) {
         dialog.progressLayout.setVisibility(View.VISIBLE);
         dialog.operationLayout.setVisibility(View.GONE);
-        AboutUpdateListener listener = (AboutUpdateListener) dialog.callback;
-        AboutActivity.downloadApk((AboutActivity) listener.activity, (String) listener.url);
+        ActivityResultCallback listener = (ActivityResultCallback) dialog.callback;
+        AboutActivity.startDownloadFromUrl((AboutActivity) listener.target, (String) listener.data);
     }
 
     public interface UpdateListener {

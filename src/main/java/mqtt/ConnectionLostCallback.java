@@ -1,5 +1,8 @@
 package mqtt;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * Reacts only to connection loss, and only when automatic reconnect is on. Every other event is
  * ignored.
@@ -29,7 +32,7 @@ class ConnectionLostCallback implements MqttCallbackListener {
     }
 
     @Override
-    public void deliveryComplete(CountdownRunnable mqttDeliveryToken) {
+    public void deliveryComplete(IMqttDeliveryToken mqttDeliveryToken) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package mqtt;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * Receives messages that arrive for a topic.
  */

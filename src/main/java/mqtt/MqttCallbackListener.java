@@ -1,9 +1,13 @@
 package mqtt;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * Notified of asynchronous events related to the client.
  */
-public interface MqttCallbackListener {
+public interface MqttCallbackListener extends MqttCallbackExtended {
 
   /**
    * Called when the connection to the server is lost.
@@ -17,7 +21,7 @@ public interface MqttCallbackListener {
    *
    * @param token the delivery token associated with the message.
    */
-  void deliveryComplete(CountdownRunnable token);
+  void deliveryComplete(IMqttDeliveryToken token);
 
   /**
    * Called when a message arrives from the server.

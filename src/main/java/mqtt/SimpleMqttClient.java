@@ -1,6 +1,10 @@
 package mqtt;
 
-import persistence.ClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttToken;
 
 /**
  * Blocking wrapper. Every operation waits on its token with waitForCompletion(-1L) before
@@ -9,16 +13,16 @@ import persistence.ClientPersistence;
 public class SimpleMqttClient {
     protected ClientComms client = null;
 
-    public SimpleMqttClient(String serverUri, String clientId, ClientPersistence persistence) throws MqttException {
+    public SimpleMqttClient(String serverUri, String clientId, MqttClientPersistence persistence) throws MqttException {
         this.client = new ClientComms(serverUri, clientId, persistence);
     }
 
-    public void connect(RequestBuilder options) throws MqttException {
-        ((ApiManager) this.client.connect(options, null, null)).internalToken.waitForCompletion(-1L);
+    public void connect(MqttConnectOptions options) throws MqttException {
+        ((MqttToken) this.client.connect(options, null, null)).internalTok.waitForCompletion(-1L);
     }
 
     public void disconnect(long timeout) throws MqttException {
-        ((ApiManager) this.client.disconnect(timeout, null, null)).internalToken.waitForCompletion(-1L);
+        ((MqttToken) this.client.disconnect(timeout, null, null)).internalTok.waitForCompletion(-1L);
     }
 
     public boolean isConnected() {
@@ -26,7 +30,7 @@ public class SimpleMqttClient {
     }
 
     public void publish(String topic, MqttMessage mqttMessage) throws MqttException {
-        ((ApiManager) this.client.publish(topic, mqttMessage, null, null)).internalToken.waitForCompletion(-1L);
+        ((MqttToken) this.client.publish(topic, mqttMessage, null, null)).internalTok.waitForCompletion(-1L);
     }
 
     public void setCallback(MqttCallbackListener mqttCallback) {
@@ -39,9 +43,9 @@ public class SimpleMqttClient {
         int[] qosArray = new int[1];
         qosArray[0] = qos;
         // A single topic is subscribed through the array-based call.
-        ApiManager mqttSubscribeToken = (ApiManager) this.client.subscribe(topics, qosArray, null, null);
-        mqttSubscribeToken.internalToken.waitForCompletion(-1L);
-        int[] grantedQos = mqttSubscribeToken.internalToken.getGrantedQos();
+        MqttToken mqttSubscribeToken = (MqttToken) this.client.subscribe(topics, qosArray, null, null);
+        mqttSubscribeToken.internalTok.waitForCompletion(-1L);
+        int[] grantedQos = mqttSubscribeToken.internalTok.getGrantedQos();
         for (int index = 0; index < grantedQos.length; index++) {
             qosArray[index] = grantedQos[index];
         }
@@ -53,6 +57,6 @@ public class SimpleMqttClient {
     }
 
     public void unsubscribe(String[] topics) throws MqttException {
-        ((ApiManager) this.client.unsubscribe(topics, null, null)).internalToken.waitForCompletion(-1L);
+        ((MqttToken) this.client.unsubscribe(topics, null, null)).internalTok.waitForCompletion(-1L);
     }
 }

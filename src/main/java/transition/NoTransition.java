@@ -16,7 +16,7 @@ public class NoTransition<R> implements Transition<R> {
     public static class Factory<R> implements TransitionFactory<R> {
         @SuppressWarnings("unchecked")
         @Override
-        public Transition<R> build(com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public Transition<R> build(com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             return (Transition<R>) EMPTY;
         }
     }

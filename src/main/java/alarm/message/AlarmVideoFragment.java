@@ -396,7 +396,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
             String[] split = selectedDate.split("-");
             datePicker.setDate(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
             if (camera != null) {
-                datePicker.setCameraId(camera.getCameraId());
+                datePicker.setDeviceId(camera.getCameraId());
             }
         }
     }
@@ -464,10 +464,10 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         dataLoader.setParams(DeviceApi.getInstance().buildRecordParams(camera.getCameraId(), messageFilter,
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 00:00:00")),
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 23:59:59"))));
-        dataLoader.setListKey("videos");
+        dataLoader.setDataKey("videos");
         dataLoader.setTag(TAG);
         // Paged request. Items are read from "videos", and the page number is sent under "page".
-        dataLoader.setPageEnabled(true);
+        dataLoader.setPageable(true);
         dataLoader.setPageKey("page");
         dataLoader.setNetListener(new NetReturnDispatcher(this, 1));
         adapter = new AlertMsgAdapter(activity);
@@ -807,7 +807,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
                     if (serviceConnection != null) {
                         activity.unbindService(serviceConnection);
                     }
-                    activity.runOnUiThread(new ToastRunnable(this, result));
+                    activity.runOnUiThread(new ToastRunnable(AlarmVideoFragment.this, result));
                 }
             });
         }

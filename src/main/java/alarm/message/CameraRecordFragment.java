@@ -156,12 +156,12 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
         if (viewId == R.id.tv_time_calendar) {
             DatePickerDialog mDatePickerDialog = new DatePickerDialog(getActivity());
             mDatePickerDialog.setMarkDates(new ArrayList<>());
-            mDatePickerDialog.setOnDateSelectListener(this);
+            mDatePickerDialog.setDateSelectListener(this);
             mDatePickerDialog.show();
             if (selectedDate != null) {
                 // The DateParts fields are zero-padded strings from yyyy-MM-dd, so they are parsed
                 // to ints for the picker.
-                mDatePickerDialog.setSelectedDate(Integer.parseInt(selectedDate.getYear()), Integer.parseInt(selectedDate.getMonth()), Integer.parseInt(selectedDate.getDay()));
+                mDatePickerDialog.setDate(Integer.parseInt(selectedDate.getYear()), Integer.parseInt(selectedDate.getMonth()), Integer.parseInt(selectedDate.getDay()));
             }
         } else if (viewId == R.id.tv_time_before_yesterday) {
             onDateSelected(beforeYesterdayDate.getYear(), beforeYesterdayDate.getMonth(), beforeYesterdayDate.getDay());

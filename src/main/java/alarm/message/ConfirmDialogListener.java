@@ -26,7 +26,7 @@ public final class ConfirmDialogListener implements BaseQuickAdapter.OnItemClick
 	}
 
 	@Override
-	public void onDialogChoice(ConfirmDialog.DialogButton btn) {
+	public void onButtonClick(ConfirmDialog.DialogButton btn) {
 		VideoSelectFragment fragment = owner;
 		// Only the right button confirms. Any other choice leaves everything unchanged.
 		if (btn != ConfirmDialog.DialogButton.RIGHT) {

@@ -18,7 +18,7 @@ public final class DialogResultListener implements ConfirmDialog.DialogClickList
 	}
 
 	@Override
-	public void onDialogChoice(ConfirmDialog.DialogButton btn) {
+	public void onButtonClick(ConfirmDialog.DialogButton btn) {
 		TfRecordFragment.onFormatDialogAction(owner, btn);
 	}
 

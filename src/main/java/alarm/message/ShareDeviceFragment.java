@@ -7,7 +7,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import app.list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.AcceptDeviceAdapter;
 import app.ui.adapter.MapBuilder2;
@@ -41,12 +41,12 @@ public class ShareDeviceFragment extends BaseAppFragment {
 		listConfig.setEmptyType(EmptyLayout.EmptyType.NO_RECEIVED_DEVICE);
 		listConfig.setUrl((DeviceApi.getInstance().resolveUrl((DeviceApi.getInstance()).deviceShareReceiveListUrl)));
 		listConfig.setParams(new HashMap<>());
-		listConfig.setListKey("data");
+		listConfig.setDataKey("data");
 		listConfig.setTag(shareActivityName);
 		recyclerView.setISFirstDeal(false);
 		listConfig.setPageKey("page");
 		// Load results need no handling here, so they go to the no-op listener.
-		listConfig.setNetReturnListener(NoOpNetListener.INSTANCE);
+		listConfig.setCallback(NoOpNetListener.INSTANCE);
 		AcceptDeviceAdapter adapter = new AcceptDeviceAdapter(getActivity());
 		adapter.setListener(new ResultRefreshListener(this, 0));
 		recyclerView.loadData(listConfig, adapter);

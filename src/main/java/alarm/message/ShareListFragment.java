@@ -9,7 +9,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import app.list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.NetReturnDispatcher;
 import app.ui.adapter.ShareDeviceAdapter;
@@ -84,10 +84,10 @@ public class ShareListFragment extends BaseAppFragment {
 		// There are no extra parameters. Paging uses the "page" key and items are read from
 		// "data".
 		listConfig.setParams(new HashMap<>());
-		listConfig.setListKey("data");
+		listConfig.setDataKey("data");
 		listConfig.setPageKey("page");
 		// Results reach this fragment through NetReturnDispatcher.
-		listConfig.setNetReturnListener(new NetReturnDispatcher(this));
+		listConfig.setCallback(new NetReturnDispatcher(this));
 		recyclerView.loadData(listConfig, adapter);
 	}
 }

@@ -5,7 +5,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import app.list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.NetReturnDispatcher;
 import app.ui.adapter.TempPasswordAdapter;
@@ -28,11 +28,11 @@ public class TempPasswordListFragment extends BaseAppFragment {
 		listConfig.setUrl(DeviceApi.getInstance().lockPasswordUrl);
 		// The query parameters come from the activity's "intent_bean" extra.
 		listConfig.setParams(DeviceApi.getInstance().buildSensorParams(bean, 0, null));
-		listConfig.setListKey("data");
+		listConfig.setDataKey("data");
 		listConfig.setTag(TEMP_PASSWORD_ACTIVITY_NAME);
 		listConfig.setPageKey("page");
 		adapter = new TempPasswordAdapter(getActivity(),bean,0);
-		listConfig.setNetReturnListener(new NetReturnDispatcher(this));
+		listConfig.setCallback(new NetReturnDispatcher(this));
 		// The loading indicator is shown before the first request starts.
 		startLoading();
 		recyclerView.loadData(listConfig, adapter,false);

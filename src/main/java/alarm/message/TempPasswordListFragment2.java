@@ -8,7 +8,7 @@ import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefres
 import com.prideria.yuankeshi.R;
 
 import app.net.DeviceApi;
-import app.request.ListRequest;
+import request.ListRequest;
 import app.ui.adapter.NetReturnDispatcher;
 import app.ui.adapter.TempPasswordAdapter;
 
@@ -57,7 +57,7 @@ public class TempPasswordListFragment2 extends BaseAppFragment {
         config.setPageKey("page");
 
         adapter = new TempPasswordAdapter(getActivity(), intentBean, 2);
-        config.setNetReturnListener(new NetReturnDispatcher(this));
+        config.setCallback(new NetReturnDispatcher(this));
         // The loading dialog opens before the first load, and NetReturnDispatcher gets this
         // fragment.
         startLoading();

@@ -58,6 +58,7 @@ import player.FetchCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -164,7 +165,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         // The long literal keeps the millisecond product in long arithmetic. Example: 2 days =
         // 172,800,000 ms.
         long targetTime = currentTime - daysFromToday * 24L * 60 * 60 * 1000;
-        return anetwork.channel.cache.b_2.a(targetTime,sdf);
+        return sdf.format(new Date(targetTime));
     }
 
     @Override
@@ -208,7 +209,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     }
 
     @Override
-    public void onTimeChangedFinish(int o) {
+    public void onTimeSelected(int o) {
         LogAppUtils.logD(TAG, "onTimeChangedFinish");
         timeAdjusted = true;
         // Forcing networkChanged makes refreshPlayer take the reconnect path. It also keeps
@@ -310,13 +311,13 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     public void onClick(View v) {
         if (v.getId() == R.id.tv_time_calendar) {
             DatePickerDialog datePickerDialog = new DatePickerDialog(activity);
-            datePickerDialog.setAvailableDates(fileDates);
+            datePickerDialog.setMarkDates(fileDates);
             datePickerDialog.setDateSelectListener(this);
             datePickerDialog.show();
             if (selectedDate != null) {
                 // Date parts are parsed as integers, so they must be numeric. The selection is
                 // applied after show().
-                datePickerDialog.setSelectedDate(Integer.parseInt(selectedDate.getYear()),
+                datePickerDialog.setDate(Integer.parseInt(selectedDate.getYear()),
                         Integer.parseInt(selectedDate.getMonth()), Integer.parseInt(selectedDate.getDay()));
             }
         } else if (v.getId() == R.id.iv_screen) {
@@ -841,7 +842,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
                     }
                     //实时 滚动显示时间
                     int viewTime = (int) (tfRecordFragment.fileStartSeconds + time);
-                    tfRecordFragment.timeRuleView.TFScrollView(viewTime);
+                    tfRecordFragment.timeRuleView.scrollView(viewTime);
                     tfRecordFragment.viewUtils.setText(R.id.record_video_time, TimeRuleView.formatTimeHHmm(tfRecordFragment.timeRuleView.getCurrentTime()));
                 }
             }
@@ -949,18 +950,18 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
                     // within one day.
                     if (file.getStartTime() >= currentTime) continue;
                     TimeRuleView.TimePart timePart = new TimeRuleView.TimePart();
-                    timePart.startSeconds = DateUtils.getSeconds(file.getStartTime() * 1000);
+                    timePart.startTime = DateUtils.getSeconds(file.getStartTime() * 1000);
                     if (file.getEndTime() > currentTime) {
-                        timePart.endSeconds = DateUtils.getSeconds(currentTime * 1000);
+                        timePart.endTime = DateUtils.getSeconds(currentTime * 1000);
                     } else {
-                        timePart.endSeconds = DateUtils.getSeconds(file.getEndTime() * 1000);
+                        timePart.endTime = DateUtils.getSeconds(file.getEndTime() * 1000);
                     }
                     LogAppUtils.logD(TAG, "FileName: " + file.getFileName());
 
                     LogAppUtils.logD(TAG, "时间戳： StartTime=" + file.getStartTime() +
                             ";EndTime=" + file.getEndTime());
-                    LogAppUtils.logD(TAG, "时间尺(时分秒)： StartTime=" + TimeRuleView.formatTimeHHmmss(timePart.startSeconds) +
-                            ";EndTime=" + TimeRuleView.formatTimeHHmmss(timePart.endSeconds));
+                    LogAppUtils.logD(TAG, "时间尺(时分秒)： StartTime=" + TimeRuleView.formatTimeHHmmss(timePart.startTime) +
+                            ";EndTime=" + TimeRuleView.formatTimeHHmmss(timePart.endTime));
                     LogAppUtils.logD(TAG, "时间尺(转换为秒)： StartTime=" + file.getStartTime() +
                             ";EndTime=" + file.getEndTime());
 

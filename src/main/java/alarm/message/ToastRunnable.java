@@ -1,19 +1,19 @@
 package alarm.message;
 
 /**
- * Shows message as a toast on the fragment reached through holder.outer.
+ * Shows message as a toast on the fragment.
  */
 public final class ToastRunnable implements Runnable {
-    public final FileLoadListener holder;
+    public final AlarmVideoFragment fragment;
     public final String message;
 
-    public ToastRunnable(FileLoadListener holder, String message) {
-        this.holder = holder;
+    public ToastRunnable(AlarmVideoFragment fragment, String message) {
+        this.fragment = fragment;
         this.message = message;
     }
 
     @Override
     public final void run() {
-        holder.outer.fragment.showToast(this.message);
+        fragment.showToast(this.message);
     }
 }

@@ -2,10 +2,10 @@ package app.device2;
 
 import android.app.Activity;
 
-import androidx.camera.core.g0_2;
-import androidx.camera.core.i1_2;
-import androidx.camera.core.impl.c0_2;
-import androidx.camera.core.o0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.impl.Config;
 
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.adapter.ViewHolder;
@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * One callback object shared by many owners; {@link #kind} selects which owner handles a call.
  */
-public final class CallbackRouter implements c0_2.b_2, g0_2.a_2, DialogManager.ButtonCallback, Cfg.OperationResult, ConfirmDialog.DialogClickListener {
+public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis.Analyzer, DialogManager.ButtonCallback, Cfg.OperationResult, ConfirmDialog.DialogClickListener {
     /**
      * Set once by the constructor and never changed. Each callback method casts target and
      * argument to the types its kind's constructor took, so calling a method on the wrong kind
@@ -65,23 +65,23 @@ public final class CallbackRouter implements c0_2.b_2, g0_2.a_2, DialogManager.B
      * builder.
      */
     @Override
-    public boolean a(c0_2.a_2 option) {
-        return CaptureRequestConfig.Builder.copyOption((CaptureRequestConfig.Builder) this.target, (c0_2) this.argument, option);
+    public boolean onOptionMatched(Config.Option<?> option) {
+        return CaptureRequestConfig.Builder.copyOption((CaptureRequestConfig.Builder) this.target, (Config) this.argument, option);
     }
 
     /**
-     * Runs only for kind 1. A non-null l() from the use case is applied to the image with S before
+     * Runs only for kind 1. A non-null getViewPortCropRect() from the use case is applied to the image with setCropRect before
      * the analyzer gets it, so the analyzer sees that value already set.
      */
     @Override
-    public void a(o0_2 image) {
-        i1_2 useCase = (g0_2) this.target;
-        g0_2.a_2 analyzer = (g0_2.a_2) this.argument;
-        g0_2.d_2 defaults = g0_2.p_3;
-        if (useCase.l() != null) {
-            image.S(useCase.l());
+    public void analyze(ImageProxy image) {
+        UseCase useCase = (ImageAnalysis) this.target;
+        ImageAnalysis.Analyzer analyzer = (ImageAnalysis.Analyzer) this.argument;
+        ImageAnalysis.Defaults defaults = ImageAnalysis.DEFAULT_CONFIG;
+        if (useCase.getViewPortCropRect() != null) {
+            image.setCropRect(useCase.getViewPortCropRect());
         }
-        analyzer.a(image);
+        analyzer.analyze(image);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class CallbackRouter implements c0_2.b_2, g0_2.a_2, DialogManager.B
      * dismisses.
      */
     @Override
-    public void onDialogClick(ConfirmDialog.DialogButton dialogButton) {
+    public void onButtonClick(ConfirmDialog.DialogButton dialogButton) {
         DialogManager dialogManager = (DialogManager) this.target;
         DialogManager.ButtonCallback buttonCallback = (DialogManager.ButtonCallback) this.argument;
         dialogManager.dismissDialog();
@@ -148,13 +148,13 @@ public final class CallbackRouter implements c0_2.b_2, g0_2.a_2, DialogManager.B
      * argument type; for example, ExecuteTaskAdapter with NetEntity is kind 7, and with ViewHolder
      * is kind 8.
      */
-    public CallbackRouter(CaptureRequestConfig.Builder builder, c0_2 config) {
+    public CallbackRouter(CaptureRequestConfig.Builder builder, Config config) {
         this.kind = 0;
         this.target = builder;
         this.argument = config;
     }
 
-    public CallbackRouter(g0_2 useCase, g0_2.a_2 analyzer) {
+    public CallbackRouter(ImageAnalysis useCase, ImageAnalysis.Analyzer analyzer) {
         this.kind = 1;
         this.target = useCase;
         this.argument = analyzer;

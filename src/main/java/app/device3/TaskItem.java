@@ -50,7 +50,7 @@ public class TaskItem {
         this.deviceName = ResultUtils.getStringFromResult(result, "device_name");
         this.deviceType = ResultUtils.getStringFromResult(result, "device_type");
         this.commands = new ArrayList<>();
-        for (Map<String, Object> item : ResultUtils.getListFromResult(result, "commands")) {
+        for (Map<String, Object> item : ResultUtils.<Map<String, Object>>getListFromResult(result, "commands")) {
             var commandItem = new CommandItem(item);
             this.commands.add(commandItem);
         }

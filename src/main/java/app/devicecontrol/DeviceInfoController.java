@@ -69,7 +69,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class DeviceInfoController implements View.OnTouchListener, NotifyService.NotifyCallback {
+public class DeviceInfoController implements View.OnTouchListener, NotifyService.MessageListener {
     /**
      * Requests are tagged with the activity's class name rather than this controller's.
      */
@@ -216,12 +216,12 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         }
     }
 
-    public static void onUpdateDialogClick(DeviceInfoController controller, String version, ConfirmDialog.ClickType clickType) {
-        if (clickType == ConfirmDialog.ClickType.LEFT) {
+    public static void onUpdateDialogClick(DeviceInfoController controller, String version, ConfirmDialog.DialogButton clickType) {
+        if (clickType == ConfirmDialog.DialogButton.LEFT) {
             // The left button is "ignore". Remembering this version suppresses the update prompt
             // until a newer one is published.
             PrefsStore.getInstance(BaseContext.instance).putString(controller.activity.deviceBean.getCameraId() + "_latest_version", version);
-        } else if (clickType == ConfirmDialog.ClickType.RIGHT) {
+        } else if (clickType == ConfirmDialog.DialogButton.RIGHT) {
             Intent intent = new Intent(controller.activity, CameraInfoActivity.class);
             intent.putExtra("intent_string", controller.activity.deviceBean);
             controller.activity.startActivity(intent);

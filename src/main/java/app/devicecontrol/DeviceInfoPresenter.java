@@ -29,7 +29,7 @@ import org.json.JSONException;
 /** 重要类：
  * 设备页面请求的网络类
  */
-public class DeviceInfoPresenter implements NotifyService.NotifyCallback, WheelDialog.WheelListener {
+public class DeviceInfoPresenter implements NotifyService.MessageListener, WheelDialog.WheelListener {
     /**
      * Requests are tagged with the activity's class name, not this class's.
      */

@@ -10,7 +10,7 @@ import com.prideria.yuankeshi.R;
 import app.device3.DeviceBean;
 import dialog.ViewHolderDialogBuilder;
 import app.net.DeviceApi;
-import app.request.ListRequest;
+import request.ListRequest;
 import app.ui.adapter.MusicListAdapter;
 import app.util.DensityUtils;
 
@@ -62,7 +62,7 @@ public class MusicListController {
         listRequest.setTag(TAG);
         listRequest.setShowLoading(false);
         listRequest.setPageKey("page");
-        listRequest.setNetReturnListener(NoOpNetReturnListener.instance);
+        listRequest.setCallback(NoOpNetReturnListener.instance);
         // Without a refresh view, no request is sent and the list stays empty.
         if (refreshView != null) {
             refreshView.setISFirstDeal(true);

@@ -22,7 +22,7 @@ public final class NameResultHandler implements Cfg.OperationResult, ConfirmDial
      * one item.
      */
     @Override
-    public void onDialogClick(ConfirmDialog.DialogButton which) {
+    public void onButtonClick(ConfirmDialog.DialogButton which) {
         DeviceInfoController.onNameDialogClick(owner, name, which);
     }
 

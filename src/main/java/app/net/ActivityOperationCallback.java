@@ -16,6 +16,11 @@ public final class ActivityOperationCallback implements OperationDialog.Callback
     }
 
     @Override
+    public void onOperation(int operation) {
+        FirmwareUpgradeManager.startUpgrade(this.owner, this.activity, operation);
+    }
+
+    @Override
     public void onResult(Cfg.OperationResultType operationResultType) {
         FirmwareUpgradeManager.onUpgradeStarted(this.owner, this.activity, operationResultType);
     }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.norbenia.projectframe.utils.FileUtils;
 import com.prideria.yuankeshi.R;
 
@@ -173,13 +174,13 @@ public class AvatarPicker {
     public void takePhoto() {
         // Fresh names each time, so a new photo does not reuse the previous paths.
         generateFileNames();
-        boolean hasPermission = androidx.core.content.a_2.a(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.CAMERA"}, 1);
         }
         // requestPermissions returns before the user answers. When permission was missing, this
         // check normally still fails, and the camera opens only on a later call.
-        hasPermission = androidx.core.content.a_2.a(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        hasPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

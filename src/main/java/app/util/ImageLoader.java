@@ -10,10 +10,14 @@ import android.widget.ImageView;
 import app.device2.CallbackRouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.norbenia.projectframe.utils.LogAppUtils;
 import com.prideria.yuankeshi.R;
-import d3.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import worker.CountdownTimer;
 
 /**
@@ -28,11 +32,11 @@ public class ImageLoader {
      * @param imageView  ImageView显示位置
      */
     public static void loadImage(ImageView imageView, Object dataSource) {
-        e_2 options = new e_2()
-                .O(R.drawable.me_icon_portrait72)
-                .h(R.drawable.me_icon_portrait72)
-                .i(R.drawable.me_icon_portrait72)
-                .d();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.me_icon_portrait72)
+                .error(R.drawable.me_icon_portrait72)
+                .fallback(R.drawable.me_icon_portrait72)
+                .circleCrop();
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).asDrawable();
         requestBuilder.load(dataSource)
                 .apply(options)
@@ -48,18 +52,18 @@ public class ImageLoader {
         // This is a single-slot array because the anonymous target can only capture effectively
         // final locals. The callback writes its result here.
         final Bitmap[] bitmap = new Bitmap[1];
-        e_2 options = new e_2()
-                .O(R.drawable.me_icon_portrait72)
-                .h(R.drawable.me_icon_portrait72)
-                .i(R.drawable.me_icon_portrait72)
-                .d();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.me_icon_portrait72)
+                .error(R.drawable.me_icon_portrait72)
+                .fallback(R.drawable.me_icon_portrait72)
+                .circleCrop();
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).asDrawable();
         requestBuilder.load(dataSource)
                 .apply(options)
-                .into(new e3.d_2(imageView) {
+                .into(new DrawableImageViewTarget(imageView) {
                     @Override
-                    protected void i(Drawable resource) {
-                        super.i(resource);
+                    protected void setResource(Drawable resource) {
+                        super.setResource(resource);
                         Bitmap b = null;
                         if (resource != null) {
                             int width = resource.getIntrinsicWidth();
@@ -103,15 +107,15 @@ public class ImageLoader {
 
         Context context = image.getContext();
 
-        e_2 options = new e_2()
-                .O(loadingId)
-                .g(k_2.a)
-                .T(true)
-                .h(replaceId)
-                .i(loadFailedImageId);
+        RequestOptions options = new RequestOptions()
+                .placeholder(loadingId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .error(replaceId)
+                .fallback(loadFailedImageId);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
         requestBuilder.load(urlOrId)
-                .set(y2.h_2.b, true)
+                .set(GifOptions.DISABLE_ANIMATION, true)
                 .apply(options)
                 .into(image);
     }
@@ -121,15 +125,15 @@ public class ImageLoader {
 
         Context context = imageView.getContext();
 
-        e_2 options = new e_2()
-                .O(R.color.color_000000)
-                .g(k_2.d)
-                .T(false)
-                .h(R.color.color_000000)
-                .i(R.color.color_000000);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.color.color_000000)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .error(R.color.color_000000)
+                .fallback(R.color.color_000000);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
         requestBuilder.load(url)
-                .set(y2.h_2.b, true)
+                .set(GifOptions.DISABLE_ANIMATION, true)
                 .apply(options)
                 .into(imageView);
     }
@@ -139,9 +143,9 @@ public class ImageLoader {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                 .asBitmap();
         requestBuilder.load(url)
-                .into(new e3.c_2() {
+                .into(new CustomTarget() {
                     @Override
-                    public void c(Object resource, f3.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // The cast holds because the request was built with asBitmap().
                         Bitmap mBitmap = (Bitmap) resource;
                         // SaveBitmapTask reports to callback with 0 on success and -1 on a write
@@ -150,7 +154,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         // A cleared load reports the same -1 as a failed write, so the caller
                         // cannot tell the two apart.
                         LogAppUtils.logD("ImageLoader", "onLoadCleared");

@@ -129,7 +129,7 @@ public class BleUtils {
     }
 
     public static void assertMainThread() {
-        Preconditions.k(isOnMainThread(), "Not in application's main thread");
+        Preconditions.checkState(isOnMainThread(), "Not in application's main thread");
     }
 
     public static boolean closeAllAndPrint(Closeable... closeables) {

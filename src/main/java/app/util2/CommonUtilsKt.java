@@ -15,8 +15,8 @@ import java.io.IOException;
 
 public class CommonUtilsKt {
     public static void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
-        Intrinsics.d($this$addSuppressed, "$this$addSuppressed");
-        Intrinsics.d(exception, "exception");
+        Intrinsics.checkNotNullParameter($this$addSuppressed, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so the
         // same instance is skipped instead of passed on.
         if ($this$addSuppressed != exception) {
@@ -25,8 +25,8 @@ public class CommonUtilsKt {
     }
 
     public static final String emptyRangeMessage(Object from, Object until) {
-        Intrinsics.d(from, "from");
-        Intrinsics.d(until, "until");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(until, "until");
         // The half-open form reads like "Random range is empty: [5, 5)." for from = until = 5.
         StringBuilder sb = new StringBuilder("Random range is empty: [");
         sb.append(from);
@@ -95,8 +95,8 @@ public class CommonUtilsKt {
             // Source 270 and dest 180 give 450 % 360 = 90.
             rotationDegrees = (sourceRotationDegrees + destRotationDegrees) % 360;
         }
-        if (Logger.d("CameraOrientationUtil")) {
-            Logger.a("CameraOrientationUtil", String.format("getRelativeImageRotation: destRotationDegrees=%s, sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s", Integer.valueOf(destRotationDegrees), Integer.valueOf(sourceRotationDegrees), Boolean.valueOf(isOppositeFacing), Integer.valueOf(rotationDegrees)), null);
+        if (Logger.isDebugEnabled("CameraOrientationUtil")) {
+            Logger.d("CameraOrientationUtil", String.format("getRelativeImageRotation: destRotationDegrees=%s, sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s", Integer.valueOf(destRotationDegrees), Integer.valueOf(sourceRotationDegrees), Boolean.valueOf(isOppositeFacing), Integer.valueOf(rotationDegrees)), null);
         }
         return rotationDegrees;
     }
@@ -130,11 +130,11 @@ public class CommonUtilsKt {
         if (rotation == 3) {
             return 270;
         }
-        throw new IllegalArgumentException(android.support.v4.media.a_2.a("Unsupported surface rotation: ", rotation));
+        throw new IllegalArgumentException("Unsupported surface rotation: " + rotation);
     }
 
     public static final Object failureOf(Throwable exception) {
-        Intrinsics.d(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Returned as Object because a kotlin Result holds either the success value itself or this
         // Failure wrapper.
         return new Result.Failure(exception);

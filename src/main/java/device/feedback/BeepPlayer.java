@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import com.king.zxing.j_2;
+import com.king.zxing.R;
 
 import java.io.Closeable;
 
@@ -38,7 +38,7 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             //设置鸣笛音调
-            final AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(j_2.zxl_beep);
+            final AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(R.raw.zxl_beep);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());

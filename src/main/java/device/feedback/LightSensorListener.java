@@ -6,8 +6,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.king.zxing.e_2;
-
 import java.util.Objects;
 
 /**
@@ -85,9 +83,9 @@ public class LightSensorListener implements SensorEventListener {
         if (null != listener) {
             float lux = event.values[0];
             if (lux <= THRESHOLD_DARK) {
-                Objects.requireNonNull(((e_2) listener).b);
+                Objects.requireNonNull(listener);
             } else if (lux >= THRESHOLD_BRIGHT) {
-                Objects.requireNonNull(((e_2) listener).b);
+                Objects.requireNonNull(listener);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.adapter.recyclerview.MultiItemTypeSupport;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.ui.activity.AddConditionActivity;
-import com.bravavik.common.ui.activity.CallbackDispatcher;
+import com.bravavik.common.ui.activity.ActivityNetCallback;
 import com.prideria.yuankeshi.R;
 
 import app.util.ImageLoader;
@@ -30,12 +30,12 @@ public class AddConditionDeviceAdapter extends BaseUniversalAdapter {
 
     /**
      * Click handler for an online device row. It does nothing until a callback is set, and it
-     * expects that callback to be a CallbackDispatcher whose target is an AddConditionActivity.
+     * expects that callback to be an ActivityNetCallback whose target is an AddConditionActivity.
      */
     public static void onItemClick(AddConditionDeviceAdapter adapter, Map map, View view) {
         AddConditionCallback callback = adapter.callback;
         if (callback != null) {
-            AddConditionActivity.startSubconditionActivity((AddConditionActivity) ((CallbackDispatcher) callback).target, map);
+            AddConditionActivity.startSubconditionActivity((AddConditionActivity) ((ActivityNetCallback) callback).target, map);
         }
     }
 

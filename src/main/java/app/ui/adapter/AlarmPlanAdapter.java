@@ -7,7 +7,7 @@ import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
-import app.callback.PlanDeleteCallback;
+import app.device2.CallbackRouter;
 import app.device3.DeviceBean;
 import app.util.DialogManager;
 
@@ -47,7 +47,7 @@ public class AlarmPlanAdapter extends BaseUniversalAdapter {
         helper.setOnLongClickListener(R.id.plan_item, v -> {
             DialogManager.getInstance().showTitledDialog(activity, null, activity.getString(R.string.message_hint_delete_plan),
                     activity.getString(R.string.global_cancel),
-                    activity.getString(R.string.global_confirm), new PlanDeleteCallback(this, result));
+                    activity.getString(R.string.global_confirm), new CallbackRouter(this, result));
             return false;
         });
         helper.setOnClickListener(R.id.plan_item, v -> {

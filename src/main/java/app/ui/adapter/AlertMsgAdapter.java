@@ -23,8 +23,8 @@ import alarm.message.AlarmVideoFragment;
 import app.util.ClickThrottle;
 import app.util.ImageLoader;
 import app.util.StringUtils;
-import imagedecode.GifDecodeOptions;
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one alert message, given as a Map, to a list row. The row whose video_id equals
@@ -142,9 +142,9 @@ public class AlertMsgAdapter extends BaseUniversalAdapter {
                     Glide.with(icon.getContext())
                             .asDrawable()
                             .load(url)
-                            .apply(new ImageRequestOptions()
+                            .apply(new RequestOptions()
                             .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
-                            .set(GifDecodeOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+                            .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
                             .centerCrop()
                             .placeholder(R.drawable.news_pic_default)
                             .error(R.drawable.news_pic_default)

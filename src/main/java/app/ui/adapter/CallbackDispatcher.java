@@ -31,7 +31,7 @@ import com.bravavik.common.ui.activity.LockSwitchActivity;
 import com.bravavik.common.ui.activity.ModifyBindingEmailSecondActivity;
 import com.bravavik.common.ui.activity.ModifyBindingPhoneNewActivity;
 import com.bravavik.common.ui.activity.ModifyBindingPhoneSecondActivity;
-import com.bravavik.common.ui.activity.MultiNetCallback;
+import com.bravavik.common.ui.activity.DelayedSwitchCallback;
 import com.bravavik.common.ui.activity.MultiScreenActivity;
 import com.bravavik.common.ui.activity.PersonalCenterActivity;
 import com.bravavik.common.ui.activity.RegisterForeignActivity;
@@ -44,7 +44,7 @@ import app.net.SessionManager2;
 import app.device3.DeviceBean;
 import app.util.StringUtils;
 import dialog.ConfirmDialog;
-import scene.ListRequest;
+import request.ListRequest;
 
 import java.util.Map;
 import java.util.Objects;
@@ -313,7 +313,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                     // other apps before the profile update is sent.
                     a.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", b));
                     String message = resultType.getMessage();
-                    DeviceApi.getInstance().updateUserProfile(PersonalCenterActivity.TAG, message, null, null, null, -1, -1, null, null, new MultiNetCallback(a, c));
+                    DeviceApi.getInstance().updateUserProfile(PersonalCenterActivity.TAG, message, null, null, null, -1, -1, null, null, new DelayedSwitchCallback(a, c));
                 } else if (resultType == Cfg.OperationResultType.FAIL) {
                     ToastUtils.getInstance().showOneToast(a.getResources().getString(R.string.global_screenshot_fail));
                 }
@@ -542,7 +542,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
     /**
      * Dialog clicks do not read kind. target must be a BaseContext and both args must be Strings.
      */
-    @Override public void onCallback(ConfirmDialog.DialogButton button) {
+    @Override public void onButtonClick(ConfirmDialog.DialogButton button) {
         BaseContext.handleSwipeResult((BaseContext) this.target, (String) this.arg1, (String) this.arg2, button);
     }
 }

@@ -37,7 +37,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (this.type) {
             case 0 -> NewMissionAdapter.SubItemAdapter.onSubItemClick((NewMissionAdapter.SubItemAdapter) target, position, v);
             case 1 -> SelectableGroupAdapter.selectItem((SelectableGroupAdapter) target, position, v);
-            default -> BannerAdapter.a((BannerAdapter) target, position, v);
+            // The banner's own item-click lambda, merged here by the build. The served banner library keeps that
+            // lambda private and runs it itself (OnBannerListener), so nothing is left to do here.
+            default -> { }
         }
     }
 }

@@ -129,7 +129,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
         this.kind = 25; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(PowerHandler target, ViewHolder arg) {
+    public ClickDispatcher4(PopupAdapter target, ViewHolder arg) {
         this.kind = 19; this.target = target; this.arg = arg;
     }
 
@@ -184,7 +184,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 16: MusicListAdapter.onPlayClick((MusicListAdapter) target, (Map) arg, v); break;
             case 17: PlayMusicAdapter.onCryPlayClick((PlayMusicAdapter) target, (Map) arg, v); break;
             case 18: ExecuteTaskAdapter.onItemClick((ExecuteTaskAdapter) target, (Map) arg, v); break;
-            case 19: PowerHandler.handleClick((PowerHandler) target, (ViewHolder) arg, v); break;
+            case 19: PopupAdapter.handleClick((PopupAdapter) target, (ViewHolder) arg, v); break;
             case 20: SearchResultAdapter.onSearchItemClick((SearchResultAdapter) target, (Map) arg, v); break;
             case 21: CitySearchAdapter.onItemClick((CitySearchAdapter) target, (Map) arg, v); break;
             case 22: SelectSensorAdapter.onItemClick((SelectSensorAdapter) target, (Map) arg, v); break;

@@ -49,7 +49,7 @@ public final class DeferredCallback
      * here, and the same holds for the two methods below.
      */
     @Override
-    public void onDialogClick(ConfirmDialog.DialogButton which)
+    public void onButtonClick(ConfirmDialog.DialogButton which)
     {
         AlarmVideoFragment.onVideoMenuClick((AlarmVideoFragment) this.target, this.position, (Map) this.data, which);
     }

@@ -21,7 +21,7 @@ public final class DeleteUserCallback implements DialogManager.ButtonCallback, C
     }
 
     @Override
-    public void onDialogAction(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         FamilyListAdapter.deleteSharedUser(this.adapter, this.map, position);
     }
 

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import alarm.message.BaseAppFragment;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * @description 主页 适配器
  */
-public class HomeFragmentPagerAdapter extends androidx.fragment.app.t_2 {
+public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * Held by reference; getCount and getItem read the caller's list directly.
      */

@@ -17,18 +17,18 @@ import dialog.ViewHolderDialogBuilder;
         }
 
         /**
-         * Left empty, as is t. Only onSeeking changes the dialog.
+         * Left empty, as is onStopTrackingTouch. Only onSeeking changes the dialog.
          */
-        @Override public void q(IndicatorSeekBar seekBar) {
+        @Override public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override public void onSeeking(SeekParams seekParams) {
-            // The title is rewritten on every seek step as seekParams.b followed by unit.
-            holder.setTextAt(R.id.tv_sec_title, seekParams.b + unit);
+            // The title is rewritten on every seek step as seekParams.progress followed by unit.
+            holder.setTextAt(R.id.tv_sec_title, seekParams.progress + unit);
         }
 
-        @Override public void t(IndicatorSeekBar seekBar) {
+        @Override public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
     }

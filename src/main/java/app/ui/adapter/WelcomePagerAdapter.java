@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.norbenia.projectframe.utils.ResultUtils;
-import com.norbenia.projectframe.widget.image.GifView;
+import com.bravavik.common.widget.GifView;
 import com.prideria.yuankeshi.R;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.prideria.yuankeshi.R;
-import app.util2.e_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated air panel layout. Every field is final and is set once by the
@@ -71,7 +71,7 @@ public final class AirPanelBinding implements ViewBinding {
 
     
     /**
-     * Every listed view is required. The first lookup that gives null from e_2.k ends the method
+     * Every listed view is required. The first lookup that gives null from ViewBindings.findChildViewById ends the method
      * with a NullPointerException naming that ID, so a partly filled binding is never returned. A
      * view whose type differs from its cast throws ClassCastException instead.
      */
@@ -82,127 +82,127 @@ public final class AirPanelBinding implements ViewBinding {
         // view.
         missingId: {
             id = R.id.cb_0;
-            CheckBox checkBox0 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox0 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox0 == null) {
                 break missingId;
             }
 
             id = R.id.cb_1;
-            CheckBox checkBox1 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox1 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox1 == null) {
                 break missingId;
             }
 
             id = R.id.cb_2;
-            CheckBox checkBox2 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox2 == null) {
                 break missingId;
             }
 
             id = R.id.cb_3;
-            CheckBox checkBox3 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox3 == null) {
                 break missingId;
             }
 
             id = R.id.iv_add;
-            ImageButton addButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton addButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_image;
-            ImageView imageView = (ImageView) e_2.k(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.iv_last;
-            ImageButton lastButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton lastButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (lastButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_minus;
-            ImageButton minusButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton minusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (minusButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_more;
-            ImageButton moreButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton moreButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_next;
-            ImageButton nextButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_power;
-            ImageButton powerButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton powerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (powerButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_sel;
-            LinearLayout selectedLayout = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout selectedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (selectedLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_tempera;
-            LinearLayout temperaLayout = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout temperaLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (temperaLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_air_direction;
-            TextView airDirectionText = (TextView) e_2.k(rootView, id);
+            TextView airDirectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (airDirectionText == null) {
                 break missingId;
             }
 
             id = R.id.tv_air_mode;
-            TextView airModeText = (TextView) e_2.k(rootView, id);
+            TextView airModeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (airModeText == null) {
                 break missingId;
             }
 
             id = R.id.tv_air_speed;
-            TextView airSpeedText = (TextView) e_2.k(rootView, id);
+            TextView airSpeedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (airSpeedText == null) {
                 break missingId;
             }
 
             id = R.id.tv_modes;
-            LinearLayout modesLayout = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout modesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (modesLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView nameText = (TextView) e_2.k(rootView, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = R.id.tv_num;
-            TextView numText = (TextView) e_2.k(rootView, id);
+            TextView numText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numText == null) {
                 break missingId;
             }
 
             id = R.id.tv_selected;
-            TextView selectedText = (TextView) e_2.k(rootView, id);
+            TextView selectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectedText == null) {
                 break missingId;
             }
 
             id = R.id.tv_tips;
-            TextView tipsText = (TextView) e_2.k(rootView, id);
+            TextView tipsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tipsText == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bravavik.common.widget.SteeringSView;
 import com.prideria.yuankeshi.R;
-import app.util2.e_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated voice panel layout. The included power switch is not kept as
@@ -96,85 +96,85 @@ public final class VoicePanelBinding implements ViewBinding {
         // failed, not an earlier one.
         missingId: {
             id = R.id.btn_mic_add;
-            ImageButton micAddButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton micAddButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (micAddButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_mic_red;
-            ImageButton micRedButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton micRedButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (micRedButton == null) {
                 break missingId;
             }
 
             id = R.id.cb_0;
-            CheckBox checkBox0 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox0 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox0 == null) {
                 break missingId;
             }
 
             id = R.id.cb_1;
-            CheckBox checkBox1 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox1 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox1 == null) {
                 break missingId;
             }
 
             id = R.id.cb_2;
-            CheckBox checkBox2 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox2 == null) {
                 break missingId;
             }
 
             id = R.id.cb_3;
-            CheckBox checkBox3 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox3 == null) {
                 break missingId;
             }
 
             id = R.id.cb_4;
-            CheckBox checkBox4 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox4 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox4 == null) {
                 break missingId;
             }
 
             id = R.id.cb_5;
-            CheckBox checkBox5 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox5 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox5 == null) {
                 break missingId;
             }
 
             id = R.id.cb_6;
-            CheckBox checkBox6 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox6 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox6 == null) {
                 break missingId;
             }
 
             id = R.id.cb_7;
-            CheckBox checkBox7 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox7 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox7 == null) {
                 break missingId;
             }
 
             id = R.id.cb_8;
-            CheckBox checkBox8 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox8 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox8 == null) {
                 break missingId;
             }
 
             id = R.id.cb_9;
-            CheckBox checkBox9 = (CheckBox) e_2.k(rootView, id);
+            CheckBox checkBox9 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox9 == null) {
                 break missingId;
             }
 
             id = R.id.guide_bot;
-            Guideline guideBottom = (Guideline) e_2.k(rootView, id);
+            Guideline guideBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideBottom == null) {
                 break missingId;
             }
 
             id = R.id.guide_top;
-            Guideline guideTop = (Guideline) e_2.k(rootView, id);
+            Guideline guideTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideTop == null) {
                 break missingId;
             }
@@ -182,12 +182,12 @@ public final class VoicePanelBinding implements ViewBinding {
             // Only the presence of the include itself is checked here. A null result breaks out
             // with id still set to in_switch_power.
             id = R.id.in_switch_power;
-            View inSwitchPower = e_2.k(rootView, id);
+            View inSwitchPower = ViewBindings.findChildViewById(rootView, id);
             if (inSwitchPower == null) {
                 break missingId;
             }
             // The included power switch layout is bound here; its missing children are reported against it.
-            ImageButton offButton = (ImageButton) e_2.k(inSwitchPower, R.id.ib_off);
+            ImageButton offButton = (ImageButton) ViewBindings.findChildViewById(inSwitchPower, R.id.ib_off);
             // These two checks throw directly instead of breaking out, because id still holds
             // in_switch_power and the message would name the include rather than the absent child.
             // The lookups start from inSwitchPower, so a view with the same ID elsewhere in
@@ -196,7 +196,7 @@ public final class VoicePanelBinding implements ViewBinding {
                 String missingSwitchId = inSwitchPower.getResources().getResourceName(R.id.ib_off);
                 throw new NullPointerException("Missing required view with ID: ".concat(missingSwitchId));
             }
-            ImageButton onButton = (ImageButton) e_2.k(inSwitchPower, R.id.ib_on);
+            ImageButton onButton = (ImageButton) ViewBindings.findChildViewById(inSwitchPower, R.id.ib_on);
             if (onButton == null) {
                 String missingSwitchId = inSwitchPower.getResources().getResourceName(R.id.ib_on);
                 throw new NullPointerException("Missing required view with ID: ".concat(missingSwitchId));
@@ -211,115 +211,115 @@ public final class VoicePanelBinding implements ViewBinding {
             // id is reassigned here, so failures after the include again report their own IDs
             // through the shared throw below.
             id = R.id.iv_last;
-            ImageButton lastButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton lastButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (lastButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_microphone_add;
-            ImageButton micAddButton2 = (ImageButton) e_2.k(rootView, id);
+            ImageButton micAddButton2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (micAddButton2 == null) {
                 break missingId;
             }
 
             id = R.id.iv_microphone_minus;
-            ImageButton micMinusButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton micMinusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (micMinusButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_more;
-            ImageButton moreButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton moreButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_mute;
-            ImageButton muteButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton muteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (muteButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_next;
-            ImageButton nextButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_play_suspend;
-            ImageButton playSuspendButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton playSuspendButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (playSuspendButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_power;
-            ImageButton powerButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton powerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (powerButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_sum;
-            ImageButton sumButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton sumButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (sumButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_voice_add;
-            ImageButton voiceAddButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton voiceAddButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (voiceAddButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_voice_minus;
-            ImageButton voiceMinusButton = (ImageButton) e_2.k(rootView, id);
+            ImageButton voiceMinusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (voiceMinusButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_sel;
-            LinearLayout selectedLayout = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout selectedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (selectedLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_voice;
-            LinearLayout voiceLayout = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout voiceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (voiceLayout == null) {
                 break missingId;
             }
 
             id = R.id.rl_voice;
-            LinearLayout rlVoice = (LinearLayout) e_2.k(rootView, id);
+            LinearLayout rlVoice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlVoice == null) {
                 break missingId;
             }
 
             id = R.id.steering_view;
-            SteeringSView steeringView = (SteeringSView) e_2.k(rootView, id);
+            SteeringSView steeringView = (SteeringSView) ViewBindings.findChildViewById(rootView, id);
             if (steeringView == null) {
                 break missingId;
             }
 
             id = R.id.tv_selected;
-            TextView selectedText = (TextView) e_2.k(rootView, id);
+            TextView selectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectedText == null) {
                 break missingId;
             }
 
             id = R.id.tv_tips;
-            TextView tipsText = (TextView) e_2.k(rootView, id);
+            TextView tipsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tipsText == null) {
                 break missingId;
             }
 
             id = R.id.tv_type_left_name;
-            TextView leftNameText = (TextView) e_2.k(rootView, id);
+            TextView leftNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (leftNameText == null) {
                 break missingId;
             }
 
             id = R.id.tv_type_right_name;
-            TextView rightNameText = (TextView) e_2.k(rootView, id);
+            TextView rightNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rightNameText == null) {
                 break missingId;
             }

@@ -126,9 +126,9 @@ public class PM3RecordingService extends Service {//录音service
         }
         // 8 kHz sample rate for 8k voice devices, 16 kHz for all others.
         if (DeviceType.is8kVoiceDevice(deviceType)) {
-            recorder = new AudioRecorder(8000, 2, com.buihha.audiorecorder.a_2.PCM_16BIT);
+            recorder = new AudioRecorder(8000, 2, com.buihha.audiorecorder.PCMFormat.PCM_16BIT);
         } else {
-            recorder = new AudioRecorder(16000, 2, com.buihha.audiorecorder.a_2.PCM_16BIT);
+            recorder = new AudioRecorder(16000, 2, com.buihha.audiorecorder.PCMFormat.PCM_16BIT);
         }
         recorder.setRecordCallback(new RecordingCallback(this));
         if (!recorder.isRecording()) {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.norbenia.projectframe.utils.StringMatchUtils;
 import com.prideria.yuankeshi.R;
 
-import styleable.StyleableAttrs;
+import res.StyleableAttrs;
 
 public class ClearAbleEditText extends androidx.appcompat.widget.AppCompatEditText implements View.OnTouchListener, StringMatchUtils.OnEditTextInputCallback {
 

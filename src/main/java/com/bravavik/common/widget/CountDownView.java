@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
 import com.prideria.yuankeshi.R;
-import styleable.StyleableAttrs;
+import res.StyleableAttrs;
 
 public class CountDownView extends LinearLayout implements View.OnClickListener {
 

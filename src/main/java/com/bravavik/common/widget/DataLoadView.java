@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prideria.yuankeshi.R;
-import styleable.StyleableAttrs;
+import res.StyleableAttrs;
 
 public class DataLoadView extends RelativeLayout implements View.OnClickListener {
     private final Context mContext;

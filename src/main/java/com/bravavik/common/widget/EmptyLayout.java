@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.bravavik.common.ui.activity.BrowserActivity;
-import com.bravavik.common.ui.activity.CallbackDispatcher;
+import com.bravavik.common.ui.activity.ActivityNetCallback;
 import com.prideria.yuankeshi.R;
 
 /**
@@ -121,9 +121,9 @@ public class EmptyLayout extends LinearLayout {
     }
     private void onRetryClick(View v){
         if (onClickLinsener!=null){
-            // The listener must be a CallbackDispatcher whose target is a BrowserActivity, or a
+            // The listener must be an ActivityNetCallback whose target is a BrowserActivity, or a
             // cast throws. With no listener set the tap does nothing.
-            BrowserActivity.reloadPage((BrowserActivity)((CallbackDispatcher)onClickLinsener).target);
+            BrowserActivity.reloadPage((BrowserActivity)((ActivityNetCallback)onClickLinsener).target);
         }
     }
     /**

@@ -21,6 +21,7 @@ public class GifView extends AppCompatImageView {
     private Movie mImageMovie;
     private long movieStart;
     private boolean mIsGifImage;
+    private boolean cycle = true;
     private final static String androidNameSpace = "http://schemas.android.com/apk/res/android";
 
     public GifView(Context context) {
@@ -67,12 +68,36 @@ public class GifView extends AppCompatImageView {
             int dur = mImageMovie.duration();
             // The elapsed time wraps to a frame offset, e.g. duration 1000 ms and 2350 ms elapsed
             // gives 350.
-            int relTime = (int) ((curTime - movieStart) % dur);
+            int relTime = cycle ? (int) ((curTime - movieStart) % dur) : (int) Math.min(curTime - movieStart, dur);
             mImageMovie.setTime(relTime);
             mImageMovie.draw(canvas, 0, 0);
             // Requests another draw straight away, so frames keep coming while the flag stays set.
             invalidate();
         }
+    }
+
+    /**
+     * Plays the GIF of a raw resource from its first frame.
+     */
+    public void setMovieResource(int resId) {
+        mImageMovie = Movie.decodeStream(getResources().openRawResource(resId));
+        mIsGifImage = true;
+        movieStart = 0;
+        invalidate();
+    }
+
+    /**
+     * Length of the current GIF in ms, 0 without one.
+     */
+    public int getMovieDur() {
+        return mImageMovie == null ? 0 : mImageMovie.duration();
+    }
+
+    /**
+     * false plays the GIF once and keeps its last frame.
+     */
+    public void setCycle(boolean cycle) {
+        this.cycle = cycle;
     }
 
     /**

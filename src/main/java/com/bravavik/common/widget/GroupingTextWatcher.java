@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.bravavik.common.ui.activity.DeviceScanCodeManualActivity;
-import com.bravavik.common.ui.activity.CallbackDispatcher;
+import com.bravavik.common.ui.activity.ActivityNetCallback;
 
 /**
  * 二维码分组TextWatcher
@@ -80,10 +80,10 @@ public class GroupingTextWatcher implements TextWatcher {
             }
         }
         if (listener != null) {
-            // listener must be a CallbackDispatcher whose target is a
+            // listener must be an ActivityNetCallback whose target is a
             // DeviceScanCodeManualActivity. It receives the grouped text.
             DeviceScanCodeManualActivity.onScanCodeChanged(
-                    (DeviceScanCodeManualActivity) ((CallbackDispatcher) listener).target, grouping);
+                    (DeviceScanCodeManualActivity) ((ActivityNetCallback) listener).target, grouping);
         }
     }
 

@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapter.PowerHandler;
+import app.ui.adapter.PopupAdapter;
 import app.web.OnItemLongClickListener;
-import com.bravavik.common.ui.activity.DismissCallback;
+import com.bravavik.common.ui.activity.PopupDismissListener;
 import com.prideria.yuankeshi.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SmartSpinner extends LinearLayout implements View.OnClickListener,O
     private RecyclerView mRecyclerView;
     private Activity mActivity;
 
-    private PowerHandler mPopupAdapter;
+    private PopupAdapter mPopupAdapter;
     private PopupWindow mPopupWindow;
     private View mAnchor;
 
@@ -74,11 +74,11 @@ public class SmartSpinner extends LinearLayout implements View.OnClickListener,O
         // This later MATCH_PARENT width replaces the WRAP_CONTENT set above, so the popup spans
         // the full width.
         mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-        mPopupWindow.setOnDismissListener(new DismissCallback(this));
+        mPopupWindow.setOnDismissListener(new PopupDismissListener(this));
         mRecyclerView = view.findViewById(R.id.recycle_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mPopupAdapter = new PowerHandler(context);
-        mPopupAdapter.setOnItemClickListener(this);
+        mPopupAdapter = new PopupAdapter(context);
+        mPopupAdapter.setListener(this);
         mRecyclerView.setAdapter(mPopupAdapter);
 
         datas = new ArrayList<>();

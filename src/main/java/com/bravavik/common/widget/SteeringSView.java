@@ -18,7 +18,7 @@ import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.prideria.yuankeshi.R;
 
 import app.util.DensityUtils;
-import resources.StyleableAttrs;
+import res.StyleableAttrs;
 
 /**
  * 方向盘控件

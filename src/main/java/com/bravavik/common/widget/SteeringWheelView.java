@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prideria.yuankeshi.R;
 
-import res.Styleable;
+import res.StyleableAttrs;
 import app.util.DensityUtils;
 
 /**
@@ -216,9 +216,9 @@ public class SteeringWheelView extends View {
      * @param attrs
      */
     private void initAttrs(Context context, AttributeSet attrs) {
-        // The numbers are positions in Styleable.SteeringWheelView. Reordering that array changes
+        // The numbers are positions in StyleableAttrs.SteeringWheelView. Reordering that array changes
         // which attribute each read returns.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SteeringWheelView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SteeringWheelView);
         float circleWidth = typedArray.getDimension(1, DensityUtils.dp2px(context, 80));
         int bgColor = typedArray.getColor(0, Color.WHITE);
         int pressedColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.app_main_color));

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prideria.yuankeshi.R;
 
-import res.Styleable;
+import res.StyleableAttrs;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class TabView extends View {
      * @param attrs
      */
     private void initAttr(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.TabView);
-        // The numbers are positions in Styleable.TabView, not attribute ids.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TabView);
+        // The numbers are positions in StyleableAttrs.TabView, not attribute ids.
         mTextSize = typedArray.getDimensionPixelSize(3, DensityUtils.dp2px(context, 14));
         mTabMargin = typedArray.getDimensionPixelSize(2, DensityUtils.dp2px(context, 20));
         mDefaultTextColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.default_main_text));

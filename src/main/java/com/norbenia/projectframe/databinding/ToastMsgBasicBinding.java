@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import com.norbenia.projectframe.R;
 
-import app.util2.ViewFinder;
-
-import z0.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Generated view binding class for the {@code toast_msg_basic} layout. It matches the
  * variables that are referenced from the layout XML and provides an instance method {@code
  * getRoot} to get the root View.
  */
-public final class ToastMsgBasicBinding implements ViewBindingHolder {
+public final class ToastMsgBasicBinding implements ViewBinding {
 
     private final FrameLayout rootView;
     public final TextView tvText;
@@ -37,7 +36,7 @@ public final class ToastMsgBasicBinding implements ViewBindingHolder {
         missingId:
         {
             id = R.id.tv_text;
-            TextView tvText = (TextView) ViewFinder.findChildById(view, id);
+            TextView tvText = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvText == null) {
                 break missingId;
             }

@@ -70,7 +70,7 @@ public class LogAppUtils {
      * @param tag  日志标记
      * @param info 日志信息
      */
-    private static void writeDebugLog(String tag, String info) {
+    static void writeDebugLog(String tag, String info) {
         saveLogInfo(tag, info);
     }
 
@@ -80,7 +80,7 @@ public class LogAppUtils {
      * @param tag   日志标记
      * @param error 日志信息
      */
-    private static void writeErrorLog(String tag, String error) {
+    static void writeErrorLog(String tag, String error) {
         saveLogInfo(tag, error);
     }
 
@@ -90,7 +90,7 @@ public class LogAppUtils {
      * @param tag  日志标记
      * @param info 日志信息
      */
-    private static void writeInfoLog(String tag, String info) {
+    static void writeInfoLog(String tag, String info) {
         saveLogInfo(tag, info);
     }
 

@@ -33,13 +33,13 @@ public final class LogDispatchTask implements Runnable {
         // 0 writes info, 1 error and 2 debug; any other value goes to AvLogger.writeToFile.
         switch (logType) {
             case 0:
-                LogAppUtils.saveInfoLog(tag, message);
+                LogAppUtils.writeInfoLog(tag, message);
                 return;
             case 1:
-                LogAppUtils.saveErrorLog(tag, message);
+                LogAppUtils.writeErrorLog(tag, message);
                 return;
             case 2:
-                LogAppUtils.saveDebugLog(tag, message);
+                LogAppUtils.writeDebugLog(tag, message);
                 return;
             default:
                 AvLogger.writeToFile(tag, message);

@@ -158,12 +158,12 @@ public class AboutActivity extends BaseActivity {
         // calls show the same dialog again.
         if (updateDialog == null) {
             updateDialog = new UpdateDialog(activity, map);
-            updateDialog.setCallback(new AboutUpdateConfirmListener(this, url));
+            updateDialog.setCallback(new ActivityResultCallback(this, url));
         }
         updateDialog.show();
     }
 
-    static void startDownloadFromUrl(AboutActivity activity, String url) {
+    public static void startDownloadFromUrl(AboutActivity activity, String url) {
         AppInstaller.download(activity.activity, url, new AboutInstallListener(activity));
     }
 

@@ -185,7 +185,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
     }
 
     @Override
-    public void onCitySelected(String cityName) {
+    public void onSideBarSelected(String cityName) {
         // Meant for mode 10. The target is cast to SelectCityActivity whatever the mode is.
         SelectCityActivity.m0(((SelectCityActivity) target), cityName);
     }
@@ -228,7 +228,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 RemindActivity activity = (RemindActivity) target;
                 // The loading dialog closes before the toast. The screen finishes only on success,
                 // after the message has been shown.
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 activity.showToast(resultType.getMessage());
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     activity.finish();
@@ -267,7 +267,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
             }
             case 12: {
                 SensorActivity activity = (SensorActivity) target;
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     activity.showToast(activity.getString(R.string.global_operate_success));
                 } else {
@@ -281,7 +281,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
             case 14: {
                 SmartGatewayListActivity activity = (SmartGatewayListActivity) target;
                 // The result type is ignored. This only closes the loading dialog.
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 break;
             }
             case 15:
@@ -289,7 +289,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 break;
             case 16: {
                 SmartMultiSwitchActivity activity = (SmartMultiSwitchActivity) target;
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     activity.showToast(activity.getString(R.string.global_operate_success));
                 } else {
@@ -299,7 +299,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
             }
             case 17: {
                 SmartRecommendActivity activity = (SmartRecommendActivity) target;
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 activity.showToast(resultType.getMessage());
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     // Closes SmartRecommendActivity through ActivityUtils instead of calling the

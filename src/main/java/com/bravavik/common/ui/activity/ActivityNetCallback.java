@@ -17,7 +17,7 @@ import com.prideria.yuankeshi.R;
 import app.util.DialogManager;
 import manager.DeviceTypeManager;
 import manager.UserManager;
-import tip.TipDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Activity 回调包装类
@@ -26,7 +26,7 @@ import tip.TipDialog;
 public final class ActivityNetCallback implements
         Cfg.OperationResult, AddConditionDeviceAdapter.AddConditionCallback,
         SideBar.SideBarListener, EmptyLayout.EmptyLayoutListener, CenterAirAdapter.AdapterListener,
-        TipDialog.TipCallback, OptionPicker.OnPickListener, DialogManager.ButtonCallback {
+        ConfirmDialog.DialogClickListener, OptionPicker.OnPickListener, DialogManager.ButtonCallback {
 
     /**
      * Each constructor fixes kind, and every callback method switches on it and casts target to
@@ -196,7 +196,7 @@ public final class ActivityNetCallback implements
      * @param position 点击的按钮位置
      */
     @Override
-    public void onTipClick(TipDialog.Position position) {
+    public void onButtonClick(ConfirmDialog.DialogButton position) {
         // Only kinds 18, 20, 21 and 23 belong here, and 23 is served by default. Any other kind
         // also reaches default, where the HomeActivity cast throws ClassCastException.
         switch (this.kind) {
@@ -204,7 +204,7 @@ public final class ActivityNetCallback implements
                 {
                     DeviceListActivity activity = (DeviceListActivity) this.target;
                     // Only the RIGHT button acts; any other position does nothing here.
-                    if (position == TipDialog.Position.RIGHT) {
+                    if (position == ConfirmDialog.DialogButton.RIGHT) {
                         Intent intent = new Intent(activity, DeviceScanCodeActivity.class);
                         // The scan screen receives the device type currently held by the
                         // DeviceTypeManager singleton, under the key "device_type_str".
@@ -219,19 +219,19 @@ public final class ActivityNetCallback implements
                     // The && short-circuits, so the permission check with request code 4371 runs
                     // only on a RIGHT click. Wi-Fi settings open only when it returns true for all
                     // three permissions.
-                    if (position == TipDialog.Position.RIGHT && activity.isPermissionGranted(4371, "android.permission.ACCESS_WIFI_STATE",
+                    if (position == ConfirmDialog.DialogButton.RIGHT && activity.isPermissionGranted(4371, "android.permission.ACCESS_WIFI_STATE",
                             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
                         activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                     }
                     return;
                 }
             case 21:
-                DeviceWifiQrCodeActivity.handleTipClick((DeviceWifiQrCodeActivity) this.target, position);
+                DeviceWifiQrCodeActivity.onHelpDialogAction((DeviceWifiQrCodeActivity) this.target, position);
                 return;
             default:
                 {
                     HomeActivity activity = (HomeActivity) this.target;
-                    if (position == TipDialog.Position.RIGHT) {
+                    if (position == ConfirmDialog.DialogButton.RIGHT) {
                         // 跳转到本应用的系统设置页
                         Intent intent = new Intent();
                         // This opens the system details page for this app. The data URI takes the

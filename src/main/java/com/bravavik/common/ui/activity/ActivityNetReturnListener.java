@@ -95,7 +95,7 @@ public final class ActivityNetReturnListener implements AsyncTaskUtils.OnNetRetu
             // result.
             case 1: {
                 DetectionNotifyActivity notifyActivity = (DetectionNotifyActivity) target;
-                notifyActivity.hideLoading();
+                notifyActivity.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultCallback(notifyActivity, (View) extra, index, name));
                 break;
             }
@@ -104,7 +104,7 @@ public final class ActivityNetReturnListener implements AsyncTaskUtils.OnNetRetu
                 break;
             case 3: {
                 TemperaDetectionNotifyActivity notifyActivity = (TemperaDetectionNotifyActivity) target;
-                notifyActivity.hideLoading();
+                notifyActivity.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultCallback(notifyActivity, (View) extra, index, name));
                 break;
             }

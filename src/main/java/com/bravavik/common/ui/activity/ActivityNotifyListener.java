@@ -6,7 +6,7 @@ import com.bravavik.common.service.NotifyService;
  * Each constructor sets type to match the activity it stores, so the cast in onMessageReceived
  * agrees with the stored activity for every instance built here.
  */
-public final class ActivityNotifyListener implements NotifyService.NotifyCallback {
+public final class ActivityNotifyListener implements NotifyService.MessageListener {
     public final int type;
     public final Object activity;
     public ActivityNotifyListener(AddOpenLockStyleActivity a) { type = 0; activity = a; }

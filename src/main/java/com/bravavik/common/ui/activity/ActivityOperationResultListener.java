@@ -56,7 +56,7 @@ public final class ActivityOperationResultListener implements Cfg.OperationResul
     }
 
     @Override
-    public void onDatePicked(Date date, View view) {
+    public void onDateSelected(Date date, View view) {
         AddTempPassActivity.onDatePicked((AddTempPassActivity) target, enabled, date, view);
     }
 
@@ -85,7 +85,7 @@ public final class ActivityOperationResultListener implements Cfg.OperationResul
             // other non-success types leave it as the user set it.
             case 4: {
                 FrameIndicateActivity indicateActivity = (FrameIndicateActivity) target;
-                indicateActivity.hideLoading();
+                indicateActivity.dismissLoadingDialog();
                 ToastUtils.getInstance().showOneToast(type.getMessage());
                 // restore the switch when the change was rejected
                 if (type == Cfg.OperationResultType.FAIL) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.adapter.AddConditionDeviceAdapter;
-import list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 
 /**
@@ -45,7 +45,7 @@ public class AddConditionActivity extends BaseActivity {
         conditionList.setISFirstDeal(false);
         conditionList.isCustomData(true);
         conditionAdapter = new AddConditionDeviceAdapter(AddConditionActivity.this, new AddConditionItemTypeSupport(this));
-        conditionAdapter.setCallback(new CallbackDispatcher(this));
+        conditionAdapter.setCallback(new ActivityNetCallback(this));
 
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_DEVICE_DATA);
@@ -61,7 +61,7 @@ public class AddConditionActivity extends BaseActivity {
         // The list hides its own loading view. The activity shows its own loading dialog just
         // below.
         request.setShowLoading(false);
-        request.setNetCallback(new MultiNetCallback(this, request));
+        request.setCallback(new DelayedSwitchCallback(this, request));
 
         showLoadingDialog();
         conditionList.loadData(request, conditionAdapter);

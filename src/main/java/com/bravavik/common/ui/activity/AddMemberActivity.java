@@ -29,7 +29,7 @@ import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefres
 import com.prideria.yuankeshi.R;
 import app.ui.adapter.LockOpenStyleAdapter;
 import app.device3.DeviceBean;
-import list.ListRequest;
+import request.ListRequest;
 import app.net.ApiClient;
 import app.net.CommandBuilder;
 import app.net.CosUploader;
@@ -204,12 +204,12 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
         eviewMsg.setSwitchCheckListener(this);
     }
 
-    private void handleNavBarClick(CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void handleNavBarClick(CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // Back always reports RESULT_OK, whether or not anything was saved.
             setResult(RESULT_OK);
             finish();
-        }else if (action == CommonNavBar.NavBarAction.RIGHT_TEXT) {//保存
+        }else if (action == CommonNavBar.NavBarItem.RIGHT_TEXT) {//保存
             EntryView eviewName = viewUtils.getView(R.id.ev_nick_name);
             String userName = eviewName.getSingleInputText();
 
@@ -470,12 +470,12 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
         listLoader.setDataKey("data");
         listLoader.setTag(CLASS_NAME);
         // A single unpaged request; the page key is set but paging is off.
-        listLoader.setPaged(false);
+        listLoader.setPageable(false);
         listLoader.setPageKey("page");
 
         memberAdapter = new LockOpenStyleAdapter(this);
         memberAdapter.setCallback(this);
-        listLoader.setNetListener(new AddMemberNetListener(this, 1));
+        listLoader.setCallback(new AddMemberNetListener(this, 1));
 
         showLoadingDialog();
         recyclerView.loadData(listLoader, memberAdapter);

@@ -17,7 +17,7 @@ import com.norbenia.projectframe.utils.ToastUtils;
 import com.norbenia.projectframe.widget.CustomCheckBox;
 import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
-import app.util.StringUtils;
+import com.norbenia.projectframe.utils.StringMatchUtils;
 
 /**
  * 添加成员中的手机号码，邮箱，密码，临时密码，以及用户昵称
@@ -108,10 +108,10 @@ public class AddMemberInformationActivity extends BaseActivity {
         navBar.setOnNavBarClick(this::handleNavBarClick);  //添加点击事件
     }
 
-    private void handleNavBarClick(CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void handleNavBarClick(CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             finish();
-        }else if (action == CommonNavBar.NavBarAction.RIGHT_TEXT) {//保存信息
+        }else if (action == CommonNavBar.NavBarItem.RIGHT_TEXT) {//保存信息
             String iPhoneNum = et_name.getText().toString().trim();
             // For 7 or any unlisted mode, empty input returns silently without a toast.
             if(TextUtils.isEmpty(iPhoneNum)) {
@@ -126,7 +126,7 @@ public class AddMemberInformationActivity extends BaseActivity {
             } else {
                 // Modes 2 and 5 must both pass the email check before the value is returned.
                 if (addNewUser == 2 || addNewUser == 5) { //手机号码
-                    if (!StringUtils.isEmail(et_name.getText().toString().trim())) {//email 判断
+                    if (!StringMatchUtils.isEmail(et_name.getText().toString().trim())) {//email 判断
                         ToastUtils.getInstance().showOneToast(getResources().getString(R.string.hint_email_format_error));
                         return;
                     }

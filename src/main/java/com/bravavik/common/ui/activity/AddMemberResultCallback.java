@@ -22,7 +22,7 @@ public final class AddMemberResultCallback implements Cfg.OperationResult {
                 AddMemberActivity.handleUploadResult(activity, resultType);
                 break;
             case 1:
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     // -1 is Activity.RESULT_OK, so the caller sees success before this screen
                     // closes.
@@ -34,7 +34,7 @@ public final class AddMemberResultCallback implements Cfg.OperationResult {
                 break;
             case 2:
             default:
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 if (resultType != Cfg.OperationResultType.SUCCESS) {
                     activity.showToast(resultType.getMessage());
                 }

@@ -52,10 +52,10 @@ public class AddNameActivity extends BaseActivity {
         }
     }
 
-    private void handleNavBarClick(CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void handleNavBarClick(CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             onBackPressed();
-        }else if (action == CommonNavBar.NavBarAction.RIGHT_TEXT) {
+        }else if (action == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             //1.1、名称设置
             nickname = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(nickname)) {

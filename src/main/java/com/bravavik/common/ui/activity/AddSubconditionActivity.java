@@ -13,7 +13,7 @@ import com.prideria.yuankeshi.R;
 import app.ui.adapter.SubconditionAdapter;
 import app.net.CommandHelper;
 import app.net.DeviceApi;
-import list.ListRequest;
+import request.ListRequest;
 import app.device3.SceneCondition;
 import app.util.DialogManager;
 
@@ -96,8 +96,8 @@ public class AddSubconditionActivity extends BaseActivity {
 
         listRequest.setTag(TAG);
         // With paging off, the whole list comes back in one request.
-        listRequest.setEnablePaging(false);
-        listRequest.setDispatcher(NetReturnDispatcher.INSTANCE_0);
+        listRequest.setPageable(false);
+        listRequest.setCallback(NetReturnDispatcher.INSTANCE_0);
         subconditionList.loadData(listRequest, adapter);
     }
 

@@ -208,7 +208,7 @@ public class AddSubtaskActivity extends BaseActivity {
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);
         // The whole list arrives in a single page.
-        listRequest.setLoadMoreEnabled(false);
+        listRequest.setPageable(false);
         // Code 1 marks the list response, while 0 is used for the switch-settings response.
         listRequest.setCallback(new AddSubtaskNetReturnListener(AddSubtaskActivity.this, 1));
         taskListView.loadData(listRequest, adapter);

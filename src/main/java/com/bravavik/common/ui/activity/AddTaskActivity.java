@@ -116,8 +116,8 @@ public class AddTaskActivity extends BaseActivity {
         listRequest.setParams(builtListRequestParam);
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);
-        listRequest.setLoadMoreEnabled(false);
-        listRequest.setCallback(new MultiNetCallback(this, listRequest));
+        listRequest.setPageable(false);
+        listRequest.setCallback(new DelayedSwitchCallback(this, listRequest));
         showLoadingDialog();
         taskListView.loadData(listRequest, adapter);
     }

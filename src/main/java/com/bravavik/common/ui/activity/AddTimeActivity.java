@@ -116,10 +116,10 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
         }
     }
 
-    public static void onNavBarClick(AddTimeActivity activity, CommonNavBar.ClickType type) {
-        if (type == CommonNavBar.ClickType.LEFT_FIRST) {
+    public static void onNavBarClick(AddTimeActivity activity, CommonNavBar.NavBarItem type) {
+        if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.finish();
-        } else if (type == CommonNavBar.ClickType.RIGHT_TEXT) {
+        } else if (type == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             boolean isRepeat = ((Switch) activity.viewUtils.getView(R.id.ev_repeat)).isChecked();
 
             ArrayList<String> list = new ArrayList<>();

@@ -20,10 +20,10 @@ class AddTimeTimePickerListener implements DialogLauncher.DialogListener {
     public void onValuesChanged(int i, int i2, int i3, int i4, int hour, int minute, int i7, int i8) {
         // Only the hour and minute values are read. Values below 10 get a leading "0", so 7 and 5
         // give "07:05".
-        String hourStr = hour < 10 ? android.support.v4.media.a_2.a("0", hour)
-                : com.google.android.material.navigation.a_2.a(hour, "");
-        String minuteStr = minute < 10 ? android.support.v4.media.a_2.a("0", minute)
-                : com.google.android.material.navigation.a_2.a(minute, "");
+        String hourStr = hour < 10 ? "0" + hour
+                : hour + "";
+        String minuteStr = minute < 10 ? "0" + minute
+                : minute + "";
         // activity.time is stored before being shown, so the field and activity.time always agree.
         this.activity.time = StringConcat.concat(hourStr, ":", minuteStr);
         ((EntryView) this.activity.viewUtils.getView(R.id.ev_time)).setRightMoreText(this.activity.time);

@@ -166,10 +166,10 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
         }
     }
 
-    public static void onNavBarClick(AddTimingActivity activity, CommonNavBar.ClickType type) {
-        if (type == CommonNavBar.ClickType.LEFT_FIRST) {
+    public static void onNavBarClick(AddTimingActivity activity, CommonNavBar.NavBarItem type) {
+        if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.finish();
-        } else if (type == CommonNavBar.ClickType.RIGHT_TEXT) {
+        } else if (type == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             String timeStr = ((EntryView) activity.viewUtils.getView(R.id.ev_add_time)).getRightText();
 
             // The placeholder text still contains the "please choose" string, so it counts as no

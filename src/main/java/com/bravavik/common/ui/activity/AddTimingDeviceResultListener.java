@@ -17,7 +17,7 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
                 {
                     AddTimingDeviceActivity activity = this.activity;
                     // Loading is hidden before either outcome.
-                    activity.hideLoading();
+                    activity.dismissLoadingDialog();
                     if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                         // -1 is Activity.RESULT_OK, which tells the caller the save succeeded
                         // before this screen closes.
@@ -31,7 +31,7 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
             default:
                 {
                     AddTimingDeviceActivity activity = this.activity;
-                    activity.hideLoading();
+                    activity.dismissLoadingDialog();
                     if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                         activity.setResult(-1);
                         activity.finish();

@@ -1228,10 +1228,10 @@ public class AddVoiceMessageActivity extends BaseActivity
         }
     }
 
-    public static void onNavBarClick(AddVoiceMessageActivity target, CommonNavBar.ClickType clickType) {
-        if (clickType == CommonNavBar.ClickType.LEFT_FIRST) {
+    public static void onNavBarClick(AddVoiceMessageActivity target, CommonNavBar.NavBarItem clickType) {
+        if (clickType == CommonNavBar.NavBarItem.LEFT_FIRST) {
             target.finish();
-        } else if (clickType == CommonNavBar.ClickType.RIGHT_TEXT && !FastClickGuard.isFastClick()) {
+        } else if (clickType == CommonNavBar.NavBarItem.RIGHT_TEXT && !FastClickGuard.isFastClick()) {
             // Voice and video go through the upload path first. Text is submitted directly.
             if (1 == target.msgType
                     || 2 == target.msgType) {

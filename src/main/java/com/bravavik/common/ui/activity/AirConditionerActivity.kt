@@ -322,7 +322,7 @@ class AirConditionerActivity : BaseActivity() {
    // 21. 进度条监听
    private var fanSpeed = 0
    private val seekListener = object : OnSeekChangeListener {
-      override fun t(seekBar: IndicatorSeekBar?) {
+      override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
          var mode = DEFAULT_MODE
          // Turns the stored tick index into a ws_m code, the inverse of the progress table: ticks
          // 0 to 4 send 4, 5, 2, 3, 1. For example tick 3 sends 3, which shows as progress 75 once
@@ -343,10 +343,10 @@ class AirConditionerActivity : BaseActivity() {
 
       override fun onSeeking(seekParams: SeekParams?) {
          // A null seekParams stores tick 0.
-         setFanSpeed(this@AirConditionerActivity, seekParams?.c ?: 0)
+         setFanSpeed(this@AirConditionerActivity, seekParams?.thumbPosition ?: 0)
       }
 
-      override fun q(seekBar: IndicatorSeekBar?) {
+      override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
       }
    }
 

@@ -10,7 +10,7 @@ import com.norbenia.projectframe.utils.LogAppUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.widget.CommonNavBar;
-import com.bravavik.common.widget.LogInfoEntity;
+import com.bravavik.common.widget.EmptyWidget;
 import com.bravavik.common.widget.SensorType;
 import com.bravavik.common.widget.StatisticalChartView;
 import com.prideria.yuankeshi.R;
@@ -323,9 +323,9 @@ public class AirStatisticalChartActivity extends BaseActivity
             activity123.viewUtils.setText(R.id.tv_water_month,
                     activity123.getResources().getString(R.string.water_purifier_water_month_count, monthSum));
 
-            List<LogInfoEntity> logInfoEntities = ResultUtils.getListStringBeanFromResult(dataMap,
+            List<EmptyWidget> logInfoEntities = ResultUtils.getListStringBeanFromResult(dataMap,
                     "logs",
-                    LogInfoEntity.class);
+                    EmptyWidget.class);
             // An empty data.max or an empty log list counts as no data. The chart is reset to an
             // empty list and a no-data toast is shown.
             if (TextUtils.isEmpty(dayMax) || logInfoEntities.size() == 0) {
@@ -368,9 +368,9 @@ public class AirStatisticalChartActivity extends BaseActivity
             }
             // One log list feeds every chart. In each case setType and the Y bounds are set before
             // setData.
-            List<LogInfoEntity> logInfoEntities = ResultUtils.getListStringBeanFromResult(result.getResultMap(),
+            List<EmptyWidget> logInfoEntities = ResultUtils.getListStringBeanFromResult(result.getResultMap(),
                     "logs",
-                    LogInfoEntity.class);
+                    EmptyWidget.class);
             switch (activity123.dataType) {
                 case 1: //PM2.5
                     activity123.mainChart.setType(SensorType.PM25);

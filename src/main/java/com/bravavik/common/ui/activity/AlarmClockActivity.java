@@ -108,7 +108,7 @@ public class AlarmClockActivity extends BaseActivity {
         adapter = new VoiceAdapter(this, cameraId);
         listRequest.setTag(TAG);
         listRequest.setPageKey("page");
-        listRequest.setNetReturnListener(new MultiActivityNetReturnCallback(this));
+        listRequest.setCallback(new MultiActivityNetReturnCallback(this));
         recordList.loadData(listRequest, adapter);
     }
 }

@@ -78,8 +78,8 @@ public class AlarmPlanActivity extends BaseActivity implements PlanWeekView.OnVi
         adapter = new AlarmPlanAdapter(this, device);
         listRequest.setTag(TAG);
         // Plans come as a single page, with no load-more.
-        listRequest.setLoadMoreEnabled(false);
-        listRequest.setNetReturnListener(new MultiActivityNetReturnCallback(this));
+        listRequest.setPageable(false);
+        listRequest.setCallback(new MultiActivityNetReturnCallback(this));
         planList.loadData(listRequest, adapter);
     }
 

@@ -18,10 +18,11 @@ import com.norbenia.projectframe.utils.LanguageUtil;
 import com.norbenia.projectframe.utils.SystemUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.bean.DeviceType;
-import com.bravavik.common.bean.JsResult;
+import com.bravavik.common.bean.JsResultBean;
 
+import alarm.message.NoOpNetListener;
 import app.ui.adapter.MapBuilder2;
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 import app.web.JsCallback;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
     private String deviceId;
     private DeviceType deviceBean;
 
-    private final Runnable keepWakeRunnable = new ActivityDispatchRunnable(this);
+    private final Runnable keepWakeRunnable = () -> sendKeepWakeCommand(this);
 
     public static void sendKeepWakeCommand(BaseActivity activity){
         DeviceApi deviceApi = DeviceApi.getInstance();
@@ -102,9 +103,9 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
         }else {
             data = CommandBuilder.buildMapFromArrays(new String[]{"keep_wake"}, 0);
         }
-        HashMap<String, Object> params = MapBuilder2.buildParams(deviceApi, "device_id", activity.deviceId, "data", data);
+        HashMap<String, Object> params = MapBuilder2.createMap(deviceApi, "device_id", activity.deviceId, "data", data);
         // The request is tagged with HomeActivity's name, not this screen's.
-        deviceApi.sendRequest(HomeActivity.class.getName(), deviceApi.deviceCommandUrl, params, 1, KeepWakeCallback.INSTANCE);
+        deviceApi.requestPostWithRetry(HomeActivity.class.getName(), deviceApi.deviceDataUploadUrl, params, 1, NoOpNetListener.INSTANCE);
 
         // handler is null after onDestroy, so the loop stops repeating once the screen is gone.
         if (activity.handler != null) {
@@ -149,7 +150,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
     }
 
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
+    protected ViewBinding setContentByViewBinding() {
         return null;
     }
 
@@ -184,7 +185,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
     }
 
     @Override
-    public void onResult2(JsResult result) {
+    public void onResult2(JsResultBean result) {
 
     }
 

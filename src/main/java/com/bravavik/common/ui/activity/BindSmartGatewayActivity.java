@@ -142,7 +142,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
                     } else if (1 == count) {
                         // This local shadows the gatewayId field. It is the first listed gateway's
                         // "device_id".
-                        String gatewayId = ResultUtils.getStringFromResult(ResultUtils.getListFromResult(gatewayInfo, "gateways").get(0), "device_id");
+                        String gatewayId = ResultUtils.getStringFromResult(ResultUtils.<Map<String, Object>>getListFromResult(gatewayInfo, "gateways").get(0), "device_id");
                         Intent intent = new Intent(BindSmartGatewayActivity.this, BrowserActivity.class);
                         intent.putExtra("intent_device_Id", gatewayId);
                         // The page url is the resolved help url plus "F5Pro&pid=" plus the id. For

@@ -105,7 +105,7 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
     @Override
     protected void initData() {
         // sideBar is assigned in initView, so this must run after it.
-        sideBar.setOnTouchLetterChangeListener(new CallbackDispatcher(this));
+        sideBar.setOnTouchLetterChangeListener(new ActivityNetCallback(this));
         loadBrands();
     }
 
@@ -125,7 +125,7 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
         etFind.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         navBar = (CommonNavBar) this.viewUtils.getView(R.id.CommonNavBar);
         navBar.setDefaultIcon(R.drawable.select_btn_nav_back, "", getString(i));
-        navBar.setOnNavBarClick(new NavBarClickDispatcher(this));
+        navBar.setOnNavBarClick(new NavBarClickListener(this));
         sideBar = findViewById(R.id.sidebar);
         TextView tvDialog2 = findViewById(R.id.tv_dialog);
         tvDialog = tvDialog2;

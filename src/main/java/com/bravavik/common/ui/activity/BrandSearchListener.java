@@ -22,7 +22,7 @@ class BrandSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // 输入完成点击搜索
         activity.searchKeyword = query;
-        LogAppUtils.logD(activity.TAG, android.support.v4.media.c_2.a("search key = ").append(activity.searchKeyword).toString());
+        LogAppUtils.logD(activity.TAG, new StringBuilder("search key = ").append(activity.searchKeyword).toString());
         activity.loadBrands();
         return false;
     }

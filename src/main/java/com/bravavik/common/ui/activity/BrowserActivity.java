@@ -172,7 +172,7 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
         this.emptyLayout = emptyLayout;
         // Tapping the no-network layout retries through CallbackDispatcher.
         emptyLayout.setType(EmptyLayout.EmptyType.NO_NETWORK, getString(R.string.global_click_retry));
-        this.emptyLayout.setOnClickLinsener(new CallbackDispatcher(this));
+        this.emptyLayout.setOnClickLinsener(new ActivityNetCallback(this));
         // This first check runs only now, because emptyLayout was null until this point.
         updateNetworkState(true);
     }

@@ -16,7 +16,6 @@ import com.norbenia.projectframe.utils.LanguageUtil;
 import com.norbenia.projectframe.utils.LogAppUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
-import com.google.android.material.navigation.NumberFormatHelper;
 import com.bravavik.common.widget.ArcSeekBar;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.RoundColorView;
@@ -426,7 +425,7 @@ public class CWLightActivity extends BaseActivity implements CommonNavBar.OnNavB
         // The same listener type is created with 0 for brightness, 1 for power, 2 for colour
         // temperature and 3 for mode, together with the value to show once the call succeeds.
         DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(),
-                CommandBuilder.buildMap(new String[]{"light_brightness"}, NumberFormatHelper.format(progress, "")),
+                CommandBuilder.buildMap(new String[]{"light_brightness"}, progress + ""),
                 new CWLightPositionNetReturnListener(this, progress, 0));
     }
 
@@ -443,7 +442,7 @@ public class CWLightActivity extends BaseActivity implements CommonNavBar.OnNavB
     private void switchPower(int status) {
         showLoadingDialog();
         DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(),
-                CommandBuilder.buildMap(new String[]{"power_switch"}, NumberFormatHelper.format(status, "")),
+                CommandBuilder.buildMap(new String[]{"power_switch"}, status + ""),
                 new CWLightPositionNetReturnListener(this, status, 1));
     }
 
@@ -461,7 +460,7 @@ public class CWLightActivity extends BaseActivity implements CommonNavBar.OnNavB
         int progress = arcSeekBar.getProgress();
         showLoadingDialog();
         DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(),
-                CommandBuilder.buildMap(new String[]{"cct_value"}, NumberFormatHelper.format(progress, "")),
+                CommandBuilder.buildMap(new String[]{"cct_value"}, progress + ""),
                 new CWLightPositionNetReturnListener(this, progress, 2));
     }
 

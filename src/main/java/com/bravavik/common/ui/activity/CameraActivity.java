@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.LogAppUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
-import com.norbenia.projectframe.widget.image.GifView;
+import com.bravavik.common.widget.GifView;
 import com.bravavik.common.widget.CircleProgressView;
 import com.bravavik.common.widget.SmartVideoView;
 import com.prideria.yuankeshi.R;

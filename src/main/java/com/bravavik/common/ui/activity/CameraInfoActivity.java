@@ -336,7 +336,7 @@ public class CameraInfoActivity extends BaseActivity {
                             return;
                         }
                         DeviceApi.getInstance().renameDevice(TAG, device.getDeviceOrChildId(), contentText,
-                                new MultiNetCallback(this, contentText));
+                                new DelayedSwitchCallback(this, contentText));
                     }
 
                     @Override

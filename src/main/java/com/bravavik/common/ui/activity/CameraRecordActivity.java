@@ -49,12 +49,12 @@ public class CameraRecordActivity extends BaseActivity implements DatePickerDial
     }
 
     @Override
-    public void onCalendarSelected(String year, String month, String day) {
+    public void onDateSelected(String year, String month, String day) {
 
     }
 
     @Override
-    public void onCalendarCancel() {
+    public void onDateCancel() {
 
     }
 
@@ -64,7 +64,7 @@ public class CameraRecordActivity extends BaseActivity implements DatePickerDial
             DatePickerDialog dialog = new DatePickerDialog(this);
             dialog.show();
             dialog.setDateSelectListener(this);
-            dialog.setDateList(dateList);
+            dialog.setMarkDates(dateList);
         }
     }
 

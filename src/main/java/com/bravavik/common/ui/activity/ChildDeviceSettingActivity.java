@@ -9,7 +9,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 import app.net.DeviceApi;
-import paging.ListRequest;
+import request.ListRequest;
 
 /**
  * Shows the paged list loaded from gatewayLogUrl for one child device.
@@ -44,7 +44,7 @@ public class ChildDeviceSettingActivity extends BaseActivity{
         pagedDataLoader.setTag(className);
         pagedDataLoader.setPageKey("page");
         childDeviceAdapter = new ChildDeviceAdminAdapter(this);
-        pagedDataLoader.setOnNetReturnListener(new MultiActivityNetReturnCallback(this));
+        pagedDataLoader.setCallback(new MultiActivityNetReturnCallback(this));
         // Shown before the first load starts.
         showLoadingDialog();
         listView.loadData(pagedDataLoader, childDeviceAdapter);

@@ -206,7 +206,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
         // 关闭定时任务
         navView.post(new ClothesHangerRunnable(this, 1));
         String taskCmd = CommandBuilder.setDelCountdownTask(PrefsStore.getInstance(this).getString(todo));
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new ActivityNetReturnDispatcher(this, index));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new ConfigHandler(this, index));
     }
 
     public void onDryItemToggled(int index, boolean isChecked) {
@@ -264,7 +264,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public void sendTimedSetting(int countdown, String todo, String status, String key, String value) {
         showLoadingDialog();
         String taskCmd = CommandBuilder.addCountdownTask(String.valueOf(countdown), todo, status, key, value);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new MultiActivityNetReturnListener(this, countdown, todo));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new ControlCommandCallback(this, countdown, todo));
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ClothesHangerListener implements AsyncTaskUtils.OnNetReturnLi
                 ClothesHangerActivity activity3 = this.activity;
                 int i3 = ClothesHangerActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity3);
-                DeviceApi.getInstance().processResult(netEntity, new CallbackDispatcher(activity3));
+                DeviceApi.getInstance().processResult(netEntity, new ActivityNetCallback(activity3));
                 break;
             // Every mode other than 0 to 2, including negative values, lands here with result mode
             // 0.

@@ -12,7 +12,7 @@ import bean.StationCameraData;
 import dialog.EditDialog;
 import dialog.FunctionsDialog;
 import manager.NetResultManager;
-import model.ListRequest;
+import request.ListRequest;
 
 import java.util.List;
 

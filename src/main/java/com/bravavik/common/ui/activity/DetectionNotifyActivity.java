@@ -75,7 +75,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
      */
     private void sendPushSwitch(final View view, final String key, final int pushVal) {//推送设置
         DeviceApi deviceApi = DeviceApi.getInstance();
-        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder2.createMap(deviceApi, "device_id", deviceBean9.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new MultiActivityNetReturnListener(this, view, pushVal)});
+        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder2.createMap(deviceApi, "device_id", deviceBean9.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new ControlCommandCallback(this, view, pushVal)});
     }
 
     @Override
@@ -305,7 +305,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
                         // to the device as an int.
                         String value = CommandBuilder.buildSingle("move_sensitive", Integer.parseInt((String) functionItem.getTag()));
                         showLoadingDialog();
-                        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new MultiNetCallback(this, functionItem));
+                        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DelayedSwitchCallback(this, functionItem));
                     }
                 });
             } else {

@@ -35,7 +35,7 @@ import org.json.JSONException;
  * Waits up to 120 s for the device to appear as bound. It polls once per countdown tick and also
  * listens for pushed notifications. Both routes end in handleBindStatus or onDeviceBound.
  */
-public class DeviceCheckBindActivity extends BaseActivity implements NotifyService.NotifyCallback {
+public class DeviceCheckBindActivity extends BaseActivity implements NotifyService.MessageListener {
     private final String TAG = DeviceCheckBindActivity.class.getName();
 
     public static final int DEFAULT_STATE = 0;

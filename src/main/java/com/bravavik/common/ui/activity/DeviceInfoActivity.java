@@ -86,7 +86,7 @@ import java.util.concurrent.Executors;
 
 public class DeviceInfoActivity extends BaseActivity
         implements VideoPlayerListener, FetchCallback, VideoPlayer.CheckDevicePwdListener, PresetAdapter.OnPresetListener,
-        NavView.NavCheckListener {
+        NavView.OnCheckedChangeListener {
     public static final int DEFAULT_CHANNEL = 0;
     private static final String TAG = DeviceInfoActivity.class.getName();
     public MusicListController musicPlayer;
@@ -165,8 +165,8 @@ public class DeviceInfoActivity extends BaseActivity
                 DeviceInfoActivity activity = DeviceInfoActivity.this;
                 DeviceBean bean = activity.device;
                 StringBuilder builder = new StringBuilder();
-                androidx.drawerlayout.widget.a_2.a(builder, DeviceApi.getInstance().fourGRechargeUrl, "/company_uuid/",
-                        "", "/iccid/");
+                builder.append(DeviceApi.getInstance().fourGRechargeUrl).append("/company_uuid/")
+                        .append("").append("/iccid/");
                 String url = builder.append(bean.getFourGICCID()).append("/contact_phone/15550000000")
                         .toString();
                 LogAppUtils.debug("" + url);
@@ -413,13 +413,13 @@ public class DeviceInfoActivity extends BaseActivity
         }
     }
 
-    public static void onNavBarClick(DeviceInfoActivity activity, CommonNavBar.NavClickType type) {
+    public static void onNavBarClick(DeviceInfoActivity activity, CommonNavBar.NavBarItem type) {
         if (!ClickThrottle.getInstance().isRapid(1000)) {
-            if (type == CommonNavBar.NavClickType.LEFT_FIRST) {
+            if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
                 CountdownTimer.cancel();
                 activity.setResult(RESULT_OK);
                 activity.finish();
-            } else if (type == CommonNavBar.NavClickType.RIGHT_FIRST) {
+            } else if (type == CommonNavBar.NavBarItem.RIGHT_FIRST) {
                 if ("1".equals(activity.device.getShare())) {
                     DialogManager.getInstance()
                             .showDialog(activity, activity.getString(R.string.device_hint_delete_title),
@@ -437,7 +437,7 @@ public class DeviceInfoActivity extends BaseActivity
                     intent.putExtra("intent_bean", activity.device);
                     activity.startActivityForResult(intent, 100);
                 }
-            } else if (type == CommonNavBar.NavClickType.RIGHT_SECOND) {
+            } else if (type == CommonNavBar.NavBarItem.RIGHT_SECOND) {
                 Intent intent = new Intent(activity, FamilyListActivity.class);
                 intent.putExtra("intent_string", activity.device);
                 activity.startActivity(intent);
@@ -604,7 +604,7 @@ public class DeviceInfoActivity extends BaseActivity
                 ListRequest presetsRequest = new ListRequest();
                 presetsRequest.setUrl(DeviceApi.getInstance().presetUrl);
                 presetsRequest.setParams(DeviceApi.getInstance().buildSensorId(device.getCameraId(), null));
-                presetsRequest.setListKey("data");
+                presetsRequest.setDataKey("data");
                 presetAdapter = new PresetAdapter(this);
                 locationList = new ArrayList();
                 presetAdapter.setOnPresetListener(this);
@@ -613,7 +613,7 @@ public class DeviceInfoActivity extends BaseActivity
                 presetRecyclerView.setISFirstDeal(false);
                 presetsRequest.setPageKey("page");
                 DeviceInfoNetListener listener = new DeviceInfoNetListener(this, 1);
-                presetsRequest.setListener(listener);
+                presetsRequest.setCallback(listener);
                 presetRecyclerView.loadData(presetsRequest, presetAdapter, new GridLayoutManager(this, 3));
 
                 if (addLocationPopup == null) {
@@ -1644,8 +1644,8 @@ public class DeviceInfoActivity extends BaseActivity
             } else if (DeviceType.MS2M04BDW == device.getDeviceType()) {
                 DeviceBean bean = device;
                 StringBuilder builder = new StringBuilder();
-                androidx.drawerlayout.widget.a_2.a(builder, DeviceApi.getInstance().fourGRechargeUrl, "/company_uuid/",
-                        "", "/iccid/");
+                builder.append(DeviceApi.getInstance().fourGRechargeUrl).append("/company_uuid/")
+                        .append("").append("/iccid/");
                 String url = builder.append(bean.getFourGICCID()).append("/contact_phone/15550000000").toString();
                 LogAppUtils.debug("" + url);
                 Intent intent = new Intent(this, BrowserActivity.class);

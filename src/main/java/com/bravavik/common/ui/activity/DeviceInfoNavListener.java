@@ -2,7 +2,7 @@ package com.bravavik.common.ui.activity;
 
 import com.bravavik.common.widget.NavView;
 
-public final class DeviceInfoNavListener implements NavView.NavCheckListener {
+public final class DeviceInfoNavListener implements NavView.OnCheckedChangeListener {
     // Selects which activity handler runs.
     public final int mode;
     public final DeviceInfoActivity activity;
@@ -13,7 +13,7 @@ public final class DeviceInfoNavListener implements NavView.NavCheckListener {
     }
 
     @Override
-    public final void onNavChecked(int position, boolean checked) {
+    public final void onCheckedChanged(int position, boolean checked) {
         // Only 0 reaches the bottom-nav handler. 1, 2, 3 and any other value all go to
         // onMoreNavChecked, so they behave the same.
         switch(this.mode) {

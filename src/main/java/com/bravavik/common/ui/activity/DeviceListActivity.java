@@ -34,7 +34,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
     private ConfirmDialog gatewayDialog;
     private List<Map<String, Object>> titleList = new ArrayList<>();
     private List<Map<String, Object>> contentList = new ArrayList<>();
-    private n4.f_2 refreshLayout;
+    private app.device.RefreshLayout refreshLayout;
     private RecyclerView titleRecycler;
     private RecyclerView contentRecycler;
     private TitleAdapter titleAdapter;
@@ -72,7 +72,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             activity.titleList.clear();
             activity.contentList.clear();
-            for (Map<String, Object> value : ResultUtils.getListFromResult(netEntity.getResultMap(), "data")) {
+            for (Map<String, Object> value : ResultUtils.<Map<String, Object>>getListFromResult(netEntity.getResultMap(), "data")) {
                 Map<String, Object> headerData = new HashMap<>();
                 headerData.put("cate_name", value.get("cate_name"));
                 headerData.put("device_type", "1");
@@ -215,7 +215,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
                 if (gatewayDialog == null) {
                     gatewayDialog = new ConfirmDialog(this, null, getString(R.string
                             .hint_add_gateway_first), getString(R.string.global_cancel), null, getString(R.string
-                            .smart_go_add), new CallbackDispatcher(this));
+                            .smart_go_add), new ActivityNetCallback(this));
                     gatewayDialog.setCancelable(true);
                 }
                 gatewayDialog.show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.request.ListRequest;
+import request.ListRequest;
 import app.ui.adapter.MessageListAdapter3;
 import app.util.DialogManager;
 import com.norbenia.projectframe.Cfg;
@@ -35,7 +35,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
     }
 
     @Override
-    public void resetDateFilter() {
+    public void onAllDateSelected() {
         viewUtils.setText(R.id.tv_select_date, getString(R.string.global_all_date));
         // A timestamp of 0 stands for "all dates" and reloads the list from the first page.
         selectedTimestamp = 0;
@@ -72,11 +72,11 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
         // object is reused by every date change.
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
         listRequest.setParams(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
-        listRequest.setListKey("data");
+        listRequest.setDataKey("data");
         listRequest.setPageKey("page");
         listRequest.setPageable(true);
         listRequest.setTag(TAG);
-        listRequest.setNetListener(new DeviceLogsNetListener(this, 0));
+        listRequest.setCallback(new DeviceLogsNetListener(this, 0));
         showLoadingDialog();
         recyclerView.loadData(listRequest,logAdapter);
     }
@@ -98,7 +98,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
 
         viewUtils.setOnClickListener(R.id.tv_select_date, this);
         dateDialog = new DatePickerDialog(this);
-        dateDialog.setShowAllDate(true);
+        dateDialog.setShowAllOption(true);
         dateDialog.setDateSelectListener(this);
         viewUtils.setText(R.id.tv_select_date, getString(R.string.global_all_date));
     }

@@ -126,7 +126,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
         String str = result.getText();
         LogAppUtils.debug("扫码结果 result: "+str);
         // 连发多次，停止识别
-        captureManager.a(false);
+        captureManager.setAnalyzeImage(false);
         // 格式校验
         if (StringUtils.isEmpty(str) || !StringMatchUtils.isMatchTargetPattern(str, "^[0-9A-Za-z]+$")) {
             showToast(getString(R.string.connect_scan_wrong_format));
@@ -156,7 +156,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
                 // I9P 系列和网关需先查询设备配置
                 String serialCopy = deviceId8;
                 showLoadingDialog();
-                DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new MultiNetCallback(this, serialCopy));
+                DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
             } else {
                 // All other known types go straight to scene selection, and this screen closes.
                 Intent intent = new Intent(this, SelectSceneActivity.class);
@@ -290,7 +290,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
      * 重启扫码
      */
     public static void resumeScanning(DeviceScanCodeActivity activity) {
-        activity.captureManager.a(true);
+        activity.captureManager.setAnalyzeImage(true);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
         // is read, since only CAMERA is asked for there.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (captureManager != null) {
-                ((DefaultCameraScan) captureManager).l();
+                ((DefaultCameraScan) captureManager).startCamera();
             }
         }
     }
@@ -311,7 +311,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
         // Runs on each return to the foreground, paired with the call in onStop.
         if (isPermissionGranted(1, Manifest.permission.CAMERA)) {
             if (captureManager != null) {
-                ((DefaultCameraScan) captureManager).l();
+                ((DefaultCameraScan) captureManager).startCamera();
             }
         }
     }
@@ -320,7 +320,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
     protected void onStop() {
         super.onStop();
         if (captureManager != null) {
-            ((DefaultCameraScan) captureManager).i();
+            ((DefaultCameraScan) captureManager).stopCamera();
         }
     }
 }

@@ -60,7 +60,7 @@ public class DeviceScanCodeManualActivity extends BaseActivity {
             deviceType = DeviceType.getDeviceType(deviceTypeStr);
         }
         viewUtils.setImageDrawable(R.id.iv_manual_pic, ContextCompat.getDrawable(this, LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ? R.drawable.scan_pic_en : R.drawable.scan_pic));
-        serialNumberInput.addTextChangedListener(new GroupingTextWatcher(this, serialNumberInput, new CallbackDispatcher(this)));
+        serialNumberInput.addTextChangedListener(new GroupingTextWatcher(this, serialNumberInput, new ActivityNetCallback(this)));
         // Next starts disabled and is only enabled once the field has text.
         nextButton.setEnabled(false);
     }
@@ -80,7 +80,7 @@ public class DeviceScanCodeManualActivity extends BaseActivity {
                         // if serialNumber is reassigned by another click.
                         String serialCopy = serialNumber;
                         showLoadingDialog();
-                        DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new MultiNetCallback(this, serialCopy));
+                        DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
                     } else {
                         Intent intent = new Intent(this, SelectSceneActivity.class);
                         intent.putExtra("intent_string", serialNumber);

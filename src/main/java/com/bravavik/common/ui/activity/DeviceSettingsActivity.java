@@ -477,7 +477,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
                     public void onItemSelected(int position) {
                         // The tag of the chosen item is the sensitivity value sent to the device.
                         String value = CommandBuilder.buildSingle("radar_sensitivity", (int) sensitivityItems.get(position).getTag());
-                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getDeviceOrChildId(), value, new ActivityNetReturnDispatcher(this,position));
+                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getDeviceOrChildId(), value, new ConfigHandler(this,position));
                     }
                     @Override
                     public void onCancel() {
@@ -518,7 +518,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
             }else {
                 // This builds ten items with tags 1 to 10; item i sits at index i - 1.
                 for (int i = 1; i < 11; i++) {
-                    sensitivityItems.add(new FunctionsDialog.FunctionItem(com.google.android.material.navigation.a_2.a(i,""),i,false,R.color.color_1ea3ff,R.color.color_333333));
+                    sensitivityItems.add(new FunctionsDialog.FunctionItem(i + "",i,false,R.color.color_1ea3ff,R.color.color_333333));
                 }
             }
         }
@@ -866,7 +866,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         String tag = TAG;
         // This uses the same id rule as initData: the child id when non-empty, else the camera id.
         String deviceId = TextUtils.isEmpty(deviceBean.getChildDeviceId()) ? deviceBean.getCameraId() : deviceBean.getChildDeviceId();
-        AsyncTaskUtils.OnNetReturnListener[] listeners = {new MultiActivityNetReturnListener(this, view, value)};
+        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ControlCommandCallback(this, view, value)};
         HashMap<String, Object> params = MapBuilder2.createMap(instance, "device_id", deviceId, key, String.valueOf(value));
         instance.requestPost(tag, instance.deviceSetUrl, params, listeners);
     }

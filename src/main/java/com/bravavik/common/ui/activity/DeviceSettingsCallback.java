@@ -2,18 +2,18 @@ package com.bravavik.common.ui.activity;
 
 import com.norbenia.projectframe.Cfg;
 
-import popup.ButtonDialog;
+import app.util.DialogManager;
 
 /**
  * One object serves three callback interfaces. Only onChecked reads kind; button clicks and
  * operation results go to the same handlers whatever the kind.
  */
-public final class DeviceSettingsCallback implements ButtonDialog.CheckedCallback, ButtonDialog.ButtonCallback, Cfg.OperationResult {
+public final class DeviceSettingsCallback implements DialogManager.CheckedCallback, DialogManager.ButtonCallback, Cfg.OperationResult {
     public final int kind;
     public final DeviceSettingsActivity target;
 
     @Override
-    public void onChecked(final ButtonDialog.ButtonPosition buttonPosition, final boolean b) {
+    public void onChecked(final DialogManager.ButtonPosition buttonPosition, final boolean b) {
         // Kind 0 goes to the restart dialog handler. Any other value, not only 1, goes to the
         // delete dialog handler.
         switch (this.kind) {
@@ -26,7 +26,7 @@ public final class DeviceSettingsCallback implements ButtonDialog.CheckedCallbac
     }
 
     @Override
-    public void onButtonClick(final ButtonDialog.ButtonPosition buttonPosition) {
+    public void onButtonClick(final DialogManager.ButtonPosition buttonPosition) {
         DeviceSettingsActivity.onDialogButtonClick(this.target, buttonPosition);
     }
 

@@ -49,7 +49,7 @@ import org.json.JSONException;
  * 120 second countdown runs, and bind status also arrives through push notifications while the
  * screen is started.
  */
-public class DeviceSmartConnectActivity extends BaseActivity implements SmartConnectManager.Listener, WifiDevice, NotifyService.NotifyCallback {
+public class DeviceSmartConnectActivity extends BaseActivity implements SmartConnectManager.Listener, WifiDevice, NotifyService.MessageListener {
 
     public static final int STATE_IDLE = 0;
     private static final String TAG = DeviceSmartConnectActivity.class.getName();
@@ -361,7 +361,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
                 activity.onDeviceConnected(deviceId);
             } else {
                 activity.showLoadingDialog();
-                DeviceApi.getInstance().getDeviceConfig(TAG, deviceId, new MultiNetCallback(activity, deviceId));
+                DeviceApi.getInstance().getDeviceConfig(TAG, deviceId, new DelayedSwitchCallback(activity, deviceId));
             }
         }
 

@@ -42,7 +42,7 @@ import voice.encoder.VoicePlayerListener;
  * Plays the SSID, password, user id and product key as a sound wave. It then waits for push
  * notifications while started, and moves on to scene selection or shows a bind dialog.
  */
-public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePlayerListener, NotifyService.NotifyCallback {
+public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePlayerListener, NotifyService.MessageListener {
 
     private static final String TAG = DeviceSonicWaveSendActivity.class.getName();
     /**

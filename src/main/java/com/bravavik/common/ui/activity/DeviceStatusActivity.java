@@ -24,7 +24,7 @@ import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapBuilder2;
 import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
-import listing.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.util.JsonUtils2;
 
@@ -82,12 +82,12 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         dataLoader.setDataKey("data");
         dataLoader.setTag(TAG);
         // The sync list is fetched as a single page, with no load-more.
-        dataLoader.setLoadMoreEnabled(false);
+        dataLoader.setPageable(false);
         deviceListAdapter = new DeviceStatusAdapter(this, this);
         deviceListAdapter.setListener(this);
         // Each request here gives its listener a distinct code: 0 for the list, 1 for the detail,
         // 2 for add and 3 for delete.
-        dataLoader.setNetListener(new DeviceStatusNetListener(this, 0));
+        dataLoader.setCallback(new DeviceStatusNetListener(this, 0));
         showLoadingDialog();
         recyclerView.loadData(dataLoader, deviceListAdapter);
         //获取设备信息

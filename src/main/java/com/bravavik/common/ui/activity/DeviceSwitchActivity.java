@@ -150,7 +150,7 @@ public class DeviceSwitchActivity extends BaseActivity implements EntryView.Swit
     static void handleAlarmUrlResult(DeviceSwitchActivity activity, String url)
     {
         activity.showLoadingDialog();
-        DeviceApi.getInstance().updateDeviceField(activity.TAG, activity.deviceBean13.getCameraId(), "alarm_url", url, new MultiNetCallback(activity, url));
+        DeviceApi.getInstance().updateDeviceField(activity.TAG, activity.deviceBean13.getCameraId(), "alarm_url", url, new DelayedSwitchCallback(activity, url));
     }
     public static void handleVoiceResult(DeviceSwitchActivity activity, String url, Cfg.OperationResultType syncResult)
     {

@@ -94,8 +94,8 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
         activity.wifiPwdEdit.setSelection(activity.wifiPwdEdit.length());
     }
 
-    public static void onNavBarClicked(DeviceWifiAPSetActivity activity, CommonNavBar.ClickType type) {
-        if (type == CommonNavBar.ClickType.LEFT_FIRST) {
+    public static void onNavBarClicked(DeviceWifiAPSetActivity activity, CommonNavBar.NavBarItem type) {
+        if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // In step 2 the back icon returns to step 1 instead of closing, the same as the system
             // back key.
             if (activity.step == 2) {
@@ -285,7 +285,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
             }
             // An empty name is reported before the length check, and step 2 opens only when the
             // total is 67 bytes or less.
-            if (StringUtils.isEmptyText(wifiNameEdit.getText())) {
+            if (StringUtils.isEmpty(wifiNameEdit.getText())) {
                 showToastById(R.string.wifi_hint_name_not_null);
             } else if (length >= 68) {
                 showToastById(R.string.wifi_hint_name_password_too_long);
@@ -356,7 +356,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
                             getString(R.string.connect_ap_wja_tips),
                             getString(R.string.global_cancel),
                             null, getString(R.string.connect_go_connect), new
-                            CallbackDispatcher(this));
+                            ActivityNetCallback(this));
                     // The dialog cannot be cancelled with back, so it closes only through one of
                     // its buttons.
                     tipDialog.setCancelable(false);
@@ -529,7 +529,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(com.espressif.provisioning.a_2 event) {
+    public void onEvent(com.espressif.provisioning.DeviceConnectionEvent event) {
         Objects.requireNonNull(event);
         throw null;
     }

@@ -95,7 +95,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
                         null,
                         getString(R.string.global_i_see),
                         null,
-                        CallbackDispatcher(this)
+                        ActivityNetCallback(this)
                     ).also { it.setContentGravity(Gravity.START) }
                 }
                 helpDialog?.show()

@@ -150,7 +150,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            if (StringUtils.isEmptyText(wifiNameEdit.getText())) {
+            if (StringUtils.isEmpty(wifiNameEdit.getText())) {
                 showToastById(R.string.wifi_hint_name_not_null);
                 return;
             } else if (num >= 68) {

@@ -146,9 +146,9 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
     @Override
     public void onSeeking(SeekParams seekParams) {
         if (firstSeekBar == seekParams.seekBar) {
-            secondSeekBar.setProgress(100 - seekParams.b);
+            secondSeekBar.setProgress(100 - seekParams.progress);
         } else {
-            firstSeekBar.setProgress(100 - seekParams.b);
+            firstSeekBar.setProgress(100 - seekParams.progress);
         }
         offset = firstSeekBar.getProgress() / 100f;
         curtainView.setOffSet(offset, openStyle);
@@ -157,12 +157,12 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
     }
 
     @Override
-    public void q(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
     @Override
-    public void t(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         // The sent open percentage is the inverse of the first bar. Example: first bar at 30 sends
         // open_pct 70.
         int progress = 100 - firstSeekBar.getProgress();
@@ -196,7 +196,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
         String command = CommandBuilder.buildCommand(new String[]{"subdev_id", key}, device.getChildDeviceId(), ctrlValue);
         // The index and the sent value are handed to the callback, which passes them back as
         // orientation and responseState.
-        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, device.getCameraId(), command, new MultiActivityNetReturnListener(this, i, value));
+        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, device.getCameraId(), command, new ControlCommandCallback(this, i, value));
     }
 
 

@@ -52,7 +52,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                     public void onRightConfirmed(String b) {
                         // The rename targets getDeviceOrChildId, not the camera id, and passes the
                         // new name to the callback.
-                        DeviceApi.getInstance().renameDevice(className, device.getDeviceOrChildId(), b, new MultiNetCallback(this, b));
+                        DeviceApi.getInstance().renameDevice(className, device.getDeviceOrChildId(), b, new DelayedSwitchCallback(this, b));
                     }
 
                     @Override

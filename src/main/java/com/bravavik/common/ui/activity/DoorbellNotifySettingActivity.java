@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.device3.DeviceBean;
-import app.list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.DoorbellNotifyAdapter;
 import app.util.ImageLoader;
@@ -47,13 +47,13 @@ public class DoorbellNotifySettingActivity extends BaseActivity {
         listDataSource.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         listDataSource.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceShareUsersUrl));
         listDataSource.setParams(DeviceApi.getInstance().buildSensorId(device.getCameraId(),null));
-        listDataSource.setListKey("data");
+        listDataSource.setDataKey("data");
         listAdapter = new DoorbellNotifyAdapter(this, device.getCameraId());
         listDataSource.setTag(className);
         // The share-user list is fetched in one request without paging, read from the "data" key;
         // an empty result shows the no-data layout.
-        listDataSource.setPagingEnabled(false);
-        listDataSource.setListener(new DoorbellNotifySettingNetReturnListener(this, 0));
+        listDataSource.setPageable(false);
+        listDataSource.setCallback(new DoorbellNotifySettingNetReturnListener(this, 0));
         listView.loadData(listDataSource, listAdapter);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import app.ui.adapter.FamilyListAdapter;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
-import list.ListRequest;
+import request.ListRequest;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.CommonNavBar;
@@ -46,7 +46,7 @@ public class FamilyListActivity extends BaseActivity {
             // Uses the child device id when it is non-empty, otherwise the camera id. The adapter
             // below gets the same id.
             request.setParams(DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), null));
-            request.setDataKeys("data");
+            request.setDataKey("data");
             // Uses the child device type when it is non-null, otherwise the device type.
             FamilyListAdapter adapter = new FamilyListAdapter(FamilyListActivity.this, TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), device.getChildDeviceType() == null ? device.getDeviceType() : device.getChildDeviceType());
             device.getStationId();
@@ -55,7 +55,7 @@ public class FamilyListActivity extends BaseActivity {
             // The whole list comes in one unpaged response, so updateShareCount can count it as
             // the total.
             request.setPageable(false);
-            request.setNetCallback(new MultiActivityNetReturnCallback(this));
+            request.setCallback(new MultiActivityNetReturnCallback(this));
             pullRefreshList.loadData(request, adapter);
         }
     }

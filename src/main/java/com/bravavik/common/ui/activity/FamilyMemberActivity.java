@@ -9,7 +9,7 @@ import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import dialog.FunctionsDialog;
-import list.ListRequest;
+import request.ListRequest;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import com.bravavik.common.bean.DeviceType;
@@ -55,12 +55,12 @@ public class FamilyMemberActivity extends BaseActivity implements FamilyMemberSe
         // otherwise the camera id.
         request.setUrl(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().oldMemberListUrl : DeviceApi.getInstance().memberListUrl);
         request.setParams(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), sensorId) : DeviceApi.getInstance().getNewProxyParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), ""));
-        request.setDataKeys("data");
+        request.setDataKey("data");
         FamilyMemberSelectAdapter adapter = new FamilyMemberSelectAdapter(this, isSelectMember, selectUserId, device.getDeviceType());
         adapter.setMemberListener(FamilyMemberActivity.this);
         request.setTag(TAG);
         request.setPageable(false);
-        request.setNetCallback(new MultiNetCallback(FamilyMemberActivity.this, adapter));
+        request.setCallback(new DelayedSwitchCallback(FamilyMemberActivity.this, adapter));
         showLoadingDialog();
         memberList.setISFirstDeal(false);
         memberList.loadData(request, adapter);

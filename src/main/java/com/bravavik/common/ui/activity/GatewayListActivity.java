@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.ui.adapter.GatewayDeviceAdapter2;
 import com.norbenia.projectframe.bean.NetEntity;
-import list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EmptyLayout;
@@ -42,10 +42,10 @@ public class GatewayListActivity extends BaseActivity implements GatewayDeviceAd
         }
         request.setParams(params);
         // Rows are read under the keys "data" and "gateways".
-        request.setDataKeys("data", "gateways");
+        request.setDataKey("data", "gateways");
         request.setTag(TAG);
         request.setPageable(false);
-        request.setNetCallback(new MultiActivityNetReturnCallback(this));
+        request.setCallback(new MultiActivityNetReturnCallback(this));
         showLoadingDialog();
         GatewayDeviceAdapter2 adapter = new GatewayDeviceAdapter2(this);
         adapter.setListener(this);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.ui.adapter.HomePlanAdapter;
-import list.ListRequest;
+import request.ListRequest;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.util.FastClickGuard;
@@ -45,11 +45,11 @@ public class GoHomePlanActivity extends BaseActivity implements HomePlanAdapter.
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_GOBACK);
         request.setUrl(DeviceApi.getInstance().lockPlanUrl);
         request.setParams(DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), null));
-        request.setDataKeys("data");
+        request.setDataKey("data");
         request.setTag(TAG);
         // Paged by the "page" parameter, unlike the unpaged lists on the other screens.
         request.setPageKey("page");
-        request.setNetCallback(new MultiActivityNetReturnCallback(GoHomePlanActivity.this));
+        request.setCallback(new MultiActivityNetReturnCallback(GoHomePlanActivity.this));
         // Posted to the nav bar, so it runs on the UI thread after the current message, before or
         // while the list loads.
         navBar.post(new ActivityDispatchRunnable(GoHomePlanActivity.this));

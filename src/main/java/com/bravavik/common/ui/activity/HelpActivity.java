@@ -16,8 +16,8 @@ public class HelpActivity extends BaseActivity implements CommonNavBar.OnNavBarC
     private DeviceBean deviceBean14;
 
     @Override
-    public void onNavBarClick(CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) finish();
+    public void onNavBarClick(CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) finish();
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.net.CosUploader;
 import app.net.SessionManager2;
 import app.util.ClickThrottle;
 
-public class HomeActivity extends BaseActivity implements BottomNavView.TabSelectListener, NotifyService.NotifyCallback {
+public class HomeActivity extends BaseActivity implements BottomNavView.TabSelectListener, NotifyService.MessageListener {
 
     private static final String TAG = HomeActivity.class.getName();
 
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
                         , getString(R.string.global_cancel)//"取消"
                         , null
                         , getString(R.string.global_go_set)//"去设置"
-                        , new CallbackDispatcher(this));
+                        , new ActivityNetCallback(this));
             }
             notifyDialog.show();
         }

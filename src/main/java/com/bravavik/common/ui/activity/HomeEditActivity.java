@@ -303,11 +303,11 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
         }
     }
 
-    public static void onNavBarAction(HomeEditActivity activity, CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    public static void onNavBarAction(HomeEditActivity activity, CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.setResult(RESULT_OK);
             activity.finish();
-        } else if (action == CommonNavBar.NavBarAction.RIGHT_TEXT) {
+        } else if (action == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             // Deletion is refused when this is the user's only home, and then while the home still
             // has devices (deviceNum > 0).
             if (1 == activity.homeNum) {

@@ -59,8 +59,8 @@ public class HomeListActivity extends BaseActivity implements HomeListAdapter.Ho
         pageLoader.setDataKey("data");
         pageLoader.setTag(TAG);
         // Paging is off, so a page other than "1" is not expected during normal loading.
-        pageLoader.setLoadMoreEnabled(false);
-        pageLoader.setNetReturnListener(new MultiActivityNetReturnCallback(this));
+        pageLoader.setPageable(false);
+        pageLoader.setCallback(new MultiActivityNetReturnCallback(this));
         showLoadingDialog();
         listView.loadData(pageLoader, adapter);
     }

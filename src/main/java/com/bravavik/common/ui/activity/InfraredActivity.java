@@ -19,7 +19,7 @@ import app.ui.adapter.InfraredAdapter;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import net.SessionManager;
-import paging.ListRequest;
+import request.ListRequest;
 import app.util.FastClickGuard;
 
 import java.util.ArrayList;
@@ -126,13 +126,13 @@ public class InfraredActivity extends BaseActivity implements InfraredAdapter.In
         params.put("home_id", SessionManager.getInstance().getPreferenceString("default_home_id"));
         listRequest.setParams(params);
         listRequest.setDataKey("data");
-        listRequest.setRequestTag(TAG);
+        listRequest.setTag(TAG);
         listRequest.setPageKey("page");
 
         irCodeAdapter = new InfraredAdapter(this);
         irCodeAdapter.setListener(this);
         // List rows come only from this callback, which reads the "data" key of the response.
-        listRequest.setResultCallback(this::onIrListResult);
+        listRequest.setResultListener(this::onIrListResult);
         // The dialog is dismissed in onIrListResult for every result type, so it does not stay up
         // after a failure.
         showLoadingDialog();
@@ -140,17 +140,17 @@ public class InfraredActivity extends BaseActivity implements InfraredAdapter.In
         recyclerView.loadData(listRequest, irCodeAdapter, new GridLayoutManager(this, 2));
     }
 
-    private void onNavBarAction(CommonNavBar.NavBarAction navBarAction) {
-        if (navBarAction == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
+        if (navBarAction == CommonNavBar.NavBarItem.LEFT_FIRST) {
             finish();
-        } else if (navBarAction == CommonNavBar.NavBarAction.RIGHT_FIRST) {
+        } else if (navBarAction == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             // Blocks repeated taps from opening the settings screen more than once.
             if (!FastClickGuard.isFastClick()) {
                 Intent intent = new Intent(this, CameraSettingsActivity.class);
                 intent.putExtra("intent_bean", deviceInfo);
                 startActivityForResult(intent, 100);
             }
-        } else if (navBarAction == CommonNavBar.NavBarAction.RIGHT_SECOND) {
+        } else if (navBarAction == CommonNavBar.NavBarItem.RIGHT_SECOND) {
             if (!FastClickGuard.isFastClick()) {
                 Intent intent = new Intent(this, SelectSensorActivity.class);
                 intent.putExtra("intent_bean", deviceInfo);

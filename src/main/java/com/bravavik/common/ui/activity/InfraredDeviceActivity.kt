@@ -520,7 +520,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
      * passed when no device is bound.
      */
     private fun sendIrCommand(sender: View?, deviceId: String, kfId: String?, selIndex: String) {
-        DeviceApi.getInstance().requestPost(TAG, deviceId, kfId, selIndex, MultiNetCallback(this, sender))
+        DeviceApi.getInstance().requestPost(TAG, deviceId, kfId, selIndex, DelayedSwitchCallback(this, sender))
     }
 
     private fun updateSelectedIndex(selBtnValue: String) {

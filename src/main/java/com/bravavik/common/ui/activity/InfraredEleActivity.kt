@@ -651,10 +651,10 @@ class InfraredEleActivity : BaseActivity() {
             activity.startActivity(intent)
         }
 
-        private fun onNavBarClick(activity: InfraredEleActivity, action: CommonNavBar.NavBarAction) {
-            if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+        private fun onNavBarClick(activity: InfraredEleActivity, action: CommonNavBar.NavBarItem) {
+            if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
                 activity.finish()
-            } else if (action == CommonNavBar.NavBarAction.RIGHT_FIRST && !FastClickGuard.isFastClick()) {
+            } else if (action == CommonNavBar.NavBarItem.RIGHT_FIRST && !FastClickGuard.isFastClick()) {
                 // 设置
                 val intent = Intent(activity, DeviceSettingsActivity::class.java)
                 intent.putExtra("intent_bean", activity.device)

@@ -49,13 +49,13 @@ public class InputActivity extends BaseActivity {
 
     }
 
-    private void onNavBarAction(CommonNavBar.NavBarAction navBarAction) {
-        if (navBarAction == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
+        if (navBarAction == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // Back also reports RESULT_OK, so the caller cannot tell a save from a plain exit by
             // the result code.
             setResult(RESULT_OK);
             finish();
-        } else if (navBarAction == CommonNavBar.NavBarAction.RIGHT_TEXT) {
+        } else if (navBarAction == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             String context = viewUtils.getText(R.id.et_input).toString();
             // Empty input shows the hint again and sends nothing.
             if (StringUtils.isEmpty(context)) {

@@ -70,11 +70,11 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
         viewUtils.setOnClickListener(R.id.tv_complete, this);
     }
 
-    private void onNavBarAction(CommonNavBar.NavBarAction navBarAction) {
-        if (navBarAction == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    private void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
+        if (navBarAction == CommonNavBar.NavBarItem.LEFT_FIRST) {
             setResult(RESULT_OK);
             finish();
-        } else if (navBarAction == CommonNavBar.NavBarAction.RIGHT_FIRST) {
+        } else if (navBarAction == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             if (!FastClickGuard.isFastClick()) {
                 Intent intent = new Intent(this, DoorLockSettingsActivity.class);
                 intent.putExtra("intent_bean", deviceInfo);
@@ -95,10 +95,10 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             // The shown window ends 600000 ms after the start, which is ten minutes. For example,
             // 14:05:00 becomes 14:15:00. The += also moves startTimeMillis itself forward.
             intent.putExtra("time_str",
-                    androidx.camera.camera2.internal.compat.j_2.a(new SimpleDateFormat("yyyy-MM-dd")
-                    .format(new Date(activity.startTimeMillis)), "  ",
-                    anetwork.channel.cache.b_2.a(activity.startTimeMillis, new SimpleDateFormat("HH:mm:00")), " \u2014 ",
-                    anetwork.channel.cache.b_2.a(activity.startTimeMillis += 600000L, new SimpleDateFormat("HH:mm:00"))));
+                    new SimpleDateFormat("yyyy-MM-dd")
+                    .format(new Date(activity.startTimeMillis)) + "  " +
+                    new SimpleDateFormat("HH:mm:00").format(new Date(activity.startTimeMillis)) + " \u2014 " +
+                    new SimpleDateFormat("HH:mm:00").format(new Date(activity.startTimeMillis += 600000L)));
             intent.putExtra("user", user);
             intent.putExtra("ACTION_TYPE", 3);
             activity.startActivity(intent);
@@ -165,7 +165,7 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new EmpowerTimeSelectListener(this));
             builder.setPrimaryColor(0xff000000);
             builder.setSecondaryColor(0xff000000);
-            builder.setPickerType(6);
+            builder.setType(6);
             DatePickerDialog dialog = new DatePickerDialog(builder);
             dialog.show();
         }

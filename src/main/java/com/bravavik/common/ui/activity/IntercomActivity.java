@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntercomActivity extends BaseActivity implements VideoPlayerListener, FetchCallback, NavView.NavCheckListener, NotifyService.NotifyCallback {
+public class IntercomActivity extends BaseActivity implements VideoPlayerListener, FetchCallback, NavView.OnCheckedChangeListener, NotifyService.MessageListener {
 
     private static final String TAG = IntercomActivity.class.getName();
 
@@ -263,7 +263,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     }
 
     @Override
-    public void onNavChecked(int buttonType, boolean isChecked) {
+    public void onCheckedChanged(int buttonType, boolean isChecked) {
         switch (buttonType) {
             case 0:
                 videoPlayer.screenshot(false);

@@ -77,7 +77,7 @@ public class KeyMissionEditActivity extends BaseActivity {
         request.setUrl(DeviceApi.getInstance().missionUrl);
         request.setParams(DeviceApi.getInstance().buildQuickParams("", "", ""));
         // The missions arrive under "one" and are paged by "page". Pull-to-refresh is off.
-        request.setListKey("one");//请求到列表的key
+        request.setDataKey("one");//请求到列表的key
         request.setRefreshable(false);//是否允许下拉刷新，true允许
         request.setTag(tag);
         request.setPageKey("page");//分页的关键字
@@ -90,8 +90,8 @@ public class KeyMissionEditActivity extends BaseActivity {
 
     }
 
-    public static void onNavBarAction(KeyMissionEditActivity activity, CommonNavBar.NavBarAction action) {
-        if (action == CommonNavBar.NavBarAction.LEFT_FIRST) {
+    public static void onNavBarAction(KeyMissionEditActivity activity, CommonNavBar.NavBarItem action) {
+        if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // The page closes without asking only if no mission was picked and the name still
             // equals the stored sub_name. A missing sub_name never compares equal, so it always
             // asks.
@@ -100,7 +100,7 @@ public class KeyMissionEditActivity extends BaseActivity {
                 return;
             }
             DialogManager.getInstance().showTitledDialog(activity, null, activity.getResources().getString(R.string.sensor_hint_exit), activity.getResources().getString(R.string.global_cancel), activity.getResources().getString(R.string.global_confirm2), new KeyMissionEditResultListener(activity, 0));
-        } else if (action == CommonNavBar.NavBarAction.RIGHT_TEXT) {
+        } else if (action == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             activity.showLoadingDialog();
             // Saves the edited name together with the mission_id, which is either the original one
             // or the one just picked.

@@ -69,7 +69,7 @@ public class LockBackLightActivity extends BaseActivity implements OnSeekChangeL
     }
 
     @Override
-    public void q(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         // Not Used
     }
 
@@ -79,7 +79,7 @@ public class LockBackLightActivity extends BaseActivity implements OnSeekChangeL
     }
 
     @Override
-    public void t(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         // Sends one upload per call with the last value captured by onSeeking.
         int sendBrightness = brightness;
         showLoadingDialog();

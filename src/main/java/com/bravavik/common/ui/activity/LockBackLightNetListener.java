@@ -27,7 +27,7 @@ public final class LockBackLightNetListener implements AsyncTaskUtils.OnNetRetur
         } else {
             LockBackLightActivity activity2 = this.activity;
             int i2 = LockBackLightActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().handleResult(entity, new CallbackDispatcher(activity2));
+            DeviceApi.getInstance().handleResult(entity, new ActivityNetCallback(activity2));
         }
     }
 }

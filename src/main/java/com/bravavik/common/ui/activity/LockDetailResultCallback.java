@@ -56,7 +56,7 @@ public final class LockDetailResultCallback implements Cfg.OperationResult {
             default:
                 // Loading is dismissed before the result is checked, so it also closes on failure.
                 // A failure in this mode shows no toast.
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     String elecValue = ResultUtils.getStringFromResult(netEntity.getResultMap(), "lock_elec_value");
                     String deviceStatus = ResultUtils.getStringFromResult(netEntity.getResultMap(), "device_status");

@@ -64,7 +64,7 @@ public class LockLogActivity extends BaseActivity {
         // Later pages are requested through the "page" parameter, and each response's items are
         // read from "data".
         listLoader.setPageKey("page");
-        listLoader.setEnableLoadMore(true);
+        listLoader.setPageable(true);
         listLoader.setCallback(new MultiActivityNetReturnCallback(this));
         showLoadingDialog();
         recyclerView.loadData(listLoader, adapter);

@@ -78,9 +78,9 @@ public class LockMemActivity extends BaseActivity {
         final LockMemberAdapter memAdapter = new LockMemberAdapter(this, deviceInfo.getCameraId());
         listLoader.setTag(TAG);
         // Load-more is off, so the whole member list comes back in one request.
-        listLoader.setEnableLoadMore(false);
+        listLoader.setPageable(false);
         // The adapter is passed along so onMemberListResult can check the loaded rows.
-        listLoader.setCallback(new MultiNetCallback(this, memAdapter));
+        listLoader.setCallback(new DelayedSwitchCallback(this, memAdapter));
         navBar.post(new ActivityDispatchRunnable(this));
         recyclerView.setISFirstDeal(false);
         recyclerView.loadData(listLoader, memAdapter);

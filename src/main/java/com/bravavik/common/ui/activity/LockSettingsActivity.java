@@ -273,8 +273,8 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
 
     @Override
     public void onSeeking(SeekParams seekParams) {
-        // The value is only stored here. It is sent when t runs.
-        this.volume = seekParams.c;
+        // The value is only stored here. It is sent when onStopTrackingTouch runs.
+        this.volume = seekParams.thumbPosition;
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
         }
         if (com.bravavik.common.bean.DeviceType.isBleLockSeries(deviceBean.getDeviceType())){
             // The session key must arrive in the intent for BLE locks. Every packet in onResume,
-            // onSwitchCheckChanged and t is encrypted or signed with it.
+            // onSwitchCheckChanged and onStopTrackingTouch is encrypted or signed with it.
             sessionKey = getIntent().getByteArrayExtra("sessionKey");
             // This activity is registered as a BLE listener so that onDecryptedData receives the
             // lock's replies.
@@ -468,7 +468,7 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
             // in the old or new proxy format.
             showLoadingDialog();
             String command = com.bravavik.common.bean.DeviceType.useOldProxy(deviceBean.getDeviceType()) ? CommandBuilder.setSimpleFieldValue("c_inside_locked_switch", isChecked ? 1 : 0) : CommandBuilder.buildMapFromArrays(new String[]{"c_inside_locked_switch"}, isChecked ? 1 : 0);
-            DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), command, new MultiActivityNetReturnListener(this, view, isChecked ? 1 : 0));
+            DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), command, new ControlCommandCallback(this, view, isChecked ? 1 : 0));
         }
     }
 
@@ -794,11 +794,11 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
     }
 
     @Override
-    public void q(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
     }
 
     @Override
-    public void t(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         LogAppUtils.logD(TAG,"volume: "+volume);
         // A volume change is sent only after options have been read from the lock. Otherwise the
         // user is told the lock is not connected.

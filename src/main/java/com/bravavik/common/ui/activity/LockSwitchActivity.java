@@ -92,7 +92,7 @@ public class LockSwitchActivity extends BaseActivity implements EntryView.Switch
 			dataMap = CommandBuilder.o(value);
 		}
 		// The key travels with the callback so onSwitchResult reads the same key from the reply.
-		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), dataMap, new MultiNetCallback(this, value));
+		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), dataMap, new DelayedSwitchCallback(this, value));
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class LockSwitchActivity extends BaseActivity implements EntryView.Switch
 		} else {
 			dataMap = CommandBuilder.x(value, switchTag);
 		}
-		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new MultiActivityNetReturnListener(this, view, switchTag));
+		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new ControlCommandCallback(this, view, switchTag));
 	}
 
 	@Override

@@ -133,6 +133,6 @@ public class LockVolumeActivity extends BaseActivity implements OnSeekChangeList
 		} else {
 			dataMap = CommandBuilder.x(value, String.valueOf(volume));
 		}
-		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new MultiActivityNetReturnListener(this, value, volume));
+		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new ControlCommandCallback(this, value, volume));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.request.ListRequest;
+import request.ListRequest;
 import app.ui.adapter.EventLogAdapter;
 import com.norbenia.projectframe.utils.DateUtils;
 import com.bravavik.common.bean.DeviceType;
@@ -189,29 +189,29 @@ public class LogRecordActivity extends BaseActivity implements CommonNavBar.OnNa
                 }
                 listRequest.setBody(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
             } else if (pos == 1) {
-                listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "0", null, null));
+                listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "0", null, null));
             } else if (pos == 2) {
-                listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "1", null, null));
+                listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "1", null, null));
             } else {
                 if (deviceType == DeviceType.RB01) {
                     if (pos == 3) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, "0", null));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, "0", null));
                     } else if (pos == 4) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, "1", null));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, "1", null));
                     } else if (pos == 5) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "0"));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "0"));
                     } else if (pos == 6) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "1"));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "1"));
                     } else if (pos == 7) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "2"));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), null, null, "2"));
                     } else {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), com.google.android.material.navigation.a_2.a(pos, ""), null, null));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), pos + "", null, null));
                     }
                 } else {
                     if (pos == 3) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "4", null, null));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "4", null, null));
                     } else if (pos == 4) {
-                        listRequest.setBody(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "5", null, null));
+                        listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "5", null, null));
                     }
                 }
             }

@@ -262,12 +262,12 @@ public class LoginForeignActivity extends BaseActivity {
             String userName;
             if (isEmailLogin) {
                 // Null text becomes "", so the empty check below catches it.
-                userName = emailEdit.getText() == null ? "" : EditTextHelper.getInputText(emailEdit);
+                userName = emailEdit.getText() == null ? "" : EditTextHelper.getText(emailEdit);
             } else {
-                userName = phoneEdit.getText() == null ? "" : EditTextHelper.getInputText(phoneEdit);
+                userName = phoneEdit.getText() == null ? "" : EditTextHelper.getText(phoneEdit);
             }
-            String pwd = passwordEdit.getText() == null ? "" : EditTextHelper.getInputText(passwordEdit);
-            String code = codeEdit.getText() == null ? "" : EditTextHelper.getInputText(codeEdit);
+            String pwd = passwordEdit.getText() == null ? "" : EditTextHelper.getText(passwordEdit);
+            String code = codeEdit.getText() == null ? "" : EditTextHelper.getText(codeEdit);
             if (TextUtils.isEmpty(userName)) {
                 // The hint is chosen by remindIndex, not by which field is visible.
                 showToast(getString(ServerConfig.remindIndex == 0 ? R.string.hint_enter_phone : R.string.hint_enter_email));
@@ -286,7 +286,7 @@ public class LoginForeignActivity extends BaseActivity {
                 // ali_regid and server_id are sent only when non-empty.
                 ProjectContext.sharedPreferUtils.putInt("user_register", 2);
                 showLoadingDialog();
-                String regid = BaseContext.instance.getDeviceId();
+                String regid = BaseContext.instance.getPushDeviceId();
                 DeviceApi api = DeviceApi.getInstance();
                 String serverId = ApiClient.regionCode;
                 HashMap params = MapBuilder2.createMap(api, "zone", "86", "username", userName);
@@ -323,7 +323,7 @@ public class LoginForeignActivity extends BaseActivity {
                 }
                 ProjectContext.sharedPreferUtils.putInt("user_register", 2);
                 showLoadingDialog();
-                String regid = BaseContext.instance.getDeviceId();
+                String regid = BaseContext.instance.getPushDeviceId();
                 DeviceApi api = DeviceApi.getInstance();
                 // Zone "86" is sent only when remindIndex is 0; otherwise the request has no zone.
                 String zone = ServerConfig.remindIndex == 0 ? "86" : null;
@@ -363,8 +363,8 @@ public class LoginForeignActivity extends BaseActivity {
         if (id == R.id.tv_send_code) {
             // The field read depends on isEmailLogin, and the value must pass the phone check
             // before a code is requested with zone "86".
-            String phone = isEmailLogin ? emailEdit.getText() == null ? "" : EditTextHelper.getInputText(emailEdit)
-                    : phoneEdit.getText() == null ? "" : EditTextHelper.getInputText(phoneEdit);
+            String phone = isEmailLogin ? emailEdit.getText() == null ? "" : EditTextHelper.getText(emailEdit)
+                    : phoneEdit.getText() == null ? "" : EditTextHelper.getText(phoneEdit);
             if (TextUtils.isEmpty(phone)) {
                 showToast(getString(R.string.hint_phone_not_null));
                 return;
@@ -483,7 +483,7 @@ public class LoginForeignActivity extends BaseActivity {
             String imagePhotoUrl = bundleExtra.getString("headimgurl");
 
             showLoadingDialog();
-            String regid = BaseContext.instance.getDeviceId();
+            String regid = BaseContext.instance.getPushDeviceId();
             DeviceApi api = DeviceApi.getInstance();
             String serverId = ApiClient.regionCode;
             HashMap params = MapFactory.newSingleEntryMap(api, "open_id", openId);

@@ -36,7 +36,7 @@ public final class LoginForeignResultListener implements Cfg.OperationResult {
     @Override
     public final void onResult(Cfg.OperationResultType type) {
         // Loading is hidden before branching, so every outcome clears it.
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             // The session is saved before navigating, so the home screen starts already logged in.
             SessionManager2.getInstance().saveLoginInfo(entity);

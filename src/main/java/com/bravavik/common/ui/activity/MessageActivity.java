@@ -14,7 +14,7 @@ import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.MessageAdapter;
 import app.net.DeviceApi;
-import list.ListRequest;
+import request.ListRequest;
 import app.util.DialogManager;
 
 public class MessageActivity extends BaseActivity implements MessageAdapter.MessageCallback {
@@ -55,13 +55,13 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         self.loadParams.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().videoListUrl));
         // All four record filters are null.
         self.loadParams.setParams(DeviceApi.getInstance().buildRecordParams(null, null, null, null));
-        self.loadParams.setListKey("videos");
+        self.loadParams.setDataKey("videos");
         self.loadParams.setTag(TAG);
         self.loadParams.setPageKey("page");
 
         self.adapter = new MessageAdapter(self);
         self.adapter.setCallback(self);
-        self.loadParams.setNetListener(new MessageNetListener(self, 0));
+        self.loadParams.setCallback(new MessageNetListener(self, 0));
 
         self.recycleView.loadData(self.loadParams, self.adapter);
     }

@@ -17,7 +17,7 @@ public final class MessageResultCallback implements Cfg.OperationResult {
                 MessageActivity.onMessageOperationResult(this.activity, operationResultType);
                 return;
             default:
-                this.activity.hideLoading();
+                this.activity.dismissLoadingDialog();
                 return;
         }
     }

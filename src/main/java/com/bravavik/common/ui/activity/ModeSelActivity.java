@@ -50,7 +50,7 @@ public class ModeSelActivity extends BaseActivity implements EntryView.SwitchChe
         int into = checkState ? 1 : 0;
         showLoadingDialog();
         String field = CommandBuilder.setSimpleFieldValue("power_save", into);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean17.getCameraId(), field, new MultiActivityNetReturnListener(this, v, into));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean17.getCameraId(), field, new ControlCommandCallback(this, v, into));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MoveDetectActivity extends BaseActivity {
 	protected void initView() {
 		navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
 		navBar.setWhiteIcon(R.drawable.select_btn_nav_back, null, getString(R.string.global_msg_notify));
-		navBar.setOnNavBarClick(new NavBarClickDispatcher(this));
+		navBar.setOnNavBarClick(new NavBarClickListener5(this));
 		viewUtils.setOnClickListener(R.id.tv_no_notify, this);
 		viewUtils.setOnClickListener(R.id.tv_move_notify, this);
 		viewUtils.setOnClickListener(R.id.tv_stay_notify, this);
@@ -114,7 +114,7 @@ public class MoveDetectActivity extends BaseActivity {
 	private void requestNotifyType(final View v,final int type) {
 		showLoadingDialog();
 		this.camera.getDeviceType();
-		DeviceApi.getInstance().setPriorityPush(this.className, this.camera.getCameraId(),type, new MultiActivityNetReturnListener(MoveDetectActivity.this,type, v));
+		DeviceApi.getInstance().setPriorityPush(this.className, this.camera.getCameraId(),type, new ControlCommandCallback(MoveDetectActivity.this,type, v));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import app.device3.ListBeanItem;
 import app.net.DeviceApi;
-import i6.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -30,14 +30,14 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 // A null target throws NullPointerException before any dispatch. The other
                 // requireNonNull cases behave the same way.
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 2: {
                 AddNameActivity target = (AddNameActivity) this.target;
                 String className = AddNameActivity.CLASS_NAME;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 3: {
@@ -52,13 +52,13 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 AddOpenLockStyleActivity target = (AddOpenLockStyleActivity) this.target;
                 int resultNone = AddOpenLockStyleActivity.RESULT_NONE;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 5: {
                 AirConditionerActivity target = (AirConditionerActivity) this.target;
                 int defaultMode = AirConditionerActivity.DEFAULT_MODE;
-                d_2.d(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.dismissLoadingDialog();
                 // Cases 5, 10 and 13 close the loading dialog first and pass entity before target.
                 // Cases 8 and 14 to 16 pass target before entity, so keep each argument order when
@@ -100,13 +100,13 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 CWModeActivity target = (CWModeActivity) this.target;
                 String className = CWModeActivity.TAG;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 10: {
                 CenterACActivity target = (CenterACActivity) this.target;
                 int noValue = CenterACActivity.NO_VALUE;
-                d_2.d(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(entity, target));
                 break;
@@ -115,20 +115,20 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 ChangePwdActivity target = (ChangePwdActivity) this.target;
                 String className = ChangePwdActivity.className;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 12: {
                 ChildDeviceSettingActivity target = (ChildDeviceSettingActivity) this.target;
                 int initialState = ChildDeviceSettingActivity.initialState;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 13: {
                 CustomControlActivity target = (CustomControlActivity) this.target;
                 int defaultType = CustomControlActivity.NO_VALUE;
-                d_2.d(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(entity, target));
                 break;
@@ -166,7 +166,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 EventMessageActivity target = (EventMessageActivity) this.target;
                 int defaultFlag = EventMessageActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 19: {
@@ -201,7 +201,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 HomeMemberInfoActivity target = (HomeMemberInfoActivity) this.target;
                 int defaultFlag = HomeMemberInfoActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
             case 24: {
@@ -252,7 +252,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 // The only target here that is a holder rather than an activity.
                 HomeMemberHolder target = (HomeMemberHolder) this.target;
                 Objects.requireNonNull(target);
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(target));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(target));
                 break;
             }
         }

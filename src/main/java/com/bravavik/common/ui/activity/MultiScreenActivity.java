@@ -519,7 +519,7 @@ public class MultiScreenActivity extends BaseActivity
         binding.c.setListener(this);
         binding.h.setDefaultIcon(R.drawable.ic_nav_btn_w_back_n, R.drawable.new_press_btn_more_white, "");
         binding.h.setBG(R.color.color_90000000);
-        binding.h.setOnNavBarClick(new NavBarClickDispatcher(this));
+        binding.h.setOnNavBarClick(new NavBarClickListener5(this));
         binding.b.setOnClickListener(this);
         binding.f.setOnClickListener(this);
         binding.i.setLayoutManager(new LinearLayoutManager(this));

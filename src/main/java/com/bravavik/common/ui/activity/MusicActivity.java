@@ -75,7 +75,7 @@ public class MusicActivity extends BaseActivity {
     protected void initView() {
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.device_calm_pacify_list));
-        navBar.setOnNavBarClick(new NavBarClickDispatcher(this));
+        navBar.setOnNavBarClick(new NavBarClickListener5(this));
         refreshList = (UniversalRVWithPullToRefresh) viewUtils.getView(R.id.recycle_list);
     }
 

@@ -6,7 +6,7 @@ import com.bravavik.common.widget.NavView;
 /**
  * Routes NavView check changes to one of four targets, chosen by kind.
  */
-public final class NavViewListener implements NavView.NavCheckListener {
+public final class NavViewListener implements NavView.OnCheckedChangeListener {
 
     public final int kind;
     public final Object target;

@@ -40,7 +40,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 int zero = TimingActivity.ZERO;
                 // The loading indicator is hidden before the result is handled, so it goes away
                 // whether the request succeeds or fails.
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 DeviceApi.getInstance().handleResult(netEntity, new CommonResultHandler(activity, netEntity, request));
             }
         }

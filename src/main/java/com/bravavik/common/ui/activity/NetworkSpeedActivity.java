@@ -9,7 +9,7 @@ import androidx.camera.core.impl.ApkDownloadTask;
 
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ToastUtils;
-import com.norbenia.projectframe.widget.image.GifView;
+import com.bravavik.common.widget.GifView;
 import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
 

@@ -37,7 +37,7 @@ import org.json.JSONException;
  * Shows TF card storage, record mode settings and formatting for one device. It registers as a
  * notify listener in initData and unregisters in onDestroy.
  */
-public class NewTFInfoActivity extends BaseActivity implements NotifyService.NotifyCallback {
+public class NewTFInfoActivity extends BaseActivity implements NotifyService.MessageListener {
 
     public static final int DEFAULT_VALUE = 0;
 

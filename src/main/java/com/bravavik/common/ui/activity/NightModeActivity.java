@@ -89,7 +89,7 @@ public class NightModeActivity extends BaseActivity implements EntryView.SwitchC
         showLoadingDialog();
         // The requested mode travels with the listener, so success shows it without fetching
         // again.
-        DeviceApi.getInstance().uploadDeviceData(TAG, camera.getDeviceOrChildId(), command, new ActivityNetReturnDispatcher(this, mode));
+        DeviceApi.getInstance().uploadDeviceData(TAG, camera.getDeviceOrChildId(), command, new ConfigHandler(this, mode));
     }
 
     /**

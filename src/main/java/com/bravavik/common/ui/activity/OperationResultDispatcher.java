@@ -76,7 +76,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 NetEntity netEntity = (NetEntity) this.payload;
                 int i = SceneSwitchTaskActivity.DEFAULT_POSITION;
                 // Loading is hidden before the result is checked, so it also closes on failure.
-                sceneSwitchTaskActivity.hideLoading();
+                sceneSwitchTaskActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // An empty data map means nothing to apply: no mission is built and the
                     // no-task placeholder keeps its state.
@@ -212,7 +212,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 NetEntity netEntity3 = (NetEntity) this.payload;
                 int i = SmartSelectTypeActivity.DEFAULT_POSITION;
                 // Loading is hidden before any outcome is handled.
-                smartSelectTypeActivity.hideLoading();
+                smartSelectTypeActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // An empty type list covers the page (0 is View.VISIBLE) and disables the
                     // device-link row. A non-empty one removes the cover (8 is View.GONE) and

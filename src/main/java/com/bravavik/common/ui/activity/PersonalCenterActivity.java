@@ -114,7 +114,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     @Override
                     public void onRightConfirmed(String nickname) {
                         DeviceApi.getInstance().updateUserProfile(TAG, null, nickname, null,
-                                null, -1, -1, null, null, new MultiNetCallback(this, nickname));
+                                null, -1, -1, null, null, new DelayedSwitchCallback(this, nickname));
                     }
 
                     @Override

@@ -61,7 +61,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
             }
             case 4:
                 // The spinner resets its own background.
-                SmartSpinner.resetBackgroundAndDismiss((SmartSpinner) this.target);
+                ((SmartSpinner) this.target).resetBackgroundAndDismiss();
                 break;
             case 2: {
                 TemporaryAuthorizationPwdActivity activity = (TemporaryAuthorizationPwdActivity) this.target;

@@ -105,7 +105,7 @@ public class PowerModeActivity extends BaseActivity implements EntryView.SwitchC
         // The requested value travels with the callback, so powerStatus changes only once the
         // device confirms it.
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), powerValue,
-                new MultiActivityNetReturnListener(this, isChecked ? 1 : 0, view));
+                new ControlCommandCallback(this, isChecked ? 1 : 0, view));
     }
 
     /**

@@ -303,7 +303,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                         // handleStatusResult maps radar_scenes back to a position.
                         String command = CommandBuilder.buildSingle("radar_scenes", item);
                         try {
-                            DeviceApi.getInstance().uploadDeviceData(tag, device.getDeviceOrChildId(), command, new ActivityNetReturnDispatcher(this, item));
+                            DeviceApi.getInstance().uploadDeviceData(tag, device.getDeviceOrChildId(), command, new ConfigHandler(this, item));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -328,7 +328,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
             status = status.equals("0") ? "1" : "0";
             String command = CommandBuilder.buildSingle("radar_light_switch", status.equals("1") ? 1 : 0);
             try {
-                DeviceApi.getInstance().uploadDeviceData(tag, device.getDeviceOrChildId(), command, new MultiNetCallback(this,status));
+                DeviceApi.getInstance().uploadDeviceData(tag, device.getDeviceOrChildId(), command, new DelayedSwitchCallback(this,status));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,10 +429,10 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         // The log starts at local midnight today: the current date plus " 00:00:00", turned into a
         // timestamp.
         listRequest.setParams(DeviceApi.getInstance().buildEventLogParams(device.getCameraId(), String.valueOf(DateUtils.dataToTimestamp(DateUtils.getCurrentData() + " 00:00:00"))));
-        listRequest.setListKey("data");
+        listRequest.setDataKey("data");
         listRequest.setTag(tag);
         listRequest.setPageKey("page");
-        listRequest.setPaging(true);
+        listRequest.setPageable(true);
         listRequest.setResultListener(new RadarSensorNetListener(this, 2));
         logList.loadData(listRequest, logAdapter);
     }

@@ -7,7 +7,7 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.bean.DeviceType;
-import com.bravavik.common.widget.ChartDataItem;
+import com.bravavik.common.widget.EmptyWidget;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.SensorType;
 import com.bravavik.common.widget.StatisticalChartView;
@@ -101,7 +101,7 @@ public class RadarSensorChartActivity extends BaseActivity {
             Map maxValues = ResultUtils.getMapFromResult(data, "max");
             Map minValues = ResultUtils.getMapFromResult(data, "min");
             Map avgValues = ResultUtils.getMapFromResult(data, "avg");
-            List logs = ResultUtils.getListStringBeanFromResult(data, "logs", ChartDataItem.class);
+            List logs = ResultUtils.getListStringBeanFromResult(data, "logs", EmptyWidget.class);
             if (!maxValues.isEmpty() && logs.size() != 0) {
                 // The Y axis runs from the day's min to max for each field, converted to float.
                 // For example, min 60 and max 95 give a 60.0 to 95.0 axis. The same logs list

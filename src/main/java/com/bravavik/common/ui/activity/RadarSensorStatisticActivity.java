@@ -74,7 +74,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
             logListView.isCustomData(true);
             this.logAdapter = new HealthStatisticsAdapter(this, new RadarTypeSupportListener(this), new AdapterListener(this));
             ListRequest listRequest = new ListRequest();
-            listRequest.setLoadingType(EmptyLayout.EmptyType.NO_RECORD);
+            listRequest.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
             listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().radarDatesUrl));
             HashMap<String, Object> params = new HashMap<>();
             params.put("device_id", deviceInfo.getCameraId());
@@ -83,7 +83,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
             listRequest.setTag(TAG);
             // The list is paged with the "page" key, and its items are taken from "data".
             listRequest.setPageKey("page");
-            listRequest.setRefreshFirst(true);
+            listRequest.setAutoLoad(true);
             listRequest.setCallback(new NetQueryCallback(this, 0));
             logListView.loadData(listRequest, logAdapter);
         } else {

@@ -108,7 +108,7 @@ public class RegisterForeignActivity extends BaseActivity {
 				// Returns silently on null text. Format failures below also just return, with no
 				// further action here.
 				if (this.accountEdit.getText() == null ) return;
-				String account = EditTextHelper.getTrimmedText(this.accountEdit);
+				String account = EditTextHelper.getText(this.accountEdit);
 				boolean useragree = true;
 				if(SessionManager2.getInstance().getUserRegister() == 5) {
 					CheckBox checkBox = viewUtils.getView(R.id.register_cb);
@@ -135,7 +135,7 @@ public class RegisterForeignActivity extends BaseActivity {
 						SessionManager2.getInstance().getUserRegister() == 4 ||  // 找回密码
 						SessionManager2.getInstance().getUserRegister() == 6) { // 第三方登录
 					showLoadingDialog();
-					DeviceApi.getInstance().registerByUsername(TAG, account, ServerConfig.remindIndex == 0? "86" : null, new MultiNetCallback(this, account));
+					DeviceApi.getInstance().registerByUsername(TAG, account, ServerConfig.remindIndex == 0? "86" : null, new DelayedSwitchCallback(this, account));
 				}else {
 					sendVerificationCode(account);
 				}

@@ -81,7 +81,7 @@ public class RollerShutterActivity extends BaseActivity implements NavView.OnChe
             // A non-numeric "motor_reverse" or "open_pct" makes parseInt throw
             // NumberFormatException, which is not caught here.
             String motor_reverse_tatus = ResultUtils.getStringFromResult(data.getResultMap(), "motor_reverse");//电机是否反向
-            if(!StringUtils.isNullOrEmpty(motor_reverse_tatus)) {
+            if(!StringUtils.isEmpty(motor_reverse_tatus)) {
                 activity.usePermissionIndex = Integer.parseInt(motor_reverse_tatus);
             }
             String open_pct = ResultUtils.getStringFromResult(data.getResultMap(), "open_pct");//开合程度 %
@@ -255,7 +255,7 @@ public class RollerShutterActivity extends BaseActivity implements NavView.OnChe
         String cmd = CommandBuilder.buildMapFromArrays(new String[] {"subdev_id", param}, deviceBean.getChildDeviceId(), param2);
         // position and value travel with the callback, so the matching control-bar state can be
         // set when the reply comes back.
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), cmd, new MultiActivityNetReturnListener(this, position, value));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), cmd, new ControlCommandCallback(this, position, value));
     }
     /**
      * Settings opens for result 100, so a changed reverse flag returns to onActivityResult.

@@ -84,7 +84,7 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
         pageLoader.setAutoLoad(false);
         adapter = new RoomAdapter(this);
         adapter.setCallback(this);
-        pageLoader.setNetListener(new ActivityNetReturnListener2(this));
+        pageLoader.setCallback(new ActivityNetReturnListener2(this));
         showLoadingDialog();
         recyclerView.loadData(pageLoader, adapter, new GridLayoutManager(this, 2), false);
     }
@@ -116,7 +116,7 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
             List<DeviceBean> lst = ResultUtils.getListBeanFromResult(msg.getResultMap(), "data", DeviceBean.class);
             // Page index is compared as the string "1". A non-empty first page replaces the list.
             // An empty first page goes through addAll, so the rows already shown stay.
-            if ("1".equals(activity.pageLoader.getPageIndex())) {
+            if ("1".equals(activity.pageLoader.getPage())) {
                 if (!lst.isEmpty()) {
                     activity.adapter.replaceAll(lst);
                 } else {

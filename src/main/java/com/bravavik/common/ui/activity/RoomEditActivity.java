@@ -229,7 +229,7 @@ public class RoomEditActivity extends BaseActivity {
                     // ints. When adding, nothing is preselected.
                     map.put("is_selected", activity.item != null && ResultUtils.getIntFromResult(activity.item, "group_id") == ResultUtils.getIntFromResult(map, "group_id"));
                 }
-                if ("1".equals(activity.pageLoader.getPageIndex())) {
+                if ("1".equals(activity.pageLoader.getPage())) {
                     if (!lst.isEmpty()) {
                         activity.adapter.replaceAll(lst);
                     } else {
@@ -281,7 +281,7 @@ public class RoomEditActivity extends BaseActivity {
                     habRet.add(map);
                 }
                 // Same first-page rule as the group branch, applied to the list with headers.
-                if ("1".equals(activity.pageLoader.getPageIndex())) {
+                if ("1".equals(activity.pageLoader.getPage())) {
                     if (!lst.isEmpty()) {
                         activity.adapter.replaceAll(habRet);
                     } else {

@@ -39,7 +39,7 @@ class RoomEditSelectionListener implements DeviceRoomAdapter.DeviceItemListener 
 
         // The count is passed as a string argument to the formatted resource.
         roomActivity.viewUtils.setText(R.id.tv_sel_device, roomActivity.getString(R.string.family_selected_device_num,
-                new Object[]{androidx.camera.core.f_2.a(new StringBuilder(), roomActivity.deviceCount, "")}));
+                new Object[]{roomActivity.deviceCount + ""}));
     }
 
     @Override

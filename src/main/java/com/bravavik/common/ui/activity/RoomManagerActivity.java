@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import list.ListRequest;
+import request.ListRequest;
 import net.BaseApi;
 import app.net.DeviceApi;
 import app.net.SessionManager2;

@@ -25,7 +25,7 @@ public final class SceneSwitchResultListener implements DialogManager.ButtonCall
     public void onResult(Cfg.OperationResultType operationResultType) {
         SceneSwitchTaskActivity activity = this.activity;
         // Loading is hidden before either branch, so it never stays up after a result arrives.
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             activity.finish();
         } else {

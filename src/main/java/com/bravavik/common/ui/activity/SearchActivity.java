@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.adapter.SearchResultAdapter;
 import dialog.ConfirmDialog;
-import list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.net.SessionManager;
 

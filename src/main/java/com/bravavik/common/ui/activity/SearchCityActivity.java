@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.device3.DeviceBean;
-import listing.ListRequest;
+import request.ListRequest;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.ui.adapter.CitySearchAdapter;

@@ -306,7 +306,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
                 s = CommandBuilder.setSimpleFieldValue("city_code", areaId);
             }
             // The city name travels with the callback, for use once the upload answers.
-            DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), s, new MultiNetCallback(this, cityName)); //发送给设备
+            DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), s, new DelayedSwitchCallback(this, cityName)); //发送给设备
         }
     }
 

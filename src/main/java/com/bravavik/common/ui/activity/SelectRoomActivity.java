@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.device3.DeviceBean;
-import listing.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
 import app.ui.adapter.SelectableGroupAdapter;
@@ -53,7 +53,7 @@ public class SelectRoomActivity extends BaseActivity {
             activity.showLoadingDialog();
             // The selected id is sent as a string and is also handed to the dispatcher for
             // handling the result.
-            DeviceApi.getInstance().updateDeviceField(TAG, setDeviceId, "group_id", String.valueOf(id), new ActivityNetReturnDispatcher(activity, id));
+            DeviceApi.getInstance().updateDeviceField(TAG, setDeviceId, "group_id", String.valueOf(id), new ConfigHandler(activity, id));
         }
     }
 

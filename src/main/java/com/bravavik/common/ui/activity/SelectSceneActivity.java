@@ -226,7 +226,7 @@ public class SelectSceneActivity extends BaseActivity {
 			} else {
 				DialogManager.getInstance().showLoadingDialog(this);
 				// Outside the bind flow the same button only renames the device.
-				DeviceApi.getInstance().renameDevice(TAG, intentString, deviceNickname, new MultiNetCallback(this, deviceNickname));
+				DeviceApi.getInstance().renameDevice(TAG, intentString, deviceNickname, new DelayedSwitchCallback(this, deviceNickname));
 			}
 		} else if (v.getId() == R.id.tv_housekeeping) {
 			selectedIndex=0;

@@ -16,7 +16,7 @@ import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefres
 import com.prideria.yuankeshi.R;
 
 import app.device3.DeviceBean;
-import app.list.ListRequest;
+import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.SelectSensorAdapter;
 
@@ -74,8 +74,8 @@ public class SelectSensorActivity extends BaseActivity implements SelectSensorAd
 
 		listDataProvider.setTag(TAG);
 		// Paging is off, so one request returns the whole list.
-		listDataProvider.setPaging(false);
-		listDataProvider.setNetReturnListener(new ActivityNetReturnListener2(this));
+		listDataProvider.setPageable(false);
+		listDataProvider.setCallback(new ActivityNetReturnListener2(this));
 		showLoadingDialog();
 		recyclerView.loadData(listDataProvider, sensorAdapter, new GridLayoutManager(this, 4));
 	}

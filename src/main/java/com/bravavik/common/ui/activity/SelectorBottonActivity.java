@@ -54,12 +54,12 @@ public class SelectorBottonActivity extends BaseActivity {
         params.put("device_id", deviceId13);
         listRequest.setParams(params);
         // The rows are read from the "data" key of the response.
-        listRequest.setResultKey("data");
+        listRequest.setDataKey("data");
         SceneSelectAdapter selectPopWinAdapter = new SceneSelectAdapter(this,userName,intentBean);
         listRequest.setTag(tag);
         // The whole list comes in one request, with no paging.
-        listRequest.setLoadMore(false);
-        listRequest.setNetReturnListener(new ActivityNetReturnListener2(this));
+        listRequest.setPageable(false);
+        listRequest.setCallback(new ActivityNetReturnListener2(this));
         // Shown before loading starts. Closing it is left to the result listener.
         showLoadingDialog();
         recycleView.loadData(listRequest, selectPopWinAdapter);

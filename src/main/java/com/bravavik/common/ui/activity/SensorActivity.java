@@ -334,11 +334,11 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
             // Reuses selectedTimestamp, so a chosen day still filters the list after a resume.
             dataRequest.setParams(DeviceApi.getInstance().buildGatewayParams("", device.getChildDeviceId(), selectedTimestamp));
             dataRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_WHITE);
-            dataRequest.setListKey("data");
+            dataRequest.setDataKey("data");
             dataRequest.setTag(TAG);
-            dataRequest.setLoadMore(true);
+            dataRequest.setPageable(true);
             dataRequest.setPageKey("page");
-            dataRequest.setNetListener(new SensorNetListener(this, 0));
+            dataRequest.setCallback(new SensorNetListener(this, 0));
             showLoadingDialog();
             recycleView.loadData(dataRequest, adapter);
         }
@@ -351,7 +351,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
         showLoadingDialog();
         // The listener keeps the name so the result callback can show it without reading the
         // dialog again.
-        DeviceApi.getInstance().subscribeDevice(TAG, device_id, sub_id, name, new MultiNetCallback(this, name));
+        DeviceApi.getInstance().subscribeDevice(TAG, device_id, sub_id, name, new DelayedSwitchCallback(this, name));
     }
 
     @Override

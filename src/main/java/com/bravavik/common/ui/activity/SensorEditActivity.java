@@ -110,11 +110,11 @@ public class SensorEditActivity extends BaseActivity {
         dataRequest.setEmptyType(EmptyLayout.EmptyType.NO_SENSOR);
         dataRequest.setUrl(DeviceApi.getInstance().missionListUrl);
         dataRequest.setParams(DeviceApi.getInstance().buildQuickParams("", "", ""));
-        dataRequest.setListKey("one");
-        dataRequest.setLoadMore(false);
+        dataRequest.setDataKey("one");
+        dataRequest.setPageable(false);
         dataRequest.setTag(TAG);
-        dataRequest.setPageNumberKey("page");
-        dataRequest.setNetListener(new SensorEditNetReturnListener(this, 0));
+        dataRequest.setPageKey("page");
+        dataRequest.setCallback(new SensorEditNetReturnListener(this, 0));
         recycleView.loadData(dataRequest, missionAdapter);
     }
 

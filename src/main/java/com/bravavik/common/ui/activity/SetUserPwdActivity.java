@@ -143,7 +143,7 @@ public class SetUserPwdActivity extends BaseActivity {
         if (passwordInput.getText() == null)
             return;
 
-        String passwordStr = EditTextHelper.getInputText(passwordInput);
+        String passwordStr = EditTextHelper.getText(passwordInput);
 
         int id = v.getId();
 

@@ -84,7 +84,7 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
     }
 
     @Override
-    public void t(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         // The value is sent as a String in the plain set and parsed back to int for the proxy set.
         // If onSeeking has not run yet, 0 is sent.
         String value = String.valueOf(volumeProgress);
@@ -96,13 +96,13 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
     }
 
     @Override
-    public void q(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
     @Override
     public void onSeeking(SeekParams seekParams) {
-        // Only records the progress here; the upload happens in t.
+        // Only records the progress here; the upload happens in onStopTrackingTouch.
         volumeProgress = volumeSeekBar.getProgress();
     }
 

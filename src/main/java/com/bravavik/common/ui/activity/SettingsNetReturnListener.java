@@ -63,7 +63,7 @@ public final class SettingsNetReturnListener implements AsyncTaskUtils.OnNetRetu
             // Only the device-info screen hides its loading view before dispatch, so the result
             // toast shows over a cleared screen.
             case 2:
-                ((DeviceInfoActivity)target).hideLoading();
+                ((DeviceInfoActivity)target).dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(netEntity, new ActivityOperationResultListener((DeviceInfoActivity)target, enabled));
                 break;
             case 3:

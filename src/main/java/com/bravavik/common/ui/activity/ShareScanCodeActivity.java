@@ -79,8 +79,8 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
         if (requestCode == 0x01) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (cameraScan != null) {
-                    cameraScan.a(true);
-                    ((DefaultCameraScan) cameraScan).l();
+                    cameraScan.setAnalyzeImage(true);
+                    ((DefaultCameraScan) cameraScan).startCamera();
                 }
             }
         }
@@ -93,8 +93,8 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
         // onRequestPermissionsResult starts it.
         if (isPermissionGranted(1, Manifest.permission.CAMERA)) {
             if (cameraScan != null) {
-                cameraScan.a(true);
-                ((DefaultCameraScan) cameraScan).l();
+                cameraScan.setAnalyzeImage(true);
+                ((DefaultCameraScan) cameraScan).startCamera();
             }
         }
     }
@@ -104,8 +104,8 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
         super.onStop();
         // Mirrors onStart, so the camera is released whenever the screen is not visible.
         if (cameraScan != null) {
-            cameraScan.a(false);
-            ((DefaultCameraScan) cameraScan).i();
+            cameraScan.setAnalyzeImage(false);
+            ((DefaultCameraScan) cameraScan).stopCamera();
         }
     }
 
@@ -123,7 +123,7 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
     public boolean onScanResultCallback(Result result) {
         String resultString = result.getText();
         LogAppUtils.debug("扫码结果 result: " + resultString);
-        cameraScan.a(false);
+        cameraScan.setAnalyzeImage(false);
         // Only codes containing the prefix are accepted. Example: "zhidekanzhishenghuouser_abc"
         // yields the account "abc". replace() removes every occurrence of the prefix.
         if(!StringUtils.isEmpty(resultString) && StringMatchUtils.isContainTargetText(resultString, "zhidekanzhishenghuouser_")) {
@@ -181,6 +181,6 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
     private void resumeScanDelayed() {
         // Posts to the main looper, so the delay works whatever thread the callback runs on.
         // Resumes after 2000 ms.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> cameraScan.a(true), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> cameraScan.setAnalyzeImage(true), 2000L);
     }
 }

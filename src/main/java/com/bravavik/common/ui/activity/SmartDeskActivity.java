@@ -103,7 +103,7 @@ public class SmartDeskActivity extends BaseActivity implements CommonNavBar.OnNa
             }
             @Override
             public void onProgressChanged(int progress) {
-                viewUtils.setText(R.id.desk_height_txt, getString(R.string.desk_height, com.google.android.material.navigation.a_2.a(progress, "%")));
+                viewUtils.setText(R.id.desk_height_txt, getString(R.string.desk_height, progress + "%"));
             }
         });
     }

@@ -32,7 +32,7 @@ public class SmartDeskSittingActivity extends BaseActivity {
         activity.showLoadingDialog();
         int switchValue = isSet ? 1 : 0;
         String command = CommandBuilder.setSimpleFieldValue("posture_switch", switchValue);
-        DeviceApi.getInstance().uploadDeviceData(activity.tag, activity.device.getCameraId(), command, new MultiActivityNetReturnListener(activity, switchValue, viewById));
+        DeviceApi.getInstance().uploadDeviceData(activity.tag, activity.device.getCameraId(), command, new ControlCommandCallback(activity, switchValue, viewById));
     }
 
     /**

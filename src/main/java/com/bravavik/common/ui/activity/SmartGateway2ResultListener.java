@@ -17,7 +17,7 @@ public final class SmartGateway2ResultListener implements DialogManager.ButtonCa
         SmartGateway2Activity activity = this.activity;
         // The loading indicator is hidden for both outcomes. Success returns RESULT_OK (-1) and
         // closes the screen. Failure shows the message and keeps the screen open.
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             activity.setResult(-1);
             activity.finish();

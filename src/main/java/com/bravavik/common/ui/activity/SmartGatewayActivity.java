@@ -28,7 +28,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import paging.ListRequest;
+import request.ListRequest;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -162,7 +162,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         adapter.setOnDeviceClickListener(this);
         // Index 0 is the list load. Its listener only dismisses the loading dialog; finishing the
         // page happens only for index 1.
-        pageLoader.setNetListener(new SmartGatewayNetListener(this, 0));
+        pageLoader.setCallback(new SmartGatewayNetListener(this, 0));
         // 页面加载数据
         showLoadingDialog();
         recyclerView.loadData(pageLoader, adapter, false);

@@ -15,7 +15,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRecycleView;
 import com.prideria.yuankeshi.R;
 import app.device3.DeviceBean;
-import paging.ListRequest;
+import request.ListRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,11 +77,11 @@ public class SmartGatewayKeysActivity extends BaseActivity implements BottomList
             // Keys are requested for the child device when one is set, otherwise for the camera id
             // itself.
             request.setParams(DeviceApi.getInstance().buildGatewayParams("", TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), ""));
-            request.setListKey("data");
+            request.setDataKey("data");
             request.setTag(TAG);
             request.setPageKey("page");
             // Paging is off, so one response must carry the whole key list.
-            request.setLoadMoreEnabled(false);
+            request.setPageable(false);
             request.setResultListener((netEntity, operation) -> onKeyListLoaded(this, netEntity, operation));
 
             showLoadingDialog();

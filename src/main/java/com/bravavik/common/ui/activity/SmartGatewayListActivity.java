@@ -17,7 +17,7 @@ import com.bravavik.common.widget.universallist.view.SpacingItemDecoration;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 import app.device3.DeviceBean;
-import paging.ListRequest;
+import request.ListRequest;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
@@ -56,7 +56,7 @@ public class SmartGatewayListActivity extends BaseActivity implements DeviceList
         listRequest.setUrl(DeviceApi.getInstance().buildUrl(DeviceApi.getInstance().gatewaySubDevicesPath));
         // device is filled in setContentViewAfter, so that must have run before this.
         listRequest.setParams(DeviceApi.getInstance().buildGatewayParams(device.getCameraId(), "", ""));
-        listRequest.setListKey("data");
+        listRequest.setDataKey("data");
         listRequest.setTag(TAG);
         listRequest.setPageKey("page");
         deviceAdapter = new DeviceListAdapter(this);

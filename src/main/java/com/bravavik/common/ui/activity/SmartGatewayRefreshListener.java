@@ -1,9 +1,12 @@
 package com.bravavik.common.ui.activity;
 
+import app.device.RefreshLayout;
+import app.listener.DoneListener;
+
 /**
  * 下拉刷新监听
  */
-class SmartGatewayRefreshListener implements q4.g_2 {
+class SmartGatewayRefreshListener implements DoneListener {
 
     final SmartGateway2Activity activity;
 
@@ -15,7 +18,7 @@ class SmartGatewayRefreshListener implements q4.g_2 {
      * Pull-to-refresh: finishRefresh is called as soon as loadRecords returns.
      */
     @Override
-    public void a(n4.f_2 refreshLayout) {
+    public void onDone(RefreshLayout refreshLayout) {
         activity.loadRecords();
         refreshLayout.finishRefresh();
     }

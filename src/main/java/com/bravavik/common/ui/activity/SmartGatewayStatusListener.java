@@ -1,9 +1,12 @@
 package com.bravavik.common.ui.activity;
 
+import app.device.RefreshLayout;
+import app.listener.ResultListener;
+
 /**
  * 上拉加载监听
  */
-class SmartGatewayStatusListener implements q4.e_2 {
+class SmartGatewayStatusListener implements ResultListener {
 
     final SmartGateway2Activity activity;
 
@@ -15,7 +18,7 @@ class SmartGatewayStatusListener implements q4.e_2 {
      * Load-more: page is incremented after loadRecords is called, not before.
      */
     @Override
-    public void b(n4.f_2 refreshLayout) {
+    public void onResult(RefreshLayout refreshLayout) {
         activity.loadRecords();
         activity.page++;
     }

@@ -24,7 +24,7 @@ public final class SmartMateNetListener implements AsyncTaskUtils.OnNetReturnLis
         // onLearnResult.
         switch (type) {
             case 0:
-                activity.dismissLoading();
+                activity.dismissLoadingDialog();
                 ResultHandler.getInstance().handle(netEntity, new SmartMateResultCallback(netEntity, activity));
                 break;
             default:

@@ -43,7 +43,7 @@ public class SmartSelectTypeActivity extends BaseActivity {
         DeviceApi deviceApi = DeviceApi.getInstance();
         HashMap params = RequestParams.newHashMap(deviceApi);
         params.put("type",1);
-        deviceApi.requestGet(TAG, deviceApi.missionDevicesUrl, params, new DeleteNetCallback(this));
+        deviceApi.requestGet(TAG, deviceApi.missionDevicesUrl, params, new SmartDeviceNetReturnCallback(this));
     }
 
     @Override

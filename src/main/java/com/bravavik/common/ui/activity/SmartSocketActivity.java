@@ -34,7 +34,7 @@ import org.json.JSONException;
  * Shows one child socket's power state, switches it, and schedules a delayed switch-off with a
  * local countdown display.
  */
-public class SmartSocketActivity extends BaseActivity implements NavView.NavCheckListener {
+public class SmartSocketActivity extends BaseActivity implements NavView.OnCheckedChangeListener {
     private static final String TAG = SmartSocketActivity.class.getName();
     public static final int DEFAULT_FLAG = 0;
     private DeviceBean deviceBean;
@@ -127,7 +127,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.NavChec
         String data = CommandBuilder.buildSubdevIdList(
                 deviceBean.getChildDeviceId(),
                 new String[] { "power_switch" });
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), data, new DeleteNetCallback(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), data, new SmartDeviceNetReturnCallback(this));
     }
 
     public static void onStatusResult(SmartSocketActivity smartSocketActivity, NetEntity result, Cfg.OperationResultType operationResultType){

@@ -34,7 +34,7 @@ import app.util.FastClickGuard;
  * Screen for a one-, two- or three-channel switch sub-device. Channel index 0, 1 and 2 maps to
  * keys switch_1, switch_2 and switch_3. Nav button 3 opens timing, and only on GK1.
  */
-public class SmartSwitchActivity extends BaseActivity implements NavView.NavCheckListener {
+public class SmartSwitchActivity extends BaseActivity implements NavView.OnCheckedChangeListener {
 
     /**
      * 日志Tag

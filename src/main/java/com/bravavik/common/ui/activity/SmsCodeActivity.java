@@ -75,9 +75,9 @@ public class SmsCodeActivity extends BaseActivity {
         codeInput = (VerificationCodeInputView) viewUtils.getView(R.id.code_edt);
         // The callback gets the complete entered code and verifies at once, with no confirm
         // button.
-        codeInput.setOnInputListener(new VerificationCodeInputView.c_2() {
+        codeInput.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
             @Override
-            public void a(String code) {
+            public void onComplete(String code) {
                 verifyCode(SmsCodeActivity.this, code);
             }
         });

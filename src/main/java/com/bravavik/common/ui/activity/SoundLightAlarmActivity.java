@@ -146,7 +146,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
         showLoadingDialog();
         DeviceApi.getInstance().uploadDeviceData(className,
                 deviceBean20.getDeviceOrChildId(), controlData,
-                new ActivityNetReturnDispatcher(this, mode));
+                new ConfigHandler(this, mode));
     }
 
     public static void onSettingsLoaded(SoundLightAlarmActivity activity, NetEntity entity, Cfg.OperationResultType operationResultType) {

@@ -23,14 +23,14 @@ public final class SoundLightPeriodResultListener implements Cfg.OperationResult
             case 1:
                 // Loading is hidden first, and the toast still shows after finish() so the message
                 // reaches the user on success too.
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 if (type == Cfg.OperationResultType.SUCCESS) {
                     activity.finish();
                 }
                 activity.showToast(type.getMessage());
                 break;
             case 2:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 if (type == Cfg.OperationResultType.SUCCESS) {
                     activity.finish();
                 }
@@ -38,7 +38,7 @@ public final class SoundLightPeriodResultListener implements Cfg.OperationResult
                 break;
             default:
                 // Finishes regardless of outcome, after showing the message.
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 activity.showToast(type.getMessage());
                 activity.finish();
                 break;

@@ -96,16 +96,16 @@ public class SplashActivity extends BaseActivity {
             String tip = getString(R.string.app_privacy_content_part);
             SpannableString spannableString = new SpannableString(tip);
             TextColorUtil.getMatchedSpannable(spannableString, tip, getString(R.string.app_protocol1),
-                    getColor(R.color.color_1ea3ff), new ProtocolClickListener(this), 3);
+                    getColor(R.color.color_1ea3ff), new SplashPrivacyClick(this), 3);
             TextColorUtil.getMatchedSpannable(spannableString, tip, getString(R.string.app_privacy1),
-                    getColor(R.color.color_1ea3ff), new PrivacyClickListener(this), 4);
+                    getColor(R.color.color_1ea3ff), new PrivacyLinkClick(this), 4);
             DialogManager dialogManager = DialogManager.getInstance();
             dialogManager.showMessageDialog(this,
                     getResources().getString(R.string.app_tip),
                     spannableString,
                     getResources().getString(R.string.app_disagree),
                     getResources().getString(R.string.app_agree),
-                    new ActivityOnlyHandler(this));
+                    new ActivityCallback(this));
         } else {
             handler.post(countdownTask);
         }

@@ -69,7 +69,7 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
         }
         dataManager.setParams(params);
 
-        dataManager.setListKey("data");
+        dataManager.setDataKey("data");
         dataManager.setTag(TAG);
         listView.setISFirstDeal(false);
         dataManager.setPageKey("page");
@@ -86,7 +86,7 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
     protected void initView() {
         CommonNavBar navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, getString(R.string.device_station_camera_list));
-        navBar.setOnNavBarClick(new ActivityNavBarListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener4(this));
         listView = (UniversalRVWithPullToRefresh) viewUtils.getView(R.id.recycleView);
     }
 

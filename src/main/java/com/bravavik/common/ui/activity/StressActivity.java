@@ -49,7 +49,7 @@ public class StressActivity extends BaseActivity {
                 DeviceApi.getInstance().lockUserForcesUrl : DeviceApi.getInstance().lockUserForcesNewUrl);
         dataManager.setParams(DeviceType.useOldProxy(device.getDeviceOrChildType()) ? DeviceApi.getInstance().buildSensorParams(device.getCameraId(), type, sensorId) :
                 DeviceApi.getInstance().buildSensorParams(device.getDeviceOrChildId(), type, null));
-        dataManager.setListKey("data");
+        dataManager.setDataKey("data");
         dataManager.setTag(TAG);
         dataManager.setPageKey("page");
         dataManager.setCallback(new SmartDeviceNetReturnCallback(this));
@@ -65,7 +65,7 @@ public class StressActivity extends BaseActivity {
 
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(type == 1 ? R.string.lock_force_pwd : R.string.lock_force_fingerprint));
-        navBar.setOnNavBarClick(new ActivityNavBarListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener4(this));
         recyclerView = (UniversalRVWithPullToRefresh) viewUtils.getView(R.id.recycle_list);
     }
 

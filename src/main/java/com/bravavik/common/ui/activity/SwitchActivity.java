@@ -51,7 +51,7 @@ public class SwitchActivity extends BaseActivity implements EntryView.SwitchChec
 
         CommonNavBar navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, 0, getString(R.string.setting_cloud_control));
-        navBar.setOnNavBarClick(new ActivityNavBarListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener4(this));
         ((EntryView) viewUtils.getView(R.id.ev_track)).setSwitchCheckListener(this);
         ((EntryView) viewUtils.getView(R.id.ev_cruise)).setSwitchCheckListener(this);
         // On other models the voice-location view stays hidden, but its checked state still counts
@@ -107,7 +107,7 @@ public class SwitchActivity extends BaseActivity implements EntryView.SwitchChec
             ApiClient apiClient = DeviceApi.getInstance();
             HashMap map = MapBuilder.create("device_id", device.getCameraId());
             map.put("cruise", isCheck ? 1 : 0);
-            apiClient.postRequest(TAG, apiClient.cruiseUrl, map, new ActivityNetReturnDispatcher(this, isCheck ? 1 : 0));
+            apiClient.postRequest(TAG, apiClient.cruiseUrl, map, new ConfigHandler(this, isCheck ? 1 : 0));
         }
     }
 }

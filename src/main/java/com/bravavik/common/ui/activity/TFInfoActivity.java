@@ -30,7 +30,7 @@ import org.json.JSONException;
  * Shows a camera's TF card usage. With no card info, or status "0", it shows a web page instead.
  * It also listens for device push reports so it can follow a format started here.
  */
-public class TFInfoActivity extends BaseActivity implements NotifyService.NotifyCallback {
+public class TFInfoActivity extends BaseActivity implements NotifyService.MessageListener {
     private static final String TAG = TFInfoActivity.class.getName();
     protected CommonNavBar navBar;
     private TfCardInfo bean;

@@ -185,7 +185,7 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
         // All four values are always sent together. Fields that the device reply has not filled
         // yet are sent as they stand.
         String json = CommandBuilder.setBodyTBc(alertVoice, String.valueOf(thermPlayType), normalVoiceUrl, eVoiceUrl);
-        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceInfo.getCameraId(), json, new MultiNetCallback(this, v));
+        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceInfo.getCameraId(), json, new DelayedSwitchCallback(this, v));
     }
 
     /**

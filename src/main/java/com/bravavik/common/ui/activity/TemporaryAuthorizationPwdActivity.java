@@ -132,12 +132,12 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
         request.setUrl(DeviceApi.getInstance().tempPasswordListUrl);
         // Both ids are passed, after the swap done in initView.
         request.setParams(DeviceApi.getInstance().buildSensorId(intentBean, deviceId16));
-        request.setListKey("data");
+        request.setDataKey("data");
         request.setPageKey("page");
         request.setTag(CLASS_NAME);
-        request.setAutoRefresh(true);
+        request.setAutoLoad(true);
 
-        request.setNetReturnListener(new TemporaryAuthNetListener(this, 1));
+        request.setCallback(new TemporaryAuthNetListener(this, 1));
 
         showLoadingDialog();
         passwordList.loadData(request, passwordAdapter);
@@ -172,7 +172,7 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
             view.findViewById(R.id.tv_add_new_password).setOnClickListener(activity);
             view.findViewById(R.id.tv_del_password).setOnClickListener(activity);
 
-            activity.moreMenu.setOnDismissListener(new DismissCallback(activity));
+            activity.moreMenu.setOnDismissListener(new PopupDismissListener(activity));
             // The window is dimmed to 50% alpha while the menu is shown.
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
             layoutParams.alpha = 0.5f;

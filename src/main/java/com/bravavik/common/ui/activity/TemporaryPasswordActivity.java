@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prideria.yuankeshi.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import app.util2.JsonTemplate;
 import app.util2.SubstringUtils;
@@ -102,9 +103,9 @@ public class TemporaryPasswordActivity extends BaseActivity {
             // The validity window runs from "time" to time plus 600000 ms (ten minutes), with
             // seconds shown as 00, e.g. "14:05:00 — 14:15:00".
             long time = intent.getLongExtra("time", ZERO);
-            date = anetwork.channel.cache.b_2.a(time, new SimpleDateFormat("yyyy-MM-dd"));
-            String checkTimeStart = anetwork.channel.cache.b_2.a(time, new SimpleDateFormat("HH:mm:00"));
-            String checkTimeEnd = anetwork.channel.cache.b_2.a(time + 10 * 1000 * 60, new SimpleDateFormat("HH:mm:00"));
+            date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+            String checkTimeStart = new SimpleDateFormat("HH:mm:00").format(new Date(time));
+            String checkTimeEnd = new SimpleDateFormat("HH:mm:00").format(new Date(time + 10 * 1000 * 60));
             timeRange = JsonTemplate.concat(checkTimeStart, " " + "—" + " ", checkTimeEnd);
             dateTimeText.setText(date + "   " + timeRange);
             timeStr = getString(R.string.global_valid_time) + " " + date + "   " + timeRange;

@@ -30,7 +30,7 @@ class TfRecordEndListener implements DialogLauncher.DialogListener {
         }
         sb.append(hour);
         String strHour = sb.toString();
-        String strMinute = minute < 10 ? android.support.v4.media.a_2.a("0", minute) : android.support.v4.media.a_2.a("", minute);
+        String strMinute = minute < 10 ? "0" + minute : "" + minute;
         activity.tempRecordEnd = PathBuilder.join(strHour, strMinute);
         // Sent under tf_record_end, and tempRecordEnd keeps the same value.
         NewTFInfoActivity.sendSetCommand(activity, new String[]{"tf_record_end"}, new Object[]{activity.tempRecordEnd});

@@ -30,7 +30,7 @@ class TfRecordStartListener implements DialogLauncher.DialogListener {
         }
         sb.append(hour);
         String strHour = sb.toString();
-        String strMinute = minute < 10 ? android.support.v4.media.a_2.a("0", minute) : android.support.v4.media.a_2.a("", minute);
+        String strMinute = minute < 10 ? "0" + minute : "" + minute;
         activity.tempRecordStart = PathBuilder.join(strHour, strMinute);
         // The joined value is sent under the key tf_record_start, and tempRecordStart keeps the
         // same value.

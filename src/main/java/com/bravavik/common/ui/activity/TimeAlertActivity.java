@@ -169,7 +169,7 @@ public class TimeAlertActivity extends BaseActivity implements EntryView.SwitchC
      */
     private void setAlarmTime(String time) {
         String cmd = CommandBuilder.buildMap(new String[]{"timing_alarm_time"}, time);
-        showLoading();
+        showLoadingDialog();
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getDeviceOrChildId(), cmd, new NetReturnHandler(this, time));
     }
 
@@ -178,7 +178,7 @@ public class TimeAlertActivity extends BaseActivity implements EntryView.SwitchC
      * and failure.
      */
     public static void handleSetResult(TimeAlertActivity activity, String requestContent, Cfg.OperationResultType resultType) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             activity.applyTimeRange(requestContent);
         }
@@ -189,7 +189,7 @@ public class TimeAlertActivity extends BaseActivity implements EntryView.SwitchC
      * On failure the current fields and switch stay as they were.
      */
     public static void handleQueryResult(TimeAlertActivity activity, NetEntity netEntity, Cfg.OperationResultType resultType) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             String responseData = ResultUtils.getStringFromResult(ResultUtils.getMapFromResult(netEntity.getResultMap(), "data"), "timing_alarm_time");
             activity.applyTimeRange(responseData);
@@ -275,9 +275,9 @@ public class TimeAlertActivity extends BaseActivity implements EntryView.SwitchC
     @Override
     protected void onStart() {
         super.onStart();
-        showLoading();
+        showLoadingDialog();
         String cmd = CommandBuilder.buildSubdevIdList("", new String[]{"timing_alarm_time"});
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getDeviceOrChildId(), cmd, new DeleteNetCallback(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getDeviceOrChildId(), cmd, new SmartDeviceNetReturnCallback(this));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.ui.adapter.TimeZoneAdapter;
 import app.net.DeviceApi;
 import app.device3.DeviceBean;
-import net.ListRequest;
+import request.ListRequest;
 
 /**
  * Lists time zones for one device; the adapter receives the device for its item handling.
@@ -58,10 +58,10 @@ public class TimeZoneActivity extends BaseActivity{
         request.setUrl(url);
         Map<String, Object> param = DeviceApi.getInstance().buildSensorId(deviceBean.getCameraId(), null);
         request.setParams(param);
-        request.setDataKeys("data");
+        request.setDataKey("data");
         request.setTag(TAG);
         // The whole list comes in one request with no paging.
-        request.setLoadMore(false);
+        request.setPageable(false);
         request.setCallback(EventType.INSTANCE_5);
         TimeZoneAdapter adapter = new TimeZoneAdapter(this, deviceBean);
         recycleView.loadData(request,adapter);

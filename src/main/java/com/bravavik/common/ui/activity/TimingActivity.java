@@ -25,7 +25,7 @@ import app.net.DeviceApi;
 import com.bravavik.common.bean.DeviceType;
 import app.device3.DeviceBean;
 import dialog.FunctionsDialog;
-import net.ListRequest;
+import request.ListRequest;
 import app.util.FastClickGuard;
 
 /**
@@ -114,11 +114,11 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
         param.put("device_id", deviceId);
         param.put("data", cmd);
         request.setParams(param);
-        request.setDataKeys("data","task_list");
+        request.setDataKey("data","task_list");
         request.setTag(TAG);
         request.setPageKey("page");
         request.setCallback(new NetReturnHandler(this, request));
-        showLoading();
+        showLoadingDialog();
         listView.loadData(request,adapter,false);
     }
 

@@ -258,7 +258,7 @@ public class UsePermissionActivity extends BaseActivity {
                 // value even if selectedOption changes meanwhile.
                 int finalSelectedOption = selectedOption;
                 DeviceApi deviceApi = DeviceApi.getInstance();
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnDispatcher(this, finalSelectedOption)};
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ConfigHandler(this, finalSelectedOption)};
                 HashMap map = MapFactory.createParams(deviceApi, "device_id", deviceId);
                 map.put("share_uid", shareUid);
                 map.put("permission", finalSelectedOption);

@@ -151,7 +151,7 @@ public class VoiceMessageActivity extends BaseActivity implements
         view.findViewById(R.id.tv_voice).setOnClickListener(this);
         view.findViewById(R.id.tv_text).setOnClickListener(this);
 
-        popupWindow.setOnDismissListener(new DismissCallback(this));
+        popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 
     /**

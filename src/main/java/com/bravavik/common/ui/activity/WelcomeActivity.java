@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseActivity {
         // 获取View的布局监听器，当视图树开始渲染的时候执行
         redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new WelcomeGuideLayoutListener(this));
         // 给ViewPager设置滑动监听器
-        viewPager.setOnPageChangeListener(new WelcomePageChangeListener(this));
+        viewPager.setOnPageChangeListener(new WelcomeActivityPageListener(this));
 
     }
 

@@ -216,9 +216,9 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
             }
         });
 
-        videoPlayView.setOnVideoPlayViewClick(new BasePlayView.a_2() {
+        videoPlayView.setOnVideoPlayViewClick(new BasePlayView.OnVideoPlayViewClickListener() {
             @Override
-            public void a(MotionEvent event) {
+            public void onTouch(MotionEvent event) {
                 // Touches on the play view are passed to the gesture detector, so the tap and
                 // fling handling above runs on the video surface itself.
                 mGestureDetector.onTouchEvent(event);

@@ -112,7 +112,7 @@ public class UniversalRVWithPullToRefresh extends PtrClassicFrameLayout {
         init(context);
     }
 
-    public void loadData(ListRequest params, BaseUniversalAdapter adapter, RecyclerView.o_2 loadMoreEvent) {
+    public void loadData(ListRequest params, BaseUniversalAdapter adapter, RecyclerView.LayoutManager loadMoreEvent) {
         recyclerView.loadData(params, adapter, loadMoreEvent, true);
     }
 
@@ -126,7 +126,7 @@ public class UniversalRVWithPullToRefresh extends PtrClassicFrameLayout {
     }
 
     public void loadData(ListRequest params, BaseUniversalAdapter adapter,
-                         RecyclerView.o_2 event, boolean isAutoMore) {
+                         RecyclerView.LayoutManager event, boolean isAutoMore) {
         recyclerView.loadData(params, adapter, event, isAutoMore);
     }
 
@@ -171,7 +171,7 @@ public class UniversalRVWithPullToRefresh extends PtrClassicFrameLayout {
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // getItemAnimator returns null when animations have been removed.
         if (itemAnimator != null) {
-            itemAnimator.o(10L);
+            itemAnimator.setChangeDuration(10L);
         }
     }
 

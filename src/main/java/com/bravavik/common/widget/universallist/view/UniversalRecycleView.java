@@ -89,7 +89,7 @@ public class UniversalRecycleView extends RecyclerView implements AsyncTaskUtils
         if (!TextUtils.isEmpty(requestParam.getPageKey())) {
             paramMap.put(requestParam.getPageKey(), String.valueOf(PAGE));
         }
-        LogAppUtils.info("请求页码=" + (TextUtils.isEmpty(requestParam.getPageValue()) ? String.valueOf(PAGE) : requestParam.getPageValue()));
+        LogAppUtils.info("请求页码=" + (TextUtils.isEmpty(requestParam.getPage()) ? String.valueOf(PAGE) : requestParam.getPage()));
         // Request listeners and this view share one array with one extra slot. mIsFirstDeal
         // decides whether this view is called last or first, and this view is only added when
         // isAutoDeal is true.

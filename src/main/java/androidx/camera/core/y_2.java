@@ -1,0 +1,25 @@
+package androidx.camera.core;
+
+/**
+ * 时间选择类型 (the app's helper for IosTimeBottomDialog's TimeType, whose six values the app passes as the ints 1 to
+ * 6: the values and their ordinals)
+ */
+public final class y_2 {
+
+    private y_2() {
+    }
+
+    /**
+     * The ordinal of a type value: 1 gives 0, 6 gives 5.
+     */
+    public static int m(int type) {
+        return type - 1;
+    }
+
+    /**
+     * Every type value, in order.
+     */
+    public static int[] com$bravavik$common$dialog$IosTimeBottomDialog$TimeType$s$values() {
+        return new int[]{1, 2, 3, 4, 5, 6};
+    }
+}

@@ -1,0 +1,361 @@
+package cloud;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app cloud's database (accounts, sessions, SMS codes, homes, rooms, devices and
+ * their last reported state, shares and the plain record lists behind timers, scenes, lock
+ * passwords, messages and the like). Everything lives in memory; CloudServer's handlers read and
+ * change it under this object's lock.
+ */
+public class CloudStore {
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1;
+
+    /** user_id → user fields (username, tel, email, nickname, profile, zone, home_id, ...). */
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** account (tel or email) → the last code sent to it. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** session token → user_id. */
+    final Map<String, String> sessions = new HashMap<>();
+    /** homes: id, home_name, areaid, countyname, owner (user_id), members (user_ids). */
+    final List<Map<String, Object>> homes = new ArrayList<>();
+    /** rooms: group_id, group_name, home_id, pic. */
+    final List<Map<String, Object>> groups = new ArrayList<>();
+    /** devices and gateway sub-devices: device_id, gateway_id (sub-devices), device_type, owner, home_id, group_id, ... */
+    final List<Map<String, Object>> devices = new ArrayList<>();
+    /** device key (device_id, or gateway id/sub-device id) → last value of each field set or reported. */
+    final Map<String, Map<String, Object>> states = new HashMap<>();
+    /** every device command received, in order: device_id, data (the command text), user_id, time. */
+    final List<Map<String, Object>> commands = new ArrayList<>();
+    /** device shares: device_id, owner, share_uid, share_username, permission, status. */
+    final List<Map<String, Object>> shares = new ArrayList<>();
+    /** other lists the app keeps in the cloud, by collection name (the API path). */
+    final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    /** uploaded files by path. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** temporary COS session tokens issued by qcloud/tempKey. */
+    final List<String> cosTokens = new ArrayList<>();
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    synchronized String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** A new six-digit code for the account; it replaces any earlier one. */
+    public synchronized String issueSmsCode(String account) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(account, code);
+        return code;
+    }
+
+    /** The last code sent to this phone number or e-mail address, or null. */
+    public synchronized String lastSmsCode(String account) {
+        return smsCodes.get(account);
+    }
+
+    synchronized Map<String, Object> userByName(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        for (Map<String, Object> u : users.values()) {
+            if (name.equals(u.get("username")) || name.equals(u.get("tel")) || name.equals(u.get("email"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    synchronized Map<String, Object> userByToken(String token) {
+        String uid = token == null ? null : sessions.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** Creates an account with its first home, as registration does. */
+    public synchronized Map<String, Object> addUser(String username, String zone) {
+        String uid = String.valueOf(newId());
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("user_id", uid);
+        u.put("username", username);
+        boolean email = username != null && username.contains("@");
+        u.put("tel", email ? "" : username);
+        u.put("email", email ? username : "");
+        u.put("zone", zone == null ? "" : zone);
+        u.put("nickname", username);
+        u.put("profile", "");
+        u.put("set_password", "1");
+        u.put("device_msg", 1);
+        u.put("bother", 0);
+        u.put("bother_begin", "22:00");
+        u.put("bother_end", "08:00");
+        u.put("created_at", now());
+        users.put(uid, u);
+        Map<String, Object> home = addHome(uid, "My Home", "101010100", "Beijing");
+        u.put("home_id", home.get("id"));
+        return u;
+    }
+
+    synchronized Map<String, Object> addHome(String owner, String name, String areaId, String county) {
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("id", newId());
+        h.put("home_name", name);
+        h.put("areaid", areaId);
+        h.put("countyname", county);
+        h.put("owner", owner);
+        List<String> members = new ArrayList<>();
+        members.add(owner);
+        h.put("members", members);
+        h.put("seq", homes.size());
+        homes.add(h);
+        return h;
+    }
+
+    synchronized Map<String, Object> home(Object id) {
+        for (Map<String, Object> h : homes) {
+            if (String.valueOf(h.get("id")).equals(String.valueOf(id))) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized List<Map<String, Object>> homesOf(String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> h : homes) {
+            if (((List<String>) h.get("members")).contains(uid)) {
+                out.add(h);
+            }
+        }
+        out.sort((a, b) -> Integer.compare(((Number) a.get("seq")).intValue(), ((Number) b.get("seq")).intValue()));
+        return out;
+    }
+
+    synchronized Map<String, Object> addGroup(Object homeId, String name, String pic) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("group_id", newId());
+        g.put("group_name", name);
+        g.put("home_id", homeId);
+        g.put("pic", pic == null ? "" : pic);
+        g.put("seq", groups.size());
+        groups.add(g);
+        return g;
+    }
+
+    synchronized Map<String, Object> group(Object id) {
+        for (Map<String, Object> g : groups) {
+            if (String.valueOf(g.get("group_id")).equals(String.valueOf(id))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static String key(Object deviceId, Object subdevId) {
+        String sub = subdevId == null ? "" : String.valueOf(subdevId);
+        return sub.isEmpty() ? String.valueOf(deviceId) : deviceId + "/" + sub;
+    }
+
+    /** A device by its id, or a gateway's sub-device by the gateway's id and its own (subdevId). */
+    synchronized Map<String, Object> device(Object deviceId, Object subdevId) {
+        String id = String.valueOf(subdevId == null || String.valueOf(subdevId).isEmpty() ? deviceId : subdevId);
+        for (Map<String, Object> d : devices) {
+            if (id.equals(d.get("device_id")) && (subdevId == null || String.valueOf(subdevId).isEmpty()
+                    || String.valueOf(deviceId).equals(String.valueOf(d.get("gateway_id"))))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The state of a device, or of a sub-device addressed through its gateway (deviceId the
+     * gateway, subdevId the sub-device) or by its own id.
+     */
+    synchronized Map<String, Object> state(Object deviceId, Object subdevId) {
+        if (subdevId == null || String.valueOf(subdevId).isEmpty()) {
+            Map<String, Object> d = device(deviceId, null);
+            if (d != null && d.get("gateway_id") != null) {
+                return states.computeIfAbsent(key(d.get("gateway_id"), deviceId), k -> new LinkedHashMap<>());
+            }
+        }
+        return states.computeIfAbsent(key(deviceId, subdevId), k -> new LinkedHashMap<>());
+    }
+
+    /** Adds a device to the user's home; a gateway's sub-device has its own id and the gateway's in gatewayId. */
+    public synchronized Map<String, Object> addDevice(String owner, Object homeId, Object groupId, String deviceId, String gatewayId,
+                                                      String type, String name) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("device_id", deviceId);
+        d.put("device_name", name);
+        d.put("device_type", type);
+        if (gatewayId != null) {
+            d.put("gateway_id", gatewayId);
+        }
+        d.put("owner", owner);
+        d.put("home_id", homeId);
+        Map<String, Object> g = groupId == null ? null : group(groupId);
+        d.put("group_id", g == null ? "0" : String.valueOf(g.get("group_id")));
+        d.put("group_name", g == null ? "" : g.get("group_name"));
+        d.put("online", "1");
+        d.put("device_state", "1");
+        d.put("permission", "1");
+        d.put("icon", "");
+        d.put("pic", "");
+        d.put("level", "1");
+        d.put("template", "");
+        d.put("pact_version", 1);
+        d.put("is_remote", "0");
+        d.put("is_open", "1");
+        d.put("code_rate", "640");
+        d.put("audio_sampling_frequency", 8000);
+        d.put("four_g_status", 0);
+        d.put("four_g_tip_status", 0);
+        d.put("created_at", now());
+        d.put("seq", devices.size());
+        devices.add(d);
+        state(gatewayId == null ? deviceId : gatewayId, gatewayId == null ? null : deviceId).put("online", "1");
+        return d;
+    }
+
+    /** Removes a device with its shares, and a gateway's sub-devices with it. */
+    synchronized void removeDevice(Object deviceId) {
+        String id = String.valueOf(deviceId);
+        for (Iterator<Map<String, Object>> it = devices.iterator(); it.hasNext(); ) {
+            Map<String, Object> d = it.next();
+            if (id.equals(d.get("device_id")) || id.equals(d.get("gateway_id"))) {
+                states.remove(d.get("gateway_id") == null ? key(d.get("device_id"), null) : key(d.get("gateway_id"), d.get("device_id")));
+                it.remove();
+            }
+        }
+        shares.removeIf(s -> id.equals(String.valueOf(s.get("device_id"))));
+    }
+
+    synchronized List<Map<String, Object>> records(String collection) {
+        return records.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    synchronized Map<String, Object> addRecord(String collection, Map<String, Object> fields) {
+        Map<String, Object> r = new LinkedHashMap<>(fields);
+        r.put("id", newId());
+        if (!r.containsKey("create_time")) {
+            r.put("create_time", now());
+        }
+        records(collection).add(r);
+        return r;
+    }
+
+    /** The device commands received for one device, oldest first. */
+    public synchronized List<Map<String, Object>> commandsOf(String deviceId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : commands) {
+            if (deviceId.equals(c.get("device_id"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The last value set or reported for a field of a device (subdevId null for the device itself). */
+    public synchronized Object stateOf(String deviceId, String subdevId, String field) {
+        return state(deviceId, subdevId).get(field);
+    }
+
+    /** Ends every session of the account, so its token is answered with code 4005 from then on. */
+    public synchronized void expireSessions(String username) {
+        Map<String, Object> u = userByName(username);
+        if (u != null) {
+            sessions.values().removeIf(uid -> uid.equals(u.get("user_id")));
+        }
+    }
+
+    /**
+     * What a newly provisioned device does when it first reaches the cloud with the user's token:
+     * the IoT bind-status query (iot/api, /api/v2/device/bind_status) then reports it as
+     * {device_id, bind_status 1} until the app binds it with device/bind.
+     */
+    public synchronized void deviceProvisioned(String userId, String deviceId) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("user_id", userId);
+        p.put("device_id", deviceId);
+        p.put("bind_status", 1);
+        addRecord("bind_status", p);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /**
+     * One account with a home, two rooms and a device of each main kind: camera, door lock, wifi
+     * plug, and a gateway with a switch, a plug, a curtain, a light and two sensors under it; a few
+     * alarm messages for the camera and the lock. Returns the account's user fields.
+     */
+    public synchronized Map<String, Object> seedDemoAccount(String tel) {
+        Map<String, Object> u = userByName(tel);
+        if (u != null) {
+            return u;
+        }
+        u = addUser(tel, "86");
+        u.put("nickname", "Demo");
+        String uid = (String) u.get("user_id");
+        Object homeId = u.get("home_id");
+        Object living = addGroup(homeId, "Living room", "").get("group_id");
+        Object bedroom = addGroup(homeId, "Bedroom", "").get("group_id");
+        addDevice(uid, homeId, living, "CAM" + uid + "01", null, "Q1", "Living room camera");
+        addDevice(uid, homeId, living, "LOCK" + uid + "01", null, "I9M", "Front door lock");
+        addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", null, "C1", "Bedroom plug");
+        String gw = "GW" + uid + "01";
+        addDevice(uid, homeId, living, gw, null, "GW", "Gateway");
+        String[][] subs = {{"SW", "G-K2", "Wall switch"}, {"SO", "G-C1", "Socket"}, {"CU", "G-CM", "Curtain"},
+                {"LI", "G-L1", "Ceiling light"}, {"DS", "G-MC", "Door sensor"}, {"TH", "G-TE", "Thermometer"}};
+        for (String[] s : subs) {
+            addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
+                    s[0] + uid + "01", gw, s[1], s[2]);
+        }
+        state(gw, "SW" + uid + "01").put("switch_1", 0);
+        state(gw, "SW" + uid + "01").put("switch_2", 0);
+        state(gw, "SO" + uid + "01").put("power_switch", 0);
+        state(gw, "CU" + uid + "01").put("open_pct", 0);
+        state(gw, "LI" + uid + "01").put("light_switch", 0);
+        state(gw, "LI" + uid + "01").put("light_brightness", 50);
+        state(gw, "TH" + uid + "01").put("sensor_t", 24);
+        state(gw, "TH" + uid + "01").put("sensor_h", 45);
+        state("PLUG" + uid + "01", null).put("power_switch", 0);
+        state("LOCK" + uid + "01", null).put("lock_elec_value", 80);
+        for (String[] m : new String[][]{{"CAM" + uid + "01", "1", "Motion detected"}, {"CAM" + uid + "01", "2", "Someone at the door"},
+                {"LOCK" + uid + "01", "3", "Door unlocked by fingerprint"}}) {
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("device_id", m[0]);
+            msg.put("type", m[1]);
+            msg.put("title", m[2]);
+            msg.put("msg", m[2]);
+            msg.put("event_time", System.currentTimeMillis() / 1000);
+            msg.put("video_image", "");
+            msg.put("video_url", "");
+            msg.put("is_read", 0);
+            msg.put("user_id", uid);
+            addRecord("video", msg);
+        }
+        return u;
+    }
+}
