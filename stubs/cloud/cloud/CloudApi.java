@@ -54,6 +54,13 @@ class CloudApi {
         if (p.startsWith("/html/")) {
             return page(p);
         }
+        if (p.startsWith("/api/v2/")) {
+            synchronized (st) {
+                String token = r.has("token") ? r.str("token") : r.header("authorization");
+                String uid = token == null ? null : st.authTokens.get(token);
+                return iotV2(r, p.substring(7), uid == null ? r.str("user_id") : uid);
+            }
+        }
         if (!p.startsWith("/api/v1/") && !p.startsWith("/gpi/")) {
             return new Reply(404, "text/plain", ("no such path: " + p).getBytes(StandardCharsets.UTF_8));
         }
@@ -62,8 +69,8 @@ class CloudApi {
             return fail(4003, "sign error");
         }
         synchronized (st) {
-            if (p.startsWith("/gpi/")) {
-                return generic(r, p.substring(5), st.userByToken(r.header("token")));
+            if (p.startsWith("/gpi/ir/")) {
+                return ir(r, p.substring(8), st.userByToken(r.header("token")));
             }
             String path = p.substring(8);
             Map<String, Object> user = st.userByToken(r.header("token"));
@@ -125,7 +132,8 @@ class CloudApi {
                 if (account.isEmpty()) {
                     return fail(4001, "Please enter a phone number or e-mail address");
                 }
-                st.issueSmsCode(account);
+                // The stand-in's "SMS": the code goes to the server's output (and lastSmsCode for tests).
+                System.out.println("[cloud] SMS code for " + account + ": " + st.issueSmsCode(account));
                 return ok(null);
             }
             case "sms/verify":
@@ -278,7 +286,7 @@ class CloudApi {
                 ((List<?>) h.get("members")).remove(r.has("user_id") ? r.str("user_id") : uid);
                 return ok(null);
             }
-            case "home/share": {
+            case "homeShare/add": {
                 Map<String, Object> h = st.home(r.str("home_id"));
                 Map<String, Object> to = st.userByName(r.str("share_username"));
                 if (h == null) {
@@ -341,7 +349,17 @@ class CloudApi {
                 if ("1".equals(r.str("group"))) {
                     return ok(groupsOf(r.str("home_id")));
                 }
-                return ok(devicesOf(uid, r.has("home_id") ? r.str("home_id") : null, null));
+                if (r.has("gateway_id") || r.has("ir_device_id")) {
+                    String parent = r.has("gateway_id") ? r.str("gateway_id") : r.str("ir_device_id");
+                    List<Object> out = new ArrayList<>();
+                    for (Map<String, Object> d : visible(uid)) {
+                        if (parent.equals(d.get("gateway_id"))) {
+                            out.add(deviceView(d, uid));
+                        }
+                    }
+                    return ok(out);
+                }
+                return ok(devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), r.has("group_id") ? r.str("group_id") : null));
             case "device/home":
                 return ok(devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), null));
             case "device/group":
@@ -396,8 +414,55 @@ class CloudApi {
                 return ok(deviceView(d, uid));
             }
             case "device/setStatus":
-            case "device/command":
                 return command(r.str("device_id"), r.has("data") ? r.str("data") : CloudServer.GSON.toJson(r.params), uid);
+            case "device/wakeUp": {
+                Map<String, Object> data = CloudServer.toMap(r.str("data"));
+                String id = data.containsKey("device_id") ? String.valueOf(data.get("device_id")) : r.str("device_id");
+                return command(id, "{\"keep_wake\":1}", uid);
+            }
+            case "device/huas": {
+                Map<String, Object> self = st.device(r.str("device_id"), null);
+                List<String> chosen = CloudServer.splitList(self == null ? null : self.get("hua_device_ids"));
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> d : visible(uid)) {
+                    if (!d.get("device_id").equals(r.str("device_id"))) {
+                        Map<String, Object> v = deviceView(d, uid);
+                        v.put("selected", chosen.contains(String.valueOf(d.get("device_id"))) ? "1" : "0");
+                        out.add(v);
+                    }
+                }
+                return ok(out);
+            }
+            case "gateway":
+                if (r.has("gateway_id")) {
+                    List<Object> out = new ArrayList<>();
+                    for (Map<String, Object> d : visible(uid)) {
+                        if (r.str("gateway_id").equals(d.get("gateway_id"))) {
+                            out.add(deviceView(d, uid));
+                        }
+                    }
+                    return ok(out);
+                }
+                return list(r, "gateway/log", uid);
+            case "radar/dates": {
+                TreeSet<String> days = new TreeSet<>();
+                for (Map<String, Object> c : st.commandsOf(r.str("device_id"))) {
+                    days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((Long) c.get("time"))));
+                }
+                for (Map<String, Object> m : st.records("video")) {
+                    if (r.str("device_id").equals(m.get("device_id"))) {
+                        days.add(String.valueOf(m.get("create_time")).substring(0, 10));
+                    }
+                }
+                return ok(new ArrayList<>(days));
+            }
+            case "test/receiveFile": {
+                byte[] data = new byte[256 * 1024];
+                for (int i = 0; i < data.length; i++) {
+                    data[i] = (byte) (i * 31);
+                }
+                return new Reply(200, "application/octet-stream", data);
+            }
             case "device/getStatus":
                 return status(r.str("device_id"), r.str("data"));
             case "device/subName": {
@@ -602,7 +667,9 @@ class CloudApi {
         st.sessions.put(token, (String) u.get("user_id"));
         Map<String, Object> d = userInfo(u);
         d.put("token", token);
-        d.put("auth_token", st.randomHex(16));
+        String authToken = st.randomHex(16);
+        st.authTokens.put(authToken, (String) u.get("user_id"));
+        d.put("auth_token", authToken);
         d.put("topic", "user/" + u.get("user_id"));
         d.put("server", server.baseUrl());
         d.put("country", "CN");
@@ -719,10 +786,13 @@ class CloudApi {
         return out;
     }
 
+    /** The devices of a home (with those shared with the user) and, when groupId is given, of one room. */
     private List<Object> devicesOf(String uid, String homeId, String groupId) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> d : visible(uid)) {
-            if ((homeId == null || homeId.equals(String.valueOf(d.get("home_id"))))
+            boolean sharedIn = !uid.equals(d.get("owner")) && st.home(d.get("home_id")) != null
+                    && !((List<?>) st.home(d.get("home_id")).get("members")).contains(uid);
+            if ((homeId == null || homeId.equals(String.valueOf(d.get("home_id"))) || sharedIn)
                     && (groupId == null || groupId.equals(String.valueOf(d.get("group_id"))))) {
                 out.add(deviceView(d, uid));
             }
@@ -760,7 +830,8 @@ class CloudApi {
     private Reply bind(Req r, Map<String, Object> user) {
         String uid = (String) user.get("user_id");
         boolean sub = r.has("gateway_id") && !r.str("gateway_id").equals(r.str("device_id"));
-        String deviceId = r.str("device_id");
+        // An IR remote added under a blaster comes without an id of its own: it gets one here.
+        String deviceId = r.has("device_id") ? r.str("device_id") : "IR" + st.newId();
         Map<String, Object> d = st.device(deviceId, null);
         if (d != null && !uid.equals(d.get("owner"))) {
             return fail(4201, "The device is bound to another account");
@@ -772,6 +843,21 @@ class CloudApi {
         for (String k : new String[]{"device_name", "cate_type", "kfid", "keylists", "diy_remote", "mac", "extras", "light_device_ids", "scene_id"}) {
             if (r.has(k)) {
                 d.put(k, r.str(k));
+            }
+        }
+        if (String.valueOf(d.get("device_type")).startsWith("I-")) {
+            d.putIfAbsent("shake", "0");
+            d.put("is_remote", "0");
+        }
+        if ("1".equals(r.str("diy_remote"))) {
+            // A custom remote: a code set of its own, holding the keys the user learned.
+            String kfid = "DIY-" + st.newId();
+            d.put("kfid", kfid);
+            d.put("is_remote", "1");
+            for (String key : r.list("keylists")) {
+                Map<String, Object> k = st.addRecord("ir/diykey", CloudServer.toMap(key));
+                k.put("kfid", kfid);
+                k.put("keyid", String.valueOf(k.get("id")));
             }
         }
         if (r.has("group_name")) {
@@ -810,6 +896,9 @@ class CloudApi {
         if (cmd.containsKey("GDC") || (action != null && String.valueOf(action).startsWith("GET_"))) {
             return status(deviceId, data);
         }
+        if (action != null && String.valueOf(action).endsWith("_TASK")) {
+            return task(deviceId, String.valueOf(action), cmd.get("VALUE"));
+        }
         Map<String, Object> fields = new LinkedHashMap<>(cmd);
         if (action != null) {
             fields.clear();
@@ -831,7 +920,38 @@ class CloudApi {
         if (sub != null) {
             reply.put("subdev_id", sub);
         }
+        // What the device reports back once it has applied the command.
+        Map<String, Object> report = new LinkedHashMap<>(fields);
+        if (sub != null) {
+            report.put("subdev_id", sub);
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("type", "DEVICE_REPORT");
+        push.put("device_id", deviceId);
+        push.put("data", report);
+        st.push(st.watchers(deviceId), CloudServer.GSON.toJson(push));
         return ok(reply);
+    }
+
+    /** Countdown and timed tasks a device keeps (SET_..._ADD_..._TASK adds one, SET_..._DEL_..._TASK removes it by id). */
+    @SuppressWarnings("unchecked")
+    private Reply task(String deviceId, String action, Object value) {
+        Map<String, Object> v = value instanceof Map ? new LinkedHashMap<>((Map<String, Object>) value) : new LinkedHashMap<>();
+        // A gateway's task names the sub-device it is for; it is kept with that sub-device.
+        Object target = v.containsKey("device_id") && hasDevice(String.valueOf(v.get("device_id"))) ? v.get("device_id") : deviceId;
+        List<Object> tasks = (List<Object>) st.state(target, null).computeIfAbsent("task_list", k -> new ArrayList<>());
+        if (action.contains("_DEL_")) {
+            for (Map<String, Object> state : st.states.values()) {
+                Object list = state.get("task_list");
+                if (list instanceof List) {
+                    ((List<Object>) list).removeIf(t -> String.valueOf(((Map<String, Object>) t).get("id")).equals(String.valueOf(v.get("id"))));
+                }
+            }
+            return ok(v);
+        }
+        v.put("id", String.valueOf(st.newId()));
+        tasks.add(v);
+        return ok(v);
     }
 
     private boolean hasDevice(String deviceId) {
@@ -858,7 +978,15 @@ class CloudApi {
             fields = CloudServer.splitList(q.get("VALUE"));
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        if (fields.isEmpty()) {
+        if (String.valueOf(q.get("ACTION")).endsWith("_TASK_LIST")) {
+            List<Object> tasks = new ArrayList<>((List<?>) state.getOrDefault("task_list", new ArrayList<>()));
+            for (Map<String, Object> t : st.records("timer")) {
+                if (deviceId.equals(t.get("device_id"))) {
+                    tasks.add(view(t));
+                }
+            }
+            out.put("task_list", tasks);
+        } else if (fields.isEmpty()) {
             out.putAll(state);
         } else {
             for (String f : fields) {
@@ -894,7 +1022,9 @@ class CloudApi {
         String[][] kinds = {{"1", "Camera", "摄像头", "Q1", "1"}, {"2", "Smart lock", "智能门锁", "I9M", "2"},
                 {"3", "Gateway", "网关", "GW", "3"}, {"4", "Smart plug", "智能插座", "C1", "4"},
                 {"5", "Wall switch", "墙壁开关", "G-K2", "5"}, {"6", "Curtain", "窗帘", "G-CM", "5"},
-                {"7", "Light", "灯", "G-L1", "5"}, {"8", "Door sensor", "门磁", "G-MC", "5"}};
+                {"7", "Light", "灯", "G-L1", "5"}, {"8", "Door sensor", "门磁", "G-MC", "5"},
+                {"9", "IR remote", "红外遥控", "IR01", "6"}};
+        String[][] remotes = {{"I-TV", "电视"}, {"I-AC", "空调"}, {"I-STB", "机顶盒"}, {"I-PR", "投影仪"}, {"I-DVD", "DVD"}, {"I-EF", "风扇"}};
         List<Map<String, Object>> out = new ArrayList<>();
         for (String[] k : kinds) {
             if (!name.isEmpty() && !k[1].toLowerCase().contains(name.toLowerCase()) && !k[2].contains(name)) {
@@ -911,6 +1041,14 @@ class CloudApi {
             c.put("guide_pic", server.baseUrl() + "/html/zshsea/add_to/guide.html?type=" + k[3]);
             c.put("brief", k[2]);
             c.put("brief_en", k[1]);
+            List<Object> types = new ArrayList<>();
+            for (String[] t : "IR01".equals(k[3]) ? remotes : new String[0][]) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("device_type", t[0]);
+                m.put("name", t[1]);
+                types.add(m);
+            }
+            c.put("type", types);
             out.add(c);
         }
         return out;
@@ -974,8 +1112,63 @@ class CloudApi {
     // ---------------------------------------------------------------- IoT proxy
 
     private Reply iot(Req r, Map<String, Object> user) {
-        String target = r.str("iot_api");
-        String uid = user == null ? "" : (String) user.get("user_id");
+        return iotV2(r, r.str("iot_api").replaceFirst("^/api/v2", ""), user == null ? "" : (String) user.get("user_id"));
+    }
+
+    /**
+     * The device (IoT) API, called directly (ServerConfig.serverUrl + /api/v2/...) or through the
+     * app API's iot/api proxy: device bind status, the hotspot cipher, device status, wake-up,
+     * set/get of device fields and firmware check/upgrade.
+     */
+    private Reply iotV2(Req r, String target, String uid) {
+        String deviceId = r.has("device_id") ? r.str("device_id") : r.str("uuid");
+        if (target.endsWith("device/cipher")) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("cipher", st.randomHex(8));
+            return ok(d);
+        }
+        if (target.endsWith("device/status")) {
+            boolean online = hasDevice(deviceId);
+            for (Map<String, Object> p : st.records("bind_status")) {
+                online |= deviceId.equals(p.get("device_id"));
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("device_id", deviceId);
+            d.put("device_status", online ? "1" : "0");
+            return ok(d);
+        }
+        if (target.endsWith("device/wake_up")) {
+            return command(deviceId, "{\"keep_wake\":1}", uid);
+        }
+        if (target.endsWith("device/set")) {
+            Map<String, Object> fields = new LinkedHashMap<>(r.params);
+            for (String k : new String[]{"token", "token_type", "device_id", "iot_api", "user_id"}) {
+                fields.remove(k);
+            }
+            return command(deviceId, r.has("data") ? r.str("data") : CloudServer.GSON.toJson(fields), uid);
+        }
+        if (target.endsWith("device/get")) {
+            return status(deviceId, r.str("data"));
+        }
+        if (target.contains("firmware/")) {
+            if (!hasDevice(deviceId)) {
+                return fail(4404, "No such device");
+            }
+            Map<String, Object> state = st.state(deviceId, null);
+            Object version = state.getOrDefault("firmware_version", "1.0.0");
+            if (target.endsWith("firmware/upgrade")) {
+                state.put("update_status", 1);
+                state.put("firmware_version", version);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("device_id", deviceId);
+            d.put("current_version", version);
+            d.put("latest_version", version);
+            d.put("update", 0);
+            d.put("update_status", state.getOrDefault("update_status", 0));
+            d.put("progress", state.containsKey("update_status") ? 100 : 0);
+            return ok(d);
+        }
         if (target.endsWith("device/bind_status")) {
             List<Map<String, Object>> pending = st.records("bind_status");
             for (int i = pending.size() - 1; i >= 0; i--) {
@@ -986,7 +1179,128 @@ class CloudApi {
             }
             return ok(null);
         }
-        return generic(r, "iot" + target, user);
+        return generic(r, "iot" + target, st.users.get(uid));
+    }
+
+    // ---------------------------------------------------------------- IR code library
+
+    /**
+     * A small IR code library: three brands per appliance type, two code sets (kfid) per brand, the
+     * usual keys of the type, and a code per key derived from the code set and key; learned codes
+     * (match) find the code sets they belong to; an air conditioner's mode, wind and temperature
+     * follow its keys; the user's own keys (addkey/editkey/delkey, diykey) are records.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply ir(Req r, String path, Map<String, Object> user) {
+        String uid = user == null ? "" : (String) user.get("user_id");
+        String type = r.has("device_type") ? r.str("device_type") : "I-TV";
+        List<Object> out = new ArrayList<>();
+        switch (path) {
+            case "brands":
+            case "allmodels":
+            case "models":
+            case "match": {
+                List<String> learned = r.list("vcode");
+                for (int b = 1; b <= 3; b++) {
+                    String brand = "Brand " + (char) ('A' + b - 1);
+                    if (path.equals("brands")) {
+                        if (!r.has("search_name") || brand.toLowerCase().contains(r.str("search_name").toLowerCase())) {
+                            Map<String, Object> m = new LinkedHashMap<>();
+                            m.put("id", b);
+                            m.put("name", brand);
+                            out.add(m);
+                        }
+                        continue;
+                    }
+                    if (r.has("brand_id") && !r.str("brand_id").equals(String.valueOf(b))) {
+                        continue;
+                    }
+                    for (int n = 1; n <= 2; n++) {
+                        String kfid = type + "-" + b + "-" + n;
+                        boolean matches = false;
+                        for (int k = 0; k < irKeys(kfid).length; k++) {
+                            matches |= learned.contains(irCode(kfid, k));
+                        }
+                        if (path.equals("match") && !matches) {
+                            continue;
+                        }
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("id", kfid);
+                        m.put("name", brand + " " + n);
+                        m.put("bn", brand + " " + n);
+                        out.add(m);
+                    }
+                }
+                return ok(out);
+            }
+            case "keylists": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("kfid", r.str("kfid"));
+                d.put("keylist", Arrays.asList(irKeys(r.str("kfid"))));
+                return ok(d);
+            }
+            case "keycode":
+            case "acstatus": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                Map<String, Object> ac = st.state(r.str("device_id"), null);
+                if (path.equals("keycode")) {
+                    int k = r.num("keyid", 0);
+                    String[] keys = irKeys(r.str("kfid"));
+                    String key = k >= 0 && k < keys.length ? keys[k] : "";
+                    int mode = ((Number) ac.getOrDefault("cmode", 0)).intValue();
+                    int wind = ((Number) ac.getOrDefault("cwind", 0)).intValue();
+                    int temp = ((Number) ac.getOrDefault("ctemp_value", 26)).intValue();
+                    ac.put("cmode", key.equals("模式") ? (mode + 1) % 5 : mode);
+                    ac.put("cwind", key.equals("风速") ? (wind + 1) % 4 : wind);
+                    ac.put("ctemp_value", key.equals("温度+") ? Math.min(30, temp + 1) : key.equals("温度-") ? Math.max(16, temp - 1) : temp);
+                    d.put("irdata", irCode(r.str("kfid"), k));
+                }
+                d.put("cmode", ac.getOrDefault("cmode", 0));
+                d.put("cwind", ac.getOrDefault("cwind", 0));
+                d.put("cwinddir", ac.getOrDefault("cwinddir", 0));
+                d.put("ctemp", ac.getOrDefault("ctemp_value", 26) + "℃");
+                return ok(d);
+            }
+            case "diykey":
+                for (Map<String, Object> k : st.records("ir/diykey")) {
+                    if (r.str("kfid").equals(k.get("kfid"))) {
+                        out.add(view(k));
+                    }
+                }
+                return ok(out);
+            case "addkey": {
+                Map<String, Object> k = st.addRecord("ir/diykey", r.params);
+                k.put("keyid", String.valueOf(k.get("id")));
+                return ok(view(k));
+            }
+            case "editkey":
+                for (Map<String, Object> k : st.records("ir/diykey")) {
+                    if (r.str("keyid").equals(k.get("keyid")) && r.str("kfid").equals(k.get("kfid"))) {
+                        k.put("keyname", r.str("keyname"));
+                        return ok(view(k));
+                    }
+                }
+                return fail(4404, "No such key");
+            case "delkey": {
+                List<String> ids = r.list("keyid");
+                st.records("ir/diykey").removeIf(k -> r.str("kfid").equals(k.get("kfid")) && ids.contains(String.valueOf(k.get("keyid"))));
+                return ok(null);
+            }
+            default:
+                return generic(r, "ir/" + path, user);
+        }
+    }
+
+    private static String[] irKeys(String kfid) {
+        if (kfid.contains("AC")) {
+            return new String[]{"电源", "模式", "风速", "温度+", "温度-"};
+        }
+        return new String[]{"电源", "静音", "音量+", "音量-", "主页", "菜单", "返回", "上", "下", "左", "右", "确认",
+                "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+    }
+
+    private static String irCode(String kfid, int keyIndex) {
+        return String.format("%08x", (kfid + "/" + keyIndex).hashCode());
     }
 
     // ---------------------------------------------------------------- records (everything else)

@@ -24,6 +24,8 @@ public class CloudStore {
     final Map<String, String> smsCodes = new HashMap<>();
     /** session token → user_id. */
     final Map<String, String> sessions = new HashMap<>();
+    /** IoT (device API) auth token given at login → user_id. */
+    final Map<String, String> authTokens = new HashMap<>();
     /** homes: id, home_name, areaid, countyname, owner (user_id), members (user_ids). */
     final List<Map<String, Object>> homes = new ArrayList<>();
     /** rooms: group_id, group_name, home_id, pic. */
@@ -42,6 +44,8 @@ public class CloudStore {
     final Map<String, byte[]> files = new HashMap<>();
     /** temporary COS session tokens issued by qcloud/tempKey. */
     final List<String> cosTokens = new ArrayList<>();
+    /** the MQTT link the pushes go out on (null when no broker is set). */
+    volatile CloudMqtt mqtt;
 
     synchronized int newId() {
         return nextId++;
@@ -295,6 +299,44 @@ public class CloudStore {
         p.put("device_id", deviceId);
         p.put("bind_status", 1);
         addRecord("bind_status", p);
+        Map<String, Object> online = new LinkedHashMap<>();
+        online.put("device_id", deviceId);
+        online.put("status", "1");
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("type", "SYSTEM_NOTIFY");
+        push.put("wait_bind_device", p);
+        push.put("online_status", online);
+        push.put("data", java.util.Collections.singletonMap("online_status", online));
+        push(java.util.Collections.singletonList(userId), CloudServer.GSON.toJson(push));
+    }
+
+    /** Publishes a push on each user's topic ("user/<user_id>"), when a broker is set. */
+    void push(List<String> userIds, String json) {
+        if (mqtt != null) {
+            for (String uid : userIds) {
+                mqtt.publish("user/" + uid, json);
+            }
+        }
+    }
+
+    /** The users who see a device: its owner, the members of its home and those it is shared with. */
+    @SuppressWarnings("unchecked")
+    synchronized List<String> watchers(Object deviceId) {
+        java.util.LinkedHashSet<String> out = new java.util.LinkedHashSet<>();
+        Map<String, Object> d = device(deviceId, null);
+        if (d != null) {
+            out.add(String.valueOf(d.get("owner")));
+            Map<String, Object> h = home(d.get("home_id"));
+            if (h != null) {
+                out.addAll((List<String>) h.get("members"));
+            }
+        }
+        for (Map<String, Object> s : shares) {
+            if (String.valueOf(deviceId).equals(String.valueOf(s.get("device_id")))) {
+                out.add(String.valueOf(s.get("share_uid")));
+            }
+        }
+        return new ArrayList<>(out);
     }
 
     public synchronized byte[] file(String path) {

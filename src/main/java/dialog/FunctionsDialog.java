@@ -113,6 +113,20 @@ public class FunctionsDialog extends Dialog {
         }
     }
 
+    /**
+     * color is a resource id: the text color of checked rows that have no color of their own.
+     */
+    public void setSelectedColor(int color) {
+        if (adapter != null) {
+            for (FunctionItem item : adapter.items) {
+                if (item.checkedColor == -1) {
+                    item.checkedColor = color;
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void dismissIfShowing() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -1,13 +1,13 @@
 package net;
 
-import app.net.entity.ApiResponse;
-import app.net.util.NetTask;
+import app.json.ResultDispatchTask;
+import device.model.ApiResponse;
 
 /**
  * Hands a finished network task's response to the manager, which reports it to the stored
  * callback.
  */
-public final class ForwardingCallback implements NetTask.ResponseListener {
+public final class ForwardingCallback implements ResultDispatchTask.ResultListener {
     /**
      * Set by the creator; every value leads to the same handling.
      */
@@ -22,7 +22,7 @@ public final class ForwardingCallback implements NetTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(ApiResponse entity) {
+    public final void onResult(ApiResponse entity) {
         int kind = this.kind;
         NetworkManager networkManager = this.delegate;
         NetRequestHelper.ResultCallback resultCallback = this.callback;

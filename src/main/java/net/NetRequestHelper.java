@@ -5,9 +5,10 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.entity.ApiResponse;
-import app.net.entity.NetResultType;
-import app.net.util.JsonUtils2;
+import app.insecure.HttpEntityFactory;
+import com.norbenia.projectframe.bean.NetResultType;
+import device.model.ApiResponse;
+import com.norbenia.projectframe.utils.ResultUtils;
 
 public class NetRequestHelper {
     protected String authorization = "";
@@ -30,11 +31,11 @@ public class NetRequestHelper {
      */
     public void handleResult(ApiResponse apiResponse, ResultCallback<ApiResponse> resultCallback) {
         if (apiResponse.getNetResultType() == NetResultType.NET_CONNECT_SUCCESS) {
-            if ("0".equals(apiResponse.getResultMap() != null ? JsonUtils2.getString(apiResponse.getResultMap(), "code") : null)) {
+            if ("0".equals(apiResponse.getResultMap() != null ? ResultUtils.getStringFromResult(apiResponse.getResultMap(), "code") : null)) {
                 resultCallback.Success(apiResponse);
                 return;
             } else {
-                resultCallback.Fail(1, JsonUtils2.getString(apiResponse.getResultMap(), "message"));
+                resultCallback.Fail(1, ResultUtils.getStringFromResult(apiResponse.getResultMap(), "message"));
                 return;
             }
         }
@@ -45,7 +46,7 @@ public class NetRequestHelper {
      * Only builds the request description, without sending it. The single header is Authorization,
      * which is empty until a subclass sets it.
      */
-    protected ApiResponse buildRequest(String taskId, String url, NetClient.ItemClickCallback requestMethod, Map<String, Object> params) {
+    protected ApiResponse buildRequest(String taskId, String url, HttpEntityFactory.HttpMethod requestMethod, Map<String, Object> params) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.setTaskId(taskId);
         HashMap headers = new HashMap();

@@ -8,8 +8,8 @@ import java.util.List;
 
 import device.model.ApiResult;
 import device.model.RecordFile;
-import deviceevents.DeviceStatusManager;
-import deviceevents.EventCallbacks;
+import event.DeviceStatusManager;
+import event.EventCallbacks;
 
 /**
  * Pages through TF card records. Each page event appends to files and requests the next page until
@@ -58,7 +58,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                 case 12289:
                 case 12306:
                     timeoutTimer.cancel();
-                    DeviceStatusManager.getInstance().unregister(this);
+                    DeviceStatusManager.getInstance().removeListener(this);
                     callback.fail(apiResult.getCode(), null);
                     break;
                 case 12308:
@@ -67,7 +67,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                     // A null extra counts as an empty page.
                     if (extra == null || extra.size() <= 0) {
                         timeoutTimer.cancel();
-                        DeviceStatusManager.getInstance().unregister(this);
+                        DeviceStatusManager.getInstance().removeListener(this);
                         callback.success(files);
                         break;
                     }
@@ -80,7 +80,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                     // error code.
                     if (l1!=0) {
                         if (callback != null) {
-                            DeviceStatusManager.getInstance().unregister(this);
+                            DeviceStatusManager.getInstance().removeListener(this);
                             callback.fail(l1,null);
                         }
                     }
@@ -88,7 +88,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                 // Reported with the fixed code 20002 instead of the event's code.
                 case 10003:
                     timeoutTimer.cancel();
-                    DeviceStatusManager.getInstance().unregister(this);
+                    DeviceStatusManager.getInstance().removeListener(this);
                     callback.fail(20002, null);
                     break;
             }

@@ -2,7 +2,6 @@ package qrcode;
 
 import android.util.Log;
 
-import app.util2.JsonTemplate;
 
 public class LogUtil {
     public static void debug(String msg) {
@@ -30,16 +29,12 @@ public class LogUtil {
         // which caller gets reported.
         final StackTraceElement _caller = Thread.currentThread().getStackTrace()[5];
         final String _callerClazzName = _caller.getClassName();
-        return JsonTemplate.join(
-                "ZXingLite",
-                "|",
-                String.format(
+        return "ZXingLite" + "|" + String.format(
                         "%s.%s(%s:%d)",
                         _callerClazzName.substring(_callerClazzName.lastIndexOf(".") + 1),
                         _caller.getMethodName(),
                         _caller.getFileName(),
                         _caller.getLineNumber()
-                )
-        );
+                );
     }
 }

@@ -1,5 +1,8 @@
 package transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 public class NoTransition<R> implements Transition<R> {
     /**
      * One shared instance serves every result type, because it holds no state tied to R.
@@ -11,6 +14,14 @@ public class NoTransition<R> implements Transition<R> {
     public static <R> TransitionFactory<R> getFactory() {
         // The unchecked cast cannot fail at use, because the factory never touches R.
         return (TransitionFactory<R>) FACTORY;
+    }
+
+    /**
+     * Runs no animation: false tells the target to set the resource itself.
+     */
+    @Override
+    public boolean transition(Object current, ViewAdapter adapter) {
+        return false;
     }
 
     public static class Factory<R> implements TransitionFactory<R> {

@@ -37,8 +37,8 @@ import dialog.OpenCloudStorageDialog;
 import device.model.PlaybackProgress;
 import device.model.PlaybackType;
 import device.model.TransportType;
-import media.VideoPlayInfo;
-import listener.VideoPlayerListener;
+import video.VideoPlayInfo;
+import player.VideoPlayerListener;
 import request.ListRequest;
 
 import java.util.ArrayList;
@@ -185,7 +185,6 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void refreshPlayingItem() {
         updatePlayingItem(true);
     }
@@ -196,14 +195,14 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
     }
 
     @Override
-    public void onFullScreenChanged(boolean isFullScreen) {
+    public void onMuteChange(boolean isFullScreen) {
     }
 
     @Override
-    public void setFullScreen(boolean isFullScreen) {
+    public void onScreenChange(boolean isFullScreen) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
-        layoutParams.F = isFullScreen ? null : "16:9";
-        layoutParams.k = isFullScreen ? 0 : -1;
+        layoutParams.dimensionRatio = isFullScreen ? null : "16:9";
+        layoutParams.bottomToBottom = isFullScreen ? 0 : -1;
 
         // The host's navigation bar is hidden while the player is full screen.
         if (activity instanceof EventMessageActivity) {
@@ -285,15 +284,15 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onPlaying() {
     }
 
     @Override
-    public void onPlayTimeUpdated(int currentTime) {
+    public void onCloudCtrl(int currentTime) {
     }
 
     @Override
-    public void onPlaybackEvent(PlaybackProgress playbackEvents) {
+    public void onProgress(PlaybackProgress playbackEvents) {
     }
 
     @Override
@@ -301,32 +300,32 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayError(String sMessage) {
+    public void onRetryLink(String sMessage) {
 
     }
 
     @Override
-    public void onStreamInfo(String streamType, String Url) {
+    public void onUploadImage(String streamType, String Url) {
 
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onVideoPlay() {
 
     }
 
     @Override
-    public void onPlayerMessage(int what, String message) {
+    public void onRecordStatus(int what, String message) {
 
     }
 
     @Override
-    public void onPlayerStateChanged(int playState) {
+    public void onVideoError(int playState) {
 
     }
 
     @Override
-    public void onProgressChanged(int currentTime, int bufferTime) {
+    public void onFpsChange(int currentTime, int bufferTime) {
 
     }
 
@@ -461,7 +460,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         dataLoader.setEmptyType(EmptyLayout.EmptyType.NO_ALARM);
         dataLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().videoListUrl));
         // Covers the whole selected day, from 00:00:00 to 23:59:59.
-        dataLoader.setParams(DeviceApi.getInstance().buildRecordParams(camera.getCameraId(), messageFilter,
+        dataLoader.setParams(DeviceApi.getInstance().buildRecordQuery(camera.getCameraId(), messageFilter,
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 00:00:00")),
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 23:59:59"))));
         dataLoader.setDataKey("videos");
@@ -469,9 +468,9 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         // Paged request. Items are read from "videos", and the page number is sent under "page".
         dataLoader.setPageable(true);
         dataLoader.setPageKey("page");
-        dataLoader.setNetListener(new NetReturnDispatcher(this, 1));
+        dataLoader.setCallback(new NetReturnDispatcher(this, 1));
         adapter = new AlertMsgAdapter(activity);
-        adapter.setAlertItemListener(this);
+        adapter.setListener(this);
         // playUrl may still be empty here. onPlayUrlLoaded updates it later.
         adapter.setKeyword(playUrl);
 
@@ -647,7 +646,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         videoPlayer.setAndShowDefaultImage("");
         videoPlayer.setVideoInfo(null);
 
-        dataLoader.setParams(DeviceApi.getInstance().buildRecordParams(camera.getCameraId(), messageFilter,
+        dataLoader.setParams(DeviceApi.getInstance().buildRecordQuery(camera.getCameraId(), messageFilter,
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 00:00:00")),
                 String.valueOf(DateUtils.dataToTimestamp(selectedDate + " 23:59:59"))));
         startLoading();

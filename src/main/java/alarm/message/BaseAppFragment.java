@@ -10,7 +10,7 @@ import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.bean.NetworkType;
 import com.bravavik.common.broadcast.NetStateChangeReceiver;
 
-import app.binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 import app.util.DialogManager;
 import network.NetWorkCallback;
 
@@ -19,7 +19,7 @@ import network.NetWorkCallback;
  */
 public abstract class BaseAppFragment extends ProjectFragment implements NetWorkCallback {
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
+    protected ViewBinding setContentByViewBinding() {
         return null;
     }
 
@@ -50,6 +50,15 @@ public abstract class BaseAppFragment extends ProjectFragment implements NetWork
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            layoutVisible();
+        }
+    }
+
+    /**
+     * The fragment's page became the one shown (in a pager) while resumed.
+     */
+    protected void layoutVisible() {
     }
 
     @Override

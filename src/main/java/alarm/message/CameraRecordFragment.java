@@ -31,7 +31,7 @@ import app.net.DeviceApi;
 import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import app.util.DialogManager;
-import app.util.FragmentUtils;
+import app.util.FragmentBackHelper;
 import app.util.StringUtils;
 import app.device3.DeviceBean;
 import app.web.FragmentCallback;
@@ -119,7 +119,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
         updateDateTabs();
         timeRuleView.setOnTimeChangedListener(this);
         playInfo = new VideoPlayInfo();
-        DeviceStatusManager.getInstance().register(videoListener);
+        DeviceStatusManager.getInstance().addListener(videoListener);
     }
 
     private VideoPlayInfo playInfo;
@@ -198,7 +198,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onResultMessage(int resultCode, String resultMsg) {
+    public void onRecordStatus(int resultCode, String resultMsg) {
         // Codes 0 and 2 show the server message as a toast. Other codes are ignored.
         if (resultCode == 2 || resultCode == 0) {
             ToastUtils.getInstance().showOneToast(resultMsg);
@@ -250,13 +250,13 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
         // Reset to pending so the timeline waits for this date's event list.
         eventResult = -1;
         DeviceApi deviceApi = DeviceApi.getInstance();
-        HashMap params = MapBuilder.create(deviceApi, "device_id", cameraBean.getCameraId());
+        HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_id", cameraBean.getCameraId());
         if (!TextUtils.isEmpty(null)) {
             params.put("type", null);
         }
         params.put("start", String.valueOf(startTime));
         params.put("end", String.valueOf(endTime));
-        deviceApi.sendRequest(TAG, deviceApi.eventListUrl, params, new TimedNetReturnListener(CameraRecordFragment.this, startTime, endTime, 0));
+        deviceApi.requestGet(TAG, deviceApi.videoAlarmPlayListUrl, params, new TimedNetReturnListener(CameraRecordFragment.this, startTime, endTime, 0));
     }
 
     @Override
@@ -267,8 +267,8 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
         if (!hasRecord) {
             startLoading();
             ApiClient apiClient = DeviceApi.getInstance();
-            HashMap params = MapFactory.create("device_id", cameraBean.getCameraId());
-            apiClient.sendRequest(TAG, apiClient.cloudServiceListUrl, params, new NetReturnListener(CameraRecordFragment.this, 0));
+            HashMap params = MapBuilder.of("device_id", cameraBean.getCameraId());
+            apiClient.requestGet(TAG, apiClient.deviceCorsDetailUrl, params, new NetReturnListener(CameraRecordFragment.this, 0));
         }
     }
 
@@ -308,15 +308,15 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
             videoPlayer = null;
             shouldResume = false;
         }
-        DeviceStatusManager.getInstance().unregister(videoListener);
+        DeviceStatusManager.getInstance().removeListener(videoListener);
     }
 
     @Override
-    public void onDurationDate(String durationDate) {
+    public void onRetryLink(String durationDate) {
     }
 
     @Override
-    public void onDateChanged(String date, String month) {
+    public void onUploadImage(String date, String month) {
     }
 
     @Override
@@ -391,7 +391,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onPlayProgress(PlaybackProgress playProgress) {
+    public void onProgress(PlaybackProgress playProgress) {
         LogAppUtils.logD(TAG, "progress： " + playProgress.getPlayTime() + "  duration: " + playProgress.getDuration());
     }
 
@@ -402,29 +402,29 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onFullScreenChanged(boolean ifFullScream) {
+    public void onScreenChange(boolean ifFullScream) {
         if (getActivity() == null) {
             return;
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
         // Full screen drops the 16:9 ratio so the player can take the parent's size.
         layoutParams.dimensionRatio = ifFullScream ? null : "16:9";
-        layoutParams.k = ifFullScream ? ConstraintLayout.LayoutParams.PARENT_ID : -1;
+        layoutParams.bottomToBottom = ifFullScream ? ConstraintLayout.LayoutParams.PARENT_ID : -1;
         videoPlayer.setLayoutParams(layoutParams);
         ((RecordActivity) getActivity()).viewUtils.setVisible(R.id.CommonNavBar, !ifFullScream);
     }
 
     @Override
-    public void onVideoWidthChanged(int width) {
+    public void onCloudCtrl(int width) {
     }
 
 
     @Override
-    public void onPlayerPrepared() {
+    public void onVideoPlay() {
     }
 
     @Override
-    public void onLoadingProgress(int total, int loading) {
+    public void onFpsChange(int total, int loading) {
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
 
 
     @Override
-    public void onRecoveryStateChanged(boolean isRecovery) {
+    public void onMuteChange(boolean isRecovery) {
     }
 
     @Override
@@ -444,7 +444,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
                 return true;
             }
         }
-        return FragmentUtils.handleBack(getChildFragmentManager());
+        return FragmentBackHelper.consumeBack(getChildFragmentManager());
     }
 
     private synchronized void updateTimeline(long startTime, long endTime) {
@@ -671,8 +671,8 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
             } else {
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 boolean ifUsNewProxy = DeviceType.usNewProxy(DeviceType.getDeviceType(cameraRecordFragment.cameraBean.getTypeId()));
-                HashMap params = MapBuilder.create(deviceApi, "device_id", cameraRecordFragment.cameraBean.getCameraId());
-                deviceApi.sendRequest(TAG, ifUsNewProxy ? deviceApi.timeZoneNewProxyUrl : deviceApi.timeZoneUrl, params, new NetReturnListener(cameraRecordFragment, 1));
+                HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_id", cameraRecordFragment.cameraBean.getCameraId());
+                deviceApi.requestPost(TAG, ifUsNewProxy ? deviceApi.deviceNewTimezoneUrl : deviceApi.deviceTimezoneUrl, params, new NetReturnListener(cameraRecordFragment, 1));
             }
         }
     }
@@ -767,7 +767,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onPlaying() {
         videoPlayer.setReplayMute(videoPlayer.getIsVideoMute(), TransportType.RTMP);
         timeRuleView.scrollView(scrollTime);
         if (getActivity() == null) {
@@ -781,7 +781,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onVideoPaused() {
 
     }
 
@@ -817,7 +817,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
     }
 
     @Override
-    public void onDaysReceived(int accountWithIndDays) {
+    public void onVideoError(int accountWithIndDays) {
     }
 
     /* ===================================================================================================================== */

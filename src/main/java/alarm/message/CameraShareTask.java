@@ -1,6 +1,6 @@
 package alarm.message;
 
-import app.db.CameraDbHelper;
+import db.CameraDbHelper;
 
 /**
  * Stores this device's share/first-login password state in the local database.
@@ -15,18 +15,18 @@ class CameraShareTask implements Runnable {
 	@Override
 	public void run() {
 		// Updates the stored row when the camera is already known, otherwise inserts a new one.
-		if (owner.deviceService.hasCamera(owner.camera.getCameraId())) {
+		if (owner.deviceService.containsDevice(owner.camera.getCameraId())) {
 			CameraDbHelper deviceService2 = owner.deviceService;
 			String cameraId = owner.camera.getCameraId();
 			String pwd = owner.devicePassword;
 			// Shared cameras set "isFirst" to "0", others set "isChangePwd" to "0".
 			String str3 = "1".equals(owner.camera.getShare()) ? "isFirst" : "isChangePwd";
 			"1".equals(owner.camera.getShare());
-			deviceService2.updateCamera(cameraId, pwd, str3, "0");
+			deviceService2.updateDevice(cameraId, pwd, str3, "0");
 			return;
 		}
 		// The station id is stored only for type "RA2". Other types store an empty string.
-		owner.deviceService.addCamera(
+		owner.deviceService.insertDevice(
 				"RA2".equals(owner.camera.getTypeId()) ? owner.camera.getStationId() : "",
 				owner.camera.getCameraId(),
 				owner.devicePassword, 0);

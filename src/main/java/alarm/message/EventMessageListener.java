@@ -1,7 +1,7 @@
 package alarm.message;
 
 import device.model.ApiResult;
-import app.event.EventCallbacks;
+import event.EventCallbacks;
 
 /**
  * target is the owner given to the constructor. kind records which constructor was used and so

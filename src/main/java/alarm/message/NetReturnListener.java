@@ -25,14 +25,14 @@ public final class NetReturnListener implements AsyncTaskUtils.OnNetReturnListen
         switch(this.kind) {
             case 0:
                 owner = this.owner;
-                noOffset = CameraRecordFragment.NO_OFFSET;
+                noOffset = CameraRecordFragment.DEFAULT_INDEX;
                 // The kind handed on is 0 here and 1 in the default branch, matching
                 // SwitchResultListener's switch.
                 DeviceApi.getInstance().dispatchResult(entity, new SwitchResultListener(owner, entity, 0));
                 break;
             default:
                 owner = this.owner;
-                noOffset = CameraRecordFragment.NO_OFFSET;
+                noOffset = CameraRecordFragment.DEFAULT_INDEX;
                 DeviceApi.getInstance().dispatchResult(entity, new SwitchResultListener(owner, entity, 1));
         }
     }

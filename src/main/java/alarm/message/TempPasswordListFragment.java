@@ -27,7 +27,7 @@ public class TempPasswordListFragment extends BaseAppFragment {
 		listConfig.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
 		listConfig.setUrl(DeviceApi.getInstance().lockPasswordUrl);
 		// The query parameters come from the activity's "intent_bean" extra.
-		listConfig.setParams(DeviceApi.getInstance().buildSensorParams(bean, 0, null));
+		listConfig.setParams(DeviceApi.getInstance().buildDeviceRecordParams(bean, 0, null));
 		listConfig.setDataKey("data");
 		listConfig.setTag(TEMP_PASSWORD_ACTIVITY_NAME);
 		listConfig.setPageKey("page");

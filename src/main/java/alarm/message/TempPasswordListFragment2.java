@@ -48,9 +48,9 @@ public class TempPasswordListFragment2 extends BaseAppFragment {
     protected void initData() {
         config = new ListRequest();
         config.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        config.setApiUrl(DeviceApi.getInstance().apiUrl);
+        config.setUrl(DeviceApi.getInstance().lockPasswordListUrl);
         // The 2 here goes with the 2 passed to TempPasswordAdapter below. Change both together.
-        config.setParams(DeviceApi.getInstance().buildSensorParams(intentBean, 2, null));
+        config.setParams(DeviceApi.getInstance().buildDeviceRecordParams(intentBean, 2, null));
         config.setDataKey("data");
         // Tagged with the activity class name.
         config.setTag(ACTIVITY_NAME);

@@ -29,21 +29,21 @@ import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.prideria.yuankeshi.R;
 import com.galsania.avlib.basemedia.MediaControl;
 
-import app.db.CameraDbHelper;
+import db.CameraDbHelper;
 import app.device3.DeviceBean;
-import app.event.DeviceStatusManager;
-import app.event.EventCallbacks;
+import event.DeviceStatusManager;
+import event.EventCallbacks;
 import app.json.AvLogger;
-import app.listener.VideoPlayerListener;
+import player.VideoPlayerListener;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.LinkController;
-import app.timer.CountdownTimer;
+import timer.CountdownTimer;
 import app.ui.adapter.NetReturnDispatcher;
 import app.util.CacheUtil;
 import app.util.DialogManager;
-import app.util.FragmentUtils;
-import app.video.DeviceVideo;
+import app.util.FragmentBackHelper;
+import video.DeviceVideo;
 import app.web.BackPressHandler;
 import dialog.ConfirmDialog;
 import dialog.DatePickerDialog;
@@ -287,7 +287,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         timeRuleView = viewUtils.getView(R.id.video_time_scroll);
         timeRuleView.setOnTimeChangedListener(this);
         videoPlayer = (VideoPlayer) viewUtils.getView(R.id.tf_player);
-        videoPlayer.setPlayType(VideoPlayer.PlayType.TF_VIDEO);
+        videoPlayer.setPlayType(VideoPlayer.PlayerType.TF_VIDEO);
         videoPlayer.setVideoPlayerListener(this);
         videoPlayer.setLoadingText(getString(R.string.video_generate_replay));
         videoPlayer.setDeviceTypeStr(camera.getDeviceType());
@@ -498,21 +498,21 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     }
 
     @Override
-    public void onPlayInfo(PlaybackProgress info) {
+    public void onProgress(PlaybackProgress info) {
 
     }
 
     @Override
-    public void onFullScreenChanged(boolean scream) {
+    public void onScreenChange(boolean scream) {
         if (activity == null)
             return;
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
         if (scream) {
-            params.F = null;
-            params.k = 0;
+            params.dimensionRatio = null;
+            params.bottomToBottom = 0;
         } else {
-            params.F = "16:9";
-            params.k = -1;
+            params.dimensionRatio = "16:9";
+            params.bottomToBottom = -1;
         }
         videoPlayer.setLayoutParams(params);
         // The host must be a RecordActivity. In fullscreen its nav bar and the screenshot button
@@ -1003,10 +1003,10 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     }
 
     @Override
-    public void onBufferChanged(int value){}
+    public void onCloudCtrl(int value){}
 
     @Override
-    public void onErrorCode(int errCode, String message) {
+    public void onRecordStatus(int errCode, String message) {
 
     }
 
@@ -1020,21 +1020,21 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         // The timer and event listener are released before popping, since the fragment is leaving.
         CountdownTimer.stop();
         DeviceStatusManager.getInstance().removeListener(playerListener);
-        return FragmentUtils.popBackStack(getChildFragmentManager());
+        return FragmentBackHelper.consumeBack(getChildFragmentManager());
     }
 
     @Override
-    public void onPlayStart() {
-
-    }
-
-    @Override
-    public void onStreamStop() {
+    public void onVideoPlay() {
 
     }
 
     @Override
-    public void onStreamEnd() {
+    public void onVideoPaused() {
+
+    }
+
+    @Override
+    public void onDateCancel() {
 
     }
 
@@ -1044,7 +1044,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onPlaying() {
         viewUtils.setImageResource(R.id.iv_screen, R.drawable.video_icon_shot_h);
         if (activity == null)
             return;
@@ -1055,27 +1055,27 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
     }
 
     @Override
-    public void onFileNameChanged(String fileName){
+    public void onRetryLink(String fileName){
 
     }
 
     @Override
-    public void onRangeChanged(String start, String end){
+    public void onUploadImage(String start, String end){
 
     }
 
     @Override
-    public void onProgressUpdate(int current, int total){
+    public void onFpsChange(int current, int total){
 
     }
 
     @Override
-    public void onRecordToggle(boolean recording){
+    public void onMuteChange(boolean recording){
 
     }
 
     @Override
-    public void onCalendarShown(){
+    public void onAllDateSelected(){
 
     }
 

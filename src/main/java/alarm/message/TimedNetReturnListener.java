@@ -33,7 +33,7 @@ public final class TimedNetReturnListener implements AsyncTaskUtils.OnNetReturnL
                 cameraRecordFragment = this.owner;
                 start = this.startTime;
                 end = this.endTime;
-                noOffset = CameraRecordFragment.NO_OFFSET;
+                noOffset = CameraRecordFragment.DEFAULT_INDEX;
                 // start and end reach TimedResultListener exactly as this listener was built with
                 // them.
                 DeviceApi.getInstance().dispatchResult(entity, new TimedResultListener(cameraRecordFragment, entity, start, end, 0));
@@ -42,7 +42,7 @@ public final class TimedNetReturnListener implements AsyncTaskUtils.OnNetReturnL
                 cameraRecordFragment = this.owner;
                 start = this.startTime;
                 end = this.endTime;
-                noOffset = CameraRecordFragment.NO_OFFSET;
+                noOffset = CameraRecordFragment.DEFAULT_INDEX;
                 DeviceApi.getInstance().dispatchResult(entity, new TimedResultListener(cameraRecordFragment, entity, start, end, 1));
         }
     }

@@ -3,13 +3,13 @@ package app.device;
 import android.view.View;
 
 import app.device.state.Variant;
-import app.listener.RefreshListener;
+import app.listener.StateChangeListener;
 
 /**
  * Implemented by views that a RefreshLayout drives. getView supplies the view, and getSpinnerStyle
  * says how it is transformed.
  */
-public interface RefreshComponent extends RefreshListener {
+public interface RefreshComponent extends StateChangeListener {
     /**
      * 获取刷新动画视图
      */

@@ -92,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                PhotosFragment.updateSelection((PhotosFragment) target, flag);
+                PhotosFragment.applySelectAll((PhotosFragment) target, flag);
                 return;
             }
             case 4: {

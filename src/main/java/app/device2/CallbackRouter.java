@@ -130,13 +130,13 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                         // The loading indicator is shown before the request starts. The request's
                         // outcome is handled by the dispatcher below.
                         DialogManager.getInstance().showLoading(activity);
-                        ApiClient client = DeviceApi.getClient();
+                        ApiClient client = DeviceApi.getInstance();
                         String name = BaseContext.class.getName();
                         // The result of the request goes to a NetReturnDispatcher built for this
                         // session manager.
                         AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnDispatcher(sessionManager)};
                         // The logout request sends an empty parameter map.
-                        client.request(name, client.logoutUrl, new HashMap<>(), listeners);
+                        client.requestPost(name, client.userLogoutUrl, new HashMap<>(), listeners);
                     }
                     return;
                 }

@@ -8,7 +8,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-import app.future.FutureUtils;
+import androidx.camera.core.impl.utils.futures.Futures;
 import captureoptions.MutableOptions;
 import capturecontrol.CaptureCallbacks;
 import capturecontrol.CompleterUtils;
@@ -108,7 +108,7 @@ public final class Camera2Control {
                 mutableConfig.insertOption(key, obj);
             }
         }
-        return FutureUtils.wrap(CallbackToFutureAdapter.getFuture(new ResultCompleter(this, 0)));
+        return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(new ResultCompleter(this, 0)));
     }
 
     /**
@@ -118,7 +118,7 @@ public final class Camera2Control {
         synchronized (lock) {
             options = new MutableOptions.Builder();
         }
-        return FutureUtils.wrap(CallbackToFutureAdapter.getFuture(new ResultCompleter(this, 1)));
+        return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(new ResultCompleter(this, 1)));
     }
 
     public MutableOptions getCurrentOptions() {

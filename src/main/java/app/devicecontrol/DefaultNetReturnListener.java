@@ -14,8 +14,8 @@ public final class DefaultNetReturnListener implements AsyncTaskUtils.OnNetRetur
 
     @Override
     public void onDateReturn(NetEntity netEntity) {
-        // The reply still goes through handleNetResult, but the callback ignores whatever result
+        // The reply still goes through dispatchResult, but the callback ignores whatever result
         // type it reports.
-        DeviceApi.getInstance().handleNetResult(netEntity, EmptyResultCallback.instance);
+        DeviceApi.getInstance().dispatchResult(netEntity, EmptyResultCallback.instance);
     }
 }

@@ -43,22 +43,20 @@ import com.galsania.avlib.basemedia.MediaControl;
 import app.json.AudioRecorder;
 import dialog.ConfirmDialog;
 import dialog.SingleButtonDialog;
-import helper.DeviceDetailListener;
+import app.ui.adapter.ResultCallback3;
 import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import device.model.DisplayMode;
 import device.model.TransportType;
 import app.device3.DeviceBean;
 import app.device3.MusicItem;
-import net.BaseApi;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
-import net.ResultHelper;
 import task.StatusPoller;
 import app.util.ClickThrottle;
 import app.util.DialogManager;
 import app.util.FileHelper;
-import util.NetworkUtils;
+import app.util.CacheUtil;
 import app.util.PrefsStore;
 import app.util.StringUtils;
 
@@ -112,7 +110,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // Only SUCCESS updates the switch and only FAIL shows a toast; other result types just
             // close the loading dialog.
             if (type == Cfg.OperationResultType.SUCCESS) {
-                controller.activity.operaNav.setBtnCheck(pos, checked);
+                controller.activity.bottomNavView.setBtnCheck(pos, checked);
             } else if (type == Cfg.OperationResultType.FAIL) {
                 ToastUtils.getInstance().showOneToast(type.getMessage());
             }
@@ -125,21 +123,21 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // An empty sleep_switch is treated as the device being unreachable. Otherwise "1"
             // marks the camera open; the value must be numeric.
             if (StringUtils.isEmpty(sleepSwitch)) {
-                controller.activity.showOfflineLayout();
+                controller.activity.showConnectFailed();
             } else {
-                controller.activity.deviceBean.setIsOpen(sleepSwitch);
+                controller.activity.device.setIsOpen(sleepSwitch);
                 controller.activity.videoPlayer.setIsCameraOpen(1 == Integer.parseInt(sleepSwitch));
             }
             String videoQuality = ResultUtils.getStringFromResult(entity.getResultMap(), "video_quality");
             if (!StringUtils.isEmpty(videoQuality)) {
                 // The device reports quality as "0", "1" or anything else. These map to code rates
                 // "320", "640" and "1024"; any unexpected value counts as the top rate.
-                controller.activity.deviceBean.setCodeRate("0".equals(videoQuality) ? "320"
+                controller.activity.device.setCodeRate("0".equals(videoQuality) ? "320"
                         : "1".equals(videoQuality) ? "640" : "1024");
             }
-            if (DeviceType.ME1M02 == controller.activity.deviceBean.getDeviceType()) {
+            if (DeviceType.ME1M02 == controller.activity.device.getDeviceType()) {
                 int camera = ResultUtils.getIntFromResult(entity.getResultMap(), "camera");
-                controller.activity.statusNav.setBtnCheck(2, camera == 1);
+                controller.activity.topNavView.setBtnCheck(2, camera == 1);
             }
         }
     }
@@ -181,7 +179,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     }
                     // The popup is told about every status, not only "2" and "0", so it can track
                     // the playing item.
-                    controller.activity.musicListPopup.updatePlayState(playId, status);
+                    controller.activity.musicPlayer.updateAdapter(playId, status);
                 } else {
                     LogAppUtils.info(type.getMessage());
                 }
@@ -189,7 +187,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // This runs outside the UI lambda and on every result, including failures. Polling of
             // the voice status therefore continues one second later whatever the outcome.
             StatusPoller.stop();
-            StatusPoller.postDelayed(new TaskRunnable(controller, 6), 1000L);
+            StatusPoller.postDelayed(new DeviceTaskRunner(controller, 6), 1000L);
         }
     }
 
@@ -204,10 +202,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 if (type == Cfg.OperationResultType.SUCCESS) {
                     controller.fetchDeviceStatus(cameraId);
                 } else {
-                    deviceActivity.statusNav.setBtnImage(0, R.drawable.cam_icon_online_n);
-                    controller.activity.statusNav.setBtnText(0, controller.activity.getString(R.string.global_offline));
-                    if (NetworkUtils.isNetworkAvailable(controller.activity)) {
-                        controller.activity.showOfflineLayout();
+                    deviceActivity.topNavView.setBtnImage(0, R.drawable.cam_icon_online_n);
+                    controller.activity.topNavView.setBtnText(0, controller.activity.getString(R.string.global_offline));
+                    if (CacheUtil.isNetworkAvailable(controller.activity)) {
+                        controller.activity.showConnectFailed();
                     } else {
                         controller.activity.videoPlayer.showErrorLayout(controller.activity.getString(R.string.global_load_fail_retry), true);
                     }
@@ -220,10 +218,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         if (clickType == ConfirmDialog.DialogButton.LEFT) {
             // The left button is "ignore". Remembering this version suppresses the update prompt
             // until a newer one is published.
-            PrefsStore.getInstance(BaseContext.instance).putString(controller.activity.deviceBean.getCameraId() + "_latest_version", version);
+            PrefsStore.getInstance(BaseContext.instance).putString(controller.activity.device.getCameraId() + "_latest_version", version);
         } else if (clickType == ConfirmDialog.DialogButton.RIGHT) {
             Intent intent = new Intent(controller.activity, CameraInfoActivity.class);
-            intent.putExtra("intent_string", controller.activity.deviceBean);
+            intent.putExtra("intent_string", controller.activity.device);
             controller.activity.startActivity(intent);
         }
     }
@@ -233,7 +231,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
      * the same.
      */
     public static void requeryStatus(DeviceInfoController controller) {
-        controller.fetchDeviceStatus(controller.activity.deviceBean.getCameraId());
+        controller.fetchDeviceStatus(controller.activity.device.getCameraId());
     }
 
     public static void onDeviceStatusFieldsResult(DeviceInfoController controller, NetEntity entity, String cameraId, Cfg.OperationResultType type) {
@@ -247,20 +245,20 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 // battery otherwise). It goes to slot 1 on other non-doorbell devices except I10M
                 // and D6, where D6 shows nothing. Doorbells and I10M show it as power level in
                 // slot 2.
-                if (DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())) {
+                if (DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())) {
                     controller.showBatteryLevel(2, electricity,
-                            DeviceType.D5 == controller.activity.deviceBean.getDeviceType() ? R.string.lock_current_main_power
+                            DeviceType.D5 == controller.activity.device.getDeviceType() ? R.string.lock_current_main_power
                                     : R.string.lock_current_lithium_battery_power);
-                } else if (!DeviceType.isDoorbell(controller.activity.deviceBean.getDeviceType())
-                        && DeviceType.I10M != controller.activity.deviceBean.getDeviceType()) {
-                    if (DeviceType.D6 != controller.activity.deviceBean.getDeviceType()) {
+                } else if (!DeviceType.isDoorbell(controller.activity.device.getDeviceType())
+                        && DeviceType.I10M != controller.activity.device.getDeviceType()) {
+                    if (DeviceType.D6 != controller.activity.device.getDeviceType()) {
                         controller.showBatteryLevel(1, electricity, R.string.lock_current_power);
                     }
                 } else {
                     controller.showPowerLevel(2, electricity);
                 }
             }
-            if (DeviceType.isS50MSeries(controller.activity.deviceBean.getDeviceType())) {
+            if (DeviceType.isS50MSeries(controller.activity.device.getDeviceType())) {
                 String lockStatus = ResultUtils.getStringFromResult(entity.getResultMap(), "lock_status");
                 if (!StringUtils.isEmpty(lockStatus)) {
                     controller.showLockStatus(lockStatus);
@@ -271,16 +269,16 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 ProjectContext.sharedPreferUtils.putString2(cameraId + "lock_elec_value", lockElectricity);
                 // lock_elec_value appears in slot 3 on D6 and slot 2 elsewhere. It is not shown on
                 // S50/F5, B1 and I10M, but is still cached.
-                if (!DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())
-                        && DeviceType.B1 != controller.activity.deviceBean.getDeviceType()
-                        && DeviceType.I10M != controller.activity.deviceBean.getDeviceType()) {
-                    controller.showPowerLevel(DeviceType.D6 == controller.activity.deviceBean.getDeviceType() ? 3 : 2, lockElectricity);
+                if (!DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())
+                        && DeviceType.B1 != controller.activity.device.getDeviceType()
+                        && DeviceType.I10M != controller.activity.device.getDeviceType()) {
+                    controller.showPowerLevel(DeviceType.D6 == controller.activity.device.getDeviceType() ? 3 : 2, lockElectricity);
                 }
             }
             String dryElectricity = ResultUtils.getStringFromResult(entity.getResultMap(), "lock_elec_dry");
             if (!StringUtils.isEmpty(dryElectricity)) {
                 ProjectContext.sharedPreferUtils.putString2(cameraId + "lock_elec_dry", dryElectricity);
-                if (DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())) {
+                if (DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())) {
                     controller.showPowerLevel(3, dryElectricity);
                 }
             }
@@ -290,47 +288,47 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 // cameras.
                 ProjectContext.sharedPreferUtils.putString2("wifi_strength", wifiStrength);
                 // Wi-Fi uses slot 4 on S50/F5 and D6, and slot 3 on all others.
-                controller.showWifiLevel(DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())
-                        || DeviceType.D6 == controller.activity.deviceBean.getDeviceType() ? 4 : 3, wifiStrength);
+                controller.showWifiLevel(DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())
+                        || DeviceType.D6 == controller.activity.device.getDeviceType() ? 4 : 3, wifiStrength);
             }
             String ledSwitch = ResultUtils.getStringFromResult(entity.getResultMap(), "lock_led_switch");
             // A missing LED value, or any value other than 1, unchecks the switch. S50/F5 and
             // devices with the extra panel keep the switch at moreNav position 0; the rest use
             // operaNav position 2. applySwitchState follows the same split.
             if (!StringUtils.isEmpty(ledSwitch) && 1 == Integer.parseInt(ledSwitch)) {
-                if (!DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())
-                        && !DeviceType.hasMoreOpera(controller.activity.deviceBean.getDeviceType())) {
-                    controller.activity.operaNav.setBtnCheck(2, true);
+                if (!DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())
+                        && !DeviceType.hasMoreOpera(controller.activity.device.getDeviceType())) {
+                    controller.activity.bottomNavView.setBtnCheck(2, true);
                 } else {
-                    controller.activity.moreNav.setBtnCheck(0, true);
+                    controller.activity.moreNavView.setBtnCheck(0, true);
                 }
-            } else if (!DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())
-                    && !DeviceType.hasMoreOpera(controller.activity.deviceBean.getDeviceType())) {
-                controller.activity.operaNav.setBtnCheck(2, false);
+            } else if (!DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())
+                    && !DeviceType.hasMoreOpera(controller.activity.device.getDeviceType())) {
+                controller.activity.bottomNavView.setBtnCheck(2, false);
             } else {
-                controller.activity.moreNav.setBtnCheck(0, false);
+                controller.activity.moreNavView.setBtnCheck(0, false);
             }
             String videoQuality = ResultUtils.getStringFromResult(entity.getResultMap(), "video_quality");
             if (!StringUtils.isEmpty(videoQuality)) {
-                controller.activity.deviceBean.setCodeRate("0".equals(videoQuality) ? "320"
+                controller.activity.device.setCodeRate("0".equals(videoQuality) ? "320"
                         : "1".equals(videoQuality) ? "640" : "1024");
                 controller.applyQualityByIndex("0".equals(videoQuality) ? 2 : "1".equals(videoQuality) ? 1 : 0, false);
             }
             String insideLocked = ResultUtils.getStringFromResult(entity.getResultMap(), "c_inside_locked_switch");
             if (!StringUtils.isEmpty(insideLocked)) {
-                controller.activity.moreNav.setBtnCheck(1, "1".equals(insideLocked));
+                controller.activity.moreNavView.setBtnCheck(1, "1".equals(insideLocked));
             }
         }
     }
 
     public static void recheckStatus(DeviceInfoController controller) {
-        controller.fetchDeviceStatus(controller.activity.deviceBean.getCameraId());
+        controller.fetchDeviceStatus(controller.activity.device.getCameraId());
     }
 
     public static void onPlayMusicResult(DeviceInfoController controller, Cfg.OperationResultType type) {
         Activity activity = controller.activity;
         if (activity != null && !activity.isFinishing()) {
-            DialogManager.getInstance().dismissLoading();
+            DialogManager.getInstance().dismissDialog();
             if (type == Cfg.OperationResultType.SUCCESS) {
                 DeviceInfoActivity deviceActivity = controller.activity;
                 deviceActivity.isMusicPlaying = true;
@@ -351,7 +349,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 activity.dismissLoadingDialog();
                 if (type == Cfg.OperationResultType.SUCCESS) {
                     controller.activity.videoPlayer.setIsCameraOpen(1 == value);
-                    controller.activity.deviceBean.setIsOpen(String.valueOf(value));
+                    controller.activity.device.setIsOpen(String.valueOf(value));
                     // Value 0 restarts playback and any other value stops the video. The bean
                     // stores the value in the same string form as sleep_switch.
                     if (value == 0) {
@@ -370,7 +368,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             if (type == Cfg.OperationResultType.SUCCESS) {
                 // The switch update is posted to the main looper so the navigation views change on
                 // the UI thread.
-                new Handler(Looper.getMainLooper()).post(new SwitchUpdateRunnable(controller, key, pos, value));
+                new Handler(Looper.getMainLooper()).post(new MqttPublishTask(controller, key, pos, value));
             } else {
                 ToastUtils.getInstance().showOneToast(type.getMessage());
             }
@@ -380,21 +378,21 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public static void onCloudTipConfirm(DeviceInfoController controller, boolean confirmed) {
         if (confirmed) {
             Intent intent = new Intent(controller.activity, BrowserActivity.class);
-            intent.putExtra("intent_string", DeviceApi.getInstance().buildWebUrl(DeviceApi.getInstance().cloudServiceUrl));
-            intent.putExtra("intent_bean", controller.activity.deviceBean);
+            intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().cloudInfoPageUrl));
+            intent.putExtra("intent_bean", controller.activity.device);
             intent.putExtra("intent_boolean", true);
             intent.putExtra("intent_type", "2");
-            intent.putExtra("intent_device_Id", controller.activity.deviceBean.getCameraId());
+            intent.putExtra("intent_device_Id", controller.activity.device.getCameraId());
             controller.activity.startActivity(intent);
         }
     }
 
     public static void reloadStatus(DeviceInfoController controller) {
-        controller.fetchDeviceStatus(controller.activity.deviceBean.getCameraId());
+        controller.fetchDeviceStatus(controller.activity.device.getCameraId());
     }
 
     public static void repollStatus(DeviceInfoController controller) {
-        controller.fetchDeviceStatus(controller.activity.deviceBean.getCameraId());
+        controller.fetchDeviceStatus(controller.activity.device.getCameraId());
     }
 
     public static void onRecordPermissionDenied(DeviceInfoController controller) {
@@ -416,18 +414,18 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         if (map.get("c_inside_locked_switch") != null) {
             String insideLocked = ResultUtils.getStringFromResult(map, "c_inside_locked_switch");
             if (!StringUtils.isEmpty(insideLocked)) {
-                controller.activity.moreNav.setBtnCheck(1, "1".equals(insideLocked));
+                controller.activity.moreNavView.setBtnCheck(1, "1".equals(insideLocked));
             }
         }
-        if (DeviceType.hasLockStatus(controller.activity.deviceBean.getDeviceType()) && map.get("charge_status") != null) {
+        if (DeviceType.hasLockStatus(controller.activity.device.getDeviceType()) && map.get("charge_status") != null) {
             String chargeStatus = ResultUtils.getStringFromResult(map, "charge_status");
             if (!StringUtils.isEmpty(chargeStatus)) {
                 // The charge state must be numeric: 0 means not charging, 1 charging, and any
                 // other number full.
                 int charge = Integer.parseInt(chargeStatus);
-                controller.activity.statusNav.setBtnImage(2, charge == 0 ? R.drawable.lock_icon_unrecharge : R.drawable.lock_icon_recharge);
+                controller.activity.topNavView.setBtnImage(2, charge == 0 ? R.drawable.lock_icon_unrecharge : R.drawable.lock_icon_recharge);
                 DeviceInfoActivity activity = controller.activity;
-                activity.statusNav.setBtnText(2,
+                activity.topNavView.setBtnText(2,
                         activity.getString(charge == 0 ? R.string.lock_not_charging
                                 : 1 == charge ? R.string.lock_charging : R.string.lock_charge_full));
             }
@@ -435,7 +433,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public static void onMusicListResult(DeviceInfoController controller, NetEntity entity, Cfg.OperationResultType type) {
-        DialogManager.getInstance().dismissLoading();
+        DialogManager.getInstance().dismissDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             // The new list replaces the old one, and musicIndex is kept as it was.
             controller.musicList = ResultUtils.getListStringBeanFromResult(entity.getResultMap(), "data", MusicItem.class);
@@ -463,11 +461,11 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     if (2 == tipActivity.cloudExpire) {
                         tipActivity.expireTipShown = true;
                         tipActivity.videoPlayer.setTopMentionShow(true, tipActivity.getString(R.string.net_cloud_storage_near_expire),
-                                controller.activity.getString(R.string.net_go_see), new CloudTipClickListener(controller, bean));
+                                controller.activity.getString(R.string.net_go_see), new PlayerEventListener(controller, bean));
                     }
                 }
-                if (ResultHelper.isValue(entity, "tip", "1")) {
-                    new SingleButtonDialog(controller.activity, new DialogResultListener(controller, 2)).show();
+                if ("1".equals(ResultUtils.getStringFromResult(entity.getResultMap(), "tip"))) {
+                    new SingleButtonDialog(controller.activity, new ResultForwarder(controller, 2)).show();
                 }
                 // Shared devices opened for the first time (open_times 0) get a one-off notice
                 // about talk on shared devices.
@@ -492,7 +490,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     controller.activity.viewUtils.setImageResource(R.id.VideoPlayer_Clarity,
                             currentAppLanguage == LanguageUtil.LANGUAGE_APP.ENGLISH ? R.drawable.new_press_clarity_sd_en
                                     : R.drawable.new_press_clarity_sd_cn);
-                    controller.activity.deviceBean.setCodeRate("320");
+                    controller.activity.device.setCodeRate("320");
                 } else if (quality == 1) {
                     DeviceInfoActivity activity = controller.activity;
                     activity.showHighlightToast(activity.getString(R.string.device_clarity_to_hd), controller.activity.getColor(R.color.color_1ea3ff),
@@ -500,7 +498,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     controller.activity.viewUtils.setImageResource(R.id.VideoPlayer_Clarity,
                             currentAppLanguage != LanguageUtil.LANGUAGE_APP.ENGLISH
                                     ? R.drawable.new_press_clarity_hd_cn : R.drawable.new_press_clarity_hd_en);
-                    controller.activity.deviceBean.setCodeRate("640");
+                    controller.activity.device.setCodeRate("640");
                 } else if (quality == 2) {
                     // On two-clarity devices rate 2 is shown as HD. The code rate is still stored
                     // as "1024", matching the SHD radio button in showQualityPopup.
@@ -519,11 +517,11 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                                 currentAppLanguage == LanguageUtil.LANGUAGE_APP.ENGLISH
                                         ? R.drawable.new_press_clarity_fhd_en : R.drawable.new_press_clarity_fhd_cn);
                     }
-                    controller.activity.deviceBean.setCodeRate("1024");
+                    controller.activity.device.setCodeRate("1024");
                 }
                 // The player is given the updated bean so it uses the new code rate.
                 DeviceInfoActivity activity = controller.activity;
-                activity.videoPlayer.setCamera(activity.deviceBean);
+                activity.videoPlayer.setCamera(activity.device);
             } else if (type == Cfg.OperationResultType.FAIL) {
                 controller.activity.showToast(type.getMessage());
             }
@@ -532,14 +530,14 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public static void applySwitchState(DeviceInfoController controller, String key, int pos, String value) {
         if ("lock_led_switch".equals(key)) {
-            if (!DeviceType.isS50OrF5Series(controller.activity.deviceBean.getDeviceType())
-                    && !DeviceType.hasMoreOpera(controller.activity.deviceBean.getDeviceType())) {
-                controller.activity.operaNav.setBtnCheck(pos, "1".equals(value));
+            if (!DeviceType.isS50OrF5Series(controller.activity.device.getDeviceType())
+                    && !DeviceType.hasMoreOpera(controller.activity.device.getDeviceType())) {
+                controller.activity.bottomNavView.setBtnCheck(pos, "1".equals(value));
             } else {
-                controller.activity.moreNav.setBtnCheck(pos, "1".equals(value));
+                controller.activity.moreNavView.setBtnCheck(pos, "1".equals(value));
             }
         } else {
-            controller.activity.moreNav.setBtnCheck(pos, "1".equals(value));
+            controller.activity.moreNavView.setBtnCheck(pos, "1".equals(value));
         }
     }
 
@@ -550,10 +548,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 String online = ResultUtils.getStringFromResult(entity.getResultMap(), "online");
                 // "1" means online and "2" means asleep; anything else, including an empty value,
                 // is treated as offline.
-                controller.activity.statusNav.setBtnImage(0,
+                controller.activity.topNavView.setBtnImage(0,
                         "1".equals(online) ? R.drawable.cam_icon_online_h
                                 : "2".equals(online) ? R.drawable.cam_icon_online_d : R.drawable.cam_icon_online_n);
-                NavView statusNav = controller.activity.statusNav;
+                NavView statusNav = controller.activity.topNavView;
                 int textId;
                 if ("1".equals(online)) {
                     textId = R.string.global_online;
@@ -564,7 +562,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 }
                 statusNav.setBtnText(0, controller.activity.getString(textId));
                 if ("1".equals(ResultUtils.getStringFromResult(entity.getResultMap(), "tip"))) {
-                    new SingleButtonDialog(controller.activity, new DialogResultListener(controller, 2)).show();
+                    new SingleButtonDialog(controller.activity, new ResultForwarder(controller, 2)).show();
                 }
                 // "1" keeps polling with task 2, and "0" shows the offline layout and polls with
                 // task 3. Any other state, such as "2" (sleep), stops the repeating poll and
@@ -576,22 +574,22 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     if (!controller.onlineNotified) {
                         controller.onlineNotified = true;
                         controller.activity.startPlay();
-                        controller.activity.deviceBean.setOnline(online);
+                        controller.activity.device.setOnline(online);
                     }
-                    StatusPoller.setTask(new TaskRunnable(controller, 2));
+                    StatusPoller.setTask(new DeviceTaskRunner(controller, 2));
                     StatusPoller.start();
                 } else if ("0".equals(online)) {
-                    controller.activity.showOfflineLayout();
-                    StatusPoller.setTask(new TaskRunnable(controller, 3));
+                    controller.activity.showConnectFailed();
+                    StatusPoller.setTask(new DeviceTaskRunner(controller, 3));
                     StatusPoller.start();
                 } else {
-                    controller.activity.deviceBean.setOnline(online);
+                    controller.activity.device.setOnline(online);
                     StatusPoller.stop();
-                    StatusPoller.postDelayed(new TaskRunnable(controller, 4), 500L);
+                    StatusPoller.postDelayed(new DeviceTaskRunner(controller, 4), 500L);
                 }
             } else {
                 StatusPoller.stop();
-                StatusPoller.postDelayed(new TaskRunnable(controller, 5), 500L);
+                StatusPoller.postDelayed(new DeviceTaskRunner(controller, 5), 500L);
             }
         }
     }
@@ -600,7 +598,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
      * The volume value is not used; every callback only posts TaskRunnable 1 to the UI thread.
      */
     public static void onAudioValue(DeviceInfoController controller, Integer value) {
-        controller.activity.runOnUiThread(new TaskRunnable(controller, 1));
+        controller.activity.runOnUiThread(new DeviceTaskRunner(controller, 1));
     }
 
     public static void onFirmwareVersionResult(DeviceInfoController controller, NetEntity entity, Cfg.OperationResultType type) {
@@ -610,7 +608,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // A version the user chose to ignore (LEFT in onUpdateDialogClick) is stored per
             // camera. The dialog appears again only when the server reports a different latest
             // version.
-            if (!PrefsStore.getInstance(BaseContext.instance).getString(controller.activity.deviceBean.getCameraId() + "_latest_version").equals(latestVersion)) {
+            if (!PrefsStore.getInstance(BaseContext.instance).getString(controller.activity.device.getCameraId() + "_latest_version").equals(latestVersion)) {
                 // update_status defaults to 2 when absent, so a missing field never shows the
                 // dialog. Only 0 and 1 do.
                 int updateStatus = ResultUtils.getIntFromResult(data, "update_status", 2);
@@ -621,7 +619,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                         new ConfirmDialog(dialogActivity, dialogActivity.getString(R.string.device_update_have_new),
                                 controller.activity.getString(R.string.device_update_content),
                                 controller.activity.getString(R.string.device_update_ignore), null,
-                                controller.activity.getString(R.string.device_update_go), new UpdateDialogListener(controller, latestVersion, 1)).show();
+                                controller.activity.getString(R.string.device_update_go), new NameResultHandler(controller, latestVersion, 1)).show();
                     }
                 }
             }
@@ -631,7 +629,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public static void onLightStatusResult(DeviceInfoController controller, NetEntity entity, Cfg.OperationResultType type) {
         if (!controller.activity.isFinishing() && type == Cfg.OperationResultType.SUCCESS) {
             String lightSwitch = ResultUtils.getStringFromResult(entity.getResultMap(), "light_switch");
-            controller.activity.operaNav.setBtnCheck(3, "1".equals(lightSwitch));
+            controller.activity.bottomNavView.setBtnCheck(3, "1".equals(lightSwitch));
         }
     }
 
@@ -641,7 +639,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
      */
     public static void takeScreenshot(DeviceInfoController controller) {
         if (!controller.activity.isFinishing()) {
-            File folder = new File(FileHelper.getScreenShotFolder() + File.separator + controller.activity.deviceBean.getDeviceOrChildId());
+            File folder = new File(FileHelper.getScreenShotFolder() + File.separator + controller.activity.device.getDeviceOrChildId());
             if (!folder.exists()) {
                 // mkdir creates only the last folder level, so the screenshot root must already
                 // exist.
@@ -658,7 +656,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             String separator = File.separator;
             // The file name is the capture time in milliseconds, which keeps successive shots
             // distinct.
-            player.screenshotVideoFirst(screenShotFolder + separator + controller.activity.deviceBean.getDeviceOrChildId() + separator + System.currentTimeMillis()
+            player.screenshotVideoFirst(screenShotFolder + separator + controller.activity.device.getDeviceOrChildId() + separator + System.currentTimeMillis()
                     + ".jpg");
         }
     }
@@ -666,7 +664,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public static void onStopMusicResult(DeviceInfoController controller, Cfg.OperationResultType type) {
         Activity activity = controller.activity;
         if (activity != null && !activity.isFinishing()) {
-            DialogManager.getInstance().dismissLoading();
+            DialogManager.getInstance().dismissDialog();
             if (type == Cfg.OperationResultType.SUCCESS) {
                 if (!controller.isTalking) {
                     controller.activity.viewUtils.setImageResource(R.id.iv_play_music_status, R.drawable.select_cam_music_play);
@@ -679,19 +677,19 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void wakeUpDevice(String cameraId) {
         LogAppUtils.logD(tag, "Awaking the lock......");
-        BaseApi api = DeviceApi.getInstance();
+        DeviceApi api = DeviceApi.getInstance();
         NamedNetReturnHandler listener = new NamedNetReturnHandler(this, cameraId, 1);
-        HashMap map = MapFactory.create("type", "device_wake_up");
-        map.put("data", CommandBuilder.buildDataMap(new String[]{"device_id"}, cameraId));
-        api.request(tag, api.deviceWakeUpUrl, map, listener);
+        HashMap map = MapBuilder.of("type", "device_wake_up");
+        map.put("data", CommandBuilder.buildMap(new String[]{"device_id"}, cameraId));
+        api.requestPost(tag, api.deviceWakeUpUrl, map, listener);
     }
 
     public void requestDeviceInfo() {
         DeviceApi api = DeviceApi.getInstance();
-        String cameraId = activity.deviceBean.getCameraId();
+        String cameraId = activity.device.getCameraId();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnDispatcher(this, 4)};
-        HashMap map = MapBuilder.build(api, "device_id", cameraId);
-        api.request(tag, api.deviceInfoUrl, map, listeners);
+        HashMap map = MapFactory.newSingleEntryMap(api, "device_id", cameraId);
+        api.requestGet(tag, api.deviceInfoUrl, map, listeners);
     }
 
     /**
@@ -724,7 +722,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 activity.videoPlayer.getViewHolder().setImageResource(R.id.iv_full_talk, R.drawable.fs_icon_talk_n);
             }
         }
-        if (activity.deviceBean.getIsMute()) {
+        if (activity.device.getIsMute()) {
             activity.videoPlayer.setLiveMute(true);
         }
         if (DeviceType.isHalfChannelDevice(device)) {
@@ -778,7 +776,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                     // (1) becomes 5.
                     dir += 4;
                 }
-                String json = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+                String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                         ? CommandBuilder.buildMapFromArrays(new String[]{"set_pdz"}, dir)
                         : CommandBuilder.setPdzStart(dir, startOrStop);
                 DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), json, DefaultNetReturnListener.instance);
@@ -788,7 +786,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void sendStopControl() {
         // Both stop forms send direction 0.
-        String str = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+        String str = DeviceType.camNewProxy(activity.device.getDeviceType())
                 ? CommandBuilder.buildMapFromArrays(new String[]{"set_pdz"}, 0)
                 : CommandBuilder.setPdzStop();
         DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), str, NoOpOrForwardListener.noOp);
@@ -797,22 +795,22 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public void updateOperaBarForModel(DeviceType deviceType) {
         if (DeviceType.isCHMSeries(deviceType)) {
             showTalkLayout(true);
-            activity.operaNav.setVisibility(View.GONE);
-            activity.statusNav.setBtnVisible(3,false);
+            activity.bottomNavView.setVisibility(View.GONE);
+            activity.topNavView.setBtnVisible(3,false);
         } else if (DeviceType.isS50OrF5Series(deviceType) || DeviceType.I10M == deviceType) {
-            activity.operaNav.setBtnText(3,activity.getString(R.string.setting_door_lock_msg));
+            activity.bottomNavView.setBtnText(3,activity.getString(R.string.setting_door_lock_msg));
         } else {
             if (DeviceType.isNotShowCloud(deviceType)) {
-                activity.statusNav.setBtnVisible(2,false);
+                activity.topNavView.setBtnVisible(2,false);
             }
-            activity.operaNav.setBtnVisible(4,false);
+            activity.bottomNavView.setBtnVisible(4,false);
         }
     }
 
     public void setVideoQuality(int rate) {
         String str;
-        if (DeviceType.usNewProxy(activity.deviceBean.getDeviceType())
-                || DeviceType.camNewProxy(activity.deviceBean.getDeviceType())) {
+        if (DeviceType.usNewProxy(activity.device.getDeviceType())
+                || DeviceType.camNewProxy(activity.device.getDeviceType())) {
             // Both new-proxy families send the rate as a numeric field; older devices use the
             // simple-field form.
             str = CommandBuilder.buildMapFromArrays(new String[]{"video_quality"}, rate);
@@ -831,33 +829,33 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // I9MAXH and I10M-series devices label the value as dry battery (second power on D5)
             // when they are also S50/F5, and as a plain percentage otherwise. D6 uses the
             // second-power label, and all others use the peephole label.
-            if (DeviceType.isI9MAXH(activity.deviceBean.getDeviceType()) || DeviceType.isI10MSeries(activity.deviceBean.getDeviceType())) {
-                if (DeviceType.isS50OrF5Series(activity.deviceBean.getDeviceType())) {
-                    activity.statusNav.setBtnText(pos, activity.getString(DeviceType.D5 != activity.deviceBean.getDeviceType() ? R.string.lock_current_dry_battery_power : R.string.lock_current_second_power, String.valueOf(power)));
+            if (DeviceType.isI9MAXH(activity.device.getDeviceType()) || DeviceType.isI10MSeries(activity.device.getDeviceType())) {
+                if (DeviceType.isS50OrF5Series(activity.device.getDeviceType())) {
+                    activity.topNavView.setBtnText(pos, activity.getString(DeviceType.D5 != activity.device.getDeviceType() ? R.string.lock_current_dry_battery_power : R.string.lock_current_second_power, String.valueOf(power)));
                 } else {
-                    activity.statusNav.setBtnText(pos, activity.getString(R.string.message_power) + " " + power + "%");
+                    activity.topNavView.setBtnText(pos, activity.getString(R.string.message_power) + " " + power + "%");
                 }
             } else {
-                if (DeviceType.D6 == activity.deviceBean.getDeviceType()) {
-                    activity.statusNav.setBtnText(pos, activity.getString(R.string.lock_current_second_power, String.valueOf(power)));
+                if (DeviceType.D6 == activity.device.getDeviceType()) {
+                    activity.topNavView.setBtnText(pos, activity.getString(R.string.lock_current_second_power, String.valueOf(power)));
                 } else {
-                    activity.statusNav.setBtnText(pos, activity.getString(R.string.lock_current_cat_eye_power, String.valueOf(power)));
+                    activity.topNavView.setBtnText(pos, activity.getString(R.string.lock_current_cat_eye_power, String.valueOf(power)));
                 }
             }
             // Thresholds are inclusive upper bounds. 0 gets the empty icon, 1 to 20 the 20 icon,
             // and 55 the 60 icon. Values above 100 leave the previous icon in place.
             if (power == 0) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb0);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb0);
             } else if (power <= 20) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb20);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb20);
             } else if (power <= 40) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb40);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb40);
             } else if (power <= 60) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb60);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb60);
             } else if (power <= 80) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb80);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb80);
             } else if (power <= 100) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb100);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb100);
             }
         }
     }
@@ -867,38 +865,38 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void registerDeviceFirstIn(DeviceBean bean) {
-        BaseApi api = DeviceApi.getInstance();
+        DeviceApi api = DeviceApi.getInstance();
         String cameraId = bean.getCameraId();
         int isShare = bean.getIsShare() ? 1 : 0;
-        DeviceDetailListener listener = new DeviceDetailListener(this, bean);
-        HashMap map = MapFactory.create("device_id", cameraId);
+        ResultCallback3 listener = new ResultCallback3(this, bean);
+        HashMap map = MapBuilder.of("device_id", cameraId);
         // is_first_in carries the share flag as 1 or 0.
         map.put("is_first_in", isShare);
-        api.request(tag, api.deviceDetailUrl, map, listener);
+        api.requestGet(tag, api.deviceDetailUrl, map, listener);
     }
 
     public void queryDeviceStatusFields(String cameraId) {
         // Old-proxy devices take a comma-separated field list, and new-proxy devices an array.
         // Doorbells ask only for power, quality and Wi-Fi.
-        String param = DeviceType.useOldProxy(activity.deviceBean.getDeviceType())
-                ? (DeviceType.isDoorbell(activity.deviceBean.getDeviceType())
+        String param = DeviceType.useOldProxy(activity.device.getDeviceType())
+                ? (DeviceType.isDoorbell(activity.device.getDeviceType())
                 ? CommandBuilder.getSimpleField("electricity_value,video_quality,wifi_strength")
                 : CommandBuilder.getSimpleField("lock_elec_dry,lock_elec_value,electricity_value,wifi_strength,lock_led_switch,video_quality,lock_status,c_inside_locked_switch"))
-                : (DeviceType.isDoorbell(activity.deviceBean.getDeviceType())
+                : (DeviceType.isDoorbell(activity.device.getDeviceType())
                 ? CommandBuilder.buildSubdevIdList(null, new String[]{"electricity_value", "video_quality", "wifi_strength"})
                 : CommandBuilder.buildSubdevIdList(null, new String[]{"lock_elec_dry", "lock_elec_value", "electricity_value", "wifi_strength", "lock_led_switch", "video_quality", "lock_status", "c_inside_locked_switch"}));
         DeviceApi.getInstance().syncDeviceData(tag, cameraId, param, new NamedNetReturnHandler(this, cameraId, 0));
     }
 
     public void loadSettingsList() {
-        BaseApi api = DeviceApi.getInstance();
+        DeviceApi api = DeviceApi.getInstance();
         NetReturnDispatcher listener = new NetReturnDispatcher(this, 3);
         HashMap<String, Object> map = new HashMap<>();
-        api.request(tag, api.musicListUrl, map, listener);
+        api.requestGet(tag, api.musicListsUrl, map, listener);
     }
 
     public void queryVoiceStatus() {
-        String json = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+        String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                 ? CommandBuilder.buildSubdevIdList("", new String[]{"voice_broadcast"})
                 : CommandBuilder.getVoiceStatus();
         DeviceApi.getInstance().syncDeviceData(tag, activity.getCameraId(), json, new NetReturnDispatcher(this, 6));
@@ -913,8 +911,8 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void queryCameraSettings() {
         String str;
-        if (DeviceType.camNewProxy(activity.deviceBean.getDeviceType())) {
-            if (DeviceType.ME1M02 == activity.deviceBean.getDeviceType()) {
+        if (DeviceType.camNewProxy(activity.device.getDeviceType())) {
+            if (DeviceType.ME1M02 == activity.device.getDeviceType()) {
                 // Only ME1M02 also queries the "camera" field, which onCameraSettingsResult maps
                 // to status button 2.
                 str = CommandBuilder.buildSubdevIdList("", new String[]{"sleep_switch", "video_quality", "camera"});
@@ -924,7 +922,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         } else {
             str = CommandBuilder.getSimpleField("sleep_switch,video_quality");
         }
-        String cameraId = activity.deviceBean.getCameraId();
+        String cameraId = activity.device.getCameraId();
         DeviceApi.getInstance().syncDeviceData(tag, cameraId, str, new NetReturnDispatcher(this, 5));
     }
 
@@ -992,7 +990,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             }
             // A muted live view is unmuted for the call. stopTalking mutes it again if the bean is
             // still muted.
-            if (activity.deviceBean.getIsMute()) {
+            if (activity.device.getIsMute()) {
                 activity.videoPlayer.setLiveMute(false);
             }
             if (DeviceType.isHalfChannelDevice(device)) {
@@ -1050,22 +1048,22 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public void showBatteryLevel(int pos, String batteryStr, int id) {
         if (!StringUtils.isEmpty(batteryStr)) {
             int battery = Integer.parseInt(batteryStr);
-            activity.statusNav.setBtnText(pos, activity.getString(id, String.valueOf(battery)));
+            activity.topNavView.setBtnText(pos, activity.getString(id, String.valueOf(battery)));
             if (battery == 0) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb0);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb0);
             } else if (battery <= 20) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb20);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb20);
             } else if (battery <= 40) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb40);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb40);
             } else if (battery <= 60) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb60);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb60);
             } else if (battery <= 80) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb80);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb80);
             } else if (battery <= 100) {
-                activity.statusNav.setBtnImage(pos, R.drawable.lock_icon_powerb100);
+                activity.topNavView.setBtnImage(pos, R.drawable.lock_icon_powerb100);
             }
         } else {
-            activity.statusNav.setBtnText(pos, activity.getString(id, String.valueOf(DEFAULT_BATTERY)));
+            activity.topNavView.setBtnText(pos, activity.getString(id, String.valueOf(DEFAULT_BATTERY)));
         }
     }
 
@@ -1073,10 +1071,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         if (!StringUtils.isEmpty(lockStatus)) {
             // "0" means door not closed, "1" unlocked and "2" locked. Any other value is shown as
             // anti-locked.
-            activity.statusNav.setBtnImage(1, "0".equals(lockStatus) ? R.drawable.lock_icon_dooropen :
+            activity.topNavView.setBtnImage(1, "0".equals(lockStatus) ? R.drawable.lock_icon_dooropen :
                     "1".equals(lockStatus) ? R.drawable.lock_icon_open :
                             "2".equals(lockStatus) ? R.drawable.lock_icon_antilock_n : R.drawable.lock_icon_antilock_h);
-            activity.statusNav.setBtnText(1, activity.getString("0".equals(lockStatus) ? R.string.lock_door_not_close :
+            activity.topNavView.setBtnText(1, activity.getString("0".equals(lockStatus) ? R.string.lock_door_not_close :
                     "1".equals(lockStatus) ? R.string.lock_opened :
                             "2".equals(lockStatus) ? R.string.lock_closed : R.string.lock_anti_locked));
         }
@@ -1091,7 +1089,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // Only device reports for lock-capable models are handled. UI changes are posted to
             // the main thread.
             if ("DEVICE_REPORT".equals(ResultUtils.getStringFromResult(map, "type")) &&
-                    (DeviceType.isS50OrF5Series(activity.deviceBean.getDeviceType()) || DeviceType.hasLockStatus(activity.deviceBean.getDeviceType()))) {
+                    (DeviceType.isS50OrF5Series(activity.device.getDeviceType()) || DeviceType.hasLockStatus(activity.device.getDeviceType()))) {
                 Map data = ResultUtils.getMapFromResult(map, "data");
                 activity.runOnUiThread(() -> updateLockInfo(this, data));
             }
@@ -1102,36 +1100,36 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void applyModelLayout(DeviceType deviceType) {
         if (DeviceType.isI9MAX(deviceType) || DeviceType.I20M == deviceType) {
-            activity.statusNav.setVisibility(View.GONE);
-            activity.operaNav.setVisibility(View.GONE);
+            activity.topNavView.setVisibility(View.GONE);
+            activity.bottomNavView.setVisibility(View.GONE);
             showTalkLayout(false);
         } else if (DeviceType.isCHMSeries(deviceType)) {
             showTalkLayout(true);//双向通话
-            activity.operaNav.setVisibility(View.GONE);
-            activity.statusNav.setBtnVisible(2, false);
-            activity.statusNav.setBtnVisible(3, false);
+            activity.bottomNavView.setVisibility(View.GONE);
+            activity.topNavView.setBtnVisible(2, false);
+            activity.topNavView.setBtnVisible(3, false);
         } else if (DeviceType.isS50OrF5Series(deviceType) || DeviceType.I10M == deviceType) {
-            activity.operaNav.setBtnText(3, activity.getString(R.string.setting_door_lock_msg));
+            activity.bottomNavView.setBtnText(3, activity.getString(R.string.setting_door_lock_msg));
         } else {
             // Models outside the known families lose both navigation bars and the PTZ panel. Only
             // A-series devices get opera button 1 back.
             showPtzLayout(false);
 
-            activity.statusNav.setBtnVisible(0, false);
-            activity.statusNav.setBtnVisible(1, false);
-            activity.statusNav.setBtnVisible(2, false);
-            activity.statusNav.setBtnVisible(3, false);
-            activity.statusNav.setBtnVisible(4, false);
-            activity.statusNav.setVisibility(View.GONE);
-            activity.operaNav.setBtnVisible(0, false);
-            activity.operaNav.setBtnVisible(1, false);
-            activity.operaNav.setBtnVisible(2, false);
-            activity.operaNav.setBtnVisible(3, false);
-            activity.operaNav.setBtnVisible(4, false);
-            activity.operaNav.setVisibility(View.GONE);
+            activity.topNavView.setBtnVisible(0, false);
+            activity.topNavView.setBtnVisible(1, false);
+            activity.topNavView.setBtnVisible(2, false);
+            activity.topNavView.setBtnVisible(3, false);
+            activity.topNavView.setBtnVisible(4, false);
+            activity.topNavView.setVisibility(View.GONE);
+            activity.bottomNavView.setBtnVisible(0, false);
+            activity.bottomNavView.setBtnVisible(1, false);
+            activity.bottomNavView.setBtnVisible(2, false);
+            activity.bottomNavView.setBtnVisible(3, false);
+            activity.bottomNavView.setBtnVisible(4, false);
+            activity.bottomNavView.setVisibility(View.GONE);
 
             if (DeviceType.isASeries(deviceType)) {
-                activity.operaNav.setBtnVisible(1, true);
+                activity.bottomNavView.setBtnVisible(1, true);
             }
         }
     }
@@ -1148,7 +1146,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         // This guard covers an empty list and an index left over from a longer list; in both cases
         // no request is sent.
         if (musicList.size() != 0 && musicList.size() > musicIndex) {
-            String json = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+            String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                     ? CommandBuilder.voiceBroadcast(3, musicList.get(musicIndex).getPlay_url(), 5)
                     : CommandBuilder.setVoicePlay(musicList.get(musicIndex).getPlay_url(), "5", musicList.get(musicIndex).getId());
             DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), json, new NetReturnDispatcher(this, 2));
@@ -1167,7 +1165,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void setCameraParam(String cameraId, String key, int value) {
         activity.showLoadingDialog();
-        String json = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+        String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                 ? CommandBuilder.buildMapFromArrays(new String[]{key}, value)
                 : CommandBuilder.setSimpleFieldValue(key, value);
         DeviceApi.getInstance().uploadDeviceData(tag, cameraId, json, new IndexedNetReturnHandler(this, value, 0));
@@ -1196,7 +1194,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void setDeviceParam(int pos, String cameraId, String key, String value) {
         activity.showLoadingDialog();
-        String json = (DeviceType.useOldProxy(activity.deviceBean.getDeviceType()))
+        String json = (DeviceType.useOldProxy(activity.device.getDeviceType()))
                 ? CommandBuilder.setSimpleFieldValue(key, value)
                 : CommandBuilder.buildMapFromArrays(new String[]{key}, Integer.parseInt(value));
         DeviceApi.getInstance().uploadDeviceData(tag, cameraId, json, new ActivityNetReturnListener(this, key, pos, value));
@@ -1214,10 +1212,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
      * and hides their panels. Button 2 holds the LED switch state and is left alone.
      */
     public void showPtzLayout(boolean show) {
-        activity.operaNav.setBtnCheck(0, show);
-        activity.operaNav.setBtnCheck(1, false);
-        activity.operaNav.setBtnCheck(3, false);
-        activity.operaNav.setBtnCheck(4, false);
+        activity.bottomNavView.setBtnCheck(0, show);
+        activity.bottomNavView.setBtnCheck(1, false);
+        activity.bottomNavView.setBtnCheck(3, false);
+        activity.bottomNavView.setBtnCheck(4, false);
         activity.viewUtils.setVisible(R.id.device_opera_talk, false);
         activity.viewUtils.setVisible(R.id.device_opera_music, false);
         activity.viewUtils.setVisible(R.id.device_opera_location, false);
@@ -1230,10 +1228,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void showChannelStatusLayout(boolean show) {
-        activity.operaNav.setBtnCheck(0, show);
-        activity.operaNav.setBtnCheck(1, false);
-        activity.operaNav.setBtnCheck(3, false);
-        activity.operaNav.setBtnCheck(4, false);
+        activity.bottomNavView.setBtnCheck(0, show);
+        activity.bottomNavView.setBtnCheck(1, false);
+        activity.bottomNavView.setBtnCheck(3, false);
+        activity.bottomNavView.setBtnCheck(4, false);
         activity.viewUtils.setVisible(R.id.device_opera_Bottom, false);
         activity.viewUtils.setVisible(R.id.device_opera_location, false);
         activity.viewUtils.setVisible(R.id.device_opera_talk, false);
@@ -1243,10 +1241,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void showMusicLayout(boolean show) {
-        activity.operaNav.setBtnCheck(0, false);
-        activity.operaNav.setBtnCheck(1, false);
-        activity.operaNav.setBtnCheck(3, show);
-        activity.operaNav.setBtnCheck(4, false);
+        activity.bottomNavView.setBtnCheck(0, false);
+        activity.bottomNavView.setBtnCheck(1, false);
+        activity.bottomNavView.setBtnCheck(3, show);
+        activity.bottomNavView.setBtnCheck(4, false);
         activity.viewUtils.setVisible(R.id.device_opera_Bottom, false);
         activity.viewUtils.setVisible(R.id.device_opera_location, false);
         activity.viewUtils.setVisible(R.id.device_opera_talk, false);
@@ -1276,7 +1274,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         quality.showAtLocation(v, 0, location[0] - (activity.videoPlayer.isFullScream() ? width / 2 : 0), location[1] - height);
         // The case order in a string switch does not affect matching. "320" selects SD, "1024"
         // selects SHD, and every other code rate, including "640", selects HD.
-        switch (activity.deviceBean.getCodeRate()) {
+        switch (activity.device.getCodeRate()) {
             case "320": // SD
                 quality.getViewHolder().setChecked(R.id.RB_VideoPlayer_SD, true);
                 break;
@@ -1290,10 +1288,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void showLocationLayout(boolean show) {
-        activity.operaNav.setBtnCheck(0, false);
-        activity.operaNav.setBtnCheck(1, false);
-        activity.operaNav.setBtnCheck(3, false);
-        activity.operaNav.setBtnCheck(4, show);
+        activity.bottomNavView.setBtnCheck(0, false);
+        activity.bottomNavView.setBtnCheck(1, false);
+        activity.bottomNavView.setBtnCheck(3, false);
+        activity.bottomNavView.setBtnCheck(4, show);
         activity.viewUtils.setVisible(R.id.device_opera_music, false);
         activity.viewUtils.setVisible(R.id.device_opera_Bottom, false);
         activity.viewUtils.setVisible(R.id.device_opera_talk, false);
@@ -1301,10 +1299,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void showTalkLayout(boolean show) {
-        activity.operaNav.setBtnCheck(0, false);
-        activity.operaNav.setBtnCheck(1, show);
-        activity.operaNav.setBtnCheck(3, false);
-        activity.operaNav.setBtnCheck(4, false);
+        activity.bottomNavView.setBtnCheck(0, false);
+        activity.bottomNavView.setBtnCheck(1, show);
+        activity.bottomNavView.setBtnCheck(3, false);
+        activity.bottomNavView.setBtnCheck(4, false);
         activity.viewUtils.setVisible(R.id.device_opera_music, false);
         activity.viewUtils.setVisible(R.id.device_opera_Bottom, false);
         activity.viewUtils.setVisible(R.id.device_opera_location, false);
@@ -1327,7 +1325,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         if (musicList.isEmpty())
             return;
         // New-proxy cameras send mode 0 with the current track; others send voice control "0".
-        String json = DeviceType.camNewProxy(activity.deviceBean.getDeviceType())
+        String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                 ? CommandBuilder.voiceBroadcast(0, musicList.get(musicIndex).getPlay_url(), 5)
                 : CommandBuilder.setVoiceCtrl("0");
         DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), json, new NetReturnDispatcher(this, 1));
@@ -1409,7 +1407,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void showCoverThumbnail() {
-        String dir = FileHelper.getScreenShotFolder() + File.separator + activity.deviceBean.getDeviceOrChildId();
+        String dir = FileHelper.getScreenShotFolder() + File.separator + activity.device.getDeviceOrChildId();
         File f = new File(dir);
         if (!f.exists())
             return;
@@ -1432,15 +1430,15 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
             // Thresholds are inclusive upper bounds: 10 or less shows no bars, and 30 shows the 50
             // icon. Values above 100 keep the previous icon.
             if (wifi <= 10) {
-                activity.statusNav.setBtnImage(pos, R.drawable.cam_icon_wifi_0);
+                activity.topNavView.setBtnImage(pos, R.drawable.cam_icon_wifi_0);
             } else if (wifi <= 25) {
-                activity.statusNav.setBtnImage(pos, R.drawable.cam_icon_wifi_25);
+                activity.topNavView.setBtnImage(pos, R.drawable.cam_icon_wifi_25);
             } else if (wifi <= 50) {
-                activity.statusNav.setBtnImage(pos, R.drawable.cam_icon_wifi_50);
+                activity.topNavView.setBtnImage(pos, R.drawable.cam_icon_wifi_50);
             } else if (wifi <= 75) {
-                activity.statusNav.setBtnImage(pos, R.drawable.cam_icon_wifi_75);
+                activity.topNavView.setBtnImage(pos, R.drawable.cam_icon_wifi_75);
             } else if (wifi <= 100) {
-                activity.statusNav.setBtnImage(pos, R.drawable.cam_icon_wifi_100);
+                activity.topNavView.setBtnImage(pos, R.drawable.cam_icon_wifi_100);
             }
         }
     }

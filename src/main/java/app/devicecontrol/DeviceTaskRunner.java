@@ -12,35 +12,35 @@ public final class DeviceTaskRunner implements Runnable {
 
     @Override
     public void run() {
-        // Kinds 0 to 5 each refresh one part through a static helper. Any other kind runs the
-        // instance method refreshAll, so an out-of-range code refreshes everything.
+        // Kind 0 takes the cover screenshot, 1 reports a refused microphone, 2 to 5 poll the device
+        // status again, and any other kind polls the voice (music) status again.
         switch (kind) {
             case 0:
-                DeviceInfoController.refreshOnlineState(owner);
+                DeviceInfoController.takeScreenshot(owner);
                 break;
 
             case 1:
-                DeviceInfoController.refreshDeviceName(owner);
+                DeviceInfoController.onRecordPermissionDenied(owner);
                 break;
 
             case 2:
-                DeviceInfoController.refreshVersion(owner);
+                DeviceInfoController.requeryStatus(owner);
                 break;
 
             case 3:
-                DeviceInfoController.refreshStorage(owner);
+                DeviceInfoController.recheckStatus(owner);
                 break;
 
             case 4:
-                DeviceInfoController.refreshSettings(owner);
+                DeviceInfoController.reloadStatus(owner);
                 break;
 
             case 5:
-                DeviceInfoController.refreshCloudState(owner);
+                DeviceInfoController.repollStatus(owner);
                 break;
 
             default:
-                owner.refreshAll();
+                owner.queryVoiceStatus();
                 break;
         }
     }

@@ -21,8 +21,8 @@ public final class IndexedNetReturnHandler implements AsyncTaskUtils.OnNetReturn
 
     @Override
     public void onDateReturn(NetEntity netEntity) {
-        // Kind 0 builds result kind 0, which calls onItemResult. Every other kind builds result
-        // kind 1, which calls onItemUpdateResult. The index passes through unchanged, so the
+        // Kind 0 builds result kind 0, which calls onCameraParamResult. Every other kind builds result
+        // kind 1, which calls onVideoQualityResult. The index passes through unchanged, so the
         // result reaches the same item.
         switch (kind) {
             case 0: {
@@ -30,7 +30,7 @@ public final class IndexedNetReturnHandler implements AsyncTaskUtils.OnNetReturn
                 int itemIndex = index;
                 // A null owner throws NullPointerException before the result is handled.
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new IndexedResultHandler(controller, itemIndex, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new IndexedResultHandler(controller, itemIndex, 0));
                 break;
             }
 
@@ -38,7 +38,7 @@ public final class IndexedNetReturnHandler implements AsyncTaskUtils.OnNetReturn
                 DeviceInfoController controller = owner;
                 int itemIndex = index;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new IndexedResultHandler(controller, itemIndex, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new IndexedResultHandler(controller, itemIndex, 1));
                 break;
             }
         }

@@ -34,14 +34,14 @@ public final class IndexedResultHandler implements Cfg.OperationResult, DialogMa
     @Override
     public void onResult(Cfg.OperationResultType result) {
         // Both branches cast owner to DeviceInfoController, so onResult requires the controller
-        // constructor. Kind 0 goes to onItemResult; every other kind goes to onItemUpdateResult.
+        // constructor. Kind 0 goes to onCameraParamResult; every other kind goes to onVideoQualityResult.
         switch (kind) {
             case 0:
-                DeviceInfoController.onItemResult((DeviceInfoController) owner, index, result);
+                DeviceInfoController.onCameraParamResult((DeviceInfoController) owner, index, result);
                 break;
 
             default:
-                DeviceInfoController.onItemUpdateResult((DeviceInfoController) owner, index, result);
+                DeviceInfoController.onVideoQualityResult((DeviceInfoController) owner, index, result);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public final class MqttPublishTask implements Runnable {
         // stored target.
         switch (kind) {
             case 0:
-                DeviceInfoController.handleMqttMessage((DeviceInfoController) target, key, code, value);
+                DeviceInfoController.applySwitchState((DeviceInfoController) target, key, code, value);
                 break;
 
             default:

@@ -56,7 +56,7 @@ public class MusicListController {
         ListRequest listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceMusicsUrl));
-        listRequest.setParams(DeviceApi.getInstance().buildSensorId(cameraInfo.getCameraId(), null));
+        listRequest.setParams(DeviceApi.getInstance().buildDevIdParams(cameraInfo.getCameraId(), null));
         // Items are read from the "data" key of each reply, and paging uses the "page" parameter.
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);

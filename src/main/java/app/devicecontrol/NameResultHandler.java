@@ -23,11 +23,11 @@ public final class NameResultHandler implements Cfg.OperationResult, ConfirmDial
      */
     @Override
     public void onButtonClick(ConfirmDialog.DialogButton which) {
-        DeviceInfoController.onNameDialogClick(owner, name, which);
+        DeviceInfoController.onUpdateDialogClick(owner, name, which);
     }
 
     @Override
     public void onResult(Cfg.OperationResultType result) {
-        DeviceInfoController.onNameResult(owner, name, result);
+        DeviceInfoController.onWakeUpResult(owner, name, result);
     }
 }

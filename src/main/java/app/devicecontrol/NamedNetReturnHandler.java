@@ -30,7 +30,7 @@ public final class NamedNetReturnHandler implements AsyncTaskUtils.OnNetReturnLi
                 String itemName = name;
                 // A null owner throws NullPointerException before the result is handled.
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new CommonResultHandler(controller, netEntity, itemName));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CommonResultHandler(controller, netEntity, itemName));
                 break;
             }
 
@@ -38,7 +38,7 @@ public final class NamedNetReturnHandler implements AsyncTaskUtils.OnNetReturnLi
                 DeviceInfoController controller = owner;
                 String itemName = name;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new NameResultHandler(controller, itemName, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new NameResultHandler(controller, itemName, 0));
                 break;
             }
         }

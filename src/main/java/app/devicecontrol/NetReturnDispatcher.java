@@ -26,33 +26,33 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
         switch (kind) {
             case 0: {
                 DeviceInfoController controller = owner;
-                // If owner is null, this throws NullPointerException before handleNetResult sees
+                // If owner is null, this throws NullPointerException before dispatchResult sees
                 // the entity. The same check guards every branch.
                 Objects.requireNonNull(controller);
-                // handleNetResult receives the entity and decides which result type the callback
+                // dispatchResult receives the entity and decides which result type the callback
                 // gets.
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 1));
                 break;
             }
 
             case 1: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new ResultForwarder(controller, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ResultForwarder(controller, 0));
                 break;
             }
 
             case 2: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new ResultForwarder(controller, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ResultForwarder(controller, 1));
                 break;
             }
 
             case 3: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 0));
                 break;
             }
 
@@ -60,29 +60,29 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
                 // Result kind 5 has no case of its own and reaches the default handler,
-                // onFieldUpdated.
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 5));
+                // onFirmwareVersionResult.
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 5));
                 break;
             }
 
             case 5: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 3));
                 break;
             }
 
             case 6: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 4));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 4));
                 break;
             }
 
             default: {
                 DeviceInfoController controller = owner;
                 Objects.requireNonNull(controller);
-                DeviceApi.getInstance().handleNetResult(netEntity, new OperationResultDispatcher(controller, netEntity, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(controller, netEntity, 2));
                 break;
             }
         }

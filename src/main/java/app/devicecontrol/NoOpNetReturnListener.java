@@ -6,7 +6,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 /** Network-return listener that ignores the result. */
 public final class NoOpNetReturnListener implements AsyncTaskUtils.OnNetReturnListener {
     /**
-     * Shared instance used for music list requests. It never passes the entity to handleNetResult.
+     * Shared instance used for music list requests. It never passes the entity to dispatchResult.
      */
     public static final NoOpNetReturnListener instance = new NoOpNetReturnListener();
 

@@ -21,14 +21,14 @@ public final class NoOpOrForwardListener implements AsyncTaskUtils.OnNetReturnLi
 
     @Override
     public void onDateReturn(NetEntity netEntity) {
-        // Kind 0 never calls handleNetResult. Any other kind passes the entity through with the
+        // Kind 0 never calls dispatchResult. Any other kind passes the entity through with the
         // empty callback, as DefaultNetReturnListener does.
         switch (kind) {
             case 0:
                 break;
 
             default:
-                DeviceApi.getInstance().handleNetResult(netEntity, EmptyResultCallback.instance);
+                DeviceApi.getInstance().dispatchResult(netEntity, EmptyResultCallback.instance);
                 break;
         }
     }

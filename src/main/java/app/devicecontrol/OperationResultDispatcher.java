@@ -18,30 +18,30 @@ public final class OperationResultDispatcher implements Cfg.OperationResult {
     @Override
     public void onResult(Cfg.OperationResultType type) {
         // Kinds 0 to 4 each select one handler. Every other value, negative included, goes to
-        // onFieldUpdated, so NetReturnDispatcher passes 5 for field updates.
+        // onFirmwareVersionResult, so NetReturnDispatcher passes 5 for the device info reply.
         switch (kind) {
             case 0:
-                DeviceInfoController.onInfoLoaded(owner, entity, type);
+                DeviceInfoController.onMusicListResult(owner, entity, type);
                 break;
 
             case 1:
-                DeviceInfoController.onSettingsLoaded(owner, entity, type);
+                DeviceInfoController.onOnlineStatusResult(owner, entity, type);
                 break;
 
             case 2:
-                DeviceInfoController.onStatusLoaded(owner, entity, type);
+                DeviceInfoController.onLightStatusResult(owner, entity, type);
                 break;
 
             case 3:
-                DeviceInfoController.onSwitchChanged(owner, entity, type);
+                DeviceInfoController.onCameraSettingsResult(owner, entity, type);
                 break;
 
             case 4:
-                DeviceInfoController.onParamChanged(owner, entity, type);
+                DeviceInfoController.onVoiceStatusResult(owner, entity, type);
                 break;
 
             default:
-                DeviceInfoController.onFieldUpdated(owner, entity, type);
+                DeviceInfoController.onFirmwareVersionResult(owner, entity, type);
                 break;
         }
     }

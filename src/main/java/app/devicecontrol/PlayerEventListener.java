@@ -26,8 +26,8 @@ class PlayerEventListener implements VideoPlayer.MentionShowListener {
     @Override
     public void onMentionClose() {
         // Writes 0 to the device field ts_expire_tip. The forward listener passes the reply
-        // through handleNetResult and ignores the outcome.
-        DeviceApi.getInstance().updateCameraDeviceField(owner.tag, owner.activity.getDeviceId(), "ts_expire_tip", 0, NoOpOrForwardListener.forward);
+        // through dispatchResult and ignores the outcome.
+        DeviceApi.getInstance().updateDeviceField(owner.tag, owner.activity.getCameraId(), "ts_expire_tip", 0, NoOpOrForwardListener.forward);
     }
 
     @Override

@@ -19,14 +19,14 @@ public final class ResultForwarder implements Cfg.OperationResult, SingleButtonD
 
     @Override
     public void onResult(Cfg.OperationResultType result) {
-        // Kind 0 goes to onCommandResult; every other kind goes to onRestoreResult.
+        // Kind 0 goes to onStopMusicResult; every other kind goes to onPlayMusicResult.
         switch (kind) {
             case 0:
-                DeviceInfoController.onCommandResult(owner, result);
+                DeviceInfoController.onStopMusicResult(owner, result);
                 break;
 
             default:
-                DeviceInfoController.onRestoreResult(owner, result);
+                DeviceInfoController.onPlayMusicResult(owner, result);
                 break;
         }
     }

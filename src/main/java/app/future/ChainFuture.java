@@ -8,8 +8,8 @@ import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import check.Preconditions;
-import function.Mapper;
+import androidx.core.util.Preconditions;
+import androidx.arch.core.util.Function;
 
 /**
  * Wraps a ListenableFuture, forwards every Future call to it and adds chaining on top.
@@ -41,7 +41,7 @@ public class ChainFuture<V> implements ListenableFuture<V> {
         return future;
     }
 
-    public final <T> ChainFuture<T> map(Mapper<? super V, T> function,
+    public final <T> ChainFuture<T> map(Function<? super V, T> function,
                                         java.util.concurrent.Executor executor) {
         FutureHelpers.MapperAdapter<V, T> adapter = new FutureHelpers.MapperAdapter<>(function);
         return transform(adapter, executor);

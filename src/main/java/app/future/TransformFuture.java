@@ -12,7 +12,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import executor.DefaultExecutor;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.Futures;
 
 // 异步调用链任务，负责异步转换过程及其结果
 class TransformFuture<I, O> extends ChainFuture<O> implements Runnable {
@@ -117,7 +118,7 @@ class TransformFuture<I, O> extends ChainFuture<O> implements Runnable {
         try {
             I input;
             try {
-                input = FutureHelpers.getUninterruptibly(source);
+                input = Futures.getUninterruptibly(source);
             } catch (CancellationException e) {
                 // A cancelled source cancels this future without interrupting.
                 cancel(false);
@@ -140,7 +141,7 @@ class TransformFuture<I, O> extends ChainFuture<O> implements Runnable {
                 @Override
                 public void run() {
                     try {
-                        O value = FutureHelpers.getUninterruptibly(transformed);
+                        O value = Futures.getUninterruptibly(transformed);
                         if (completer != null)
                             completer.set(value);
                     } catch (CancellationException e) {
@@ -151,7 +152,7 @@ class TransformFuture<I, O> extends ChainFuture<O> implements Runnable {
                         transformedFuture = null;
                     }
                 }
-            }, DefaultExecutor.getInstance());
+            }, CameraXExecutors.directExecutor());
         } catch (UndeclaredThrowableException e) {
             // Unwraps the cause so the underlying checked exception becomes the failure.
             setFailure(e.getCause());

@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ApiClient extends ProjectCtrl {
-    public static String defaultHost = "https://app-cn.smarthome.example";
+    public static String defaultHost = System.getProperty("cloud.url", "https://app-cn.smarthome.example");
     /**
      * URL fields below are instance fields, so each copies host when an ApiClient is created.
      * Every request method passes its URL through resolveUrl, which swaps defaultHost for the
      * current host, so a later change to host still reaches prebuilt URLs.
      */
-    public static String host = "https://app-cn.smarthome.example";
+    public static String host = System.getProperty("cloud.url", "https://app-cn.smarthome.example");
     public static String regionName = "中国内地";
     public static String countryName = "China";
     public static String regionCode = "18";
@@ -124,6 +124,7 @@ public class ApiClient extends ProjectCtrl {
     public String homeEditUrl = host + "/api/v1/" + "home/edit";//添加/编辑房间
     public String homeDelUrl = host + "/api/v1/" + "home/del";//删除房间
     public String homeMemberDelUrl = host + "/api/v1/" + "home/memberDel";//房间移除成员
+    public String homeShareAddUrl = host + "/api/v1/" + "homeShare/add";//分享家庭
     public String timerVoiceTransUrl = host + "/api/v1/" + "timerVoice/trans";//App语音留言
     /**
      * This URL ends in "?macType=", forgetPasswordPageUrl ends in "?type=" and
@@ -146,6 +147,7 @@ public class ApiClient extends ProjectCtrl {
     public String fourGBuyPageUrl = host + "/html/zshsea/fourG/fourG_buy.html";//购买四G流量页面
     public String tfCardPageUrl = host + "/html/zshsea/cloud/tfcard.html";//tf卡页面
     public String helpPageUrl = host + "/html/zshsea/help/help.html";//使用帮助页面
+    public String environment = host + "/html/zshsea/desk/environment.html";//智能桌环境页面
     public String lightModeUrl = host + "/api/v1/" + "lightMode";//智能开关模式接口
     public String lightModeUpdateUrl = host + "/api/v1/" + "lightMode/update";
     public String lightModeRunUrl = host + "/api/v1/" + "lightMode/run";
@@ -209,6 +211,8 @@ public class ApiClient extends ProjectCtrl {
     public String deviceCorsDetailUrl = host + "/api/v1/" + "device/corsDetail";
     public String deviceRunLogsUrl = host + "/api/v1/" + "device/runLogs";
     public String deviceInfoUrl = host + "/api/v1/" + "device/info";
+    public String deviceWakeUpUrl = host + "/api/v1/" + "device/wakeUp";//唤醒设备
+    public String linkDevicesUrl = host + "/api/v1/" + "device/linkDevices";//多画面摄像头
     public String lockNoticeLogsUrl = host + "/api/v1/" + "lock/noticeLogs";
     public String radarDatesUrl = host + "/api/v1/" + "radar/dates";
     public String radarChartUrl = host + "/api/v1/" + "radar/chart";
@@ -267,6 +271,7 @@ public class ApiClient extends ProjectCtrl {
      */
     public String gatewayLogUrl = host + "/api/v1/" + "gateway/log";
     public String gatewayListUrl = host + "/api/v1/" + "gateway/list";
+    public String gatewayUrl = host + "/api/v1/" + "gateway";//网关子设备与记录
     /**
      * 云视频
      */

@@ -3,7 +3,6 @@ package app.net;
 import android.text.TextUtils;
 
 import app.ui.adapter.MapBuilder;
-import app.util2.JsonTemplate;
 
 import com.alibaba.sdk.android.push.a.c_2;
 
@@ -87,7 +86,7 @@ public class CommandBuilder {
     }
 
     public static String buildActionJson(String action) {
-        return JsonTemplate.concat("{\"ACTION\":\"", action, "\"}");
+        return "{\"ACTION\":\"" + action + "\"}";
     }
 
     public static String buildNestedField(String action, String key, Object value) {
@@ -234,7 +233,7 @@ public class CommandBuilder {
         return toJson(hashMap);
     }
 
-    public static String buildSubdevIdList(String subdevId, String[] fields) {
+    public static String buildSubdevIdList(String subdevId, String... fields) {
         HashMap hashMap = new HashMap();
         List asList = Arrays.asList(fields);
         if (!TextUtils.isEmpty(subdevId)) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.device3.Mission;
 import app.device3.TaskItem;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 
 /**
  * Singleton that holds the one Mission being edited. The Mission is static, so setSettings and
@@ -101,19 +101,19 @@ public class CommandHelper {
     }
 
     /**
-     * Leaves fromTime, toTime and multiCondition unchanged. The booleans are stored as 1 or 0.
+     * Leaves missionBeginTime, missionEndTime and missionMeetCondition unchanged. The booleans are stored as 1 or 0.
      */
     public void updateFilter(String condition, List<String> weekDays, boolean active) {
-        settings.condition = condition;
-        settings.weekDays = JsonUtils2.listToJson(weekDays);
-        settings.active = active ? 1 : 0;
+        settings.missionTriggerTime = condition;
+        settings.missionCycle = JsonUtils2.toJson(weekDays);
+        settings.missionRepeat = active ? 1 : 0;
     }
 
     public void updateConfig(List<String> weekDays, String fromTime, String toTime, boolean active, boolean multiCondition) {
-        settings.weekDays = JsonUtils2.listToJson(weekDays);
-        settings.fromTime = fromTime;
-        settings.toTime = toTime;
-        settings.active = active ? 1 : 0;
-        settings.multiCondition = multiCondition ? 1 : 0;
+        settings.missionCycle = JsonUtils2.toJson(weekDays);
+        settings.missionBeginTime = fromTime;
+        settings.missionEndTime = toTime;
+        settings.missionRepeat = active ? 1 : 0;
+        settings.missionMeetCondition = multiCondition ? 1 : 0;
     }
 }

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ui.adapter.NetReturnHandler2;
+import app.ui.adapter.ResultCallback3;
 import app.util.ServerConfig;
 
 /**
@@ -65,9 +65,9 @@ public class CosUploader {
      * initFromResult has run with a successful result.
      */
     public void requestConfig(Context context) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         DeviceApi.getInstance().requestGetNoActivity(BaseContext.class.getName(), DeviceApi.getInstance().qcloudInfoUrl,
-                params, new NetReturnHandler2(this, context));
+                params, new ResultCallback3(this, context));
     }
 
     /**

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.ui.adapter.MapBuilder;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 import app.util.StringUtils;
 
 import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
 import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.LogAppUtils;
+import com.bravavik.common.bean.DeviceType;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class DeviceApi extends ApiClient {
         // The single action is wrapped in a one-element list because exc is sent as a JSON array.
         List<Map<String, Object>> exc = new ArrayList<>();
         exc.add(info);
-        apiParams.put("exc", JsonUtils2.toJsonArray(exc));
+        apiParams.put("exc", JsonUtils2.toJson(exc));
         if (!TextUtils.isEmpty(timerKey)) {
             apiParams.put("timer_key", timerKey);
         }
@@ -258,7 +259,7 @@ public class DeviceApi extends ApiClient {
         if (!TextUtils.isEmpty(leaveKey)) {
             apiParams.put("leave_key", leaveKey);
         }
-        requestPost(tag, leaveMessageUpdateUrl, apiParams, listener);
+        requestPost(tag, leaveMsgUrl, apiParams, listener);
     }
 
     /**
@@ -372,7 +373,7 @@ public class DeviceApi extends ApiClient {
         if (vid != -1) {
             apiParams.put("video_id", vid);
         }
-        requestPost(tag, videoInfoUrl, apiParams, listeners);
+        requestPost(tag, videoReadUrl, apiParams, listeners);
     }
 
     /**
@@ -418,55 +419,55 @@ public class DeviceApi extends ApiClient {
      * @param listeners
      */
     public void saveScene(String tag, Mission mission, OnNetReturnListener... listeners) {
-        // Builds the scene body from mission.type. Type 0 sends an empty conditions string. Type 1
+        // Builds the scene body from mission.missionType. Type 0 sends an empty conditions string. Type 1
         // adds trigger_time, repeat and cycle. Type 2 adds serialized device conditions, an
         // optional time window and fulfill. For any other type no request is sent, so no listener
         // is ever called.
         Map<String, Object> apiParams = new HashMap<>();
-        if (mission.type == 0) {
+        if (mission.missionType == 0) {
             // An id of 0 is left out of the body. Any other id is sent as given.
-            if (mission.id != 0) {
-                apiParams.put("id", mission.id);
+            if (mission.missionId != 0) {
+                apiParams.put("id", mission.missionId);
             }
-            apiParams.put("name", mission.name);
+            apiParams.put("name", mission.missionName);
             apiParams.put("conditions", "");
-            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.directions));
-            apiParams.put("switch", mission.switchStatus);
-            apiParams.put("icon", mission.icon);
-            apiParams.put("type", mission.type);
+            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.missionTaskList));
+            apiParams.put("switch", mission.missionSwitch);
+            apiParams.put("icon", mission.missionIcon);
+            apiParams.put("type", mission.missionType);
             requestPost(tag, missionUpdateUrl, apiParams, listeners);
-        } else if (mission.type == 1) {
-            if (mission.id != 0) {
-                apiParams.put("id", mission.id);
+        } else if (mission.missionType == 1) {
+            if (mission.missionId != 0) {
+                apiParams.put("id", mission.missionId);
             }
-            apiParams.put("name", mission.name);
+            apiParams.put("name", mission.missionName);
             apiParams.put("conditions", "");
-            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.directions));
-            apiParams.put("trigger_time", mission.triggerTime);
-            apiParams.put("repeat", mission.repeat);
+            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.missionTaskList));
+            apiParams.put("trigger_time", mission.missionTriggerTime);
+            apiParams.put("repeat", mission.missionRepeat);
             // Only an exactly empty cycle skips this block, and then no cycle key is sent at all,
             // not an empty array. A null cycle is not equal to "" and still goes to splitToList.
-            if (!"".equals(mission.cycle)) {
-                List<String> list = JsonUtils2.splitToList(mission.cycle);
+            if (!"".equals(mission.missionCycle)) {
+                List<String> list = JsonUtils2.parseList(mission.missionCycle);
                 JsonArray array = new JsonArray();
                 for (String key : list) {
                     array.add(key);
                 }
                 apiParams.put("cycle", array);
             }
-            apiParams.put("icon", mission.icon);
-            apiParams.put("type", mission.type);
+            apiParams.put("icon", mission.missionIcon);
+            apiParams.put("type", mission.missionType);
             requestPost(tag, missionUpdateUrl, apiParams, listeners);
-        } else if (mission.type == 2) {
-            if (mission.id != 0) {
-                apiParams.put("id", mission.id);
+        } else if (mission.missionType == 2) {
+            if (mission.missionId != 0) {
+                apiParams.put("id", mission.missionId);
             }
-            apiParams.put("name", mission.name);
-            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.directions));
+            apiParams.put("name", mission.missionName);
+            apiParams.put("directions", CommandHelper.toDeviceCommandsJson(mission.missionTaskList));
             // Each condition goes in as a JSON string, not a nested object. The value is a
             // List<String> such as ["{\"device_id\":\"d1\",\"condition\":...,\"value\":...}"]. A
             // null conditions list throws NullPointerException in the loop below.
-            List<SceneCondition> list = mission.conditions;
+            List<SceneCondition> list = mission.missionConditionList;
             List<String> conditions = new ArrayList<>();
             for (SceneCondition sc : list) {
                 JSONObject jsonObject = new JSONObject();
@@ -481,29 +482,29 @@ public class DeviceApi extends ApiClient {
                 }
             }
             apiParams.put("conditions", conditions);
-            apiParams.put("repeat", mission.repeat);
-            if (!"".equals(mission.cycle)) {
-                List<String> list1 = JsonUtils2.splitToList(mission.cycle);
+            apiParams.put("repeat", mission.missionRepeat);
+            if (!"".equals(mission.missionCycle)) {
+                List<String> list1 = JsonUtils2.parseList(mission.missionCycle);
                 JsonArray array = new JsonArray();
                 for (String key : list1) {
                     array.add(key);
                 }
                 apiParams.put("cycle", array);
             }
-            apiParams.put("icon", mission.icon);
-            apiParams.put("type", mission.type);
-            apiParams.put("whole", mission.whole);
+            apiParams.put("icon", mission.missionIcon);
+            apiParams.put("type", mission.missionType);
+            apiParams.put("whole", mission.missionWholeDay);
             // When whole is 1, begin_time and end_time are never sent. For any other value, each
             // time is sent only if it is not "".
-            if (mission.whole != 1) {
-                if (!"".equals(mission.beginTime)) {
-                    apiParams.put("begin_time", mission.beginTime);
+            if (mission.missionWholeDay != 1) {
+                if (!"".equals(mission.missionBeginTime)) {
+                    apiParams.put("begin_time", mission.missionBeginTime);
                 }
-                if (!"".equals(mission.endTime)) {
-                    apiParams.put("end_time", mission.endTime);
+                if (!"".equals(mission.missionEndTime)) {
+                    apiParams.put("end_time", mission.missionEndTime);
                 }
             }
-            apiParams.put("fulfill", mission.fulfill);
+            apiParams.put("fulfill", mission.missionMeetCondition);
             requestPost(tag, missionUpdateUrl, apiParams, listeners);
         }
     }
@@ -604,7 +605,7 @@ public class DeviceApi extends ApiClient {
         apiParams.put("device_id", deviceId);
         // jsonData is sent as a plain string under the key data, not as a nested object.
         apiParams.put("data", jsonData);
-        requestPost(tag, deviceDataUploadUrl, apiParams, listener);
+        requestPost(tag, deviceSetStatusUrl, apiParams, listener);
     }
 
     /**
@@ -1041,6 +1042,151 @@ public class DeviceApi extends ApiClient {
         maps.put("device_id", s);
         maps.put("start_time", x);
         return maps;
+    }
+
+    /**
+     * 家庭列表的默认参数
+     */
+    public Map<String, Object> getDefParams() {
+        return new HashMap<>();
+    }
+
+    /**
+     * 新协议摄像头留言列表的参数
+     *
+     * @param devId
+     */
+    public Map<String, Object> newIpcMessageParam(String devId) {
+        return MapBuilder.of("device_id", devId);
+    }
+
+    /**
+     * 修改门锁用户
+     *
+     * @param tag
+     * @param dId
+     * @param lockInsideUserId
+     * @param nickName
+     * @param tel
+     * @param profile
+     * @param openPush
+     * @param listener
+     */
+    public void lockUserList(String tag, String dId, int lockInsideUserId, String nickName, String tel, String profile, int openPush, OnNetReturnListener listener) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("device_id", dId);
+        apiParams.put("lock_inside_user_id", lockInsideUserId);
+        if (!TextUtils.isEmpty(nickName)) {
+            apiParams.put("nickname", nickName);
+        }
+        if (!TextUtils.isEmpty(tel)) {
+            apiParams.put("tel", tel);
+        }
+        if (!TextUtils.isEmpty(profile)) {
+            apiParams.put("profile", profile);
+        }
+        apiParams.put("open_push", openPush);
+        requestPost(tag, lockUpdateUserListUrl, apiParams, listener);
+    }
+
+    /**
+     * 设备分类列表
+     *
+     * @param tag
+     * @param name 为空时查询全部
+     * @param listeners
+     */
+    public void getDeviceCatesList(String tag, String name, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        if (!TextUtils.isEmpty(name)) {
+            apiParams.put("name", name);
+        }
+        requestGet(tag, deviceCatesListUrl, apiParams, listeners);
+    }
+
+    /**
+     * 移除家庭成员
+     *
+     * @param tag
+     * @param homeId
+     * @param userId
+     * @param listeners
+     */
+    public void delFamilyMember(String tag, String homeId, String userId, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("home_id", homeId);
+        apiParams.put("user_id", userId);
+        requestPost(tag, homeMemberDelUrl, apiParams, listeners);
+    }
+
+    /**
+     * 场景图标
+     *
+     * @param tag
+     * @param params
+     * @param listeners
+     */
+    public void getMissionIcon(String tag, Map<String, Object> params, OnNetReturnListener... listeners) {
+        requestGet(tag, missionIconsUrl, params, listeners);
+    }
+
+    /**
+     * 云存储服务详情
+     *
+     * @param tag
+     * @param devId
+     * @param type
+     * @param listeners
+     */
+    public void cloudService(String tag, String devId, DeviceType type, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("device_id", devId);
+        if (type != null) {
+            apiParams.put("device_type", type.getDeviceTAG());
+        }
+        requestGet(tag, deviceCorsDetailUrl, apiParams, listeners);
+    }
+
+    /**
+     * 设备运行日志
+     *
+     * @param tag
+     * @param devId
+     * @param listeners
+     */
+    public void deviceRunLogs(String tag, String devId, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("device_id", devId);
+        requestGet(tag, deviceRunLogsUrl, apiParams, listeners);
+    }
+
+    /**
+     * 净水器用水记录
+     *
+     * @param tag
+     * @param devId
+     * @param listeners
+     */
+    public void deviceRunLogsWater(String tag, String devId, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("device_id", devId);
+        requestGet(tag, deviceRunLogWaterUrl, apiParams, listeners);
+    }
+
+    /**
+     * 一次修改设备的三个属性
+     *
+     * @param tag
+     * @param dId
+     * @param listeners
+     */
+    public void updateDeviceMessage(String tag, String dId, String key1, Object value1, String key2, Object value2, String key3, Object value3, OnNetReturnListener... listeners) {
+        Map<String, Object> apiParams = new HashMap<>();
+        apiParams.put("device_id", dId);
+        apiParams.put(key1, value1);
+        apiParams.put(key2, value2);
+        apiParams.put(key3, value3);
+        requestPost(tag, deviceSetParamsUrl, apiParams, listeners);
     }
 
 }

@@ -18,7 +18,7 @@ import com.bravavik.common.service.NotifyService;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.MapBuilder2;
-import adapter.ResultCallback3;
+import app.ui.adapter.ResultCallback3;
 import app.util.DialogManager;
 import dialog.ProgressDialog;
 
@@ -59,9 +59,9 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
                 String name = BaseContext.class.getName();
                 String deviceId = fw.deviceId;
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(fw, activity)};
-                HashMap map = MapBuilder2.build(api, "iot_api", "/api/v2/firmware/upgrade", "token_type", "app");
+                HashMap map = MapBuilder2.createMap(api, "iot_api", "/api/v2/firmware/upgrade", "token_type", "app");
                 map.put("device_id", deviceId);
-                api.postRequest(name, api.baseUrl, map, listeners);
+                api.requestPost(name, api.iotApiLegacyUrl, map, listeners);
             }else {
                 fw.progressDialog.dismiss();
             }
@@ -164,9 +164,9 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
         String name = BaseContext.class.getName();
         String deviceId = fw.deviceId;
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new UpgradeNetListener(fw, 1)};
-        HashMap map = MapBuilder2.build(api, "iot_api", "/api/v2/firmware/upgrade_progress", "token_type", "app");
+        HashMap map = MapBuilder2.createMap(api, "iot_api", "/api/v2/firmware/upgrade_progress", "token_type", "app");
         map.put("device_id", deviceId);
-        api.getRequest(name, api.baseUrl, map, listeners);
+        api.requestGet(name, api.iotApiLegacyUrl, map, listeners);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.norbenia.projectframe.Cfg;
-import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.broadcast.Receiver;
 import com.norbenia.projectframe.utils.LogAppUtils;
@@ -30,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.timer.CountdownTimer;
+import timer.CountdownTimer;
 
 public class NotificationHelper implements Receiver.OnBroadcastReceiverListener {
 
@@ -53,7 +52,7 @@ public class NotificationHelper implements Receiver.OnBroadcastReceiverListener 
     }
 
     private NotificationHelper() {
-        ProjectContext.appContext.addReceiver(this);
+        BaseContext.instance.addReceiver(this);
     }
 
     /**

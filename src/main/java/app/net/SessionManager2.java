@@ -112,7 +112,7 @@ public class SessionManager2 {
         ProjectContext.sharedPreferUtils.putString2("host_name_cn", ApiClient.regionName);
         // Same device id that saveLoginInfo writes, so this key holds the same value before and
         // after logout.
-        ProjectContext.sharedPreferUtils.putString2("ali_token", BaseContext.instance.getDeviceId());
+        ProjectContext.sharedPreferUtils.putString2("ali_token", BaseContext.instance.getPushDeviceId());
         // The login screen is started from the activity captured before all activities were
         // finished.
         ActivityUtils.getInstanse().finishAllActivity();
@@ -175,7 +175,7 @@ public class SessionManager2 {
         ProjectContext.sharedPreferUtils.putString2("tel", ResultUtils.getStringFromResult(netEntity.getResultMap(), "tel"));
         ProjectContext.sharedPreferUtils.putString2("server", ResultUtils.getStringFromResult(netEntity.getResultMap(), "server"));
         ProjectContext.sharedPreferUtils.putString2("country", ResultUtils.getStringFromResult(netEntity.getResultMap(), "country"));
-        ProjectContext.sharedPreferUtils.putString2("ali_token", BaseContext.instance.getDeviceId());
+        ProjectContext.sharedPreferUtils.putString2("ali_token", BaseContext.instance.getPushDeviceId());
         // The default home uses the same home_id and home_name as above. The shared-home flag is
         // true only when "share_home" equals "1".
         saveDefaultHome(ResultUtils.getStringFromResult(netEntity.getResultMap(), "home_id"), ResultUtils.getStringFromResult(netEntity.getResultMap(), "home_name"), ResultUtils.getStringFromResult(netEntity.getResultMap(), "areaid"), ResultUtils.getStringFromResult(netEntity.getResultMap(), "countyname"), ResultChecker.isResultEqual(netEntity, "share_home", "1"));

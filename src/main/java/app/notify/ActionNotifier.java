@@ -5,7 +5,7 @@ import android.content.Context;
 import callback.MessageCallback;
 import message.ExtendedMessage;
 import message.Message2;
-import thread.MainThreadRunner;
+import app.util2.MainHandler;
 
 public class ActionNotifier implements ActionListener {
     @Override
@@ -13,7 +13,7 @@ public class ActionNotifier implements ActionListener {
         if (message2.getType() == 4103) {
             ExtendedMessage extendedMessage = (ExtendedMessage) message2;
             if (messageCallback != null) {
-                MainThreadRunner.post(new Runnable() {
+                MainHandler.getMainLooper().post(new Runnable() {
                     @Override
                     public void run() {
                         messageCallback.onMessage(context, extendedMessage);

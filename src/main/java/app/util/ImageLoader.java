@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import worker.CountdownTimer;
+import timer.CountdownTimer;
 
 /**
  * Static Glide helpers. Each request is bound to the target view's context or the given context,
@@ -150,7 +150,7 @@ public class ImageLoader {
                         Bitmap mBitmap = (Bitmap) resource;
                         // SaveBitmapTask reports to callback with 0 on success and -1 on a write
                         // failure.
-                        CountdownTimer.execute(new SaveBitmapTask(context, mBitmap, callback));
+                        CountdownTimer.post(new SaveBitmapTask(context, mBitmap, callback));
                     }
 
                     @Override

@@ -9,7 +9,7 @@ import android.os.Environment;
 import app.device2.CallbackRouter;
 import com.norbenia.projectframe.utils.FileUtils;
 import com.norbenia.projectframe.utils.LogAppUtils;
-import worker.CountdownTimer;
+import timer.CountdownTimer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public final class SaveBitmapTask implements Runnable {
         // get the same path.
         File mTargetFile = FileUtils.getSdCardAppFile(Environment.DIRECTORY_PICTURES, System.currentTimeMillis() + ".jpg");
 
-        // A null bitmap leaves before the try, so neither the router nor CountdownTimer.finish()
+        // A null bitmap leaves before the try, so neither the router nor CountdownTimer.stop()
         // is called.
         if (bitmap == null) {
           LogAppUtils.logE("ImageLoader", "bitmap is null");
@@ -73,7 +73,7 @@ public final class SaveBitmapTask implements Runnable {
             }
           }
           // This runs after both success and IOException, once the stream has been closed.
-          CountdownTimer.finish();
+          CountdownTimer.stop();
         }
         break;
       }

@@ -5,14 +5,14 @@ import com.prideria.yuankeshi.R;
 public class ServerConfig {
     public  static String appKey = "YOUR_APP_KEY";
     public  static String productKey = "YOUR_PRODUCT_KEY";
-    public  static String authUrl = "https://iot.service.example/api/v2/jckd/auth";
-    public  static String serverUrl = "https://iot.service.example";
-    public  static String mqttHost = "wmq.service.example";
-    public  static String turnHost = "turn.service.example";
+    public  static String authUrl = System.getProperty("iot.url", "https://iot.service.example") + "/api/v2/jckd/auth";
+    public  static String serverUrl = System.getProperty("iot.url", "https://iot.service.example");
+    public  static String mqttHost = System.getProperty("mqtt.host", "wmq.service.example");
+    public  static String turnHost = System.getProperty("turn.host", "turn.service.example");
     /**
      * 1883 and 3478 are the standard unencrypted MQTT and STUN/TURN ports.
      */
-    public  static int mqttPort = 1883;
+    public  static int mqttPort = Integer.getInteger("mqtt.port", 1883);
     public  static int turnPort = 3478;
 
     /**

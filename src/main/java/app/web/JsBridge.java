@@ -150,8 +150,8 @@ public class JsBridge {
         }
         intent.putExtra("reset_wifi", mIsSetWifi);
         intent.putExtra("intent_boolean", infoMsg);
-        intent.putExtra("SHOW_TITLE", url.equals(DeviceApi.getInstance().getUrl(DeviceApi.getInstance().mainTitledPage))
-                || url.equals(DeviceApi.getInstance().getUrl(DeviceApi.getInstance().extraTitledPage)));
+        intent.putExtra("SHOW_TITLE", url.equals(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().groupManagePageUrl))
+                || url.equals(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().printerNoticePageUrl)));
         activity.startActivity(intent);
     }
 

@@ -1,9 +1,9 @@
 package device.wifi;
 
-import api.ApiResponse;
+import device.model.ApiResponse;
 import net.NetRequestHelper;
 import store.UuidStore;
-import util.JsonUtils2;
+import com.norbenia.projectframe.utils.ResultUtils;
 
 class DeviceStatusCallback implements NetRequestHelper.ResultCallback {
     final WifiApConnector owner;
@@ -20,7 +20,7 @@ class DeviceStatusCallback implements NetRequestHelper.ResultCallback {
     public void Success(Object object) {
         // Only device_status "1" before stop ends polling and saves the uuid; Fail does nothing,
         // so the queued retry still runs.
-        if (!this.owner.stopped && "1".equals(JsonUtils2.getStringValue(((ApiResponse) object).getResultMap(), "device_status"))) {
+        if (!this.owner.stopped && "1".equals(ResultUtils.getStringFromResult(((ApiResponse) object).getResultMap(), "device_status"))) {
             WifiApConnector connector = this.owner;
             connector.handler.removeCallbacks(connector.timeoutTask);
             new UuidStore().setUUID(owner.uuid);

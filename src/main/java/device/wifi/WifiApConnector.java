@@ -9,8 +9,8 @@ import androidx.camera.core.impl.r_2;
 import com.bravavik.common.ui.activity.DeviceWifiAPSetActivity;
 import com.prideria.yuankeshi.R;
 
-import api.ApiResponse;
-import json.JsonMaps;
+import device.model.ApiResponse;
+import com.norbenia.projectframe.utils.ResultUtils;
 import net.NetRequestHelper;
 import net.NetworkManager;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import socket.SocketClient;
-import util.JsonUtils2;
+import esp.ble.JsonUtils2;
 
 /**
  * One shared instance; the socket client is static, so every caller shares it too.
@@ -70,8 +70,8 @@ public class WifiApConnector implements SocketClient.SocketListener {
      * Only a successful response sets cipher, and connect refuses to run while cipher is empty.
      */
     public void fetchCipher(String uuid, String ap, final ActivityCallback callback) {
-        NetworkManager.getInstance().setAuthorization(uuid);
-        NetworkManager.getInstance().setEndpoint(ap);
+        NetworkManager.getInstance().setAuthorization(ap);
+        NetworkManager.getInstance().setEndpoint(uuid);
         NetworkManager.getInstance().execute(new NetRequestHelper.ResultCallback() {
             @Override
             public void Fail(int i, String msg) {
@@ -82,7 +82,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
             @Override
             public void Success(Object object) {
                 ApiResponse apiResponse = (ApiResponse) object;
-                cipher = JsonUtils2.getStringValue(apiResponse.getResultMap(), "cipher");
+                cipher = ResultUtils.getStringFromResult(apiResponse.getResultMap(), "cipher");
                 if (callback != null) {
                     String currentCipher = cipher;
                 }
@@ -121,7 +121,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
     public static void handleMessage(WifiApConnector connector, String message) {
         if (message.contains("uuid")) {
             try {
-                connector.uuid = JsonUtils2.getStringValue(JsonMaps.parseJson(message), "uuid");
+                connector.uuid = ResultUtils.getStringFromResult(JsonUtils2.parseJson(message), "uuid");
                 if (TextUtils.isEmpty(connector.uuid)) {
                     if (connector.listener != null) connector.listener.onError(5, "data formatting error");
                 }

@@ -53,6 +53,32 @@ public class JsonUtils2 {
     }
 
     /**
+     * A list as JSON array text; maps and lists inside it become JSON objects and arrays.
+     */
+    public static String toJson(List<?> list) {
+        return new JSONArray(list).toString();
+    }
+
+    /**
+     * A JSON array's elements as strings; null or empty text gives an empty list.
+     */
+    public static ArrayList<String> parseList(String json) {
+        ArrayList<String> list = new ArrayList<>();
+        if (TextUtils.isEmpty(json)) {
+            return list;
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                list.add(jsonArray.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
      * 遍历JSONArray.
      */
     private static List<?> parseArray(JSONArray jsonArray) throws JSONException {

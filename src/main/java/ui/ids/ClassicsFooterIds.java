@@ -1,5 +1,7 @@
 package ui.ids;
 
+import com.prideria.yuankeshi.R;
+
 /**
  * Alias of the generated footer layout id. Its value can change between resource builds.
  */

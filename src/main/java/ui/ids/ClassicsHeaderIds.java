@@ -1,5 +1,7 @@
 package ui.ids;
 
+import com.prideria.yuankeshi.R;
+
 /**
  * Aliases of generated view ids. The values can change on every resource build, so never persist
  * them.

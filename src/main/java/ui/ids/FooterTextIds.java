@@ -1,5 +1,7 @@
 package ui.ids;
 
+import com.prideria.yuankeshi.R;
+
 /**
  * Aliases of generated string resource ids for the footer states. Resolve them through a Context
  * to get the text; the ints are not the text itself.

@@ -2,9 +2,10 @@ package ui.target;
 
 import android.graphics.drawable.Drawable;
 
-import request.Request;
-import request.SingleRequest;
-import util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A base {@link lifecycle.LifecycleListener} for {@link Target}s that provides empty implementations

@@ -63,12 +63,12 @@ public final class ClickDispatcher implements View.OnClickListener
                 MessageRecordAdapter.onVideoClick((MessageRecordAdapter) target, (Map<String, Object>) data, position, v);
                 break;
             case 2:
-                GatewayDeviceSelectAdapter2.selectDevice((GatewayDeviceSelectAdapter2) target, (BluetoothDevice) data, position, v);
+                GatewayDeviceSelectAdapter2.onDeviceClick((GatewayDeviceSelectAdapter2) target, (BluetoothDevice) data, position, v);
                 break;
             // The default branch covers type 3. Its target must be a SceneSwitchAdapter, or the
             // cast throws.
             default:
-                SceneSwitchAdapter.onSceneItemClick((SceneSwitchAdapter) target, (Map<String, Object>) data, position, v);
+                SceneSwitchAdapter.openTaskEditor((SceneSwitchAdapter) target, (Map<String, Object>) data, position, v);
         }
     }
 }

@@ -109,7 +109,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
         this.kind = 17; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(ItemListAdapter target, Map arg) {
+    public ClickDispatcher4(ShareDeviceAdapter target, Map arg) {
         this.kind = 24; this.target = target; this.arg = arg;
     }
 
@@ -125,7 +125,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
         this.kind = 18; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(PushSwitchCallback target, ViewHolder arg) {
+    public ClickDispatcher4(StationCameraAdapter target, ViewHolder arg) {
         this.kind = 25; this.target = target; this.arg = arg;
     }
 
@@ -178,19 +178,19 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 10: InfraredAdapter.onItemClick((InfraredAdapter) target, (DeviceBean) arg, v); break;
             case 11: AddLinkAdapter.fetchMission((AddLinkAdapter) target, (Map) arg, v); break;
             case 12: LockMemberAdapter.showEditNameDialog((LockMemberAdapter) target, (Map) arg, v); break;
-            case 13: FamilyMemberSelectAdapter.onMoreClicked((FamilyMemberSelectAdapter) target, (Map) arg, v); break;
+            case 13: FamilyMemberSelectAdapter.openMemberDetail((FamilyMemberSelectAdapter) target, (Map) arg, v); break;
             case 14: LockOpenStyleAdapter.onItemClick((LockOpenStyleAdapter) target, (Map) arg, v); break;
             case 15: MultiSwitchAdapter.onEditClick((MultiSwitchAdapter) target, (Map) arg, v); break;
             case 16: MusicListAdapter.onPlayClick((MusicListAdapter) target, (Map) arg, v); break;
             case 17: PlayMusicAdapter.onCryPlayClick((PlayMusicAdapter) target, (Map) arg, v); break;
-            case 18: ExecuteTaskAdapter.onItemClick((ExecuteTaskAdapter) target, (Map) arg, v); break;
+            case 18: ExecuteTaskAdapter.loadSceneDetail((ExecuteTaskAdapter) target, (Map) arg, v); break;
             case 19: PopupAdapter.handleClick((PopupAdapter) target, (ViewHolder) arg, v); break;
             case 20: SearchResultAdapter.onSearchItemClick((SearchResultAdapter) target, (Map) arg, v); break;
             case 21: CitySearchAdapter.onItemClick((CitySearchAdapter) target, (Map) arg, v); break;
             case 22: SelectSensorAdapter.onItemClick((SelectSensorAdapter) target, (Map) arg, v); break;
             case 23: SensorEditAdapter.onSensorClick((SensorEditAdapter) target, (Map) arg, v); break;
-            case 24: ItemListAdapter.onItemClick((ItemListAdapter) target, (Map) arg, v); break;
-            case 25: PushSwitchCallback.handleClick((PushSwitchCallback) target, (ViewHolder) arg, v); break;
+            case 24: ShareDeviceAdapter.onShareDeviceClick((ShareDeviceAdapter) target, (Map) arg, v); break;
+            case 25: StationCameraAdapter.onItemClick((StationCameraAdapter) target, (ViewHolder) arg, v); break;
             case 26: TaskAdapter.onItemClick((TaskAdapter) target, (Map) arg, v); break;
             // this kind has no click action
             case 27: break;

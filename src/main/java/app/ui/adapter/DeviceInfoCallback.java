@@ -9,13 +9,13 @@ import app.util.DialogManager;
 import dialog.FunctionsDialog;
 
 /**
- * Handles the functions dialog for a default-position entry held by DeviceDefaultHandler.
+ * Handles the functions dialog for a default-position entry held by PresetAdapter.
  */
 class DeviceInfoCallback implements FunctionsDialog.FunctionsListener {
 
-    final DeviceDefaultHandler handler;
+    final PresetAdapter handler;
 
-    DeviceInfoCallback(DeviceDefaultHandler _handler) {
+    DeviceInfoCallback(PresetAdapter _handler) {
         this.handler = _handler;
     }
 

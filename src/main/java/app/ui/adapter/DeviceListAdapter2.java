@@ -9,7 +9,7 @@ import com.norbenia.projectframe.adapter.recyclerview.MultiItemTypeSupport;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.ui.activity.DeviceListActivity;
 import com.prideria.yuankeshi.R;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import web.DeviceItemListener;
 
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
 import app.util.DialogManager;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,7 +61,7 @@ public class DeviceStatusAdapter extends BaseUniversalAdapter {
      */
     public static void onItemClick(DeviceStatusAdapter adapter, int position, Map map, View v) {
         if (adapter.enabled && adapter.selectedPosition == position) {
-            DialogManager.getInstance().showDialog(adapter.activity, null,
+            DialogManager.getInstance().showTitledDialog(adapter.activity, null,
                     adapter.context.getResources().getString(R.string.connect_hint_bind_resolve),
                     adapter.context.getResources().getString(R.string.global_cancel),
                     adapter.context.getResources().getString(R.string.global_confirm),

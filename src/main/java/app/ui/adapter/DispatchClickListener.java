@@ -26,10 +26,10 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 0 routes to AlertMsgAdapter.onAlertClick, 1 to
-        // FamilyMemberSelectAdapter.onMemberSelected.
+        // FamilyMemberSelectAdapter.selectMember.
         switch (kind) {
             case 0: AlertMsgAdapter.onAlertClick((AlertMsgAdapter) target, position, id, map, v); break;
-            case 1: FamilyMemberSelectAdapter.onMemberSelected((FamilyMemberSelectAdapter) target, position, map, id, v); break;
+            case 1: FamilyMemberSelectAdapter.selectMember((FamilyMemberSelectAdapter) target, position, map, id, v); break;
         }
     }
 }

@@ -71,7 +71,7 @@ public class FamilyMemberSelectAdapter extends BaseUniversalAdapter {
     public static void openMemberDetail(FamilyMemberSelectAdapter adapter, Map map, View view) {
         FamilyMemberListener listener = adapter.listener;
         if (listener != null) {
-            ((FamilyMemberActivity) listener).openMemberDetail(map);
+            ((FamilyMemberActivity) listener).startEditMember(map);
         }
     }
 
@@ -147,7 +147,7 @@ public class FamilyMemberSelectAdapter extends BaseUniversalAdapter {
                 holder.setText(R.id.tv_open_style, methods.substring(0, methods.length() - 1));
             }
 
-            holder.setOnClickListener(R.id.rl_item_layout, new ItemClickListener2(this, map));
+            holder.setOnClickListener(R.id.rl_item_layout, new ClickDispatcher4(this, map));
         }
     }
 

@@ -26,7 +26,7 @@ class FilterItemClickListener implements View.OnClickListener {
             int layoutPosition = holder.getLayoutPosition();
             // The listener must be a WaterPurifierCallback, or this cast throws
             // ClassCastException.
-            WaterPurifierActivity.openFilterDetail(((WaterPurifierCallback) filterActionListener).waterPurifierActivity, layoutPosition);
+            WaterPurifierActivity.onFilterItemClick(((WaterPurifierCallback) filterActionListener).waterPurifierActivity, layoutPosition);
         }
     }
 }

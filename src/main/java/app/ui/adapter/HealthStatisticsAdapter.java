@@ -26,7 +26,7 @@ public class HealthStatisticsAdapter extends BaseUniversalAdapter {
      */
     private static ItemActionListener itemListener;
 
-    public HealthStatisticsAdapter(final Context mContext, MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport, ItemActionListener listener) {
+    public HealthStatisticsAdapter(final Context mContext, MultiItemTypeSupport<Map> multiItemTypeSupport, ItemActionListener listener) {
         // No single layout id; item layouts come from multiItemTypeSupport.
         super(mContext, null, multiItemTypeSupport);
         context = mContext;

@@ -125,9 +125,9 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             ApiClient api = DeviceApi.getInstance();
             String tag = adapter.className;
             String id = ResultUtils.getStringFromResult(map, "id");
-            NetReturnHandler2 handler = new NetReturnHandler2(adapter, map);
+            ResultCallback3 handler = new ResultCallback3(adapter, map);
             HashMap params = MapBuilder.of("id", id);
-            api.requestPost(tag, api.homePlanDeleteUrl, params, handler);
+            api.requestPost(tag, api.lockPlanDelUrl, params, handler);
         }
     }
 

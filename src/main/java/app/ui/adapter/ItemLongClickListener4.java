@@ -8,11 +8,11 @@ import java.util.Map;
 
 public final class ItemLongClickListener4 implements View.OnLongClickListener {
 
-    public final DeviceDefaultHandler handler;
+    public final PresetAdapter handler;
     public final Map map;
     public final ViewHolder holder;
 
-    public ItemLongClickListener4(DeviceDefaultHandler _handler, Map _m, ViewHolder _v) {
+    public ItemLongClickListener4(PresetAdapter _handler, Map _m, ViewHolder _v) {
         this.handler = _handler;
         this.map = _m;
         this.holder = _v;
@@ -20,7 +20,7 @@ public final class ItemLongClickListener4 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        DeviceDefaultHandler.handleLongClick(this.handler, this.map, this.holder, view);
+        PresetAdapter.handleLongClick(this.handler, this.map, this.holder, view);
         // Returning false leaves the long click unconsumed, unlike
         // SmartTaskAdapter.handleLongClick.
         return false;

@@ -11,7 +11,6 @@ import com.norbenia.projectframe.utils.StringMatchUtils;
 import com.bravavik.common.ui.activity.LockMemActivity;
 import com.prideria.yuankeshi.R;
 
-import app.net.BaseApi;
 import app.net.DeviceApi;
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -100,7 +99,7 @@ public class LockMemberAdapter extends BaseUniversalAdapter {
      * non-empty, so one field can be changed without sending the rest.
      */
     static void updateMemberInfo(LockMemberAdapter adapter, Map map, int homeUserId, String newName, String bindTel, String newProfile, String newPush) {
-        BaseApi api = DeviceApi.getInstance();
+        DeviceApi api = DeviceApi.getInstance();
         String tag = adapter.lockActivityName;
         String deviceId = adapter.deviceId;
         NetReturnCallback callback = new NetReturnCallback(adapter, map, newName);
@@ -121,7 +120,7 @@ public class LockMemberAdapter extends BaseUniversalAdapter {
             // the request is made.
             requestParams.put("open_push", Integer.parseInt(newPush));
         }
-        api.modifMemberInfo(tag, api.modifMemberInfoUrl, requestParams, callback);
+        api.requestPost(tag, api.lockUserUrl, requestParams, callback);
     }
 
 

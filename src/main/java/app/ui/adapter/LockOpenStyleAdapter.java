@@ -54,7 +54,7 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         } else {
             RelativeLayout rlLayout = (RelativeLayout) viewHolder.getView(R.id.rl_layout);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rlLayout.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dpToPx(context, 10.0F);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 10.0F);
             rlLayout.setLayoutParams(layoutParams);
             this.viewHolder.setVisible(R.id.v_line, true);
         }

@@ -83,7 +83,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 // A null target throws NullPointerException here, before DeviceApi handles the
                 // returned entity.
                 Objects.requireNonNull(instance0);
-                DeviceApi.getInstance().handleResult(entity, new NetCallback(instance0, entity, holder0, key0, op1_0));
+                DeviceApi.getInstance().dispatchResult(entity, new NetCallback(instance0, entity, holder0, key0, op1_0));
                 break;
             case 1:
                 NotifyService instance1 = (NotifyService) this.target;
@@ -92,7 +92,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 String key1 = (String) this.extra;
 
                 Objects.requireNonNull(instance1);
-                DeviceApi.getInstance().handleResult(entity, new NetCallback(instance1, entity, holder1, val1, key1));
+                DeviceApi.getInstance().dispatchResult(entity, new NetCallback(instance1, entity, holder1, val1, key1));
                 break;
             case 2:
                 CameraSettingsActivity instance2 = (CameraSettingsActivity) this.target;
@@ -100,7 +100,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 Object day2 = (Object) this.value;
                 View viewGroupArray2 = (View) this.extra;
                 Objects.requireNonNull(instance2);
-                DeviceApi.getInstance().handleResult(entity, new OperationResultHandler(instance2, key2, day2, viewGroupArray2));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance2, key2, day2, viewGroupArray2));
                 break;
             default:
                 TemperaDetectionNotifyActivity instance3 = (TemperaDetectionNotifyActivity) this.target;
@@ -108,7 +108,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 View temperaMab3 = (View) this.value;
                 Object maxTemperaLimit3 = (Object) this.extra;
                 Objects.requireNonNull(instance3);
-                DeviceApi.getInstance().handleResult(entity, new OperationResultHandler(instance3, holder3, temperaMab3, maxTemperaLimit3));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance3, holder3, temperaMab3, maxTemperaLimit3));
                 break;
         }
     }

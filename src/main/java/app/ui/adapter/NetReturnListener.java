@@ -8,7 +8,7 @@ import app.device3.DeviceBean;
 import app.net.DeviceApi;
 
 /**
- * Passes a device request's response to DeviceInfoCallback4 through DeviceApi.dispatchResult, with
+ * Passes a device request's response to PowerResultHandler through DeviceApi.dispatchResult, with
  * the same device, position and holder.
  */
 public final class NetReturnListener implements AsyncTaskUtils.OnNetReturnListener {
@@ -35,7 +35,7 @@ public final class NetReturnListener implements AsyncTaskUtils.OnNetReturnListen
                 int index = this.position;
                 ViewHolder viewHolder = this.holder;
 
-                DeviceInfoCallback4 callback = new DeviceInfoCallback4(device, index, viewHolder, 0);
+                PowerResultHandler callback = new PowerResultHandler(device, index, viewHolder, 0);
 
                 DeviceApi.getInstance().dispatchResult(entity, callback);
                 return;
@@ -45,7 +45,7 @@ public final class NetReturnListener implements AsyncTaskUtils.OnNetReturnListen
                 int index2 = this.position;
                 ViewHolder viewHolder2 = this.holder;
 
-                DeviceInfoCallback4 callback2 = new DeviceInfoCallback4(device2, index2, viewHolder2, 1);
+                PowerResultHandler callback2 = new PowerResultHandler(device2, index2, viewHolder2, 1);
                 DeviceApi.getInstance().dispatchResult(entity, callback2);
         }
     }

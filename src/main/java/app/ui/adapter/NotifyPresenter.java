@@ -83,7 +83,7 @@ public class NotifyPresenter extends BaseUniversalAdapter {
         if (typeId != null) {
             params.put("type_id", typeId);
         }
-        api.request(adapter.activityName, api.lockUserForceUrl, params, callback);
+        api.requestPost(adapter.activityName, api.lockUserForceUrl, params, callback);
     }
 
     public static void handleToggleResult(NotifyPresenter adapter, Map data, final ViewHolder holder, Cfg.OperationResultType code) {

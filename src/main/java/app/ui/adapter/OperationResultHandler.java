@@ -163,7 +163,7 @@ public final class OperationResultHandler implements Cfg.OperationResult {
                         params.put("zone", "86");
                         params.put("tel", key3);
                         params.put("code", extra3);
-                        apiClient.request(tag, apiClient.changePhoneUrl, params, listeners);
+                        apiClient.requestPost(tag, apiClient.userChangeTelUrl, params, listeners);
                     }
                 } else {
                     // On failure the toast shows the message carried by the result type.

@@ -9,7 +9,7 @@ import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.ui.activity.SelectSensorActivity;
 import com.prideria.yuankeshi.R;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.Map;
 

@@ -15,7 +15,6 @@ import com.bravavik.common.ui.activity.TempPasswordActivity;
 import com.prideria.yuankeshi.R;
 
 import app.net.DeviceApi;
-import app.text.UrlBuilder;
 import app.util.DialogManager;
 import app.util.StringUtils;
 
@@ -59,7 +58,7 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
         if (StringUtils.isEmpty(username)) {
             viewHolder.setText(R.id.tv_temp_password, context.getString(R.string.lock_temporary_pwd_x, result.get("password")));
         } else {
-            viewHolder.setText(R.id.tv_temp_password, UrlBuilder.join(username, ":").append(result.get("password")).toString());
+            viewHolder.setText(R.id.tv_temp_password, new StringBuilder().append(username).append(":").append(result.get("password")).toString());
         }
         // expire 1 selects the lock_n icon, anything else lock_h. Type 0 repeats this choice below
         // and also toggles the expiry text.
@@ -185,7 +184,7 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
         // and the record is named by the row's "id".
         if (DialogManager.ButtonPosition.RIGHT == buttonPosition) {
             DialogManager.getInstance().showLoadingDialog((Activity) a.context);
-            DeviceApi.getInstance().deleteDeviceRecord(a.activityName, a.deviceId, ResultUtils.getStringFromResult(result, "id"), new NetReturnHandler2(a, result));
+            DeviceApi.getInstance().deleteDeviceRecord(a.activityName, a.deviceId, ResultUtils.getStringFromResult(result, "id"), new ResultCallback3(a, result));
         }
     }
 

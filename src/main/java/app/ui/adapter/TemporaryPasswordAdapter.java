@@ -13,7 +13,6 @@ import com.prideria.yuankeshi.R;
 import app.net.DeviceApi;
 import app.util.DialogManager;
 import app.util.StringUtils;
-import strings.UrlBuilder;
 
 import java.util.Map;
 
@@ -52,7 +51,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.tv_temp_password,
                     context.getString(R.string.lock_temporary_pwd_x, item.get("password")));
         } else {
-            StringBuilder password = UrlBuilder.buildPrefix(username, ":");
+            StringBuilder password = new StringBuilder().append(username).append(":");
             password.append(item.get("password"));
             holder.setText(R.id.tv_temp_password, password.toString());
         }
@@ -105,7 +104,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
         if (DialogManager.ButtonPosition.RIGHT == position) {
             DialogManager.getInstance().showLoadingDialog((Activity) adapter.context);
             DeviceApi.getInstance().deleteDeviceRecord(adapter.activityName, adapter.deviceId,
-                    ResultUtils.getStringFromResult(data, "id"), new NetReturnHandler2(adapter, data));
+                    ResultUtils.getStringFromResult(data, "id"), new ResultCallback3(adapter, data));
         }
     }
 

@@ -279,7 +279,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.voice_date, context.getResources().getString(R.string.socket_switch_execute_one));
         }
         holder.setOnClickListener(R.id.switch_open, new ActionClickListener(this, map, time,week, holder));
-        holder.setOnLongClickListener(R.id.voiceLayout, new LongClickListener(this, holder));
+        holder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, holder));
         holder.getView(R.id.voiceLayout).setOnClickListener(new AdapterClickListener(this, map, holder));
     }
 
@@ -360,7 +360,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
             String timerKey = adapter.timerKeys.get(layoutPosition);
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnDispatcher(adapter)};
             HashMap params = RequestParams.build(api, "device_id", adapter.deviceId, "timer_key", timerKey);
-            api.request(adapter.pageName, api.timerDeleteApi, params, listeners);
+            api.requestPost(adapter.pageName, api.timerDelUrl, params, listeners);
         }
     }
 

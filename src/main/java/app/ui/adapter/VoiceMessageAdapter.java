@@ -194,7 +194,7 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
     public static void onSwitchChanged(VoiceMessageAdapter adapter, Map item, ViewHolder holder, View itSwitch) {
         // Sends 1 when the switch is checked and 0 otherwise. id and msg_type must parse as
         // integers.
-        ApiClient.getInstance().updateSchedule("VoiceMessageActivity", Integer.parseInt(getStringFromResult(item, "id"))
+        DeviceApi.getInstance().updateSchedule("VoiceMessageActivity", Integer.parseInt(getStringFromResult(item, "id"))
                 , adapter.deviceId, getStringFromResult(item, "lock_user_id"), null, null, null
                 , null, null, ((Switch) itSwitch).isChecked() ? 1 : 0
                 , Integer.parseInt(getStringFromResult(item, "msg_type")), null, "", "", new NetReturnCallback2(holder, itSwitch, 4));
@@ -206,16 +206,16 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
      */
     public static void onDeleteConfirmed(VoiceMessageAdapter adapter, Map item, DialogManager.ButtonPosition it) {
         if(it == DialogManager.ButtonPosition.RIGHT){
-            DeviceApi deviceApi = ApiClient.getInstance();
+            DeviceApi deviceApi = DeviceApi.getInstance();
             String voiceId = getStringFromResult(item, DeviceType.usNewProxy(adapter.deviceType) ? "leave_key" : "id");
-            NetReturnHandler2 handler = new NetReturnHandler2(adapter, item);
+            ResultCallback3 handler = new ResultCallback3(adapter, item);
             HashMap params = RequestParams.of("device_id", adapter.deviceId);
             if (DeviceType.usNewProxy(adapter.deviceType)) {
                 params.put("leave_key", voiceId);
             } else {
                 params.put("id", voiceId);
             }
-            deviceApi.request("VoiceMessageActivity", DeviceType.usNewProxy(adapter.deviceType) ? deviceApi.deleteTimeVoiceNewUrl : deviceApi.deleteTimeVoiceUrl, params, handler);
+            deviceApi.requestPost("VoiceMessageActivity", DeviceType.usNewProxy(adapter.deviceType) ? deviceApi.leaveMsgDelUrl : deviceApi.timerVoiceDelUrl, params, handler);
         }
     }
 

@@ -36,6 +36,7 @@ public final class AirPanelBinding implements ViewBinding {
     public final TextView airModeText;
     public final TextView airSpeedText;
     public final LinearLayout modesLayout;
+    public final LinearLayout selectedLayout;
     public final TextView nameText;
     public final TextView numText;
     public final TextView selectedText;    // 选中文本
@@ -63,6 +64,7 @@ public final class AirPanelBinding implements ViewBinding {
         this.airModeText = airModeText;
         this.airSpeedText = airSpeedText;
         this.modesLayout = modesLayout;
+        this.selectedLayout = selectedLayout;
         this.nameText = nameText;
         this.numText = numText;
         this.selectedText = selectedText;

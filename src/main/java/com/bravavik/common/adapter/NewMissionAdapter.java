@@ -19,7 +19,7 @@ import com.prideria.yuankeshi.R;
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.device3.TaskItem;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

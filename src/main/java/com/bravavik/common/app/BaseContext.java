@@ -5,12 +5,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.bravavik.common.broadcast.NetStateChangeReceiver;
+import com.bravavik.common.broadcast.NetWorkStateReceiver;
 import com.bravavik.common.service.NotifyService;
 import com.galsania.avlib.basemedia.MediaControl;
 import com.norbenia.projectframe.Cfg;
@@ -18,10 +25,11 @@ import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.broadcast.MsgHandler;
 import com.norbenia.projectframe.utils.ActivityUtils;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import com.norbenia.projectframe.utils.LanguageUtil;
 import com.norbenia.projectframe.utils.LogAppUtils;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
+import com.prideria.yuankeshi.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +44,8 @@ import dialog.ConfirmDialog;
 
 /**
  * The Application. On create it restores the saved server settings, installs the crash handler,
- * applies the saved language and follows which screens are started (isInBackground,
- * isAppStop30). It relays NotifyService's MQTT messages to the listeners added with
+ * applies the saved language, registers the connectivity receivers and follows which screens are
+ * started (isInBackground, isAppStop30). It relays NotifyService's MQTT messages to the listeners added with
  * addNotifyListener, carries the in-app broadcast (sendBroadcast) and the push calls.
  */
 public class BaseContext extends ProjectContext {
@@ -61,7 +69,6 @@ public class BaseContext extends ProjectContext {
     private int startedActivities;
     private long backgroundSince;
     private int loginState;
-    private boolean pushStarted;
     private NotifyService notifyService;
     private boolean notifyBound;
     private final List<NotifyService.MessageListener> messageListeners = new ArrayList<>();
@@ -100,10 +107,16 @@ public class BaseContext extends ProjectContext {
         instance = this;
         CrashHandler.getInstance().init();
         restoreServerSettings();
+        // The saved app language (SettingActivity), and the system one that FOLLOW_SYS follows.
+        LanguageUtil.getInstance().setSysLanguage("zh".equals(Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage())
+                ? LanguageUtil.LANGUAGE_SYS.CHINESE : LanguageUtil.LANGUAGE_SYS.ENGLISH);
         int language = sharedPreferUtils.getInt(LanguageUtil.LANGUAGE_APP_KEY);
-        LanguageUtil.getInstance().setAppLanguage(this, language == 1 ? LanguageUtil.LANGUAGE_APP.CHINESE
+        appContext = LanguageUtil.getInstance().setAppLanguage(this, language == 1 ? LanguageUtil.LANGUAGE_APP.CHINESE
                 : language == 2 ? LanguageUtil.LANGUAGE_APP.ENGLISH : LanguageUtil.LANGUAGE_APP.FOLLOW_SYS);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // Connectivity changes for the video screens (a manifest entry no longer gets CONNECTIVITY_ACTION).
+        registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new NetStateChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (sharedPreferUtils.getBoolean("ISAUTHORIZATION"))
             initPush(false);
     }
@@ -257,33 +270,49 @@ public class BaseContext extends ProjectContext {
     }
 
     /**
-     * Id of this install for the push service (sent as ali_regid).
+     * Id of this install at the push service (sent as ali_regid); empty before initPush.
      */
     public String getPushDeviceId() {
-        String deviceId = sharedPreferUtils.getString("push_device_id");
-        if (TextUtils.isEmpty(deviceId)) {
-            String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = TextUtils.isEmpty(androidId) ? java.util.UUID.randomUUID().toString().replace("-", "") : androidId;
-            sharedPreferUtils.putString2("push_device_id", deviceId);
-        }
-        return deviceId;
+        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        return pushService == null ? "" : pushService.getDeviceId();
     }
 
     /**
-     * Starts the push channel once the user has agreed to the privacy terms.
+     * Starts the push service once the user has agreed to the privacy terms.
      *
      * @param agreed true when called right after the user agreed
      */
     public void initPush(boolean agreed) {
-        pushStarted = true;
-        LogAppUtils.info(TAG + " initPush agreed=" + agreed + " deviceId=" + getPushDeviceId());
+        PushServiceFactory.init(this);
+        PushServiceFactory.getCloudPushService().register(this, new PushCallback("register agreed=" + agreed));
+    }
+
+    /**
+     * Logs the push service's answer.
+     */
+    private static final class PushCallback implements CommonCallback {
+        private final String call;
+
+        PushCallback(String call) {
+            this.call = call;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            LogAppUtils.info(TAG + " push " + call + ": " + response);
+        }
+
+        @Override
+        public void onFailed(String errorCode, String errorMessage) {
+            LogAppUtils.error(TAG + " push " + call + " failed: " + errorCode + " " + errorMessage);
+        }
     }
 
     /**
      * Registers this install's push id with the logged-in account.
      */
     public void registerPush() {
-        if (!pushStarted)
+        if (PushServiceFactory.getCloudPushService() == null)
             initPush(false);
         registerPushDevice();
     }
@@ -304,12 +333,21 @@ public class BaseContext extends ProjectContext {
     }
 
     public void stopPushChannel() {
-        pushStarted = false;
+        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        if (pushService != null)
+            pushService.turnOffPushChannel(new PushCallback("turnOffPushChannel"));
     }
 
+    /**
+     * Turns the push channel on again (it is off after a logout), starting the service first when
+     * the user has agreed but it has not started.
+     */
     public void retryPushChannel() {
-        if (!pushStarted && sharedPreferUtils.getBoolean("ISAUTHORIZATION"))
+        if (PushServiceFactory.getCloudPushService() == null && sharedPreferUtils.getBoolean("ISAUTHORIZATION"))
             initPush(false);
+        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        if (pushService != null)
+            pushService.turnOnPushChannel(new PushCallback("turnOnPushChannel"));
     }
 
     /**
@@ -345,11 +383,14 @@ public class BaseContext extends ProjectContext {
      * Asks the user (on the top screen) to accept a device ("3") or home ("9") share.
      */
     public void showPushDialog(String type, String shareId, String msg) {
-        Activity activity = ActivityUtils.getInstanse().currentActivity();
-        if (activity == null || activity.isFinishing())
-            return;
-        new ConfirmDialog(activity, null, msg, activity.getString(com.prideria.yuankeshi.R.string.global_cancel), null,
-                activity.getString(com.prideria.yuankeshi.R.string.global_confirm), button -> handleSwipeResult(this, type, shareId, button)).show();
+        // Pushes arrive on the MQTT or push thread; the dialog is shown on the main thread.
+        AsyncTaskUtils.runOnMainThread(() -> {
+            Activity activity = ActivityUtils.getInstanse().currentActivity();
+            if (activity == null || activity.isFinishing())
+                return;
+            new ConfirmDialog(activity, null, msg, activity.getString(R.string.global_cancel), null,
+                    activity.getString(R.string.global_confirm), button -> handleSwipeResult(this, type, shareId, button)).show();
+        });
     }
 
     /**

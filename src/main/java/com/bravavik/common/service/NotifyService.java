@@ -212,7 +212,7 @@ public class NotifyService extends Service implements MqttArrivedListener {
     }
 
     private void queryDeviceInfo(final String deviceId, String deviceName, final String deviceType) {
-        DeviceApi deviceApi = ApiClient.getDeviceApi();
+        DeviceApi deviceApi = DeviceApi.getInstance();
         NetReturnHandler handler = new NetReturnHandler(this, deviceId, deviceName, deviceType);
         // Only the device id is sent. Name and type travel with the handler.
         HashMap<String, String> params = MapBuilder.of("device_id", deviceId);

@@ -54,7 +54,7 @@ class ArcProgressView : View {
         )
         arcBarWidth = typedArray.getDimension(
             1,
-            DensityUtils.dp2px(context, 12f)
+            DensityUtils.dp2px(context, 12f).toFloat()
         )
         setMaxProgress(
             typedArray.getFloat(
@@ -159,14 +159,14 @@ class ArcProgressView : View {
             isAntiAlias = true
             color = arcTextColor
             style = Paint.Style.FILL_AND_STROKE
-            textSize = DensityUtils.dp2px(context, arcTextSize)
+            textSize = DensityUtils.dp2px(context, arcTextSize).toFloat()
         }
 
         arcBgRectF = RectF()
         arcTextRect = Rect()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             // 外环

@@ -104,32 +104,32 @@ public class CommonNavBar extends RelativeLayout implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.NavBar_LeftFirst) {
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.LEFT_FIRST);
+                onNavBarClick.onNavBarClick(NavBarItem.LEFT_FIRST);
 
         } else if (id == R.id.NavBar_LeftSecond) {
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.LEFT_SECOND);
+                onNavBarClick.onNavBarClick(NavBarItem.LEFT_SECOND);
 
         } else if (id == R.id.NavBar_RightFirst) {
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.RIGHT_FIRST);
+                onNavBarClick.onNavBarClick(NavBarItem.RIGHT_FIRST);
 
         } else if (id == R.id.NavBar_RightSecond) {
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.RIGHT_SECOND);
+                onNavBarClick.onNavBarClick(NavBarItem.RIGHT_SECOND);
 
         }else if (id == R.id.NavBar_LeftText){
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.LEFT_TEXT);
+                onNavBarClick.onNavBarClick(NavBarItem.LEFT_TEXT);
         }else if (id == R.id.NavBar_LeftSecText){
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.LEFT_SEC_TEXT);
+                onNavBarClick.onNavBarClick(NavBarItem.LEFT_SEC_TEXT);
         }else if (id == R.id.NavBar_RightText){
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.RIGHT_TEXT);
+                onNavBarClick.onNavBarClick(NavBarItem.RIGHT_TEXT);
         }else if (id == R.id.NavBar_RightSecText){
             if (onNavBarClick != null)
-                onNavBarClick.onItemClick(NavBarItem.RIGHT_SEC_TEXT);
+                onNavBarClick.onNavBarClick(NavBarItem.RIGHT_SEC_TEXT);
         }
     }
 
@@ -457,6 +457,6 @@ public class CommonNavBar extends RelativeLayout implements View.OnClickListener
      * 标题栏监听
      */
     public interface OnNavBarClickListener {
-        void onItemClick(NavBarItem navBarItem);
+        void onNavBarClick(NavBarItem navBarItem);
     }
 }

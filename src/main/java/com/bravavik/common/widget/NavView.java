@@ -117,8 +117,8 @@ public class NavView extends LinearLayout implements View.OnClickListener {
         ColorStateList textColor = typedArray.getColorStateList(16);
         // The defaults are 10 dp for text and 1 dp for padding, converted to pixels to match
         // getDimension.
-        float textSize = typedArray.getDimension(17, DensityUtils.dip2px(context, 10.0F));
-        float drawablePadding = typedArray.getDimension(10, DensityUtils.dip2px(context, 1.0F));
+        float textSize = typedArray.getDimension(17, DensityUtils.dp2px(context, 10.0F));
+        float drawablePadding = typedArray.getDimension(10, DensityUtils.dp2px(context, 1.0F));
 
         init(context, left_text, center_text, right_text, right_text2, right_text3, left_icon, center_icon, right_icon, right_icon2, right_icon3, visible1, visible2, visible3, visible4, visible5, textColor, textSize, drawablePadding);
         // Recycle only after every value has been read out of the array.

@@ -18,7 +18,7 @@ import com.norbenia.projectframe.utils.FileUtils;
 import com.norbenia.projectframe.utils.LogAppUtils;
 import com.galsania.avlib.basemedia.MediaControl;
 import device.model.TransportType;
-import media.CountdownTimer;
+import timer.CountdownTimer;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class SmartVideoView extends TextureView implements TextureView.SurfaceTe
     private boolean mCanPreview = false;
 
     private void onStartAudio() {
-        CountdownTimer.start(audioAcquisition);
+        CountdownTimer.post(audioAcquisition);
     }
 
     private Camera openCamera(int type) {
@@ -307,7 +307,7 @@ public class SmartVideoView extends TextureView implements TextureView.SurfaceTe
     public void stopRecording(){
         audioAcquisition.stop();
         CountdownTimer.stop(audioAcquisition);
-        CountdownTimer.release();
+        CountdownTimer.stop();
         // Forwarding stops before file output is turned off.
         isRecording = false;
         MediaControl.getInstance().pushToFileCtrl(false, mOutputFile.getPath());

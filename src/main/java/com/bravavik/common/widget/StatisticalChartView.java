@@ -226,9 +226,9 @@ public class StatisticalChartView extends View {
      * @param h
      */
     private void calculationUnit(int w, int h) {
-        mOffSetX = DensityUtils.dip2px(mContext, 12);
-        mTextOffset = DensityUtils.dip2px(mContext, 24);
-        dataTextOffset = DensityUtils.dip2px(mContext, 50);
+        mOffSetX = DensityUtils.dp2px(mContext, 12);
+        mTextOffset = DensityUtils.dp2px(mContext, 24);
+        dataTextOffset = DensityUtils.dp2px(mContext, 50);
 
         // mSumX is the number of x columns and mSumY is the value step between horizontal lines.
         // With coordinateX 24, coordinateMinX 0 and intervalX 1 there are 24 columns. With
@@ -236,7 +236,7 @@ public class StatisticalChartView extends View {
         // 10, 20, 30. intervalX and intervalY must be positive.
         mSumX = (coordinateX - coordinateMinX) * 1.0f / intervalX;
         mSumY = (coordinateY - coordinateMinY) * 1.0f / intervalY;
-        int strokeWidth = DensityUtils.dip2px(mContext, 6);
+        int strokeWidth = DensityUtils.dp2px(mContext, 6);
         float unitLength = w - getPaddingStart() - getPaddingEnd() - mTextOffset - mOffSetX - strokeWidth;
         // Removes the (1 + mSumX) tick stroke widths before dividing into columns. With 600 px, 24
         // columns and a 2 px stroke, (600 - 50) / 24 ≈ 22.9 px per column.
@@ -404,7 +404,7 @@ public class StatisticalChartView extends View {
                 mCoordinatePaint.setTextSize(textSize);
                 mCoordinatePaint.setPathEffect(null);
                 mCoordinatePaint.getTextBounds(name, 0, name.length(), mTextRect);
-                float nameWidth2 = getPaddingStart() + mTextOffset - mTextRect.width() - DensityUtils.dip2px(mContext, 3);
+                float nameWidth2 = getPaddingStart() + mTextOffset - mTextRect.width() - DensityUtils.dp2px(mContext, 3);
                 // Uses the same formula as the grid lines in drawCoordinate, so each label sits on
                 // its line. Line j is j * (coordinateWidth + mUnitHeight) above the x axis.
                 float pathy = getMeasuredHeight() - getPaddingBottom() - mTextOffset - coordinateWidth * j - mUnitHeight * j;
@@ -420,13 +420,13 @@ public class StatisticalChartView extends View {
             mCoordinatePaint.setTextSize(dataTypeSize);
             mCoordinatePaint.setColor(typeColor);
             mCoordinatePaint.setPathEffect(null);
-            canvas.drawText(dataTypeName, getPaddingStart(), getPaddingTop() + mTextRect.height() + DensityUtils.dip2px(mContext, 6), mCoordinatePaint);
+            canvas.drawText(dataTypeName, getPaddingStart(), getPaddingTop() + mTextRect.height() + DensityUtils.dp2px(mContext, 6), mCoordinatePaint);
             // For sleep charts only the type name is drawn, with no unit line.
             if (type==SensorType.RADAR_SLEEP){
                 return;
             }
             //单位绘制在数据类型文本下方
-            int typeHeight = mTextRect.height() + DensityUtils.dip2px(mContext, 8);
+            int typeHeight = mTextRect.height() + DensityUtils.dp2px(mContext, 8);
             mCoordinatePaint.getTextBounds(unitText, 0, unitText.length(), mTextRect);
             mCoordinatePaint.setTextSize(unitSize);
             mCoordinatePaint.setColor(unitColor);
@@ -486,7 +486,7 @@ public class StatisticalChartView extends View {
         canvas.drawLine(getPaddingStart() + mTextOffset, getMeasuredHeight() - getPaddingBottom() - mTextOffset, getPaddingStart() + mTextOffset, getPaddingTop() + dataTextOffset, mCoordinatePaint);
         //绘制x轴刻度
         for (int j = 0; j <= mSumX; j++) {
-            canvas.drawLine(getPaddingStart() + mTextOffset + mOffSetX + j * mUnitWidth, getMeasuredHeight() - getPaddingBottom() - mTextOffset + DensityUtils.dip2px(mContext, 3), getPaddingStart() + mTextOffset + mOffSetX + j * mUnitWidth, getMeasuredHeight() - getPaddingBottom() - mTextOffset, mCoordinatePaint);
+            canvas.drawLine(getPaddingStart() + mTextOffset + mOffSetX + j * mUnitWidth, getMeasuredHeight() - getPaddingBottom() - mTextOffset + DensityUtils.dp2px(mContext, 3), getPaddingStart() + mTextOffset + mOffSetX + j * mUnitWidth, getMeasuredHeight() - getPaddingBottom() - mTextOffset, mCoordinatePaint);
         }
 
         //绘制横线y

@@ -95,8 +95,8 @@ public class SteeringView extends View {
         // Worked example: a 300px-wide bitmap at density 2 gives defRadius 150, bigRadius 120 and
         // smallRadius 26. A bitmap narrower than 124dp makes smallRadius negative.
         defRadius = defBitmap.getWidth() / 2f;
-        bigRadius = defRadius - DensityUtils.dip2px(context, 15.0F);
-        smallRadius = defRadius - DensityUtils.dip2px(context, 62.0F);
+        bigRadius = defRadius - DensityUtils.dp2px(context, 15.0F);
+        smallRadius = defRadius - DensityUtils.dp2px(context, 62.0F);
     }
 
     @Override

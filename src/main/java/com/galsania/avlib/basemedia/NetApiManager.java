@@ -57,7 +57,7 @@ public class NetApiManager implements MessageListener {
 
     private boolean isInit;
     private NetCtrl netCtrl;
-    private MqttCtrl mqttCtrl = new MqttCtrl();
+    private MyMqttService mqttCtrl = new MyMqttService();
     private MqttArrivedListener onMqttArrivedListener;
 
     /**

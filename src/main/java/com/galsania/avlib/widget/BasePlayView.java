@@ -14,8 +14,8 @@ import com.galsania.avlib.basemedia.MediaControl;
 
 import java.util.Random;
 
-import device.manager.DeviceStatusManager;
-import device.manager.EventCallbacks;
+import event.DeviceStatusManager;
+import event.EventCallbacks;
 import device.model.ApiResult;
 import device.model.DeviceCommand;
 import device.model.PlaybackType;
@@ -352,7 +352,7 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
         // RTMP seeks only in replay mode. P2P seeks go through the TF remote-file control, with
         // the seconds as the command parameter.
         if (agreementType == TransportType.RTMP && isCallPlay && videoType == PlaybackType.REPLAY_TYPE) {
-            MediaControl.getInstance().changePlayPosition(second, playerId);
+            MediaControl.getInstance().changePlayPosition(playerId, second);
         } else if (agreementType == TransportType.P2P && isCallPlay) {
             MediaControl.getInstance().p2pCtrlTFRemoteFile(deviceId, playerId, DeviceCommand.withParam(second), ch);
         }

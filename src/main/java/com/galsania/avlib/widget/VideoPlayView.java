@@ -10,8 +10,8 @@ import com.galsania.avlib.basemedia.MediaControl;
 
 import java.io.File;
 
-import device.DeviceStatusManager;
-import device.EventCallbacks;
+import event.DeviceStatusManager;
+import event.EventCallbacks;
 import app.json.AvLogger;
 import device.model.ApiResult;
 import device.model.DeviceCommand;

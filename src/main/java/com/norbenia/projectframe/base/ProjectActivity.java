@@ -1,5 +1,6 @@
 package com.norbenia.projectframe.base;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -23,24 +24,31 @@ import java.util.List;
  * Base of the app's screens. onCreate runs setContentViewBefore, sets the content (the view
  * binding's root, else the layout setContentById names), setContentViewAfter, initView and
  * initData. The screen is on the ActivityUtils stack while it lives, hears the in-app broadcast
- * in onDateReceiver, and can take request replies in onDateReturn.
+ * in onDateReceiver, can take request replies in onDateReturn and clicks in onClick.
  */
 public abstract class ProjectActivity extends AppCompatActivity
-        implements AsyncTaskUtils.OnNetReturnListener, Receiver.OnBroadcastReceiverListener {
+        implements AsyncTaskUtils.OnNetReturnListener, Receiver.OnBroadcastReceiverListener, View.OnClickListener {
     /**
      * Helpers over the content view.
      */
     public ViewHolder viewUtils;
+    /**
+     * This screen, as a Context for helpers that hold the screen.
+     */
+    public Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         ActivityUtils.getInstanse().addActivity(this);
         setContentViewBefore();
         ViewBinding binding = setContentByViewBinding();
-        View content = binding != null ? binding.getRoot() : getLayoutInflater().inflate(setContentById(), null);
-        setContentView(content);
-        viewUtils = new ViewHolder(this, content);
+        if (binding != null)
+            setContentView(binding.getRoot());
+        else
+            setContentView(setContentById());
+        viewUtils = new ViewHolder(this, getWindow().getDecorView());
         setContentViewAfter();
         MsgHandler.getInstance().addReceiver(this);
         initView();
@@ -85,6 +93,13 @@ public abstract class ProjectActivity extends AppCompatActivity
             return true;
         ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), requestCode);
         return false;
+    }
+
+    /**
+     * Clicks of the views a screen hands itself to (setOnClickListener(this)).
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Aliyun push's AliyunMessageIntentService (com.aliyun.ams:alicloud-android-push, not served by Maven
- * Central): a service started with a PushIntents.ACTION intent, which it turns into the matching callback.
+ * Central): a service started with a PushIntents.ACTION intent, which it turns into the matching callback (none while the push channel is off).
  */
 public abstract class AliyunMessageIntentService extends IntentService {
 
@@ -21,6 +21,9 @@ public abstract class AliyunMessageIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) {
+            return;
+        }
+        if (!CloudPushService.isChannelOn(this)) {
             return;
         }
         String type = intent.getStringExtra(PushIntents.EXTRA_TYPE);

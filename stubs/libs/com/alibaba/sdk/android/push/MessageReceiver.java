@@ -10,12 +10,15 @@ import java.util.Map;
 
 /**
  * Stand-in for Aliyun push's MessageReceiver (com.aliyun.ams:alicloud-android-push, not served by Maven Central): a
- * broadcast receiver that turns a PushIntents.ACTION broadcast into the matching callback.
+ * broadcast receiver that turns a PushIntents.ACTION broadcast into the matching callback (none while the push channel is off).
  */
 public abstract class MessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!CloudPushService.isChannelOn(context)) {
+            return;
+        }
         String type = intent.getStringExtra(PushIntents.EXTRA_TYPE);
         String title = intent.getStringExtra(PushIntents.EXTRA_TITLE);
         String summary = intent.getStringExtra(PushIntents.EXTRA_SUMMARY);

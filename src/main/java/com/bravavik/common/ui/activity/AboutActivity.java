@@ -192,7 +192,7 @@ public class AboutActivity extends BaseActivity {
         }
         AboutVersionCallback callback = new AboutVersionCallback(this, showFeedback);
         HashMap params = MapBuilder.of("version", versionName);
-        api.request(TAG, api.checkVersionUrl, params, callback);
+        api.requestGet(TAG, api.apkUrl, params, callback);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AboutActivity extends BaseActivity {
 
             case R.id.privacy_policy:
                 Intent intent1 = new Intent(activity, BrowserActivity.class);
-                intent1.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolPageUrl));
+                intent1.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolYksPageUrl));
                 intent1.putExtra("SHOW_TITLE", false);
                 startActivity(intent1);
                 break;

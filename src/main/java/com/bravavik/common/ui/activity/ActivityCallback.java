@@ -219,7 +219,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 break;
             }
             case 3:
-                RadarSensorStatisticActivity.onRequestFailed(((RadarSensorStatisticActivity) target), resultType);
+                RadarSensorStatisticActivity.onClearRecordsResult(((RadarSensorStatisticActivity) target), resultType);
                 break;
             case 4:
                 RegisterForeignActivity.handleRegisterResult(((RegisterForeignActivity) target), resultType);

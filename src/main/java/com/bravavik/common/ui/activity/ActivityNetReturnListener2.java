@@ -25,8 +25,8 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
     /**
      * Routes a finished request to the activity this listener was built for. Most branches hand
      * the NetEntity to DeviceApi.dispatchResult with a handler bound to that activity, and the
-     * handler kind differs per screen. OperationResultHandler and EntityResultHandler also receive
-     * the NetEntity itself. ActivityResultHandler and BindingResultHandler get only the activity.
+     * handler kind differs per screen. OperationResultHandler and OperationResultDispatcher also receive
+     * the NetEntity itself. ActivityCallback and ActivityNetCallback get only the activity.
      */
     @Override
     public final void onDateReturn(NetEntity netEntity) {
@@ -53,7 +53,7 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
                 String str = MemberActivity.TAG;
                 // Unlike the other branches, this handler is built with the constant 1 instead of
                 // the NetEntity. The entity reaches it only through dispatchResult.
-                DeviceApi.getInstance().dispatchResult(netEntity, new MemberResultHandler(memberActivity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MemberOperationCallback(memberActivity, 1));
                 return;
             case 3:
                 ModeSelActivity modeSelActivity = (ModeSelActivity) this.target;
@@ -63,17 +63,17 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
             case 4:
                 ModifyBindingEmailSecondActivity modifyBindingEmailSecondActivity = (ModifyBindingEmailSecondActivity) this.target;
                 String str2 = ModifyBindingEmailSecondActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(netEntity, new BindingResultHandler(modifyBindingEmailSecondActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityNetCallback(modifyBindingEmailSecondActivity));
                 return;
             case 5:
                 ModifyBindingPhoneNewActivity modifyBindingPhoneNewActivity = (ModifyBindingPhoneNewActivity) this.target;
                 String str3 = ModifyBindingPhoneNewActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(netEntity, new BindingResultHandler(modifyBindingPhoneNewActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityNetCallback(modifyBindingPhoneNewActivity));
                 return;
             case 6:
                 ModifyBindingPhoneSecondActivity modifyBindingPhoneSecondActivity = (ModifyBindingPhoneSecondActivity) this.target;
                 String str4 = ModifyBindingPhoneSecondActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(modifyBindingPhoneSecondActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(modifyBindingPhoneSecondActivity));
                 return;
             case 7:
                 MultiScreenActivity multiScreenActivity = (MultiScreenActivity) this.target;
@@ -111,65 +111,65 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
             case 13:
                 RegisterForeignActivity registerForeignActivity = (RegisterForeignActivity) this.target;
                 String str6 = RegisterForeignActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(registerForeignActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(registerForeignActivity));
                 return;
             case 14:
                 RemindActivity remindActivity = (RemindActivity) this.target;
                 int i9 = RemindActivity.DEFAULT_VALUE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(remindActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(remindActivity));
                 return;
             case 15:
                 RollerShutterActivity rollerShutterActivity = (RollerShutterActivity) this.target;
                 int i10 = RollerShutterActivity.DEFAULT_VALUE;
-                // From here on, several screens use EntityResultHandler, which takes the NetEntity
+                // From here on, several screens use OperationResultDispatcher, which takes the NetEntity
                 // alongside the activity, as OperationResultHandler does.
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(rollerShutterActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(rollerShutterActivity, netEntity));
                 return;
             case 16:
                 RoomActivity roomActivity = (RoomActivity) this.target;
                 int i11 = RoomActivity.DEFAULT_VALUE;
                 // The dialog is dismissed before dispatch, as in the other branches that show one.
                 roomActivity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(roomActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(roomActivity, netEntity));
                 return;
             case 17:
                 RoomIconActivity roomIconActivity = (RoomIconActivity) this.target;
                 int i12 = RoomIconActivity.DEFAULT_VALUE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(roomIconActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(roomIconActivity, netEntity));
                 return;
             case 18:
                 SceneSwitchEditActivity sceneSwitchEditActivity = (SceneSwitchEditActivity) this.target;
                 int i13 = SceneSwitchEditActivity.DEFAULT_VALUE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(sceneSwitchEditActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(sceneSwitchEditActivity, netEntity));
                 return;
             case 19:
                 SearchActivity searchActivity = (SearchActivity) this.target;
                 int i14 = SearchActivity.DEFAULT_VALUE;
                 searchActivity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(searchActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(searchActivity, netEntity));
                 return;
             case 20:
                 SelResponseRateActivity selResponseRateActivity = (SelResponseRateActivity) this.target;
                 int i15 = SelResponseRateActivity.DEFAULT_VALUE;
                 selResponseRateActivity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(selResponseRateActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(selResponseRateActivity));
                 return;
             case 21:
                 SelectRoomActivity selectRoomActivity = (SelectRoomActivity) this.target;
                 int i16 = SelectRoomActivity.DEFAULT_VALUE;
                 selectRoomActivity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(selectRoomActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(selectRoomActivity));
                 return;
             case 22:
                 SelectSensorActivity selectSensorActivity = (SelectSensorActivity) this.target;
                 int i17 = SelectSensorActivity.NO_SELECTION;
                 selectSensorActivity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(selectSensorActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(selectSensorActivity, netEntity));
                 return;
             case 23:
                 SelectServerActivity selectServerActivity = (SelectServerActivity) this.target;
                 int i18 = SelectServerActivity.defaultIndex;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(selectServerActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(selectServerActivity, netEntity));
                 return;
             case 24:
                 SelectorBottonActivity selectorBottonActivity = (SelectorBottonActivity) this.target;
@@ -181,28 +181,28 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
             case 25:
                 SettingVolumeActivity settingVolumeActivity = (SettingVolumeActivity) this.target;
                 int i20 = SettingVolumeActivity.DEFAULT_VALUE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(settingVolumeActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(settingVolumeActivity, netEntity));
                 return;
             case 26:
                 SmartDeskSittingActivity smartDeskSittingActivity = (SmartDeskSittingActivity) this.target;
                 int i21 = SmartDeskSittingActivity.DEFAULT_VALUE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(smartDeskSittingActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(smartDeskSittingActivity, netEntity));
                 return;
             case 27:
                 SmartGatewayCfgActivity smartGatewayCfgActivity = (SmartGatewayCfgActivity) this.target;
                 int i22 = SmartGatewayCfgActivity.defaultCode;
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(smartGatewayCfgActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(smartGatewayCfgActivity));
                 return;
             case 28:
                 SmartGatewayKeysActivity smartGatewayKeysActivity = (SmartGatewayKeysActivity) this.target;
                 int i23 = SmartGatewayKeysActivity.DEFAULT_CODE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new EntityResultHandler(smartGatewayKeysActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(smartGatewayKeysActivity, netEntity));
                 return;
             default:
                 // Reached for caseId 29, which only the SmartGatewayListActivity constructor sets.
                 SmartGatewayListActivity smartGatewayListActivity = (SmartGatewayListActivity) this.target;
                 int i24 = SmartGatewayListActivity.DEFAULT_CODE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultHandler(smartGatewayListActivity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(smartGatewayListActivity));
                 return;
         }
     }

@@ -74,7 +74,7 @@ public final class ActivityOperationResultListener implements Cfg.OperationResul
                 DeviceInfoActivity infoActivity = (DeviceInfoActivity) target;
                 infoActivity.showToast(type.getMessage());
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    infoActivity.buttonBar.setBtnCheck(2, enabled);
+                    infoActivity.topNavView.setBtnCheck(2, enabled);
                 }
                 break;
             }

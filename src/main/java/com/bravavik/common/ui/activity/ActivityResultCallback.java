@@ -13,7 +13,7 @@ import app.util.DialogManager;
 import dialog.FunctionsDialog;
 import dialog.UpdateDialog;
 import app.device3.BrandItem;
-import task.TaskExecutor;
+import timer.CountdownTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,9 +125,9 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 NetEntity netEntity = (NetEntity) data;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // Brand rows are parsed from the "data" key as BrandItem objects and handed to
-                    // TaskExecutor rather than applied in this callback.
+                    // the CountdownTimer worker rather than applied in this callback.
                     ArrayList listBeanFromResult = ResultUtils.getListBeanFromResult(netEntity.getResultMap(), "data", BrandItem.class);
-                    TaskExecutor.execute(new ListResultRunnable(brandListActivity, listBeanFromResult, 0));
+                    CountdownTimer.post(new BrandListSortTask(brandListActivity, listBeanFromResult, 0));
                 } else {
                     brandListActivity.showToast(operationResultType.getMessage());
                 }

@@ -9,7 +9,7 @@ import com.bravavik.common.widget.BtnTimingView;
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
-import dialog.AutoAlarmDialog;
+import dialog.FunctionsDialog;
 import app.util.DialogManager;
 
 /**
@@ -20,10 +20,10 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
     public final int type;
     public final Object target;
     public final int position;
-    public ActivityResultListener(DeviceSettingsActivity.SensitivityListener a, int n) { type = 0; target = a; position = n; }
-    public ActivityResultListener(RadarAlarmSceneActivity.NightSceneListener a, int n) { type = 1; target = a; position = n; }
-    public ActivityResultListener(RadarAlarmSceneActivity.MotionSceneListener a, int n) { type = 2; target = a; position = n; }
-    public ActivityResultListener(RadarSensorActivity.SceneListener a, int n) { type = 3; target = a; position = n; }
+    public ActivityResultListener(DeviceSettingsActivity.SettingOptionListener a, int n) { type = 0; target = a; position = n; }
+    public ActivityResultListener(RadarAlarmSceneActivity.SceneOptionListener a, int n) { type = 1; target = a; position = n; }
+    public ActivityResultListener(RadarAlarmSceneActivity.AlarmOptionListener a, int n) { type = 2; target = a; position = n; }
+    public ActivityResultListener(RadarSensorActivity.SensorOptionListener a, int n) { type = 3; target = a; position = n; }
     public ActivityResultListener(ClothesHangerActivity a, int n) { type = 4; target = a; position = n; }
     public ActivityResultListener(IntercomActivity a, int n) { type = 5; target = a; position = n; }
     public ActivityResultListener(NightModeActivity a, int n) { type = 6; target = a; position = n; }
@@ -37,7 +37,7 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
      * target is cast to that class. The position is passed through unchanged.
      */
     @Override
-    public void onCheckedChanged(DialogManager.ButtonPosition buttonPosition, boolean checked) {
+    public void onChecked(DialogManager.ButtonPosition buttonPosition, boolean checked) {
         StationCameraListActivity.onUnbindConfirmed((StationCameraListActivity) target, position, buttonPosition, checked);
     }
 
@@ -45,12 +45,12 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
     public void onResult(Cfg.OperationResultType type) {
         switch (this.type) {
             case 0 -> {
-                DeviceSettingsActivity.SensitivityListener a = (DeviceSettingsActivity.SensitivityListener) target;
+                DeviceSettingsActivity.SettingOptionListener a = (DeviceSettingsActivity.SettingOptionListener) target;
                 int position = this.position;
                 // On success every sensitivity item is unchecked before the one at position is
                 // checked, which keeps a single selection. The position must be a valid index.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    for (AutoAlarmDialog.AutoAlarmItem autoAlarmItem : a.activity.sensitivityItems) {
+                    for (FunctionsDialog.FunctionItem autoAlarmItem : a.activity.sensitivityItems) {
                         autoAlarmItem.setChecked(false);
                     }
                     a.activity.sensitivityItems.get(position).setChecked(true);
@@ -61,34 +61,34 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
                 a.activity.showToast(type.getMessage());
             }
             case 1 -> {
-                RadarAlarmSceneActivity.NightSceneListener listener = (RadarAlarmSceneActivity.NightSceneListener) target;
+                RadarAlarmSceneActivity.SceneOptionListener listener = (RadarAlarmSceneActivity.SceneOptionListener) target;
                 int position2 = position;
                 // Only the entry text is updated here, and the night items' checked states are
                 // left as they were. The toast always shows.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    EntryView mEvNightSwitch = listener.activity.mEvNightSwitch;
-                    mEvNightSwitch.setRightMoreText(listener.activity.nightItems.get(position2).getTitle());
+                    EntryView mEvNightSwitch = listener.activity.stopAlarmEntry;
+                    mEvNightSwitch.setRightMoreText(listener.activity.stayOptions.get(position2).getTitle());
                 }
                 listener.activity.showToast(type.getMessage());
             }
             case 2 -> {
-                RadarAlarmSceneActivity.MotionSceneListener listener = (RadarAlarmSceneActivity.MotionSceneListener) target;
+                RadarAlarmSceneActivity.AlarmOptionListener listener = (RadarAlarmSceneActivity.AlarmOptionListener) target;
                 int position3 = position;
                 // On success only the entry text changes, and only a failure shows a toast.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    EntryView mEvMotionSwitch = listener.activity.mEvMotionSwitch;
-                    mEvMotionSwitch.setRightMoreText(listener.activity.motionItems.get(position3).getTitle());
+                    EntryView mEvMotionSwitch = listener.activity.delayTimeEntry;
+                    mEvMotionSwitch.setRightMoreText(listener.activity.delayOptions.get(position3).getTitle());
                 } else {
                     listener.activity.showToast(type.getMessage());
                 }
             }
             case 3 -> {
-                RadarSensorActivity.SceneListener listener = (RadarSensorActivity.SceneListener) target;
+                RadarSensorActivity.SensorOptionListener listener = (RadarSensorActivity.SensorOptionListener) target;
                 int position4 = position;
                 // sceneDistanceRes is indexed in parallel with sceneItems, so both must hold an
                 // entry at position.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    for (AutoAlarmDialog.AutoAlarmItem autoAlarmItem2 : listener.activity.sceneItems) {
+                    for (FunctionsDialog.FunctionItem autoAlarmItem2 : listener.activity.sceneItems) {
                         autoAlarmItem2.setChecked(false);
                     }
                     listener.activity.sceneItems.get(position4).setChecked(true);
@@ -121,7 +121,7 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
             case 7 -> {
                 SelectRoomActivity a = (SelectRoomActivity) target;
                 int position6 = this.position;
-                int defaultIndex = SelectRoomActivity.DEFAULT_INDEX;
+                int defaultIndex = SelectRoomActivity.RESERVED;
                 a.dismissLoadingDialog();
                 // On success the room id is returned as a string extra and the screen finishes
                 // with RESULT_OK. For example, position 12 returns "12" under selected_room_id.

@@ -146,7 +146,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
             // 0: 加载成员列表
             GoHomePlanCallback callback = new GoHomePlanCallback(this, 0);
             HashMap map = MapBuilder.of("device_id", deviceId);
-            api.loadData(TAG, api.urlLockUserList, map, callback);
+            api.requestGet(TAG, api.lockUserListUrl, map, callback);
         }
 
 
@@ -391,7 +391,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
                 if (!cycleList.isEmpty()) {
                     map.put("cycle", cycleList);
                 }
-                api.submitData(TAG, api.urlAddGoHomePlan, map, callback);
+                api.requestPost(TAG, api.lockPlanUrl, map, callback);
             } else {//修改
                 self.viewUtils.<EntryView>getView(R.id.ev_add_repeat).getSwitchChecked();
                 String id = ResultUtils.getStringFromResult(self.itemData, "id");
@@ -412,7 +412,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
                     map.put("end", endTime);
                 }
                 map.put("cycle", cycleList);
-                api.submitData(TAG, api.urlUpdateGoHomePlan, map, callback);
+                api.requestPost(TAG, api.lockPlanUpdateUrl, map, callback);
             }
         }
     }

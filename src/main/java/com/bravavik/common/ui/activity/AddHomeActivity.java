@@ -110,7 +110,7 @@ public class AddHomeActivity extends BaseActivity {
             // The city name sent is the one set together with areaId by the last picker or
             // change_city result.
             map.put("countyname", cityName);
-            api.submitData(TAG, api.urlAddHome, map, listeners);
+            api.requestPost(TAG, api.homeUrl, map, listeners);
         }
     }
 

@@ -34,7 +34,7 @@ import app.net.ApiClient;
 import app.net.CommandBuilder;
 import app.net.CosUploader;
 import app.net.DeviceApi;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogManager;
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -160,7 +160,7 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
      * In add mode the list is loaded only after this success.
      */
     public static void onMemberAdded(AddMemberActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             activity.userNum = ResultUtils.getStringFromResult(entity.getResultMap(), "user_num");
             EntryView eviewId = activity.viewUtils.getView(R.id.ev_user_id);
@@ -226,7 +226,7 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
                 int openPushInt = openPush;
                 showLoadingDialog();
                 //1.创建请求客户端
-                ApiClient apiClient = DeviceApi.getInstance();
+                DeviceApi apiClient = DeviceApi.getInstance();
                 //2.执行请求方法
                 apiClient.lockUserList(CLASS_NAME, dvId, insideUserId, userName, null, url,
                         openPushInt, new AddMemberNetListener(this, 2));
@@ -372,8 +372,8 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Full screen width minus 16dp, leaving 8dp on each side. Example: a 1080px screen at
             // density 3 gives 1080 - 48 = 1032px.
-            marginLayoutParams.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(this, 16.0F);
-            marginLayoutParams.bottomMargin = DensityUtils.dpToPx(this, 8.0F);
+            marginLayoutParams.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(this, 16.0F);
+            marginLayoutParams.bottomMargin = DensityUtils.dp2px(this, 8.0F);
             view.setLayoutParams(marginLayoutParams);
             pictureDialog.setCanceledOnTouchOutside(true);
             pictureDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -464,7 +464,7 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
         // device.
         String userId = userInfo!=null&&!userInfo.isEmpty() ?
                 ResultUtils.getStringFromResult(userInfo, "lock_inside_user_id") : userNum;
-        listLoader.setParams(DeviceApi.getInstance().buildLockUserParams(device.getCameraId(), userId));
+        listLoader.setParams(DeviceApi.getInstance().builUserds(device.getCameraId(), userId));
 
         listLoader.setEmptyType(EmptyLayout.EmptyType.NO_RECORD_DATA);
         listLoader.setDataKey("data");

@@ -25,7 +25,6 @@ import com.prideria.yuankeshi.R;
 
 import app.net.CosUploader;
 import app.net.DeviceApi;
-import app.util2.JsonTemplate;
 import app.util.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -199,8 +198,8 @@ public class AddNewMemberActivity extends BaseActivity {
             // second precision, so two picks within one second reuse the same names. The fixed
             // locale keeps the digits independent of the device locale.
             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-            String file = JsonTemplate.buildFileName("pic_origin_", timeStamp, ".jpg"); // 原图名称
-            outFile = JsonTemplate.buildFileName("pic_after_crop_", timeStamp, ".jpg");
+            String file = "pic_origin_" + timeStamp + ".jpg"; // 原图名称
+            outFile = "pic_after_crop_" + timeStamp + ".jpg";
             // finalName is both the crop output and the upload source. outFile alone becomes the
             // cloud key.
             finalName = avatarPath + "/" + outFile;

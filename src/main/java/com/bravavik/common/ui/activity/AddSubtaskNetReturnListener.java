@@ -9,7 +9,7 @@ public final class AddSubtaskNetReturnListener implements AsyncTaskUtils.OnNetRe
     public final AddSubtaskActivity activity;
 
     /**
-     * Only mode 0 goes through DeviceApi.parseResult with a SubtaskDeviceResult. Any non-zero mode
+     * Only mode 0 goes through DeviceApi.dispatchResult with a SubtaskDeviceResult. Any non-zero mode
      * hands the raw entity straight to handleDeviceDataResult.
      */
     @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
@@ -21,7 +21,7 @@ public final class AddSubtaskNetReturnListener implements AsyncTaskUtils.OnNetRe
         }
         AddSubtaskActivity addSubtaskActivity = this.activity;
         int i3 = AddSubtaskActivity.DEFAULT_POSITION;
-        DeviceApi.getInstance().parseResult(netEntity, new SubtaskDeviceResult(addSubtaskActivity, netEntity));
+        DeviceApi.getInstance().dispatchResult(netEntity, new SubtaskDeviceResult(addSubtaskActivity, netEntity));
     }
 
     public AddSubtaskNetReturnListener(AddSubtaskActivity addSubtaskActivity, int i) {

@@ -494,7 +494,7 @@ public class AddTempPassActivity extends BaseActivity {
         if (!StringUtils.isEmpty(username)) {
             map.put("username", username);
         }
-        deviceApi.request(TAG, deviceApi.addPasswordUrl, map, new AddPasswordCallback(this, password, username, name, cycle));
+        deviceApi.requestPost(TAG, deviceApi.lockPasswordUrl, map, new AddPasswordCallback(this, password, username, name, cycle));
     }
 
     public static void onPasswordAdded(AddTempPassActivity activity, String password, String name, String validSum,

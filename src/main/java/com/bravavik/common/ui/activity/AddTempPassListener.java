@@ -34,7 +34,7 @@ public final class AddTempPassListener implements AsyncTaskUtils.OnNetReturnList
         int i = AddTempPassActivity.REQUEST_CODE;
         // Fails fast with NullPointerException if the activity reference is null.
         Objects.requireNonNull(activity);
-        DeviceApi.getInstance().processResult(arg, new NetCallback(activity, userName, password, startDate, weekdays));
+        DeviceApi.getInstance().dispatchResult(arg, new NetCallback(activity, userName, password, startDate, weekdays));
     }
 
     /**

@@ -233,7 +233,7 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
 
                         activity.showLoadingDialog();
 
-                        DeviceApi.getInstance().saveTimer(TAG, activity.childDevice.getChildDeviceId(),
+                        DeviceApi.getInstance().setTimerTask(TAG, activity.childDevice.getChildDeviceId(),
                                 ResultUtils.getIntFromResult(activity.itemMap, "enable"), fullTime, weekStr, sid,
                                 para, spv, activity.timerKey, new AddTimingNetListener(activity, 2));
                         return;
@@ -281,7 +281,7 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
                     }
 
                     // A new timer is sent enabled, with an empty para and a null timer key.
-                    api.saveTimer(TAG, deviceID, 1, fullTime, weekStr, sid, "", value, null, new AddTimingNetListener(activity, 0));
+                    api.setTimerTask(TAG, deviceID, 1, fullTime, weekStr, sid, "", value, null, new AddTimingNetListener(activity, 0));
                     return;
                 }
 

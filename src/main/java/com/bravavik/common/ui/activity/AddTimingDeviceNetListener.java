@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class AddTimingDeviceNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -21,10 +21,10 @@ public final class AddTimingDeviceNetListener implements AsyncTaskUtils.OnNetRet
         // result listener only ever sees 0 or 1.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new AddTimingDeviceResultListener(activity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new AddTimingDeviceResultListener(activity, 0));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new AddTimingDeviceResultListener(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new AddTimingDeviceResultListener(activity, 1));
                 break;
         }
     }

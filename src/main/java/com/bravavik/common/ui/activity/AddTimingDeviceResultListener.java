@@ -24,7 +24,7 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
                         activity.setResult(-1);
                         activity.finish();
                     } else {
-                        activity.showMessage(operationResultType.getMessage());
+                        activity.showToast(operationResultType.getMessage());
                     }
                     return;
                 }
@@ -36,7 +36,7 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
                         activity.setResult(-1);
                         activity.finish();
                     } else {
-                        activity.showMessage(operationResultType.getMessage());
+                        activity.showToast(operationResultType.getMessage());
                     }
                     return;
                 }

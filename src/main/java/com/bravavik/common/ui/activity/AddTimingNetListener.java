@@ -22,13 +22,13 @@ public final class AddTimingNetListener implements AsyncTaskUtils.OnNetReturnLis
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().handleResult(netEntity, new AddTimingResultCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingResultCallback(this.activity, 1));
                 return;
             case 1:
-                DeviceApi.getInstance().handleResult(netEntity, new AddTimingEntityResult(this.activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingEntityResult(this.activity, netEntity));
                 return;
             default:
-                DeviceApi.getInstance().handleResult(netEntity, new AddTimingResultCallback(this.activity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingResultCallback(this.activity, 0));
                 return;
         }
     }

@@ -47,7 +47,7 @@ import app.util.DateHelper;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
 import app.util.ImageLoader;
-import util.NetworkHelper;
+import app.util.CacheUtil;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -238,7 +238,7 @@ public class AddVoiceMessageActivity extends BaseActivity
             if (!TextUtils.isEmpty(replay)) {
                 map.put("replay", replay);
             }
-            apiClient.request(TAG, apiClient.addTimerVoiceListUrl, map,
+            apiClient.requestPost(TAG, apiClient.timerVoiceUrl, map,
                     new AddVoiceMessageNetReturnListener(this, 5));
 
         } else { // 修改
@@ -931,7 +931,7 @@ public class AddVoiceMessageActivity extends BaseActivity
             }
 
         } else if (vId == R.id.phone_audition) {
-            if (!NetworkHelper.isNetworkAvailable(this)) {
+            if (!CacheUtil.isNetworkAvailable(this)) {
                 showToast(getString(R.string.global_network_fail));
                 return;
             } else if (contentInput.getText().toString().trim().isEmpty()) {
@@ -955,7 +955,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new AddVoiceMessageNetReturnListener(this, 1)};
                 HashMap map = new HashMap();
                 map.put("content", audition);
-                deviceApi.requestWithListeners(TAG, deviceApi.contentSetTtsUrl, map, listeners);
+                deviceApi.requestPost(TAG, deviceApi.timerVoiceTransUrl, map, listeners);
             }
 
         } else if (vId == R.id.camera_audition) {
@@ -1431,7 +1431,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         if (!isModify) {
             // 添加任务
             showLoadingDialog();
-            DeviceApi.getInstance().createDeviceTask(TAG,
+            DeviceApi.getInstance().updateLeaveMessage(TAG,
                     device.getCameraId(), msgTitle, 1,
                     lockUserId != 0 ? String.valueOf(lockUserId) : "",
                     isRepeat ? 2 : 1,
@@ -1450,7 +1450,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                     playUrl.startsWith("https")) {
                 playUrl = playUrl.replace("https", "http");
             }
-            DeviceApi.getInstance().createDeviceTask(TAG,
+            DeviceApi.getInstance().updateLeaveMessage(TAG,
                     device.getCameraId(), msgTitle, 1,
                     lockUserId != 0 ? String.valueOf(lockUserId) : "",
                     isRepeat ? 2 : 1,

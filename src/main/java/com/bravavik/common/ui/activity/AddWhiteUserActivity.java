@@ -20,7 +20,7 @@ import com.prideria.yuankeshi.R;
 
 import app.device3.DeviceBean;
 import app.net.CosUploader;
-import app.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.util.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -163,8 +163,8 @@ public class AddWhiteUserActivity extends BaseActivity {
                 this.pickerDialog.setContentView(inflate);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) inflate.getLayoutParams();
                 // The sheet spans the screen width minus 16dp and sits 8dp above the bottom edge.
-                layoutParams.width = getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(this, 16.0f);
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(this, 8.0f);
+                layoutParams.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(this, 16.0f);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 8.0f);
                 inflate.setLayoutParams(layoutParams);
                 this.pickerDialog.setCanceledOnTouchOutside(true);
                 // 80 is Gravity.BOTTOM, so the sheet opens from the bottom.

@@ -17,7 +17,7 @@ import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
 import com.warkiz.widget.SeekParams
 import com.prideria.yuankeshi.R
-import bean.StationCameraData
+import app.device3.DeviceBean
 import app.net.CommandBuilder
 import app.net.DeviceApi
 import app.ui.adapter.NetReturnCallback
@@ -31,10 +31,10 @@ class AirConditionerActivity : BaseActivity() {
    }
 
    // 2. 延迟解析Intent Extra
-   private val camera: StationCameraData by lazy {
+   private val camera: DeviceBean by lazy {
       // Read on first access; a missing or differently typed extra makes this cast throw then, not
       // at creation.
-      intent.getSerializableExtra("intent_bean") as StationCameraData
+      intent.getSerializableExtra("intent_bean") as DeviceBean
    }
    private val modeKey: String? by lazy {
       intent.getStringExtra("mode_key")
@@ -116,8 +116,8 @@ class AirConditionerActivity : BaseActivity() {
          windSpeedSeekBar.setOnSeekChangeListener(seekListener)
          modeGroup.setOnCheckedChangeListener(NavViewListener(this@AirConditionerActivity))
          tvPower.setOnClickListener(AirConditionerClickListener(this@AirConditionerActivity, 0))
-         tempLayout.ivTempUp.setOnClickListener(AirConditionerClickListener(this@AirConditionerActivity, 1))
-         tempLayout.ivTempDown.setOnClickListener(AirConditionerClickListener(this@AirConditionerActivity, 2))
+         tempLayout.ivTempUp.setOnClickListener(AirConditionerClickListener(this@AirConditionerActivity, 2))
+         tempLayout.ivTempDown.setOnClickListener(AirConditionerClickListener(this@AirConditionerActivity, 1))
       }
 
       // 注册通知监听
@@ -350,7 +350,7 @@ class AirConditionerActivity : BaseActivity() {
       }
    }
 
-   private fun sendControlFromDialog(activity: AirConditionerActivity, key: String, value: Any) {
+   fun sendControlFromDialog(activity: AirConditionerActivity, key: String, value: Any) {
       sendControl(key, value)
    }
 

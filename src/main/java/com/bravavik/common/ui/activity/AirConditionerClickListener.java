@@ -20,16 +20,16 @@ public final class AirConditionerClickListener implements View.OnClickListener {
         // mistyped mode becomes an increase rather than a no-op.
         switch (mode){
             case 0: {
-                AirConditionerActivity.togglePower(activity, view);
+                activity.togglePower(activity, view);
                 break;
             }
             case 1: {
-                AirConditionerActivity.decreaseTemperature(activity, view);
+                activity.decreaseTemperature(activity, view);
                break;
             }
             default:
             {
-                AirConditionerActivity.increaseTemperature(activity, view);
+                activity.increaseTemperature(activity, view);
                 break;
             }
         }

@@ -9,7 +9,7 @@ class AirConditionerNameListener internal constructor(private val activity: AirC
         if (null == text) {
             activity.showToast(activity.getString(R.string.hint_enter_device_name))
         } else {
-            AirConditionerActivity.sendControlFromDialog(activity, "name", text)
+            activity.sendControlFromDialog(activity, "name", text)
         }
     }
 

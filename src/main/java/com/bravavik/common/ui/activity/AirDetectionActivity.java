@@ -26,7 +26,7 @@ import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.util.FastClickGuard;
-import util.PromptUtils;
+import app.util.DialogManager;
 
 /**
  * Shows the latest air readings of one device, loaded once on start and refreshed again by
@@ -50,10 +50,10 @@ public class AirDetectionActivity extends BaseActivity {
 
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        // The query is tagged with TAG and passes code 0 to NetReturnListener, while the unbind
+        // The query is tagged with TAG and passes code 0 to AirDetectionNetReturnListener, while the unbind
         // request passes 1.
         deviceApi.requestGet(TAG, deviceApi.deviceAirUrl, MapFactory.newSingleEntryMap(deviceApi, "device_id", device.getCameraId()),
-                new AsyncTaskUtils.OnNetReturnListener[]{new NetReturnListener(this, 0)});
+                new AsyncTaskUtils.OnNetReturnListener[]{new AirDetectionNetReturnListener(this, 0)});
     }
 
     /**
@@ -183,8 +183,8 @@ public class AirDetectionActivity extends BaseActivity {
 
             if ("1".equals(activity.device.getShare())) {
                 // 共享人
-                PromptUtils.getInstance().showTitledDialog(activity, null, activity.getResources().getString(R.string.device_unbind_title),
-                        activity.getResources().getString(R.string.global_cancel), activity.getResources().getString(R.string.global_confirm), new MsgCodeDialogCallback(activity, 0));
+                DialogManager.getInstance().showTitledDialog(activity, null, activity.getResources().getString(R.string.device_unbind_title),
+                        activity.getResources().getString(R.string.global_cancel), activity.getResources().getString(R.string.global_confirm), new AirDetectionCallback(activity, 0));
             } else {
                 Intent intent = new Intent(activity, CameraSettingsActivity.class);
                 intent.putExtra("intent_bean", activity.device);
@@ -196,10 +196,10 @@ public class AirDetectionActivity extends BaseActivity {
     /**
      * Only the right (confirm) button starts an unbind. Any other button does nothing.
      */
-    public static void onUnbindDialogResult(AirDetectionActivity activity, PromptUtils.ButtonPosition position) {
-        if (position == PromptUtils.ButtonPosition.RIGHT) {
+    public static void onUnbindDialogResult(AirDetectionActivity activity, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
             activity.showLoadingDialog();
-            DeviceApi.getInstance().unbindDevice(TAG, activity.device.getCameraId(), "", new NetReturnListener(activity, 1));
+            DeviceApi.getInstance().clearDeviceMessages(TAG, activity.device.getCameraId(), false, false, new AirDetectionNetReturnListener(activity, 1));
         }
     }
 

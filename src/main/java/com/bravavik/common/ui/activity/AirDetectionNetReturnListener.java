@@ -16,10 +16,10 @@ public final class AirDetectionNetReturnListener implements AsyncTaskUtils.OnNet
         // parses with an AirDetectionCallback of kind 1.
         if (type == 0) {
             int dc = AirDetectionActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().parseResult(entity, new DeviceInfoEntityCallback(activity, entity));
+            DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity, entity));
         } else {
             int dc2 = AirDetectionActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().parseResult(entity, new AirDetectionCallback(activity, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new AirDetectionCallback(activity, 1));
         }
     }
 }

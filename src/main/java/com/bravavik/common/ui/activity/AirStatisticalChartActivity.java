@@ -187,13 +187,13 @@ public class AirStatisticalChartActivity extends BaseActivity
             HashMap<String, Object> params = MapFactory.newSingleEntryMap(deviceApi, "device_id", devId);
             params.put("year", year);
             params.put("month", month);
-            deviceApi.request(TAG, deviceApi.gatewayWaterUrl, params,
+            deviceApi.requestGet(TAG, deviceApi.gatewayWaterUrl, params,
                     new AirStatisticalChartNetListener(this, 0));
         } else {
             //请求设备传感器数据
             DeviceApi deviceApi = DeviceApi.getInstance();
             // start_time is sent as the decimal string of the seconds value.
-            deviceApi.request(TAG, deviceApi.gatewayChangeLogUrl,
+            deviceApi.requestGet(TAG, deviceApi.gatewayChangeLogUrl,
                     MapBuilder2.createMap(deviceApi, "device_id", devId, "start_time",
                             String.valueOf(timestamp)), new AirStatisticalChartNetListener(this, 1));
         }
@@ -296,7 +296,7 @@ public class AirStatisticalChartActivity extends BaseActivity
         if (position == DialogManager.ButtonPosition.RIGHT) {
             showLoadingDialog();
             DeviceApi deviceApi = DeviceApi.getInstance();
-            deviceApi.submit(TAG, deviceApi.gatewayWpClearUrl,
+            deviceApi.requestPost(TAG, deviceApi.gatewayWpClearUrl,
                     MapFactory.newSingleEntryMap(deviceApi, "device_id", device.getCameraId()),
                     new AirStatisticalChartNetListener(this, 2));
         }

@@ -102,8 +102,8 @@ public class AlarmClockActivity extends BaseActivity {
 
         ListRequest listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        listRequest.setUrl(DeviceApi.getInstance().clockListUrl);
-        listRequest.setParams(DeviceApi.getInstance().getClockListParams(cameraId, 0));
+        listRequest.setUrl(DeviceApi.getInstance().timerVoiceListUrl);
+        listRequest.setParams(DeviceApi.getInstance().buildType(cameraId, 0));
         listRequest.setDataKey("data");
         adapter = new VoiceAdapter(this, cameraId);
         listRequest.setTag(TAG);

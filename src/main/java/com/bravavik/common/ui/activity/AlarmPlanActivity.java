@@ -70,7 +70,7 @@ public class AlarmPlanActivity extends BaseActivity implements PlanWeekView.OnVi
         // "mac_id".
         listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        listRequest.setUrl(DeviceApi.getInstance().alarmPlanListUrl);
+        listRequest.setUrl(DeviceApi.getInstance().cameraPlanListUrl);
         HashMap<String, Object> params = new HashMap<>();
         params.put("mac_id", device.getCameraId());
         listRequest.setParams(params);

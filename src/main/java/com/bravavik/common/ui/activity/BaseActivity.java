@@ -105,7 +105,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
         }
         HashMap<String, Object> params = MapBuilder2.createMap(deviceApi, "device_id", activity.deviceId, "data", data);
         // The request is tagged with HomeActivity's name, not this screen's.
-        deviceApi.requestPostWithRetry(HomeActivity.class.getName(), deviceApi.deviceDataUploadUrl, params, 1, NoOpNetListener.INSTANCE);
+        deviceApi.requestPostWithRetry(HomeActivity.class.getName(), deviceApi.deviceSetStatusUrl, params, 1, NoOpNetListener.INSTANCE);
 
         // handler is null after onDestroy, so the loop stops repeating once the screen is gone.
         if (activity.handler != null) {

@@ -24,7 +24,7 @@ public final class BindGatewayListener implements AsyncTaskUtils.OnNetReturnList
                 int i = BindSmartGatewayActivity.REQUEST_NONE;
                 // Fails fast with NullPointerException if the activity reference is null.
                 Objects.requireNonNull(activity);
-                DeviceApi.getInstance().processResult(arg, new ActivityResultCallback(activity, arg));
+                DeviceApi.getInstance().dispatchResult(arg, new ActivityResultCallback(activity, arg));
             }
             break;
             // Every mode other than 0, including negative values, takes this branch.
@@ -32,7 +32,7 @@ public final class BindGatewayListener implements AsyncTaskUtils.OnNetReturnList
                 BindSmartGatewayActivity activity2 = this.activity;
                 int i2 = BindSmartGatewayActivity.REQUEST_NONE;
                 Objects.requireNonNull(activity2);
-                DeviceApi.getInstance().processResult(arg, new BindGatewayListener2(activity2, 1));
+                DeviceApi.getInstance().dispatchResult(arg, new BindGatewayListener2(activity2, 1));
             }
             break;
         }

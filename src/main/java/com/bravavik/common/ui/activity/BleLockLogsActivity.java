@@ -11,10 +11,10 @@ import com.bravavik.common.adapter.BleLockLogsAdapter;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EmptyLayout;
 import com.prideria.yuankeshi.R;
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 import databinding.ActivityBleLockBinding;
 import app.device3.LockLogEntry;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class BleLockLogsActivity extends BaseActivity {
     private BleLockLogsAdapter logsAdapter;
 
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
+    protected ViewBinding setContentByViewBinding() {
         binding = ActivityBleLockBinding.inflate(getLayoutInflater());
         return binding;
     }

@@ -12,10 +12,10 @@ import com.bravavik.common.adapter.BleLockMemberAdapter;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EmptyLayout;
 import com.prideria.yuankeshi.R;
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 import databinding.ActivityBleLockBinding;
 import app.util2.BleUtils;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 import app.util.PrefsStore;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class BleLockMemberActivity extends BaseActivity {
     private BleLockMemberAdapter memberAdapter;
 
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
+    protected ViewBinding setContentByViewBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_ble_lock_member, null, false);
         // missingId always names the first required view not found, so the exception reports it.
         // For example, with the nav bar present and the list absent it reports recycle_view.

@@ -18,9 +18,9 @@ import java.util.List;
 
 import binding.BleLockRecordBinding;
 import app.device3.LockLogEntry;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 import app.util.PrefsStore;
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 public class BleLockRecordActivity extends BaseActivity {
     public static final int TYPE_DEFAULT = 0;
@@ -121,7 +121,7 @@ public class BleLockRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
+    protected ViewBinding setContentByViewBinding() {
         binding = BleLockRecordBinding.inflate(getLayoutInflater());
         return binding;
     }

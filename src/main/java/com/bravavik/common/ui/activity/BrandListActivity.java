@@ -165,9 +165,9 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
         intent.putExtra("device_type", stringFromResult);
         // A null brand throws NullPointerException here, before anything is started.
         Objects.requireNonNull(brandItem);
-        intent.putExtra("brand_id", (String) null);
+        intent.putExtra("brand_id", brandItem.getId());
         intent.putExtra("action_type", DeviceType.IAVS.getListIcon());
-        intent.putExtra("brand_name", (String) null);
+        intent.putExtra("brand_name", brandItem.getName());
         intent.putExtra("action_opera", actionOpera);
         startActivity(intent);
         // Finishing takes this picker off the back stack, so back from the device screen skips it.

@@ -52,7 +52,7 @@ public final class BrandListSortTask implements Runnable {
                 return;
             }
             default:
-                BrandListActivity.showBrandList(this.activity, this.brandList);
+                BrandListActivity.showBrands(this.activity, this.brandList);
                 return;
         }
     }

@@ -168,7 +168,7 @@ public class CWModeActivity extends BaseActivity implements CommonNavBar.OnNavBa
             params.put("name_en", nameEn);
             params.put("light_brightness", lightBrightness);
             params.put("color_temperature", colorTemperature);
-            deviceApi.request(TAG, deviceApi.updateLightModeUrl, params, listeners);
+            deviceApi.requestPost(TAG, deviceApi.lightModeUpdateUrl, params, listeners);
         }
     }
 

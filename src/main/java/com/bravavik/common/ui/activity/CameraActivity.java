@@ -21,7 +21,6 @@ import java.util.Objects;
 
 import app.net.CosUploader;
 import app.net.SessionManager;
-import path.PathBuilder;
 import app.util.StringUtils;
 
 /**
@@ -138,7 +137,7 @@ public class CameraActivity extends BaseActivity implements CircleProgressView.O
                 showLoadingDialog();
                 // The button stays hidden while uploading. The FAIL branch of handleUploadResult
                 // shows it again so the user can retry.
-                CosUploader.getInstance().uploadFile(PathBuilder.build("Device/videos/", fileName), videoLocalPath, new ActivityNetCallback(this));
+                CosUploader.getInstance().uploadFile("Device/videos/" + fileName, videoLocalPath, new ActivityNetCallback(this));
                 recorded = false;
             } else {
                 // Flips between front and back camera. The current camera is released before the

@@ -45,7 +45,7 @@ public class CameraInfoActivity extends BaseActivity {
      * the device type nor the child type is virtual.
      */
     public static void onDeviceDataResult(CameraInfoActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             activity.showDeviceInfo(ResultUtils.getMapFromResult(entity.getResultMap(), "data"));
         } else if (!DeviceType.isVirtualDevice(activity.device.getDeviceType())
@@ -62,7 +62,7 @@ public class CameraInfoActivity extends BaseActivity {
     }
 
     public static void onDeviceConfigResult(CameraInfoActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             Map<String, Object> resultMap = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
             // showDeviceInfo reads "current_version", but this response carries the value under
@@ -82,7 +82,7 @@ public class CameraInfoActivity extends BaseActivity {
             return;
         }
         if (type == Cfg.OperationResultType.SUCCESS) {
-            activity.hideLoadingDialog();
+            activity.dismissLoadingDialog();
             // These fields gate onClick: an empty latestVersion triggers a fresh query, and
             // updateStatus "2" means the device is already on the latest version.
             activity.currentVersion = ResultUtils.getStringFromResult(entity.getResultMap(), "current_version");
@@ -148,8 +148,8 @@ public class CameraInfoActivity extends BaseActivity {
         // The second argument (0, 1, 2) tells this firmware-version request apart from the config
         // and sync requests made in onResume.
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new CameraInfoNetListener(this, 1)};
-        HashMap params = MapFactory.create(deviceApi, "device_id", deviceId);
-        deviceApi.request(TAG, deviceApi.firmwareVersionUrl, params, listeners);
+        HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_id", deviceId);
+        deviceApi.requestGet(TAG, deviceApi.firmwareCheckUrl, params, listeners);
     }
 
     /**

@@ -18,18 +18,18 @@ public final class CameraInfoResultCallback implements Cfg.OperationResult {
 
     @Override
     public void onResult(Cfg.OperationResultType resultType) {
-        // Mode 0 handles firmware info, 1 handles device info, and 2 or any other value handles
-        // the version update result. The same NetEntity is passed to each handler.
+        // Mode 0 handles the device config, 1 the synced device data, and 2 or any other value
+        // the firmware version. The same NetEntity is passed to each handler.
         switch (mode) {
             case 0:
-                CameraInfoActivity.handleFirmwareInfoResult(activity, netEntity, resultType);
+                CameraInfoActivity.onDeviceConfigResult(activity, netEntity, resultType);
                 break;
             case 1:
-                CameraInfoActivity.handleDeviceInfoResult(activity, netEntity, resultType);
+                CameraInfoActivity.onDeviceDataResult(activity, netEntity, resultType);
                 break;
             case 2:
             default:
-                CameraInfoActivity.handleUpdateVersionResult(activity, netEntity, resultType);
+                CameraInfoActivity.onFirmwareVersionResult(activity, netEntity, resultType);
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class CameraSettingsCallback2 implements DialogManager.CheckedCallb
     }
 
     @Override
-    public void onItemChecked(DialogManager.ButtonPosition position, boolean checked) {
+    public void onChecked(DialogManager.ButtonPosition position, boolean checked) {
         // 0 routes to the move-track handler; every other mode goes to the right-switch handler.
         switch(this.mode) {
             case 0: {
@@ -36,7 +36,7 @@ public final class CameraSettingsCallback2 implements DialogManager.CheckedCallb
      * Button selection and operation results ignore mode, so any instance can serve them.
      */
     @Override
-    public void onItemSelected(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         CameraSettingsActivity.onGatewayUnbindClick(this.activity, position);
     }
 

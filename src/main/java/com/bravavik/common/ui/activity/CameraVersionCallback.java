@@ -4,9 +4,9 @@ import com.norbenia.projectframe.utils.LogAppUtils;
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
-import manager.UpgradeManager;
+import app.net.FirmwareUpgradeManager;
 
-class CameraVersionCallback implements UpgradeManager.UpgradeCallback {
+class CameraVersionCallback implements FirmwareUpgradeManager.UpgradeCallback {
     final CameraInfoActivity activity;
 
     CameraVersionCallback(final CameraInfoActivity activity) {

@@ -11,13 +11,13 @@ import com.norbenia.projectframe.base.ProjectContext
 import com.norbenia.projectframe.bean.NetEntity
 import com.norbenia.projectframe.utils.ResultUtils
 import com.bravavik.common.adapter.CenterAirAdapter
-import com.bravavik.common.bean.Camera
 import com.bravavik.common.widget.CommonNavBar
 import com.bravavik.common.widget.EmptyLayout
 import com.bravavik.common.widget.universallist.view.SpacingItemDecoration
 import databinding.ActivityCenterAcBinding
 import app.util.ClickThrottle
 import app.util.DensityUtils
+import app.device3.DeviceBean
 
 class CenterACActivity : BaseActivity() {
     private val binding: ActivityCenterAcBinding by lazy {
@@ -28,8 +28,8 @@ class CenterACActivity : BaseActivity() {
     private var loadedBatchCount = NO_VALUE
     private var batchCount = NO_VALUE
 
-    private val cameraBean: Camera by lazy {
-        intent.getSerializableExtra("intent_bean") as Camera
+    private val cameraBean: DeviceBean by lazy {
+        intent.getSerializableExtra("intent_bean") as DeviceBean
     }
 
     private val deviceItem: Map<String, Any?> by lazy {
@@ -46,6 +46,21 @@ class CenterACActivity : BaseActivity() {
     companion object {
         const val NO_VALUE = 0
         private val TAG = CenterACActivity::class.java.name
+
+        @JvmStatic
+        fun onDevicesStatusResult(entity: NetEntity<*>, activity: CenterACActivity, kind: Cfg.OperationResultType) =
+            activity.onDevicesStatusResult(entity, kind)
+
+        @JvmStatic
+        fun onBatchLoaded(activity: CenterACActivity, entity: NetEntity<*>, keys: Array<String>, kind: Cfg.OperationResultType) =
+            activity.onDevicesLoaded(entity, keys, kind)
+
+        @JvmStatic
+        fun onPowerResult(status: String, value: Any, activity: CenterACActivity, kind: Cfg.OperationResultType) =
+            activity.onPowerResult(status, value, kind)
+
+        @JvmStatic
+        fun onNavBarClick(activity: CenterACActivity, e: CommonNavBar.NavBarItem) = activity.onNavBarClick(e)
     }
 
     override fun onClick(v: View) {}
@@ -96,7 +111,7 @@ class CenterACActivity : BaseActivity() {
         adapter.setListener { openAirConditioner(it) }
     }
 
-    private fun onNavBarClick(e: CommonNavBar.NavBarItem) {
+    fun onNavBarClick(e: CommonNavBar.NavBarItem) {
         when (e) {
             CommonNavBar.NavBarItem.LEFT_FIRST -> finish()
             CommonNavBar.NavBarItem.RIGHT_FIRST -> {
@@ -121,12 +136,12 @@ class CenterACActivity : BaseActivity() {
             TAG,
             cameraBean.gatewayId,
             CommandBuilder.buildSubdevList(cameraBean.childDeviceId, keys)
-        ) { entity, type -> onDevicesStatusResult(entity, type) }
+        ) { entity -> DeviceApi.getInstance().dispatchResult(entity) { type -> onDevicesStatusResult(entity, type) } }
     }
 
     override fun onDateReturn(entity: NetEntity<*>?) {}
 
-    private fun onDevicesStatusResult(entity: NetEntity<*>, kind: Cfg.OperationResultType) {
+    fun onDevicesStatusResult(entity: NetEntity<*>, kind: Cfg.OperationResultType) {
         when (kind) {
             Cfg.OperationResultType.SUCCESS -> {
                 val status = ResultUtils.getStringFromResult(entity.resultMap, "air_ole_s")
@@ -191,7 +206,7 @@ class CenterACActivity : BaseActivity() {
             TAG,
             cameraBean.gatewayId,
             CommandBuilder.buildSubdevList(cameraBean.childDeviceId, status)
-        ) { entity, type -> onDevicesLoaded(entity, status, type) }
+        ) { entity -> DeviceApi.getInstance().dispatchResult(entity) { type -> onDevicesLoaded(entity, status, type) } }
     }
 
     fun onDevicesLoaded(entity: NetEntity<*>, keys: Array<String>, kind: Cfg.OperationResultType) {
@@ -271,7 +286,7 @@ class CenterACActivity : BaseActivity() {
                     cameraBean.childDeviceId,
                     value
                 )
-            ) { _, type -> onPowerResult("power_m_s", value, type) }
+            ) { entity -> DeviceApi.getInstance().dispatchResult(entity) { type -> onPowerResult("power_m_s", value, type) } }
         }
     }
 

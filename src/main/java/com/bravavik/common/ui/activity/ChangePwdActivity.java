@@ -194,7 +194,7 @@ public class ChangePwdActivity extends BaseActivity{
                 params.put("repass",
                         RsaEncryptor.encrypt(confirmPwdContent,
                         "MIIBITANBgkqhkiG9w0BAQEFAAOCAQ4AMIIBCQKCAQBuUsp5bsFQjuGEQ94QMp7H\nqJ5jeMGTgz54BIDfEGbOkAfguqg29jBCWXi08KTi7IXxMa8jaRWokGrowekWsIzh\nIm/7eaHS+UP6jPRX/ake1/wnQt/Vf6H62YBZ+gL9RilzTMHQ0lVadraGBa89P9RV\nQDqDBm2OHzl9S627BXeratCFrhk/W1S4PW8Yg42npK2E90AUkXZiLYsyKd/0zk5/\nqRCXWaXi/OGkEtz4f+eUdm4SJFMAdDwzNBBEpdHWBUs7QJg5wbK1WsWR7tHnE6U0\n+RSRNani/bdlV6e9+oUkQmrem96QU+qZJtwVW6UrkLJZpA1AVw/h42bAKhDrILUt\nAgMBAAE="));
-                deviceApi.request(className, deviceApi.userResetPassUrl, params, listeners);
+                deviceApi.requestPost(className, deviceApi.userResetPassUrl, params, listeners);
             }
         } catch (Throwable thrown) {
             // Checked exceptions from KeyFactory and Cipher leave onClick unwrapped, keeping their

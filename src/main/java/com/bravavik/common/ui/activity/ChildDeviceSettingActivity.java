@@ -38,7 +38,7 @@ public class ChildDeviceSettingActivity extends BaseActivity{
         pagedDataLoader.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         pagedDataLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
         // Only the camera id is filled in; the other two parameters are sent as empty strings.
-        pagedDataLoader.setParams(DeviceApi.getInstance().buildGatewayParams(childDevice.getCameraId(), "", ""));
+        pagedDataLoader.setParams(DeviceApi.getInstance().buildGateway(childDevice.getCameraId(), "", ""));
         // Records are read from the "data" key, and the page number is sent under "page".
         pagedDataLoader.setDataKey("data");
         pagedDataLoader.setTag(className);

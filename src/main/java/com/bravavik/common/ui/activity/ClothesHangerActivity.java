@@ -23,7 +23,6 @@ import dialog.WheelDialog;
 import app.device3.DeviceBean;
 import app.util.FastClickGuard;
 import app.util.PrefsStore;
-import util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -234,7 +233,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public void onMotorDirectionClick(int index, boolean isChecked) {
         // Only "1" counts as online. A null or empty state, for example before
         // onOnlineStatusResult has run, blocks motor control.
-        if (TextUtils2.isEmpty(onlineState) || !"1".equals(onlineState)) {
+        if (TextUtils.isEmpty(onlineState) || !"1".equals(onlineState)) {
             showToast(getString(R.string.hint_offline_no_control));
             return;
         }
@@ -385,7 +384,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
 
                 String totalCountdown = ResultUtils.getStringFromResult(item, "t_time");
                 String passedCountdown = ResultUtils.getStringFromResult(item, "countdown");
-                if (TextUtils2.isEmpty(totalCountdown) || TextUtils2.isEmpty(passedCountdown)) {
+                if (TextUtils.isEmpty(totalCountdown) || TextUtils.isEmpty(passedCountdown)) {
                     continue;
                 }
                 BtnTimingView btnTimingView = (BtnTimingView) activity.viewUtils.getView(activity.selectedViewId);
@@ -404,7 +403,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
 
             btnTimingView.startTimer(index);
             String countdownId = ResultUtils.getStringFromResult(result.getResultMap(), "id");
-            if (!TextUtils2.isEmpty(countdownId)) {
+            if (!TextUtils.isEmpty(countdownId)) {
                 // The task id returned by the device is saved under the function key, so
                 // sendTimedCommand can delete that task later.
                 PrefsStore.getInstance(activity).putString(type, countdownId);
@@ -422,7 +421,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
             // The value is stored even when it is empty. onMotorDirectionClick then treats the
             // device as offline.
             activity.onlineState = online;
-            if (!TextUtils2.isEmpty(online)) {
+            if (!TextUtils.isEmpty(online)) {
             }
         } else {
             activity.showToast(type.getMessage());

@@ -26,19 +26,19 @@ public final class ClothesHangerListener implements AsyncTaskUtils.OnNetReturnLi
                 // Each branch fails fast with NullPointerException if the activity reference is
                 // null.
                 Objects.requireNonNull(activity);
-                DeviceApi.getInstance().processResult(netEntity, new ClothesHangerResultListener(activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ClothesHangerResultListener(activity, netEntity, 1));
                 break;
             case 1:
                 ClothesHangerActivity activity2 = this.activity;
                 int i2 = ClothesHangerActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity2);
-                DeviceApi.getInstance().processResult(netEntity, new ClothesHangerResultListener(activity2, netEntity, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ClothesHangerResultListener(activity2, netEntity, 2));
                 break;
             case 2:
                 ClothesHangerActivity activity3 = this.activity;
                 int i3 = ClothesHangerActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity3);
-                DeviceApi.getInstance().processResult(netEntity, new ActivityNetCallback(activity3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityNetCallback(activity3));
                 break;
             // Every mode other than 0 to 2, including negative values, lands here with result mode
             // 0.
@@ -46,7 +46,7 @@ public final class ClothesHangerListener implements AsyncTaskUtils.OnNetReturnLi
                 ClothesHangerActivity activity4 = this.activity;
                 int i4 = ClothesHangerActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity4);
-                DeviceApi.getInstance().processResult(netEntity, new ClothesHangerResultListener(activity4, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ClothesHangerResultListener(activity4, netEntity, 0));
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
             case 0:
                 // The static helper takes the activity explicitly, and every nav item is passed
                 // through, not just LEFT_FIRST.
-                RollerShutterActivity.handleNavBarClick((RollerShutterActivity) this.target, navBarItem);
+                RollerShutterActivity.handleNavBarAction((RollerShutterActivity) this.target, navBarItem);
                 return;
             case 1:
                 RoomActivity roomActivity = (RoomActivity) this.target;
@@ -41,7 +41,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 }
                 return;
             case 2:
-                RoomEditActivity.handleNavBarClick((RoomEditActivity) this.target, navBarItem);
+                RoomEditActivity.onNavBarClick((RoomEditActivity) this.target, navBarItem);
                 return;
             case 3:
                 RoomIconActivity roomIconActivity = (RoomIconActivity) this.target;
@@ -73,20 +73,20 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 return;
             case 8:
                 SelResponseRateActivity selResponseRateActivity = (SelResponseRateActivity) this.target;
-                int i5 = SelResponseRateActivity.DEFAULT_VALUE;
+                int i5 = SelResponseRateActivity.RESERVED;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     selResponseRateActivity.finish();
                 }
                 return;
             case 9:
                 SelectMembersActivity selectMembersActivity = (SelectMembersActivity) this.target;
-                int i6 = SelectMembersActivity.DEFAULT_VALUE;
+                int i6 = SelectMembersActivity.RESERVED;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     selectMembersActivity.finish();
                 }
                 return;
             case 10:
-                SelectRoomActivity.handleNavBarClick((SelectRoomActivity) this.target, navBarItem);
+                SelectRoomActivity.onNavBarClick((SelectRoomActivity) this.target, navBarItem);
                 return;
             case 11:
                 SelectSceneActivity selectSceneActivity = (SelectSceneActivity) this.target;
@@ -110,7 +110,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 }
                 return;
             case 14:
-                SelectTemperaTTSActivity.handleNavBarClick((SelectTemperaTTSActivity) this.target, navBarItem);
+                SelectTemperaTTSActivity.onNavBarClick((SelectTemperaTTSActivity) this.target, navBarItem);
                 return;
             case 15:
                 SelectorBottonActivity selectorBottonActivity = (SelectorBottonActivity) this.target;
@@ -124,10 +124,10 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 }
                 return;
             case 16:
-                SensorActivity.handleNavBarClick((SensorActivity) this.target, navBarItem);
+                SensorActivity.onNavBarClick((SensorActivity) this.target, navBarItem);
                 return;
             case 17:
-                SensorEditActivity.handleNavBarClick((SensorEditActivity) this.target, navBarItem);
+                SensorEditActivity.onNavBarClick((SensorEditActivity) this.target, navBarItem);
                 return;
             case 18:
                 SetUserPwdActivity setUserPwdActivity = (SetUserPwdActivity) this.target;
@@ -152,14 +152,14 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 return;
             case 21:
                 ShareActivity shareActivity = (ShareActivity) this.target;
-                int i14 = ShareActivity.DEFAULT_VALUE;
+                int i14 = ShareActivity.DEFAULT_TAB;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     shareActivity.finish();
                 }
                 return;
             case 22:
                 ShareScanCodeActivity shareScanCodeActivity = (ShareScanCodeActivity) this.target;
-                int i15 = ShareScanCodeActivity.DEFAULT_VALUE;
+                int i15 = ShareScanCodeActivity.DEFAULT_MODE;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     shareScanCodeActivity.finish();
                 }
@@ -172,14 +172,13 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 }
                 return;
             case 24:
-                SmartGateway2Activity.handleNavBarClick((SmartGateway2Activity) this.target, navBarItem);
+                SmartGateway2Activity.onNavBarAction((SmartGateway2Activity) this.target, navBarItem);
                 return;
             case 25:
                 SmartGatewayActivity.handleNavBarClick((SmartGatewayActivity) this.target, navBarItem);
                 return;
             case 26:
                 SmartGatewayCfgActivity smartGatewayCfgActivity = (SmartGatewayCfgActivity) this.target;
-                int i17 = SmartGatewayCfgActivity.defaultCode;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     // LEFT_FIRST closes only this screen, while RIGHT_FIRST unwinds further. Any
                     // other item does nothing.

@@ -116,7 +116,7 @@ public final class CommonResultHandler implements Cfg.OperationResult {
                 SmartSocketActivity activity2 = (SmartSocketActivity) second;
                 NetEntity entity = (NetEntity) third;
                 String str = (String) first;
-                int i2 = SmartSocketActivity.DEFAULT_VALUE;
+                int i2 = SmartSocketActivity.DEFAULT_FLAG;
                 activity2.dismissLoadingDialog();
                 // The returned id is stored under the key held in first. An empty or missing id
                 // leaves the stored value untouched.
@@ -139,7 +139,7 @@ public final class CommonResultHandler implements Cfg.OperationResult {
                 DeviceInfoController.onElectricityResult((DeviceInfoController) this.second, (NetEntity) this.third, (String) this.first, type);
                 break;
             case 5:
-                DeviceInfoController.onTimezoneResult((DeviceInfoController) this.first, (NetEntity) this.second, (DeviceBean) this.third, type);
+                DeviceInfoController.onDeviceDetailResult((DeviceInfoController) this.first, (NetEntity) this.second, (DeviceBean) this.third, type);
                 break;
             case 6:
                 Activity page = (Activity) first;

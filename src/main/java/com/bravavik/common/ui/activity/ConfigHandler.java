@@ -83,7 +83,7 @@ public final class ConfigHandler implements AsyncTaskUtils.OnNetReturnListener {
             {
                 NightModeActivity target = (NightModeActivity)this.target;
                 int code = this.requestCode;
-                int defaultMode = NightModeActivity.DEFAULT_MODE;
+                int defaultMode = NightModeActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(target);
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultListener(target, code));
                 break;
@@ -92,7 +92,7 @@ public final class ConfigHandler implements AsyncTaskUtils.OnNetReturnListener {
             {
                 SelectRoomActivity target = (SelectRoomActivity)this.target;
                 int code = this.requestCode;
-                int defaultValue = SelectRoomActivity.DEFAULT_VALUE;
+                int defaultValue = SelectRoomActivity.RESERVED;
                 Objects.requireNonNull(target);
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultListener(target, code));
                 break;

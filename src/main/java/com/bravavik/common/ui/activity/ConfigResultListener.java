@@ -3,8 +3,8 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.Cfg;
 
 /**
- * Shows the result message and, on success, applies {@code value} to the power state
- * ({@code mode == 0}) or to the text drawable (any other mode).
+ * Shows the result message and, on success, selects the picked index {@code value} as the far
+ * detection distance ({@code mode == 0}) or as the keep time (any other mode).
  */
 public final class ConfigResultListener implements Cfg.OperationResult {
     public final int mode;
@@ -22,13 +22,13 @@ public final class ConfigResultListener implements Cfg.OperationResult {
         final String message = mResult.getMessage();
         // The message is shown for every result type, failures included.
         holder.activity.showToast(message);
-        // The value is applied only on SUCCESS, so a failed request leaves the power state and the
-        // drawable as they were.
+        // The value is applied only on SUCCESS, so a failed request leaves the shown setting as it
+        // was.
         if (mResult == Cfg.OperationResultType.SUCCESS) {
             if (mode == 0) {
-                holder.activity.refreshPowerState(value);
+                holder.activity.selectFarDistance(value);
             } else {
-                holder.activity.setTextDrawable(value);
+                holder.activity.selectKeepTime(value);
             }
         }
     }

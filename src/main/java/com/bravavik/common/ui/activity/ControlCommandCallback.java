@@ -10,7 +10,6 @@ import java.util.Objects;
 
 import app.ui.adapter.OperationResultCallback;
 import app.net.DeviceApi;
-import settings.AlarmSettings;
 
 /**
  * 设备控制命令公用的回调监听器
@@ -51,8 +50,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
     }
 
     /**
-     * onDateReturn assigns the item to AlarmSettings.AutoAlarmItemListener, so CameraSettingsItem
-     * must implement that interface.
+     * onDateReturn hands the item, its list and position on to MultiActivityResultCallback.
      */
     public ControlCommandCallback(CameraSettingsActivity.CameraSettingsItem activity, List data, int position) {
         this.index = 0;
@@ -173,13 +171,12 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
     public void onDateReturn(NetEntity entity) {
         switch (index) {
             case 0:
-                // The item is read through the AutoAlarmItemListener type; its list and position
-                // go with it to the listener.
-                AlarmSettings.AutoAlarmItemListener activity0 = (CameraSettingsActivity.CameraSettingsItem) this.activity;
+                // The item's list and position go with it to the result callback.
+                CameraSettingsActivity.CameraSettingsItem activity0 = (CameraSettingsActivity.CameraSettingsItem) this.activity;
                 List data0 = (List) this.data;
                 int position0 = this.position;
                 Objects.requireNonNull(activity0);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity0, data0, position0));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity0, data0, position0));
                 return;
             case 1:
                 ClothesHangerActivity activity1 = (ClothesHangerActivity) this.activity;
@@ -188,8 +185,8 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int i = ClothesHangerActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity1);
                 // This is the only case that passes the entity itself to its callback as well as
-                // to execute. It uses OperationResultCallback instead of ActivityNetListener.
-                DeviceApi.getInstance().execute(entity, new OperationResultCallback(activity1, position1, entity, data1));
+                // to execute. It uses OperationResultCallback instead of MultiActivityResultCallback.
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultCallback(activity1, position1, entity, data1));
                 return;
             case 2:
                 DetectionNotifyActivity activity2 = (DetectionNotifyActivity) this.activity;
@@ -197,7 +194,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position2 = this.position;
                 int i2 = DetectionNotifyActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity2);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity2, view, position2));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity2, view, position2));
                 return;
             case 3:
                 DeviceSettingsActivity activity3 = (DeviceSettingsActivity) this.activity;
@@ -205,7 +202,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position3 = this.position;
                 String str = DeviceSettingsActivity.TAG;
                 Objects.requireNonNull(activity3);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity3, view2, position3));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity3, view2, position3));
                 return;
             case 4:
                 DoorCurtainActivity activity4 = (DoorCurtainActivity) this.activity;
@@ -213,7 +210,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 String data2 = (String) this.data;
                 int i3 = DoorCurtainActivity.DEFAULT_OPEN_STYLE;
                 Objects.requireNonNull(activity4);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity4, position4, data2));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity4, position4, data2));
                 return;
             case 5:
                 LockMsgNotifyActivity activity5 = (LockMsgNotifyActivity) this.activity;
@@ -221,7 +218,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position5 = this.position;
                 int i4 = LockMsgNotifyActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity5);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity5, view3, position5));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity5, view3, position5));
                 return;
             case 6:
                 LockSettingsActivity activity6 = (LockSettingsActivity) this.activity;
@@ -231,7 +228,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 // The dialog is dismissed before execute is called, so it is already gone while
                 // the request runs, whatever the outcome.
                 activity6.dismissLoadingDialog();
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity6, view4, position6));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity6, view4, position6));
                 return;
             case 7:
                 LockSwitchActivity activity7 = (LockSwitchActivity) this.activity;
@@ -239,7 +236,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position7 = this.position;
                 int i5 = LockSwitchActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity7);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity7, view5, position7));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity7, view5, position7));
                 return;
             case 8:
                 LockVolumeActivity activity8 = (LockVolumeActivity) this.activity;
@@ -247,7 +244,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position8 = this.position;
                 int i6 = LockVolumeActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity8);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity8, data3, position8));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity8, data3, position8));
                 return;
             case 9:
                 ModeSelActivity activity9 = (ModeSelActivity) this.activity;
@@ -255,7 +252,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position9 = this.position;
                 int i7 = ModeSelActivity.DEFAULT_MODE;
                 activity9.dismissLoadingDialog();
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity9, view6, position9));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity9, view6, position9));
                 return;
             case 10:
                 MoveDetectActivity activity10 = (MoveDetectActivity) this.activity;
@@ -265,7 +262,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 activity10.dismissLoadingDialog();
                 // Here position comes before the view, the reverse of the lock and settings pages.
                 // This matches the order of this page's constructor.
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity10, position10, view7));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity10, position10, view7));
                 return;
             case 11:
                 PowerModeActivity activity11 = (PowerModeActivity) this.activity;
@@ -273,7 +270,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 View view8 = (View) this.data;
                 int i9 = PowerModeActivity.DEFAULT_MODE;
                 activity11.dismissLoadingDialog();
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity11, position11, view8));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity11, position11, view8));
                 return;
             case 12:
                 RollerShutterActivity activity12 = (RollerShutterActivity) this.activity;
@@ -281,7 +278,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 String data4 = (String) this.data;
                 int i10 = RollerShutterActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity12);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity12, position12, data4));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity12, position12, data4));
                 return;
             case 13:
                 SmartDeskSittingActivity activity13 = (SmartDeskSittingActivity) this.activity;
@@ -289,7 +286,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 View view9 = (View) this.data;
                 int i11 = SmartDeskSittingActivity.DEFAULT_VALUE;
                 activity13.dismissLoadingDialog();
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity13, position13, view9));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity13, position13, view9));
                 return;
             case 14:
                 SmartSocketActivity activity14 = (SmartSocketActivity) this.activity;
@@ -297,7 +294,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 String data5 = (String) this.data;
                 int i12 = SmartSocketActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity14);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity14, position14, data5));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity14, position14, data5));
                 return;
             case 15:
                 SmartSwitchActivity activity15 = (SmartSwitchActivity) this.activity;
@@ -305,7 +302,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 String data6 = (String) this.data;
                 int i13 = SmartSwitchActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity15);
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity15, position15, data6));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity15, position15, data6));
                 return;
             // Reached by index 16 and by any index without a case. The cast throws
             // ClassCastException unless activity is a SwitchActivity.
@@ -315,7 +312,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 int position16 = this.position;
                 int i14 = SwitchActivity.DEFAULT_TYPE;
                 activity16.dismissLoadingDialog();
-                DeviceApi.getInstance().execute(entity, new ActivityNetListener(activity16, data7, position16));
+                DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity16, data7, position16));
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.DeviceApi
 import com.norbenia.projectframe.Cfg
 import com.norbenia.projectframe.bean.NetEntity
+import com.norbenia.projectframe.utils.AsyncTaskUtils
 import com.norbenia.projectframe.utils.ResultUtils
 import com.bravavik.common.adapter.ChildDeviceAdapter
 import com.bravavik.common.widget.CommonNavBar
@@ -28,8 +29,9 @@ class CustomControlActivity : BaseActivity() {
         DeviceApi.getInstance().requestGet(
             TAG,
             DeviceApi.getInstance().deviceCatesUrl,
-            HashMap()
-        ) { entity, type -> onDevicesLoaded(entity, type) }
+            HashMap(),
+            AsyncTaskUtils.OnNetReturnListener { entity -> DeviceApi.getInstance().dispatchResult(entity) { type -> onDevicesLoaded(entity, type) } }
+        )
         viewUtils.setOnClickListener(R.id.tv_next) { openRemoteControl(it) }
     }
 
@@ -40,7 +42,7 @@ class CustomControlActivity : BaseActivity() {
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.device_ICUS))
         navBar.setOnNavBarClick { if (it == CommonNavBar.NavBarItem.LEFT_FIRST) finish() }
         recyclerView = viewUtils.getView(R.id.recycle_view) as RecyclerView
-        deviceAdapter = ChildDeviceAdapter { setDeviceType(it) }
+        deviceAdapter = ChildDeviceAdapter(DeviceTypeReceiver(this))
         recyclerView.setLayoutManager(GridLayoutManager(this, 3))
         recyclerView.setAdapter(deviceAdapter)
     }
@@ -63,7 +65,7 @@ class CustomControlActivity : BaseActivity() {
         resultType: Cfg.OperationResultType
     ) {
         if (resultType == Cfg.OperationResultType.SUCCESS) {
-            val allDeviceTypeList = ResultUtils.getListFromResult(
+            val allDeviceTypeList = ResultUtils.getListFromResult<Map<String, Any>>(
                 responseEntity.resultMap, "data"
             )
             val deviceTypeList = ArrayList<MutableMap<String, Any>>()
@@ -86,5 +88,10 @@ class CustomControlActivity : BaseActivity() {
     companion object {
         private val TAG = CustomControlActivity::class.java.name
         const val NO_VALUE = 0
+        const val DEFAULT_STATE = 0
+
+        @JvmStatic
+        fun onDevicesLoaded(responseEntity: NetEntity<*>, activity: CustomControlActivity, resultType: Cfg.OperationResultType) =
+            activity.onDevicesLoaded(responseEntity, resultType)
     }
 }

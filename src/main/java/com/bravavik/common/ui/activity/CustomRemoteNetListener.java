@@ -7,7 +7,7 @@ import app.net.DeviceApi;
 
 /**
  * Kinds 0 and 1 both wrap the raw NetEntity and pass their own kind on. Any other kind uses
- * CustomRemoteResultCallback, which receives no entity.
+ * ActivityNetCallback, which receives no entity.
  */
 public final class CustomRemoteNetListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int kind;
@@ -22,13 +22,13 @@ public final class CustomRemoteNetListener implements AsyncTaskUtils.OnNetReturn
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().handleResult(netEntity, new CustomRemoteEntityResult(this.activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CustomRemoteOperationCallback(this.activity, netEntity, 0));
                 return;
             case 1:
-                DeviceApi.getInstance().handleResult(netEntity, new CustomRemoteEntityResult(this.activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CustomRemoteOperationCallback(this.activity, netEntity, 1));
                 return;
             default:
-                DeviceApi.getInstance().handleResult(netEntity, new CustomRemoteResultCallback(this.activity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityNetCallback(this.activity));
                 return;
         }
     }

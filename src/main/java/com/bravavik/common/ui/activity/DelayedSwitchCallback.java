@@ -1,17 +1,17 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import android.view.View;
 
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import adapter.DeviceBindingNetListener;
+import app.ui.adapter.CallbackDispatcher;
 import app.ui.adapter.FamilyMemberSelectAdapter;
 import app.ui.adapter.LockMemberAdapter;
-import bean.StationCameraData;
+import app.device3.DeviceBean;
 import dialog.EditDialog;
 import dialog.FunctionsDialog;
-import manager.NetResultManager;
 import request.ListRequest;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
     public final Object target;
     /**
      * Extra value for the handler: a String, String array, List, adapter, View, ListRequest or
-     * StationCameraData, depending on kind. It is not checked for null here.
+     * DeviceBean, depending on kind. It is not checked for null here.
      */
     public final Object payload;
     @Override
@@ -45,25 +45,25 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 // the listener side of it and no more.
                 EditDialog.EditListener listener = (CameraInfoActivity.EditCallback) target;
                 String s = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(listener, s));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, s));
                 break;
             }
             case 1: {
                 FunctionsDialog.FunctionsListener listener = (DetectionNotifyActivity.FunctionsCallback) target;
                 FunctionsDialog.FunctionItem functionItem = (FunctionsDialog.FunctionItem) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(listener, functionItem));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, functionItem));
                 break;
             }
             case 2: {
                 EditDialog.EditListener listener = (DoorLockSettingsActivity.EditCallback) target;
                 String type = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(listener, type));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, type));
                 break;
             }
             case 3: {
                 EditDialog.EditListener listener = (PersonalCenterActivity.EditCallback) target;
                 String city = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(listener, city));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, city));
                 break;
             }
             case 4: {
@@ -73,14 +73,14 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 // it already gone. Only kinds 4, 5, 7, 8, 13, 17 and 22 close it here; the other
                 // kinds leave it as it is.
                 owner.dismissLoadingDialog();
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, request));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, request));
                 break;
             }
             case 5: {
                 AddTaskActivity owner = (AddTaskActivity) target;
                 ListRequest listRequest = (ListRequest) payload;
                 owner.dismissLoadingDialog();
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, listRequest));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, listRequest));
                 break;
             }
             case 6: {
@@ -88,7 +88,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 String[] keys = (String[]) payload;
                 // Unlike the ListRequest kinds 4 and 5, this kind does not close the loading
                 // dialog before handling.
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, keys));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, keys));
                 break;
             }
             case 7: {
@@ -97,7 +97,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 owner.dismissLoadingDialog();
                 // Kinds 7 and 8 share the same owner type. The payload type, a String name or a
                 // List of indexes, decides which constructor set the kind.
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(owner, name));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(owner, name));
                 break;
             }
             case 8: {
@@ -105,70 +105,70 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 List indexs = (List) payload;
                 owner.dismissLoadingDialog();
                 // The list comes first here, unlike kind 7, which picks a different
-                // DeviceInfoEntityCallback constructor.
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(indexs, owner));
+                // ActivityResultCallback constructor.
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(indexs, owner));
                 break;
             }
             case 9: {
                 DeviceScanCodeActivity owner = (DeviceScanCodeActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
                 break;
             }
             case 10: {
                 DeviceScanCodeManualActivity owner = (DeviceScanCodeManualActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
                 break;
             }
             case 11: {
                 DeviceSmartConnectActivity owner = (DeviceSmartConnectActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
                 break;
             }
             case 12: {
                 DeviceSwitchActivity owner = (DeviceSwitchActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(owner, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(owner, juid));
                 break;
             }
             case 13: {
                 FamilyMemberActivity owner = (FamilyMemberActivity) target;
                 FamilyMemberSelectAdapter adapter = (FamilyMemberSelectAdapter) payload;
                 owner.dismissLoadingDialog();
-                NetResultManager.getInstance().handle(entity, new DeviceInfoEntityCallback(owner, adapter));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(owner, adapter));
                 break;
             }
             case 14: {
                 InfraredDeviceActivity owner = (InfraredDeviceActivity) target;
                 View view = (View) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, view));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, view));
                 break;
             }
             case 15: {
                 InfraredEleActivity owner = (InfraredEleActivity) target;
                 View view = (View) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, view));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, view));
                 break;
             }
             case 16: {
                 InputActivity owner = (InputActivity) target;
                 String json = (String) payload;
-                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, json));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, json));
                 break;
             }
             case 17: {
                 LockMemActivity owner = (LockMemActivity) target;
                 LockMemberAdapter adapter = (LockMemberAdapter) payload;
                 owner.dismissLoadingDialog();
-                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, adapter));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, adapter));
                 break;
             }
             case 18: {
                 LockSwitchActivity owner = (LockSwitchActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
                 break;
             }
             case 19: {
@@ -177,44 +177,44 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 // kind.
                 PersonalCenterActivity owner = (PersonalCenterActivity) target;
                 String name = (String) payload;
-                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, name));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, name));
                 break;
             }
             case 20: {
                 RadarSensorActivity owner = (RadarSensorActivity) target;
                 String mac = (String) payload;
-                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, mac));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, mac));
                 break;
             }
             case 21: {
                 RegisterForeignActivity owner = (RegisterForeignActivity) target;
                 String str = (String) payload;
-                NetResultManager.getInstance().handle(entity, new DeviceBindingNetListener(owner, entity, str));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, str));
                 break;
             }
             case 22: {
                 SelectCityActivity owner = (SelectCityActivity) target;
                 String region = (String) payload;
                 owner.dismissLoadingDialog();
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, region));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, region));
                 break;
             }
             case 23: {
                 SelectSceneActivity owner = (SelectSceneActivity) target;
                 String s = (String) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, s));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, s));
                 break;
             }
             case 24: {
                 SensorActivity owner = (SensorActivity) target;
                 String state = (String) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, state));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, state));
                 break;
             }
             case 25: {
                 SmartMultiSwitchActivity owner = (SmartMultiSwitchActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, juid));
                 break;
             }
             case 26: {
@@ -222,19 +222,19 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 String juid = (String) payload;
                 // This is the only kind that uses CommonResultHandler; it gets the raw entity
                 // along with the juid.
-                NetResultManager.getInstance().handle(entity, new CommonResultHandler(owner, entity, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new CommonResultHandler(owner, entity, juid));
                 break;
             }
             case 27: {
                 SmartSwitchActivity owner = (SmartSwitchActivity) target;
                 String juid = (String) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, juid));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, juid));
                 break;
             }
             case 28: {
                 StationCameraListActivity owner = (StationCameraListActivity) target;
-                StationCameraData data = (StationCameraData) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, data));
+                DeviceBean data = (DeviceBean) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, data));
                 break;
             }
             // Only constructors set kind, and the one value without its own case is 29, so only
@@ -242,7 +242,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             default: {
                 TemperaDetectionNotifyActivity owner = (TemperaDetectionNotifyActivity) target;
                 View view = (View) payload;
-                NetResultManager.getInstance().handle(entity, new OperationResultDispatcher(owner, view));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, view));
             }
         }
     }
@@ -261,7 +261,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         payload = listRequest;
     }
     /**
-     * Kind 0: the string goes to DeviceInfoEntityCallback together with the camera edit listener.
+     * Kind 0: the string goes to ActivityResultCallback together with the camera edit listener.
      */
     public DelayedSwitchCallback(CameraInfoActivity.EditCallback o, final String s) {
         kind = 0;
@@ -404,7 +404,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = juid;
     }
-    public DelayedSwitchCallback(StationCameraListActivity owner, StationCameraData data) {
+    public DelayedSwitchCallback(StationCameraListActivity owner, DeviceBean data) {
         kind = 28;
         target = owner;
         payload = data;

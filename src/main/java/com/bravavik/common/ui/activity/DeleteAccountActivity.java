@@ -60,7 +60,7 @@ public class DeleteAccountActivity extends BaseActivity {
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new DeleteAccountNetReturnListener(this, 0)};
-                apiClient.request(TAG, apiClient.deleteAccountUrl, new HashMap<>(), listeners);
+                apiClient.requestPost(TAG, apiClient.userDelUrl, new HashMap<>(), listeners);
             } else {
                 // The warning dialog is created once and reused on later taps.
                 if (logoutDialog == null) {

@@ -22,13 +22,13 @@ public final class DeleteAccountNetReturnListener implements AsyncTaskUtils.OnNe
     @Override
     public final void onDateReturn(NetEntity entity) {
         // Mode 0 uses CommonResultListener, which gets no entity. Any other mode uses
-        // CommonEntityResultListener, which also receives the returned entity.
+        // ActivityResultCallback, which also receives the returned entity.
         switch (mode) {
             case 0:
                 DeviceApi.getInstance().dispatchResult(entity, new CommonResultListener(activity));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(entity, new CommonEntityResultListener(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity, entity));
         }
     }
 

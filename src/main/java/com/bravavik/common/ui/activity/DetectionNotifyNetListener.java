@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -23,13 +24,13 @@ public final class DetectionNotifyNetListener implements AsyncTaskUtils.OnNetRet
         // and hands the raw entity straight to reloadAfterUpdate.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handle(mNetEntity, new DetectionNotifyResultListener(activity, mNetEntity, 2));
+                DeviceApi.getInstance().dispatchResult(mNetEntity, new DetectionNotifyResultListener(activity, mNetEntity, 2));
                 break;
             case 1:
                 DetectionNotifyActivity.reloadAfterUpdate(activity, mNetEntity);
                 break;
             default:
-                ResultHandler.getInstance().handle(mNetEntity, new DetectionNotifyResultListener(activity, mNetEntity, 0));
+                DeviceApi.getInstance().dispatchResult(mNetEntity, new DetectionNotifyResultListener(activity, mNetEntity, 0));
                 break;
         }
     }

@@ -169,7 +169,7 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
      * status is compared as a string, while handleBindStatus reads it as an int.
      */
     static void sendBindQuery(DeviceCheckBindActivity activity) {
-        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", SessionManager2.getInstance().getUserId(), (netEntity, c) -> {
+        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", SessionManager2.getInstance().getUserId(), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, c -> {
             // Non-success responses are ignored, and the next tick retries.
             if (c == Cfg.OperationResultType.SUCCESS) {
                 Map<String, Object> data = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
@@ -186,7 +186,7 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
 
                 activity.handleBindStatus(data);
             }
-        });
+        }));
     }
 
     /** 统一处理绑定状态结果（轮询响应和通知推送共用逻辑）。 */

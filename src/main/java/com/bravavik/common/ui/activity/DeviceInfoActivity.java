@@ -9,7 +9,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -41,10 +45,10 @@ import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import adapter.ApiParams;
-import adapter.FourGPurchaseListener;
-import adapter.ParamMaps;
-import adapter.PresetAdapter;
+import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.MapBuilder;
+import app.ui.adapter.MapFactory;
+import app.ui.adapter.PresetAdapter;
 import player.FetchCallback;
 import db.CameraDbHelper;
 import app.device3.DeviceBean;
@@ -53,7 +57,7 @@ import app.devicecontrol.DeviceInfoPresenter;
 import app.devicecontrol.DeviceTaskRunner;
 import app.devicecontrol.MusicListController;
 import app.json.AvLogger;
-import media.DeviceVideo;
+import video.DeviceVideo;
 import device.model.LinkInfo;
 import device.model.PlaybackProgress;
 import app.net.ApiClient;
@@ -158,14 +162,14 @@ public class DeviceInfoActivity extends BaseActivity
                     activity.showLoadingDialog();
                 }
                 DeviceApi api = DeviceApi.getInstance();
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new FourGPurchaseListener(activity, bean)};
-                HashMap params = ApiParams.create(api, "partner_mobile", "");
-                api.request(tag, api.partnerMobileUrl, params, listeners);
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(activity, bean)};
+                HashMap params = MapFactory.newSingleEntryMap(api, "partner_mobile", "");
+                api.requestGet(tag, api.proxyPasswordUrl, params, listeners);
             } else if (DeviceType.MS2M04BDW == device.getDeviceType()) {
                 DeviceInfoActivity activity = DeviceInfoActivity.this;
                 DeviceBean bean = activity.device;
                 StringBuilder builder = new StringBuilder();
-                builder.append(DeviceApi.getInstance().fourGRechargeUrl).append("/company_uuid/")
+                builder.append(DeviceApi.getInstance().openH5IndexUrl).append("/company_uuid/")
                         .append("").append("/iccid/");
                 String url = builder.append(bean.getFourGICCID()).append("/contact_phone/15550000000")
                         .toString();
@@ -178,7 +182,7 @@ public class DeviceInfoActivity extends BaseActivity
                 DeviceInfoActivity activity = DeviceInfoActivity.this;
                 DeviceBean bean = activity.device;
                 Intent intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().fourGPackageUrl));
+                intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().fourGBuyPageUrl));
                 intent.putExtra("intent_bean", bean);
                 intent.putExtra("intent_device_Id", bean.getCameraId());
                 activity.startActivity(intent);
@@ -214,15 +218,15 @@ public class DeviceInfoActivity extends BaseActivity
         activity.startCall();
     }
 
-    public static void onDeletePresetConfirm(DeviceInfoActivity activity, Map map, DialogManager.ButtonType type) {
-        if (type == DialogManager.ButtonType.RIGHT) {
+    public static void onDeletePresetConfirm(DeviceInfoActivity activity, Map map, DialogManager.ButtonPosition type) {
+        if (type == DialogManager.ButtonPosition.RIGHT) {
             String deviceId = activity.device.getCameraId();
             String presetIdValue = ResultUtils.getStringFromResult(map, "preset_id");
             activity.showLoadingDialog();
             ApiClient api = DeviceApi.getInstance();
             DeviceInfoNetListener listener = new DeviceInfoNetListener(activity, 4);
             HashMap params = com.alibaba.sdk.android.push.a.c_2.a("device_id", deviceId, "preset_id", presetIdValue);
-            api.request(TAG, api.presetDeleteUrl, params, listener);
+            api.requestPost(TAG, api.presetDelUrl, params, listener);
         }
     }
 
@@ -265,11 +269,11 @@ public class DeviceInfoActivity extends BaseActivity
         }
     }
 
-    public static void onDeleteSharedDeviceConfirm(DeviceInfoActivity activity, DialogManager.ButtonType type) {
-        if (type == DialogManager.ButtonType.RIGHT) {
+    public static void onDeleteSharedDeviceConfirm(DeviceInfoActivity activity, DialogManager.ButtonPosition type) {
+        if (type == DialogManager.ButtonPosition.RIGHT) {
             activity.showLoadingDialog();
             new CameraDbHelper(activity).deleteDevice(activity.device.getCameraId());
-            DeviceApi.getInstance().deleteShareDevice(TAG, activity.device.getCameraId(), "", new DeviceInfoNetListener(activity, 5));
+            DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new DeviceInfoNetListener(activity, 5));
         }
     }
 
@@ -282,8 +286,8 @@ public class DeviceInfoActivity extends BaseActivity
             } else if (2 == index) {
                 if (DeviceType.ME1M02 == activity.device.getDeviceType()) {
                     activity.showLoadingDialog();
-                    String command = CommandBuilder.buildCommand(new String[]{"camera"}, isCheck ? 1 : 0);
-                    DeviceApi.getInstance().sendCommand(TAG, activity.device.getCameraId(), command, new CommandResultListener(activity, isCheck));
+                    String command = CommandBuilder.buildMapFromArrays(new String[]{"camera"}, isCheck ? 1 : 0);
+                    DeviceApi.getInstance().uploadDeviceData(TAG, activity.device.getCameraId(), command, new SettingsNetReturnListener(activity, isCheck));
                 } else {
                     Intent intent;
                     if (activity.recordMode == 1) {
@@ -363,14 +367,14 @@ public class DeviceInfoActivity extends BaseActivity
             String devicePwd = player.getDevicePwd();
             DeviceVideo video = new DeviceVideo();
             video.setChannel(0);
-            video.setLinkHandler(linkBean.getLinkHandler());
-            video.setDirect(linkBean.isDirect());
+            video.setLinkHandler(linkBean.getStartTime());
+            video.setDirect(linkBean.isReady());
             video.setDeviceUUID(bean.getCameraId());
             video.setDeviceType(bean.getDeviceType());
             video.setShare("1".equals(bean.getShare()));
             video.setDevicePwd(devicePwd);
             player.playVideoByP2P(video, activity.isMute, TextUtils.isEmpty(activity.device.getCameraImg()));
-            activity.videoPlayer.setPlayType(VideoPlayer.PlayType.LIVE);
+            activity.videoPlayer.setPlayType(VideoPlayer.PlayerType.LIVE);
             activity.isP2PPlaying = true;
             if (activity.heartbeatTimer == null) {
                 NetSpeedMonitor monitor = new NetSpeedMonitor(activity, new NetSpeedCalculator(), activity.messageHandler);
@@ -383,7 +387,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     public static void onMusicRefresh(DeviceInfoActivity activity) {
-        activity.devicePresenter.refreshMusicState();
+        activity.devicePresenter.queryVoiceStatus();
     }
 
     public static void onLinkFailed(DeviceInfoActivity activity, String deviceId, long code) {
@@ -416,16 +420,16 @@ public class DeviceInfoActivity extends BaseActivity
     public static void onNavBarClick(DeviceInfoActivity activity, CommonNavBar.NavBarItem type) {
         if (!ClickThrottle.getInstance().isRapid(1000)) {
             if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                CountdownTimer.cancel();
+                CountdownTimer.stop();
                 activity.setResult(RESULT_OK);
                 activity.finish();
             } else if (type == CommonNavBar.NavBarItem.RIGHT_FIRST) {
                 if ("1".equals(activity.device.getShare())) {
                     DialogManager.getInstance()
-                            .showDialog(activity, activity.getString(R.string.device_hint_delete_title),
+                            .showTitledDialog(activity, activity.getString(R.string.device_hint_delete_title),
                             activity.getString(R.string.device_hint_delete_content),
                             activity.getString(R.string.global_cancel), activity.getString(R.string.global_confirm2),
-                            new DeviceInfoDialogListener(activity, 4));
+                            new DeviceInfoCallback(activity, 4));
                 } else {
                     activity.devicePresenter.stopTalking();
                     Intent intent;
@@ -453,18 +457,18 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onScreenChanged(boolean landscape) {
+    public void onScreenChange(boolean landscape) {
         ConstraintLayout.LayoutParams playlayoutParams = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
         playlayoutParams.dimensionRatio = landscape ? null : "16:9";
-        playlayoutParams.k = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
+        playlayoutParams.bottomToBottom = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
 
         ConstraintLayout.LayoutParams devicePlayerlayoutParams = (ConstraintLayout.LayoutParams) viewUtils.getView(R.id.vs_video_player).getLayoutParams();
         devicePlayerlayoutParams.dimensionRatio = landscape ? null : "16:9";
-        devicePlayerlayoutParams.k = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
+        devicePlayerlayoutParams.bottomToBottom = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
 
         ConstraintLayout.LayoutParams bgLayoutParams = (ConstraintLayout.LayoutParams) viewUtils.getView(R.id.video_player_bg).getLayoutParams();
         bgLayoutParams.dimensionRatio = landscape ? null : "16:9";
-        bgLayoutParams.k = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
+        bgLayoutParams.bottomToBottom = landscape ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
 
         navBar.setVisibility(landscape ? View.GONE : View.VISIBLE);
         viewUtils.setVisible(R.id.device_info_nv_ctrl_bar, !landscape && Integer.parseInt(device.getPermission()) != 0);
@@ -501,12 +505,12 @@ public class DeviceInfoActivity extends BaseActivity
             if (DeviceType.isI9MAX(device.getDeviceType()) || DeviceType.isI10MSeries(device.getDeviceType())) {
                 videoPlayer.screenshot(false);
             } else if (DeviceType.hasCloudCtrl(device.getDeviceType())) {
-                devicePresenter.showCloudCtrlLayout(true);
+                devicePresenter.showPtzLayout(true);
             } else if (DeviceType.isCHMSeries(device.getDeviceType())) {
-                devicePresenter.showChLayout(true);
+                devicePresenter.showChannelStatusLayout(true);
                 if (chStatusPresenter != null) {
-                    chStatusPresenter.ctrlBar = viewUtils.getView(R.id.ch_status_ctrl_bar);
-                    chStatusPresenter.ctrlBar.setOnCheckedChangeListener(new NavViewListener(chStatusPresenter));
+                    chStatusPresenter.navView = viewUtils.getView(R.id.ch_status_ctrl_bar);
+                    chStatusPresenter.navView.setOnCheckedChangeListener(new NavViewListener(chStatusPresenter));
                 }
             } else {
                 ToastUtils.getInstance().showOneToast(getString(R.string.device_hint_not_support));
@@ -597,13 +601,13 @@ public class DeviceInfoActivity extends BaseActivity
                     devicePresenter.setDeviceParam(4, device.getCameraId(), "lock_led_switch", isCheck ? "1" : "");
                 }
             } else {
-                devicePresenter.showPresetLayout(true);
+                devicePresenter.showLocationLayout(true);
                 viewUtils.setText(R.id.tv_default_location, getString(R.string.device_default_location_x, String.valueOf(0)));
 
                 presetRecyclerView = viewUtils.getView(R.id.recycle_view);
                 ListRequest presetsRequest = new ListRequest();
                 presetsRequest.setUrl(DeviceApi.getInstance().presetUrl);
-                presetsRequest.setParams(DeviceApi.getInstance().buildSensorId(device.getCameraId(), null));
+                presetsRequest.setParams(DeviceApi.getInstance().buildDevIdParams(device.getCameraId(), null));
                 presetsRequest.setDataKey("data");
                 presetAdapter = new PresetAdapter(this);
                 locationList = new ArrayList();
@@ -639,9 +643,9 @@ public class DeviceInfoActivity extends BaseActivity
     @SuppressLint("ResourceType")
     protected void initData() {
         if (DeviceType.hasCloudCtrl(device.getDeviceType())) {
-            devicePresenter.showCloudCtrlLayout(true);
+            devicePresenter.showPtzLayout(true);
         } else if (DeviceType.isG3Series(device.getDeviceType()) && !DeviceType.isG400Series(device.getDeviceType())) {
-            devicePresenter.showCloudCtrlLayout(false);
+            devicePresenter.showPtzLayout(false);
         } else {
             devicePresenter.showTalkLayout(true);
         }
@@ -662,7 +666,7 @@ public class DeviceInfoActivity extends BaseActivity
             topNavView.setBtnText(1, getString(R.string.lock_current_power, "100"));
 
             // S50 显示电量和锁状态
-            devicePresenter.showWifiStrength((DeviceType.isS50OrF5Series(device.getDeviceType()) ? 4 : 3), ProjectContext.sharedPreferUtils.getString("wifi_strength"));
+            devicePresenter.showWifiLevel((DeviceType.isS50OrF5Series(device.getDeviceType()) ? 4 : 3), ProjectContext.sharedPreferUtils.getString("wifi_strength"));
             if (DeviceType.isS50OrF5Series(device.getDeviceType())) {
                 topNavView.setBtnVisible(1, true);
                 topNavView.setBtnVisible(4, true);
@@ -687,13 +691,13 @@ public class DeviceInfoActivity extends BaseActivity
                 topNavView.setBtnText(3, getString(R.string.lock_network_signal));
             }
             if (DeviceType.isS50OrF5Series(device.getDeviceType())) {
-                devicePresenter.showLockPower(2, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value"), (DeviceType.D5 == device.getDeviceType() ? R.string.lock_current_main_power : R.string.lock_current_lithium_battery_power));
-                devicePresenter.showBatteryLevel(3, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_dry"));
+                devicePresenter.showBatteryLevel(2, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value"), (DeviceType.D5 == device.getDeviceType() ? R.string.lock_current_main_power : R.string.lock_current_lithium_battery_power));
+                devicePresenter.showPowerLevel(3, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_dry"));
             } else if (DeviceType.D6 == device.getDeviceType()) {
-                devicePresenter.showLockPower(3, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_value"), R.string.lock_current_second_power);
+                devicePresenter.showBatteryLevel(3, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_value"), R.string.lock_current_second_power);
             } else {
-                devicePresenter.showLockPower(1, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_value"), R.string.lock_current_power);
-                devicePresenter.showBatteryLevel(2, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value") != null ? ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value"):"");
+                devicePresenter.showBatteryLevel(1, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "lock_elec_value"), R.string.lock_current_power);
+                devicePresenter.showPowerLevel(2, ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value") != null ? ProjectContext.sharedPreferUtils.getString(device.getCameraId() + "electricity_value"):"");
             }
             bottomNavView.setBtnImage(0, R.drawable.selector_bottom_nav_screen_shot);
             bottomNavView.setBtnImage(1, R.drawable.selector_nav_video);
@@ -824,15 +828,15 @@ public class DeviceInfoActivity extends BaseActivity
                 topNavView.setBtnTextColor(0, getColorStateList(R.drawable.selector_bottom_nav_text_color));
 
             } else if (DeviceType.isCHMSeries(device.getDeviceType())) {
-                devicePresenter.showChLayout(true);
+                devicePresenter.showChannelStatusLayout(true);
 
                 chStatusPresenter = new DeviceInfoPresenter(this, device);
-                chStatusPresenter.ctrlBar = viewUtils.getView(R.id.ch_status_ctrl_bar);
-                chStatusPresenter.ctrlBar.setOnCheckedChangeListener(new NavViewListener(chStatusPresenter));
+                chStatusPresenter.navView = viewUtils.getView(R.id.ch_status_ctrl_bar);
+                chStatusPresenter.navView.setOnCheckedChangeListener(new NavViewListener(chStatusPresenter));
                 if (DeviceType.CH2M == device.getDeviceType()) {
-                    chStatusPresenter.queryModelStatus(device.getCameraId());
+                    chStatusPresenter.queryCountdownTasks(device.getCameraId());
                 }
-                chStatusPresenter.queryDeviceStatus(device.getCameraId());
+                chStatusPresenter.queryLightSwitch(device.getCameraId());
 
                 topNavView.setOnCheckedChangeListener(new DeviceInfoNavListener(this, 3));
                 topNavView.setBtnVisible(4, false);
@@ -926,7 +930,7 @@ public class DeviceInfoActivity extends BaseActivity
         videoPlayer = viewUtils.getView(R.id.DeviceInfo_VideoPlayer);
         videoPlayer.setVideoPlayerListener(this);
         videoPlayer.setTouchListener(devicePresenter);
-        videoPlayer.setPlayType(VideoPlayer.PlayType.LIVE);
+        videoPlayer.setPlayType(VideoPlayer.PlayerType.LIVE);
         devicePresenter.setupAudioPlayer(device);
         popupWindow = devicePresenter.createQualityPopup();
         videoPlayer.setPopupWindow(popupWindow);
@@ -1025,6 +1029,32 @@ public class DeviceInfoActivity extends BaseActivity
         }
     }
 
+    public String timeZone;
+    public int cloudVideo;
+    public int cloudAlarm;
+    public int cloudExpire;
+    public boolean skipExpireTip;
+    public boolean expireTipShown;
+
+    /**
+     * Starts the link and the live video (after a wake-up or the first "online" report).
+     */
+    public void startPlay() {
+        startLink(needRelink);
+    }
+
+    /**
+     * A toast whose highlight part is drawn in color.
+     */
+    public void showHighlightToast(String text, int color, String highlight) {
+        SpannableString span = new SpannableString(text);
+        int start = TextUtils.isEmpty(highlight) ? -1 : text.indexOf(highlight);
+        if (start >= 0) {
+            span.setSpan(new ForegroundColorSpan(color), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        Toast.makeText(this, span, Toast.LENGTH_SHORT).show();
+    }
+
     public void startLink(boolean bool) {
         AvLogger.info("setLink : " + bool);
         if (isFinishing()) {
@@ -1037,7 +1067,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onDevicePwdChecked(String deviceId) {
+    public void onRetryLink(String deviceId) {
         if (isFinishing()) {
             return;
         }
@@ -1045,13 +1075,13 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onMuteChange(boolean isMute) {
         this.isMute = isMute;
         device.setIsMute(isMute);
     }
 
     @Override
-    public void onPlayError(int errorCode) {
+    public void onVideoError(int errorCode) {
         devicePresenter.setLoadingVisible(false);
         if (devicePresenter.isTalking) {
             devicePresenter.stopTalking();
@@ -1081,7 +1111,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onStreamReady() {
+    public void onPlaying() {
         LogAppUtils.logD(TAG, "加流完成， 开始播放");
         devicePresenter.setLoadingVisible(false);
         if (heartbeatTimer == null) {
@@ -1140,9 +1170,9 @@ public class DeviceInfoActivity extends BaseActivity
             }
         } else if (isMute && DeviceType.hasVoices(device.getDeviceType())) {
             DialogManager.getInstance()
-                    .showDialog(this, null, getResources().getString(R.string.device_hint_mute),
+                    .showTitledDialog(this, null, getResources().getString(R.string.device_hint_mute),
                     getResources().getString(R.string.global_cancel), getResources().getString(R.string.global_confirm),
-                    new DeviceInfoDialogListener(this, 0));
+                    new DeviceInfoCallback(this, 0));
         } else {
             if (DeviceType.isI9MAX(device.getDeviceType()) || DeviceType.isI10MSeries(device.getDeviceType())) {
                 bottomNavView.setBtnCheck(1, true);
@@ -1151,9 +1181,9 @@ public class DeviceInfoActivity extends BaseActivity
             }
             if (devicePresenter.isTalking) {
                 DialogManager.getInstance()
-                        .showDialog(this, null, getResources().getString(R.string.device_hint_speaking_record),
+                        .showTitledDialog(this, null, getResources().getString(R.string.device_hint_speaking_record),
                         getResources().getString(R.string.global_cancel),
-                        getResources().getString(R.string.global_confirm), new DeviceInfoDialogListener(this, 1));
+                        getResources().getString(R.string.global_confirm), new DeviceInfoCallback(this, 1));
             } else {
                 videoPlayer.startRecord();
             }
@@ -1231,7 +1261,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onVideoPlay() {
     }
 
     @Override
@@ -1243,11 +1273,11 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoRelease() {
+    public void onVideoPaused() {
     }
 
     @Override
-    public void onBandwidthChanged(int bitRate, int bandwidth) {
+    public void onFpsChange(int bitRate, int bandwidth) {
         if ("1".equals(device.getShare())) {
             return;
         }
@@ -1269,13 +1299,13 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onProgressUpdate(PlaybackProgress progress) {
+    public void onProgress(PlaybackProgress progress) {
     }
 
     @Override
     public void success(Object object) {
         LinkInfo linkBean = (LinkInfo) object;
-        LogAppUtils.info("打洞成功: success linkBean deviceId: " + linkBean.getDeviceId() + " linkHandler: " + linkBean.getLinkHandler());
+        LogAppUtils.info("打洞成功: success linkBean deviceId: " + linkBean.getDeviceId() + " linkHandler: " + linkBean.getStartTime());
         PrefsStore.getInstance(this).putString("device_id", device.getCameraId());
         if (!isPaused) {
             runOnUiThread(new ActivityDispatchRunnable2(this, linkBean));
@@ -1300,7 +1330,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onPtzControl(int status) {
+    public void onCloudCtrl(int status) {
         if (device.getIsShare()) {
             return;
         }
@@ -1312,7 +1342,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onRecordStateChanged(int showType, String txt) {
+    public void onRecordStatus(int showType, String txt) {
         if (1 == showType) {//显示成功
             topNavView.setBtnCheck(1, true);
         } else if (showType == 0 || showType == 2) {//显示失败
@@ -1322,7 +1352,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     @Override
-    public void u4gQrChage(String path, String url) {
+    public void onUploadImage(String path, String url) {
         if (locationPhotoView != null && !StringUtils.isEmpty(url)) {
             FileHelper.deleteFile(path);
             presetImageUrl = url;
@@ -1346,7 +1376,7 @@ public class DeviceInfoActivity extends BaseActivity
             isTalkStopPending = false;
             talkStopTimer = null;
         }
-        CountdownTimer.cancel();
+        CountdownTimer.stop();
         if (devicePresenter != null) {
             BaseContext.instance.removeNotifyListener(devicePresenter);
         }
@@ -1511,12 +1541,12 @@ public class DeviceInfoActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (getIntent().getBooleanExtra("intent_boolean", false)) {
-                CountdownTimer.cancel();
+                CountdownTimer.stop();
                 finish();
             } else if (videoPlayer.isFullScream()) {
                 videoPlayer.changeScreen();
             } else {
-                CountdownTimer.cancel();
+                CountdownTimer.stop();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -1571,7 +1601,7 @@ public class DeviceInfoActivity extends BaseActivity
                 devicePresenter.playCurrentMusic();
             }
         } else if (v.getId() == R.id.iv_music_list) {
-            musicPlayer.showMusicList();
+            musicPlayer.resizeDialog();
         } else if (v.getId() == R.id.iv_play_music_last_one) {
             devicePresenter.showPrevMusic();
         } else if (v.getId() == R.id.iv_play_music_next_one) {
@@ -1589,10 +1619,10 @@ public class DeviceInfoActivity extends BaseActivity
                 LogAppUtils.logD(TAG, "presetId: " + currentPresetId);
                 ApiClient api = DeviceApi.getInstance();
                 DeviceInfoNetListener listener_update = new DeviceInfoNetListener(this, 2);
-                HashMap params = ParamMaps.of("device_id", deviceId);
+                HashMap params = MapBuilder.of("device_id", deviceId);
                 params.put("preset_id", String.valueOf(currentPresetId));
                 params.put("name", locationName);
-                api.request(TAG, api.presetUpdateUrl, params, listener_update);
+                api.requestPost(TAG, api.presetUpdateUrl, params, listener_update);
             } else {
                 ArrayList<Map<String, Object>> allData = presetAdapter.getAllData();
                 int freePresetId;
@@ -1626,11 +1656,11 @@ public class DeviceInfoActivity extends BaseActivity
                     LogAppUtils.logD(TAG, "presetId: " + freePresetId);
                     ApiClient api = DeviceApi.getInstance();
                     DeviceInfoNetListener listener_save = new DeviceInfoNetListener(this, 0);
-                    HashMap params = ParamMaps.of("device_id", deviceId);
+                    HashMap params = MapBuilder.of("device_id", deviceId);
                     params.put("preset_id", String.valueOf(freePresetId));
                     params.put("name", locationName);
                     params.put("", imgUrl);
-                    api.request(TAG, api.presetSaveUrl, params, listener_save);
+                    api.requestPost(TAG, api.presetUrl, params, listener_save);
                 }
             }
         } else if (v.getId() == R.id.tv_4g_btn) {
@@ -1638,13 +1668,13 @@ public class DeviceInfoActivity extends BaseActivity
                 DeviceBean bean = device;
                 showLoadingDialog();
                 DeviceApi api = DeviceApi.getInstance();
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new FourGPurchaseListener(this, bean)};
-                HashMap params = ApiParams.create(api, "partner_mobile", "");
-                api.request(TAG, api.partnerMobileUrl, params, listeners);
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(this, bean)};
+                HashMap params = MapFactory.newSingleEntryMap(api, "partner_mobile", "");
+                api.requestGet(TAG, api.proxyPasswordUrl, params, listeners);
             } else if (DeviceType.MS2M04BDW == device.getDeviceType()) {
                 DeviceBean bean = device;
                 StringBuilder builder = new StringBuilder();
-                builder.append(DeviceApi.getInstance().fourGRechargeUrl).append("/company_uuid/")
+                builder.append(DeviceApi.getInstance().openH5IndexUrl).append("/company_uuid/")
                         .append("").append("/iccid/");
                 String url = builder.append(bean.getFourGICCID()).append("/contact_phone/15550000000").toString();
                 LogAppUtils.debug("" + url);
@@ -1655,7 +1685,7 @@ public class DeviceInfoActivity extends BaseActivity
             } else {
                 DeviceBean bean = device;
                 Intent intent = new Intent(this, BrowserActivity.class);
-                intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().fourGPackageUrl));
+                intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().fourGBuyPageUrl));
                 intent.putExtra("intent_bean", bean);
                 intent.putExtra("intent_device_Id", bean.getCameraId());
                 startActivity(intent);
@@ -1682,7 +1712,7 @@ public class DeviceInfoActivity extends BaseActivity
             ApiClient api = DeviceApi.getInstance();
             DeviceInfoNetListener listener = new DeviceInfoNetListener(this, 3);
             HashMap params = com.alibaba.sdk.android.push.a.c_2.a("device_id", deviceId, "preset_id", presetId);
-            api.request(TAG, api.presetRunUrl, params, listener);
+            api.requestPost(TAG, api.presetRunUrl, params, listener);
         }
     }
 

@@ -59,7 +59,7 @@ public final class DeviceInfoCallback implements DialogManager.ButtonCallback, C
                 break;
 
             default:
-                DeviceInfoActivity.onDeleteDeviceResult(this.activity, position);
+                DeviceInfoActivity.onDeleteSharedDeviceConfirm(this.activity, position);
                 break;
         }
     }
@@ -68,11 +68,11 @@ public final class DeviceInfoCallback implements DialogManager.ButtonCallback, C
     public void onResult(Cfg.OperationResultType resultType) {
         switch (kind) {
             case 2:
-                DeviceInfoActivity.onPresetSaveResult(this.activity, resultType);
+                DeviceInfoActivity.refreshPresetsOnSuccess(this.activity, resultType);
                 break;
 
             case 3:
-                DeviceInfoActivity.onPresetDeleteResult(this.activity, resultType);
+                DeviceInfoActivity.reloadPresetsOnSuccess(this.activity, resultType);
                 break;
 
             case 5:
@@ -88,7 +88,7 @@ public final class DeviceInfoCallback implements DialogManager.ButtonCallback, C
                 break;
 
             case 6:
-                DeviceInfoActivity.onPresetUpdateResult(this.activity, resultType);
+                DeviceInfoActivity.updatePresetsOnSuccess(this.activity, resultType);
                 break;
 
             default:

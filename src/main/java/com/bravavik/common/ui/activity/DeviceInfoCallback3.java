@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.NetResultHandler;
 
 /**
  * 摄像头设置回调包装类
@@ -28,19 +28,19 @@ public final class DeviceInfoCallback3 implements AsyncTaskUtils.OnNetReturnList
         // kind goes to the operation callback with 3. Keep this mapping when adding kinds.
         switch(this.kind) {
             case 0:
-                NetResultHandler.getInstance().handle(netEntity, new CameraSettingsResultCallback(this.activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 1));
                 break;
             case 1:
-                NetResultHandler.getInstance().handle(netEntity, new CameraSettingsResultCallback(this.activity, netEntity, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 2));
                 break;
             case 2:
-                NetResultHandler.getInstance().handle(netEntity, new CameraSettingsResultCallback(this.activity, netEntity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 3));
                 break;
             case 3:
-                NetResultHandler.getInstance().handle(netEntity, new CameraSettingsResultCallback(this.activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 0));
                 break;
             default:
-                NetResultHandler.getInstance().handle(netEntity, new CameraSettingsOperationCallback(this.activity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsCallback2(this.activity, 3));
         }
     }
 

@@ -11,9 +11,9 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Type 0 cancels the popup, and any other type handles the two-way talk click.
         if (type == 0) {
-            DeviceInfoActivity.onPopupCancel(activity, v);
+            DeviceInfoActivity.onClosePopupClick(activity, v);
         } else {
-            DeviceInfoActivity.onTwoWayTalkClick(activity, v);
+            DeviceInfoActivity.onFullTalkClick(activity, v);
         }
     }
 }

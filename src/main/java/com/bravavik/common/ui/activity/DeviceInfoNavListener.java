@@ -14,27 +14,27 @@ public final class DeviceInfoNavListener implements NavView.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(int position, boolean checked) {
-        // Only 0 reaches the bottom-nav handler. 1, 2, 3 and any other value all go to
-        // onMoreNavChecked, so they behave the same.
+        // 0 is the "more" bar; 1, 2, 3 and any other value are the top bar, whichever device
+        // layout set it up.
         switch(this.mode) {
             case 0: {
-                DeviceInfoActivity.onBottomNavChecked(this.activity, position, checked);
+                DeviceInfoActivity.onMoreNavChecked(this.activity, position, checked);
                 return;
             }
             case 1: {
-                DeviceInfoActivity.onMoreNavChecked(this.activity, position, checked);
+                DeviceInfoActivity.onTopNavChecked(this.activity, position, checked);
                 return;
             }
             case 2: {
-                DeviceInfoActivity.onMoreNavChecked(this.activity, position, checked);
+                DeviceInfoActivity.onTopNavChecked(this.activity, position, checked);
                 return;
             }
             case 3: {
-                DeviceInfoActivity.onMoreNavChecked(this.activity, position, checked);
+                DeviceInfoActivity.onTopNavChecked(this.activity, position, checked);
                 return;
             }
             default: {
-                DeviceInfoActivity.onMoreNavChecked(this.activity, position, checked);
+                DeviceInfoActivity.onTopNavChecked(this.activity, position, checked);
                 return;
             }
         }

@@ -24,10 +24,10 @@ public final class DeviceInfoTask implements Runnable {
         // NullPointerException.
         switch (index) {
             case 0:
-                DeviceInfoActivity.updatePresetImage(this.activity);
+                DeviceInfoActivity.loadPresetImage(this.activity);
                 return;
             case 1:
-                DeviceInfoActivity.onVideoReady(this.activity);
+                DeviceInfoActivity.onMusicRefresh(this.activity);
                 return;
             default:
                 DeviceInfoActivity activity0 = this.activity;

@@ -39,7 +39,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
         viewUtils.setText(R.id.tv_select_date, getString(R.string.global_all_date));
         // A timestamp of 0 stands for "all dates" and reloads the list from the first page.
         selectedTimestamp = 0;
-        listRequest.setParams(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+        listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
         recyclerView.changeData(listRequest);
     }
 
@@ -71,7 +71,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
         // Pages are requested with the "page" key and rows read from "data". The same request
         // object is reused by every date change.
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
-        listRequest.setParams(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+        listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
         listRequest.setDataKey("data");
         listRequest.setPageKey("page");
         listRequest.setPageable(true);
@@ -128,7 +128,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
         viewUtils.setText(R.id.tv_select_date, selectedDate);
         // The filter starts at midnight of the chosen day.
         selectedTimestamp = DateUtils.dataToTimestamp(selectedDate + " 00:00:00");
-        listRequest.setParams(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+        listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
         recyclerView.changeData(listRequest);
     }
 

@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class DeviceNetCfgNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -21,16 +21,16 @@ public final class DeviceNetCfgNetListener implements AsyncTaskUtils.OnNetReturn
         // DeviceNetCfgResultListener mode 1, and any other value maps to mode 0.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new DeviceNetCfgEntityResultListener(activity, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgEntityResultListener(activity, entity, 0));
                 break;
             case 1:
-                ResultHandler.getInstance().handleResult(entity, new DeviceNetCfgEntityResultListener(activity, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgEntityResultListener(activity, entity, 1));
                 break;
             case 2:
-                ResultHandler.getInstance().handleResult(entity, new DeviceNetCfgResultListener(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgResultListener(activity, 1));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new DeviceNetCfgResultListener(activity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgResultListener(activity, 0));
                 break;
         }
     }

@@ -52,7 +52,7 @@ public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
                         }
                     } else {
                         // On failure only the message is shown; the result map isn't read.
-                        activity.showMessage(operationResultType.getMessage());
+                        activity.showToast(operationResultType.getMessage());
                     }
                     return;
                 }

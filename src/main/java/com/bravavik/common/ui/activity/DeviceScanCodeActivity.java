@@ -196,7 +196,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
                     // The guide request is keyed by the type string from the response, not by the
                     // serial.
                     HashMap params = MapFactory.create(deviceApi, "device_type", deviceTypeStr);
-                    deviceApi.sendRequest(TAG, deviceApi.deviceGuideApi, params, listeners);
+                    deviceApi.requestGet(TAG, deviceApi.deviceCatesDetailUrl, params, listeners);
                 }
             } else {
                 activity.dismissLoadingDialog();

@@ -472,7 +472,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
             initSensitivityItems();
             // The dialog is created once. Later opens only refresh its items from the shared list.
             if (sensitivityDialog == null) {
-                sensitivityDialog = new FunctionsDialog(this, getString(R.string.radar_elec_sensitive), sensitivityItems, new FunctionsDialog.FunctionsListener() {
+                sensitivityDialog = new FunctionsDialog(this, getString(R.string.radar_elec_sensitive), sensitivityItems, new SettingOptionListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // The tag of the chosen item is the sensitivity value sent to the device.
@@ -758,7 +758,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
                 // target. Other gateways receive it on the camera id and name the child device id.
                 DeviceApi.getInstance().uploadDeviceData(TAG,
                         gatewayType == context.deviceBean.getDeviceType() ? context.deviceBean.getGatewayId() : context.deviceBean.getCameraId(),
-                        CommandBuilder.buildCommand(1,
+                        CommandBuilder.bindSubdev(1,
                                 gatewayType == context.deviceBean.getDeviceType() ? context.deviceBean.getCameraId() : context.deviceBean.getChildDeviceId()),
                         new UnbindResultListener(context, false));
             } else {
@@ -771,7 +771,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         // This dismisses the loading dialog shown in unbindDevice.
         context.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
-            LinkController.getInstance().removeDevice(context.deviceBean.getCameraId());
+            LinkController.getInstance().stopLink(context.deviceBean.getCameraId());
             context.startActivity(new Intent(context, HomeActivity.class));
             String deviceId;
             // Gateway children are announced by child id and all others by camera id, matching the
@@ -879,7 +879,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         CameraDbHelper cameraDb = new CameraDbHelper(this);
         // The local database row is deleted before the server request is sent. It is therefore
         // gone whatever the clear request returns.
-        cameraDb.deleteByCameraId(deviceBean.getCameraId());
+        cameraDb.deleteDevice(deviceBean.getCameraId());
         String deviceId = (DeviceType.isGateway(deviceBean.getDeviceType()) && DeviceType.isGatewayChildDevice(deviceBean.getChildDeviceType())) ? deviceBean.getChildDeviceId() : deviceBean.getCameraId();
         DeviceApi.getInstance().clearDeviceMessages(TAG, deviceId, false, isEvictDevice, new DeviceSettingsNetListener(this, 1));
     }
@@ -893,5 +893,13 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         // Push flags are sent as the strings "1" and "0" on the camera id.
         String intStatus = isOpen ? "1" : "0";
         DeviceApi.getInstance().updateDeviceField(TAG, deviceBean.getCameraId(), pushKey, intStatus, new DeviceSettingsReturnListener(this, pushKey, isOpen, view));
+    }
+
+    /**
+     * Listener of the sensitivity dialog. ConfigHandler and ActivityResultListener reach the
+     * screen through its activity field.
+     */
+    abstract class SettingOptionListener implements FunctionsDialog.FunctionsListener {
+        final DeviceSettingsActivity activity = DeviceSettingsActivity.this;
     }
 }

@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -22,10 +23,10 @@ public final class DeviceSettingsNetListener implements AsyncTaskUtils.OnNetRetu
         // the outcome through DeviceSettingsResultCallback with its mode fixed at 3.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handle(netEntity, new DeviceSettingsDataCallback(activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceSettingsDataCallback(activity, netEntity));
                 break;
             default:
-                ResultHandler.getInstance().handle(netEntity, new DeviceSettingsResultCallback(activity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceSettingsResultCallback(activity, 3));
                 break;
         }
     }

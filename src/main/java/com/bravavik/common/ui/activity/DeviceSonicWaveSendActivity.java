@@ -22,7 +22,6 @@ import com.prideria.yuankeshi.R;
 
 import app.net.SessionManager;
 import app.net.SessionManager2;
-import app.path.PathBuilder;
 import app.sound.SoundWaveManager;
 import app.util.ClickThrottle;
 import app.util.DialogManager;
@@ -49,8 +48,8 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
      * Extra keys are derived from the class name, so callers must use these constants rather than
      * literal strings.
      */
-    public static final String EXTRA_SSID = PathBuilder.build(TAG, "SSID");
-    public static final String EXTRA_SSID_PWD = PathBuilder.build(TAG, "SSID_PWD");
+    public static final String EXTRA_SSID = TAG + "SSID";
+    public static final String EXTRA_SSID_PWD = TAG + "SSID_PWD";
     /**
      * Created here, then stopped and dropped on the first send; later sends skip that block.
      */

@@ -26,7 +26,7 @@ import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
 import request.ListRequest;
 import app.net.DeviceApi;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 
 /**
  * Screen for choosing whether this device's status syncs with another device. The nav bar's right
@@ -61,7 +61,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         viewUtils.setOnClickListener(R.id.tv_not_sync, this);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, getString(R.string.global_save), getString(R.string.device_state_synchronize));
-        navBar.setOnNavBarClick(new NavBarItemListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener(this));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DeviceSwitchActivity extends BaseActivity implements EntryView.Swit
         // isOpen is the switch's starting state and defaults to off when the extra is missing.
         isOpen = getIntent().getBooleanExtra("IS_OPEN", false);
         CommonNavBar navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
-        navBar.setOnNavBarClick(new NavBarItemListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener(this));
         EntryView lockSwitch = (EntryView) viewUtils.getView(R.id.ev_lock_switch);
         lockSwitch.setSwitchCheckListener(this);
         lockSwitch.setSwitchChecked(isOpen);

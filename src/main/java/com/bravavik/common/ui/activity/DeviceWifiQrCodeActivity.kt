@@ -8,7 +8,7 @@ import android.view.View
 import app.net.SessionManager
 import app.net.SessionManager2
 import app.qr.QrCodeHelper
-import app.ui.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.ActivityDeviceWifiQrCodeBinding
 import app.util.DialogManager
 import app.util.ServerConfig
@@ -36,7 +36,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
     private lateinit var deviceType: DeviceType
     private var helpDialog: ConfirmDialog? = null
 
-    override fun setContentByViewBinding(): ViewBindingHolder = binding
+    override fun setContentByViewBinding(): ViewBinding = binding
 
     override fun initView() {
     }

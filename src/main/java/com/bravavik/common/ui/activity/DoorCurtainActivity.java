@@ -193,7 +193,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
         // open_pct goes out as a number and every other key as a string. A value that is not an
         // integer throws NumberFormatException here.
         Object ctrlValue = "open_pct".equals(key) ? Integer.parseInt(value) : value;
-        String command = CommandBuilder.buildCommand(new String[]{"subdev_id", key}, device.getChildDeviceId(), ctrlValue);
+        String command = CommandBuilder.buildMapFromArrays(new String[]{"subdev_id", key}, device.getChildDeviceId(), ctrlValue);
         // The index and the sent value are handed to the callback, which passes them back as
         // orientation and responseState.
         DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, device.getCameraId(), command, new ControlCommandCallback(this, i, value));
@@ -220,7 +220,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
      * 电动窗帘控制指令回复
      */
     public static void handleMotorMoveResult(DoorCurtainActivity activity, int orientation, String responseState, Cfg.OperationResultType resultId) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (resultId == Cfg.OperationResultType.SUCCESS) {
             activity.controlBar.setBtnCheck(orientation, "1".equals(responseState));
             String percent = "100";
@@ -324,7 +324,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
      * 电动帘电机方向回复
      */
     public static void handleMotorReverseResult(DoorCurtainActivity activity, NetEntity result, Cfg.OperationResultType resultId) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (resultId == Cfg.OperationResultType.SUCCESS) {
             /*电机反向*/
             String motor_reverse = ResultUtils.getStringFromResult(result.getResultMap(), "motor_reverse");

@@ -138,6 +138,6 @@ public class DoorLockSettingsActivity extends BaseActivity {
         DoorLockSettingsNetListener listener = new DoorLockSettingsNetListener(this, 0);
         HashMap map = MapBuilder.create("device_id", cameraId);
         // Posts device_id to the lock password list endpoint; the reply goes to listener index 0.
-        apiClient.postRequest(className, apiClient.lockPasswordListUrl, map, listener);
+        apiClient.requestPost(className, apiClient.lockPasswordListUrl, map, listener);
     }
 }

@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class DoorLockSettingsNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -21,10 +21,10 @@ public final class DoorLockSettingsNetListener implements AsyncTaskUtils.OnNetRe
         // mode ends up in DoorLockResultListener.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new DoorLockSettingsResultListener(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new DoorLockSettingsResultListener(activity, entity));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new DoorLockResultListener(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new DoorLockResultListener(activity, 1));
                 break;
         }
     }

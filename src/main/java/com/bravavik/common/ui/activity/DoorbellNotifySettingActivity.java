@@ -46,7 +46,7 @@ public class DoorbellNotifySettingActivity extends BaseActivity {
         listDataSource = new ListRequest();
         listDataSource.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         listDataSource.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceShareUsersUrl));
-        listDataSource.setParams(DeviceApi.getInstance().buildSensorId(device.getCameraId(),null));
+        listDataSource.setParams(DeviceApi.getInstance().buildDevIdParams(device.getCameraId(),null));
         listDataSource.setDataKey("data");
         listAdapter = new DoorbellNotifyAdapter(this, device.getCameraId());
         listDataSource.setTag(className);
@@ -87,7 +87,7 @@ public class DoorbellNotifySettingActivity extends BaseActivity {
     }
 
     public static void handleBellPushResult(DoorbellNotifySettingActivity activity, NetEntity result, Cfg.OperationResultType resultId) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (resultId == Cfg.OperationResultType.SUCCESS) {
             activity.pushState = ResultUtils.getStringFromResult(result.getResultMap(), "bell_push");
             // "0" means no notification and "1" means a message notification. Any other value,

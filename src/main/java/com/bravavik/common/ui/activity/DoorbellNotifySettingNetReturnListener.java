@@ -22,14 +22,14 @@ public final class DoorbellNotifySettingNetReturnListener implements AsyncTaskUt
     @Override
     public final void onDateReturn(NetEntity entity) {
         // Mode 0 only dismisses the loading dialog and never dispatches the entity. Other modes
-        // pass it to CommonEntityResultListener.
+        // pass it to ActivityResultCallback.
         switch (mode) {
             case 0:
                 activity.dismissLoadingDialog();
                 break;
             default:
                 DeviceApi.getInstance().dispatchResult(entity,
-                        new CommonEntityResultListener(activity, entity));
+                        new ActivityResultCallback(activity, entity));
         }
 
     }

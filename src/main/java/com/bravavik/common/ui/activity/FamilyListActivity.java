@@ -42,10 +42,10 @@ public class FamilyListActivity extends BaseActivity {
             device = (DeviceBean) getIntent().getSerializableExtra("intent_string");
             ListRequest request = new ListRequest();
             request.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
-            request.setUrl(DeviceApi.getInstance().getUrl(DeviceApi.getInstance().shareListPath));
+            request.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceShareUsersUrl));
             // Uses the child device id when it is non-empty, otherwise the camera id. The adapter
             // below gets the same id.
-            request.setParams(DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), null));
+            request.setParams(DeviceApi.getInstance().buildDevIdParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), null));
             request.setDataKey("data");
             // Uses the child device type when it is non-null, otherwise the device type.
             FamilyListAdapter adapter = new FamilyListAdapter(FamilyListActivity.this, TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), device.getChildDeviceType() == null ? device.getDeviceType() : device.getChildDeviceType());

@@ -53,11 +53,11 @@ public class FamilyMemberActivity extends BaseActivity implements FamilyMemberSe
         // Old-proxy devices use the old URL with sensorId in the params. Other devices use the
         // new-proxy params with an empty second argument. Both use the child id when present,
         // otherwise the camera id.
-        request.setUrl(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().oldMemberListUrl : DeviceApi.getInstance().memberListUrl);
-        request.setParams(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), sensorId) : DeviceApi.getInstance().getNewProxyParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), ""));
+        request.setUrl(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().lockUserListUrl : DeviceApi.getInstance().lockUsersNewUrl);
+        request.setParams(DeviceType.useOldProxy(device.getDeviceType()) ? DeviceApi.getInstance().buildDevIdParams(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), sensorId) : DeviceApi.getInstance().builUserds(TextUtils.isEmpty(device.getChildDeviceId())? device.getCameraId() : device.getChildDeviceId(), ""));
         request.setDataKey("data");
         FamilyMemberSelectAdapter adapter = new FamilyMemberSelectAdapter(this, isSelectMember, selectUserId, device.getDeviceType());
-        adapter.setMemberListener(FamilyMemberActivity.this);
+        adapter.setListener(FamilyMemberActivity.this);
         request.setTag(TAG);
         request.setPageable(false);
         request.setCallback(new DelayedSwitchCallback(FamilyMemberActivity.this, adapter));

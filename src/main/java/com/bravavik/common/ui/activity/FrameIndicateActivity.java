@@ -39,23 +39,23 @@ public class FrameIndicateActivity extends BaseActivity implements EntryView.Swi
         {
             String params =  "";
             if(DeviceType.camNewProxy(device.getDeviceType())){
-                params = CommandBuilder.buildNewQuery(params, new String[]{"video_direction"});
+                params = CommandBuilder.buildSubdevIdList(params, new String[]{"video_direction"});
             }else {
-                params = CommandBuilder.buildQuery("video_direction");
+                params = CommandBuilder.getSimpleField("video_direction");
             }
-            DeviceApi.getInstance().getDeviceSettings(TAG, device.getCameraId(), params, new FrameIndicateNetListener(this, 1));
+            DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), params, new FrameIndicateNetListener(this, 1));
         }
         {
             String params =  "";
             if(DeviceType.camNewProxy(device.getDeviceType())){
                 // New-proxy devices name the light "indicator_switch" and old ones "light_switch".
                 // applyIndicatorState reads the key chosen by the same check.
-                params = CommandBuilder.buildNewQuery(params, new String[]{"indicator_switch", "video_encoding"});
+                params = CommandBuilder.buildSubdevIdList(params, new String[]{"indicator_switch", "video_encoding"});
             }else {
-                params = CommandBuilder.buildQuery("light_switch", "video_encoding");
+                params = CommandBuilder.getSimpleField("light_switch", "video_encoding");
             }
             showLoadingDialog();
-            DeviceApi.getInstance().getDeviceSettings(TAG, device.getCameraId(), params, new FrameIndicateNetListener(this, 0));
+            DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), params, new FrameIndicateNetListener(this, 0));
         }
     }
 
@@ -108,12 +108,12 @@ public class FrameIndicateActivity extends BaseActivity implements EntryView.Swi
             String params = "";
             if(DeviceType.camNewProxy(device.getDeviceType())){
                 // Checked is sent as 1 and unchecked as 0.
-                params = CommandBuilder.buildNewCommand(new String[]{"indicator_switch"}, isChecked ? 1 : 0);
+                params = CommandBuilder.buildMapFromArrays(new String[]{"indicator_switch"}, isChecked ? 1 : 0);
             }else{
-                params = CommandBuilder.buildCommand("light_switch", isChecked ? 1 : 0);
+                params = CommandBuilder.setSimpleFieldValue("light_switch", isChecked ? 1 : 0);
             }
             showLoadingDialog();
-            DeviceApi.getInstance().setDeviceSettings(TAG, device.getCameraId(), params, new SettingsNetReturnListener(this, isChecked));
+            DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), params, new SettingsNetReturnListener(this, isChecked));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -22,10 +23,10 @@ public final class FrameIndicateNetListener implements AsyncTaskUtils.OnNetRetur
         // other value creates mode 0 (video direction).
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handle(netEntity, new FrameIndicateResultCallback(activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new FrameIndicateResultCallback(activity, netEntity, 1));
                 break;
             default:
-                ResultHandler.getInstance().handle(netEntity, new FrameIndicateResultCallback(activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new FrameIndicateResultCallback(activity, netEntity, 0));
                 break;
         }
     }

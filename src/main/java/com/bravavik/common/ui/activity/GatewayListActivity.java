@@ -35,7 +35,7 @@ public class GatewayListActivity extends BaseActivity implements GatewayDeviceAd
     protected void initData() {
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.FAMILY_ENPTY);
-        request.setUrl(DeviceApi.getInstance().getUrl(DeviceApi.getInstance().gatewayListPath));
+        request.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayListUrl));
         HashMap<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty("")) {
             params.put("group_id", "");

@@ -44,7 +44,7 @@ public class GoHomePlanActivity extends BaseActivity implements HomePlanAdapter.
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_GOBACK);
         request.setUrl(DeviceApi.getInstance().lockPlanUrl);
-        request.setParams(DeviceApi.getInstance().getDeviceParams(TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), null));
+        request.setParams(DeviceApi.getInstance().buildDevIdParams(TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), null));
         request.setDataKey("data");
         request.setTag(TAG);
         // Paged by the "page" parameter, unlike the unpaged lists on the other screens.

@@ -23,15 +23,15 @@ public final class GoHomePlanNetListener implements AsyncTaskUtils.OnNetReturnLi
         if (mode == 0) {
             AddGoHomePlanActivity activity2 = this.activity;
             int i = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().handleResult(entity, new ActivityResultCallback(activity2, entity));
+            DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity2, entity));
         } else if (mode == 1) {
             AddGoHomePlanActivity activity3 = this.activity;
             int i2 = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().handleResult(entity, new GoHomePlanResultHandler(activity3, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(activity3, 1));
         } else {
             AddGoHomePlanActivity activity4 = this.activity;
             int i3 = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().handleResult(entity, new GoHomePlanResultHandler(activity4, 0));
+            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(activity4, 0));
         }
     }
 }

@@ -213,7 +213,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
         if (!TextUtils.isEmpty(k2)) {
             map.put(k2, v2);
         }
-        api.sendRequest(TAG, api.homeEditUrl, map, listeners);
+        api.requestPost(TAG, api.homeEditUrl, map, listeners);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(this, 0)};
         // homeId is sent as a string here but as an int in the edit and delete requests.
         HashMap map = MapFactory.create(api, "home_id", String.valueOf(homeId));
-        api.fetchRequest(TAG, api.homeMemberUrl, map, listeners);
+        api.requestGet(TAG, api.homeMemberUrl, map, listeners);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 2)};
             HashMap map = EmptyMapFactory.create(api);
             map.put("home_id", homeId);
-            api.sendRequest(activity.TAG, api.delHomeUrl, map, listeners);
+            api.requestPost(activity.TAG, api.homeDelUrl, map, listeners);
         }
     }
 
@@ -299,7 +299,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             String userId = SessionManager2.getInstance().getUserId();
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 1)};
             HashMap map = MapBuilder2.create(api, "home_id", homeId, "user_id", userId);
-            api.sendRequest(activity.TAG, api.delHomeMemberUrl, map, listeners);
+            api.requestPost(activity.TAG, api.homeMemberDelUrl, map, listeners);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.NetResultManager;
 
 public final class HomeEditNetCallback implements AsyncTaskUtils.OnNetReturnListener {
     public final int kind;
@@ -17,17 +17,17 @@ public final class HomeEditNetCallback implements AsyncTaskUtils.OnNetReturnList
         switch (this.kind) {
             case 0: {
                 HomeEditActivity owner = this.target;
-                NetResultManager.getInstance().handle(entity, new HomeEditResultCallback(owner, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 0));
                 break;
             }
             case 1: {
                 HomeEditActivity owner = this.target;
-                NetResultManager.getInstance().handle(entity, new HomeEditResultCallback(owner, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 1));
                 break;
             }
             default: {
                 HomeEditActivity owner = this.target;
-                NetResultManager.getInstance().handle(entity, new HomeEditResultCallback(owner, entity, 2));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 2));
                 break;
             }
         }

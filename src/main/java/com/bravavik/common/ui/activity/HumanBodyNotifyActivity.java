@@ -45,7 +45,7 @@ public class HumanBodyNotifyActivity extends BaseActivity implements EntryView.S
         ((EntryView) viewUtils.getView(R.id.ev_msg_notify)).setSwitchChecked(priPush != 0);
         // Old-proxy device types request the fields in simple-field form; others use the
         // sub-device id list form. Both ask for power_save and stay_voice.
-        String params = DeviceType.useOldProxy(deviceInfo.getDeviceType()) ? CommandBuilder.buildSimpleField(new String[]{"power_save", "stay_voice"})
+        String params = DeviceType.useOldProxy(deviceInfo.getDeviceType()) ? CommandBuilder.getSimpleField(new String[]{"power_save", "stay_voice"})
                 : CommandBuilder.buildSubdevIdList(null, new String[]{"power_save", "stay_voice"});
         DeviceApi.getInstance().syncDeviceData(TAG, deviceInfo.getCameraId(), params
                 , new MultiActivityNetReturnCallback(this));

@@ -26,10 +26,10 @@ public final class InfraredCommandResultListener implements Cfg.OperationResult 
         // value is treated as a key list result. activity and entity are passed through unchanged.
         switch (index) {
             case 0:
-                InfraredDeviceActivity.onVibrateSettingResult(activity, entity, type);
+                InfraredDeviceActivity.onShakeResult(activity, entity, type);
                 return;
             case 1:
-                InfraredDeviceActivity.onSmartDataResult(activity, entity, type);
+                InfraredDeviceActivity.onBrandDataResult(activity, entity, type);
                 return;
             default:
                 InfraredDeviceActivity.onKeyListResult(activity, entity, type);

@@ -32,10 +32,10 @@ import app.ui.adapter.MapBuilder2
 import app.ui.binding.ActivityInfraredBinding
 import app.ui.binding.VoicePanelBinding
 import app.util.FastClickGuard
-import contract.ViewBindingHolder
-import views.ViewFinder
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
-class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener {
+class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
 
     private lateinit var binding: ActivityInfraredBinding
     private lateinit var navBar: CommonNavBar
@@ -61,15 +61,15 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
     private var vibrateEnabled = 1
     private var listIcon = 0
 
-    override fun setContentByViewBinding(): ViewBindingHolder {
+    override fun setContentByViewBinding(): ViewBinding {
         val base = layoutInflater.inflate(R.layout.activity_infrared_devices, null, false)
         // missingId tracks which required view was looked up last. The exception then names the
         // view that was actually absent: the nav bar if it is missing, otherwise in_film.
         var missingId = R.id.CommonNavBar
-        val bar = ViewFinder.findChildViewById(base, R.id.CommonNavBar) as CommonNavBar?
+        val bar: CommonNavBar? = ViewBindings.findChildViewById(base, R.id.CommonNavBar)
         if (bar != null) {
             missingId = R.id.in_film
-            val filmView: View? = ViewFinder.findChildViewById(base, R.id.in_film)
+            val filmView: View? = ViewBindings.findChildViewById(base, R.id.in_film)
             if (filmView != null) {
                 val panel = VoicePanelBinding.bind(filmView)
                 // The root of the inflated layout must be a LinearLayout, or this cast throws.
@@ -110,7 +110,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
                         deviceType,
                         "brand_id",
                         brandId
-                    ),
+                    ) as Map<String, Any>,
                     InfraredDeviceNetListener(this, 2)
                 )
             }
@@ -141,215 +141,203 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         else {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, if (device == null) 0 else R.drawable.selector_setting_opera_black, brandName)
         }
-        navBar.setOnNavBarClick {
-            when {
-                CommonNavBar.NavBarItem.LEFT_FIRST === it -> finish()
-                CommonNavBar.NavBarItem.RIGHT_FIRST === it -> {
-                    if (!FastClickGuard.isFastClick()) {
-                        val intent = Intent(this, DeviceSettingsActivity::class.java)
-                        intent.putExtra("intent_bean", device)
-                        intent.putExtra("VIBRATE", vibrateEnabled)
-                        startActivityForResult(intent, 100)
-                    }
-                }
-            }
-        }
+        navBar.setOnNavBarClick { onNavBarAction(this, it) }
         binding.panel.steeringView.setListener(this)
-        binding.panel.thirdCommonKey.setOnClickListener(this)
-        binding.panel.secondCommonKey.setOnClickListener(this)
-        binding.panel.fifthCommonKey.setOnClickListener(this)
-        binding.panel.sixthCommonKey.setOnClickListener(this)
-        binding.panel.firstCommonKey.setOnClickListener(this)
+        binding.panel.muteButton.setOnClickListener(this)
+        binding.panel.lastButton.setOnClickListener(this)
+        binding.panel.moreButton.setOnClickListener(this)
+        binding.panel.voiceAddButton.setOnClickListener(this)
+        binding.panel.selectedText.setOnClickListener(this)
         binding.panel.nextButton.setOnClickListener(this)
-        binding.panel.seventhCommonKey.setOnClickListener(this)
+        binding.panel.voiceMinusButton.setOnClickListener(this)
         // Each listIcon branch shows, hides, relabels and wires the shared panel for one device
         // type. A key left unwired here does nothing when tapped.
         if (0 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.primaryLevelLabel.setEms(2)
-            binding.panel.secondaryLevelLabel.setEms(2)
-            binding.panel.primaryLevelLabel.text = getString(R.string.infrared_microphone_level)
-            binding.panel.secondaryLevelLabel.text = getString(R.string.infrared_sound_level)
-            binding.panel.thirdCommonKey.visibility = View.GONE
-            binding.panel.soundbarKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.thirdFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstImageKey.setOnClickListener(this)
-            binding.panel.secondImageKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_tv)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_film)
-            binding.panel.thirdFunctionKey.text = getString(R.string.infrared_song)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_music)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.scelect_con_btn_tv)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_movie)
-            setTopIcon(binding.panel.thirdFunctionKey, R.drawable.selected_con_btn_ksong)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selected_con_btn_music)
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.leftNameText.setEms(2)
+            binding.panel.rightNameText.setEms(2)
+            binding.panel.leftNameText.text = getString(R.string.infrared_microphone_level)
+            binding.panel.rightNameText.text = getString(R.string.infrared_sound_level)
+            binding.panel.muteButton.visibility = View.GONE
+            binding.panel.playSuspendButton.setOnClickListener(this)
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox2.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.micAddButton2.setOnClickListener(this)
+            binding.panel.micMinusButton.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_tv)
+            binding.panel.checkBox1.text = getString(R.string.infrared_film)
+            binding.panel.checkBox2.text = getString(R.string.infrared_song)
+            binding.panel.checkBox3.text = getString(R.string.infrared_music)
+            setTopIcon(binding.panel.checkBox0, R.drawable.scelect_con_btn_tv)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_movie)
+            setTopIcon(binding.panel.checkBox2, R.drawable.selected_con_btn_ksong)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selected_con_btn_music)
         } else if (1 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.primaryLevelLabel.text = getString(R.string.global_volume)
-            binding.panel.secondaryLevelLabel.text = getString(R.string.infrared_tv_channel)
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.leftNameText.text = getString(R.string.global_volume)
+            binding.panel.rightNameText.text = getString(R.string.infrared_tv_channel)
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.thirdFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstImageKey.setOnClickListener(this)
-            binding.panel.secondImageKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_home)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.thirdFunctionKey.text = getString(R.string.infrared_back)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_number_key)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_btn_home)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.thirdFunctionKey, R.drawable.selected_con_btn_back)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selected_con_btn_num)
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox2.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.micAddButton2.setOnClickListener(this)
+            binding.panel.micMinusButton.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_home)
+            binding.panel.checkBox1.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox2.text = getString(R.string.infrared_back)
+            binding.panel.checkBox3.text = getString(R.string.infrared_number_key)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_btn_home)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox2, R.drawable.selected_con_btn_back)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selected_con_btn_num)
         } else if (2 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.thirdCommonKey.visibility = View.GONE
-            binding.panel.primaryLevelLabel.text = getString(R.string.global_volume)
-            binding.panel.secondaryLevelLabel.text = getString(R.string.infrared_scale)
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.muteButton.visibility = View.GONE
+            binding.panel.leftNameText.text = getString(R.string.global_volume)
+            binding.panel.rightNameText.text = getString(R.string.infrared_scale)
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.thirdFunctionKey.visibility = View.GONE
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstImageKey.setOnClickListener(this)
-            binding.panel.secondImageKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_home)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_back)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_btn_home)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selected_con_btn_back)
+            binding.panel.checkBox2.visibility = View.GONE
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.micAddButton2.setOnClickListener(this)
+            binding.panel.micMinusButton.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_home)
+            binding.panel.checkBox1.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox3.text = getString(R.string.infrared_back)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_btn_home)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selected_con_btn_back)
         } else if (3 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.primaryLevelLabel.text = getString(R.string.global_volume)
-            binding.panel.secondaryLevelLabel.text = getString(R.string.infrared_tv_channel)
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.leftNameText.text = getString(R.string.global_volume)
+            binding.panel.rightNameText.text = getString(R.string.infrared_tv_channel)
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.additionalKey.visibility = View.VISIBLE
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.thirdFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.additionalKey.setOnClickListener(this)
-            binding.panel.firstImageKey.setOnClickListener(this)
-            binding.panel.secondImageKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_home)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.thirdFunctionKey.text = getString(R.string.infrared_back)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_look_back)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_btn_home)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.thirdFunctionKey, R.drawable.selected_con_btn_back)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.scelect_con_btn_backsee)
+            binding.panel.sumButton.visibility = View.VISIBLE
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox2.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.sumButton.setOnClickListener(this)
+            binding.panel.micAddButton2.setOnClickListener(this)
+            binding.panel.micMinusButton.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_home)
+            binding.panel.checkBox1.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox2.text = getString(R.string.infrared_back)
+            binding.panel.checkBox3.text = getString(R.string.infrared_look_back)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_btn_home)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox2, R.drawable.selected_con_btn_back)
+            setTopIcon(binding.panel.checkBox3, R.drawable.scelect_con_btn_backsee)
         } else if (4 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
+            binding.panel.powerButton.setOnClickListener(this)
             // This type has no level controls, so both level rows are removed.
-            binding.panel.primaryLevelLayout.visibility = View.GONE
-            binding.panel.secondaryLevelLayout.visibility = View.GONE
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
+            binding.panel.voiceLayout.visibility = View.GONE
+            binding.panel.rlVoice.visibility = View.GONE
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.fifthFunctionKey.visibility = View.VISIBLE
-            binding.panel.sixthFunctionKey.visibility = View.VISIBLE
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.thirdFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.fifthFunctionKey.setOnClickListener(this)
-            binding.panel.sixthFunctionKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.global_reverse)
-            binding.panel.secondFunctionKey.text = getString(R.string.global_pause)
-            binding.panel.thirdFunctionKey.text = getString(R.string.global_play)
-            binding.panel.fourthFunctionKey.text = getString(R.string.global_forward)
-            binding.panel.fifthFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.sixthFunctionKey.text = getString(R.string.infrared_in_out)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.scelect_con_btn_fastreverse)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.scelect_con_btn_suspend)
-            setTopIcon(binding.panel.thirdFunctionKey, R.drawable.scelect_con_btn_play)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.scelect_con_btn_fastforward)
-            setTopIcon(binding.panel.fifthFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.sixthFunctionKey, R.drawable.scelect_con_btn_out)
+            binding.panel.checkBox8.visibility = View.VISIBLE
+            binding.panel.checkBox9.visibility = View.VISIBLE
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox2.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.checkBox8.setOnClickListener(this)
+            binding.panel.checkBox9.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.global_reverse)
+            binding.panel.checkBox1.text = getString(R.string.global_pause)
+            binding.panel.checkBox2.text = getString(R.string.global_play)
+            binding.panel.checkBox3.text = getString(R.string.global_forward)
+            binding.panel.checkBox8.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox9.text = getString(R.string.infrared_in_out)
+            setTopIcon(binding.panel.checkBox0, R.drawable.scelect_con_btn_fastreverse)
+            setTopIcon(binding.panel.checkBox1, R.drawable.scelect_con_btn_suspend)
+            setTopIcon(binding.panel.checkBox2, R.drawable.scelect_con_btn_play)
+            setTopIcon(binding.panel.checkBox3, R.drawable.scelect_con_btn_fastforward)
+            setTopIcon(binding.panel.checkBox8, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox9, R.drawable.scelect_con_btn_out)
         } else if (5 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.thirdCommonKey.visibility = View.GONE
-            binding.panel.primaryLevelLabel.text = getString(R.string.global_volume)
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.muteButton.visibility = View.GONE
+            binding.panel.leftNameText.text = getString(R.string.global_volume)
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
             // INVISIBLE rather than GONE keeps the empty row's space, so the layout does not
             // shift.
-            binding.panel.secondaryLevelLayout.visibility = View.INVISIBLE
+            binding.panel.rlVoice.visibility = View.INVISIBLE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.thirdFunctionKey.visibility = View.GONE
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_home)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_back)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_btn_home)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selected_con_btn_back)
+            binding.panel.checkBox2.visibility = View.GONE
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_home)
+            binding.panel.checkBox1.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox3.text = getString(R.string.infrared_back)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_btn_home)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selected_con_btn_back)
         } else if (12 == listIcon) {
-            binding.panel.fourthCommonKey.setOnClickListener(this)
-            binding.panel.primaryLevelLabel.text = getString(R.string.global_volume)
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
-            binding.panel.secondaryLevelLayout.visibility = View.VISIBLE
+            binding.panel.powerButton.setOnClickListener(this)
+            binding.panel.leftNameText.text = getString(R.string.global_volume)
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
+            binding.panel.rlVoice.visibility = View.VISIBLE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.thirdFunctionKey.visibility = View.GONE
-            binding.panel.firstImageKey.setOnClickListener(this)
-            binding.panel.secondImageKey.setOnClickListener(this)
-            binding.panel.secondaryLevelLabel.text = null
-            binding.panel.firstImageKey.setImageResource(R.drawable.selected_con_btn_sig_source)
-            binding.panel.secondImageKey.setImageResource(R.drawable.selected_con_btn_num)
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_home)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_menu)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_back)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_btn_home)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.selected_con_btn_menu)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selected_con_btn_back)
+            binding.panel.checkBox2.visibility = View.GONE
+            binding.panel.micAddButton2.setOnClickListener(this)
+            binding.panel.micMinusButton.setOnClickListener(this)
+            binding.panel.rightNameText.text = null
+            binding.panel.micAddButton2.setImageResource(R.drawable.selected_con_btn_sig_source)
+            binding.panel.micMinusButton.setImageResource(R.drawable.selected_con_btn_num)
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_home)
+            binding.panel.checkBox1.text = getString(R.string.infrared_menu)
+            binding.panel.checkBox3.text = getString(R.string.infrared_back)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_btn_home)
+            setTopIcon(binding.panel.checkBox1, R.drawable.selected_con_btn_menu)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selected_con_btn_back)
         } else if (13 == listIcon) {
             // Type 13 replaces the fourth common key with the extra-keys layout. Its digital and
             // voice buttons are wired instead.
-            binding.panel.fourthCommonKey.visibility = View.INVISIBLE
-            (binding.panel.extraKeys.selectedLayout as LinearLayout).visibility = View.VISIBLE
-            binding.panel.thirdCommonKey.visibility = View.GONE
-            binding.panel.soundbarKey.visibility = View.GONE
-            binding.panel.soundbarRow.visibility = View.GONE
-            binding.panel.soundbarExtraRow.visibility = View.GONE
-            binding.panel.primaryLevelLayout.visibility = View.GONE
-            binding.panel.secondaryLevelLayout.visibility = View.GONE
+            binding.panel.powerButton.visibility = View.INVISIBLE
+            (binding.panel.countdownRunnable.selectedLayout as LinearLayout).visibility = View.VISIBLE
+            binding.panel.muteButton.visibility = View.GONE
+            binding.panel.playSuspendButton.visibility = View.GONE
+            binding.panel.micAddButton.visibility = View.GONE
+            binding.panel.micRedButton.visibility = View.GONE
+            binding.panel.voiceLayout.visibility = View.GONE
+            binding.panel.rlVoice.visibility = View.GONE
             binding.panel.steeringView.visibility = View.VISIBLE
-            binding.panel.thirdFunctionKey.visibility = View.GONE
-            (binding.panel.extraKeys.digitalButton as ImageButton).setOnClickListener(this)
-            (binding.panel.extraKeys.voiceLayout as ImageButton).setOnClickListener(this)
-            binding.panel.firstFunctionKey.setOnClickListener(this)
-            binding.panel.secondFunctionKey.setOnClickListener(this)
-            binding.panel.fourthFunctionKey.setOnClickListener(this)
-            binding.panel.firstFunctionKey.text = getString(R.string.infrared_charge)
-            binding.panel.secondFunctionKey.text = getString(R.string.infrared_auto)
-            binding.panel.fourthFunctionKey.text = getString(R.string.infrared_location)
-            setTopIcon(binding.panel.firstFunctionKey, R.drawable.selected_con_power_in)
-            setTopIcon(binding.panel.secondFunctionKey, R.drawable.scelect_con_icon_au)
-            setTopIcon(binding.panel.fourthFunctionKey, R.drawable.selector_con_position)
+            binding.panel.checkBox2.visibility = View.GONE
+            (binding.panel.countdownRunnable.digitalButton as ImageButton).setOnClickListener(this)
+            (binding.panel.countdownRunnable.voiceLayout as ImageButton).setOnClickListener(this)
+            binding.panel.checkBox0.setOnClickListener(this)
+            binding.panel.checkBox1.setOnClickListener(this)
+            binding.panel.checkBox3.setOnClickListener(this)
+            binding.panel.checkBox0.text = getString(R.string.infrared_charge)
+            binding.panel.checkBox1.text = getString(R.string.infrared_auto)
+            binding.panel.checkBox3.text = getString(R.string.infrared_location)
+            setTopIcon(binding.panel.checkBox0, R.drawable.selected_con_power_in)
+            setTopIcon(binding.panel.checkBox1, R.drawable.scelect_con_icon_au)
+            setTopIcon(binding.panel.checkBox3, R.drawable.selector_con_position)
         }
         // With a bound device there is no model selection, so the tip and the selection row are
         // hidden.
@@ -371,28 +359,15 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         }
         // ex键盘
         exKeyDialog = ViewHolderDialogBuilder(this, R.layout.number_ex_key_lay)
-        exKeyDialog!!.getViewAt(R.id.iv_cancel)
+        exKeyDialog!!.getViewAt<View>(R.id.iv_cancel)
             .setOnClickListener { exKeyDialog!!.dismiss() }
-        recyclerView = exKeyDialog!!.getViewAt(R.id.recycler_view) as RecyclerView
+        recyclerView = exKeyDialog!!.getViewAt<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         keyAdapter = ExKeyAdapter()
         recyclerView.adapter = keyAdapter
         // A key picked in the "more" dialog is looked up in keyList. Its position is sent the same
         // way a panel key's is.
-        keyAdapter!!.setListener { key ->
-            if (1 == vibrateEnabled) {
-                val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // One 10 ms pulse. -1 is the platform's default amplitude. Devices before API
-                    // 26 use the plain duration call.
-                    vib.vibrate(VibrationEffect.createOneShot(10, -1))
-                } else {
-                    vib.vibrate(10)
-                }
-            }
-            selectedIndex = keyList!!.indexOf(key)
-            sendIrCommand(null, device?.cameraId ?: "", kfid, selectedIndex.toString())
-        }
+        keyAdapter!!.setListener(InfraredResultListener(this, 0))
         // With actionOpera 1 the brand id is loaded directly as the code set. Otherwise the first
         // model of a supplied list is loaded and the title shows its position, e.g. "name(1/5)".
         if (1 == actionOpera && !TextUtils.isEmpty(brandId)) {
@@ -418,14 +393,14 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         }
         val id = v.id
         if (numberKeyIds.contains(id)) {
-            val text = numberKeyboard!!.getTextAt(id)
+            val text = numberKeyboard!!.getTextAt(id).toString()
             updateSelectedIndex(text)
             sendIrCommand(v, device?.cameraId ?: "", kfid, selectedIndex.toString())
         } else if (singleKeyIds.contains(id)) {
             // The steering view is in singleKeyIds only so its keys count as panel keys. Its
-            // presses arrive through onSteeringKey, so clicks on it are ignored here.
+            // presses arrive through onKeySelected, so clicks on it are ignored here.
             if (R.id.steering_view != id) {
-                val value = viewUtils.getView(id).tag as String
+                val value = viewUtils.getView<View>(id).tag as String
                 // The number-pad button opens the keyboard instead of sending a code.
                 if ("123" == extractKeyValue(value)) {
                     numberKeyboard?.showAtBottom()
@@ -457,13 +432,8 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
                 // a custom remote for this gateway instead.
                 if (currentIndex >= smartData!!.size - 1) {
                     val dialog = ViewHolderDialogBuilder(this, R.layout.bottom_custom_remote)
-                    dialog.getViewAt(R.id.tv_custom_remote).setOnClickListener {
-                        dialog.dismiss()
-                        val intent = Intent(this, CustomControlActivity::class.java)
-                        intent.putExtra("intent_device_Id", deviceId9)
-                        startActivity(intent)
-                    }
-                    dialog.getViewAt(R.id.tv_cancel).setOnClickListener(DialogDismissClickListener(dialog, 1))
+                    dialog.getViewAt<View>(R.id.tv_custom_remote).setOnClickListener(InfraredClickListener(this, dialog))
+                    dialog.getViewAt<View>(R.id.tv_cancel).setOnClickListener(DialogDismissClickListener(dialog, 1))
                     dialog.showAtBottom()
                 } else {
                     // Stepping forward loads the next model's code set. The title shows the new
@@ -492,7 +462,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
     /**
      * Only the press is handled, so a press and release produce a single command.
      */
-    override fun onSteeringKey(position: Int, value: String, isPressed: Boolean) {
+    fun onKeySelected(position: Int, value: String, isPressed: Boolean) {
         if (!isPressed) return
         if (1 == vibrateEnabled) {
             val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -520,7 +490,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
      * passed when no device is bound.
      */
     private fun sendIrCommand(sender: View?, deviceId: String, kfId: String?, selIndex: String) {
-        DeviceApi.getInstance().requestPost(TAG, deviceId, kfId, selIndex, DelayedSwitchCallback(this, sender))
+        DeviceApi.getInstance().getKfidKey(TAG, deviceId, kfId, selIndex, DelayedSwitchCallback(this, sender))
     }
 
     private fun updateSelectedIndex(selBtnValue: String) {
@@ -537,7 +507,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
 
     private fun loadIrCodes(kfid: String?) {
         showLoadingDialog()
-        DeviceApi.getInstance().getIrKeyList(TAG, kfid, InfraredDeviceNetListener(this, 0))
+        DeviceApi.getInstance().setKfid(TAG, kfid, InfraredDeviceNetListener(this, 0))
     }
 
     /**
@@ -590,8 +560,51 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         )
 
         @JvmStatic
-        fun onKeyListResult(activity: InfraredDeviceActivity, entity: NetEntity, type: Cfg.OperationResultType) {
-            activity.hideLoadingDialog()
+        fun onNavBarAction(activity: InfraredDeviceActivity, item: CommonNavBar.NavBarItem) {
+            when {
+                CommonNavBar.NavBarItem.LEFT_FIRST === item -> activity.finish()
+                CommonNavBar.NavBarItem.RIGHT_FIRST === item -> {
+                    if (!FastClickGuard.isFastClick()) {
+                        val intent = Intent(activity, DeviceSettingsActivity::class.java)
+                        intent.putExtra("intent_bean", activity.device)
+                        intent.putExtra("VIBRATE", activity.vibrateEnabled)
+                        activity.startActivityForResult(intent, 100)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun sendKeyAndVibrate(activity: InfraredDeviceActivity, key: String) {
+            if (1 == activity.vibrateEnabled) {
+                val vib = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // One 10 ms pulse. -1 is the platform's default amplitude. Devices before API
+                    // 26 use the plain duration call.
+                    vib.vibrate(VibrationEffect.createOneShot(10, -1))
+                } else {
+                    vib.vibrate(10)
+                }
+            }
+            activity.selectedIndex = activity.keyList!!.indexOf(key)
+            activity.sendIrCommand(null, activity.device?.cameraId ?: "", activity.kfid, activity.selectedIndex.toString())
+        }
+
+        /**
+         * Past the last model a bottom sheet offers to build a custom remote for this gateway
+         * instead.
+         */
+        @JvmStatic
+        fun onCustomRemoteClick(activity: InfraredDeviceActivity, dialog: ViewHolderDialogBuilder, view: View) {
+            dialog.dismiss()
+            val intent = Intent(activity, CustomControlActivity::class.java)
+            intent.putExtra("intent_device_Id", activity.deviceId9)
+            activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onKeyListResult(activity: InfraredDeviceActivity, entity: NetEntity<*>, type: Cfg.OperationResultType) {
+            activity.dismissLoadingDialog()
             if (type == Cfg.OperationResultType.SUCCESS) {
                 // The key list replaces whatever an earlier brand or model loaded. Later presses
                 // resolve their index against this list.
@@ -604,7 +617,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
                         // The steering view has no tag of its own, so its five directions are
                         // added from fixed comma tables. Each table is resolved through
                         // extractKeyValue with the current listIcon, so it must stay in step with
-                        // the tables the steering view reports in onSteeringKey.
+                        // the tables the steering view reports in onKeySelected.
                         panelKeys.add(activity.extractKeyValue("0,OK,OK,\u786e\u8ba4,OK,OK,0,0,0,0,0,0,OK,OK"))
                         panelKeys.add(activity.extractKeyValue("0,\u5de6,\u5de6,\u5de6,\u5de6,\u5de6,0,0,0,0,0,0,\u5de6,\u5de6"))
                         panelKeys.add(activity.extractKeyValue("0,\u4e0a,\u4e0a,\u4e0a,\u4e0a,\u4e0a,0,0,0,0,0,0,\u4e0a,\u4e0a"))
@@ -612,7 +625,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
                         panelKeys.add(activity.extractKeyValue("0,\u4e0b,\u4e0b,\u4e0b,\u4e0b,\u4e0b,0,0,0,0,0,0,\u4e0b,\u4e0b"))
                     } else {
                         val viewId = singleKeyIds[i]
-                        val value = activity.extractKeyValue(activity.viewUtils.getView(viewId).tag as String?)
+                        val value = activity.extractKeyValue(activity.viewUtils.getView<View>(viewId).tag as String?)
                         // "0" in a tag means that key has no code for this panel type, so it is
                         // not treated as occupying a panel slot.
                         if ("0" != value) {
@@ -638,8 +651,8 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         }
 
         @JvmStatic
-        fun onShakeResult(activity: InfraredDeviceActivity, entity: NetEntity, type: Cfg.OperationResultType) {
-            activity.hideLoadingDialog()
+        fun onShakeResult(activity: InfraredDeviceActivity, entity: NetEntity<*>, type: Cfg.OperationResultType) {
+            activity.dismissLoadingDialog()
             if (type == Cfg.OperationResultType.SUCCESS) {
                 // "shake" must parse as an integer, or parseInt throws. Only the value 1 turns
                 // vibration on.
@@ -650,8 +663,8 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         }
 
         @JvmStatic
-        fun onBrandDataResult(activity: InfraredDeviceActivity, entity: NetEntity, type: Cfg.OperationResultType) {
-            activity.hideLoadingDialog()
+        fun onBrandDataResult(activity: InfraredDeviceActivity, entity: NetEntity<*>, type: Cfg.OperationResultType) {
+            activity.dismissLoadingDialog()
             if (type == Cfg.OperationResultType.SUCCESS) {
                 activity.smartData = ResultUtils.getListFromResult(entity.resultMap, "data")
                 // An empty model list leaves the title and keys untouched.
@@ -668,14 +681,14 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.OnSteeringListener 
         }
 
         @JvmStatic
-        fun onIrDataResult(activity: InfraredDeviceActivity, entity: NetEntity, view: View?, type: Cfg.OperationResultType) {
+        fun onIrDataResult(activity: InfraredDeviceActivity, entity: NetEntity<*>, view: View?, type: Cfg.OperationResultType) {
             if (type == Cfg.OperationResultType.SUCCESS) {
                 val irData = ResultUtils.getStringFromResult(entity.resultMap, "irdata")
                 activity.device?.cameraId
                 // The returned irdata is wrapped with the "0" argument and sent to the gateway id,
                 // not to the camera id.
-                val command = CommandBuilder.build("0", irData)
-                DeviceApi.getInstance().sendIrData(TAG, activity.deviceId9, command, InfraredDeviceNetListener(activity, 3))
+                val command = CommandBuilder.sendInfrared("0", irData)
+                DeviceApi.getInstance().uploadDeviceData(TAG, activity.deviceId9, command, InfraredDeviceNetListener(activity, 3))
             } else {
                 activity.showToast(type.message)
             }

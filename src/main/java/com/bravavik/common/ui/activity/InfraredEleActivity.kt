@@ -116,11 +116,7 @@ class InfraredEleActivity : BaseActivity() {
         val sApi = DeviceApi.getInstance()
         sApi.getKfidKey(
             TAG, deviceId, kfid, key,
-            object : BaseNetListener(this) {
-                override fun onNetReturn(entity: NetEntity, type: OperationResultType) {
-                    onIrDataLoaded(this@InfraredEleActivity, entity, view, type)
-                }
-            })
+            DelayedSwitchCallback(this, view))
     }
 
     private fun setKeyIndex(func: String) {
@@ -159,35 +155,6 @@ class InfraredEleActivity : BaseActivity() {
         }
     }
 
-    /**
-     * This is a nested, non-inner class, so the activity is passed in and the handlers live in the
-     * companion object.
-     */
-    private class InfraredEleNetListener(private val activity: InfraredEleActivity, private val flag: Int) : BaseNetListener(
-        activity
-    ) {
-
-        override fun onNetReturn(entity: NetEntity, type: OperationResultType) {
-            // The flag picks the response handler. 0 is the vibrate setting, 1 the model list, 2
-            // the air conditioner status, 3 the key list, 4 the result of sending IR data to the
-            // gateway.
-            when (flag) {
-                0 -> onVibrateSettingLoaded(activity, entity, type)
-                1 ->                     //品牌 型号 品牌红外码
-                    onSmartDataLoaded(activity, entity, type)
-                3 ->                     //命令
-                    onKeyListLoaded(activity, entity, type)
-                4 ->
-                    if (type != OperationResultType.SUCCESS) {
-                        activity.showToast(type.message)
-                    }
-                2 -> {
-                    onAirStatusResult(activity, entity, type)
-                }
-            }
-        }
-    }
-
     private fun dismissPopup(view: View) {
         exKeyboard!!.dismiss()
     }
@@ -216,7 +183,7 @@ class InfraredEleActivity : BaseActivity() {
             LogAppUtils.logD(TAG, "keyIndex: $keyIndex")
             sendKey(v, device?.cameraId ?:"",  kfid, keyIndex.toString())
         } else if (functionIds.contains(id)) {
-            val tag: String = viewUtils!!.getView(id).tag as String
+            val tag: String = viewUtils!!.getView<View>(id).tag as String
             // A button whose tag resolves to "..." opens the full keyboard instead of sending a
             // key.
             if ("..." == parseKeyTag(tag)) {
@@ -250,8 +217,8 @@ class InfraredEleActivity : BaseActivity() {
             // wrapping around.
             if (smartIndex >= smartData!!.size - 1) { //最后一条
                 dialog.ViewHolderDialogBuilder(this@InfraredEleActivity, R.layout.bottom_custom_remote).apply {
-                    getViewAt(R.id.tv_custom_remote).setOnClickListener { openCustomControl(this@InfraredEleActivity, this, it) }
-                    getViewAt(R.id.tv_cancel).setOnClickListener { dismiss() }
+                    getViewAt<View>(R.id.tv_custom_remote).setOnClickListener(InfraredClickListener(this@InfraredEleActivity, this))
+                    getViewAt<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
                     showAtBottom()
                 }
             } else {
@@ -509,8 +476,8 @@ class InfraredEleActivity : BaseActivity() {
         //全键盘
         exKeyboard = ViewHolderDialogBuilder(this, R.layout.number_ex_key_lay)
         // The full keyboard lists the remaining keys in a grid of 3 columns.
-        recyclerView = exKeyboard!!.getViewAt(R.id.recycler_view) as RecyclerView
-        exKeyboard!!.getViewAt(R.id.iv_cancel).setOnClickListener { dismissPopup(it) }
+        recyclerView = exKeyboard!!.getViewAt<RecyclerView>(R.id.recycler_view)
+        exKeyboard!!.getViewAt<View>(R.id.iv_cancel).setOnClickListener { dismissPopup(it) }
         recyclerView!!.layoutManager = GridLayoutManager(this, 3)
         val keyAdapter = ExKeyAdapter()
         this.keyAdapter = keyAdapter
@@ -537,7 +504,8 @@ class InfraredEleActivity : BaseActivity() {
         const val DEFAULT_FLAG = 0
         private val TAG = InfraredEleActivity::class.java.name
 
-        private fun onAirStatusResult(activity: InfraredEleActivity, entity: NetEntity, type: OperationResultType){
+        @JvmStatic
+        fun onAirStatusResult(activity: InfraredEleActivity, entity: NetEntity<*>, type: OperationResultType){
             activity.dismissLoadingDialog()
             if (type == OperationResultType.SUCCESS) {
                 val dataMap = getMapFromResult(entity.resultMap, "data")
@@ -554,7 +522,8 @@ class InfraredEleActivity : BaseActivity() {
             }
         }
 
-        private fun onKeyItemSelected(activity: InfraredEleActivity, key: String) {
+        @JvmStatic
+        fun onKeyItemSelected(activity: InfraredEleActivity, key: String) {
             if (1 == activity.vibrateMode) {
                 val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -575,7 +544,8 @@ class InfraredEleActivity : BaseActivity() {
             activity.sendKey(null,  deviceId, activity.kfid, activity.keyIndex.toString())
         }
 
-        private fun onKeyListLoaded(activity: InfraredEleActivity, entity: NetEntity, type: OperationResultType) {
+        @JvmStatic
+        fun onKeyListLoaded(activity: InfraredEleActivity, entity: NetEntity<*>, type: OperationResultType) {
             activity.dismissLoadingDialog()
             if (type == OperationResultType.SUCCESS) {
                 // 解析KeyList
@@ -586,7 +556,7 @@ class InfraredEleActivity : BaseActivity() {
                 // Keys that already have their own button on the panel are left out of the full
                 // keyboard list.
                 for (functionId:Int in activity.functionIds) {
-                    val func: String = activity.viewUtils!!.getView(functionId).tag as String
+                    val func: String = activity.viewUtils!!.getView<View>(functionId).tag as String
                     val key: String = activity.parseKeyTag(func)
                     // A tag of "0" means this button carries no key for the current device kind.
                     if ("0" == key) {
@@ -616,11 +586,12 @@ class InfraredEleActivity : BaseActivity() {
             }
         }
 
-        private fun onSmartDataLoaded(activity: InfraredEleActivity, entity: NetEntity, type: OperationResultType) {
+        @JvmStatic
+        fun onSmartDataLoaded(activity: InfraredEleActivity, entity: NetEntity<*>, type: OperationResultType) {
             activity.dismissLoadingDialog()
             if (type == OperationResultType.SUCCESS) {
                 // A fresh model list resets browsing to the first entry and loads its keys.
-                activity.smartData = getListFromResult(entity.resultMap, "data") as ArrayList<Map<String,Any?>?>?
+                activity.smartData = getListFromResult<Map<String,Any?>?>(entity.resultMap, "data") as ArrayList<Map<String,Any?>?>?
                 if (!activity.smartData!!.isEmpty()) {
                     activity.smartIndex = DEFAULT_FLAG
                     activity.kfid = getStringFromResult(activity.smartData!![DEFAULT_FLAG], "id")
@@ -633,7 +604,8 @@ class InfraredEleActivity : BaseActivity() {
             }
         }
 
-            private fun onVibrateSettingLoaded(activity: InfraredEleActivity, entity: NetEntity, type: OperationResultType) {
+            @JvmStatic
+            fun onVibrateSettingLoaded(activity: InfraredEleActivity, entity: NetEntity<*>, type: OperationResultType) {
             activity.dismissLoadingDialog()
             if (type == OperationResultType.SUCCESS) {
                 // "shake" must be numeric, or toInt throws. 1 enables vibration.
@@ -643,7 +615,8 @@ class InfraredEleActivity : BaseActivity() {
             }
         }
 
-        private fun openCustomControl(activity: InfraredEleActivity, q: ViewHolderDialogBuilder, view: View){
+        @JvmStatic
+        fun openCustomControl(activity: InfraredEleActivity, q: ViewHolderDialogBuilder, view: View){
             // The bottom sheet is closed before the custom remote screen opens.
             q.dismiss()
             val intent = Intent(activity, CustomControlActivity::class.java)
@@ -651,7 +624,8 @@ class InfraredEleActivity : BaseActivity() {
             activity.startActivity(intent)
         }
 
-        private fun onNavBarClick(activity: InfraredEleActivity, action: CommonNavBar.NavBarItem) {
+        @JvmStatic
+        fun onNavBarClick(activity: InfraredEleActivity, action: CommonNavBar.NavBarItem) {
             if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
                 activity.finish()
             } else if (action == CommonNavBar.NavBarItem.RIGHT_FIRST && !FastClickGuard.isFastClick()) {
@@ -669,7 +643,8 @@ class InfraredEleActivity : BaseActivity() {
          * command and uploaded to the gateway (deviceId10), not to cameraId. Flag 4 only reports a
          * failed upload.
          */
-        private fun onIrDataLoaded(activity: InfraredEleActivity, entity: NetEntity, label: View?, type: OperationResultType) {
+        @JvmStatic
+        fun onIrDataLoaded(activity: InfraredEleActivity, entity: NetEntity<*>, label: View?, type: OperationResultType) {
             if (type == OperationResultType.SUCCESS) {
                 val irdata = getStringFromResult(entity.resultMap, "irdata")
                 // An air conditioner key reply also carries the new state, so the panel is

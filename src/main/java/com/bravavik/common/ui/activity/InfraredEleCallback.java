@@ -16,15 +16,15 @@ public final class InfraredEleCallback implements Cfg.OperationResult, ExKeyAdap
     @Override // com.norbenia.projectframe.Cfg.OperationResult
     public void onResult(Cfg.OperationResultType operationResultType) {
         BaseActivity baseActivity = this.activity;
-        int i = InfraredEleActivity.DEFAULT_STATE;
+        int i = InfraredEleActivity.DEFAULT_FLAG;
         // Success is silent. Only non-success results show their message to the user.
         if (operationResultType != Cfg.OperationResultType.SUCCESS) {
-            baseActivity.showMessage(operationResultType.getMessage());
+            baseActivity.showToast(operationResultType.getMessage());
         }
     }
 
     @Override // com.bravavik.common.adapter.ExKeyAdapter.OnExKeyClickListener
     public void onKeyClick(String key) {
-        InfraredEleActivity.onExKeyClick(this.activity, key);
+        InfraredEleActivity.onKeyItemSelected(this.activity, key);
     }
 }

@@ -64,7 +64,7 @@ public class InputActivity extends BaseActivity {
                 showLoadingDialog();
                 // The number is written to the child device when it has an id, otherwise to the
                 // camera itself.
-                DeviceApi.getInstance().setDeviceProperty(TAG, TextUtils.isEmpty(deviceInfo.getChildDeviceId())
+                DeviceApi.getInstance().updateDeviceField(TAG, TextUtils.isEmpty(deviceInfo.getChildDeviceId())
                                 ? deviceInfo.getCameraId() : deviceInfo.getChildDeviceId(),
                         "emergency_tel", context, new DelayedSwitchCallback(InputActivity.this, context));
             }

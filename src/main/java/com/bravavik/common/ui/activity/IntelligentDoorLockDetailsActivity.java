@@ -15,7 +15,6 @@ import app.device3.DeviceBean;
 import app.lock.LockKeyGenerator;
 import app.net.DeviceApi;
 import picker.DatePickerDialog;
-import text.PathBuilder;
 import app.util.FastClickGuard;
 import app.util.StringUtils;
 
@@ -152,7 +151,7 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             // "0012345678". A key of 10 or more characters is sent unchanged.
             int lenLower10 = 10 - pwdKey.length();
             for (int i = 0; i < lenLower10; i++) {
-                pwdKey = PathBuilder.concat("0", pwdKey);
+                pwdKey = "0" + pwdKey;
             }
             long pwdStartTime = startTimeMillis;
             showLoadingDialog();

@@ -31,14 +31,14 @@ import app.device2.ActionRunnable;
 import app.json.AudioRecorder;
 import player.FetchCallback;
 import device.model.LinkInfo;
-import link.PlayProgress;
+import device.model.PlaybackProgress;
 import device.model.TransportType;
 import app.device3.DeviceBean;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.LinkController;
 import player.VideoPlayerListener;
-import task.CountdownTimer;
+import timer.CountdownTimer;
 import app.util.CacheUtil;
 import app.util.DialogManager;
 import app.util.NetSpeedCalculator;
@@ -109,7 +109,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
         qualityPopup = clarityPop;
         videoPlayer.setPopupWindow(clarityPop);
         videoPlayer.setVideoPlayerListener(this);
-        videoPlayer.setPlayType(VideoPlayer.PlayType.LIVE);
+        videoPlayer.setPlayType(VideoPlayer.PlayerType.LIVE);
         videoPlayer.setLoadViewVis(true);
         videoPlayer.setCamera(deviceInfo);
         videoPlayer.setDevicePwd("123456");
@@ -199,15 +199,15 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     }
 
     @Override
-    public void onBufferChanged(int progress) {
+    public void onCloudCtrl(int progress) {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onVideoPlay() {
     }
 
     @Override
-    public void onPlayPause() {
+    public void onVideoPaused() {
     }
 
     @Override
@@ -215,11 +215,11 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onMuteChange(boolean isMute) {
     }
 
     @Override
-    public void onTalkRequested() {//申请对讲
+    public void onPlaying() {//申请对讲
         if (!videoPlayer.getIsTalking()) {
             startIntercom();
         }
@@ -242,24 +242,24 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     }
 
     @Override
-    public void onProgress(PlayProgress current) {
+    public void onProgress(PlaybackProgress current) {
     }
 
     @Override
-    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+    public void onFpsChange(int videoWidth, int videoHeight) {
 
     }
 
     @Override
-    public void onSnapshotSaved(String path) {
+    public void onRetryLink(String path) {
     }
 
     @Override
-    public void onRecordChanged(boolean isRecording) {
+    public void onScreenChange(boolean isRecording) {
     }
 
     @Override
-    public void onEventMessage(String what, String extra) {
+    public void onUploadImage(String what, String extra) {
     }
 
     @Override
@@ -292,7 +292,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
                     // When the video is muted on a device with sound, recording waits for
                     // confirmation in a dialog.
                     if (videoPlayer.getIsVideoMute() && DeviceType.hasVoices(deviceInfo.getDeviceType())) {//开启静音
-                        DialogManager.getInstance().showTitledDialog(IntercomActivity.this, null, getResources().getString(R.string.device_hint_mute), getResources().getString(R.string.global_cancel), getResources().getString(R.string.global_confirm), new IntercomRecordDialogListener(this));
+                        DialogManager.getInstance().showTitledDialog(IntercomActivity.this, null, getResources().getString(R.string.device_hint_mute), getResources().getString(R.string.global_cancel), getResources().getString(R.string.global_confirm), new ActivityNetCallback(this));
                     } else {//没打开静音
                         navBar.setBtnCheck(2, true);
                         videoPlayer.startRecord();
@@ -341,7 +341,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     private void startIntercom() {
         videoPlayer.setIsTalking(true);
         intercomTalker = new AudioRecorder(this, deviceInfo.getAudioSamplingFrequencyType(), TransportType.P2P);
-        intercomTalker.setVolumeCallback(new IntercomVolumeCallback(this));
+        intercomTalker.setVolumeCallback(new ActivityValueCallback(this));
 
         if (deviceInfo.getDeviceType() == DeviceType.OneKey) {
             // Only one-key devices push the captured audio.
@@ -570,7 +570,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
         if (activity.isFinishing()) return;
         if (!linkInfo.getDeviceId().equals(activity.deviceInfo.getCameraId())) return;
         new Handler().postDelayed(new IntercomRunnable(activity, linkInfo, 1), 200L);
-        activity.videoPlayer.setPlayType(VideoPlayer.PlayType.LIVE);
+        activity.videoPlayer.setPlayType(VideoPlayer.PlayerType.LIVE);
         // The speed monitor is created once and reused. onPause stops it and each new stream
         // restarts it, sampling after 1 s and then every 1 s into playerHandler.
         if (activity.heartbeatTask == null) {
@@ -614,7 +614,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
         if (NetWorkStateReceiver.handlingWifi || NetWorkStateReceiver.disconnected || !CacheUtil.isNetworkAvailable(this)) {
             return;
         }
-        CountdownTimer.execute(new ActionRunnable(this, isCall));
+        CountdownTimer.post(new ActionRunnable(this, isCall));
     }
 
     @Override
@@ -658,7 +658,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
             if (getString(R.string.global_look_for_help).contentEquals(viewUtils.getText(R.id.VideoPlayer_Error_Retry))) {
                 //设备断网帮助
                 Intent offlineHelpIntent = new Intent(this, BrowserActivity.class);
-                offlineHelpIntent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().offlineHelpUrl));
+                offlineHelpIntent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().offlineHelpPageUrl));
                 offlineHelpIntent.putExtra("intent_bean", deviceInfo);
                 offlineHelpIntent.putExtra("reset_wifi", true);
                 offlineHelpIntent.putExtra("intent_device_Id", deviceInfo.getCameraId());
@@ -680,7 +680,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     }
 
     @Override
-    public void onFetchError(int errorCode, String errorMsg) {
+    public void onRecordStatus(int errorCode, String errorMsg) {
         // Error code 1 is not shown to the user.
         if (errorCode != 1) {
             ToastUtils.getInstance().showOneToast(errorMsg); //错误信息

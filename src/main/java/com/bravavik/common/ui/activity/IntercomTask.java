@@ -19,10 +19,10 @@ public final class IntercomTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                IntercomActivity.lambda$prefetchSipServerInfoAsync$2(this.activity);
+                IntercomActivity.showLoadError(this.activity);
                 return;
             case 1:
-                IntercomActivity.lambda$startIntercomTimer$1(this.activity);
+                IntercomActivity.tickCountdown(this.activity);
                 return;
             case 2: {
                 IntercomActivity activity = this.activity;
@@ -30,7 +30,7 @@ public final class IntercomTask implements Runnable {
                 return;
             }
             default:
-                IntercomActivity.lambda$startIntercomCountdown$4(this.activity);
+                IntercomActivity.updateTimeText(this.activity);
                 return;
         }
     }

@@ -75,7 +75,7 @@ public class KeyMissionEditActivity extends BaseActivity {
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_SENSOR);//空布局样式
         request.setUrl(DeviceApi.getInstance().missionUrl);
-        request.setParams(DeviceApi.getInstance().buildQuickParams("", "", ""));
+        request.setParams(DeviceApi.getInstance().buildQuicks("", "", ""));
         // The missions arrive under "one" and are paged by "page". Pull-to-refresh is off.
         request.setDataKey("one");//请求到列表的key
         request.setRefreshable(false);//是否允许下拉刷新，true允许

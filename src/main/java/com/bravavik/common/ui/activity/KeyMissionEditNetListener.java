@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class KeyMissionEditNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -24,7 +24,7 @@ public final class KeyMissionEditNetListener implements AsyncTaskUtils.OnNetRetu
                 KeyMissionEditActivity.onMissionLoaded(activity, entity);
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new KeyMissionEditResultListener(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new KeyMissionEditResultListener(activity, 1));
                 break;
         }
     }

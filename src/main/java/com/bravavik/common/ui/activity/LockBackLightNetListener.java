@@ -23,11 +23,11 @@ public final class LockBackLightNetListener implements AsyncTaskUtils.OnNetRetur
         if (mode != 0) {
             LockBackLightActivity activity = this.activity;
             int i = LockBackLightActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().handleResult(entity, new OperationResultHandler(activity, entity));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, entity));
         } else {
             LockBackLightActivity activity2 = this.activity;
             int i2 = LockBackLightActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().handleResult(entity, new ActivityNetCallback(activity2));
+            DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(activity2));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -22,13 +23,13 @@ public final class LockDetailNetListener implements AsyncTaskUtils.OnNetReturnLi
         // list), and anything else becomes 1 (guard days and bind check).
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handle(netEntity, new LockDetailResultCallback(activity, netEntity, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new LockDetailResultCallback(activity, netEntity, 2));
                 break;
             case 1:
-                ResultHandler.getInstance().handle(netEntity, new LockDetailResultCallback(activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new LockDetailResultCallback(activity, netEntity, 0));
                 break;
             default:
-                ResultHandler.getInstance().handle(netEntity, new LockDetailResultCallback(activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new LockDetailResultCallback(activity, netEntity, 1));
                 break;
         }
     }

@@ -53,7 +53,7 @@ public class LockLogActivity extends BaseActivity {
         adapter = new MessageListAdapter(this, new LockLogItemTypeSupport(this));
         listLoader = new ListRequest();
         listLoader.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
-        listLoader.setRequestUrl(DeviceApi.getInstance().lockLogUrl);
+        listLoader.setUrl(DeviceApi.getInstance().lockNoticeLogsUrl);
         // Logs are keyed by the child id when present, otherwise by the camera id.
         String deviceId = TextUtils.isEmpty(deviceInfo.getChildDeviceId()) ? deviceInfo.getCameraId():deviceInfo.getChildDeviceId();
         HashMap<String, Object> params = new HashMap<>();

@@ -72,8 +72,8 @@ public class LockMemActivity extends BaseActivity {
         }
         ListRequest listLoader = new ListRequest();
         listLoader.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
-        listLoader.setRequestUrl(DeviceApi.getInstance().memberListUrl);
-        listLoader.setParams(DeviceApi.getInstance().buildMemberListParams(deviceInfo.getCameraId(), ""));
+        listLoader.setUrl(DeviceApi.getInstance().lockUsersNewUrl);
+        listLoader.setParams(DeviceApi.getInstance().builUserds(deviceInfo.getCameraId(), ""));
         listLoader.setDataKey("data");
         final LockMemberAdapter memAdapter = new LockMemberAdapter(this, deviceInfo.getCameraId());
         listLoader.setTag(TAG);

@@ -123,7 +123,7 @@ public class LockMsgNotifyActivity extends BaseActivity implements EntryView.Swi
      */
     private void updateNotifySwitch(View view, String pushType, int pushValue) {
         showLoadingDialog();
-        DeviceApi.getInstance().updateNotifyState(TAG, TextUtils.isEmpty(deviceInfo.getChildDeviceId()) ? deviceInfo.getCameraId(): deviceInfo.getChildDeviceId(), pushType,
+        DeviceApi.getInstance().updateLockField(TAG, TextUtils.isEmpty(deviceInfo.getChildDeviceId()) ? deviceInfo.getCameraId(): deviceInfo.getChildDeviceId(), pushType,
                 String.valueOf(pushValue), new ControlCommandCallback(this, view, pushValue));
     }
 

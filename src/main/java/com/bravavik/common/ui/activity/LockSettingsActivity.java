@@ -224,7 +224,7 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
             lockSettingsActivity.dismissLoadingDialog();
         }
         // The result comes back through LockSettingsResultCallback with code 0.
-        DeviceApi.getInstance().submitEntity(netEntity, new LockSettingsResultCallback(lockSettingsActivity, netEntity, 0));
+        DeviceApi.getInstance().dispatchResult(netEntity, new LockSettingsResultCallback(lockSettingsActivity, netEntity, 0));
     }
 
     public static void handleSwitchToggle(LockSettingsActivity lockSettingsActivity, DialogManager.ButtonPosition buttonPosition, boolean checked) {
@@ -240,7 +240,7 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
      */
     private void requestDelete(boolean checked) {
         showLoadingDialog();
-        new CameraDbHelper(this).deleteByCameraId(deviceBean.getCameraId());
+        new CameraDbHelper(this).deleteDevice(deviceBean.getCameraId());
         // Gateway child devices are cleared by child device id and all others by camera id. The
         // checked flag is passed through from the delete dialog.
         DeviceApi.getInstance().clearDeviceMessages(TAG, com.bravavik.common.bean.DeviceType.isGateway(deviceBean.getDeviceType()) && com.bravavik.common.bean.DeviceType.isGatewayChildDevice(deviceBean.getChildDeviceType()) ? deviceBean.getChildDeviceId() : deviceBean.getCameraId(), false, checked, new LockSettingsNetReturnCallback(this, 5));

@@ -87,9 +87,9 @@ public class LockSwitchActivity extends BaseActivity implements EntryView.Switch
 		String dataMap;
 		// usNewProxy decides which CommandBuilder format the query is built with.
 		if (DeviceType.usNewProxy(device.getDeviceType())) {
-			dataMap = CommandBuilder.p("", value);
+			dataMap = CommandBuilder.buildSubdevIdList("", value);
 		} else {
-			dataMap = CommandBuilder.o(value);
+			dataMap = CommandBuilder.getSimpleField(value);
 		}
 		// The key travels with the callback so onSwitchResult reads the same key from the reply.
 		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), dataMap, new DelayedSwitchCallback(this, value));
@@ -126,9 +126,9 @@ public class LockSwitchActivity extends BaseActivity implements EntryView.Switch
 		showLoadingDialog();
 		String dataMap;
 		if (DeviceType.usNewProxy(device.getDeviceType())) {
-			dataMap = CommandBuilder.l(new String[]{value}, switchTag);
+			dataMap = CommandBuilder.buildMapFromArrays(new String[]{value}, switchTag);
 		} else {
-			dataMap = CommandBuilder.x(value, switchTag);
+			dataMap = CommandBuilder.setSimpleFieldValue(value, switchTag);
 		}
 		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new ControlCommandCallback(this, view, switchTag));
 	}

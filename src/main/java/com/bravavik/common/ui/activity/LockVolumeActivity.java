@@ -60,9 +60,9 @@ public class LockVolumeActivity extends BaseActivity implements OnSeekChangeList
 		String p;
 		if (DeviceType.usNewProxy(device.getDeviceType())) {
 			// Both volume keys are fetched in one request.
-			p = CommandBuilder.p("", "lock_volume_value", "lock_doorbell_volume");
+			p = CommandBuilder.buildSubdevIdList("", "lock_volume_value", "lock_doorbell_volume");
 		} else {
-			p = CommandBuilder.o("lock_volume_value", "lock_doorbell_volume");
+			p = CommandBuilder.getSimpleField("lock_volume_value", "lock_doorbell_volume");
 		}
 		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), p, new ActivityNetReturnListener2(this));
 	}
@@ -129,9 +129,9 @@ public class LockVolumeActivity extends BaseActivity implements OnSeekChangeList
 		if (DeviceType.usNewProxy(device.getDeviceType())) {
 			// The new-proxy command takes the volume as an int, the older one as its decimal
 			// string, for example 7 becomes "7".
-			dataMap = CommandBuilder.l(new String[]{value}, volume);
+			dataMap = CommandBuilder.buildMapFromArrays(new String[]{value}, volume);
 		} else {
-			dataMap = CommandBuilder.x(value, String.valueOf(volume));
+			dataMap = CommandBuilder.setSimpleFieldValue(value, String.valueOf(volume));
 		}
 		DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), dataMap, new ControlCommandCallback(this, value, volume));
 	}

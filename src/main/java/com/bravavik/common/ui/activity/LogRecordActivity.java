@@ -120,7 +120,7 @@ public class LogRecordActivity extends BaseActivity implements CommonNavBar.OnNa
         } else {
             listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceRunLogWpErrUrl));//设备运行日志
         }
-        listRequest.setBody(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+        listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);
         // Pages are requested with the "page" key, and rows are read from the "data" key of each
@@ -187,7 +187,7 @@ public class LogRecordActivity extends BaseActivity implements CommonNavBar.OnNa
                 if (filterType != -1) {
                     filterType = -1;
                 }
-                listRequest.setBody(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+                listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
             } else if (pos == 1) {
                 listRequest.setParams(DeviceApi.getInstance().buildRadarParams(device.getCameraId(), String.valueOf(selectedTimestamp), "0", null, null));
             } else if (pos == 2) {
@@ -216,7 +216,7 @@ public class LogRecordActivity extends BaseActivity implements CommonNavBar.OnNa
                 }
             }
         } else {
-            listRequest.setBody(DeviceApi.getInstance().buildStartTimeParams(device.getCameraId(), String.valueOf(selectedTimestamp)));
+            listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(selectedTimestamp)));
         }
     }
 

@@ -42,7 +42,6 @@ import app.net.DeviceApi;
 import dialog.EditTextHelper;
 import app.util.PrefsStore;
 import app.util.ServerConfig;
-import util.TextUtils2;
 import app.util.VerifyCodeTimer;
 import wechat.WechatLoginManager;
 
@@ -98,7 +97,7 @@ public class LoginForeignActivity extends BaseActivity {
                     @Override
                     public void onClickEvent() {
                         Intent testIntent = new Intent(LoginForeignActivity.this, BrowserActivity.class);
-                        testIntent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolPageUrl));
+                        testIntent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolYksPageUrl));
                         startActivity(testIntent);
                     }
                 }, new TextColorUtil.TextClick() {
@@ -305,7 +304,7 @@ public class LoginForeignActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    if (!TextUtils2.isEmail(userName)) {
+                    if (!StringMatchUtils.isEmail(userName)) {
                         showToast(getString(R.string.hint_email_format_error));
                         return;
                     }

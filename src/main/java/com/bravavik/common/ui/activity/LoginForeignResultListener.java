@@ -42,7 +42,7 @@ public final class LoginForeignResultListener implements Cfg.OperationResult {
             SessionManager2.getInstance().saveLoginInfo(entity);
             activity.viewUtils.intent(activity, HomeActivity.class);
             activity.finish();
-        } else if (ResultChecker.matches(entity, "code", "4106")) {
+        } else if (ResultChecker.isResultEqual(entity, "code", "4106")) {
             // third-party account not bound yet: continue with registration
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

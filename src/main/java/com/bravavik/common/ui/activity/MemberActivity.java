@@ -28,7 +28,6 @@ import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.LockOpenStyleAdapter;
 import app.ui.adapter.MapBuilder;
-import api.BaseApi;
 import app.net.CosUploader;
 import app.net.DeviceApi;
 import app.util.ImageLoader;
@@ -243,7 +242,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
                 int openPush1 = activity.openPush;
                 String type = ResultUtils.getStringFromResult(activity.itemMap, "type");
                 String typeId = ResultUtils.getStringFromResult(activity.itemMap, "type_id");
-                BaseApi api = DeviceApi.getInstance();
+                DeviceApi api = DeviceApi.getInstance();
                 // device_id, lock_inside_user_id and open_push are always sent. The other fields
                 // are added only when non-empty, so a blank field is left out rather than sent as
                 // empty.
@@ -268,7 +267,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
                 if (!StringUtils.isEmpty(name1)) {
                     map.put("name", name1);
                 }
-                api.request(TAG, api.memberInfoUrl, map, new ActivityNetReturnListener2(activity));
+                api.requestPost(TAG, api.lockUserUrl, map, new ActivityNetReturnListener2(activity));
             }
         }
     }

@@ -54,7 +54,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         self.loadParams.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
         self.loadParams.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().videoListUrl));
         // All four record filters are null.
-        self.loadParams.setParams(DeviceApi.getInstance().buildRecordParams(null, null, null, null));
+        self.loadParams.setParams(DeviceApi.getInstance().buildRecordQuery(null, null, null, null));
         self.loadParams.setDataKey("videos");
         self.loadParams.setTag(TAG);
         self.loadParams.setPageKey("page");

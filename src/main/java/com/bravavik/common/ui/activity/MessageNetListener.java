@@ -23,10 +23,10 @@ public final class MessageNetListener implements AsyncTaskUtils.OnNetReturnListe
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().handleResult(netEntity, new MessageResultCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MessageResultCallback(this.activity, 1));
                 return;
             default:
-                DeviceApi.getInstance().handleResult(netEntity, new MessageResultCallback(this.activity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MessageResultCallback(this.activity, 0));
                 return;
         }
     }

@@ -154,7 +154,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyEmailSecondNetListener(this, phone, 0)};
                 // Email and code go out in one request, and a single listener handles the reply.
                 HashMap map = MapBuilder2.build(deviceApi, "email", phone, "code", code);
-                deviceApi.sendRequest(TAG, deviceApi.userChangeEmailUrl, map, listeners);
+                deviceApi.requestPost(TAG, deviceApi.userChangeEmailUrl, map, listeners);
                 break;
         }
     }
@@ -181,7 +181,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 // verifyAccount is a second request.
                 activity.countDownTimer.start();
                 activity.showLoadingDialog();
-                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, new ActivityCallback(activity));
+                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, reply -> DeviceApi.getInstance().dispatchResult(reply, new ActivityCallback(activity)));
             }
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());

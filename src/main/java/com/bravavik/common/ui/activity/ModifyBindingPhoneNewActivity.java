@@ -125,7 +125,7 @@ public class ModifyBindingPhoneNewActivity extends BaseActivity {
                 }
                 map.put("code", code);
                 // Username, zone and code go to the bind endpoint in one map.
-                deviceApi.sendRequest(TAG, deviceApi.userBindAccountUrl, map, listeners);
+                deviceApi.requestPost(TAG, deviceApi.userAccountBindUrl, map, listeners);
 
                 break;
             case R.id.tv_send_code: {

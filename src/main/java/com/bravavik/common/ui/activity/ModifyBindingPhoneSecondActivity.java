@@ -169,7 +169,7 @@ public class ModifyBindingPhoneSecondActivity extends BaseActivity {
                 // The timer starts before the code request replies, and no loading dialog covers
                 // this request.
                 activity.countDownTimer.start();
-                DeviceApi.getInstance().verifyAccount(ModifyBindingPhoneSecondActivity.TAG, null, phone, "86", new ActivityCallback(activity));
+                DeviceApi.getInstance().verifyAccount(ModifyBindingPhoneSecondActivity.TAG, null, phone, "86", entity -> DeviceApi.getInstance().dispatchResult(entity, new ActivityCallback(activity)));
             }
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());

@@ -1,10 +1,10 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import listener.DeviceBindingNetListener;
-import manager.ResultHandler;
+import app.ui.adapter.CallbackDispatcher;
 
 public final class ModifyEmailSecondNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -23,13 +23,13 @@ public final class ModifyEmailSecondNetListener implements AsyncTaskUtils.OnNetR
     @Override
     public void onDateReturn(NetEntity entity) {
         // Both branches hand over the email. Any mode other than 0 also passes the entity to
-        // DeviceBindingNetListener.
+        // CallbackDispatcher.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new ActivityEntityCallback(activity, email));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, email));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new DeviceBindingNetListener(activity, entity, email));
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity, entity, email));
                 break;
         }
     }

@@ -4,11 +4,11 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
 import app.net.DeviceApi;
-import listener.DeviceBindingNetListener;
+import app.ui.adapter.CallbackDispatcher;
 
 /**
  * Carries the phone string into the result handling. Mode 0 uses OperationResultHandler with the
- * phone. Any other mode uses DeviceBindingNetListener with the entity and the phone.
+ * phone. Any other mode uses CallbackDispatcher with the entity and the phone.
  */
 public final class ModifyPhoneNetListener implements AsyncTaskUtils.OnNetReturnListener {
     public final ModifyBindingPhoneNewActivity activity;
@@ -27,12 +27,12 @@ public final class ModifyPhoneNetListener implements AsyncTaskUtils.OnNetReturnL
             ModifyBindingPhoneNewActivity activity2 = this.activity;
             String str = this.phone;
             String tag = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().handleResult(entity, new DeviceBindingNetListener(activity2, entity, str));
+            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity2, entity, str));
         } else {
             ModifyBindingPhoneNewActivity activity = this.activity;
             String str2 = this.phone;
             String tag2 = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().handleResult(entity, new OperationResultHandler(activity, str2));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, str2));
         }
     }
 }

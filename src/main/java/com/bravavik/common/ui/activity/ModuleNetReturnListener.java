@@ -7,7 +7,7 @@ import app.net.DeviceApi;
 
 /**
  * This class holds no per-request state, so the three shared instances below can be reused for
- * every request. The type picks which module callback parseResult receives.
+ * every request. The type picks which module callback dispatchResult receives.
  */
 public final class ModuleNetReturnListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int type;
@@ -22,13 +22,13 @@ public final class ModuleNetReturnListener implements AsyncTaskUtils.OnNetReturn
         // Any type other than 0 or 1 falls through to the temporary password callback.
         if (type == 0) {
             int lrt = LockRecordActivity.LEFT_TAB;
-            DeviceApi.getInstance().parseResult(entity, LockModuleCallback.LOCK_RECORD);
+            DeviceApi.getInstance().dispatchResult(entity, LockModuleCallback.LOCK_RECORD);
         } else if (type == 1) {
             int dp = MusicActivity.defaultPosition;
-            DeviceApi.getInstance().parseResult(entity, MusicModuleCallback.MUSIC);
+            DeviceApi.getInstance().dispatchResult(entity, MusicModuleCallback.MUSIC);
         } else {
             int dc = TempPasswordActivity2.DEFAULT_CODE;
-            DeviceApi.getInstance().parseResult(entity, LockModuleCallback.TEMP_PASSWORD);
+            DeviceApi.getInstance().dispatchResult(entity, LockModuleCallback.TEMP_PASSWORD);
         }
     }
 }

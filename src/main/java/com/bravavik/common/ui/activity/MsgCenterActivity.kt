@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.ActivityMsgBinding
 import app.util2.BleUtils
 import com.norbenia.projectframe.bean.NetEntity
@@ -18,7 +18,7 @@ class MsgCenterActivity : BaseActivity(), CommonNavBar.OnNavBarClickListener {
         return 0
     }
 
-    override fun setContentByViewBinding(): ViewBindingHolder {
+    override fun setContentByViewBinding(): ViewBinding {
         // Views are looked up by hand in a fixed order. Each must exist, or the build fails below.
         val view = layoutInflater.inflate(R.layout.activity_msg_center, null, false)
         // 记录当前查找的控件ID，找不到时用于报错

@@ -2,7 +2,7 @@ package com.bravavik.common.ui.activity
 
 import android.view.View
 import app.net.DeviceApi
-import app.ui.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.ActivityMsgBinding
 import com.norbenia.projectframe.Cfg.OperationResultType
 import com.norbenia.projectframe.bean.NetEntity
@@ -22,7 +22,7 @@ class MsgSettingActivity: BaseActivity(), CommonNavBar.OnNavBarClickListener, En
         return 0
     }
 
-    override fun setContentByViewBinding(): ViewBindingHolder =
+    override fun setContentByViewBinding(): ViewBinding =
          ActivityMsgBinding.inflate(layoutInflater).also {
             binding = it
         }

@@ -9,7 +9,7 @@ import com.prideria.yuankeshi.R;
 
 import java.util.List;
 
-import dialog.ItemSelector;
+import dialog.FunctionsDialog;
 import app.util.DialogManager;
 
 /**
@@ -33,7 +33,7 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
     public final int kind;
 
     // 相机设置
-    public MultiActivityResultCallback(CameraSettingsActivity.CameraSettingsItem outer, List<ItemSelector.AutoAlarmItem> alarmItems, int which) {
+    public MultiActivityResultCallback(CameraSettingsActivity.CameraSettingsItem outer, List<FunctionsDialog.FunctionItem> alarmItems, int which) {
         kind = 0;
         this.owner = outer;
         this.payload = alarmItems;
@@ -183,7 +183,7 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
         switch (kind) {
             case 0: {
                 CameraSettingsActivity.CameraSettingsItem that = (CameraSettingsActivity.CameraSettingsItem) owner;
-                List<ItemSelector.AutoAlarmItem> alarmItems = (List<ItemSelector.AutoAlarmItem>) payload;
+                List<FunctionsDialog.FunctionItem> alarmItems = (List<FunctionsDialog.FunctionItem>) payload;
                 final int which = value;
 
                 // The loading dialog is closed before the result is checked, so it closes on

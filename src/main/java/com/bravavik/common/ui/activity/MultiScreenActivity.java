@@ -33,9 +33,9 @@ import databinding.MultiScreenBinding;
 import device.model.LinkInfo;
 import device.model.PlaybackProgress;
 import app.device3.DeviceBean;
-import playback.VideoPlayerListener;
-import app.util.JsonUtils2;
-import viewbinding.ViewBindingHolder;
+import player.VideoPlayerListener;
+import esp.ble.JsonUtils2;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -384,37 +384,37 @@ public class MultiScreenActivity extends BaseActivity
     }
 
     @Override
-    public void onOpenStateChanged(boolean open) {
+    public void onMuteChange(boolean open) {
 
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlaying() {
 
     }
 
     @Override
-    public void onPlayStop() {
+    public void onVideoPlay() {
 
     }
 
     @Override
-    public void onPlayPause() {
+    public void onVideoPaused() {
 
     }
 
     @Override
-    public void onUrlReceived(String deviceId, String url) {
+    public void onUploadImage(String deviceId, String url) {
 
     }
 
     @Override
-    public void onFullScreenChanged(boolean isFullScreen) {
+    public void onScreenChange(boolean isFullScreen) {
 
     }
 
     @Override
-    public void onSpeedChanged(int curSpeed) {
+    public void onCloudCtrl(int curSpeed) {
 
     }
 
@@ -473,27 +473,27 @@ public class MultiScreenActivity extends BaseActivity
     }
 
     @Override
-    public void onDirectionChanged(int speed, int direction) {
+    public void onFpsChange(int speed, int direction) {
 
     }
 
     @Override
-    public void onPlayError(int err) {
+    public void onVideoError(int err) {
 
     }
 
     @Override
-    public void onPlaybackProgress(PlaybackProgress start) {
+    public void onProgress(PlaybackProgress start) {
 
     }
 
     @Override
-    public void onPlayMessage(int code, String msg) {
+    public void onRecordStatus(int code, String msg) {
 
     }
 
     @Override
-    public void onReconnect(String sesId) {
+    public void onRetryLink(String sesId) {
         reloadCamera(sesId);
     }
 
@@ -551,7 +551,7 @@ public class MultiScreenActivity extends BaseActivity
             String deviceIds = JsonUtils2.toJson(camIds);
             AsyncTaskUtils.OnNetReturnListener[] listeners = {StaticNetListeners.MULTI_SCREEN};
             HashMap map = ParamsBuilder.build(api, "device_ids", deviceIds);
-            api.request(logTag, api.linkDevicesUrl, map, listeners);
+            api.requestPost(logTag, api.linkDevicesUrl, map, listeners);
         }
     }
 
@@ -591,8 +591,8 @@ public class MultiScreenActivity extends BaseActivity
     }
 
     @Override
-    protected ViewBindingHolder setContentByViewBinding() {
-        return binding = MultiScreenBinding.a(getLayoutInflater());
+    protected ViewBinding setContentByViewBinding() {
+        return binding = MultiScreenBinding.inflate(getLayoutInflater());
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 import request.ListRequest;
+import alarm.message.NoOpNetListener;
 
 /**
  * Lists music for one device. On leaving it sends a stop command and returns the selected name
@@ -58,8 +59,8 @@ public class MusicActivity extends BaseActivity {
         listAdapter = new PlayMusicAdapter(this, camera.getCameraId());
         listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        listRequest.setUrl(DeviceApi.getInstance().buildUrl(DeviceApi.getInstance().deviceMusicsUrl));
-        listRequest.setParams(DeviceApi.getInstance().buildSensorId(camera.getCameraId(), null));
+        listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceMusicsUrl));
+        listRequest.setParams(DeviceApi.getInstance().buildDevIdParams(camera.getCameraId(), null));
         listRequest.setDataKey("data");
         listRequest.setTag(logTag);
         // Caching is off, so the list is fetched fresh on each load. Items come from "data", and
@@ -67,7 +68,7 @@ public class MusicActivity extends BaseActivity {
         listRequest.setCacheEnabled(false);
         refreshList.setISFirstDeal(true);
         listRequest.setPageKey("page");
-        listRequest.setNetReturnListener(StaticNetListeners.MUSIC);
+        listRequest.setCallback(NoOpNetListener.INSTANCE);
         refreshList.loadData(listRequest, listAdapter);
     }
 
@@ -82,7 +83,7 @@ public class MusicActivity extends BaseActivity {
     public void sendStopCommand() {
         // Sends voice control "0" for this camera, so camera must be set.
         String field = CommandBuilder.setVoiceCtrl("0");
-        DeviceApi.getInstance().uploadDeviceData(logTag, camera.getCameraId(), field, MusicNetListeners.MUSIC_LISTENER);
+        DeviceApi.getInstance().uploadDeviceData(logTag, camera.getCameraId(), field, NoOpNetListener.INSTANCE);
     }
 
     @Override

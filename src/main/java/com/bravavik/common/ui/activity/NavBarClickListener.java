@@ -11,7 +11,7 @@ import soundwave.SoundWaveManager;
 
 /**
  * One nav bar listener shared by many activities. Each constructor overload fixes `type`, and
- * `onNavBarAction` uses it to pick the branch and the cast for `combine`.
+ * `onNavBarClick` uses it to pick the branch and the cast for `combine`.
  */
 public final class NavBarClickListener implements CommonNavBar.OnNavBarClickListener {
     public final int type;
@@ -172,7 +172,7 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
     }
 
     @Override
-    public final void onNavBarAction(CommonNavBar.NavBarItem item) {
+    public final void onNavBarClick(CommonNavBar.NavBarItem item) {
         Object target;
         int value = this.type;
         switch (value){

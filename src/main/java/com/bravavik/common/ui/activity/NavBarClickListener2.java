@@ -18,7 +18,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
     public final Object target;
 
     @Override // com.bravavik.common.widget.CommonNavBar.OnNavBarClickListener
-    public final void onNavClick(CommonNavBar.NavBarItem navBarItem) {
+    public final void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
         // Inline cases react only to LEFT_FIRST, and some also to RIGHT_FIRST. Every other item is
         // ignored. Delegating cases leave all item handling to the activity's own method.
         switch (this.kind) {

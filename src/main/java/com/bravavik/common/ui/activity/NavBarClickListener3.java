@@ -16,7 +16,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
     public final Object target;
 
     @Override
-    public final void onNavClick(CommonNavBar.NavBarItem navBarItem) {
+    public final void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
         // Most screens close only on LEFT_FIRST and ignore other items. Screens with more nav bar
         // behaviour forward the item to their own static handler.
         switch (index) {

@@ -141,7 +141,7 @@ public final class NavBarClickListener5 implements CommonNavBar.OnNavBarClickLis
     }
 
     @Override
-    public void onItemClick(CommonNavBar.NavBarItem item) {
+    public void onNavBarClick(CommonNavBar.NavBarItem item) {
         switch (kind) {
             case 2:
                 MemberActivity.onNavBarAction((MemberActivity) target, item);

@@ -33,7 +33,7 @@ public final class NavViewListener implements NavView.OnCheckedChangeListener {
         // There is no default branch, so an unknown kind is ignored. checkedId and isOpen are
         // passed on unchanged.
         switch (kind) {
-            case 0: AirConditionerActivity.onModeChecked((AirConditionerActivity) target, checkedId, isOpen); break;
+            case 0: ((AirConditionerActivity) target).onModeChecked((AirConditionerActivity) target, checkedId, isOpen); break;
             case 1: LockActivity.openSettingsPage((LockActivity) target, checkedId, isOpen); break;
             case 2: LockBleActivity.onNavViewCheckedChanged((LockBleActivity) target, checkedId, isOpen); break;
             case 3: DeviceInfoPresenter.onMotorCommand((DeviceInfoPresenter) target, checkedId, isOpen); break;

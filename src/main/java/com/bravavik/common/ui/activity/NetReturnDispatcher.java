@@ -3,8 +3,8 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
+import app.net.DeviceApi;
 import app.util.DialogManager;
-import manager.NetResultHandler;
 
 /**
  * 一个统一处理网络返回的方法
@@ -30,21 +30,20 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
     public final void onDateReturn(NetEntity entity) {
         switch(this.kind) {
             case 0:
-                // Kind 0 only closes the loading dialog and never passes the entity to
-                // NetResultHandler.
-                DialogManager.getInstance().dismissLoading();
+                // Kind 0 only closes the loading dialog and never passes the entity on.
+                DialogManager.getInstance().dismissDialog();
                 break;
             case 1:
-                NetResultHandler.getInstance().handle(entity, NetResultCallbacks.BASE);
+                DeviceApi.getInstance().dispatchResult(entity, NetResultCallbacks.BASE);
                 break;
             case 2:
-                NetResultHandler.getInstance().handle(entity, NetResultCallbacks.GENERAL);
+                DeviceApi.getInstance().dispatchResult(entity, NetResultCallbacks.GENERAL);
                 break;
             case 3:
-                NetResultHandler.getInstance().handle(entity, NetResultCallbacks.EVENT_MESSAGE);
+                DeviceApi.getInstance().dispatchResult(entity, NetResultCallbacks.EVENT_MESSAGE);
                 break;
             case 4:
-                NetResultHandler.getInstance().handle(entity, NetResultCallbacks.MESSAGE);
+                DeviceApi.getInstance().dispatchResult(entity, NetResultCallbacks.MESSAGE);
                 break;
             // Kind 5, and any other value, ignores the response, so INSTANCE_5 is a listener that
             // does nothing.

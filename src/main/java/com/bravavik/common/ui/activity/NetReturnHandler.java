@@ -30,7 +30,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 int zero = TimeAlertActivity.ZERO;
                 Objects.requireNonNull(activity);
                 // The stored string travels with the result to the dispatcher.
-                DeviceApi.getInstance().handleResult(netEntity, new OperationResultDispatcher(activity, res));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(activity, res));
                 break;
             }
             // Any kind other than 0 is treated as the TimingActivity case.
@@ -41,7 +41,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 // The loading indicator is hidden before the result is handled, so it goes away
                 // whether the request succeeds or fails.
                 activity.dismissLoadingDialog();
-                DeviceApi.getInstance().handleResult(netEntity, new CommonResultHandler(activity, netEntity, request));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CommonResultHandler(activity, netEntity, request));
             }
         }
     }

@@ -136,7 +136,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             // After 16 s, timeoutThread forces both flags and sends message 3.
             handler11.postDelayed(timeoutThread, 16*1000);
             String cachePath= getApplicationContext().getPackageResourcePath();
-            String url= DeviceApi.getInstance().testDownloadUrl;
+            String url= DeviceApi.getInstance().receiveFileTestUrl;
             NetworkSpeedKListener downloadListener =new NetworkSpeedKListener(this);
             // Cleared before each start, since onPause sets it true.
             DownloadState.pkgDownloadCancelled=false;

@@ -31,7 +31,7 @@ import app.net.CommandHelper;
 import app.net.DeviceApi;
 import app.util.DialogManager;
 import app.util.ImageLoader;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 import dialog.DialogLauncher;
 import dialog.EditTextHelper;
 import dialog.FunctionsDialog;
@@ -212,7 +212,7 @@ public class NewEditMissionActivity extends BaseActivity {
                 } else {
                     context.mission.name = text;
                     context.showLoadingDialog();
-                    ApiClient.getInstance().saveScene(context.TAG, CommandHelper.getInstance().getSettings(), new SceneResultListener(context, 1));
+                    DeviceApi.getInstance().saveScene(context.TAG, CommandHelper.getInstance().getSettings(), new SceneResultListener(context, 1));
                 }
             }
         }
@@ -324,7 +324,7 @@ public class NewEditMissionActivity extends BaseActivity {
         if (!"".equals(mission.icon)) {
             ImageLoader.loadImageWithPlaceholder(sceneImage, mission.icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
         } else {
-            DeviceApi api = ApiClient.getInstance();
+            DeviceApi api = DeviceApi.getInstance();
             api.requestGet(TAG, api.missionIconsUrl, new HashMap<>(), new SceneResultListener(this, 0));
         }
 

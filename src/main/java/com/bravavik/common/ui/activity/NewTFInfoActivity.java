@@ -78,7 +78,7 @@ public class NewTFInfoActivity extends BaseActivity implements NotifyService.Mes
         order.add(3);
         WheelDialog.WheelData wd = new WheelDialog.WheelData("", getString(R.string.global_cancel), getString(R.string.global_confirm2),
                 -1, -1, recordTypeNames, order, -1, -1, null, -1);
-        recordTypePicker = new WheelDialog(this, wd, -1, new RecordTypeSelectListener(this));
+        recordTypePicker = new WheelDialog(this, wd, -1, new NewTfInfoCallback(this));
         recordTypePicker.setNotLoop(1, false);
         startTimePicker = new DialogLauncher(this, "", getString(R.string.global_cancel), getString(R.string.global_confirm2),
                 new TfRecordStartListener(this));
@@ -198,17 +198,17 @@ public class NewTFInfoActivity extends BaseActivity implements NotifyService.Mes
         String formatStatus = ResultUtils.getStringFromResult(entity.getResultMap(), "format_status");
         if (!TextUtils.isEmpty(formatStatus)) {
             if (Integer.parseInt(formatStatus) == 0) {
-                activity.runOnUiThread(new FormatStatusRunnable(activity, 0));
+                activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 0));
                 CountdownTimer.stop();
             } else if (1 == Integer.parseInt(formatStatus)) {
-                activity.runOnUiThread(new FormatStatusRunnable(activity, 1));
+                activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 1));
                 CountdownTimer.start();
-                CountdownTimer.schedule(new FormatStatusRunnable(activity, 2), 1000L);
+                CountdownTimer.postDelayed(new NewTFInfoFormatRunnable(activity, 2), 1000L);
             } else if (3 == Integer.parseInt(formatStatus)) {
-                activity.runOnUiThread(new FormatStatusRunnable(activity, 3));
+                activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 3));
                 CountdownTimer.stop();
             } else if (2 == Integer.parseInt(formatStatus)) {
-                activity.runOnUiThread(new FormatStatusRunnable(activity, 4));
+                activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 4));
                 CountdownTimer.stop();
                 // A blank card of total 100 and free 100 makes showTfStorage display "100.00%"
                 // without reading sizes from the device.
@@ -315,7 +315,7 @@ public class NewTFInfoActivity extends BaseActivity implements NotifyService.Mes
             if ("DEVICE_REPORT".equals(dataMap.get("type"))){// 实时消息
                 Map<String, Object> result = ResultUtils.getMapFromResult(dataMap, "data");
                 if (!result.isEmpty()){
-                    runOnUiThread(new DeviceReportRunnable(this, result));
+                    runOnUiThread(new UiThreadRunnable(this, result));
                 }
             }
         } catch (JSONException e) {
@@ -357,7 +357,7 @@ public class NewTFInfoActivity extends BaseActivity implements NotifyService.Mes
             // Rapid repeat taps must not open a second confirm dialog.
             if (FastClickGuard.isFastClick()) return;
             DialogManager.getInstance().showTitledDialog(this, null, getString(R.string.device_tf_hint_sure_format, camera.getCameraName()),
-                    getString(R.string.global_cancel), getString(R.string.global_confirm), new NewTfInfoCallback(this, 0));
+                    getString(R.string.global_cancel), getString(R.string.global_confirm), new NewTFInfoCallback(this, 0));
         }
     }
 }

@@ -21,16 +21,16 @@ public final class NewTFInfoCallback implements Cfg.OperationResult, DialogManag
     public void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.kind) {
             case 1:
-                NewTFInfoActivity.onUpdateResult(this.activity, operationResultType);
+                NewTFInfoActivity.onRecordSettingResult(this.activity, operationResultType);
                 return;
             default:
-                NewTFInfoActivity.onQueryResult(this.activity, operationResultType);
+                NewTFInfoActivity.onFormatCommandResult(this.activity, operationResultType);
                 return;
         }
     }
 
     @Override // app.util.DialogManager.ButtonCallback
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        NewTFInfoActivity.handleDialogButton(this.activity, buttonPosition);
+        NewTFInfoActivity.onFormatDialogClick(this.activity, buttonPosition);
     }
 }

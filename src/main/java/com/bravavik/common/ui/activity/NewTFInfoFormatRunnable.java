@@ -21,7 +21,7 @@ public final class NewTFInfoFormatRunnable implements Runnable {
                 this.activity.showToast(this.activity.getString(R.string.device_tf_formatting));
                 return;
             case 2:
-                NewTFInfoActivity.reloadFormatStatus(this.activity);
+                NewTFInfoActivity.requestFormatStatus(this.activity);
                 return;
             case 3:
                 this.activity.dismissLoadingDialog();

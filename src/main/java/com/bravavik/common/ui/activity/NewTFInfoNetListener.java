@@ -28,14 +28,14 @@ public final class NewTFInfoNetListener implements AsyncTaskUtils.OnNetReturnLis
         switch (type) {
             case 0: {
                 NewTFInfoActivity infoActivity = activity;
-                int defaultCode = NewTFInfoActivity.DEFAULT_CODE;
+                int defaultCode = NewTFInfoActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(infoActivity);
                 DeviceApi.getInstance().dispatchResult(entity, new NewTFInfoResultListener(infoActivity, entity, 0));
                 return;
             }
             case 1: {
                 NewTFInfoActivity infoActivity = activity;
-                int defaultCode = NewTFInfoActivity.DEFAULT_CODE;
+                int defaultCode = NewTFInfoActivity.DEFAULT_VALUE;
                 // Only type 1 dismisses the loading dialog before dispatching. The other types
                 // leave the dialog as it is.
                 infoActivity.dismissLoadingDialog();
@@ -44,7 +44,7 @@ public final class NewTFInfoNetListener implements AsyncTaskUtils.OnNetReturnLis
             }
             case 2: {
                 NewTFInfoActivity infoActivity = activity;
-                int defaultCode = NewTFInfoActivity.DEFAULT_CODE;
+                int defaultCode = NewTFInfoActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(infoActivity);
                 DeviceApi.getInstance().dispatchResult(entity, new NewTFInfoCallback(infoActivity, 2));
                 return;
@@ -52,7 +52,7 @@ public final class NewTFInfoNetListener implements AsyncTaskUtils.OnNetReturnLis
             // Any type other than 0, 1 or 2 is handled as NewTFInfoResultListener type 1.
             default: {
                 NewTFInfoActivity infoActivity = activity;
-                int defaultCode = NewTFInfoActivity.DEFAULT_CODE;
+                int defaultCode = NewTFInfoActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(infoActivity);
                 DeviceApi.getInstance().dispatchResult(entity, new NewTFInfoResultListener(infoActivity, entity, 1));
             }

@@ -20,7 +20,7 @@ public final class NewTFInfoResultListener implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType type) {
         switch (kind){
             case 0:
-                NewTFInfoActivity.onTfRecordInfoLoaded(activity, info, type);
+                NewTFInfoActivity.onRecordInfoLoaded(activity, info, type);
                 break;
             default:
                 // The UiThreadRunnable overload chosen depends on the argument: the entity on

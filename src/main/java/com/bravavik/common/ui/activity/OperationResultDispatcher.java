@@ -199,7 +199,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 SmartGatewayKeysActivity.onKeyListLoaded((SmartGatewayKeysActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 18:
-                SmartMateActivity.handleNetResult((NetEntity) this.payload, (SmartMateActivity) this.target, operationResultType);
+                SmartMateActivity.onDeviceListResult((NetEntity) this.payload, (SmartMateActivity) this.target, operationResultType);
                 return;
             case 19:
                 SmartMultiSwitchActivity.onSwitchListLoaded((SmartMultiSwitchActivity) this.target, (NetEntity) this.payload, operationResultType);
@@ -239,7 +239,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 SoundLightAlarmActivity.onSettingsLoaded((SoundLightAlarmActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 25:
-                StationCameraListActivity.handleDeleteResult((StationCameraListActivity) this.target, (DeviceBean) this.payload, operationResultType);
+                StationCameraListActivity.onCameraUnbound((StationCameraListActivity) this.target, (DeviceBean) this.payload, operationResultType);
                 return;
             case 26: {
                 TFInfoActivity tFInfoActivity = (TFInfoActivity) this.target;

@@ -536,18 +536,18 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 PowerModeActivity.onPowerModeLoaded((PowerModeActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 25:
-                RadarAlarmSceneActivity.onSettingsLoaded((RadarAlarmSceneActivity) this.owner, (NetEntity) this.data, operationResultType);
+                RadarAlarmSceneActivity.onDeviceDataResult((RadarAlarmSceneActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 26:
                 RadarSensorActivity.handleLightSwitchResult((RadarSensorActivity) this.owner, (String) this.data, operationResultType);
                 return;
             case 27:
-                RadarSensorChartActivity.onStatisticsLoaded((RadarSensorChartActivity) this.owner, (NetEntity) this.data, operationResultType);
+                RadarSensorChartActivity.onChartDataResult((RadarSensorChartActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             // Any id not matched above lands here, so owner must be a RadarSensorStatisticActivity
             // and data a NetEntity.
             default:
-                RadarSensorStatisticActivity.onLogsLoaded((RadarSensorStatisticActivity) this.owner, (NetEntity) this.data, operationResultType);
+                RadarSensorStatisticActivity.onHealthLogResult((RadarSensorStatisticActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
         }
     }

@@ -18,7 +18,7 @@ import com.prideria.yuankeshi.R;
 
 import java.io.ByteArrayOutputStream;
 
-import adapters.DeviceBindingNetListener;
+import app.ui.adapter.CallbackDispatcher;
 import dialog.ConfirmDialog;
 import dialog.EditDialog;
 import app.net.CosUploader;
@@ -213,7 +213,7 @@ public class PersonalCenterActivity extends BaseActivity {
                                 // A picName of "a.png" gives the remote path "User/headers/a.png".
                                 String remoteFilePath = "User/headers/" + picName;
                                 CosUploader.getInstance().uploadFile(remoteFilePath, picName,
-                                        new DeviceBindingNetListener(PersonalCenterActivity.this, path, picName));
+                                        new CallbackDispatcher(PersonalCenterActivity.this, path, picName));
                             }
                         }
                     }

@@ -30,9 +30,9 @@ public class PhotosActivity extends BaseActivity {
     private ImageView imageView;
     private VideoBean videoBean;
 
-    public static void onDeleteDialogClick(PhotosActivity activity, DialogManager.ButtonType buttonType) {
+    public static void onDeleteDialogClick(PhotosActivity activity, DialogManager.ButtonPosition buttonType) {
         // Closes the screen only when the right button was pressed and the file delete succeeded.
-        if (buttonType == DialogManager.ButtonType.RIGHT && FileHelper.deleteFile(activity.videoBean.getUrl())) {
+        if (buttonType == DialogManager.ButtonPosition.RIGHT && FileHelper.deleteFile(activity.videoBean.getUrl())) {
             activity.onBackPressed();
         }
     }
@@ -46,7 +46,7 @@ public class PhotosActivity extends BaseActivity {
         if (file.exists()) {
             try {
                 FileInputStream stream = new FileInputStream(file);
-                MediaStoreHelper.getInstance().saveImage(BaseContext.appContext, stream, file.getName());
+                MediaStoreHelper.getInstance().insertImage(BaseContext.appContext, stream, file.getName());
                 activity.runOnUiThread(new PhotosRunnable(activity, 1));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -13,11 +13,11 @@ public final class PhotosRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 refreshes the photo list. Mode 1 reports a save to the phone album. Mode 2 and
+        // Mode 0 saves the photo to the album. Mode 1 reports a save to the phone album. Mode 2 and
         // any other value report a missing file.
         switch (mode){
             case 0:
-                PhotosActivity.refreshPhotos(activity);
+                PhotosActivity.savePhoto(activity);
                 break;
             case 1:
                 activity.showToast(activity.getString(R.string.global_save_to_phone_album));

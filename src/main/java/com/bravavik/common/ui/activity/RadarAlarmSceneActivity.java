@@ -110,7 +110,7 @@ public class RadarAlarmSceneActivity extends BaseActivity {
         // reply.
         String query = CommandBuilder.buildSubdevIdList("", new String[]{"radar_status_kt", "radar_light_ctrl", "radar_stay_switch"});
         showLoadingDialog();
-        DeviceApi.getInstance().syncDeviceData(TAG, this.deviceInfo.getDeviceOrChildId(), query, new AlarmSceneNetListener(this, 3));
+        DeviceApi.getInstance().syncDeviceData(TAG, this.deviceInfo.getDeviceOrChildId(), query, new RadarAlarmSceneNetReturnListener(this, 3));
     }
 
     @Override
@@ -123,14 +123,14 @@ public class RadarAlarmSceneActivity extends BaseActivity {
             // The dialog is built once and reused. setItems passes the list again so selection
             // changes made by onDeviceDataResult show on later opens.
             if (this.stayTimeDialog == null) {
-                this.stayTimeDialog = new FunctionsDialog(this, getString(R.string.radar_alarm_stay), this.stayOptions, new FunctionsDialog.FunctionsListener() {
+                this.stayTimeDialog = new FunctionsDialog(this, getString(R.string.radar_alarm_stay), this.stayOptions, new SceneOptionListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // The selected item's tag, cast to Integer, is the value written. For
                         // these lists it equals the position.
                         String params = CommandBuilder.buildSingle("radar_stay_switch", (Integer) stayOptions.get(position).getTag());
                         showLoadingDialog();
-                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceInfo.getCameraId(), params, new NetReturnDispatcher(this, position));
+                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceInfo.getCameraId(), params, new ConfigHandler(this, position));
                     }
 
                     @Override
@@ -143,12 +143,12 @@ public class RadarAlarmSceneActivity extends BaseActivity {
             this.stayTimeDialog.show();
         } else if (viewId == R.id.ev_radar_delay_time) {
             if (this.delayTimeDialog == null) {
-                this.delayTimeDialog = new FunctionsDialog(this, getString(R.string.radar_delay_time), this.delayOptions, new FunctionsDialog.FunctionsListener() {
+                this.delayTimeDialog = new FunctionsDialog(this, getString(R.string.radar_delay_time), this.delayOptions, new AlarmOptionListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String params = CommandBuilder.buildSingle("radar_status_kt", (Integer) delayOptions.get(position).getTag());
                         showLoadingDialog();
-                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceInfo.getCameraId(), params, new NetReturnDispatcher(this, position));
+                        DeviceApi.getInstance().uploadDeviceData(TAG, deviceInfo.getCameraId(), params, new ConfigHandler(this, position));
                     }
 
                     @Override
@@ -165,15 +165,15 @@ public class RadarAlarmSceneActivity extends BaseActivity {
             // checkmark moves only in the result handlers, after success.
             String params = CommandBuilder.buildSingle("radar_light_ctrl", 0);
             showLoadingDialog();
-            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new AlarmSceneNetListener(this, 0));
+            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new RadarAlarmSceneNetReturnListener(this, 0));
         } else if (viewId == R.id.ev_radar_scene_app_radar_light_control) {
             showLoadingDialog();
             String params = CommandBuilder.buildSingle("radar_light_ctrl", 1);
-            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new AlarmSceneNetListener(this, 1));
+            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new RadarAlarmSceneNetReturnListener(this, 1));
         } else if (viewId == R.id.ev_radar_scene_app_control) {
             showLoadingDialog();
             String params = CommandBuilder.buildSingle("radar_light_ctrl", 2);
-            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new AlarmSceneNetListener(this, 2));
+            DeviceApi.getInstance().uploadDeviceData(TAG, this.deviceInfo.getCameraId(), params, new RadarAlarmSceneNetReturnListener(this, 2));
         }
     }
 
@@ -215,7 +215,7 @@ public class RadarAlarmSceneActivity extends BaseActivity {
      * selects the 3 minute item, while 9 is out of range and selects the 10 second item.
      */
     public static void onDeviceDataResult(RadarAlarmSceneActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             Map data = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
             if (data.get("radar_status_kt") != null) {
@@ -227,9 +227,9 @@ public class RadarAlarmSceneActivity extends BaseActivity {
                 // Clears every flag first so the dialog shows a single selection, replacing the
                 // preset default.
                 for (FunctionsDialog.FunctionItem item : activity.delayOptions) {
-                    item.setSelected(false);
+                    item.setChecked(false);
                 }
-                activity.delayOptions.get(delayIndex).setSelected(true);
+                activity.delayOptions.get(delayIndex).setChecked(true);
                 activity.delayTimeEntry.setRightMoreText(activity.delayOptions.get(delayIndex).getTitle());
             }
             if (data.get("radar_light_ctrl") != null) {
@@ -245,9 +245,9 @@ public class RadarAlarmSceneActivity extends BaseActivity {
                     stayIndex = 0;
                 }
                 for (FunctionsDialog.FunctionItem item : activity.stayOptions) {
-                    item.setSelected(false);
+                    item.setChecked(false);
                 }
-                activity.stayOptions.get(stayIndex).setSelected(true);
+                activity.stayOptions.get(stayIndex).setChecked(true);
                 activity.stopAlarmEntry.setRightMoreText(activity.stayOptions.get(stayIndex).getTitle());
             }
         } else {
@@ -269,5 +269,20 @@ public class RadarAlarmSceneActivity extends BaseActivity {
         } else {
             activity.showToast(type.getMessage());
         }
+    }
+
+    /**
+     * Listener of the stay-time dialog; ConfigHandler and ActivityResultListener reach the screen
+     * through its activity field.
+     */
+    abstract class SceneOptionListener implements FunctionsDialog.FunctionsListener {
+        final RadarAlarmSceneActivity activity = RadarAlarmSceneActivity.this;
+    }
+
+    /**
+     * Listener of the delay-time dialog, reached the same way.
+     */
+    abstract class AlarmOptionListener implements FunctionsDialog.FunctionsListener {
+        final RadarAlarmSceneActivity activity = RadarAlarmSceneActivity.this;
     }
 }

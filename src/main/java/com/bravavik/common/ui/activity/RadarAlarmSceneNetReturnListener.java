@@ -38,7 +38,7 @@ public final class RadarAlarmSceneNetReturnListener implements AsyncTaskUtils.On
                 DeviceApi.getInstance().dispatchResult(entity, new RadarAlarmSceneResultListener(activity, 0));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(entity, new EntityStatusListener(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, entity));
         }
     }
 

@@ -23,7 +23,7 @@ public final class RadarAlarmSceneResultListener implements Cfg.OperationResult 
                 RadarAlarmSceneActivity.onRadarControlResult(activity, type);
                 break;
             case 1:
-                RadarAlarmSceneActivity.onLightControlResult(activity, type);
+                RadarAlarmSceneActivity.onRadarLightControlResult(activity, type);
                 break;
             default:
                 RadarAlarmSceneActivity.onAppControlResult(activity, type);

@@ -296,7 +296,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 sceneDialog.hide();
                 sceneDialog.setItems(sceneItems);
             } else {
-                sceneDialog = new FunctionsDialog(this, null, sceneItems, new FunctionsDialog.FunctionsListener() {
+                sceneDialog = new FunctionsDialog(this, null, sceneItems, new SensorOptionListener() {
                     @Override
                     public void onItemSelected(int item) {
                         // The list position is sent as the radar_scenes value. This matches how
@@ -425,15 +425,15 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         showLoadingDialog();
         ListRequest listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
-        listRequest.setUrl(DeviceApi.getInstance().buildUrl(DeviceApi.getInstance().eventLogPath));
+        listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
         // The log starts at local midnight today: the current date plus " 00:00:00", turned into a
         // timestamp.
-        listRequest.setParams(DeviceApi.getInstance().buildEventLogParams(device.getCameraId(), String.valueOf(DateUtils.dataToTimestamp(DateUtils.getCurrentData() + " 00:00:00"))));
+        listRequest.setParams(DeviceApi.getInstance().buildStartTime(device.getCameraId(), String.valueOf(DateUtils.dataToTimestamp(DateUtils.getCurrentData() + " 00:00:00"))));
         listRequest.setDataKey("data");
         listRequest.setTag(tag);
         listRequest.setPageKey("page");
         listRequest.setPageable(true);
-        listRequest.setResultListener(new RadarSensorNetListener(this, 2));
+        listRequest.setResultListener((entity, type) -> handleLogResult(this, entity, type));
         logList.loadData(listRequest, logAdapter);
     }
 
@@ -842,5 +842,13 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         if (_this.dropWarningLayout != null && _this.dropWarningLayout.getVisibility() == View.VISIBLE) {
             _this.dropWarningLayout.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Listener of the scene dialog. ConfigHandler and ActivityResultListener reach the screen
+     * through its activity field.
+     */
+    abstract class SensorOptionListener implements FunctionsDialog.FunctionsListener {
+        final RadarSensorActivity activity = RadarSensorActivity.this;
     }
 }

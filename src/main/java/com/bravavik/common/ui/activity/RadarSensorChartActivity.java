@@ -78,10 +78,10 @@ public class RadarSensorChartActivity extends BaseActivity {
         String deviceId = deviceInfo.getCameraId();
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnListener2(this)};
+        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnListener2(this)};
         // The day is chosen by create_date, passed unchanged from the intent.
-        HashMap params = MapBuilder2.build(deviceApi, "device_id", deviceId, "create_date", createDate);
-        deviceApi.sendRequest(TAG, deviceApi.radarStatisticsUrl, params, listeners);
+        HashMap params = MapBuilder2.createMap(deviceApi, "device_id", deviceId, "create_date", createDate);
+        deviceApi.requestGet(TAG, deviceApi.radarChartUrl, params, listeners);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RadarSensorChartActivity extends BaseActivity {
      * average text is blanked and a no-data toast is shown.
      */
     public static void onChartDataResult(RadarSensorChartActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             Map data = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
             Map maxValues = ResultUtils.getMapFromResult(data, "max");

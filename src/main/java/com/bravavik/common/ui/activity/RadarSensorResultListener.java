@@ -40,10 +40,10 @@ public final class RadarSensorResultListener implements Cfg.OperationResult {
                 }
                 break;
             case 0:
-                RadarSensorActivity.onStatusResult(activity, netEntity, type);
+                RadarSensorActivity.handleStatusResult(activity, netEntity, type);
                 break;
             default:
-                RadarSensorActivity.onLifeSignResult(activity, netEntity, type);
+                RadarSensorActivity.handleLogResult(activity, netEntity, type);
         }
     }
 

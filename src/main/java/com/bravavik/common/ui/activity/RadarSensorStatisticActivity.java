@@ -58,7 +58,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
                 // Clearing uses getDeviceOrChildId, while the list is requested with getCameraId.
                 // onClearRecordsResult refreshes and shows the message whether or not the clear
                 // worked.
-                DeviceApi.getInstance().getDeviceRecords(TAG, deviceInfo.getDeviceOrChildId(), null, "radar_health", new NetQueryCallback(this, 1));
+                DeviceApi.getInstance().getDeviceRecords(TAG, deviceInfo.getDeviceOrChildId(), null, "radar_health", new RadarStatisticNetCallback(this, 1));
             }
         });
         this.logListView = viewUtils.getView(R.id.rv_health_log);
@@ -72,7 +72,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
         if (logAdapter == null) {
             logListView.setISFirstDeal(false);
             logListView.isCustomData(true);
-            this.logAdapter = new HealthStatisticsAdapter(this, new RadarTypeSupportListener(this), new AdapterListener(this));
+            this.logAdapter = new HealthStatisticsAdapter(this, new RadarStatisticItemTypeSupport(this), new RadarSensorStatisticListener(this));
             ListRequest listRequest = new ListRequest();
             listRequest.setEmptyType(EmptyLayout.EmptyType.NO_RECORD);
             listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().radarDatesUrl));
@@ -84,7 +84,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
             // The list is paged with the "page" key, and its items are taken from "data".
             listRequest.setPageKey("page");
             listRequest.setAutoLoad(true);
-            listRequest.setCallback(new NetQueryCallback(this, 0));
+            listRequest.setCallback(new RadarStatisticNetCallback(this, 0));
             logListView.loadData(listRequest, logAdapter);
         } else {
             //刷新列表数据
@@ -108,7 +108,7 @@ public class RadarSensorStatisticActivity extends BaseActivity {
     }
 
     public static void onClearRecordsResult(RadarSensorStatisticActivity activity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (activity.logListView != null) {
             activity.logListView.setRefresh();
         }

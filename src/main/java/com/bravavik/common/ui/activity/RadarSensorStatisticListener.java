@@ -41,12 +41,12 @@ class RadarSensorStatisticListener implements HealthStatisticsAdapter.ItemAction
         // returned.
         DialogManager.getInstance().showTitledDialog(this.activity.activity, null, this.activity.getString(R.string.global_confirm_delete), this.activity.getString(R.string.global_cancel), this.activity.getString(R.string.global_confirm), new DialogManager.ButtonCallback() {
             @Override
-            public void onItemSelected(DialogManager.ButtonPosition button) {
+            public void onButtonClick(DialogManager.ButtonPosition button) {
                 // Checked again when the button is pressed, because the records may have changed
                 // while the dialog was open. Only the right button proceeds.
                 if((button == DialogManager.ButtonPosition.RIGHT) && (!RadarSensorStatisticListener.this.activity.logRecords.isEmpty()) && (((Map) RadarSensorStatisticListener.this.activity.logRecords.get(position)).get("create_date") != null)) {
                     RadarSensorStatisticListener.this.activity.showLoadingDialog();
-                    DeviceApi.getInstance().getDeviceRecords(RadarSensorStatisticActivity.TAG, RadarSensorStatisticListener.this.activity.deviceInfo.getDeviceOrChildId(), ResultUtils.getStringFromResult((Map) RadarSensorStatisticListener.this.activity.logRecords.get(position), "create_date"), "radar_health", new ActivityNetCallback2(this));
+                    DeviceApi.getInstance().getDeviceRecords(RadarSensorStatisticActivity.TAG, RadarSensorStatisticListener.this.activity.deviceInfo.getDeviceOrChildId(), ResultUtils.getStringFromResult((Map) RadarSensorStatisticListener.this.activity.logRecords.get(position), "create_date"), "radar_health", new RadarStatisticNetCallback(RadarSensorStatisticListener.this.activity, 1));
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.NetResultManager;
 
 public final class RadarStatisticNetCallback implements AsyncTaskUtils.OnNetReturnListener {
     public final int kind;
@@ -16,12 +16,12 @@ public final class RadarStatisticNetCallback implements AsyncTaskUtils.OnNetRetu
         switch (this.kind) {
             case 0: {
                 RadarSensorStatisticActivity owner = this.target;
-                NetResultManager.getInstance().handle(entity, new ActivityEntityCallback(owner, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, entity));
                 break;
             }
             default: {
                 RadarSensorStatisticActivity owner = this.target;
-                NetResultManager.getInstance().handle(entity, new ActivityCallback(owner));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityCallback(owner));
                 break;
             }
         }

@@ -5,7 +5,7 @@ import com.prideria.yuankeshi.R
 import dialog.FunctionsDialog
 
 class RemoteModeListener internal constructor(private val activity: CustomRemoteActivity) : FunctionsDialog.FunctionsListener {
-    override fun onModeChanged(which: Int) {
+    override fun onItemSelected(which: Int) {
         // Both modes turn on edit mode and differ only in the selected index that the key handlers
         // check. Any other value changes nothing.
         when (which) {
@@ -32,5 +32,5 @@ class RemoteModeListener internal constructor(private val activity: CustomRemote
         }
     }
 
-    override fun onDismissed() {}
+    override fun onCancel() {}
 }

@@ -65,7 +65,7 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
         recyclerView.isCustomData(true);
         recyclerView.setDelScroll(false);
         pageLoader = new ListRequest();
-        pageLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().getDeviceListUrl));
+        pageLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceListUrl));
         String groupId = ResultUtils.getStringFromResult(item, "group_id");
         String homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
         HashMap<String, Object> params = new HashMap<>();

@@ -23,7 +23,7 @@ import app.net.DeviceApi;
 import request.ListRequest;
 import app.util.DialogManager;
 import app.util.ImageLoader;
-import app.util.JsonUtils2;
+import esp.ble.JsonUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class RoomEditActivity extends BaseActivity {
         pageLoader.setAutoLoad(false);
         // The second argument tells the listener which request answered: 0 for this list, 1 for
         // delete, 2 for update, 3 for add.
-        pageLoader.setNetListener(new RoomEditNetListener(this, 0));
+        pageLoader.setCallback(new RoomEditNetListener(this, 0));
         showLoadingDialog();
         recyclerView.loadData(pageLoader, adapter);
     }

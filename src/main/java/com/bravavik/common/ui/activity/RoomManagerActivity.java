@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import request.ListRequest;
-import net.BaseApi;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
 import app.util.FastClickGuard;
@@ -180,12 +179,12 @@ public class RoomManagerActivity extends BaseActivity implements DragSortCallbac
                 }
             }
             showLoadingDialog();
-            BaseApi api = DeviceApi.getInstance();
+            DeviceApi api = DeviceApi.getInstance();
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_ids", groupIds);
             // Listener code 2 marks the room order result, 1 the home order result and 0 the list
             // load.
-            api.post(TAG, api.deviceSeqUrl, params, new RoomManagerNetListener(this, 2));
+            api.requestPost(TAG, api.deviceSeqUrl, params, new RoomManagerNetListener(this, 2));
         } else if (1 == operaType) {
             ArrayList<String> groupIds = new ArrayList<>();
             List<Map<String, Object>> allData = listAdapter.getAllData();
@@ -196,10 +195,10 @@ public class RoomManagerActivity extends BaseActivity implements DragSortCallbac
                 }
             }
             showLoadingDialog();
-            BaseApi api = DeviceApi.getInstance();
+            DeviceApi api = DeviceApi.getInstance();
             HashMap<String, Object> params = new HashMap<>();
             params.put("home_ids", groupIds);
-            api.post(TAG, api.homeSeqUrl, params, new RoomManagerNetListener(this, 1));
+            api.requestPost(TAG, api.homeSeqUrl, params, new RoomManagerNetListener(this, 1));
 
         }
     }

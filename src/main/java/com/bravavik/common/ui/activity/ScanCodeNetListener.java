@@ -6,7 +6,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import app.net.DeviceApi;
 
 /**
- * Passes a network reply for DeviceScanCodeActivity to DeviceApi.handleResult. Mode 0 builds a
+ * Passes a network reply for DeviceScanCodeActivity to DeviceApi.dispatchResult. Mode 0 builds a
  * result listener with mode 0, and any other mode builds one with mode 1.
  */
 public final class ScanCodeNetListener implements AsyncTaskUtils.OnNetReturnListener {
@@ -24,11 +24,11 @@ public final class ScanCodeNetListener implements AsyncTaskUtils.OnNetReturnList
             DeviceScanCodeActivity activity = this.activity;
             int i = DeviceScanCodeActivity.REQUEST_CODE;
             // The entity travels with the listener so the listener can read the reply.
-            DeviceApi.getInstance().handleResult(entity, new DeviceScanCodeResultListener(activity, entity, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(activity, entity, 1));
         } else {
             DeviceScanCodeActivity activity2 = this.activity;
             int i2 = DeviceScanCodeActivity.REQUEST_CODE;
-            DeviceApi.getInstance().handleResult(entity, new DeviceScanCodeResultListener(activity2, entity, 0));
+            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(activity2, entity, 0));
         }
     }
 }

@@ -76,7 +76,7 @@ public class SceneSwitchEditActivity extends BaseActivity implements SceneSwitch
             params.put("device_id", childDeviceId);
         }
         params.put("device_type", deviceTAG);
-        api.get(TAG, api.missionConditionUrl, params, listeners);
+        api.requestGet(TAG, api.missionConditionUrl, params, listeners);
     }
 
     /**

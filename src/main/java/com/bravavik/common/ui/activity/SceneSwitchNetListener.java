@@ -22,10 +22,10 @@ public final class SceneSwitchNetListener implements AsyncTaskUtils.OnNetReturnL
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().handleResult(netEntity, new SceneSwitchEntityResult(this.activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SceneSwitchEntityResult(this.activity, netEntity));
                 return;
             default:
-                DeviceApi.getInstance().handleResult(netEntity, new SceneSwitchResultCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SceneSwitchResultCallback(this.activity, 1));
                 return;
         }
     }

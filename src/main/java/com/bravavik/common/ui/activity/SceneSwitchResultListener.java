@@ -29,7 +29,7 @@ public final class SceneSwitchResultListener implements DialogManager.ButtonCall
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             activity.finish();
         } else {
-            activity.showMessage(operationResultType.getMessage());
+            activity.showToast(operationResultType.getMessage());
         }
     }
 

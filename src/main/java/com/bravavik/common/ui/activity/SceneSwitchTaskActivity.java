@@ -96,7 +96,7 @@ public class SceneSwitchTaskActivity extends BaseActivity {
         if (!TextUtils.isEmpty(value)) {
             params.put("value", value);
         }
-        api.get(TAG, api.missionsListUrl, params, listeners);
+        api.requestGet(TAG, api.missionListUrl, params, listeners);
     }
 
 
@@ -189,7 +189,7 @@ public class SceneSwitchTaskActivity extends BaseActivity {
                 params.put("device_id", gatewayID);
                 params.put("gateway_id", deviceGatewayId);
                 params.put("value", value);
-                api.post(TAG, api.saveMissionsUrl, params, listeners);
+                api.requestPost(TAG, api.missionUpdateUrl, params, listeners);
             }
         }
     }

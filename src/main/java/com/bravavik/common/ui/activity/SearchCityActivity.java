@@ -63,7 +63,7 @@ public class SearchCityActivity extends BaseActivity implements SearchView.OnQue
         request = new ListRequest();
         request.setUrl(DeviceApi.getInstance().citySearchUrl);
         // The first load uses an empty county name, so it runs without a name filter.
-        request.setParams(DeviceApi.getInstance().buildOptionalParam("countyname", ""));
+        request.setParams(DeviceApi.getInstance().buildParam("countyname", ""));
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         request.setDataKey("data");
         request.setTag(TAG);
@@ -138,7 +138,7 @@ public class SearchCityActivity extends BaseActivity implements SearchView.OnQue
     public boolean onQueryTextSubmit(String query) {
         PushLog.log("onQueryTextSubmit query: ", query, TAG);
         // Each submit replaces the params with the new county name and reloads the list.
-        request.setParams(DeviceApi.getInstance().buildOptionalParam("countyname", query));
+        request.setParams(DeviceApi.getInstance().buildParam("countyname", query));
         listView.changeData(request);
         // Returning false lets SearchView also run its default submit handling.
         return false;

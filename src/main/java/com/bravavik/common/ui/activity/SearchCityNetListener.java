@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class SearchCityNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -22,11 +22,11 @@ public final class SearchCityNetListener implements AsyncTaskUtils.OnNetReturnLi
         switch (mode) {
             case 0:
                 activity.dismissLoadingDialog();
-                ResultHandler.getInstance().handleResult(entity, new OperationResultDispatcher(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(activity, entity));
                 break;
             default:
                 activity.dismissLoadingDialog();
-                ResultHandler.getInstance().handleResult(entity, new SearchCityResultListener(activity));
+                DeviceApi.getInstance().dispatchResult(entity, new SearchCityResultListener(activity));
                 break;
         }
     }

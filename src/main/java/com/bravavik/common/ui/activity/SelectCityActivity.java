@@ -106,7 +106,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // 加载城市列表
-        CountdownTimer.start(new ActivityDispatchRunnable(this));
+        CountdownTimer.post(new ActivityDispatchRunnable(this));
         sideBar.setOnTouchLetterChangeListener(new ActivityCallback(this));
         // Request code 1 is matched in onRequestPermissionsResult.
         isPermissionGranted(1, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");

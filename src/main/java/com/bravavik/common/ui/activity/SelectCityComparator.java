@@ -16,7 +16,7 @@ class SelectCityComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         CityItem a = (CityItem) lhs;
         CityItem b = (CityItem) rhs;
-        // Orders by sort key. A null sort key or a non-CityItem element throws.
-        return a.getSortKey().compareTo(b.getSortKey());
+        // Orders by pinyin. A null pinyin or a non-CityItem element throws.
+        return a.getPinyin().compareTo(b.getPinyin());
     }
 }

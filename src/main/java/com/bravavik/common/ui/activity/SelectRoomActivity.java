@@ -63,7 +63,7 @@ public class SelectRoomActivity extends BaseActivity {
         request = new ListRequest();
         request.setUrl(DeviceApi.getInstance().groupListUrl);
         // Rooms come from the home stored under default_home_id.
-        request.setParams(DeviceApi.getInstance().buildOptionalParam("home_id", SessionManager2.getInstance().getPreferenceString("default_home_id")));
+        request.setParams(DeviceApi.getInstance().buildParam("home_id", SessionManager2.getInstance().getPreferenceString("default_home_id")));
         request.setEmptyType(EmptyLayout.EmptyType.HOME_NO_DEVICE);
         request.setDataKey("data");
         request.setTag(TAG);

@@ -222,7 +222,7 @@ public class SelectSceneActivity extends BaseActivity {
 					map.put("extras", bleExtras);
 				}
 				// The bind result is handled by the listener created with type 1.
-				deviceApi.request(TAG, deviceApi.bindDeviceUrl, map, listeners);
+				deviceApi.requestPost(TAG, deviceApi.deviceBindUrl, map, listeners);
 			} else {
 				DialogManager.getInstance().showLoadingDialog(this);
 				// Outside the bind flow the same button only renames the device.

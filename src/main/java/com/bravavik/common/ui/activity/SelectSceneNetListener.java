@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -22,10 +23,10 @@ public final class SelectSceneNetListener implements AsyncTaskUtils.OnNetReturnL
         // mode 1, and any other mode builds one with mode 0.
         switch (mode){
             case 0:
-                ResultHandler.getInstance().handle(mNetEntity, new SelectSceneListener(activity, mNetEntity, 1));
+                DeviceApi.getInstance().dispatchResult(mNetEntity, new SelectSceneListener(activity, mNetEntity, 1));
                 break;
             default:
-                ResultHandler.getInstance().handle(mNetEntity,new SelectSceneListener(activity,mNetEntity,0));
+                DeviceApi.getInstance().dispatchResult(mNetEntity,new SelectSceneListener(activity,mNetEntity,0));
                 break;
         }
 

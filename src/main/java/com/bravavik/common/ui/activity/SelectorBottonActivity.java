@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.ui.adapter.SceneSelectAdapter;
 import app.net.DeviceApi;
-import bean.StationCameraData;
+import app.device3.DeviceBean;
 import request.ListRequest;
 
 public class SelectorBottonActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public class SelectorBottonActivity extends BaseActivity {
 
     private CommonNavBar navBar;
     private UniversalRecycleView recycleView;
-    private StationCameraData intentBean;
+    private DeviceBean intentBean;
 
     public static final int defaultValue = 0;
 
@@ -34,7 +34,7 @@ public class SelectorBottonActivity extends BaseActivity {
     @Override
     protected void initView() {
         // The bean and the user name are passed to the adapter unchanged.
-        intentBean = (StationCameraData) getIntent().getSerializableExtra("intent_bean");
+        intentBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         navBar = viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.timer_button));
         navBar.setOnNavBarClick(new CommonNavBarListener(this));

@@ -74,7 +74,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
      * key that opened the dialog.
      */
     public static void onRenameResult(SensorActivity activity, String name, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             activity.viewUtils.setText(activity.nameIds[activity.selectedIndex], name);
         } else {
@@ -102,7 +102,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
      * server do not linger.
      */
     public static void onSwitchKeysResult(SensorActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             activity.sensorList = ResultUtils.getListFromResult(entity.getResultMap(), "data");
             activity.keyMissionMap.clear();
@@ -153,7 +153,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
      * for the adapter.
      */
     public static void onLogListResult(SensorActivity activity, NetEntity entity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             List listFromResult = ResultUtils.getListFromResult(entity.getResultMap(), "data");
             // An empty page adds nothing and, on page 1, leaves the existing rows in place.
@@ -330,9 +330,9 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
             // dataRequest and rely on it existing.
             adapter = new MessageListAdapter2(this, new SensorItemTypeSupport(this));
             dataRequest = new ListRequest();
-            dataRequest.setUrl(DeviceApi.getInstance().buildUrl(DeviceApi.getInstance().subDeviceLogPath));
+            dataRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
             // Reuses selectedTimestamp, so a chosen day still filters the list after a resume.
-            dataRequest.setParams(DeviceApi.getInstance().buildGatewayParams("", device.getChildDeviceId(), selectedTimestamp));
+            dataRequest.setParams(DeviceApi.getInstance().buildGateway("", device.getChildDeviceId(), selectedTimestamp));
             dataRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_WHITE);
             dataRequest.setDataKey("data");
             dataRequest.setTag(TAG);
@@ -428,7 +428,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
         viewUtils.setText(R.id.tv_sel_time, getString(R.string.global_all_date));
         // Clearing selectedTimestamp keeps a later resume from re-applying the old day filter.
         selectedTimestamp = "";
-        dataRequest.setParams(DeviceApi.getInstance().buildGatewayParams("", device.getChildDeviceId(), ""));
+        dataRequest.setParams(DeviceApi.getInstance().buildGateway("", device.getChildDeviceId(), ""));
         recycleView.changeData(dataRequest);
     }
 
@@ -439,7 +439,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
         // The filter starts at midnight of the chosen day.
         selectedTimestamp = String.valueOf(DateUtils.dataToTimestamp(currentDate + " 00:00:00"));
         viewUtils.setText(R.id.tv_sel_time, currentDate);
-        dataRequest.setParams(DeviceApi.getInstance().buildGatewayParams("", device.getChildDeviceId(), selectedTimestamp));
+        dataRequest.setParams(DeviceApi.getInstance().buildGateway("", device.getChildDeviceId(), selectedTimestamp));
         recycleView.changeData(dataRequest);
     }
 

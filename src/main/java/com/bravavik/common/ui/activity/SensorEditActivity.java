@@ -40,7 +40,7 @@ public class SensorEditActivity extends BaseActivity {
     private boolean missionChanged;
 
     public static void onSaveResult(SensorEditActivity activity, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         // The mission fields are already in sensorItem from the list selection. Only the typed
         // name is added before the map is returned as "data".
         if (type == Cfg.OperationResultType.SUCCESS) {
@@ -71,7 +71,7 @@ public class SensorEditActivity extends BaseActivity {
             // Sends the current text and whichever mission_id sensorItem holds now, which may be a
             // new pick.
             DeviceApi.getInstance()
-                    .updateSubDevice(activity.TAG, activity.device.getDeviceOrChildId(),
+                    .subscribeMission(activity.TAG, activity.device.getDeviceOrChildId(),
                     ResultUtils.getStringFromResult(activity.sensorItem, "sub_id"), activity.nameInput.getText().toString(),
                     ResultUtils.getStringFromResult(activity.sensorItem, "mission_id"), new SensorEditNetReturnListener(activity, 1));
         }
@@ -109,7 +109,7 @@ public class SensorEditActivity extends BaseActivity {
         ListRequest dataRequest = new ListRequest();
         dataRequest.setEmptyType(EmptyLayout.EmptyType.NO_SENSOR);
         dataRequest.setUrl(DeviceApi.getInstance().missionListUrl);
-        dataRequest.setParams(DeviceApi.getInstance().buildQuickParams("", "", ""));
+        dataRequest.setParams(DeviceApi.getInstance().buildQuicks("", "", ""));
         dataRequest.setDataKey("one");
         dataRequest.setPageable(false);
         dataRequest.setTag(TAG);

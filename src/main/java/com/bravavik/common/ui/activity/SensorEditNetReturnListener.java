@@ -19,7 +19,7 @@ public final class SensorEditNetReturnListener implements AsyncTaskUtils.OnNetRe
             SensorEditActivity.onMissionListLoaded(activity, entity);
         } else {
             int noId = SensorEditActivity.NO_ID;
-            DeviceApi.getInstance().parseResult(entity, new SensorEditCallback(activity, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new SensorEditCallback(activity, 1));
         }
     }
 }

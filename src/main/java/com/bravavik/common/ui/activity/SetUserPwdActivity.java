@@ -155,11 +155,11 @@ public class SetUserPwdActivity extends BaseActivity {
             }
 
             // Any session type other than 5 or 4 makes Done do nothing after validation.
-            if (5 == SessionManager2.getInstance().getType()) {
+            if (5 == SessionManager2.getInstance().getUserRegister()) {
                 //注册
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();
-                String serverId = ApiClient.serverId;
+                String serverId = ApiClient.regionCode;
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("username", accountValue);
                 try {
@@ -191,9 +191,9 @@ public class SetUserPwdActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(aliRegId)) {
                     params.put("ali_regid", aliRegId);
                 }
-                apiClient.request(TAG, apiClient.registerApi, params,
+                apiClient.requestPost(TAG, apiClient.userRegUrl, params,
                         new AsyncTaskUtils.OnNetReturnListener[]{new SetUserPwdNetListener(this, 0)});
-            } else if (4 == SessionManager2.getInstance().getType()) {
+            } else if (4 == SessionManager2.getInstance().getUserRegister()) {
                 //忘记密码
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();
@@ -218,7 +218,7 @@ public class SetUserPwdActivity extends BaseActivity {
                     params.put("zone", zone);
                 }
 
-                apiClient.request(TAG, apiClient.resetPasswordApi, params,
+                apiClient.requestPost(TAG, apiClient.userResetPassUrl, params,
                         new AsyncTaskUtils.OnNetReturnListener[]{new SetUserPwdNetListener(this, 1)});
             }
         } else if(id==R.id.register_pwd_hidden_iv){

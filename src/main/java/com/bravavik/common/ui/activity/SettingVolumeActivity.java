@@ -59,8 +59,8 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
         // Devices that pass camNewProxy use the proxy query format; the others use the plain
         // query.
         String cmd = (DeviceType.camNewProxy(deviceBean19.getDeviceType())
-                              ? CommandBuilder.buildProxyQuery("", new String[]{"volume_number"})
-                              : CommandBuilder.buildQuery("volume_number")
+                              ? CommandBuilder.buildSubdevIdList("", new String[]{"volume_number"})
+                              : CommandBuilder.getSimpleField("volume_number")
                             );
 
         DeviceApi.getInstance().syncDeviceData(TAG, deviceBean19.getCameraId(), cmd,
@@ -89,8 +89,8 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
         // If onSeeking has not run yet, 0 is sent.
         String value = String.valueOf(volumeProgress);
         String cmd = (DeviceType.camNewProxy(deviceBean19.getDeviceType())
-                              ? CommandBuilder.buildProxySet(new String[] {"volume_number"}, Integer.parseInt(value))
-                              : CommandBuilder.buildSet("volume_number", value)
+                              ? CommandBuilder.buildMapFromArrays(new String[] {"volume_number"}, Integer.parseInt(value))
+                              : CommandBuilder.setSimpleFieldValue("volume_number", value)
                               );
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean19.getCameraId(), cmd, SharedNetReturnListener.SETTING_VOLUME);
     }

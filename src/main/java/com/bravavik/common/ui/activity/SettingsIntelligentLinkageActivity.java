@@ -82,7 +82,7 @@ public class SettingsIntelligentLinkageActivity extends BaseActivity implements 
         HashMap params = new HashMap<>();
         params.put("device_id", deviceBean.getCameraId());
         // Fetches the sensors available for this camera, keyed by its camera id.
-        deviceApi.sendRequest(TAG, deviceApi.airSensorListUrl, params, msg -> {
+        deviceApi.requestGet(TAG, deviceApi.deviceHuasUrl, params, msg -> {
             dismissLoadingDialog();
             if (handleRetCode(SettingsIntelligentLinkageActivity.this, msg)) {
                 List resultList = ResultUtils.getListResultFromResult(msg.result);

@@ -3,7 +3,7 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
+import app.net.DeviceApi;
 
 /**
  * 多个页面共用的网络返回监听，按 mode 区分页面
@@ -37,18 +37,18 @@ public final class SharedNetReturnListener implements AsyncTaskUtils.OnNetReturn
         // any higher value go to SMART_GATEWAY_CFG.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, SharedOperationResult.DEVICE_NET_CFG);
+                DeviceApi.getInstance().dispatchResult(entity, SharedOperationResult.DEVICE_NET_CFG);
                 break;
             case 1:
-                ResultHandler.getInstance().handleResult(entity, SharedOperationResult.MULTI_SCREEN);
+                DeviceApi.getInstance().dispatchResult(entity, SharedOperationResult.MULTI_SCREEN);
                 break;
             case 2:
                 break;
             case 3:
-                ResultHandler.getInstance().handleResult(entity, SharedOperationResult.SETTING_VOLUME);
+                DeviceApi.getInstance().dispatchResult(entity, SharedOperationResult.SETTING_VOLUME);
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, SharedOperationResult.SMART_GATEWAY_CFG);
+                DeviceApi.getInstance().dispatchResult(entity, SharedOperationResult.SMART_GATEWAY_CFG);
                 break;
         }
     }

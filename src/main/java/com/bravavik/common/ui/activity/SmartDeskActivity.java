@@ -20,7 +20,6 @@ import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.util.FastClickGuard;
 import app.util.StringUtils;
-import helper.PathBuilder;
 
 /**
  * 智能桌
@@ -49,7 +48,7 @@ public class SmartDeskActivity extends BaseActivity implements CommonNavBar.OnNa
             // else. The value is also the seek bar progress, so "35" shows "35%" and sets progress
             // 35.
             if (!StringUtils.isEmpty(heightStr)) {
-                activity.viewUtils.setText(R.id.desk_height_txt, activity.getString(R.string.desk_height, PathBuilder.concat(heightStr, "%")));
+                activity.viewUtils.setText(R.id.desk_height_txt, activity.getString(R.string.desk_height, heightStr + "%"));
                 activity.heightSeekBar.setProgress(Integer.parseInt(heightStr));
             }
             // Mode codes: "0" flat, "1" reed, "2" write. Any other non-empty value selects
@@ -155,7 +154,7 @@ public class SmartDeskActivity extends BaseActivity implements CommonNavBar.OnNa
             startActivity(intent);
         } else if (2 == position) {
             Intent intent = new Intent(this, BrowserActivity.class);
-            intent.putExtra("intent_string", DeviceApi.getInstance().getWebUrl(DeviceApi.getInstance().environment));
+            intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().environment));
             intent.putExtra("SHOW_TITLE", true);
             startActivity(intent);
         }

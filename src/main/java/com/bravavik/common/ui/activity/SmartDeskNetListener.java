@@ -36,9 +36,9 @@ public final class SmartDeskNetListener implements AsyncTaskUtils.OnNetReturnLis
         BaseActivity baseActivity = activity;
         int defaultValue = SmartDeskActivity.DEFAULT_VALUE;
         // Type 0 dismisses the loading dialog first, then uses the shared
-        // ActivityCloseCallback.VARIANT_9 instance rather than a new callback.
+        // ActivityCloseCallback.SMART_DESK_RESULT instance rather than a new callback.
         baseActivity.dismissLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        deviceApi.dispatchResult(entity, ActivityCloseCallback.VARIANT_9);
+        deviceApi.dispatchResult(entity, ActivityCloseCallback.SMART_DESK_RESULT);
     }
 }

@@ -37,7 +37,7 @@ public final class SmartDeviceNetReturnCallback implements AsyncTaskUtils.OnNetR
             }
             case 1: {
                 SmartSocketActivity target = (SmartSocketActivity) this.target;
-                int defaultValue = SmartSocketActivity.DEFAULT_VALUE;
+                int defaultValue = SmartSocketActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(target);
                 DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(target, entity));
                 break;

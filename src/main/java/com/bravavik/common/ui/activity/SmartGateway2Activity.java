@@ -278,7 +278,7 @@ public class SmartGateway2Activity extends BaseActivity {
             // unbind.
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartGateway2NetCallback(this, 0)};
             HashMap params = MapFactory.createParams(deviceApi, "gateway_id", gatewayId);
-            deviceApi.postRequest(tag, deviceApi.gatewayUrl, params, listeners);
+            deviceApi.requestPost(tag, deviceApi.gatewayUrl, params, listeners);
         }
     }
 
@@ -383,7 +383,7 @@ public class SmartGateway2Activity extends BaseActivity {
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartGateway2NetCallback(this, 2)};
         HashMap params = MapFactory.createParams(deviceApi, "device_id", device.getCameraId());
         params.put("page", page);
-        deviceApi.postRequest(tag, deviceApi.gatewayUrl, params, listeners);
+        deviceApi.requestPost(tag, deviceApi.gatewayUrl, params, listeners);
     }
     int page = 1;
 

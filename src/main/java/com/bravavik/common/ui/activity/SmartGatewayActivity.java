@@ -151,10 +151,10 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         }
         pageLoader = new ListRequest();
         pageLoader.setEmptyType(EmptyLayout.EmptyType.NO_DEVICE_DATA);
-        pageLoader.setUrl(DeviceApi.getInstance().getUrl(DeviceApi.getInstance().gatewayDeviceListPath));
+        pageLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceListUrl));
         // The child list is queried by the gateway's camera id. The other two parameters are
         // passed empty.
-        pageLoader.setParams(DeviceApi.getInstance().buildGatewayParams(device.getCameraId(), "", ""));
+        pageLoader.setParams(DeviceApi.getInstance().buildGateway(device.getCameraId(), "", ""));
         pageLoader.setDataKey("data");
         pageLoader.setTag(TAG);
         pageLoader.setPageKey("page");
@@ -406,4 +406,12 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         }
     }
 
+
+    /**
+     * Nav bar clicks that reach the screen through the shared CommonNavBarListener are handled as
+     * the screen's own nav listener handles them.
+     */
+    public static void handleNavBarClick(SmartGatewayActivity activity, CommonNavBar.NavBarItem item) {
+        new CommonNavBarListener(activity).onNavBarClick(item);
+    }
 }

@@ -73,10 +73,10 @@ public class SmartGatewayKeysActivity extends BaseActivity implements BottomList
 
             ListRequest request = new ListRequest();
             request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-            request.setUrl(DeviceApi.getInstance().gatewayKeysUrl);
+            request.setUrl(DeviceApi.getInstance().deviceKeyMissionUrl);
             // Keys are requested for the child device when one is set, otherwise for the camera id
             // itself.
-            request.setParams(DeviceApi.getInstance().buildGatewayParams("", TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), ""));
+            request.setParams(DeviceApi.getInstance().buildGateway("", TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId(), ""));
             request.setDataKey("data");
             request.setTag(TAG);
             request.setPageKey("page");

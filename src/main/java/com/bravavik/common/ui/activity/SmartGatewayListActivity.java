@@ -53,9 +53,9 @@ public class SmartGatewayListActivity extends BaseActivity implements DeviceList
     protected void initData() {
         listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_SCENE_DATA);
-        listRequest.setUrl(DeviceApi.getInstance().buildUrl(DeviceApi.getInstance().gatewaySubDevicesPath));
+        listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceListUrl));
         // device is filled in setContentViewAfter, so that must have run before this.
-        listRequest.setParams(DeviceApi.getInstance().buildGatewayParams(device.getCameraId(), "", ""));
+        listRequest.setParams(DeviceApi.getInstance().buildGateway(device.getCameraId(), "", ""));
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);
         listRequest.setPageKey("page");

@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class SmartGatewayNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -21,10 +21,10 @@ public final class SmartGatewayNetListener implements AsyncTaskUtils.OnNetReturn
         // to 2.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new SmartGatewayResultListener(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new SmartGatewayResultListener(activity, 1));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new SmartGatewayResultListener(activity, 2));
+                DeviceApi.getInstance().dispatchResult(entity, new SmartGatewayResultListener(activity, 2));
                 break;
         }
     }

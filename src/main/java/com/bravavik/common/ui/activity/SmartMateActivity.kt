@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.norbenia.projectframe.Cfg
 import com.norbenia.projectframe.bean.NetEntity
+import com.norbenia.projectframe.utils.AsyncTaskUtils
 import com.norbenia.projectframe.utils.JsonUtils
 import com.norbenia.projectframe.utils.LogAppUtils
 import com.norbenia.projectframe.utils.ResultUtils
@@ -19,7 +20,7 @@ import com.prideria.yuankeshi.R
 import dialog.ViewHolderDialogBuilder
 import app.net.CommandBuilder
 import app.net.DeviceApi
-import app.util.JsonUtils2
+import esp.ble.JsonUtils2
 
 class SmartMateActivity : BaseActivity() {
 
@@ -107,7 +108,7 @@ class SmartMateActivity : BaseActivity() {
             showLoadingDialog()
             val deviceApi = DeviceApi.getInstance()
             // All captured codes are sent as one JSON array, in capture order.
-            val vCode = JsonUtils2.toJsonString(codes)
+            val vCode = JsonUtils2.toJson(codes)
             val deviceType = item?.get("device_type").toString()
             deviceApi.requestGet(TAG, deviceApi.irMatchUrl, hashMapOf<String, Any?>("vcode" to vCode, "device_type" to deviceType), SmartMateNetListener(this, 0))
         }
@@ -158,18 +159,23 @@ class SmartMateActivity : BaseActivity() {
     }
 
     private class NavBarListener(private val activity: SmartMateActivity) : CommonNavBar.OnNavBarClickListener {
-        override fun onLeftClick() {
+        override fun onNavBarClick(navBarItem: CommonNavBar.NavBarItem) {
             activity.finish()
         }
     }
 
     // what == 0: result of the code match request; otherwise result of the device command.
-    private class SmartMateNetListener(private val activity: SmartMateActivity, private val what: Int) : NetCallback {
-        override fun onNetResult(entity: NetEntity?, type: Cfg.OperationResultType, content: String?) {
+    private class SmartMateNetListener(private val activity: SmartMateActivity, private val what: Int) : AsyncTaskUtils.OnNetReturnListener {
+        override fun onDateReturn(entity: NetEntity<*>) {
             if (what == 0) {
-                onDeviceListResult(entity, activity, type)
-            } else {
-                onLearnResult(activity, type)
+                activity.dismissLoadingDialog()
+            }
+            DeviceApi.getInstance().dispatchResult(entity) { type ->
+                if (what == 0) {
+                    onDeviceListResult(entity, activity, type)
+                } else {
+                    onLearnResult(activity, type)
+                }
             }
         }
     }
@@ -178,13 +184,15 @@ class SmartMateActivity : BaseActivity() {
         private val TAG: String = SmartMateActivity::class.java.name
         const val DEFAULT_OPERA = 0
 
-        private fun requestIfPending(activity: SmartMateActivity) {
+        @JvmStatic
+        fun requestIfPending(activity: SmartMateActivity) {
             if (activity.received) {
                 activity.requestIrCode()
             }
         }
 
-        private fun onSocketMessage(activity: SmartMateActivity, msg: String) {
+        @JvmStatic
+        fun onSocketMessage(activity: SmartMateActivity, msg: String) {
             LogAppUtils.logD(TAG, "msg = $msg")
             val json = JsonUtils.jsonToMap(msg)
             val deviceId = json["device_id"]
@@ -227,7 +235,8 @@ class SmartMateActivity : BaseActivity() {
             }
         }
 
-        private fun onLearnResult(activity: SmartMateActivity, type: Cfg.OperationResultType) {
+        @JvmStatic
+        fun onLearnResult(activity: SmartMateActivity, type: Cfg.OperationResultType) {
             if (type == Cfg.OperationResultType.SUCCESS) {
                 activity.received = false
             } else {
@@ -240,16 +249,18 @@ class SmartMateActivity : BaseActivity() {
             }
         }
 
-        private fun finishWithResult(activity: SmartMateActivity) {
+        @JvmStatic
+        fun finishWithResult(activity: SmartMateActivity) {
             activity.handler.removeCallbacks(MateRefreshTask(activity, 2))
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
 
-        private fun onDeviceListResult(entity: NetEntity?, activity: SmartMateActivity, type: Cfg.OperationResultType) {
+        @JvmStatic
+        fun onDeviceListResult(entity: NetEntity<*>?, activity: SmartMateActivity, type: Cfg.OperationResultType) {
             if (type == Cfg.OperationResultType.SUCCESS) {
                 // A successful result is assumed to carry an entity.
-                val listFromResult = ResultUtils.getListFromResult(entity!!.getResultMap(), "data")
+                val listFromResult = ResultUtils.getListFromResult<Map<String, Any>>(entity!!.getResultMap(), "data")
                 // An empty or missing list shows the custom-remote sheet instead. A non-empty list
                 // with no item leaves the screen as it is.
                 if (listFromResult != null && listFromResult.isNotEmpty()) {
@@ -284,7 +295,8 @@ class SmartMateActivity : BaseActivity() {
             }
         }
 
-        private fun onCodeCaptured(activity: SmartMateActivity) {
+        @JvmStatic
+        fun onCodeCaptured(activity: SmartMateActivity) {
             activity.viewUtils.setVisible(R.id.ll_btn_1, true)
             // This check runs before count is incremented, so the second row appears with the
             // third code (count 2).

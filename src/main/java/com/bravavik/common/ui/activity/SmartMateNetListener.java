@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import network.ResultHandler;
 
 public final class SmartMateNetListener implements AsyncTaskUtils.OnNetReturnListener {
 
@@ -19,16 +19,16 @@ public final class SmartMateNetListener implements AsyncTaskUtils.OnNetReturnLis
 
     @Override
     public void onDateReturn(NetEntity netEntity) {
-        // Type 0 closes loading before handling and uses SmartMateResultCallback. Any other type
+        // Type 0 closes loading before handling and uses OperationResultDispatcher. Any other type
         // goes to ActivityCallback, whose SmartMateActivity mode passes the result to
         // onLearnResult.
         switch (type) {
             case 0:
                 activity.dismissLoadingDialog();
-                ResultHandler.getInstance().handle(netEntity, new SmartMateResultCallback(netEntity, activity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(netEntity, activity));
                 break;
             default:
-                ResultHandler.getInstance().handle(netEntity, new ActivityCallback(activity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(activity));
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class SmartMultiSwitchActivity extends BaseActivity implements MultiSwitc
         // The key list is reloaded on every resume, so changes made in the settings screen show on
         // return.
         DeviceApi.getInstance().getDeviceStatus(TAG, device.getChildDeviceId(),
-                (netEntity, operation) -> onSwitchListLoaded(this, netEntity, operation));
+                netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, operation -> onSwitchListLoaded(this, netEntity, operation)));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SmartMultiSwitchActivity extends BaseActivity implements MultiSwitc
     public void updateSubName(String deviceId,String subId,String subName){
         showLoadingDialog();
         DeviceApi.getInstance().subscribeDevice(TAG, deviceId, subId, subName,
-                (netEntity, operation) -> onSubNameSaved(this, subName, operation));
+                netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, operation -> onSubNameSaved(this, subName, operation)));
     }
 
     public void runKeyMission(View view, Map<String, Object> item) {
@@ -138,14 +138,14 @@ public class SmartMultiSwitchActivity extends BaseActivity implements MultiSwitc
         } else {
             showLoadingDialog();
             DeviceApi.getInstance()
-                    .removeScene(TAG, actionId, (netEntity, operation) -> {
+                    .removeScene(TAG, actionId, netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, operation -> {
                         dismissLoadingDialog();
                         // Only failures are reported. Success shows nothing beyond closing the
                         // dialog.
                         if (operation != Cfg.OperationResultType.SUCCESS) {
                             showToast(operation.getMessage());
                         }
-                    });
+                    }));
         }
     }
 

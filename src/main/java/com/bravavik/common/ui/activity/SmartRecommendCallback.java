@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.NetResultHandler;
 
 /**
  * 智能推荐回调包装类
@@ -29,13 +29,13 @@ public final class SmartRecommendCallback implements AsyncTaskUtils.OnNetReturnL
         // 1 pass their own index on; every other kind uses the operation callback.
         switch(this.kind) {
             case 0:
-                NetResultHandler.getInstance().handle(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 0));
                 break;
             case 1:
-                NetResultHandler.getInstance().handle(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 1));
                 break;
             default:
-                NetResultHandler.getInstance().handle(netEntity, new SmartRecommendOperationCallback(this.activity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendOperationCallback(this.activity));
         }
 
     }

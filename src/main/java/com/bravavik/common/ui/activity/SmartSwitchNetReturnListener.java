@@ -10,7 +10,7 @@ public final class SmartSwitchNetReturnListener implements AsyncTaskUtils.OnNetR
 
     /**
      * Mode 0 passes 1 to SmartSwitchResult and every other mode passes 0, so the value is
-     * inverted, not forwarded. Both go through DeviceApi.parseResult first.
+     * inverted, not forwarded. Both go through DeviceApi.dispatchResult first.
      */
     @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
     public final void onDateReturn(NetEntity netEntity) {
@@ -20,13 +20,13 @@ public final class SmartSwitchNetReturnListener implements AsyncTaskUtils.OnNetR
                 SmartSwitchActivity smartSwitchActivity = this.activity;
                 int i2 = SmartSwitchActivity.DEFAULT_INDEX;
                 i = 1;
-                DeviceApi.getInstance().parseResult(netEntity, new SmartSwitchResult(smartSwitchActivity, netEntity, i));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartSwitchResult(smartSwitchActivity, netEntity, i));
                 return;
             default:
                 SmartSwitchActivity smartSwitchActivity2 = this.activity;
                 int i3 = SmartSwitchActivity.DEFAULT_INDEX;
                 i = 0;
-                DeviceApi.getInstance().parseResult(netEntity, new SmartSwitchResult(smartSwitchActivity2, netEntity, i));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartSwitchResult(smartSwitchActivity2, netEntity, i));
                 return;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import bean.StationCameraData;
+import app.device3.DeviceBean;
 import dialog.WheelDialog;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
@@ -24,7 +24,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
 
     private static final String className = SoundLightAlarmActivity.class.getName();
 
-    private StationCameraData deviceBean20;
+    private DeviceBean deviceBean20;
 
     public static final int PAGE_TYPE_START = 0;
 
@@ -86,7 +86,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
 
     @Override
     protected void initView() {
-        deviceBean20 = (StationCameraData) getIntent().getSerializableExtra("intent_bean");
+        deviceBean20 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
 
         CommonNavBar commonNavBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         commonNavBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.setting_sound_light_alarm));

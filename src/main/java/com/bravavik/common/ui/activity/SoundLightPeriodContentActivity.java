@@ -190,7 +190,7 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
             String paramsMap = CommandBuilder.buildSubdevIdList("", new String[]{"acousto_alarm_voice", "acousto_voice_url"});
             showLoadingDialog();
             DeviceApi.getInstance().syncDeviceData(TAG, deviceInfo.getDeviceOrChildId(), paramsMap, new SoundLightPeriodNetListener(this, 1));
-            DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().musicAcoustoUrl, new HashMap<String, String>(), new SoundLightPeriodNetListener(this, 2));
+            DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().musicAcoustoUrl, new HashMap<String, Object>(), new SoundLightPeriodNetListener(this, 2));
         }
     }
 

@@ -25,19 +25,19 @@ public final class SoundLightPeriodNetListener implements AsyncTaskUtils.OnNetRe
             case 0:
                 SoundLightPeriodContentActivity soundLightPeriodContentActivity = this.activity;
                 int i = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                // Kind 0 passes 2, which SoundLightResultCallback treats as delete.
+                // Kind 0 passes 2, which SoundLightResultCallback treats as the alarm period.
                 DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity, netEntity, 2));
                 return;
             case 1:
                 SoundLightPeriodContentActivity soundLightPeriodContentActivity2 = this.activity;
                 int i2 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                // Kind 1 passes 0, which is save.
+                // Kind 1 passes 0, which is the voice setting.
                 DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity2, netEntity, 0));
                 return;
             case 2:
                 SoundLightPeriodContentActivity soundLightPeriodContentActivity3 = this.activity;
                 int i3 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                // Kind 2 passes 1, which is update.
+                // Kind 2 passes 1, which is the preset sound list.
                 DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity3, netEntity, 1));
                 return;
             case 3:

@@ -5,7 +5,7 @@ import com.norbenia.projectframe.bean.NetEntity;
 
 /**
  * Passes an operation result to SoundLightPeriodContentActivity together with the entity that
- * produced it. Kind 0 goes to save, 1 to update, and anything else to delete.
+ * produced it. Kind 0 goes to the voice setting, 1 to the preset sound list, and anything else to the alarm period.
  */
 public final class SoundLightResultCallback implements Cfg.OperationResult {
     public final int kind;
@@ -22,14 +22,14 @@ public final class SoundLightResultCallback implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.kind) {
             case 0:
-                SoundLightPeriodContentActivity.onSaveResult(this.activity, this.entity, operationResultType);
+                SoundLightPeriodContentActivity.onVoiceConfigResult(this.activity, this.entity, operationResultType);
                 return;
             case 1:
-                SoundLightPeriodContentActivity.onUpdateResult(this.activity, this.entity, operationResultType);
+                SoundLightPeriodContentActivity.onVoiceUrlsResult(this.activity, this.entity, operationResultType);
                 return;
             // Every value other than 0 or 1 ends up here, not only 2.
             default:
-                SoundLightPeriodContentActivity.onDeleteResult(this.activity, this.entity, operationResultType);
+                SoundLightPeriodContentActivity.onAlarmTimeResult(this.activity, this.entity, operationResultType);
                 return;
         }
     }

@@ -18,7 +18,7 @@ class SplashPrivacyClick extends TextColorUtil.TextClick {
     @Override  // com.norbenia.projectframe.utils.TextColorUtil.TextClick
     public void onClickEvent() {
         Intent intent = new Intent(activity.context, BrowserActivity.class);
-        intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolPageUrl));
+        intent.putExtra("intent_string", DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().protocolYksPageUrl));
         activity.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.net.LinkController;
 import app.net.SessionManager2;
-import adapter.ListAdapter;
+import app.ui.adapter.StationCameraAdapter;
 import app.ui.adapter.MapBuilder2;
 import app.util.CacheUtil;
 import app.util.DialogManager;
@@ -31,12 +31,12 @@ import java.util.HashMap;
  * Lists the cameras under one station. Shared stations use the legacy list URL with user_id and
  * mac_id, owned ones use station_id, and only owned stations allow unbinding by long press.
  */
-public class StationCameraListActivity extends BaseActivity implements ListAdapter.ItemListener {
+public class StationCameraListActivity extends BaseActivity implements StationCameraAdapter.StationListener {
 
     private ListRequest dataManager;
     private UniversalRVWithPullToRefresh listView;
     public static final String TAG = StationCameraListActivity.class.getName();
-    private ListAdapter adapter;
+    private StationCameraAdapter adapter;
     private DeviceBean camera;
     private boolean isShare;
     private final ArrayList<DeviceBean> cameraList = new ArrayList<>();
@@ -53,13 +53,13 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
         // station.
         isShare = "1".equals(camera.getShare());
 
-        adapter = new ListAdapter(this, this);
+        adapter = new StationCameraAdapter(this, this);
         dataManager = new ListRequest();
         dataManager.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         // The URL and the parameter set below are picked by the same flag and must change
         // together.
         dataManager.setUrl(isShare ? DeviceApi.getInstance().stationCameraListLegacyUrl : DeviceApi.getInstance().stationCameraListUrl);
-        HashMap params = MapFactory.create(DeviceApi.getInstance());
+        HashMap params = HashMapFactory.newHashMap(DeviceApi.getInstance());
         if (isShare) {
             // shared cameras are queried by user and camera id
             params.put("user_id", SessionManager2.getInstance().getUserId());
@@ -176,10 +176,10 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
     }
 
     public static void onCameraUnbound(StationCameraListActivity activity, DeviceBean camera, Cfg.OperationResultType type) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             // Drops the camera from the link controller before the list reloads without it.
-            LinkController.getInstance().removeDevice(camera.getCameraId());
+            LinkController.getInstance().stopLink(camera.getCameraId());
             activity.listView.setRefresh();
         } else {
             activity.showToast(type.getMessage());
@@ -191,7 +191,7 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
      * earlier contents. Row clicks and unbinds index into it by position.
      */
     public static void onCameraListLoaded(StationCameraListActivity activity, NetEntity netEntity) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (activity.adapter.getAllData() != null && activity.adapter.getAllData().size() > 0) {
             ArrayList list = ResultUtils.getListBeanFromResult(netEntity.getResultMap(), "data", DeviceBean.class);
             activity.cameraList.clear();
@@ -213,12 +213,12 @@ public class StationCameraListActivity extends BaseActivity implements ListAdapt
             DeviceBean camera = activity.cameraList.get(position);
             // The local record is deleted before the server answers and stays deleted even if the
             // unbind fails.
-            new CameraDbHelper(activity).deleteCamera(camera.getCameraId());
+            new CameraDbHelper(activity).deleteDevice(camera.getCameraId());
             DeviceApi deviceApi = DeviceApi.getInstance();
-            HashMap map = MapBuilder2.create(deviceApi, "station_id", activity.camera.getCameraId(), "mac_id", camera.getCameraId());
+            HashMap map = MapBuilder2.createMap(deviceApi, "station_id", activity.camera.getCameraId(), "mac_id", camera.getCameraId());
             // The dialog's check box becomes clear=1, otherwise 0.
             map.put("clear", clear ? 1 : 0);
-            deviceApi.postRequest(TAG, deviceApi.stationCameraUnbindUrl, map, new CameraUnbindListener(activity, camera));
+            deviceApi.requestPost(TAG, deviceApi.unbindStationCameraUrl, map, new DelayedSwitchCallback(activity, camera));
         }
     }
 }

@@ -47,8 +47,8 @@ public class StressActivity extends BaseActivity {
         // answer.
         dataManager.setUrl(DeviceType.useOldProxy(device.getChildDeviceType() == null ? device.getDeviceType() : device.getChildDeviceType()) ?
                 DeviceApi.getInstance().lockUserForcesUrl : DeviceApi.getInstance().lockUserForcesNewUrl);
-        dataManager.setParams(DeviceType.useOldProxy(device.getDeviceOrChildType()) ? DeviceApi.getInstance().buildSensorParams(device.getCameraId(), type, sensorId) :
-                DeviceApi.getInstance().buildSensorParams(device.getDeviceOrChildId(), type, null));
+        dataManager.setParams(DeviceType.useOldProxy(device.getDeviceOrChildType()) ? DeviceApi.getInstance().buildDeviceRecordParams(device.getCameraId(), type, sensorId) :
+                DeviceApi.getInstance().buildDeviceRecordParams(device.getDeviceOrChildId(), type, null));
         dataManager.setDataKey("data");
         dataManager.setTag(TAG);
         dataManager.setPageKey("page");

@@ -105,9 +105,9 @@ public class SwitchActivity extends BaseActivity implements EntryView.SwitchChec
             // to its own URL.
             DialogManager.getInstance().showLoadingDialog(this);
             ApiClient apiClient = DeviceApi.getInstance();
-            HashMap map = MapBuilder.create("device_id", device.getCameraId());
+            HashMap map = MapBuilder.of("device_id", device.getCameraId());
             map.put("cruise", isCheck ? 1 : 0);
-            apiClient.postRequest(TAG, apiClient.cruiseUrl, map, new ConfigHandler(this, isCheck ? 1 : 0));
+            apiClient.requestPost(TAG, apiClient.deviceCruiseUrl, map, new ConfigHandler(this, isCheck ? 1 : 0));
         }
     }
 }

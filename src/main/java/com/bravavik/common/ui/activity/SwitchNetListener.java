@@ -1,9 +1,9 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import manager.ResultHandler;
 
 public final class SwitchNetListener implements AsyncTaskUtils.OnNetReturnListener {
     
@@ -21,10 +21,10 @@ public final class SwitchNetListener implements AsyncTaskUtils.OnNetReturnListen
         // 0 covers cruise, and any other mode covers track and voice.
         switch (mode) {
             case 0:
-                ResultHandler.getInstance().handleResult(entity, new SwitchCfgResultListener(activity, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new SwitchCfgResultListener(activity, entity, 0));
                 break;
             default:
-                ResultHandler.getInstance().handleResult(entity, new SwitchCfgResultListener(activity, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new SwitchCfgResultListener(activity, entity, 1));
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.norbenia.projectframe.Cfg;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.alipush.PushLog;
@@ -13,7 +14,7 @@ import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.CustomWebView;
 import com.prideria.yuankeshi.R;
 
-import device.StationCameraData;
+import app.device3.DeviceBean;
 import device.model.TfCardInfo;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
@@ -35,7 +36,7 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
     protected CommonNavBar navBar;
     private TfCardInfo bean;
     public static final int defaultValue = 0;
-    private StationCameraData camera;
+    private DeviceBean camera;
 
     @Override
     protected int setContentById() {
@@ -47,9 +48,9 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
         navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "",
                 getString(R.string.global_card_video));
-        navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClick() {
+        navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClickListener() {
             @Override
-            public void onClickNavBarItem(CommonNavBar.NavBarItem navBarItem) {
+            public void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     // Both back paths, this one and onBackPressed, return RESULT_OK, so the caller
                     // sees the same result either way.
@@ -67,11 +68,7 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
                             getString(R.string.device_tf_hint_sure_format, camera.getCameraName()),
                             getString(R.string.global_cancel),
                             getString(R.string.global_confirm),
-                            (button) -> {
-                                if (button == DialogManager.ButtonPosition.RIGHT) {
-                                    formatTfCard();
-                                }
-                            });
+                            new TFInfoCallback(TFInfoActivity.this, 1));
                 }
             }
         });
@@ -89,19 +86,33 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
         } else {
             data = CommandBuilder.buildAction("SET_FORMAT_TF");
         }
-        DeviceApi.getInstance().uploadDeviceData(TAG, bean.getDeviceId(), data,
-                operationResultType -> {
-                    if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                        // Only pre-3 devices are polled. For version 3 and above the loading
-                        // dialog stays open until a DEVICE_REPORT push arrives.
-                        if (camera.getPactVersion() < 3) {
-                            queryFormatTf();
-                        }
-                    } else {
-                        dismissLoadingDialog();
-                        showToast(operationResultType.getMessage());
-                    }
-                });
+        DeviceApi.getInstance().uploadDeviceData(TAG, bean.getDeviceId(), data, new TFInfoNetReturnListener(this, 0));
+    }
+
+    /**
+     * Only the RIGHT button, which carries the confirm text, starts the format.
+     */
+    public static void onFormatDialogAction(TFInfoActivity activity, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
+            activity.formatTfCard();
+        }
+    }
+
+    public static void onFormatResult(TFInfoActivity activity, Cfg.OperationResultType operationResultType) {
+        if (operationResultType == Cfg.OperationResultType.SUCCESS) {
+            // Only pre-3 devices are polled. For version 3 and above the loading
+            // dialog stays open until a DEVICE_REPORT push arrives.
+            if (activity.camera.getPactVersion() < 3) {
+                activity.queryFormatTf();
+            }
+        } else {
+            activity.dismissLoadingDialog();
+            activity.showToast(operationResultType.getMessage());
+        }
+    }
+
+    public static void refreshTfInfo(TFInfoActivity activity) {
+        activity.queryFormatTf();
     }
 
     /**
@@ -141,42 +152,37 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
      */
     private void queryFormatTf() {
         DeviceApi.getInstance().syncDeviceData(TAG, bean.getDeviceId(),
-                CommandBuilder.buildAction("GET_FORMAT_TF"),
-                entity -> {
-                    String format_status = ResultUtils.getStringFromResult(entity.getResultMap(), "format_status");
-                    if (!TextUtils.isEmpty(format_status)) {
-                        // Status 0 closes the dialog and stops the timer without a toast.
-                        if (Integer.parseInt(format_status) == 0) {
-                            runOnUiThread(() -> dismissLoadingDialog());
-                            CountdownTimer.stop();
-                        } else if (1 == Integer.parseInt(format_status)) {
-                            //格式化中，1秒后再次查询
-                            runOnUiThread(() -> showToast(getString(R.string.device_tf_formatting)));
-                            // While the device keeps answering 1, the query repeats every 1000 ms
-                            // with no retry limit.
-                            CountdownTimer.start();
-                            CountdownTimer.postDelayed(() -> queryFormatTf(), 1000L);
-                        } else if (3 == Integer.parseInt(format_status)) {
-                            runOnUiThread(() -> {
-                                dismissLoadingDialog();
-                                showToast(getString(R.string.device_tf_format_fail));
-                            });
-                            CountdownTimer.stop();
-                        } else if (2 == Integer.parseInt(format_status)) {
-                            runOnUiThread(() -> {
-                                dismissLoadingDialog();
-                                showToast(getString(R.string.device_tf_format_succes));
-                            });
-                            CountdownTimer.stop();
-                            TfCardInfo tfCardInfo = new TfCardInfo();
-                            tfCardInfo.setTfTotalSize("100");
-                            tfCardInfo.setTfUseSize("0");
-                            tfCardInfo.setTfFreeSize("100");
-                            tfCardInfo.setDeviceId(bean.getDeviceId());
-                            showTfInfo(tfCardInfo);
-                        }
-                    }
-                });
+                CommandBuilder.buildAction("GET_FORMAT_TF"), new TFInfoNetReturnListener(this, 1));
+    }
+
+    public static void onFormatStatus(TFInfoActivity activity, NetEntity entity) {
+        String format_status = ResultUtils.getStringFromResult(entity.getResultMap(), "format_status");
+        if (!TextUtils.isEmpty(format_status)) {
+            // Status 0 closes the dialog and stops the timer without a toast.
+            if (Integer.parseInt(format_status) == 0) {
+                activity.runOnUiThread(() -> activity.dismissLoadingDialog());
+                CountdownTimer.stop();
+            } else if (1 == Integer.parseInt(format_status)) {
+                //格式化中，1秒后再次查询
+                activity.runOnUiThread(new TfInfoRunnable(activity, 1));
+                // While the device keeps answering 1, the query repeats every 1000 ms
+                // with no retry limit.
+                CountdownTimer.start();
+                CountdownTimer.postDelayed(new TfInfoRunnable(activity, 2), 1000L);
+            } else if (3 == Integer.parseInt(format_status)) {
+                activity.runOnUiThread(new TfInfoRunnable(activity, 3));
+                CountdownTimer.stop();
+            } else if (2 == Integer.parseInt(format_status)) {
+                activity.runOnUiThread(new TfInfoRunnable(activity, 4));
+                CountdownTimer.stop();
+                TfCardInfo tfCardInfo = new TfCardInfo();
+                tfCardInfo.setTfTotalSize("100");
+                tfCardInfo.setTfUseSize("0");
+                tfCardInfo.setTfFreeSize("100");
+                tfCardInfo.setDeviceId(activity.bean.getDeviceId());
+                activity.showTfInfo(tfCardInfo);
+            }
+        }
     }
 
     /**
@@ -205,7 +211,7 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
         // Registered here and removed in onDestroy. The two calls must stay paired.
         BaseContext.instance.addNotifyListener(this);
         bean = (TfCardInfo) getIntent().getSerializableExtra("intent_bean");
-        camera = (StationCameraData) getIntent().getSerializableExtra("CAMERA");
+        camera = (DeviceBean) getIntent().getSerializableExtra("CAMERA");
 
         // A null bean or tfStatus "0" shows the web page and returns before showTfInfo, so the
         // native bars are never filled.

@@ -51,7 +51,7 @@ public class TemPasswordNewActivity extends BaseActivity {
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, NO_VALUE, getString(R.string.lock_temporary_pwd_info));
         navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClick() {
             @Override
-            public void onClickNavBarItem(CommonNavBar.NavBarItem navBarItem) {
+            public void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     finish();
                 }

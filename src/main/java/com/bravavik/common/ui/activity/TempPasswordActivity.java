@@ -157,8 +157,8 @@ public class TempPasswordActivity extends BaseActivity {
 
             popupWindow.setContentView(view);
 
-            popupWindow.setWidth(DensityUtils.dip2px(this, 160f));
-            popupWindow.setHeight(DensityUtils.dip2px(this, 160f));
+            popupWindow.setWidth(DensityUtils.dp2px(this, 160f));
+            popupWindow.setHeight(DensityUtils.dp2px(this, 160f));
 
             //设置PopupWindow透明背景
             Drawable background = new ColorDrawable(0);
@@ -186,7 +186,7 @@ public class TempPasswordActivity extends BaseActivity {
             lp.alpha = 0.5f;
             getWindow().setAttributes(lp);
             // Right-aligned under the nav bar and shifted 10 dp to the left.
-            popupWindow.showAsDropDown(viewUtils.getView(R.id.NavBar), DensityUtils.dip2px(this, -10f), 0, Gravity.RIGHT);
+            popupWindow.showAsDropDown(viewUtils.getView(R.id.NavBar), DensityUtils.dp2px(this, -10f), 0, Gravity.RIGHT);
 
         } else if (v.getId() == R.id.NavBar_LeftFirst) {
             finish();

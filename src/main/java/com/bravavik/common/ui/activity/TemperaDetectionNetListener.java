@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
@@ -21,13 +22,13 @@ public final class TemperaDetectionNetListener implements AsyncTaskUtils.OnNetRe
         // the same numbers TemperaDetectionResultListener uses.
         switch (mode){
             case 0:
-                ResultHandler.getInstance().handle(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,0));
+                DeviceApi.getInstance().dispatchResult(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,0));
                 break;
             case 1:
-                ResultHandler.getInstance().handle(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,1));
+                DeviceApi.getInstance().dispatchResult(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,1));
                 break;
             default:
-                ResultHandler.getInstance().handle(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,2));
+                DeviceApi.getInstance().dispatchResult(mNetEntity,new TemperaDetectionResultListener(activity,mNetEntity,2));
                 break;
         }
 

@@ -368,7 +368,7 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
                 ((EntryView) activity.viewUtils.getView(R.id.ev_e_voice)).setRightMoreText(activity.getString(R.string.device_default_voice_hint));
             } else {//查询音乐配置
                 DeviceApi api = DeviceApi.getInstance();
-                api.postRequest(CLASS_NAME, api.voiceListUrl,
+                api.requestPost(CLASS_NAME, api.deviceMusicsUrl,
                         MapFactory.newSingleEntryMap(api, "device_id", activity.deviceInfo.getCameraId()),
                         new TemperaDetectionNetListener(activity, 2));
             }

@@ -129,9 +129,9 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
         super.onResume();
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_PWD);
-        request.setUrl(DeviceApi.getInstance().tempPasswordListUrl);
+        request.setUrl(DeviceApi.getInstance().lockPasswordListUrl);
         // Both ids are passed, after the swap done in initView.
-        request.setParams(DeviceApi.getInstance().buildSensorId(intentBean, deviceId16));
+        request.setParams(DeviceApi.getInstance().buildDevIdParams(intentBean, deviceId16));
         request.setDataKey("data");
         request.setPageKey("page");
         request.setTag(CLASS_NAME);

@@ -17,7 +17,6 @@ import com.prideria.yuankeshi.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.util2.JsonTemplate;
 import app.util2.SubstringUtils;
 import app.util.StringUtils;
 
@@ -106,7 +105,7 @@ public class TemporaryPasswordActivity extends BaseActivity {
             date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
             String checkTimeStart = new SimpleDateFormat("HH:mm:00").format(new Date(time));
             String checkTimeEnd = new SimpleDateFormat("HH:mm:00").format(new Date(time + 10 * 1000 * 60));
-            timeRange = JsonTemplate.concat(checkTimeStart, " " + "—" + " ", checkTimeEnd);
+            timeRange = checkTimeStart + " " + "—" + " " + checkTimeEnd;
             dateTimeText.setText(date + "   " + timeRange);
             timeStr = getString(R.string.global_valid_time) + " " + date + "   " + timeRange;
         } else if (actionType == 5) {

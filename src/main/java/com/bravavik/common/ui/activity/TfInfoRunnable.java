@@ -20,13 +20,13 @@ public final class TfInfoRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 TFInfoActivity activity = this.activity;
-                int i = TFInfoActivity.DEFAULT_VALUE;
+                int i = TFInfoActivity.defaultValue;
                 activity.showToast(activity.getString(R.string.device_tf_format_not_start));
                 return;
             }
             case 1: {
                 TFInfoActivity activity = this.activity;
-                int i = TFInfoActivity.DEFAULT_VALUE;
+                int i = TFInfoActivity.defaultValue;
                 activity.showToast(activity.getString(R.string.device_tf_formatting));
                 return;
             }
@@ -35,7 +35,7 @@ public final class TfInfoRunnable implements Runnable {
                 return;
             case 3: {
                 TFInfoActivity activity = this.activity;
-                int i = TFInfoActivity.DEFAULT_VALUE;
+                int i = TFInfoActivity.defaultValue;
                 // Only the failure and success cases dismiss the loading dialog. Modes 0 and 1
                 // leave it showing while formatting continues.
                 activity.dismissLoadingDialog();
@@ -44,7 +44,7 @@ public final class TfInfoRunnable implements Runnable {
             }
             default: {
                 TFInfoActivity activity = this.activity;
-                int i = TFInfoActivity.DEFAULT_VALUE;
+                int i = TFInfoActivity.defaultValue;
                 activity.dismissLoadingDialog();
                 activity.showToast(activity.getString(R.string.device_tf_format_succes));
                 return;

@@ -2,7 +2,6 @@ package com.bravavik.common.ui.activity;
 
 import dialog.DialogLauncher;
 
-import util.PathBuilder;
 
 /**
  * 结束时间点击回调
@@ -31,7 +30,7 @@ class TfRecordEndListener implements DialogLauncher.DialogListener {
         sb.append(hour);
         String strHour = sb.toString();
         String strMinute = minute < 10 ? "0" + minute : "" + minute;
-        activity.tempRecordEnd = PathBuilder.join(strHour, strMinute);
+        activity.tempRecordEnd = strHour + strMinute;
         // Sent under tf_record_end, and tempRecordEnd keeps the same value.
         NewTFInfoActivity.sendSetCommand(activity, new String[]{"tf_record_end"}, new Object[]{activity.tempRecordEnd});
     }

@@ -2,7 +2,6 @@ package com.bravavik.common.ui.activity;
 
 import dialog.DialogLauncher;
 
-import util.PathBuilder;
 
 /**
  * 开始时间点击回调
@@ -31,7 +30,7 @@ class TfRecordStartListener implements DialogLauncher.DialogListener {
         sb.append(hour);
         String strHour = sb.toString();
         String strMinute = minute < 10 ? "0" + minute : "" + minute;
-        activity.tempRecordStart = PathBuilder.join(strHour, strMinute);
+        activity.tempRecordStart = strHour + strMinute;
         // The joined value is sent under the key tf_record_start, and tempRecordStart keeps the
         // same value.
         NewTFInfoActivity.sendSetCommand(activity, new String[]{"tf_record_start"}, new Object[]{activity.tempRecordStart});

@@ -51,12 +51,12 @@ public class TimeZoneActivity extends BaseActivity{
         int pactVersion = deviceBean.getPactVersion();
         // Protocol version 3 and above uses the V3 list URL.
         if (pactVersion >= 3) {
-            url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().timeZoneListUrlV3);
+            url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().timezoneNewUrl);
         } else {
-            url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().timeZoneListUrl);
+            url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().timezoneListUrl);
         }
         request.setUrl(url);
-        Map<String, Object> param = DeviceApi.getInstance().buildSensorId(deviceBean.getCameraId(), null);
+        Map<String, Object> param = DeviceApi.getInstance().buildDevIdParams(deviceBean.getCameraId(), null);
         request.setParams(param);
         request.setDataKey("data");
         request.setTag(TAG);

@@ -105,7 +105,7 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
         adapter.setListener(this);
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        String url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayCommandUrl);
+        String url = DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceSetStatusUrl);
         request.setUrl(url);
 
         String deviceId = deviceBean.getDeviceOrChildId();

@@ -136,7 +136,7 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
         String cameraId = deviceBean.getCameraId();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartDeviceNetReturnCallback(this)};
         HashMap map = MapFactory.createParams(deviceApi, "device_id", cameraId);
-        deviceApi.query(TAG, deviceApi.timerListUrl, map, listeners);
+        deviceApi.requestGet(TAG, deviceApi.timerListUrl, map, listeners);
     }
 
 

@@ -262,7 +262,7 @@ public class UsePermissionActivity extends BaseActivity {
                 HashMap map = MapFactory.createParams(deviceApi, "device_id", deviceId);
                 map.put("share_uid", shareUid);
                 map.put("permission", finalSelectedOption);
-                deviceApi.submit(TAG, deviceApi.sharePermissionUrl, map, listeners);
+                deviceApi.requestPost(TAG, deviceApi.deviceSharePermissionUrl, map, listeners);
             }
         } else if (1 == functionIndex) {
             // Derived from the tapped view, not from selectedOption: the first row sends "0", any

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import listener.VideoPlayerListener;
+import player.VideoPlayerListener;
 import app.net.MediaStoreHelper;
 import device.model.PlaybackProgress;
 import device.model.PlaybackType;
@@ -34,6 +34,10 @@ import video.VideoPlayInfo;
  * 2. data（VideoBean）不为空时显示删除按钮
  */
 public class VideoActivity extends BaseActivity implements VideoPlayerListener {
+    /**
+     * "No seek waiting" value of the player's waiting progress.
+     */
+    public static final int MIN_PROGRESS_SEEK_FLAG = -1;
     private final String tag = VideoActivity.class.getName();
 
     private String videoUrl;
@@ -148,10 +152,10 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
     /**
      * 删除确认弹窗点击：确认时删除本地视频文件
      */
-    public static void onDeleteDialogClick(VideoActivity activity, DialogManager.ButtonType buttonType) {
+    public static void onDeleteDialogClick(VideoActivity activity, DialogManager.ButtonPosition buttonType) {
         // Only the confirm (right) button deletes. videoBean is non-null here because the delete
         // button is shown only when a VideoBean was passed.
-        if (buttonType == DialogManager.ButtonType.RIGHT) {
+        if (buttonType == DialogManager.ButtonPosition.RIGHT) {
             if (FileUtils.deleteFile(activity.videoBean.getUrl())) {
                 ToastUtils.getInstance().showOneToast(activity.getString(R.string.global_delete_success));
                 activity.setResult(RESULT_OK);
@@ -176,7 +180,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
         if (file.exists()) {
             try {
                 FileInputStream stream = new FileInputStream(file);
-                MediaStoreHelper.getInstance().saveVideo(BaseContext.appContext, stream, file.getName());
+                MediaStoreHelper.getInstance().insertVideo(BaseContext.appContext, stream, file.getName());
                 activity.runOnUiThread(new VideoActivityActionRunnable(activity, 1));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -225,7 +229,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlayProgress(PlaybackProgress messageBean) {
+    public void onProgress(PlaybackProgress messageBean) {
         // Progress is ignored while the user drags the seek bar, or when getWaitingProgress()
         // returns anything other than -1.
         if (videoPlayer != null && !videoPlayer.getIsSeekBarTracking()) {
@@ -240,7 +244,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
         }
     }
 
-    @Override public void onPlayTimeChanged(int millis) {
+    @Override public void onCloudCtrl(int millis) {
 
     }
 
@@ -248,31 +252,31 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
 
     }
 
-    @Override public void onLoadingStart() {
+    @Override public void onPlaying() {
 
     }
 
-    @Override public void onPlayPause() {
+    @Override public void onVideoPaused() {
 
     }
 
-    @Override public void onError(String code) {
+    @Override public void onRetryLink(String code) {
 
     }
 
-    @Override public void onPlayFailed(int code, String msg) {
+    @Override public void onRecordStatus(int code, String msg) {
 
     }
 
-    @Override public void onRetry() {
+    @Override public void onVideoPlay() {
 
     }
 
-    @Override public void onFullScreenChanged(boolean isFullScreen) {
+    @Override public void onScreenChange(boolean isFullScreen) {
 
     }
 
-    @Override public void onVideoSizeChanged(int width, int height) {
+    @Override public void onFpsChange(int width, int height) {
 
     }
 
@@ -280,15 +284,15 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
 
     }
 
-    @Override public void onPlayInfo(String time, String kbTime) {
+    @Override public void onUploadImage(String time, String kbTime) {
 
     }
 
-    @Override public void onBufferProgress(int progress) {
+    @Override public void onVideoError(int progress) {
 
     }
 
-    @Override public void onPlayStateChanged(boolean canPlaying) {
+    @Override public void onMuteChange(boolean canPlaying) {
 
     }
 

@@ -14,7 +14,7 @@ public final class VideoActivityActionRunnable implements Runnable {
     public final void run() {
         int i = this.action;
         if (i == 0) {
-            VideoActivity.saveVideoToAlbum(this.activity);
+            VideoActivity.saveVideo(this.activity);
         } else if (i == 1) {
             VideoActivity videoActivity = this.activity;
             int i2 = VideoActivity.MIN_PROGRESS_SEEK_FLAG;

@@ -224,10 +224,10 @@ public class VoiceMessageActivity extends BaseActivity implements
 
         // New-proxy devices use their own URL and parameters built from the camera id. Others pass
         // type 2 for I9MAX or I10M series and 0 otherwise.
-        String url = DeviceType.usNewProxy(deviceBean.getDeviceType()) ? DeviceApi.getInstance().newVoiceUrl
-                : DeviceApi.getInstance().voiceUrl;
+        String url = DeviceType.usNewProxy(deviceBean.getDeviceType()) ? DeviceApi.getInstance().leaveMsgUrl
+                : DeviceApi.getInstance().timerVoiceListUrl;
         request.setUrl(url);
-        Map<String, String> params;
+        Map<String, Object> params;
         if (DeviceType.usNewProxy(deviceBean.getDeviceType())) {
             params = DeviceApi.getInstance().newIpcMessageParam(deviceBean.getCameraId());
         } else {
@@ -235,7 +235,7 @@ public class VoiceMessageActivity extends BaseActivity implements
             if (DeviceType.isI9MAX(deviceBean.getDeviceType()) || DeviceType.isI10MSeries(deviceBean.getDeviceType())) {
                 i = 2;
             }
-            params = DeviceApi.getInstance().buildTypeParams(cameraId, i);
+            params = DeviceApi.getInstance().buildType(cameraId, i);
         }
         request.setParams(params);
 
@@ -263,7 +263,7 @@ public class VoiceMessageActivity extends BaseActivity implements
      * 处理留言列表请求结果
      */
     public static void handleVoiceListResult(VoiceMessageActivity activity, NetEntity entity) {
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         // For new-proxy devices "data" is a map whose values are the message maps, collected in
         // the map's key iteration order.
         if (DeviceType.usNewProxy(activity.deviceBean.getDeviceType())) {

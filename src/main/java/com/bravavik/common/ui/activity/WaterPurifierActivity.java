@@ -177,7 +177,7 @@ public class WaterPurifierActivity extends BaseActivity implements CommonNavBar.
 				sb.deleteCharAt(sb.length() - 1);
 				DialogManager.getInstance().showSimpleDialog(this, null,
 						getString(R.string.water_purifier_filter_not_install_dialog, sb.toString()),
-						getString(R.string.global_i_see), ActivityCloseCallback.FILTER_NOT_INSTALLED_CALLBACK);
+						getString(R.string.global_i_see), ActivityCloseCallback.WATER_PURIFIER_EVENT);
 			}
 		} else {
 			LogAppUtils.error(TAG + "--" + "净水器的滤芯未初始化，无数据");

@@ -28,7 +28,7 @@ import com.norbenia.projectframe.utils.ToastUtils;
     }
 
     @Override
-    public final void onFilterClick(final DialogManager.ButtonPosition buttonPosition) {
+    public final void onButtonClick(final DialogManager.ButtonPosition buttonPosition) {
         WaterPurifierActivity.onRightDialogClick(this.waterPurifierActivity, buttonPosition);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ui.adapter.WelcomePagerAdapter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PrefsStore;
 import app.util.StringUtils;
 import com.bravavik.common.app.BaseContext;
@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             View point = new View(getApplicationContext());
             point.setBackgroundResource(R.drawable.shape_blue_radius);
             // Each dot is a 10 dp square.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10));
             // Only dots after the first get a left margin, and 47 is raw pixels rather than dp, so
             // the gap changes with screen density.
             if (i != 0)

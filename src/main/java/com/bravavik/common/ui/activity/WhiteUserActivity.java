@@ -50,10 +50,10 @@ public class WhiteUserActivity extends BaseActivity implements VoiceMessageAdapt
         showLoadingDialog();
         ListRequest request = new ListRequest();
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
-        request.setUrl(DeviceApi.getInstance().listApiUrl);
+        request.setUrl(DeviceApi.getInstance().timerVoiceListUrl);
         // Type 2 is requested for I9MAX or I10M series devices, and 0 for every other device type.
         Map<String, Object> params = DeviceApi.getInstance()
-                .buildTypeParams(cameraBean.getCameraId(), DeviceType.isI9MAX(cameraBean.getDeviceType()) || DeviceType.isI10MSeries(cameraBean.getDeviceType()) ? 2 : 0);
+                .buildType(cameraBean.getCameraId(), DeviceType.isI9MAX(cameraBean.getDeviceType()) || DeviceType.isI10MSeries(cameraBean.getDeviceType()) ? 2 : 0);
         request.setParams(params);
         request.setDataKey("data");
         adapter = new VoiceMessageAdapter(this, cameraBean.getCameraId(), cameraBean.getDeviceType());

@@ -181,7 +181,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
         DeviceApi.getInstance().syncDeviceData(TAG, cameraBean.getCameraId(), fields, new AsyncTaskUtils.OnNetReturnListener() {
             @Override
             public void onDateReturn(NetEntity entity) {
-                DeviceApi.getInstance().processResult(entity, new Cfg.OperationResult() {
+                DeviceApi.getInstance().dispatchResult(entity, new Cfg.OperationResult() {
                     @Override
                     public void onResult(Cfg.OperationResultType resultType) {
                         // The loading dialog is closed before the result is checked, so it clears
@@ -289,7 +289,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
         DeviceApi.getInstance().uploadDeviceData(TAG, cameraBean.getCameraId(), command, new AsyncTaskUtils.OnNetReturnListener() {
             @Override
             public void onDateReturn(NetEntity entity) {
-                DeviceApi.getInstance().processResult(entity, new Cfg.OperationResult() {
+                DeviceApi.getInstance().dispatchResult(entity, new Cfg.OperationResult() {
                     @Override
                     public void onResult(Cfg.OperationResultType resultType) {
                         dismissLoadingDialog();
@@ -320,7 +320,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
                         getResources().getString(R.string.device_unbind_title),
                         getResources().getString(R.string.global_cancel),
                         getResources().getString(R.string.global_confirm),
-                        new DialogButtonListener(this, 0));
+                        new WindControlResultCallback(this, 0));
             } else {
                 Intent intent = new Intent(WindControlMachineActivity.this, DeviceSettingsActivity.class);
                 intent.putExtra("intent_bean", cameraBean);

@@ -34,6 +34,6 @@ public final class WindControlResultCallback implements Cfg.OperationResult, Dia
 
     @Override // app.util.DialogManager.ButtonCallback
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        WindControlMachineActivity.handleDialogButton(this.activity, buttonPosition);
+        WindControlMachineActivity.handleUnbindDialog(this.activity, buttonPosition);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
 import app.net.CommandBuilder
 import app.net.DeviceApi
 import com.norbenia.projectframe.Cfg
@@ -30,6 +29,91 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         const val NO_VALUE = 0
 
         private val TAG: String = WindMachineActivity::class.java.name
+
+        @JvmStatic
+        fun handleSetResult(activity: WindMachineActivity, entity: NetEntity<*>, type: Cfg.OperationResultType) =
+            activity.onResult(entity, type)
+
+        @JvmStatic
+        fun refreshWindState(activity: WindMachineActivity) = activity.requestData()
+
+        @JvmStatic
+        fun onPowerClick(activity: WindMachineActivity, view: View) = activity.onClick(view)
+
+        @JvmStatic
+        fun onModeClick(activity: WindMachineActivity, view: View) = activity.onClick(view)
+
+        @JvmStatic
+        fun handleJsonResult(activity: WindMachineActivity, value: Any, which: DialogManager.ButtonPosition) {
+            if (which == DialogManager.ButtonPosition.RIGHT) {
+                activity.sendSetting("reset_afl", value)
+            }
+        }
+
+        /**
+         * The shared-device unbind confirm: on the right button the share is removed, and
+         * WindMachineListener closes the screen once the cloud accepts it.
+         */
+        @JvmStatic
+        fun performDeviceReset(activity: WindMachineActivity, which: DialogManager.ButtonPosition) {
+            if (which == DialogManager.ButtonPosition.RIGHT) {
+                activity.showLoadingDialog()
+                DeviceApi.getInstance().shareDevice(TAG, activity.camera.cameraId, "", WindMachineNetCallback(activity, 1))
+            }
+        }
+
+        @JvmStatic
+        fun onNavBarClick(activity: WindMachineActivity, item: CommonNavBar.NavBarItem) {
+            if (item == CommonNavBar.NavBarItem.LEFT_FIRST) activity.finish()
+            else if (item == CommonNavBar.NavBarItem.RIGHT_FIRST) {
+                if (activity.camera.isShare) {
+                    DialogManager.getInstance().showTitledDialog(
+                        activity,
+                        null,
+                        activity.resources.getString(R.string.device_unbind_title),
+                        activity.resources.getString(R.string.global_cancel),
+                        activity.resources.getString(R.string.global_confirm),
+                        WindMachineListener(activity, 0)
+                    )
+                } else {
+                    val intent = Intent(activity, DeviceSettingsActivity::class.java).also {
+                        it.putExtra("intent_bean", activity.camera)
+                    }
+                    activity.startActivity(intent)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onSetResultReceived(key: String, value: Any, activity: WindMachineActivity, type: Cfg.OperationResultType) = with(activity) {
+            if (type == Cfg.OperationResultType.SUCCESS) {
+                // A reset updates the view locally from value (1 low, 2 mid, 3 high) and does
+                // not trigger a refresh.
+                if (key == "reset_afl") {
+                    //重置成功后对应档位显示满值
+                    if (value == 1) {
+                        lowSeekbar.setProgress(100f)
+                        lodNum.text = "100%"
+                        lowChange.visibility = View.GONE
+                    } else if (value == 2) {
+                        midSeekbar.setProgress(100f)
+                        midNum.text = "100%"
+                        midChange.visibility = View.GONE
+                    } else if (value == 3) {
+                        maxArcPro.setProgress(100f)
+                        findViewById<TextView>(R.id.wind_tips_text)!!.visibility = View.GONE
+                    }
+                } else {
+                    // Removing the pending refresh first means quick successive writes cause a
+                    // single read, 500 ms after the last success.
+                    handler19.removeCallbacks(refreshTask)
+                    handler19.postDelayed(refreshTask, 500)
+                }
+            } else {
+                // A failed write triggers no refresh, so the view keeps its previous state.
+                showToast(type.message)
+            }
+        }
     }
 
     /** 设备信息 */
@@ -77,7 +161,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         return R.layout.activity_wind_machine
     }
 
-    private fun onResult(returnData: NetEntity, operationResultType: Cfg.OperationResultType) {
+    private fun onResult(returnData: NetEntity<*>, operationResultType: Cfg.OperationResultType) {
         // This runs before the result type is checked, so failed requests also close the dialog
         // opened in requestData.
         dismissLoadingDialog()
@@ -122,7 +206,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
                     midChange.visibility = View.VISIBLE
                 }
                 if (highProgress <= 20) {
-                    findViewById<TextView>(R.id.wind_tips_text).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.wind_tips_text)!!.visibility = View.VISIBLE
                 }
 
                 // The mode buttons accept taps only while power_switch is exactly 1. Any other
@@ -130,12 +214,12 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
                 viewUtils.getView<NavView>(R.id.device_info_ctrl_bar).setEnabled(1 == powerSwitch)
                 /*如果设备的 power_switch 为1则蓄力档位对应打开,且可以操作,否则关闭蓄力档位且不可操作*/
                 if (1 == powerSwitch) {
-                    findViewById<TextView>(R.id.tv_power).text = getString(R.string.global_close)
+                    findViewById<TextView>(R.id.tv_power)!!.text = getString(R.string.global_close)
                     var drawable = resources.getDrawable(R.drawable.icon_close_n, null)
                     // setCompoundDrawables draws nothing unless bounds are set, so the drawable's
                     // minimum size is used.
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                    findViewById<TextView>(R.id.tv_power).setCompoundDrawables(
+                    findViewById<TextView>(R.id.tv_power)!!.setCompoundDrawables(
                         drawable,
                         null,
                         null,
@@ -184,10 +268,10 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
                 } else {
                     // In the off state the label offers switching on, and all four buttons use the
                     // disabled image and colour.
-                    findViewById<TextView>(R.id.tv_power).text = getString(R.string.global_open2)
+                    findViewById<TextView>(R.id.tv_power)!!.text = getString(R.string.global_open2)
                     var drawable = resources.getDrawable(R.drawable.icon_close_h, null)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                    findViewById<TextView>(R.id.tv_power).setCompoundDrawables(
+                    findViewById<TextView>(R.id.tv_power)!!.setCompoundDrawables(
                         drawable,
                         null,
                         null,
@@ -241,9 +325,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         var libTag = CommandBuilder.getSimpleField("GET_SIMPLE_FIELD")
         showLoadingDialog()
         // The loading dialog opened above is closed in onResult whatever the outcome.
-        DeviceApi.getInstance().syncDeviceData(TAG, camera.cameraId, libTag) { libEntity, type ->
-            onResult(libEntity, type)
-        }
+        DeviceApi.getInstance().syncDeviceData(TAG, camera.cameraId, libTag, WindMachineNetCallback(this, 0))
     }
 
     override fun initView() {
@@ -255,39 +337,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
             )
             it.setBG(R.color.transparent)
             it.setTitleColor(R.color.color_white)
-            it.setOnNavBarClick { item ->
-                if (item == CommonNavBar.NavBarItem.LEFT_FIRST) finish()
-                else if (item == CommonNavBar.NavBarItem.RIGHT_FIRST) {
-                    if (camera.isShare) {
-                        DialogManager.getInstance().showTitledDialog(
-                            this,
-                            null,
-                            resources.getString(R.string.device_unbind_title),
-                            resources.getString(R.string.global_cancel),
-                            resources.getString(R.string.global_confirm)
-                        ) { which ->
-                            if (which == DialogManager.ButtonPosition.RIGHT) {
-                                showLoadingDialog()
-                                DeviceApi.getInstance()
-                                    .shareDevice(TAG, camera.cameraId, "") { _, type ->
-                                        dismissLoadingDialog()
-                                        // The screen closes only if the unbind call succeeds.
-                                        // Otherwise it stays open with the loading dialog
-                                        // dismissed.
-                                        if (type == Cfg.OperationResultType.SUCCESS) {
-                                            finish()
-                                        }
-                                    }
-                            }
-                        }
-                    } else {
-                        val intent = Intent(this, DeviceSettingsActivity::class.java).also {
-                            it.putExtra("intent_bean", camera)
-                        }
-                        startActivity(intent)
-                    }
-                }
-            }
+            it.setOnNavBarClick { item -> onNavBarClick(this, item) }
         }
 
         maxArcPro = viewUtils.getView<ArcProgressView>(R.id.arc_progress)
@@ -297,31 +347,31 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         var midLay = viewUtils.getView<View>(R.id.in_mid_lay)
         // Each included layout has its own tv_reset, so the mid and low resets get separate
         // listeners. They repeat the offline check that onClick does.
-        midLay.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
+        midLay.findViewById<TextView>(R.id.tv_reset)!!.setOnClickListener {
             if ("0" == camera.online) showToast(getString(R.string.global_operate_fail))
             else showLevelDialog(2)
         }
-        midNum = midLay.findViewById(R.id.tv_progress_num)
-        midSeekbar = midLay.findViewById(R.id.indicator_seek_bar)
-        midChange = midLay.findViewById(R.id.tips_text)
-        midName = midLay.findViewById(R.id.tv_name)
+        midNum = midLay.findViewById(R.id.tv_progress_num)!!
+        midSeekbar = midLay.findViewById(R.id.indicator_seek_bar)!!
+        midChange = midLay.findViewById(R.id.tips_text)!!
+        midName = midLay.findViewById(R.id.tv_name)!!
         midChange.text = getString(R.string.wind_machine_change)
 
         var lowLay = viewUtils.getView<View>(R.id.in_low_lay)
-        lowLay.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
+        lowLay.findViewById<TextView>(R.id.tv_reset)!!.setOnClickListener {
             if ("0" == camera.online) showToast(getString(R.string.global_operate_fail))
             else showLevelDialog(1)
         }
-        lodNum = lowLay.findViewById(R.id.tv_progress_num)
-        lowName = lowLay.findViewById(R.id.tv_name)
-        lowSeekbar = lowLay.findViewById(R.id.indicator_seek_bar)
-        lowChange = lowLay.findViewById(R.id.tips_text)
+        lodNum = lowLay.findViewById(R.id.tv_progress_num)!!
+        lowName = lowLay.findViewById(R.id.tv_name)!!
+        lowSeekbar = lowLay.findViewById(R.id.indicator_seek_bar)!!
+        lowChange = lowLay.findViewById(R.id.tips_text)!!
         lowChange.text = getString(R.string.wind_machine_clear)
         lowName.text = getString(R.string.wind_machine_low)
 
         viewUtils.getView<NavView>(R.id.device_info_ctrl_bar).setOnCheckedChangeListener(this)
 
-        findViewById<TextView>(R.id.tv_power).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_power)!!.setOnClickListener(this)
 
         // HUA320 shows only the high level. onResult still fills the hidden views.
         if (camera.deviceOrChildType == DeviceType.HUA320) {
@@ -352,41 +402,11 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         }
     }
 
-    override fun setContentByViewBinding(): ViewBinding {
-        TODO()
-    }
-
     private fun sendSetting(key: String, value: Any) {
         val libTag = CommandBuilder.setSimpleFieldValue(key, value)
         DeviceApi.getInstance()
-            .uploadDeviceData(TAG, camera.cameraId, libTag) { type ->
-                if (type == Cfg.OperationResultType.SUCCESS) {
-                    // A reset updates the view locally from value (1 low, 2 mid, 3 high) and does
-                    // not trigger a refresh.
-                    if (key == "reset_afl") {
-                        //重置成功后对应档位显示满值
-                        if (value == 1) {
-                            lowSeekbar.setProgress(100f)
-                            lodNum.text = "100%"
-                            lowChange.visibility = View.GONE
-                        } else if (value == 2) {
-                            midSeekbar.setProgress(100f)
-                            midNum.text = "100%"
-                            midChange.visibility = View.GONE
-                        } else if (value == 3) {
-                            maxArcPro.setProgress(100f)
-                            findViewById<TextView>(R.id.wind_tips_text).visibility = View.GONE
-                        }
-                    } else {
-                        // Removing the pending refresh first means quick successive writes cause a
-                        // single read, 500 ms after the last success.
-                        handler19.removeCallbacks(refreshTask)
-                        handler19.postDelayed(refreshTask, 500)
-                    }
-                } else {
-                    // A failed write triggers no refresh, so the view keeps its previous state.
-                    showToast(type.message)
-                }
+            .uploadDeviceData(TAG, camera.cameraId, libTag) { entity ->
+                DeviceApi.getInstance().dispatchResult(entity) { type -> onSetResultReceived(key, value, this, type) }
             }
     }
 
@@ -405,11 +425,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
             getString(R.string.wind_machine_dailog_content, content),
             getString(R.string.global_cancel),
             getString(R.string.global_confirm)
-        ) { which ->
-            if (which == DialogManager.ButtonPosition.RIGHT) {
-                sendSetting("reset_afl", value)
-            }
-        }
+        ) { which -> handleJsonResult(this, value, which) }
     }
 
     /** 风机模式 */

@@ -16,7 +16,7 @@ public final class WindMachineListener implements DialogManager.ButtonCallback, 
         WindMachineActivity activity = this.activity;
         // Loading is dismissed through DialogManager for both outcomes. Success returns RESULT_OK
         // (-1) and closes; failure shows the message.
-        DialogManager.getInstance().dismissLoading();
+        DialogManager.getInstance().dismissDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             activity.setResult(-1);
             activity.finish();
@@ -30,7 +30,7 @@ public final class WindMachineListener implements DialogManager.ButtonCallback, 
     }
 
     @Override // app.util.DialogManager.ButtonCallback
-    public void onSelected(DialogManager.ButtonPosition buttonPosition) {
-        WindMachineActivity.lambda$performDeviceReset$0(this.activity, buttonPosition);
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
+        WindMachineActivity.performDeviceReset(this.activity, buttonPosition);
     }
 }

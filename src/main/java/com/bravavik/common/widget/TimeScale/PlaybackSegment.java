@@ -1,6 +1,6 @@
 package com.bravavik.common.widget.TimeScale;
 
-import beans.BaseBean;
+import app.device3.BaseBean;
 
 import com.norbenia.projectframe.interf.SetValue;
 

@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BaseUniversalAdapter<T> extends BaseAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_LOAD_MORE = 1;
-    protected Context mContext;
+    protected Context context;
     protected int mLayoutId;
     protected List<T> mDatas;
     private boolean showProgress;
@@ -37,7 +37,7 @@ public abstract class BaseUniversalAdapter<T> extends BaseAdapter {
     }
 
     public BaseUniversalAdapter(Context context, int layoutId, List<T> datas) {
-        this.mContext = context;
+        this.context = context;
         this.mLayoutId = layoutId;
         this.mDatas = datas == null ? new ArrayList<>() : datas;
     }
@@ -99,8 +99,8 @@ public abstract class BaseUniversalAdapter<T> extends BaseAdapter {
             return changeLoadMoreView.getView(convertView, parent);
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-            holder = new ViewHolder(mContext, convertView);
+            convertView = LayoutInflater.from(context).inflate(mLayoutId, parent, false);
+            holder = new ViewHolder(context, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public abstract class BaseUniversalAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private static final int TYPE_LOAD_MORE = Integer.MIN_VALUE;
-    protected Context mContext;
+    protected Context context;
     protected int mLayoutId;
     protected List<T> mDatas;
-    protected MultiItemTypeSupport<T> mMultiItemTypeSupport;
+    protected MultiItemTypeSupport<T> multiItemTypeSupport;
     private View loadMoreView;
     private boolean showLoadMore;
 
@@ -30,14 +30,14 @@ public abstract class BaseUniversalAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     public BaseUniversalAdapter(Context context, int layoutId, List<T> datas) {
-        this.mContext = context;
+        this.context = context;
         this.mLayoutId = layoutId;
         this.mDatas = datas == null ? new ArrayList<>() : datas;
     }
 
     public BaseUniversalAdapter(Context context, List<T> datas, MultiItemTypeSupport<T> multiItemTypeSupport) {
         this(context, -1, datas);
-        this.mMultiItemTypeSupport = multiItemTypeSupport;
+        this.multiItemTypeSupport = multiItemTypeSupport;
     }
 
     protected abstract void convert(ViewHolder holder, T item);
@@ -62,8 +62,8 @@ public abstract class BaseUniversalAdapter<T> extends RecyclerView.Adapter<ViewH
     public int getItemViewType(int position) {
         if (position >= mDatas.size())
             return TYPE_LOAD_MORE;
-        if (mMultiItemTypeSupport != null)
-            return mMultiItemTypeSupport.getItemViewType(position, mDatas.get(position));
+        if (multiItemTypeSupport != null)
+            return multiItemTypeSupport.getItemViewType(position, mDatas.get(position));
         return super.getItemViewType(position);
     }
 
@@ -72,10 +72,10 @@ public abstract class BaseUniversalAdapter<T> extends RecyclerView.Adapter<ViewH
         if (viewType == TYPE_LOAD_MORE) {
             if (loadMoreView.getParent() instanceof ViewGroup)
                 ((ViewGroup) loadMoreView.getParent()).removeView(loadMoreView);
-            return new ViewHolder(mContext, loadMoreView);
+            return new ViewHolder(context, loadMoreView);
         }
-        int layoutId = mMultiItemTypeSupport != null ? mMultiItemTypeSupport.getLayoutId(viewType) : mLayoutId;
-        return new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(layoutId, parent, false));
+        int layoutId = multiItemTypeSupport != null ? multiItemTypeSupport.getLayoutId(viewType) : mLayoutId;
+        return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @Override

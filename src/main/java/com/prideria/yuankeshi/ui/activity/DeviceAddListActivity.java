@@ -66,7 +66,7 @@ public class DeviceAddListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(null)) {
             map.put("cate_type", null);
         }
-        deviceApi.sendRequest(TAG, deviceApi.deviceCateListUrl, map, listeners);
+        deviceApi.requestGet(TAG, deviceApi.deviceCatesListUrl, map, listeners);
     }
 
     /**

@@ -35,8 +35,8 @@ import com.prideria.yuankeshi.R;
 import com.galsania.avlib.widget.VideoPlayView;
 
 import callback.ResultCallBack;
-import device.DeviceVideo;
-import device.VideoPlayInfo;
+import video.DeviceVideo;
+import video.VideoPlayInfo;
 import app.util.FileHelper;
 import player.PlayerListener;
 import app.net.CosUploader;
@@ -117,6 +117,10 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements PlayerLi
     }
 
     protected abstract void retryLink(String deviceUUID);
+
+    static void showLoadViewOnMain(BaseVideoPlayer player) {
+        player.showLoadView();
+    }
 
     private void showLoadView() {
         setLoadViewVis(true);

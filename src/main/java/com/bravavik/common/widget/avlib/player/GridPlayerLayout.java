@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridLayout;
 import android.widget.RelativeLayout;
 
-import adapters.GridPagerAdapter;
+import app.ui.adapter.GridPagerAdapter;
 import app.device3.DeviceBean;
 
 import com.norbenia.projectframe.utils.LogAppUtils;

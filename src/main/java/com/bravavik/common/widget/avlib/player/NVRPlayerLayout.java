@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.RelativeLayout;
 
-import adapters.GridPagerAdapter;
+import app.ui.adapter.GridPagerAdapter;
 
 import com.norbenia.projectframe.utils.ScreenUtils;
 import com.bravavik.common.widget.CustomViewPager;

@@ -384,6 +384,18 @@ public class PureVideoPlayer extends BaseVideoPlayer implements View.OnClickList
         return deviceVideo;
     }
 
+    static void requestLinkNow(PureVideoPlayer player) {
+        player.requestLinkNow();
+    }
+
+    static void handleLiveSuccess(PureVideoPlayer player, LinkInfo linkInfo) {
+        player.handleLiveSuccess(linkInfo);
+    }
+
+    static void playSuccessVideo(PureVideoPlayer player, LinkInfo linkInfo) {
+        player.playSuccessVideo(linkInfo);
+    }
+
     private void requestLinkNow() {
         LinkController.getInstance().startLink(mCamera.getCameraId(), false, this);
     }

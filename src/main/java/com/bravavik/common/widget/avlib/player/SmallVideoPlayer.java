@@ -15,7 +15,7 @@ import com.prideria.yuankeshi.R;
 
 import app.device3.DeviceBean;
 
-import listener.VideoPlayerListener;
+import player.VideoPlayerListener;
 
 import device.model.ApiResult;
 import device.model.FrameRate;
@@ -84,6 +84,10 @@ public class SmallVideoPlayer extends BaseVideoPlayer implements View.OnClickLis
             ((DragLayout) getParent()).onFullScreen(v);
         if (!FastClickGuard.isFastClick() && videoPlayerListener!=null)
             videoPlayerListener.onVideoPlayerClick(v);
+    }
+
+    static void handleCtrlDismiss(SmallVideoPlayer player) {
+        player.handleCtrlDismiss();
     }
 
     private void handleCtrlDismiss() {
@@ -197,7 +201,7 @@ public class SmallVideoPlayer extends BaseVideoPlayer implements View.OnClickLis
                 frameRate.getOrginFps();
                 frameRate.getCurrentFps();
                 if (videoPlayerListener != null)
-                    videoPlayerListener.onFrameRateChanged(frameRate.getOrginFps(), frameRate.getCurrentFps());
+                    videoPlayerListener.onFpsChange(frameRate.getOrginFps(), frameRate.getCurrentFps());
                 break;
             default:
                 break;
@@ -289,7 +293,7 @@ public class SmallVideoPlayer extends BaseVideoPlayer implements View.OnClickLis
     @Override
     protected void videoSetProgress(PlaybackProgress progress) {
         if (videoPlayerListener != null)
-            videoPlayerListener.onProgressChanged(progress);
+            videoPlayerListener.onProgress(progress);
     }
 
     /**

@@ -34,16 +34,16 @@ import com.prideria.yuankeshi.R;
 import com.galsania.avlib.basemedia.MediaControl;
 import com.galsania.avlib.widget.BasePlayView;
 
-import callback.RecordCallback;
-import callback.VideoPlayerListener;
+import callback.ResultCallBack;
+import player.VideoPlayerListener;
 import app.device3.DeviceBean;
 import app.json.AvLogger;
-import media.EventMessage;
+import device.model.ApiResult;
 import device.model.FrameRate;
 import device.model.PlaybackProgress;
 import device.model.TransportType;
-import stream.DeviceVideo;
-import stream.VideoPlayInfo;
+import video.DeviceVideo;
+import video.VideoPlayInfo;
 import app.util.DialogManager;
 import app.util.FileHelper;
 import app.util.ImageLoader;
@@ -111,19 +111,19 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
         super(context);
         // The hide runnable is final, so every constructor must assign it before initView
         // registers anything that may use it.
-        ctrlDismiss = () -> showCtrl(false);
+        ctrlDismiss = new VideoPlayerTask(this, 1);
         initView(context);
     }
 
     public VideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ctrlDismiss = () -> showCtrl(false);
+        ctrlDismiss = new VideoPlayerTask(this, 1);
         initView(context);
     }
 
     public VideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ctrlDismiss = () -> showCtrl(false);
+        ctrlDismiss = new VideoPlayerTask(this, 1);
         initView(context);
     }
 
@@ -355,12 +355,7 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
         isPlayerPlaying = false;
         // The view changes go through a Handler created with no arguments, so they run on the
         // looper of the thread that built this view.
-        ctrlDismissHandler.post(() -> {
-            if (viewHolder.getView(R.id.VideoPlayer_Error_Layout).getVisibility() == View.VISIBLE) {
-                viewHolder.setVisible(R.id.VideoPlayer_Error_Layout, false);
-            }
-            viewHolder.setVisible(R.id.VideoPlayer_play, false);
-        });
+        ctrlDismissHandler.post(new VideoPlayerTask(this, 2));
         //如果正在录制的过程中出现loading状态,就停止录制
         if (isVideoRecording) {
             stopRecord();
@@ -400,9 +395,9 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
     }
     
     @Override
-    public void onVideoMessage(EventMessage message) {
+    public void onVideoMessage(ApiResult message) {
         super.onVideoMessage(message);
-        AvLogger.log("video_EventMessage-----onVideoMessage" + message.getCode());
+        AvLogger.debug("video_EventMessage-----onVideoMessage" + message.getCode());
         int code = message.getCode();
         switch (code) {
             case 12:
@@ -414,7 +409,7 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
             // matches the current deviceVideo, so messages for other devices are dropped.
             case 8201:
                 if ((playerType == PlayerType.LIVE || playerType == PlayerType.TF_VIDEO) && deviceVideo != null
-                        && message.getDeviceId().equals(deviceVideo.getDeviceUUID())) {
+                        && message.getMessage().equals(deviceVideo.getDeviceUUID())) {
                     if (videoPlayerListener != null) {
                         videoPlayerListener.onVideoError(8201);
                     }
@@ -424,14 +419,14 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
             // again. It must be a DeviceInfoActivity, because it is cast to one.
             case 12294:
                 if (checkDevicePwdListener != null) {
-                    ((DeviceInfoActivity) checkDevicePwdListener).onCheckDevicePwd();
+                    ((DeviceInfoActivity) checkDevicePwdListener).ensureDeviceRegistered();
                     checkDevicePwdListener = null;
                 }
                 break;
             case 12305:
                 // The data is read as a FrameRate only for live playback.
                 if (playerType == PlayerType.LIVE) {
-                    FrameRate frameRate = (FrameRate) message.getData();
+                    FrameRate frameRate = (FrameRate) message.getExtra();
                     frameRate.getOrginFps();
                     frameRate.getCurrentFps();
                     if (videoPlayerListener != null) {
@@ -632,7 +627,7 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
     public void startRecord() {
         // Each recording gets a random UUID file name in the app Movies folder, so recordings
         // never overwrite each other.
-        startRecording(FileUtils.getAppFolderPath(Environment.DIRECTORY_MOVIES) + File.separator + UUID.randomUUID() + ".mp4", new RecordCallback<String>() {
+        startRecording(FileUtils.getAppFolderPath(Environment.DIRECTORY_MOVIES) + File.separator + UUID.randomUUID() + ".mp4", new ResultCallBack<String>() {
             @Override
             public void onResult(int code, String message) {
                 // The result callback marks recording as finished and restores the idle record
@@ -930,22 +925,39 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
     }
     
     public void setAndShowDefaultImage(String url) {
-        ctrlDismissHandler.post(() -> {
-            // An empty URL shows plain black instead of loading an image.
-            if (TextUtils.isEmpty(url)) {
-                viewHolder.setImageResource(R.id.VideoPlayer_DefaultImage, R.color.color_000000);
-            } else {
-                ImageLoader.load((ImageView) viewHolder.getView(R.id.VideoPlayer_DefaultImage), url);
-            }
-            viewHolder.setVisible(R.id.VideoPlayer_DefaultImage, true);
-        });
+        ctrlDismissHandler.post(new PlayerCallbackTask(this, url));
+    }
+
+    public static void onLoadingTask(VideoPlayer player) {
+        if (player.viewHolder.getView(R.id.VideoPlayer_Error_Layout).getVisibility() == View.VISIBLE) {
+            player.viewHolder.setVisible(R.id.VideoPlayer_Error_Layout, false);
+        }
+        player.viewHolder.setVisible(R.id.VideoPlayer_play, false);
+    }
+
+    public static void onSetDefaultImageTask(VideoPlayer player, String url) {
+        // An empty URL shows plain black instead of loading an image.
+        if (TextUtils.isEmpty(url)) {
+            player.viewHolder.setImageResource(R.id.VideoPlayer_DefaultImage, R.color.color_000000);
+        } else {
+            ImageLoader.loadImage((ImageView) player.viewHolder.getView(R.id.VideoPlayer_DefaultImage), url);
+        }
+        player.viewHolder.setVisible(R.id.VideoPlayer_DefaultImage, true);
+    }
+
+    public static void onShowDefaultImageTask(VideoPlayer player) {
+        player.viewHolder.setVisible(R.id.VideoPlayer_DefaultImage, true);
+    }
+
+    public static void onCtrlDismissTimeout(VideoPlayer player) {
+        player.showCtrl(false);
     }
     
     /**
      * Posted so it runs on the view's thread.
      */
     public void showDefaultImage() {
-        ctrlDismissHandler.post(() -> viewHolder.setVisible(R.id.VideoPlayer_DefaultImage, true));
+        ctrlDismissHandler.post(new VideoPlayerTask(this, 0));
     }
     
     /**
@@ -1079,7 +1091,7 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
     }
     
     public void setBgImage(String url) {
-        ImageLoader.loadWithDefaults((ImageView) viewHolder.getView(R.id.VideoPlayer_DefaultImage), url, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd
+        ImageLoader.loadImageWithPlaceholder((ImageView) viewHolder.getView(R.id.VideoPlayer_DefaultImage), url, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd
         );
     }
     

@@ -28,7 +28,7 @@ import device.model.FrameRate;
 import device.model.LinkInfo;
 import device.model.PlaybackProgress;
 import video.DeviceVideo;
-import listener.VideoPlayerListener;
+import player.VideoPlayerListener;
 import player.FetchCallback;
 
 import java.io.File;
@@ -353,7 +353,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
     protected void videoError(int errorCode) {
         showTryLoading();
         if (videoPlayerListener != null)
-            videoPlayerListener.onError(errorCode);
+            videoPlayerListener.onVideoError(errorCode);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
                         // The loading countdown is cancelled before the error is reported.
                         cancelLoadingCountDown();
                         if (videoPlayerListener != null)
-                            videoPlayerListener.onError(result.getCode());
+                            videoPlayerListener.onVideoError(result.getCode());
                     }
                 }
                 break;
@@ -380,7 +380,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
             case 12306:
                 LogAppUtils.logD(TAG, "E_EVENT_CODE_CAMERA_PWD_CHECK_FAILED");
                 if (videoPlayerListener != null)
-                    videoPlayerListener.onError(12306);
+                    videoPlayerListener.onVideoError(12306);
                 break;
             case 12305:
                 // The extra is cast to FrameRate; only live playback forwards frame rates.
@@ -389,7 +389,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
                     String orginFps = frameRate.getOrginFps() + "FPS";
                     String currentFps = frameRate.getCurrentFps() + "FPS";
                     if (videoPlayerListener != null)
-                        videoPlayerListener.onFrameRate(frameRate.getOrginFps(), frameRate.getCurrentFps());
+                        videoPlayerListener.onFpsChange(frameRate.getOrginFps(), frameRate.getCurrentFps());
                 }
                 break;
         }

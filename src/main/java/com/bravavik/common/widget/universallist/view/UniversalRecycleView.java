@@ -94,7 +94,7 @@ public class UniversalRecycleView extends RecyclerView implements AsyncTaskUtils
         // decides whether this view is called last or first, and this view is only added when
         // isAutoDeal is true.
         if (null != requestParam.getListeners() && requestParam.getListeners().length > 0) {
-            final OnNetReturnListener[] listeners = new OnNetReturnListener[requestParam.getListeners().length + 1];
+            final AsyncTaskUtils.OnNetReturnListener[] listeners = new AsyncTaskUtils.OnNetReturnListener[requestParam.getListeners().length + 1];
             if (mIsFirstDeal) {
                 System.arraycopy(requestParam.getListeners(), 0, listeners, 0, requestParam.getListeners().length);
                 if (isAutoDeal) {

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Takes both the refresh (onDone) and the load-more (onResult) of a RefreshLayout.
+ */
+public interface MultiListener extends CombinedListener {
+}

@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Parent of CollectionsKt; holds nothing of its own.
+ */
+public class CollectionsBase {
+}

@@ -1,0 +1,7 @@
+package decode;
+
+/**
+ * Options of one load; loaders that need none ignore it.
+ */
+public class LoadOptions {
+}

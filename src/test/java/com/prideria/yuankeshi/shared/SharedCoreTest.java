@@ -1,0 +1,97 @@
+package com.prideria.yuankeshi.shared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.StringUtils;
+import esp.ble.JsonUtils2;
+import task.StatusPoller;
+import timer.CountdownTimer;
+
+/**
+ * Rules of the shared helpers: string checks and nonces, list ⇄ JSON text (lock caches, scene
+ * cycles), the status poll repeating on the main looper, and the worker thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedCoreTest {
+
+    @Test
+    public void stringChecksAndNonces() {
+        assertTrue(StringUtils.isEmpty(null));
+        assertTrue(StringUtils.isEmpty(""));
+        assertFalse(StringUtils.isEmpty(" "));
+        assertTrue(StringUtils.isBlank(" \t"));
+        assertFalse(StringUtils.isBlank(" a "));
+        String nonce = StringUtils.randomString(16);
+        assertTrue(nonce.matches("[A-Za-z0-9]{16}"));
+        assertFalse(nonce.equals(StringUtils.randomString(16)));
+    }
+
+    @Test
+    public void listJsonRoundTrip() {
+        Map<String, Object> sync = new HashMap<>();
+        sync.put("device_id", "A1");
+        List<Object> list = new ArrayList<>(Arrays.asList("1", "3", 7));
+        list.add(sync);
+        String json = JsonUtils2.toJson(list);
+        assertEquals(Arrays.asList("1", "3", "7", "{\"device_id\":\"A1\"}"), JsonUtils2.parseList(json));
+        // An unset scene cycle or cache reads as no entries.
+        assertTrue(JsonUtils2.parseList(null).isEmpty());
+        assertTrue(JsonUtils2.parseList("").isEmpty());
+    }
+
+    @Test
+    public void statusPollRepeatsOnMainLooperUntilStopped() {
+        AtomicInteger polls = new AtomicInteger();
+        AtomicInteger once = new AtomicInteger();
+        StatusPoller.setTask(polls::incrementAndGet);
+        StatusPoller.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatusPoller.INTERVAL_MS - 1));
+        assertEquals(0, polls.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1 + 2 * StatusPoller.INTERVAL_MS));
+        assertEquals(3, polls.get());
+        StatusPoller.stop();
+        StatusPoller.postDelayed(once::incrementAndGet, 500L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5 * StatusPoller.INTERVAL_MS));
+        assertEquals(3, polls.get());
+        assertEquals(1, once.get());
+    }
+
+    @Test
+    public void workerRunsOffMainThreadAndStopDropsQueued() throws InterruptedException {
+        AtomicReference<Thread> ran = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        CountdownTimer.post(() -> {
+            ran.set(Thread.currentThread());
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertNotSame(Looper.getMainLooper().getThread(), ran.get());
+
+        AtomicInteger late = new AtomicInteger();
+        CountdownTimer.postDelayed(late::incrementAndGet, 200L);
+        CountdownTimer.stop();
+        Thread.sleep(400L);
+        assertEquals(0, late.get());
+    }
+}
