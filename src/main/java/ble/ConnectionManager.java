@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import bleclient.BleClient;
-import bleconfig.BleConfig;
+import ble.api.BleConfig;
 
 /**
  * Keeps at most one BleClient per MAC. The sessions map is a plain HashMap with no locking.

@@ -107,7 +107,7 @@ public class EditDialog extends Dialog {
             leftButton.setVisibility(View.GONE);
         } else {
             leftButton.setText(left);
-            leftButton.setOnClickListener(new EditClickListener(this, 0));
+            leftButton.setOnClickListener(new EditClickListener(this, 1));
         }
         // A value of -1 keeps the layout's text color. Any other value is treated as a color
         // resource id, because it goes through getColor.
@@ -119,7 +119,7 @@ public class EditDialog extends Dialog {
             rightButton.setVisibility(View.GONE);
         } else {
             rightButton.setText(right);
-            rightButton.setOnClickListener(new EditClickListener(this, 1));
+            rightButton.setOnClickListener(new EditClickListener(this, 0));
         }
         if (rightColor != -1) {
             rightButton.setTextColor(context.getColor(rightColor));

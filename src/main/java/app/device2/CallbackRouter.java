@@ -118,7 +118,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 // the alarm plan owner takes no action on the button
                 return;
             case 10:
-                TimerTaskAdapter.onDialogButtonClick((TimerTaskAdapter) this.target, (ViewHolder) this.argument, buttonPosition);
+                TimerTaskAdapter.onSwipeDelete((TimerTaskAdapter) this.target, (ViewHolder) this.argument, buttonPosition);
                 return;
             default:
                 {
@@ -306,7 +306,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
     public void onResult(Cfg.OperationResultType type) {
         switch (this.kind) {
             case 3:
-                HomeListAdapter.onOperationResult((HomeListAdapter) this.target, (Map) this.argument, type);
+                HomeListAdapter.onHomeSelected((HomeListAdapter) this.target, (Map) this.argument, type);
                 return;
             case 4:
                 AddLinkAdapter.onOperationResult((AddLinkAdapter) this.target, (NetEntity) this.argument, type);
@@ -315,7 +315,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 MusicListAdapter.onOperationResult((MusicListAdapter) this.target, (String) this.argument, type);
                 return;
             case 6:
-                PlayMusicAdapter.onOperationResult((PlayMusicAdapter) this.target, (Map) this.argument, type);
+                PlayMusicAdapter.onPlayResult((PlayMusicAdapter) this.target, (Map) this.argument, type);
                 return;
             case 7:
                 ExecuteTaskAdapter.onEntityOperationResult((ExecuteTaskAdapter) this.target, (NetEntity) this.argument, type);
@@ -352,7 +352,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 return;
             default:
                 // Kind 22 lands here; kinds 0, 1, 2, 10, 11, 13 and 18 would fail these casts.
-                HomeFragment.onOperationResult((HomeFragment) this.target, (NetEntity) this.argument, type);
+                HomeFragment.handleDeviceListResult((HomeFragment) this.target, (NetEntity) this.argument, type);
                 return;
         }
     }

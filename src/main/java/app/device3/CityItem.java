@@ -37,6 +37,14 @@ public class CityItem extends BaseBean {
         this.name = name;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public List<CityItem> getChildren() {
+        return children;
+    }
+
     public int getId() {
         return id;
     }

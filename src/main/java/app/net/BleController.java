@@ -12,9 +12,9 @@ import ble.api.BleConfig;
 import ble.api.BleManager;
 import ble.api.BleStateCallback;
 import ble.impl.DefaultBleManager;
-import ble.util.BleCrypto;
 import ble.util.BleUuids;
-import ble.util.HexUtils;
+import crypto.CryptoUtils;
+import crypto.HexUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -132,7 +132,7 @@ public class BleController {
         config.setWriteUuids(BleUuids.WRITE_UUID, BleUuids.WRITE_UUID_ALT);
         ConnectionManager.getInstance().connect(BaseContext.instance, this.deviceAddress, config, new ConnectionManager.ConnectionListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onError(int state) {
                 if (!BleController.this.listeners.isEmpty()) {
                     for (int index = 0; index < BleController.this.listeners.size(); index++) {
                         ((BleListener) BleController.this.listeners.get(index)).onStateChanged(state);
@@ -150,7 +150,7 @@ public class BleController {
             }
 
             @Override
-            public void onDataReceived(String uuid, byte[] data) {
+            public void onData(String uuid, byte[] data) {
                 if (BleUuids.NOTIFY_UUID.toString().equals(uuid)) {
                     if (!BleController.this.listeners.isEmpty()) {
                         for (int i = 0; i < BleController.this.listeners.size(); i++) {
@@ -161,7 +161,7 @@ public class BleController {
                     byte[] key = BleController.this.encryptKey;
                     byte[] decrypted;
                     try {
-                        decrypted = BleCrypto.decrypt(key, data);
+                        decrypted = CryptoUtils.decrypt(key, data);
                     } catch (Exception e) {
                         Log.e("Blue-D:  ", "decrypt GeneralSecurityException ");
                         decrypted = null;

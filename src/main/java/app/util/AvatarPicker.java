@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.norbenia.projectframe.utils.FileUtils;
+import com.norbenia.projectframe.utils.LanguageUtil;
 import com.prideria.yuankeshi.R;
 
 import dialog.FunctionsDialog;
@@ -82,7 +83,7 @@ public class AvatarPicker {
     }
 
     private void generateFileNames() {
-        Locale locale = LanguageConfig.languageType == 0 ? Locale.CHINA : Locale.US;
+        Locale locale = LanguageUtil.getInstance().getCurrentAppLanguage() != LanguageUtil.LANGUAGE_APP.ENGLISH ? Locale.CHINA : Locale.US;
         // All names share one timestamp to the second, so calls within the same second produce the
         // same names.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", locale);

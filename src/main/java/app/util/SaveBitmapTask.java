@@ -78,7 +78,7 @@ public final class SaveBitmapTask implements Runnable {
         break;
       }
       default:
-        DownloadState.download((String)(first), (String)(second), (DownloadState.Callback)(callback));
+        DownloadState.download((String)(first), (String)(second), (DownloadState.Listener)(callback));
         break;
     }
   }
@@ -90,7 +90,7 @@ public final class SaveBitmapTask implements Runnable {
     this.callback = callback;
   }
 
-  public SaveBitmapTask(String first, String second, DownloadState.Callback callback) {
+  public SaveBitmapTask(String first, String second, DownloadState.Listener callback) {
     this.kind = 1;
     this.first = first;
     this.second = second;

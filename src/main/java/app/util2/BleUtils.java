@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.core.util.Preconditions;
 
-import app.crypto.BleCrypto;
-import app.crypto.HexUtils;
+import crypto.CryptoUtils;
+import crypto.HexUtils;
 import app.json.AvLogger;
 
 import java.io.BufferedReader;
@@ -52,13 +52,13 @@ public class BleUtils {
                 System.arraycopy(payloadBytes, 0, body, 0, payloadBytes.length);
             }
         } else {
-            BleCrypto.fillRandom(body);
+            CryptoUtils.fillRandom(body);
         }
         packet[0] = 49;
         packet[1] = header;
         System.arraycopy(body, 0, packet, 2, body.length);
         logSig("BleSig", HexUtils.toHex(packet, true));
-        return BleCrypto.encrypt(key, packet);
+        return CryptoUtils.encrypt(key, packet);
     }
 
     public static <T extends View> T findChildViewById(View v, int id) {
@@ -262,12 +262,12 @@ public class BleUtils {
         // are random salt and byte 15 stays 0. macOrToken needs at least 4 bytes.
         byte[] packet = new byte[16];
         byte[] salt = new byte[10];
-        BleCrypto.fillRandom(salt);
+        CryptoUtils.fillRandom(salt);
         packet[0] = 39;
         System.arraycopy(macOrToken, 0, packet, 1, 4);
         System.arraycopy(salt, 0, packet, 5, salt.length);
         logSig("BleSig", HexUtils.toHex(packet, true));
-        return BleCrypto.encrypt(key, packet);
+        return CryptoUtils.encrypt(key, packet);
     }
 
     public static void logSig(String tag, String msg) {
@@ -279,13 +279,13 @@ public class BleUtils {
         // to 15 are salt. The derived value needs at least 16 bytes.
         byte[] packet = new byte[16];
         byte[] salt = new byte[7];
-        BleCrypto.fillRandom(salt);
-        byte[] roundKey = BleCrypto.derive(key, salt);
+        CryptoUtils.fillRandom(salt);
+        byte[] roundKey = CryptoUtils.transform(key, salt);
         packet[0] = 19;
         System.arraycopy(roundKey, 8, packet, 1, 8);
         System.arraycopy(salt, 0, packet, 9, salt.length);
         logSig("BleSig", HexUtils.toHex(packet, true));
         // The packet is encrypted with macOrToken here, not with key.
-        return BleCrypto.encrypt(macOrToken, packet);
+        return CryptoUtils.encrypt(macOrToken, packet);
     }
 }

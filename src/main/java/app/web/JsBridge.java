@@ -383,7 +383,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void telCall(String phoneNum) {
-        DialogManager.getInstance().showDialog(activity, null,
+        DialogManager.getInstance().showTitledDialog(activity, null,
                 activity.getString(R.string.net_hint_call_phone), activity.getString(R.string.global_cancel),
                 activity.getString(R.string.global_confirm2), new CallConfirmListener(phoneNum, 3));
     }
@@ -523,9 +523,9 @@ public class JsBridge {
                 e.printStackTrace();
             }
         } else if ("CALL_PHONE".equals(key)) {
-            DialogManager.getInstance().showDialog(activity, null,
+            DialogManager.getInstance().showTitledDialog(activity, null,
                     activity.getString(R.string.net_hint_call_phone), activity.getString(R.string.global_cancel),
-                    activity.getString(R.string.global_confirm2), new CallConfirmListener(key, 2));
+                    activity.getString(R.string.global_confirm2), new CallConfirmListener(data, 2));
         }
     }
 

@@ -1,8 +1,7 @@
 package app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
-
-import com.bravavik.common.ui.activity.RoomActivity;
 
 import app.device3.DeviceBean;
 
@@ -12,7 +11,7 @@ public final class ActivityLauncher {
      * Puts the device under the given key. The result comes back to the activity under
      * requestCode.
      */
-    public static void start(RoomActivity activity, Class cls, String key, DeviceBean device, int requestCode) {
+    public static void start(Activity activity, Class cls, String key, DeviceBean device, int requestCode) {
         Intent intent = new Intent(activity, cls);
         intent.putExtra(key, device);
         activity.startActivityForResult(intent, requestCode);

@@ -171,7 +171,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 ChildDeviceAdminAdapter.onAdminSwitchChanged((ChildDeviceAdminAdapter) owner, (Map) data, (ViewHolder) extra, view);
                 break;
             case 2:
-                TitleAdapter.onItemClick((TitleAdapter) owner, (Map) data, (ViewHolder) extra, view);
+                TitleAdapter.onTitleClick((TitleAdapter) owner, (Map) data, (ViewHolder) extra, view);
                 break;
             case 3:
                 FamilyListAdapter.openUsePermission((FamilyListAdapter) owner, (Map) data, (String) extra, view);
@@ -195,7 +195,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 MultiSwitchAdapter.onItemClick((MultiSwitchAdapter) owner, (Map) data, (BaseViewHolder) extra, view);
                 break;
             case 10:
-                ExecuteTaskAdapter.onItemClick((ExecuteTaskAdapter) owner, (ViewHolder) extra, (String) data, view);
+                ExecuteTaskAdapter.executeScene((ExecuteTaskAdapter) owner, (ViewHolder) extra, (String) data, view);
                 break;
             case 11:
                 RoomIconAdapter.onIconClick((RoomIconAdapter) owner, (Map) data, (BaseViewHolder) extra, view);
@@ -207,7 +207,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 SceneSelectAdapter.onItemClick((SceneSelectAdapter) owner, (String) extra, (String) data, view);
                 break;
             case 15:
-                NotifyPresenter.onItemClick((NotifyPresenter) owner, (Map) data, (ViewHolder) extra, view);
+                NotifyPresenter.toggleForce((NotifyPresenter) owner, (Map) data, (ViewHolder) extra, view);
                 break;
             case 16:
                 SmartTaskAdapter.toggleSwitch((SmartTaskAdapter) owner,(ViewHolder) extra, (String) data, view);

@@ -240,6 +240,13 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
      * Builds fresh maps on every call. title, brief and brief_en all get the same composed label,
      * and null or empty value and unit become "". Nothing is delivered while no listener is set.
      */
+    /** The shared CompositeClickListener's mode 0: the seek-bar dialog's "done", as the dialog's own button does it. */
+    public static void onSeekDone(AddSubtaskAdapter adapter, ViewHolderDialogBuilder builder, IndicatorSeekBar seekBar, String brief, String command, String vunit, View view) {
+        builder.dismiss();
+        adapter.selectedValue = String.valueOf(seekBar.getProgress());
+        adapter.notifySelected(brief + "(" + adapter.selectedValue + vunit + ")", command, adapter.selectedValue, vunit);
+    }
+
     final void notifySelected(String brief, String command, String value, String vunit) {
         Map<String, Object> deviceInfo = new HashMap<>();
         Map<String, Object> taskInfo = new HashMap<>();

@@ -94,6 +94,11 @@ public class AddSubtaskAdapter2 extends BaseUniversalAdapter {
         void onSubtaskSelected(Map<String, Object> device, Map<String, Object> action);
     }
 
+    /** The shared AdapterClickListener's case for this adapter: the same as a tap on the row. */
+    public static void onItemClicked(AddSubtaskAdapter2 adapter, String key, String keyname, View view) {
+        new AdapterClickListener(adapter, key, keyname).onClick(view);
+    }
+
     private static class AdapterClickListener implements View.OnClickListener {
         private final AddSubtaskAdapter2 adapter;
         private final String key;

@@ -42,6 +42,6 @@ public class BottomListAdapter extends BaseUniversalAdapter {
     }
 
     public interface BottomListListener {
-
+        void onBottomListItemClick(Map<String, Object> map);
     }
 }

@@ -162,7 +162,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 String a = (String) this.target;
                 AirConditionerActivity b = (AirConditionerActivity) this.arg1;
                 Object c = this.arg2;
-                AirConditionerActivity.onControlResult(a, b, c, resultType);
+                b.onControlResult(a, b, c, resultType);
                 break;
             }
             case 12: {

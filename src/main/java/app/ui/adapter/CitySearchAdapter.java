@@ -25,7 +25,7 @@ public class CitySearchAdapter extends BaseUniversalAdapter {
     public static void onItemClick(CitySearchAdapter adapter, Map map, View view) {
         CitySelectCallback callback = adapter.callback;
         if (callback != null) {
-            ((SearchCityActivity) callback).onCitySelected(map);
+            ((SearchCityActivity) callback).onCitySelect(map);
         }
     }
 

@@ -171,7 +171,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 3: CityChildAdapter.onCityChildClick((CityChildAdapter) target, (CityItem) arg, v); break;
             case 4: AddConditionDeviceAdapter.onItemClick((AddConditionDeviceAdapter) target, (Map) arg, v); break;
             case 5: ExKeyAdapter.onExKeyClick((ExKeyAdapter) target, (String) arg, v); break;
-            case 6: GatewayDeviceSelectAdapter.onItemSelected((GatewayDeviceSelectAdapter) target, (ViewHolder) arg, v); break;
+            case 6: GatewayDeviceSelectAdapter.selectItem((GatewayDeviceSelectAdapter) target, (ViewHolder) arg, v); break;
             case 7: DeviceListAdapter.dispatchDeviceClick((DeviceListAdapter) target, (Map) arg, v); break;
             case 8: GatewayDeviceAdapter.onDeviceClick((GatewayDeviceAdapter) target, (Map) arg, v); break;
             case 9: GatewayDeviceAdapter2.openDeviceBrowser((GatewayDeviceAdapter2) target, (Map) arg, v); break;

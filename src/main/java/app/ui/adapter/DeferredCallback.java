@@ -63,6 +63,6 @@ public final class DeferredCallback
     @Override
     public void onResult(Cfg.OperationResultType resultType)
     {
-        DeviceInfoController.applyBtnCheckResult((DeviceInfoController) this.target, this.position, (Boolean) this.data, resultType);
+        DeviceInfoController.onLightSwitchResult((DeviceInfoController) this.target, this.position, (Boolean) this.data, resultType);
     }
 }

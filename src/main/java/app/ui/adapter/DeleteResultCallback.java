@@ -24,7 +24,7 @@ public final class DeleteResultCallback implements DialogManager.ButtonCallback,
     }
 
     @Override
-    public void onConfirm(DialogManager.ButtonPosition which) {
+    public void onButtonClick(DialogManager.ButtonPosition which) {
         // The adapter handles the button choice, including deciding whether to start the delete.
         VoiceMessageAdapter.onDeleteConfirmed(adapter, item, which);
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.utils.ResultUtils;
-import com.bravavik.common.ui.activity.SmartGatewayListActivity;
 import com.prideria.yuankeshi.R;
 import app.util.ImageLoader;
 
@@ -26,13 +25,12 @@ public class DeviceListAdapter extends BaseUniversalAdapter {
     }
 
     /**
-     * Does nothing when no listener is set. Otherwise it casts the listener to
-     * SmartGatewayListActivity, so any other DeviceClickHandler set through setListener throws
-     * ClassCastException on click.
+     * Does nothing when no listener is set. Otherwise the row's map goes to the listener
+     * (SmartGatewayListActivity opens the sub-device's screen).
      */
     public static void dispatchDeviceClick(DeviceListAdapter adapter, Map<String, Object> devMap, View v) {
         if (adapter.listener != null) {
-            ((SmartGatewayListActivity) adapter.listener).openDevice(devMap);
+            adapter.listener.openDevice(devMap);
         }
     }
 
@@ -60,9 +58,7 @@ public class DeviceListAdapter extends BaseUniversalAdapter {
         holder.getView().setOnClickListener(new ClickDispatcher4(this, devMap));
     }
 
-    /**
-     * Declares no methods; dispatchDeviceClick only works when the implementation is
-     * SmartGatewayListActivity.
-     */
-    public interface DeviceClickHandler {}
+    public interface DeviceClickHandler {
+        void openDevice(Map<String, Object> map);
+    }
 }

@@ -135,7 +135,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
             String deviceId = adapter.deviceId;
             AsyncTaskUtils.OnNetReturnListener listener = new ResultCallback3(adapter, map);
 
-            HashMap<String, String> params = MapFactory.newSingleEntryMap(api, "device_id", deviceId);
+            HashMap params = MapFactory.newSingleEntryMap(api, "device_id", deviceId);
 
             // An empty share_uid is left out, so the request carries only device_id.
             if (!StringUtils.isEmpty(shareId)) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.bravavik.common.bean.DeviceType;
-import com.bravavik.common.ui.activity.SmartGatewayActivity;
 import com.prideria.yuankeshi.R;
 
 import app.util.ImageLoader;
@@ -134,16 +133,15 @@ public class GatewayDeviceAdapter extends BaseUniversalAdapter {
     }
 
     public interface OnGatewayDeviceClickListener {
-
+        void onDeviceClick(Map<String, Object> map);
     }
 
     /**
-     * The listener must be a SmartGatewayActivity. The interface declares nothing, so the cast is
-     * how the call is reached, and any other implementation throws ClassCastException.
+     * A tap on a row hands the row's map to the listener (SmartGatewayActivity opens the child's screen).
      */
     public static void onDeviceClick(GatewayDeviceAdapter adapter, Map item, View it) {
         if (adapter.listener != null) {
-            ((SmartGatewayActivity) adapter.listener).openDeviceByType(item);
+            adapter.listener.onDeviceClick(item);
         }
     }
 

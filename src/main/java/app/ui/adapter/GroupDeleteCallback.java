@@ -21,7 +21,7 @@ public final class GroupDeleteCallback implements DialogManager.ButtonCallback, 
     }
 
     @Override
-    public void onDialogButton(DialogManager.ButtonPosition buttonPosition) {
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
         TemporaryPasswordAdapter.onDeleteConfirm(adapter, item, buttonPosition);
     }
 

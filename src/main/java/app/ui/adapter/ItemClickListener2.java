@@ -30,7 +30,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.kind) {
             case 0:
-                HomeListAdapter.onItemClick(this.owner, this.data, v);
+                HomeListAdapter.onSelectHome(this.owner, this.data, v);
                 break;
             default:
                 HomeListAdapter.onManagerClick(this.owner, this.data, v);

@@ -47,16 +47,16 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         // row that starts a new group gets a 10 dp top margin and shows the divider.
         if (position == 0 || lastType.equals(ResultUtils.getStringFromResult(map, "type"))) { // 每组第一条消息顶上留空
             if (position == 0) {
-                this.viewHolder.setVisible(R.id.v_line, true);
+                viewHolder.setVisible(R.id.v_line, true);
             } else {
-                this.viewHolder.setVisible(R.id.v_line, false);
+                viewHolder.setVisible(R.id.v_line, false);
             }
         } else {
             RelativeLayout rlLayout = (RelativeLayout) viewHolder.getView(R.id.rl_layout);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rlLayout.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dp2px(context, 10.0F);
             rlLayout.setLayoutParams(layoutParams);
-            this.viewHolder.setVisible(R.id.v_line, true);
+            viewHolder.setVisible(R.id.v_line, true);
         }
         // Must run after the group check, which compares against the previous row's type.
         lastType = ResultUtils.getStringFromResult(map, "type");

@@ -139,7 +139,7 @@ public final class OperationResultCallback implements DialogManager.ButtonCallba
                 DeviceSwitchActivity.handleSwitchResult((DeviceSwitchActivity) this.target, (View) this.data, this.index, (String) this.extra, resultType);
                 return;
             case 5:
-                TemperaDetectionNotifyActivity.handleSwitchResult((TemperaDetectionNotifyActivity) this.target, (View) this.data, this.index, (String) this.extra, resultType);
+                TemperaDetectionNotifyActivity.onSwitchResult((TemperaDetectionNotifyActivity) this.target, (View) this.data, this.index, (String) this.extra, resultType);
                 return;
             case 6:
                 DeviceInfoPresenter.onCountdownResult((DeviceInfoPresenter) this.target, this.index, (NetEntity) this.data, (String) this.extra, resultType);
@@ -148,7 +148,7 @@ public final class OperationResultCallback implements DialogManager.ButtonCallba
                 DeviceInfoPresenter.onSwitchResult((DeviceInfoPresenter) this.target, (String) this.data, this.index, (String) this.extra, resultType);
                 return;
             case 8:
-                DeviceInfoController.onPlayerStateResult((DeviceInfoController) this.target, (String) this.data, this.index, (String) this.extra, resultType);
+                DeviceInfoController.onDeviceParamResult((DeviceInfoController) this.target, (String) this.data, this.index, (String) this.extra, resultType);
                 return;
             // Serves kind 9. Here the op comes before the function string, matching that
             // constructor's argument order.

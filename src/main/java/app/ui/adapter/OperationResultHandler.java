@@ -135,7 +135,7 @@ public final class OperationResultHandler implements Cfg.OperationResult {
                 break;
 
             case 2:
-                DeviceSettingsActivity.onSettingResult((DeviceSettingsActivity) this.key, (NetEntity) this.entity, (View[]) this.holder, (String[]) this.extra, type);
+                DeviceSettingsActivity.onSettingsLoaded((DeviceSettingsActivity) this.key, (NetEntity) this.entity, (View[]) this.holder, (String[]) this.extra, type);
                 break;
             case 3:
                 ModifyBindingPhoneSecondActivity activity3 = (ModifyBindingPhoneSecondActivity) this.holder;
@@ -175,7 +175,7 @@ public final class OperationResultHandler implements Cfg.OperationResult {
                 MultiScreenActivity.onSleepSwitchResult((MultiScreenActivity) this.holder, (NetEntity) this.entity, (String) this.key, (DeviceBean) this.extra, type);
                 break;
             case 5:
-                TemperaDetectionNotifyActivity.onSettingSaved((TemperaDetectionNotifyActivity) this.entity, (String) this.key, (View) this.holder, this.extra, type);
+                TemperaDetectionNotifyActivity.onFieldSaved((TemperaDetectionNotifyActivity) this.entity, (String) this.key, (View) this.holder, this.extra, type);
                 break;
             // Covers kind 6 and any unknown kind, casting key to HomeDevicesAdapter.
             default:

@@ -21,7 +21,7 @@ public final class PasswordDeleteCallback implements DialogManager.ButtonCallbac
     }
 
     @Override
-    public void onDialogButton(DialogManager.ButtonPosition buttonPosition) {
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
         TempPasswordAdapter.onDeleteDialogButton(adapter, item, buttonPosition);
     }
 

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -211,9 +212,15 @@ public class RoomAdapter extends BaseUniversalAdapter {
      * must be a RoomActivity, because the cast below throws otherwise.
      */
     public static void openDevice(RoomAdapter adapter, DeviceBean data, ViewHolder holder, View v) {
-        if (null != adapter.callback) {
-            int position = holder.getLayoutPosition();
-            final RoomActivity activity = (RoomActivity) adapter.callback;
+        openDevice((RoomActivity) adapter.callback, data);
+    }
+
+    /**
+     * Opens the screen of a device by its type; the home list (HomeDevicesAdapter) opens its rows
+     * here too. Nothing happens without a screen to start from.
+     */
+    public static void openDevice(Activity activity, DeviceBean data) {
+        if (null != activity) {
             // A repeated tap inside the guard's window is ignored, so a second screen is not
             // opened.
             if (FastClickGuard.isFastClick()) {

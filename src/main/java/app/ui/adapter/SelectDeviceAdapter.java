@@ -76,7 +76,7 @@ public class SelectDeviceAdapter extends BaseUniversalAdapter {
 
         // The listener is rebuilt on every bind so it carries this row's in_group, mac_id and
         // check box.
-        holder.setOnClickListener(R.id.alarm_close_lay, new killData(this, inGroup, holder, macId, checkBox));
+        holder.setOnClickListener(R.id.alarm_close_lay, new ActionClickListener(this, inGroup, holder, macId, checkBox));
     }
 
     /**

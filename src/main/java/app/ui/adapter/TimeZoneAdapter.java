@@ -20,6 +20,7 @@ import app.net.DeviceApi;
 import app.util.DialogManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -70,8 +71,8 @@ public class TimeZoneAdapter extends BaseUniversalAdapter {
         String deviceId = adapter.device.getCameraId();
         // Devices with protocol version 3 or higher use the newer time-zone endpoint.
         String url = adapter.device.getPactVersion() >= 3 ? api.deviceNewTimezoneUrl : api.deviceTimezoneUrl;
-        AsyncTaskUtils.OnNetReturnListener callback = new EmpowerTimeCallback(adapter, map, zoneCity);
-        HashMap<String, String> params = MapBuilder2.createMap(api, "device_id", deviceId, "city", zoneCity);
+        AsyncTaskUtils.OnNetReturnListener callback = new NetReturnCallback(adapter, map, zoneCity);
+        HashMap params = MapBuilder2.createMap(api, "device_id", deviceId, "city", zoneCity);
         api.requestPost(cls, url, params, callback);
     }
 
@@ -85,7 +86,7 @@ public class TimeZoneAdapter extends BaseUniversalAdapter {
         DialogManager.getInstance().dismissDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             // Every row map must be mutable, since "selected" is overwritten in place.
-            for (Map<String, Object> item : adapter.getAllData()) {
+            for (Map<String, Object> item : (List<Map<String, Object>>) adapter.getAllData()) {
                 item.put("selected", "0");
             }
             map.put("selected", "1");

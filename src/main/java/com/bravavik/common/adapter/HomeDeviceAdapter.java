@@ -68,11 +68,11 @@ public class HomeDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHold
         // The share label is shown only when share is exactly "1".
         helper.getView(R.id.tv_device_share).setVisibility("1".equals(device.getShare()) ? View.VISIBLE : View.GONE);
         if ("1".equals(device.getOnline())) {
-            throw null;
+            helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_online));
         } else if ("2".equals(device.getOnline())) {
-            throw null;
+            helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_sleep));
         } else {
-            throw null;
+            helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_offline));
         }
 
     }
@@ -81,13 +81,13 @@ public class HomeDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHold
     protected void convertPayloads(BaseViewHolder helper, DeviceBean device, List<Object> payloads) {
         if (!payloads.isEmpty() && "online_status".equals(payloads.get(0))) {
             if ("0".equals(device.getOnline())) {
-                throw null;
+                helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_offline));
             } else if ("1".equals(device.getOnline())) {
-                throw null;
+                helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_online));
             } else if ("2".equals(device.getOnline())) {
-                throw null;
+                helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_sleep));
             } else {
-                throw null;
+                helper.setText(R.id.iv_device_status, mContext.getString(R.string.global_offline));
             }
         }
     }

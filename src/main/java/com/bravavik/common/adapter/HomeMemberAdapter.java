@@ -21,7 +21,7 @@ import java.util.Map;
 public class HomeMemberAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
 
     private final Context context;
-    private RoomListAdapter.OnRoomItemClickListener listener;
+    private RoomManageAdapter.OnRoomItemClickListener listener;
 
     public HomeMemberAdapter(Context context, List<Map<String, Object>> mapList) {
         super(R.layout.rv_home_member_item, mapList);
@@ -56,7 +56,7 @@ public class HomeMemberAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
         }
     }
 
-    public void setListener(RoomListAdapter.OnRoomItemClickListener listener) {
+    public void setListener(RoomManageAdapter.OnRoomItemClickListener listener) {
         this.listener = listener;
     }
 

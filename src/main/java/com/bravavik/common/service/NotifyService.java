@@ -215,7 +215,7 @@ public class NotifyService extends Service implements MqttArrivedListener {
         DeviceApi deviceApi = DeviceApi.getInstance();
         NetReturnHandler handler = new NetReturnHandler(this, deviceId, deviceName, deviceType);
         // Only the device id is sent. Name and type travel with the handler.
-        HashMap<String, String> params = MapBuilder.of("device_id", deviceId);
+        HashMap params = MapBuilder.of("device_id", deviceId);
         deviceApi.requestGetNoActivity("NotifyService", deviceApi.lockDetailUrl, params, handler);
     }
 

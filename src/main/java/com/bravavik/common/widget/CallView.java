@@ -73,7 +73,7 @@ public class CallView extends View {
 
     private void initAnimator() {
         animator = ValueAnimator.ofInt(minRadius, maxRadius);
-        animator.addUpdateListener(this::onAnimatorUpdate);
+        animator.addUpdateListener(new ViewUpdateListener(this));
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -120,6 +120,10 @@ public class CallView extends View {
 
     public void setImageRes(int res) {
         devBitmap = BitmapFactory.decodeResource(getResources(), res);
+    }
+
+    static void forwardAnimatorUpdate(CallView view, ValueAnimator animation) {
+        view.onAnimatorUpdate(animation);
     }
 
     private void onAnimatorUpdate(ValueAnimator animation) {

@@ -120,9 +120,13 @@ public class CircleProgressBar extends View {
         // This interpolator first dips below the start and then overshoots the target before
         // settling. The arc briefly runs backward and past the target.
         animator.setInterpolator(new AnticipateOvershootInterpolator());
-        animator.addUpdateListener(this::onAnimationUpdate);
+        animator.addUpdateListener(new ViewUpdateListener(this));
         animator.setDuration(1000);
         animator.start();
+    }
+
+    static void forwardAnimatorUpdate(CircleProgressBar view, ValueAnimator animation) {
+        view.onAnimationUpdate(animation);
     }
 
     private void onAnimationUpdate(ValueAnimator animation) {

@@ -111,25 +111,25 @@ public class DoorCurtainView extends View
                 case 1:
                     if (isLeft)
                     {
-                        bean.itemWidth = 2 * f;
+                        bean.tabWidth = 2 * f;
                     }
                     else
                     {
-                        bean.itemWidth = 0;
+                        bean.tabWidth = 0;
                     }
                     break;
                 case 2:
                     if (isLeft)
                     {
-                        bean.itemWidth = 0;
+                        bean.tabWidth = 0;
                     }
                     else
                     {
-                        bean.itemWidth = 2 * f;
+                        bean.tabWidth = 2 * f;
                     }
                     break;
                 case 0:
-                    bean.itemWidth = f;
+                    bean.tabWidth = f;
                     break;
             }
 
@@ -157,7 +157,7 @@ public class DoorCurtainView extends View
             }
             g = bean.reversed = !g;
 
-            bean.itemWidth = f;
+            bean.tabWidth = f;
             bean.buildPath(mBar, i, mCurtainItemSize, getMeasuredHeight() - getPaddingBottom(), isLeft);
             items.add(bean);
         }
@@ -174,6 +174,10 @@ public class DoorCurtainView extends View
         paint.setColor(ContextCompat.getColor(context, R.color.app_main_color));
         paint.setStrokeWidth(mItemOutlineWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    static void updateStartAnimation(DoorCurtainView view, ValueAnimator animation) {
+        view.onStartAnimationUpdate(animation);
     }
 
     private void onStartAnimationUpdate(ValueAnimator animation)

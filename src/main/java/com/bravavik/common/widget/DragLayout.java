@@ -71,6 +71,10 @@ public class DragLayout extends ViewGroup {
 
 
     /*视图拖拽事件*/
+    public static boolean forwardDragEvent(DragLayout layout, View view, DragEvent dragEvent) {
+        return layout.handleDragEvent(view, dragEvent);
+    }
+
     private boolean handleDragEvent(View view, DragEvent dragEvent) {
         // Local state is the view handed to startDrag in the long-press listener. Only drags
         // tagged "DragLayout_View" are handled; any other drag returns false and is not taken by
@@ -395,7 +399,7 @@ public class DragLayout extends ViewGroup {
         super.onAttachedToWindow();
         // The drag listener is attached here, so drag events are handled only while the layout is
         // in a window.
-        setOnDragListener((v, event) -> handleDragEvent(v, event));
+        setOnDragListener(new com.bravavik.common.ui.activity.DragListener(this));
     }
 
     /**

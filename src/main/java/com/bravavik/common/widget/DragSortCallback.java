@@ -77,6 +77,6 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
     }
 
     public interface DragListener {
-
+        void removeSelectedItems();
     }
 }

@@ -13,7 +13,6 @@ import android.view.TextureView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.json.AudioRecorder;
-import app.net.NetworkHelper;
 import com.norbenia.projectframe.utils.FileUtils;
 import com.norbenia.projectframe.utils.LogAppUtils;
 import com.galsania.avlib.basemedia.MediaControl;
@@ -42,7 +41,6 @@ public class SmartVideoView extends TextureView implements TextureView.SurfaceTe
     private MediaRecorder mMediaRecorder;
     private boolean mIsFront;
     private String fileName;
-    private NetworkHelper helper;
     private AudioRecorder audioAcquisition;
 
     public SmartVideoView(Context context) {

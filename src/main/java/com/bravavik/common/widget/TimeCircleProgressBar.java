@@ -214,6 +214,10 @@ public class TimeCircleProgressBar extends View {
         return isPlaying;
     }
 
+    static void updateFromAnimator(TimeCircleProgressBar view, ValueAnimator animation) {
+        view.applyAnimatedValue(animation);
+    }
+
     private void applyAnimatedValue(ValueAnimator animator) {
         int currProgress = (Integer) animator.getAnimatedValue();
         // Only a changed value advances the countdown and redraws.
@@ -252,5 +256,6 @@ public class TimeCircleProgressBar extends View {
     }
 
     public interface ProgressListener {
+        void onTap(View view);
     }
 }

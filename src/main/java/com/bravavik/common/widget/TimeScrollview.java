@@ -679,6 +679,9 @@ public class TimeScrollview extends View {
     }
 
     public interface OnScrollListener {
+        void logScrollHour(int index, int hour, int min, int sec);
+
+        void logScrollFinishHour(int index, int hour, int min, int sec);
     }
 
 

@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.devicecontrol.MqttPublishTask;
 import app.json.AvLogger;
 import player.FetchCallback;
 import player.MessageListener;
@@ -36,7 +35,7 @@ public class MyMqttService implements MqttCallbackExtended {
     private FetchCallback<Integer> connectStatus;
 
     /**
-     * Delivers one arrived message (posted from the client's thread as a MqttPublishTask).
+     * Delivers one arrived message (posted from the client's thread to the main thread).
      */
     public static void c(MyMqttService service, String topic, String msg, int qos) {
         if (service.arrivedListener == null) {
@@ -184,7 +183,8 @@ public class MyMqttService implements MqttCallbackExtended {
 
     @Override
     public void messageArrived(String topic, MqttMessage message) {
-        handler.post(new MqttPublishTask(this, topic, new String(message.getPayload(), StandardCharsets.UTF_8), message.getQos()));
+        String msg = new String(message.getPayload(), StandardCharsets.UTF_8);
+        handler.post(() -> c(this, topic, msg, message.getQos()));
     }
 
     @Override

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bravavik.common.widget.NavView;
 import com.bravavik.common.widget.SideBar;
 import com.bravavik.common.widget.TimeRuleView;
 import com.bravavik.common.widget.wheelview.LoopView;
+import com.prideria.yuankeshi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +127,19 @@ public class WidgetTouchTest {
         assertEquals(5400, ruler.getCurrentTime());
         ruler.scrollView(7200);
         assertEquals(7200, ruler.getCurrentTime());
+    }
+
+    @Test
+    public void navViewReportsTheRequestedStateAndLeavesItToTheScreen() {
+        NavView navView = new NavView(context);
+        List<String> checks = new ArrayList<>();
+        navView.setOnCheckedChangeListener((index, checked) -> checks.add(index + "=" + checked));
+
+        navView.findViewById(R.id.radio_button_2).performClick();
+        assertEquals(List.of("2=true"), checks);
+        assertEquals(false, ((CheckBox) navView.findViewById(R.id.radio_button_2)).isChecked());
+        navView.setBtnCheck(2, true);
+        navView.findViewById(R.id.radio_button_2).performClick();
+        assertEquals(List.of("2=true", "2=false"), checks);
     }
 }

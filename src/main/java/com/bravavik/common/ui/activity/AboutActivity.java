@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.ui.adapter.MapBuilder;
 import dialog.UpdateDialog;
-import installer.AppInstaller;
+import update.AppInstaller;
 import app.net.ApiClient;
 import app.net.DeviceApi;
 import app.util.ClickThrottle;
@@ -190,7 +190,7 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
             versionName = "";
         }
-        AboutVersionCallback callback = new AboutVersionCallback(this, showFeedback);
+        SettingsNetReturnListener callback = new SettingsNetReturnListener(this, showFeedback);
         HashMap params = MapBuilder.of("version", versionName);
         api.requestGet(TAG, api.apkUrl, params, callback);
     }
@@ -278,10 +278,10 @@ public class AboutActivity extends BaseActivity {
         super.onStart();
         isPaused = false;
 
-        // When set, PendingUpdateRunnable runs on the main thread 1.5 s after the screen becomes
+        // When set, ActivityDispatchRunnable runs on the main thread 1.5 s after the screen becomes
         // visible.
         if (pendingUpdateCheck) {
-            new Handler(Looper.getMainLooper()).postDelayed(new PendingUpdateRunnable(this), 1500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new ActivityDispatchRunnable(this), 1500L);
         }
     }
 }

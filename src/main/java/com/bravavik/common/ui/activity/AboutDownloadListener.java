@@ -19,7 +19,7 @@ class AboutDownloadListener implements AppInstaller.DownloadCallback {
 
     @Override // update.AppInstaller.DownloadCallback
     public void onDownloadFailure(Exception exception) {
-        ToastHelper.showVerticalToast(this.activity.context, R.drawable.pop_icon_fail, this.activity.getString(R.string.about_download_fail));
+        ToastHelper.showVerticalToast(this.activity.activity, R.drawable.pop_icon_fail, this.activity.getString(R.string.about_download_fail));
     }
 
     @Override // update.AppInstaller.DownloadCallback

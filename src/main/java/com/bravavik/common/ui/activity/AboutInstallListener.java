@@ -3,7 +3,7 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.prideria.yuankeshi.R;
 
-import updater.AppInstaller;
+import update.AppInstaller;
 
 /**
  * 安装完成回调

@@ -10,7 +10,7 @@ import com.bravavik.common.widget.SideBar;
 import com.prideria.yuankeshi.R;
 
 import dialog.ConfirmDialog;
-import network.DeviceTypeManager;
+import app.net.SessionManager;
 import app.util.DialogManager;
 
 /**
@@ -174,9 +174,9 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 SearchActivity activity = (SearchActivity) target;
                 if (position == ConfirmDialog.DialogButton.RIGHT) {
                     // The right button opens the scan page with the current device type string
-                    // from DeviceTypeManager.
+                    // from SessionManager.
                     Intent intent = new Intent(activity, DeviceScanCodeActivity.class);
-                    intent.putExtra("device_type_str", DeviceTypeManager.getInstance().getDeviceTypeStr());
+                    intent.putExtra("device_type_str", SessionManager.getInstance().getType());
                     activity.startActivity(intent);
                 }
                 break;
@@ -187,22 +187,22 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
     @Override
     public void onSideBarSelected(String cityName) {
         // Meant for mode 10. The target is cast to SelectCityActivity whatever the mode is.
-        SelectCityActivity.m0(((SelectCityActivity) target), cityName);
+        SelectCityActivity.scrollToLetter(((SelectCityActivity) target), cityName);
     }
 
     @Override
-    public void onPositionSelected(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         // Photos (2) and splash (18) are handled explicitly. Any other mode is treated as
         // VideoActivity (21).
         switch (mode) {
             case 2:
-                PhotosActivity.onDeleteDialogResult(((PhotosActivity) target), position);
+                PhotosActivity.onDeleteDialogClick(((PhotosActivity) target), position);
                 break;
             case 18:
                 SplashActivity.onAuthorizationResult(((SplashActivity) target), position);
                 break;
             default:
-                VideoActivity.onDeleteDialogResult(((VideoActivity) target), position);
+                VideoActivity.onDeleteDialogClick(((VideoActivity) target), position);
                 break;
         }
     }
@@ -222,7 +222,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 RadarSensorStatisticActivity.onClearRecordsResult(((RadarSensorStatisticActivity) target), resultType);
                 break;
             case 4:
-                RegisterForeignActivity.handleRegisterResult(((RegisterForeignActivity) target), resultType);
+                RegisterForeignActivity.handleSendResult(((RegisterForeignActivity) target), resultType);
                 break;
             case 5: {
                 RemindActivity activity = (RemindActivity) target;
@@ -312,7 +312,7 @@ public final class ActivityCallback implements Cfg.OperationResult, ConfirmDialo
                 TempPasswordActivity.onDeleteResult(((TempPasswordActivity) target), resultType);
                 break;
             default:
-                TemporaryAuthorizationPwdActivity.onDeleteResult(((TemporaryAuthorizationPwdActivity) target), resultType);
+                TemporaryAuthorizationPwdActivity.onDeletePasswords(((TemporaryAuthorizationPwdActivity) target), resultType);
                 break;
         }
     }

@@ -61,7 +61,7 @@ public final class ActivityCloseCallback implements Cfg.OperationResult, DialogM
      * settings. Indices 5 and 6 keep only HomeActivity. Any other index closes nothing.
      */
     @Override
-    public void onEvent(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         switch (index) {
             case 1:
                 int i = DeviceCheckBindActivity.DEFAULT_STATE;

@@ -23,7 +23,7 @@ public final class ActivityCloser implements DialogManager.ButtonCallback, Cfg.O
     public final int index;
 
     @Override
-    public void onSelect(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         // The pressed button is not read, so every button of the dialog gets the same reaction.
         switch (index) {
             case 0: {

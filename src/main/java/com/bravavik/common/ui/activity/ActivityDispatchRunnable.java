@@ -113,7 +113,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 ((GoHomePlanActivity) this.target).showLoadingDialog();
                 return;
             case 13:
-                HomeActivity.runPostedTask((HomeActivity) this.target);
+                HomeActivity.dealAliMsgNotification((HomeActivity) this.target);
                 return;
             case 14:
                 HumanBodyNotifyActivity.runPostedTask((HumanBodyNotifyActivity) this.target);
@@ -137,13 +137,13 @@ public final class ActivityDispatchRunnable implements Runnable {
                 MultiScreenActivity.runPostedTask((MultiScreenActivity) this.target);
                 return;
             case 21:
-                RadarSensorActivity.runPostedTask((RadarSensorActivity) this.target);
+                RadarSensorActivity.hideDropWarning((RadarSensorActivity) this.target);
                 return;
             case 22:
-                RollerShutterActivity.runPostedTask((RollerShutterActivity) this.target);
+                RollerShutterActivity.sendOpenPercent((RollerShutterActivity) this.target);
                 return;
             case 23:
-                SelectCityActivity.runPostedTask((SelectCityActivity) this.target);
+                SelectCityActivity.loadCityList((SelectCityActivity) this.target);
                 return;
             case 24:
                 SelectSceneActivity.finishToHome((SelectSceneActivity) this.target);
@@ -152,7 +152,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 ShareScanCodeActivity.runPostedTask((ShareScanCodeActivity) this.target);
                 return;
             case 26:
-                SmartSocketActivity.runPostedTask((SmartSocketActivity) this.target);
+                SmartSocketActivity.onCountdownTick((SmartSocketActivity) this.target);
                 return;
             case 27:
                 SoundLightPeriodContentActivity.playRecording((SoundLightPeriodContentActivity) this.target);

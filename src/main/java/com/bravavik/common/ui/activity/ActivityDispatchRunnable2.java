@@ -311,7 +311,7 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 RadarSensorActivity.updateRadarState((RadarSensorActivity) this.target, (Map) this.data);
                 return;
             case 22:
-                SelectCityActivity.handleCities((SelectCityActivity) this.target, (ArrayList) this.data);
+                SelectCityActivity.showCityList((SelectCityActivity) this.target, (ArrayList) this.data);
                 return;
             case 23:
                 SmartGatewayCfgActivity.onDevicesFound((SmartGatewayCfgActivity) this.target, (List) this.data);

@@ -15,8 +15,8 @@ import com.bravavik.common.widget.SideBar;
 import com.prideria.yuankeshi.R;
 
 import app.util.DialogManager;
-import manager.DeviceTypeManager;
-import manager.UserManager;
+import app.net.SessionManager;
+import app.net.SessionManager2;
 import dialog.ConfirmDialog;
 
 /**
@@ -25,7 +25,7 @@ import dialog.ConfirmDialog;
  */
 public final class ActivityNetCallback implements
         Cfg.OperationResult, AddConditionDeviceAdapter.AddConditionCallback,
-        SideBar.SideBarListener, EmptyLayout.EmptyLayoutListener, CenterAirAdapter.AdapterListener,
+        SideBar.SideBarListener, EmptyLayout.ClickListener, CenterAirAdapter.AdapterListener,
         ConfirmDialog.DialogClickListener, OptionPicker.OnPickListener, DialogManager.ButtonCallback {
 
     /**
@@ -207,8 +207,8 @@ public final class ActivityNetCallback implements
                     if (position == ConfirmDialog.DialogButton.RIGHT) {
                         Intent intent = new Intent(activity, DeviceScanCodeActivity.class);
                         // The scan screen receives the device type currently held by the
-                        // DeviceTypeManager singleton, under the key "device_type_str".
-                        intent.putExtra("device_type_str", DeviceTypeManager.getInstance().getDeviceType());
+                        // SessionManager singleton, under the key "device_type_str".
+                        intent.putExtra("device_type_str", SessionManager.getInstance().getType());
                         activity.startActivity(intent);
                     }
                     return;
@@ -313,9 +313,9 @@ public final class ActivityNetCallback implements
                     AddWhiteUserActivity activity = (AddWhiteUserActivity) this.target;
                     if (type == Cfg.OperationResultType.SUCCESS) {
                         type.getMessage();
-                        // The follow-up UI work is posted with runOnUiThread instead of running
-                        // inline.
-                        activity.runOnUiThread(UiTasks.WHITE_USER_ADDED);
+                        // The follow-up task posted here captures nothing, so it touches no screen
+                        // state: the preview was already shown before the upload.
+                        activity.runOnUiThread(() -> { });
                     } else if (type == Cfg.OperationResultType.FAIL) {
                         ToastUtils.getInstance()
                                 .showOneToast(activity.getResources().getString(R.string.global_screenshot_fail));
@@ -343,9 +343,9 @@ public final class ActivityNetCallback implements
             case 10:
                 {
                     CameraActivity activity = (CameraActivity) this.target;
-                    // Every outcome is handled by CameraResultTask on the UI thread, and nothing
+                    // Every outcome is handled by handleUploadResult on the UI thread, and nothing
                     // is dismissed here.
-                    activity.runOnUiThread(new CameraResultTask(activity, type));
+                    activity.runOnUiThread(() -> CameraActivity.handleUploadResult(activity, type));
                     return;
                 }
             case 12:
@@ -356,7 +356,7 @@ public final class ActivityNetCallback implements
                     // only after a successful password change.
                     activity.showToast(type.getMessage());
                     if (type == Cfg.OperationResultType.SUCCESS) {
-                        UserManager.getInstance().logout();
+                        SessionManager2.getInstance().logout();
                     }
                     return;
                 }
@@ -397,7 +397,7 @@ public final class ActivityNetCallback implements
                     if (type == Cfg.OperationResultType.SUCCESS) {
                         // On success the session is ended before the message is shown; the message
                         // shows either way.
-                        UserManager.getInstance().logout();
+                        SessionManager2.getInstance().logout();
                     }
                     activity.showToast(type.getMessage());
                     return;

@@ -85,12 +85,12 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
                 return;
             case 8:
                 NightModeActivity nightModeActivity = (NightModeActivity) this.target;
-                int i5 = NightModeActivity.DEFAULT_MODE;
+                int i5 = NightModeActivity.DEFAULT_VALUE;
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(nightModeActivity, netEntity));
                 return;
             case 9:
                 OpenLockCallActivity openLockCallActivity = (OpenLockCallActivity) this.target;
-                int i6 = OpenLockCallActivity.DEFAULT_MODE;
+                int i6 = OpenLockCallActivity.DEFAULT_VALUE;
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(openLockCallActivity, netEntity));
                 return;
             case 10:
@@ -100,7 +100,7 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
                 return;
             case 11:
                 PowerModeActivity powerModeActivity = (PowerModeActivity) this.target;
-                int i7 = PowerModeActivity.DEFAULT_VALUE;
+                int i7 = PowerModeActivity.DEFAULT_STATUS;
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(powerModeActivity, netEntity));
                 return;
             case 12:
@@ -115,12 +115,12 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
                 return;
             case 14:
                 RemindActivity remindActivity = (RemindActivity) this.target;
-                int i9 = RemindActivity.DEFAULT_VALUE;
+                int i9 = RemindActivity.DEFAULT_INDEX;
                 DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(remindActivity));
                 return;
             case 15:
                 RollerShutterActivity rollerShutterActivity = (RollerShutterActivity) this.target;
-                int i10 = RollerShutterActivity.DEFAULT_VALUE;
+                int i10 = RollerShutterActivity.DEFAULT_INDEX;
                 // From here on, several screens use OperationResultDispatcher, which takes the NetEntity
                 // alongside the activity, as OperationResultHandler does.
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(rollerShutterActivity, netEntity));
@@ -150,13 +150,13 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
                 return;
             case 20:
                 SelResponseRateActivity selResponseRateActivity = (SelResponseRateActivity) this.target;
-                int i15 = SelResponseRateActivity.DEFAULT_VALUE;
+                int i15 = SelResponseRateActivity.RESERVED;
                 selResponseRateActivity.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(selResponseRateActivity));
                 return;
             case 21:
                 SelectRoomActivity selectRoomActivity = (SelectRoomActivity) this.target;
-                int i16 = SelectRoomActivity.DEFAULT_VALUE;
+                int i16 = SelectRoomActivity.RESERVED;
                 selectRoomActivity.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(selectRoomActivity));
                 return;

@@ -27,9 +27,9 @@ public final class ActivityNotifyListener implements NotifyService.MessageListen
             case 1 -> AirDetectionActivity.handleDeviceChangeMessage((AirDetectionActivity) activity, s);
             case 2 -> ClothesHangerActivity.onDeviceMessage((ClothesHangerActivity) activity, s);
             case 3 -> DoorCurtainActivity.handlePushMessage((DoorCurtainActivity) activity, s);
-            case 4 -> RollerShutterActivity.onNotifyMessage((RollerShutterActivity) activity, s);
+            case 4 -> RollerShutterActivity.handleDeviceReport((RollerShutterActivity) activity, s);
             case 5 -> SmartMateActivity.onSocketMessage((SmartMateActivity) activity, s);
-            case 6 -> SmartSocketActivity.onNotifyMessage((SmartSocketActivity) activity, s);
+            case 6 -> SmartSocketActivity.onPushMessage((SmartSocketActivity) activity, s);
             case 7 -> SmartSwitchActivity.handleReportMessage((SmartSwitchActivity) activity, s);
         }
     }

@@ -79,7 +79,7 @@ public final class ActivityOperationResultListener implements Cfg.OperationResul
                 break;
             }
             case 3:
-                DeviceSettingsActivity.onSwitchResult((DeviceSettingsActivity) target, enabled, type);
+                DeviceSettingsActivity.handleUnbindResult((DeviceSettingsActivity) target, enabled, type);
                 break;
             // Loading is hidden before the toast in every case. Only FAIL reverts the switch;
             // other non-success types leave it as the user set it.

@@ -48,7 +48,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 // stored copy never runs ahead of the server.
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     ProjectContext.sharedPreferUtils.putString2("nickname", str3);
-                    a3.activity.nicknameEntry.setRightMoreText(str3);
+                    a3.activity.nicknameView.setRightMoreText(str3);
                 } else {
                     // On failure the old nickname stays on screen and only the message is shown.
                     a3.activity.showToast(operationResultType.getMessage());
@@ -65,7 +65,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                     } else {
                         aVar.activity.device.getChildDeviceType().setCameraName(str0);
                     }
-                    aVar.activity.mCameraName.setRightMoreText(str0);
+                    aVar.activity.cameraEditView.setRightMoreText(str0);
                 }
                 // The toast is shown on both success and failure, using whatever message the
                 // result type carries.
@@ -95,8 +95,8 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // The selected item's tag is cast to String, so items offered for this setting
                     // must carry String tags.
-                    aVar1.activity.selectedTag = (String) item.getTag();
-                    aVar1.activity.entry.setRightMoreText(item.getTitle());
+                    aVar1.activity.sensitivityLevel = (String) item.getTag();
+                    aVar1.activity.moveSensitiveView.setRightMoreText(item.getTitle());
                 }
                 aVar1.activity.showToast(operationResultType.getMessage());
                 return;
@@ -107,15 +107,15 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 AddSubtaskActivity.onDeviceTypeQueried((AddSubtaskActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 7:
-                AddTimingActivity.onDeviceTypeQueried((AddTimingActivity) target, (NetEntity) data, operationResultType);
+                AddTimingActivity.onSubNodeListResult((AddTimingActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 8:
                 // Argument order is entity first, then activity, as stored by the matching
                 // constructor.
-                AirConditionerActivity.onDevicesDataLoaded((NetEntity) target, (AirConditionerActivity) data, operationResultType);
+                ((AirConditionerActivity) data).onDevicesDataLoaded((NetEntity) target, (AirConditionerActivity) data, operationResultType);
                 return;
             case 9:
-                AirDetectionActivity.onFilterLifeQueried((AirDetectionActivity) target, (NetEntity) data, operationResultType);
+                AirDetectionActivity.handleOperationResult((AirDetectionActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 10:
                 BindSmartGatewayActivity.onBindResult(((BindSmartGatewayActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
@@ -149,7 +149,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 CustomRemoteActivity.onRenameResult((CustomRemoteActivity) target, (String) data, operationResultType);
                 return;
             case 16:
-                DeleteAccountActivity.onDeleteAccountResult((DeleteAccountActivity) target, (NetEntity) data, operationResultType);
+                DeleteAccountActivity.onDeviceCountResult((DeleteAccountActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 17: {
                 DetectionAreaActivity detectionAreaActivity = (DetectionAreaActivity) target;
@@ -165,25 +165,25 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 DeviceCheckBindActivity.onBindDeviceResult(((DeviceCheckBindActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 19:
-                DeviceInfoActivity.onLocationListLoaded((DeviceInfoActivity) target, (NetEntity) data, operationResultType);
+                DeviceInfoActivity.onPresetListLoaded((DeviceInfoActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 21:
                 DeviceListActivity.onDeviceListLoaded(((DeviceListActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 22:
-                DeviceLogsActivity.onLogListLoaded((DeviceLogsActivity) target, (NetEntity) data, operationResultType);
+                DeviceLogsActivity.handleLogsResult((DeviceLogsActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 23:
-                DeviceSettingsActivity.onSettingsResult((DeviceSettingsActivity) target, (NetEntity) data, operationResultType);
+                DeviceSettingsActivity.onPushSettingsLoaded((DeviceSettingsActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 24:
                 DeviceSmartConnectActivity.onSmartDeviceConnected(((DeviceSmartConnectActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 25:
-                DeviceStatusActivity.onDeviceSynced(((DeviceStatusActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceStatusActivity.handleSyncResult(((DeviceStatusActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 26:
-                DeviceSwitchActivity.onDeviceTopDataCleared(((DeviceSwitchActivity) target), ((String) data), (Cfg.OperationResultType) operationResultType);
+                DeviceSwitchActivity.handleVoiceResult(((DeviceSwitchActivity) target), ((String) data), (Cfg.OperationResultType) operationResultType);
                 return;
             case 27: {
                 DoorLockSettingsActivity doorLockSettingsActivity = (DoorLockSettingsActivity) target;
@@ -216,7 +216,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
      */
     @Override
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        DeviceInfoActivity.onPresetNumDialogClick((DeviceInfoActivity) target, (Map) data, buttonPosition);
+        DeviceInfoActivity.onDeletePresetConfirm((DeviceInfoActivity) target, (Map) data, buttonPosition);
     }
 
     public ActivityResultCallback(CameraInfoActivity.RenameListener aVar, String str) {

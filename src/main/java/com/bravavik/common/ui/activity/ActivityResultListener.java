@@ -38,7 +38,7 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
      */
     @Override
     public void onChecked(DialogManager.ButtonPosition buttonPosition, boolean checked) {
-        StationCameraListActivity.onUnbindConfirmed((StationCameraListActivity) target, position, buttonPosition, checked);
+        StationCameraListActivity.onUnbindDialogClick((StationCameraListActivity) target, position, buttonPosition, checked);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
             }
             // Types 5, 6 and 8 pass the position and the outcome to static handlers on their
             // activities.
-            case 5 -> IntercomActivity.onCodeRateResult((IntercomActivity) target, position, type);
+            case 5 -> IntercomActivity.onQualityResult((IntercomActivity) target, position, type);
             case 6 -> NightModeActivity.onNightModeSet((NightModeActivity) target, position, type);
             case 7 -> {
                 SelectRoomActivity a = (SelectRoomActivity) target;
@@ -154,7 +154,7 @@ public final class ActivityResultListener implements Cfg.OperationResult, Dialog
                 }
             }
             // Type 11 is handled here by the default branch.
-            default -> UsePermissionActivity.handleSaveResult((UsePermissionActivity) target, position, type);
+            default -> UsePermissionActivity.onPermissionResult((UsePermissionActivity) target, position, type);
         }
     }
 }

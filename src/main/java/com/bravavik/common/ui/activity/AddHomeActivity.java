@@ -105,7 +105,7 @@ public class AddHomeActivity extends BaseActivity {
             addHomeActivity.showLoadingDialog();
             DeviceApi api = DeviceApi.getInstance();
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new MultiActivityNetReturnCallback(addHomeActivity)};
-            HashMap map = MapFactory.of(api, "home_name", name);
+            HashMap map = MapFactory.newSingleEntryMap(api, "home_name", name);
             map.put("areaid", areaId);
             // The city name sent is the one set together with areaId by the last picker or
             // change_city result.

@@ -413,7 +413,7 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
             startActivityForResult(intent, 1);
         } else if (id == R.id.tv_del_member) {
             DialogManager.getInstance().showTitledDialog(this,getResources().getString(R.string.family_hint_delete_user), getResources().getString(R.string.family_delete_user_tip),
-                    getResources().getString(R.string.global_cancel),getResources().getString(R.string.global_confirm),ActivityCloser.INSTANCE);
+                    getResources().getString(R.string.global_cancel),getResources().getString(R.string.global_confirm),ActivityCloser.ZERO);
         }
     }
 

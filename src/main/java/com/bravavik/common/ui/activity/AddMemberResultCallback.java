@@ -19,7 +19,7 @@ public final class AddMemberResultCallback implements Cfg.OperationResult {
         // any other value only report failures.
         switch (mode) {
             case 0:
-                AddMemberActivity.handleUploadResult(activity, resultType);
+                AddMemberActivity.onAvatarUploaded(activity, resultType);
                 break;
             case 1:
                 activity.dismissLoadingDialog();

@@ -8,13 +8,13 @@ public final class AddMemberResultCallback2 implements Cfg.OperationResult {
 
     @Override
     public final void onResult(Cfg.OperationResultType type) {
-        // Kind 0 reports the save result. Any other value, not only 1, reports the delete result.
+        // Kind 0 reports the avatar upload. Any other value, not only 1, reports the profile update.
         switch (this.kind) {
             case 0:
-                AddNewMemberActivity.onSaveResult(this.target, type);
+                AddNewMemberActivity.onAvatarUploaded(this.target, type);
                 break;
             default:
-                AddNewMemberActivity.onDeleteResult(this.target, type);
+                AddNewMemberActivity.onProfileUpdated(this.target, type);
                 break;
         }
     }

@@ -24,12 +24,12 @@ public final class AddMemberResultListener implements Cfg.OperationResult {
         switch (mode){
             case 0:
             {
-                AddMemberActivity.handleUserNumResult(activity, entity, mResult);
+                AddMemberActivity.onMemberAdded(activity, entity, mResult);
                 break;
             }
             default:
             {
-                AddMemberActivity.showMemberTypes(activity, entity, mResult);
+                AddMemberActivity.onOpenStylesLoaded(activity, entity, mResult);
                 break;
             }
         }

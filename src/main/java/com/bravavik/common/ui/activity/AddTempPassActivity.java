@@ -274,7 +274,7 @@ public class AddTempPassActivity extends BaseActivity {
                     map.put("admin", pass);
                     map.put("encry_mode", 1);
                     map.put("use_count", useCount);
-                    String params = JsonMapUtils.toJson(map);
+                    String params = JsonMapUtils.mapToJsonString(map);
                     AvLogger.log(params);
                     adminKey = SmartLockNative.SmartLock_CRYPTkey_Limit(params);
                 } catch (Exception e) {

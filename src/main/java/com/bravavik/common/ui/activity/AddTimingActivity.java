@@ -285,9 +285,9 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
                     return;
                 }
 
-                activity.showToastRes(R.string.timer_hint_select_button);
+                activity.showToastById(R.string.timer_hint_select_button);
             } else {
-                activity.showToastRes(R.string.timer_choose_start_time);
+                activity.showToastById(R.string.timer_choose_start_time);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import app.net.DeviceApi;
 
 /**
- * Kind 0 uses AddTimingResultCallback mode 1, and any kind other than 0 or 1 uses mode 0. Kind 1
+ * Kind 0 uses AddTimingOperationCallback mode 1, and any kind other than 0 or 1 uses mode 0. Kind 1
  * wraps the raw NetEntity. The modes are not equal to the kinds.
  */
 public final class AddTimingNetListener implements AsyncTaskUtils.OnNetReturnListener {
@@ -22,13 +22,13 @@ public final class AddTimingNetListener implements AsyncTaskUtils.OnNetReturnLis
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingResultCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingOperationCallback(this.activity, 1));
                 return;
             case 1:
-                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingEntityResult(this.activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(this.activity, netEntity));
                 return;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingResultCallback(this.activity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new AddTimingOperationCallback(this.activity, 0));
                 return;
         }
     }

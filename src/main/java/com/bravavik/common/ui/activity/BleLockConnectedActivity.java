@@ -27,7 +27,6 @@ import com.prideria.yuankeshi.R;
 import app.ui.adapter.DeviceSelectAdapter;
 import app.net.BleController;
 import app.net.SessionManager;
-import crypto.CipherUtils;
 import crypto.CryptoUtils;
 import crypto.HexUtils;
 import dialog.ViewHolderDialogBuilder;
@@ -94,7 +93,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         CryptoUtils.fillRandom(random);
         sigData[0] = 36;
         System.arraycopy(random, 0, sigData, 1, 15);
-        BleUtils.log("BleSig", HexUtils.toHexString(sigData, true));
+        BleUtils.logSig("BleSig", HexUtils.toHex(sigData, true));
         bleManager.sendData(CryptoUtils.encrypt(sessionKey, sigData), false);
         Intent intent = new Intent(this, SelectSceneActivity.class);
         intent.putExtra("device_type_str", deviceInfo.getDeviceTAG());
@@ -270,7 +269,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         // handling in onDecryptedData needs.
         byte functionId = data[0];
         byte[] decryptedData;
-        LogAppUtils.logD(TAG, " receive data: " + HexUtils.toHexString(data, true));
+        LogAppUtils.logD(TAG, " receive data: " + HexUtils.toHex(data, true));
         if (1 == functionId) {
             byte[] command;
             byte[] data1, unencryptedData;
@@ -278,7 +277,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
             decryptedData = bleManager.getSessionKey();
             unencryptedData = new byte[16];
             CryptoUtils.fillRandom(challenge);
-            data1 = CryptoUtils.computeMac(decryptedData, challenge);
+            data1 = CryptoUtils.transform(decryptedData, challenge);
             // Reply to code 1 is 17 bytes: byte 0 is 17, bytes 1..16 are the encryption of [MAC
             // bytes 8..15 | 8-byte random challenge]. computeMac must therefore return at least 16
             // bytes.
@@ -305,7 +304,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
                 System.arraycopy(data, 2, encryptedData, 0, 16);
                 mKey = bleManager.getSessionKey();
                 try {
-                    decryptedData = CipherUtils.decrypt(mKey, encryptedData);
+                    decryptedData = CryptoUtils.decrypt(mKey, encryptedData);
                 } catch (Exception e) {
                     decryptedData = null;
                     Log.e("Blue-D:  ", "decrypt GeneralSecurityException ");
@@ -330,7 +329,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
     @Override
     public void onDecryptedData(byte[] data) {
         byte functionId = data[0];
-        LogAppUtils.logD(TAG, " receive data: " + HexUtils.toHexString(data, true));
+        LogAppUtils.logD(TAG, " receive data: " + HexUtils.toHex(data, true));
         // 0x13 with status 0: bytes 2..9 are a challenge and bytes 10..15 six check bytes. The
         // challenge must equal bytes 8..15 of MAC(adminKey, check bytes). On mismatch it returns
         // quietly and sessionKey stays unchanged.
@@ -341,14 +340,14 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
                 byte[] sigExpected = new byte[6];
                 System.arraycopy(data, 2, challenge, 0, 8);
                 System.arraycopy(data, 10, sigExpected, 0, 6);
-                System.arraycopy(CryptoUtils.computeMac(adminKey, sigExpected), 8, expected, 0, 8);
+                System.arraycopy(CryptoUtils.transform(adminKey, sigExpected), 8, expected, 0, 8);
                 if (!Arrays.equals(challenge, expected)) {
                     LogAppUtils.logE(TAG, "auth is fail");
                     return;
                 }
                 // The session key is MAC(adminKey, challenge). Every later command built with
                 // sessionKey depends on this step having run.
-                sessionKey = CryptoUtils.computeMac(adminKey, challenge);
+                sessionKey = CryptoUtils.transform(adminKey, challenge);
                 bleManager.setEncryptKey(sessionKey);
                 LogAppUtils.logD(TAG, "授权成功！");
                 if (viewUtils.getView(R.id.pb_next).getVisibility() == View.VISIBLE) {

@@ -30,8 +30,8 @@ public final class CWLightListener implements Cfg.OperationResult, DialogManager
     }
 
     @Override
-    public void onClick(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         // Button clicks are delegated unchanged.
-        CWLightActivity.onDialogButtonClick(activity, position);
+        CWLightActivity.onUnbindConfirmed(activity, position);
     }
 }

@@ -21,7 +21,7 @@ public final class CWLightNetReturnListener implements AsyncTaskUtils.OnNetRetur
     @Override
     public final void onDateReturn(NetEntity entity) {
         // Modes 0 and 1 pass their own number and the entity to CWLightNetResultListener. Any
-        // other mode goes to CWLightResultCallback with mode 1.
+        // other mode goes to CWLightListener with mode 1.
         switch (mode) {
             case 0:
                 DeviceApi.getInstance().dispatchResult(entity, new CWLightNetResultListener(activity, entity, 0));
@@ -30,7 +30,7 @@ public final class CWLightNetReturnListener implements AsyncTaskUtils.OnNetRetur
                 DeviceApi.getInstance().dispatchResult(entity, new CWLightNetResultListener(activity, entity, 1));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(entity, new CWLightResultCallback(activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new CWLightListener(activity, 1));
         }
 
     }

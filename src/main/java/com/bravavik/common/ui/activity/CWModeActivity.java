@@ -161,8 +161,8 @@ public class CWModeActivity extends BaseActivity implements CommonNavBar.OnNavBa
             String nameEn = modeBean.getNameEn();
             int lightBrightness = modeBean.getLightBrightness();
             int colorTemperature = modeBean.getColorTemperature();
-            AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetCallback2(this)};
-            HashMap params = MapFactory.create(deviceApi, "device_id", deviceId);
+            AsyncTaskUtils.OnNetReturnListener[] listeners = {new MultiActivityNetReturnCallback(this)};
+            HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_id", deviceId);
             params.put("mode", mode);
             params.put("name", name);
             params.put("name_en", nameEn);

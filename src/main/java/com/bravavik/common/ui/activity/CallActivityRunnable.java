@@ -17,7 +17,7 @@ public final class CallActivityRunnable implements Runnable {
         if (mode != 0) {
             CallActivity.startCallView(this.activity);
         } else {
-            CallActivity.startIntercomIfPermitted(this.activity);
+            CallActivity.autoConnect(this.activity);
         }
     }
 }

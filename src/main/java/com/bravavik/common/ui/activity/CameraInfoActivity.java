@@ -327,27 +327,34 @@ public class CameraInfoActivity extends BaseActivity {
         nameEditDialog = new EditDialog(StringMatchUtils.EditType.DEVICE_NAME, this,
                 getString(R.string.global_name), null, null,
                 getString(R.string.global_cancel), getString(R.string.global_confirm2), -1, -1,
-                new EditDialog.EditListener() {
-                    @Override
-                    public void onRightConfirmed(String contentText) {
-                        // An empty name is rejected locally and no rename request is sent.
-                        if (contentText.isEmpty()) {
-                            showToast(getString(R.string.hint_input_not_null));
-                            return;
-                        }
-                        DeviceApi.getInstance().renameDevice(TAG, device.getDeviceOrChildId(), contentText,
-                                new DelayedSwitchCallback(this, contentText));
-                    }
+                new RenameListener());
+    }
 
-                    @Override
-                    public void onLeftConfirmed(String contentText) {
-                    }
+    /**
+     * The rename dialog's listener; the rename result reaches ActivityResultCallback with it.
+     */
+    class RenameListener implements EditDialog.EditListener {
+        final CameraInfoActivity activity = CameraInfoActivity.this;
 
-                    @Override
-                    public void wrongLengthTrigger(boolean overMaxCount) {
+        @Override
+        public void onRightConfirmed(String contentText) {
+            // An empty name is rejected locally and no rename request is sent.
+            if (contentText.isEmpty()) {
+                showToast(getString(R.string.hint_input_not_null));
+                return;
+            }
+            DeviceApi.getInstance().renameDevice(TAG, device.getDeviceOrChildId(), contentText,
+                    new DelayedSwitchCallback(this, contentText));
+        }
 
-                    }
-                });
+        @Override
+        public void onLeftConfirmed(String contentText) {
+        }
+
+        @Override
+        public void wrongLengthTrigger(boolean overMaxCount) {
+
+        }
     }
 
     @Override

@@ -169,7 +169,7 @@ public class ChangePwdActivity extends BaseActivity{
                 showLoadingDialog();
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new MultiActivityNetReturnCallback(this)};
-                HashMap params = RequestParams.create(deviceApi);
+                HashMap params = new HashMap();
                 if (oldPass != null && !oldPass.isEmpty()) {
                     // The old password is RSA-encrypted with the server's public key
                     PublicKey publicKey = KeyFactory.getInstance("RSA")

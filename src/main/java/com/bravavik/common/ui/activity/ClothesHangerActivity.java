@@ -53,7 +53,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
      */
     @Override
     protected void initData() {
-        BaseContext.instance.addNotifyListener(new ApiManager(this));
+        BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
         deviceBean6 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
 
         navView.setAllTextVisible(false);
@@ -199,6 +199,13 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     }
 
     /**
+     * Posted (ClothesHangerRunnable) ahead of the requests whose results close the loading dialog.
+     */
+    void runPendingTask() {
+        showLoadingDialog();
+    }
+
+    /**
      * 删除定时任务
      */
     public void sendTimedCommand(int index, String todo){
@@ -230,7 +237,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     }
 
     @Override
-    public void onMotorDirectionClick(int index, boolean isChecked) {
+    public void onCheckedChanged(int index, boolean isChecked) {
         // Only "1" counts as online. A null or empty state, for example before
         // onOnlineStatusResult has run, blocks motor control.
         if (TextUtils.isEmpty(onlineState) || !"1".equals(onlineState)) {

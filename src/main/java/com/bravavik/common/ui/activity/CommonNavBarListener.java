@@ -61,7 +61,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 }
                 return;
             case 6:
-                SceneSwitchTaskActivity.handleNavBarClick((SceneSwitchTaskActivity) this.target, navBarItem);
+                SceneSwitchTaskActivity.handleBottomClick((SceneSwitchTaskActivity) this.target, navBarItem);
                 return;
             case 7:
                 SelAddStyleActivity selAddStyleActivity = (SelAddStyleActivity) this.target;

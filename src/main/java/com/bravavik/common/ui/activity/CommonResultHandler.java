@@ -136,7 +136,7 @@ public final class CommonResultHandler implements Cfg.OperationResult {
                 WindMachineActivity.onSetResultReceived((String) this.first, this.second, (WindMachineActivity) this.third, type);
                 break;
             case 4:
-                DeviceInfoController.onElectricityResult((DeviceInfoController) this.second, (NetEntity) this.third, (String) this.first, type);
+                DeviceInfoController.onDeviceStatusFieldsResult((DeviceInfoController) this.second, (NetEntity) this.third, (String) this.first, type);
                 break;
             case 5:
                 DeviceInfoController.onDeviceDetailResult((DeviceInfoController) this.first, (NetEntity) this.second, (DeviceBean) this.third, type);

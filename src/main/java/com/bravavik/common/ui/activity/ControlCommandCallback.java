@@ -268,7 +268,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 PowerModeActivity activity11 = (PowerModeActivity) this.activity;
                 int position11 = this.position;
                 View view8 = (View) this.data;
-                int i9 = PowerModeActivity.DEFAULT_MODE;
+                int i9 = PowerModeActivity.DEFAULT_STATUS;
                 activity11.dismissLoadingDialog();
                 DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity11, position11, view8));
                 return;
@@ -276,7 +276,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 RollerShutterActivity activity12 = (RollerShutterActivity) this.activity;
                 int position12 = this.position;
                 String data4 = (String) this.data;
-                int i10 = RollerShutterActivity.DEFAULT_VALUE;
+                int i10 = RollerShutterActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity12);
                 DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity12, position12, data4));
                 return;
@@ -292,7 +292,7 @@ public final class ControlCommandCallback implements AsyncTaskUtils.OnNetReturnL
                 SmartSocketActivity activity14 = (SmartSocketActivity) this.activity;
                 int position14 = this.position;
                 String data5 = (String) this.data;
-                int i12 = SmartSocketActivity.DEFAULT_INDEX;
+                int i12 = SmartSocketActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(activity14);
                 DeviceApi.getInstance().dispatchResult(entity, new MultiActivityResultCallback(activity14, position14, data5));
                 return;

@@ -10,7 +10,6 @@ import app.ui.adapter.CallbackDispatcher;
 import app.ui.adapter.FamilyMemberSelectAdapter;
 import app.ui.adapter.LockMemberAdapter;
 import app.device3.DeviceBean;
-import dialog.EditDialog;
 import dialog.FunctionsDialog;
 import request.ListRequest;
 
@@ -41,27 +40,25 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         // 28 hold activities, and 29 takes the default branch.
         switch (kind) {
             case 0: {
-                // The inner callback is kept only as EditDialog.EditListener, so the handler sees
-                // the listener side of it and no more.
-                EditDialog.EditListener listener = (CameraInfoActivity.EditCallback) target;
+                CameraInfoActivity.RenameListener listener = (CameraInfoActivity.RenameListener) target;
                 String s = (String) payload;
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, s));
                 break;
             }
             case 1: {
-                FunctionsDialog.FunctionsListener listener = (DetectionNotifyActivity.FunctionsCallback) target;
+                DetectionNotifyActivity.NotifyModeListener listener = (DetectionNotifyActivity.NotifyModeListener) target;
                 FunctionsDialog.FunctionItem functionItem = (FunctionsDialog.FunctionItem) payload;
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, functionItem));
                 break;
             }
             case 2: {
-                EditDialog.EditListener listener = (DoorLockSettingsActivity.EditCallback) target;
+                DoorLockSettingsActivity.RenameListener listener = (DoorLockSettingsActivity.RenameListener) target;
                 String type = (String) payload;
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, type));
                 break;
             }
             case 3: {
-                EditDialog.EditListener listener = (PersonalCenterActivity.EditCallback) target;
+                PersonalCenterActivity.NicknameListener listener = (PersonalCenterActivity.NicknameListener) target;
                 String city = (String) payload;
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, city));
                 break;
@@ -263,7 +260,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
     /**
      * Kind 0: the string goes to ActivityResultCallback together with the camera edit listener.
      */
-    public DelayedSwitchCallback(CameraInfoActivity.EditCallback o, final String s) {
+    public DelayedSwitchCallback(CameraInfoActivity.RenameListener o, final String s) {
         kind = 0;
         target = o;
         payload = s;
@@ -290,7 +287,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = indexs;
     }
-    public DelayedSwitchCallback(DetectionNotifyActivity.FunctionsCallback owner, final FunctionsDialog.FunctionItem functionItem) {
+    public DelayedSwitchCallback(DetectionNotifyActivity.NotifyModeListener owner, final FunctionsDialog.FunctionItem functionItem) {
         kind = 1;
         target = owner;
         payload = functionItem;
@@ -315,7 +312,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = juid;
     }
-    public DelayedSwitchCallback(DoorLockSettingsActivity.EditCallback owner, String type) {
+    public DelayedSwitchCallback(DoorLockSettingsActivity.RenameListener owner, String type) {
         kind = 2;
         target = owner;
         payload = type;
@@ -354,7 +351,7 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
      * Same argument shape as the PersonalCenterActivity constructor below; only the callback type
      * tells kind 3 apart from kind 19.
      */
-    public DelayedSwitchCallback(PersonalCenterActivity.EditCallback owner, String city) {
+    public DelayedSwitchCallback(PersonalCenterActivity.NicknameListener owner, String city) {
         kind = 3;
         target = owner;
         payload = city;

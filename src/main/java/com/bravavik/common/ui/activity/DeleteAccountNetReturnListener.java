@@ -21,11 +21,11 @@ public final class DeleteAccountNetReturnListener implements AsyncTaskUtils.OnNe
 
     @Override
     public final void onDateReturn(NetEntity entity) {
-        // Mode 0 uses CommonResultListener, which gets no entity. Any other mode uses
+        // Mode 0 uses ActivityNetCallback, which gets no entity. Any other mode uses
         // ActivityResultCallback, which also receives the returned entity.
         switch (mode) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(entity, new CommonResultListener(activity));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(activity));
                 break;
             default:
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity, entity));

@@ -23,6 +23,7 @@ import app.util.StringUtils;
 import dialog.FunctionsDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DetectionNotifyActivity extends BaseActivity implements EntryView.SwitchCheckListener {
     /**
@@ -293,21 +294,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
                 // The dialog is built once, and this listener keeps the first itemList. Later
                 // calls only pass new lists through setItems, so every rebuild must keep the same
                 // order and the tags "1", "2", "3" for the position lookup to match.
-                sensitivityDialog = new FunctionsDialog(this, null, itemList, new FunctionsDialog.FunctionsListener() {
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onItemSelected(int position) {
-                        FunctionsDialog.FunctionItem functionItem = itemList.get(position);
-                        // The tag is the level string ("1" low, "2" middle, "3" high) and is sent
-                        // to the device as an int.
-                        String value = CommandBuilder.buildSingle("move_sensitive", Integer.parseInt((String) functionItem.getTag()));
-                        showLoadingDialog();
-                        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DelayedSwitchCallback(this, functionItem));
-                    }
-                });
+                sensitivityDialog = new FunctionsDialog(this, null, itemList, new NotifyModeListener(itemList));
             } else {
                 sensitivityDialog.setItems(itemList);
             }
@@ -488,5 +475,31 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
     public static void reloadAfterUpdate(DetectionNotifyActivity activity, NetEntity netEntity) {
         DeviceApi.getInstance().dispatchResult(netEntity, new DetectionNotifyResultListener(activity, netEntity, 1));
         activity.fetchDeviceStatus();
+    }
+
+    /**
+     * The sensitivity dialog's listener; the result reaches ActivityResultCallback with it.
+     */
+    class NotifyModeListener implements FunctionsDialog.FunctionsListener {
+        final DetectionNotifyActivity activity = DetectionNotifyActivity.this;
+        final List<FunctionsDialog.FunctionItem> itemList;
+
+        NotifyModeListener(List<FunctionsDialog.FunctionItem> itemList) {
+            this.itemList = itemList;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onItemSelected(int position) {
+            FunctionsDialog.FunctionItem functionItem = itemList.get(position);
+            // The tag is the level string ("1" low, "2" middle, "3" high) and is sent
+            // to the device as an int.
+            String value = CommandBuilder.buildSingle("move_sensitive", Integer.parseInt((String) functionItem.getTag()));
+            showLoadingDialog();
+            DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DelayedSwitchCallback(this, functionItem));
+        }
     }
 }

@@ -21,17 +21,17 @@ public final class DetectionNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        // Mode 0 goes to saveTempHeight. Every other value goes to saveThermHeight, so an
+        // Mode 0 goes to measureTempLayout. Every other value goes to measureThermLayout, so an
         // unexpected mode is never ignored.
         switch (mode){
             case 0:
             {
-                TemperaDetectionNotifyActivity.saveTempHeight(activity, layout);
+                TemperaDetectionNotifyActivity.measureTempLayout(activity, layout);
                 break;
             }
             default:
             {
-                TemperaDetectionNotifyActivity.saveThermHeight(activity, layout);
+                TemperaDetectionNotifyActivity.measureThermLayout(activity, layout);
                 break;
             }
 

@@ -102,18 +102,20 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
 
     }
 
+    public static void handleNavBarClick(DeviceCheckBindActivity activity, CommonNavBar.NavBarItem navBarItem) {
+        if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
+            // Cancel before finishing so no later tick sends a query or raises the timeout
+            // dialog.
+            activity.cancelTimer();
+            activity.finish();
+        }
+    }
+
     @Override
     protected void initView() {
         CommonNavBar navBar = viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", "");
-        navBar.setOnNavBarClick(navBarItem -> {
-            if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                // Cancel before finishing so no later tick sends a query or raises the timeout
-                // dialog.
-                cancelTimer();
-                finish();
-            }
-        });
+        navBar.setOnNavBarClick(navBarItem -> handleNavBarClick(this, navBarItem));
 
         deviceInfo = SessionManager.getInstance().getUser();
 

@@ -24,6 +24,7 @@ import java.util.Map;
 
 public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog.DateSelectListener {
     private final String TAG = DeviceLogsActivity.class.getName();
+    public static final int DEFAULT_INT = 0;
 
     private DatePickerDialog dateDialog;
     /**
@@ -158,7 +159,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
                         // Later pages compare with the last loaded row. That row is always an
                         // entry, because every header is followed by one, so only a new day adds a
                         // header at a page boundary.
-                        Map<String, Object> ecist = activity.logAdapter.getAllData().get(activity.logAdapter.getAllData().size()-1);
+                        Map<String, Object> ecist = (Map<String, Object>) activity.logAdapter.getAllData().get(activity.logAdapter.getAllData().size()-1);
                         String newtime=DateUtils.formatTime(ResultUtils.getStringFromResult(value,"create_time"), "yyyy-MM-dd");
                         String ecitime=DateUtils.formatTime(ResultUtils.getStringFromResult(ecist,"create_time"), "yyyy-MM-dd");
                         if (!newtime.equals(ecitime)) {

@@ -8,7 +8,7 @@ import app.util.DialogManager;
 
 /**
  * On SUCCESS this finishes DeviceLogsActivity. Other results do nothing here and show no message.
- * Dialog buttons go to handleDialogButton.
+ * Dialog buttons go to onNavRightClick.
  */
 public final class DeviceLogsResultCallback implements Cfg.OperationResult, DialogManager.ButtonCallback {
     public final DeviceLogsActivity activity;
@@ -28,6 +28,6 @@ public final class DeviceLogsResultCallback implements Cfg.OperationResult, Dial
 
     @Override // app.util.DialogManager.ButtonCallback
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        DeviceLogsActivity.handleDialogButton(this.activity, buttonPosition);
+        DeviceLogsActivity.onNavRightClick(this.activity, buttonPosition);
     }
 }

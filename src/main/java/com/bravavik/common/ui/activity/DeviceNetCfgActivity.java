@@ -22,6 +22,7 @@ import java.util.Map;
 //设备配网界面
 public class DeviceNetCfgActivity extends BaseActivity {
     private static final String TAG = DeviceNetCfgActivity.class.getName();
+    public static final int DEFAULT_INT = 0;
 
     /**
      * Pairing window in seconds. The remaining count is also sent to the gateway as the match

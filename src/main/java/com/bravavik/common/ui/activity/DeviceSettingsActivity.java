@@ -760,7 +760,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
                         gatewayType == context.deviceBean.getDeviceType() ? context.deviceBean.getGatewayId() : context.deviceBean.getCameraId(),
                         CommandBuilder.bindSubdev(1,
                                 gatewayType == context.deviceBean.getDeviceType() ? context.deviceBean.getCameraId() : context.deviceBean.getChildDeviceId()),
-                        new UnbindResultListener(context, false));
+                        new SettingsNetReturnListener(context, false));
             } else {
                 context.unbindDevice(false);
             }

@@ -14,25 +14,25 @@ public final class DeviceSettingsCallback implements DialogManager.CheckedCallba
 
     @Override
     public void onChecked(final DialogManager.ButtonPosition buttonPosition, final boolean b) {
-        // Kind 0 goes to the restart dialog handler. Any other value, not only 1, goes to the
-        // delete dialog handler.
+        // Kind 0 goes to the gateway / OneKey unbind dialog handler. Any other value, not only 2,
+        // goes to the cloud unbind dialog handler.
         switch (this.kind) {
             case 0:
-                DeviceSettingsActivity.onRestartDialogChecked(this.target, buttonPosition, b);
+                DeviceSettingsActivity.handleRightSwitch(this.target, buttonPosition, b);
                 break;
             default:
-                DeviceSettingsActivity.onDeleteDialogChecked(this.target, buttonPosition, b);
+                DeviceSettingsActivity.handleCloudUnbindClick(this.target, buttonPosition, b);
         }
     }
 
     @Override
     public void onButtonClick(final DialogManager.ButtonPosition buttonPosition) {
-        DeviceSettingsActivity.onDialogButtonClick(this.target, buttonPosition);
+        DeviceSettingsActivity.handleGatewayChildUnbindClick(this.target, buttonPosition);
     }
 
     @Override
     public void onResult(final Cfg.OperationResultType operationResultType) {
-        DeviceSettingsActivity.onOperationResult(this.target, operationResultType);
+        DeviceSettingsActivity.handleDeleteResult(this.target, operationResultType);
     }
 
 

@@ -4,8 +4,6 @@ import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import network.ResultHandler;
-
 public final class DeviceSettingsNetListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int mode;
 
@@ -19,14 +17,14 @@ public final class DeviceSettingsNetListener implements AsyncTaskUtils.OnNetRetu
 
     @Override
     public void onDateReturn(NetEntity netEntity) {
-        // Mode 0 parses the returned data with DeviceSettingsDataCallback. Any other mode reports
-        // the outcome through DeviceSettingsResultCallback with its mode fixed at 3.
+        // Mode 0 parses the returned data with ActivityResultCallback. Any other mode reports
+        // the outcome through DeviceSettingsCallback with its mode fixed at 3.
         switch (mode) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceSettingsDataCallback(activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(activity, netEntity));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceSettingsResultCallback(activity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceSettingsCallback(activity, 3));
                 break;
         }
     }

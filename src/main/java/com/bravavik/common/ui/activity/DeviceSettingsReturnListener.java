@@ -22,7 +22,7 @@ public final class DeviceSettingsReturnListener implements AsyncTaskUtils.OnNetR
     public final void onDateReturn(NetEntity libEntity) {
         // Dismissed before the result is handled so the dialog closes whatever the outcome.
         this.activity.dismissLoadingDialog();
-        DeviceApi.getInstance().dispatchResult(libEntity, operationResultType -> DeviceSettingsActivity.onDeviceDataResult(this.activity, this.deviceId, this.flag, this.view, operationResultType));
+        DeviceApi.getInstance().dispatchResult(libEntity, operationResultType -> DeviceSettingsActivity.handlePushSwitchResult(this.activity, this.deviceId, this.flag, this.view, operationResultType));
     }
 
     public DeviceSettingsReturnListener(DeviceSettingsActivity deviceSettingsActivity, String str, boolean z, View view) {

@@ -159,7 +159,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
                     activity.showLoadingDialog();
                     DeviceApi api = DeviceApi.getInstance();
                     String deviceId = TextUtils.isEmpty(activity.deviceBean12.getChildDeviceId()) ? activity.deviceBean12.getCameraId() : activity.deviceBean12.getChildDeviceId();
-                    HashMap map = RequestParams.create(api);
+                    HashMap map = HashMapFactory.newHashMap(api);
                     ArrayList syncList = new ArrayList<>();
                     HashMap currentDevice = MapBuilder.of("device_id", deviceId);
                     if (!TextUtils.isEmpty(activity.subId))

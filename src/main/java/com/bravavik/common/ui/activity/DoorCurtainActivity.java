@@ -122,7 +122,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
     /**
      * 根据开合方式显示滑块
      */
-    private void updateSeekBarVisibility() {
+    void updateSeekBarVisibility() {
         switch (openStyle) {
             case 0:
                 firstSeekBar.setVisibility(View.VISIBLE);

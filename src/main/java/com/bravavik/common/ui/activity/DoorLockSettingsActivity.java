@@ -47,22 +47,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
         viewUtils.setOnClickListener(R.id.device_rooms,this);
         viewUtils.setOnClickListener(R.id.camera_settings_info_lay,this);
         nameDialog = new EditDialog(StringMatchUtils.EditType.NONE, this, getString(R.string.global_name), null, null, getString(R.string.global_cancel), getString(R.string.global_confirm2), -1, -1,
-                new EditDialog.EditListener() {
-                    @Override
-                    public void onRightConfirmed(String b) {
-                        // The rename targets getDeviceOrChildId, not the camera id, and passes the
-                        // new name to the callback.
-                        DeviceApi.getInstance().renameDevice(className, device.getDeviceOrChildId(), b, new DelayedSwitchCallback(this, b));
-                    }
-
-                    @Override
-                    public void onLeftConfirmed(String s) {
-                    }
-
-                    @Override
-                    public void wrongLengthTrigger(boolean b) {
-                    }
-                });
+                new RenameListener(this));
     }
 
     @Override
@@ -136,8 +121,34 @@ public class DoorLockSettingsActivity extends BaseActivity {
         ApiClient apiClient = DeviceApi.getInstance();
         String cameraId = device.getCameraId();
         DoorLockSettingsNetListener listener = new DoorLockSettingsNetListener(this, 0);
-        HashMap map = MapBuilder.create("device_id", cameraId);
+        HashMap map = MapBuilder.of("device_id", cameraId);
         // Posts device_id to the lock password list endpoint; the reply goes to listener index 0.
         apiClient.requestPost(className, apiClient.lockPasswordListUrl, map, listener);
+    }
+
+    /**
+     * The rename dialog's listener; ActivityResultCallback shows the new name on {@code activity}.
+     */
+    static class RenameListener implements EditDialog.EditListener {
+        final DoorLockSettingsActivity activity;
+
+        RenameListener(DoorLockSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRightConfirmed(String b) {
+            // The rename targets getDeviceOrChildId, not the camera id, and passes the
+            // new name to the callback.
+            DeviceApi.getInstance().renameDevice(activity.className, activity.device.getDeviceOrChildId(), b, new DelayedSwitchCallback(this, b));
+        }
+
+        @Override
+        public void onLeftConfirmed(String s) {
+        }
+
+        @Override
+        public void wrongLengthTrigger(boolean b) {
+        }
     }
 }

@@ -198,7 +198,7 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
     protected void onStop() {
         super.onStop();
         if (notifyDialog != null) {
-            notifyDialog.dismissDialog();
+            notifyDialog.dismiss();
         }
     }
 

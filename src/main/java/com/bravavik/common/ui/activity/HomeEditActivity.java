@@ -226,7 +226,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
         DeviceApi api = DeviceApi.getInstance();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(this, 0)};
         // homeId is sent as a string here but as an int in the edit and delete requests.
-        HashMap map = MapFactory.create(api, "home_id", String.valueOf(homeId));
+        HashMap map = MapFactory.newSingleEntryMap(api, "home_id", String.valueOf(homeId));
         api.requestGet(TAG, api.homeMemberUrl, map, listeners);
     }
 
@@ -283,7 +283,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             DeviceApi api = DeviceApi.getInstance();
             int homeId = ResultUtils.getIntFromResult(activity.homeInfo, "id");
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 2)};
-            HashMap map = EmptyMapFactory.create(api);
+            HashMap map = new HashMap();
             map.put("home_id", homeId);
             api.requestPost(activity.TAG, api.homeDelUrl, map, listeners);
         }
@@ -298,7 +298,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             String homeId = ResultUtils.getStringFromResult(activity.homeInfo, "id");
             String userId = SessionManager2.getInstance().getUserId();
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 1)};
-            HashMap map = MapBuilder2.create(api, "home_id", homeId, "user_id", userId);
+            HashMap map = MapBuilder2.createMap(api, "home_id", homeId, "user_id", userId);
             api.requestPost(activity.TAG, api.homeMemberDelUrl, map, listeners);
         }
     }

@@ -7,7 +7,7 @@ import com.prideria.yuankeshi.R;
 
 import java.util.Map;
 
-import net.HomeManager;
+import app.net.SessionManager2;
 
 /**
  * Kind 0 hands the members result to HomeEditActivity. Kind 1 and every other kind apply the
@@ -22,7 +22,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (kind) {
             case 0:
-                HomeEditActivity.onHomeMembersLoaded( this.activity, this.entity, operationResultType);
+                HomeEditActivity.onMembersResult( this.activity, this.entity, operationResultType);
                 return;
             case 1: {
                 HomeEditActivity activity = this.activity;
@@ -37,7 +37,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                     if (!mapFromResult.isEmpty()) {
                         // share_home is true only when it equals 1. For example, 0 or 2 both mean
                         // not shared.
-                        HomeManager.getInstance().setCurrentHome(
+                        SessionManager2.getInstance().saveDefaultHome(
                                 ResultUtils.getStringFromResult(mapFromResult, "home_id"),
                                 ResultUtils.getStringFromResult(mapFromResult, "home_name"),
                                 ResultUtils.getStringFromResult(mapFromResult, "areaid"),
@@ -61,7 +61,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     Map mapFromResult = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
                     if (!mapFromResult.isEmpty()) {
-                        HomeManager.getInstance().setCurrentHome(
+                        SessionManager2.getInstance().saveDefaultHome(
                                 ResultUtils.getStringFromResult(mapFromResult, "home_id"),
                                 ResultUtils.getStringFromResult(mapFromResult, "home_name"),
                                 ResultUtils.getStringFromResult(mapFromResult, "areaid"),

@@ -168,7 +168,7 @@ public class InfraredActivity extends BaseActivity implements InfraredAdapter.In
 
     }
 
-    private void onIrListResult(NetEntity calibrationResult, Cfg.OperationResultType resultType) {
+    void onIrListResult(NetEntity calibrationResult, Cfg.OperationResultType resultType) {
         dismissLoadingDialog();
         // On failure the adapter keeps its current rows. On success they are replaced, not
         // appended.

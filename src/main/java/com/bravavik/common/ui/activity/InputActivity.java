@@ -49,7 +49,7 @@ public class InputActivity extends BaseActivity {
 
     }
 
-    private void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
+    void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
         if (navBarAction == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // Back also reports RESULT_OK, so the caller cannot tell a save from a plain exit by
             // the result code.

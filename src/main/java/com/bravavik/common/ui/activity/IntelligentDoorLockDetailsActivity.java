@@ -69,7 +69,7 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
         viewUtils.setOnClickListener(R.id.tv_complete, this);
     }
 
-    private void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
+    void onNavBarAction(CommonNavBar.NavBarItem navBarAction) {
         if (navBarAction == CommonNavBar.NavBarItem.LEFT_FIRST) {
             setResult(RESULT_OK);
             finish();

@@ -18,7 +18,7 @@ public final class KeyMissionEditResultListener implements DialogManager.ButtonC
     }
     
     @Override
-    public void onButtonClicked(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         // Only the right button closes the screen; any other position keeps editing open.
         if (position == DialogManager.ButtonPosition.RIGHT) {
             activity.finish();

@@ -52,39 +52,7 @@ public class LockActivity extends BaseActivity {
             mNavBar.setWhiteIcon(R.drawable.pic_icon_back_n, R.drawable.selector_setting_opera_white, deviceBean.getCameraName());
         }
         mNavBar.setTitleColor(R.color.color_white);
-        mNavBar.setOnNavBarClick(navBarItem->{
-            if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST){
-                finish();
-            }else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST){
-                // Ignores rapid repeat taps so the dialog or settings screen is not opened twice.
-                if (!FastClickGuard.isFastClick()) {
-                    // The icon above is chosen by getIsShare(), but the action here depends on
-                    // getShare() being "1". Comparing from the literal side means a null
-                    // getShare() opens settings instead of throwing.
-                    if ("1".equals(deviceBean.getShare())) {
-                        DialogManager.getInstance().showTitledDialog(this,
-                                null,
-                                getResources().getString(R.string.device_unbind_title),
-                                getResources().getString(R.string.global_cancel),
-                                getResources().getString(R.string.global_confirm2), position -> {
-                                    // Only the right (confirm) button proceeds; cancel just closes
-                                    // the dialog.
-                                    if (position == DialogManager.ButtonPosition.RIGHT) {
-                                        showLoadingDialog();
-                                        // Request code DEFAULT_CODE + 1 lets LockNetReturnListener
-                                        // tell this unbind result apart from the notice fetch sent
-                                        // with DEFAULT_CODE.
-                                        DeviceApi.getInstance().shareDevice(TAG,deviceBean.getCameraId(), "", new LockNetReturnListener(this, DEFAULT_CODE + 1));
-                                    }
-                                });
-                    } else {
-                        Intent intet = new Intent(this, LockSettingsActivity.class);
-                        intet.putExtra("intent_bean", deviceBean);
-                        startActivity(intet);
-                    }
-                }
-            }
-        });
+        mNavBar.setOnNavBarClick(this::onNavBarClick);
 
         // D3P locks get the NavView entries and a prepared temp-password dialog, and the
         // temp-password row is hidden. Every other type opens the password screen from that row
@@ -103,6 +71,40 @@ public class LockActivity extends BaseActivity {
             pwdDialog.setVisibilityAt(R.id.ll_temp_password,true);
         }else {
             viewUtils.setOnClickListener(R.id.ll_temp_password, this);
+        }
+    }
+
+    void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
+        if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST){
+            finish();
+        }else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST){
+            // Ignores rapid repeat taps so the dialog or settings screen is not opened twice.
+            if (!FastClickGuard.isFastClick()) {
+                // The icon above is chosen by getIsShare(), but the action here depends on
+                // getShare() being "1". Comparing from the literal side means a null
+                // getShare() opens settings instead of throwing.
+                if ("1".equals(deviceBean.getShare())) {
+                    DialogManager.getInstance().showTitledDialog(this,
+                            null,
+                            getResources().getString(R.string.device_unbind_title),
+                            getResources().getString(R.string.global_cancel),
+                            getResources().getString(R.string.global_confirm2), position -> {
+                                // Only the right (confirm) button proceeds; cancel just closes
+                                // the dialog.
+                                if (position == DialogManager.ButtonPosition.RIGHT) {
+                                    showLoadingDialog();
+                                    // Request code DEFAULT_CODE + 1 lets LockNetReturnListener
+                                    // tell this unbind result apart from the notice fetch sent
+                                    // with DEFAULT_CODE.
+                                    DeviceApi.getInstance().shareDevice(TAG,deviceBean.getCameraId(), "", new LockNetReturnListener(this, DEFAULT_CODE + 1));
+                                }
+                            });
+                } else {
+                    Intent intet = new Intent(this, LockSettingsActivity.class);
+                    intet.putExtra("intent_bean", deviceBean);
+                    startActivity(intet);
+                }
+            }
         }
     }
 

@@ -156,21 +156,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.pic_icon_back_n, R.drawable.selector_setting_opera_white, device.getCameraName());
         navBar.setTitleColor(R.color.color_white);
-        navBar.setOnNavBarClick(item -> {
-            if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                finish();
-            } else if (item == CommonNavBar.NavBarItem.RIGHT_FIRST) {
-                // Stops a double tap from opening two settings screens.
-                if (!FastClickGuard.isFastClick()) {
-                    Intent intent = new Intent(this, LockSettingsActivity.class);
-                    intent.putExtra("intent_bean", device);
-                    intent.putExtra("hardwareVersion", hardwareVersion);
-                    // sessionKey is null until authorization succeeds.
-                    intent.putExtra("sessionKey", sessionKey);
-                    startActivity(intent);
-                }
-            }
-        });
+        navBar.setOnNavBarClick(this::onNavBarClick);
 
         viewUtils.setOnClickListener(R.id.ll_temp_password, this);
         //设置设备信息：获取设备key
@@ -263,7 +249,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                     CryptoUtils.fillRandom(random);
                     command[0] = 0x35;
                     System.arraycopy(random, 0, command, 1, 15);
-                    BleUtils.log("BleSig", HexUtils.toHex(command, true));
+                    BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
                     bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
                 } else {
                     Intent intent = new Intent(this, BleLockMemberActivity.class);
@@ -277,6 +263,22 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
             }
         });
 
+    }
+
+    void onNavBarClick(CommonNavBar.NavBarItem item) {
+        if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
+            finish();
+        } else if (item == CommonNavBar.NavBarItem.RIGHT_FIRST) {
+            // Stops a double tap from opening two settings screens.
+            if (!FastClickGuard.isFastClick()) {
+                Intent intent = new Intent(this, LockSettingsActivity.class);
+                intent.putExtra("intent_bean", device);
+                intent.putExtra("hardwareVersion", hardwareVersion);
+                // sessionKey is null until authorization succeeds.
+                intent.putExtra("sessionKey", sessionKey);
+                startActivity(intent);
+            }
+        }
     }
 
     @Override
@@ -327,7 +329,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 randomKey = random.clone();
                 command[0] = 0x28;
                 System.arraycopy(random, 0, command, 1, 15);
-                BleUtils.log("BleSig", HexUtils.toHex(command, true));
+                BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
                 bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
             } else {
                 // Copies only a password that was already picked when the dialog opened offline.
@@ -415,7 +417,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 command[4] = (byte) ((timestamp >> 24) & 0xFF);
                 // Random bytes fill bytes 5..15, so the block is exactly 16 bytes.
                 System.arraycopy(random, 0, command, 5, 11);
-                BleUtils.log("BleSig", HexUtils.toHex(command, true));
+                BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
                 bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
             }
         } else if (0x22 == val) {  // 0x22 获取设备电量
@@ -437,7 +439,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
             CryptoUtils.fillRandom(random);
             command[0] = 0x25;
             System.arraycopy(random, 0, command, 1, 15);
-            BleUtils.log("BleSig", HexUtils.toHex(command, true));
+            BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
             bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
         } else if (0x25 == val) {   // 0x25 获取设备版本号
             if (data[1] == 0) {
@@ -458,7 +460,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 CryptoUtils.fillRandom(random);
                 command[0] = 0x41;
                 System.arraycopy(random, 0, command, 1, 15);
-                BleUtils.log("BleSig", HexUtils.toHex(command, true));
+                BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
                 bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
             }
         } else if (0x41 == val) {   //获取 用户操作日志
@@ -506,7 +508,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 int keyLen = 14;
                 byte[] randomData = new byte[keyLen];
                 System.arraycopy(data, 2 + valIndex, randomData, 0, keyLen);
-                String keystr = HexUtils.bytesToString(randomData);
+                String keystr = HexUtils.toHex(randomData);
 
                 PushLog.log("hardwareVersion: ", keystr, TAG);
                 List<KeyItem> keys = CryptoUtils.parseKeyList(randomData, randomKey);

@@ -762,7 +762,7 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
                 CryptoUtils.fillRandom(padding);
                 packet[0] = 0x26;
                 System.arraycopy(padding, 0, packet, 1, 15);
-                BleUtils.log("BleSig", HexUtils.toHexString(packet, true));
+                BleUtils.logSig("BleSig", HexUtils.toHex(packet, true));
                 bleController.sendData(CryptoUtils.encrypt(sessionKey, packet), false);
             }
         }

@@ -246,7 +246,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
                 // device_id, lock_inside_user_id and open_push are always sent. The other fields
                 // are added only when non-empty, so a blank field is left out rather than sent as
                 // empty.
-                HashMap map = MapBuilder.create("device_id", devInfo);
+                HashMap map = MapBuilder.of("device_id", devInfo);
                 map.put("lock_inside_user_id", userId);
                 if (!StringUtils.isEmpty(name)) {
                     map.put("nickname", name);

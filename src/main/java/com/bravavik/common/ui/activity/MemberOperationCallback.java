@@ -15,7 +15,7 @@ public final class MemberOperationCallback implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.caseId) {
             case 0:
-                MemberActivity.onSaveResult(this.activity, operationResultType);
+                MemberActivity.onAvatarUploaded(this.activity, operationResultType);
                 return;
             default:
                 this.activity.dismissLoadingDialog();

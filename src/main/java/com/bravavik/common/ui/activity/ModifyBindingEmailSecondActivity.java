@@ -153,7 +153,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyEmailSecondNetListener(this, phone, 0)};
                 // Email and code go out in one request, and a single listener handles the reply.
-                HashMap map = MapBuilder2.build(deviceApi, "email", phone, "code", code);
+                HashMap map = MapBuilder2.createMap(deviceApi, "email", phone, "code", code);
                 deviceApi.requestPost(TAG, deviceApi.userChangeEmailUrl, map, listeners);
                 break;
         }

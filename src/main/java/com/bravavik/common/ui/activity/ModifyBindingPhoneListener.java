@@ -3,7 +3,7 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import callback.BindingPhoneResultListener;
+import app.ui.adapter.CallbackDispatcher;
 import app.net.DeviceApi;
 
 /**
@@ -28,7 +28,7 @@ public final class ModifyBindingPhoneListener implements AsyncTaskUtils.OnNetRet
         switch (mode){
             case 0:
             {
-                DeviceApi.getInstance().dispatchResult(mEntity, new BindingPhoneResultListener(activity, mEntity, phone));
+                DeviceApi.getInstance().dispatchResult(mEntity, new CallbackDispatcher(activity, mEntity, phone));
                 break;
             }
             default:

@@ -118,7 +118,7 @@ public class ModifyBindingPhoneNewActivity extends BaseActivity {
                 showLoadingDialog();
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyPhoneNetListener(this, phone, 0)};
-                HashMap map = MapFactory.build(deviceApi, "username", phone);
+                HashMap map = MapFactory.newSingleEntryMap(deviceApi, "username", phone);
                 // The literal is never empty, so zone "86" is always sent.
                 if (!TextUtils.isEmpty("86")) {
                     map.put("zone", "86");

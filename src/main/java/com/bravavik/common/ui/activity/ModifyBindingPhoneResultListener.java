@@ -22,7 +22,7 @@ public final class ModifyBindingPhoneResultListener implements DialogManager.But
 
 
     @Override
-    public void onSelect(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         SessionManager2.getInstance().showSignOutDialog(activity);
     }
 

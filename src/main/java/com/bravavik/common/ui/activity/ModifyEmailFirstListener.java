@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.norbenia.projectframe.Cfg;
 
-import manager.AccountManager;
+import app.net.SessionManager2;
 import app.util.DialogManager;
 
 public final class ModifyEmailFirstListener implements DialogManager.ButtonCallback, Cfg.OperationResult {
@@ -38,7 +38,7 @@ public final class ModifyEmailFirstListener implements DialogManager.ButtonCallb
     }
     
     @Override
-    public void onButtonClicked(DialogManager.ButtonPosition position) {
-        AccountManager.getInstance().signOut(activity);
+    public void onButtonClick(DialogManager.ButtonPosition position) {
+        SessionManager2.getInstance().showSignOutDialog(activity);
     }
 }

@@ -7,7 +7,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
 /**
  * Network return handler for ModifyBindingEmailFirstActivity. It passes the response to
- * DeviceApi.dispatchResult along with a ModifyEmailResultListener.
+ * DeviceApi.dispatchResult along with a ModifyEmailFirstListener.
  */
 public final class ModifyEmailReturnListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int index;
@@ -21,13 +21,13 @@ public final class ModifyEmailReturnListener implements AsyncTaskUtils.OnNetRetu
                     ModifyBindingEmailFirstActivity activity = this.activity;
                     // Index 0 maps to result listener index 1 and any other index maps to 2, so
                     // the two requests' results stay apart.
-                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailResultListener(activity, 1));
+                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(activity, 1));
                     return;
                 }
             default:
                 {
                     ModifyBindingEmailFirstActivity activity = this.activity;
-                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailResultListener(activity, 2));
+                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(activity, 2));
                     return;
                 }
         }

@@ -142,7 +142,6 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
             }
             case 15: {
                 DeviceListActivity target = (DeviceListActivity) this.target;
-                int defaultPosition = DeviceListActivity.DEFAULT_POSITION;
                 Objects.requireNonNull(target);
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(target, entity));
                 break;
@@ -156,7 +155,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
             }
             case 17: {
                 DeviceWifiSetActivity target = (DeviceWifiSetActivity) this.target;
-                int defaultFlag = DeviceWifiSetActivity.DEFAULT_FLAG;
+                int defaultFlag = DeviceWifiSetActivity.DEFAULT_TYPE;
                 Objects.requireNonNull(target);
                 // The fixed 1 is passed to the listener, not type.
                 DeviceApi.getInstance().dispatchResult(entity, new DeviceWifiSetResultListener(target, 1));
@@ -172,7 +171,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
             case 19: {
                 // Delegated to a static handler with the cast target; no null check is made in
                 // this class.
-                FamilyListActivity.handleNetResult((FamilyListActivity) this.target, entity);
+                FamilyListActivity.updateShareCount((FamilyListActivity) this.target, entity);
                 break;
             }
             case 20: {

@@ -218,7 +218,7 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
                 break;
             }
             case 2:
-                DeviceSettingsActivity.onSettingResult((DeviceSettingsActivity) owner, (View) payload, value, resultType);
+                DeviceSettingsActivity.handleVibrateResult((DeviceSettingsActivity) owner, (View) payload, value, resultType);
                 break;
             case 3:
                 DoorCurtainActivity.handleMotorMoveResult((DoorCurtainActivity) owner, value, (String) payload, resultType);
@@ -302,13 +302,13 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
                 PowerModeActivity.onModeResult((PowerModeActivity) owner, value, (View) payload, resultType);
                 break;
             case 12:
-                RollerShutterActivity.onPositionResult((RollerShutterActivity) owner, value, (String) payload, resultType);
+                RollerShutterActivity.handleSwitchResult((RollerShutterActivity) owner, value, (String) payload, resultType);
                 break;
             case 14:
                 SmartDeskSittingActivity.onPostureSwitchResult((SmartDeskSittingActivity) owner, value, (View) payload, resultType);
                 break;
             case 15:
-                SmartSocketActivity.onSocketResult((SmartSocketActivity) owner, value, (String) payload, resultType);
+                SmartSocketActivity.onSwitchResult((SmartSocketActivity) owner, value, (String) payload, resultType);
                 break;
             case 16:
                 SmartSwitchActivity.applySwitchResult((SmartSwitchActivity) owner, value, (String) payload, resultType);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.ParamsBuilder;
+import app.ui.adapter.MapFactory;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.LinkController;
@@ -354,7 +354,7 @@ public class MultiScreenActivity extends BaseActivity
         for (int i = 0; i < cameras.size(); i++) {
             loadSleepSwitch(cameras.get(i));
         }
-        binding.e.setOnDragListener(new MultiScreenDragListener(this));
+        binding.e.setOnDragListener(new DragListener(this));
     }
 
     /**
@@ -549,8 +549,8 @@ public class MultiScreenActivity extends BaseActivity
             }
             DeviceApi api = DeviceApi.getInstance();
             String deviceIds = JsonUtils2.toJson(camIds);
-            AsyncTaskUtils.OnNetReturnListener[] listeners = {StaticNetListeners.MULTI_SCREEN};
-            HashMap map = ParamsBuilder.build(api, "device_ids", deviceIds);
+            AsyncTaskUtils.OnNetReturnListener[] listeners = {SharedNetReturnListener.MULTI_SCREEN};
+            HashMap map = MapFactory.newSingleEntryMap(api, "device_ids", deviceIds);
             api.requestPost(logTag, api.linkDevicesUrl, map, listeners);
         }
     }

@@ -7,7 +7,7 @@ import com.prideria.yuankeshi.R;
 import java.util.Objects;
 
 import app.util.DialogManager;
-import soundwave.SoundWaveManager;
+import app.sound.SoundWaveManager;
 
 /**
  * One nav bar listener shared by many activities. Each constructor overload fixes `type`, and
@@ -217,7 +217,7 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
                 return;
             }
             case 4: {
-                CameraInfoActivity.handleNavBarClick((CameraInfoActivity) this.combine, item);
+                CameraInfoActivity.onNavBarClick((CameraInfoActivity) this.combine, item);
                 return;
             }
             case 5: {
@@ -418,13 +418,13 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
                 return;
             }
             case 28: {
-                DeviceWifiAPSetActivity.onNavBarClick((DeviceWifiAPSetActivity) this.combine, item);
+                DeviceWifiAPSetActivity.onNavBarClicked((DeviceWifiAPSetActivity) this.combine, item);
                 return;
             }
             // Reached only for type 29, from the DeviceWifiSetActivity overload.
             default: {
                 target = this.combine;
-                value = DeviceWifiSetActivity.DEFAULT_FLAG;
+                value = DeviceWifiSetActivity.DEFAULT_TYPE;
                 Objects.requireNonNull((DeviceWifiSetActivity) target);
                 if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     SystemUtils.closeKeyboard((DeviceWifiSetActivity) target);

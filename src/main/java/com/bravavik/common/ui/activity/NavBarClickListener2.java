@@ -69,7 +69,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
                 } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
                     // The device type is read at click time, so it reflects the current session.
                     Intent intent = new Intent(activity, DeviceScanCodeActivity.class);
-                    intent.putExtra("device_type_str", SessionManager.getInstance().getGatewayDeviceType());
+                    intent.putExtra("device_type_str", SessionManager.getInstance().getType());
                     activity.startActivity(intent);
                 }
                 return;
@@ -124,16 +124,16 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
                 InfraredEleActivity.onNavBarClick((InfraredEleActivity) this.target, navBarItem);
                 return;
             case 17:
-                InputActivity.onNavBarAction((InputActivity) this.target, navBarItem);
+                ((InputActivity) this.target).onNavBarAction(navBarItem);
                 return;
             case 18:
-                IntelligentDoorLockDetailsActivity.onNavBarAction((IntelligentDoorLockDetailsActivity) this.target, navBarItem);
+                ((IntelligentDoorLockDetailsActivity) this.target).onNavBarAction(navBarItem);
                 return;
             case 19:
                 KeyMissionEditActivity.onNavBarAction((KeyMissionEditActivity) this.target, navBarItem);
                 return;
             case 20:
-                LockActivity.onNavBarClick((LockActivity) this.target, navBarItem);
+                ((LockActivity) this.target).onNavBarClick(navBarItem);
                 return;
             case 21: {
                 Activity activity = (LockBackLightActivity) this.target;
@@ -143,7 +143,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
                 return;
             }
             case 22:
-                LockBleActivity.onNavBarClick((LockBleActivity) this.target, navBarItem);
+                ((LockBleActivity) this.target).onNavBarClick(navBarItem);
                 return;
             case 23:
                 LockDetailActivity.onNavBarClick((LockDetailActivity) this.target, navBarItem);
@@ -173,7 +173,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
                 return;
             }
             case 28:
-                LockSettingsActivity.handleNavBarClick((LockSettingsActivity) this.target, navBarItem);
+                LockSettingsActivity.handleNavBarAction((LockSettingsActivity) this.target, navBarItem);
                 return;
             // Only kind 29 reaches here as constructed. An unknown kind would cast target to
             // LockSwitchActivity and throw ClassCastException.

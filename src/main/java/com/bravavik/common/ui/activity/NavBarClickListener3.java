@@ -122,7 +122,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                 AddTimeActivity.onNavBarAction((AddTimeActivity) this.target, navBarItem);
                 return;
             case 16:
-                AddTimingActivity.onNavBarAction((AddTimingActivity) this.target, navBarItem);
+                AddTimingActivity.onNavBarClick((AddTimingActivity) this.target, navBarItem);
                 return;
             case 17:
                 AddTimingDeviceActivity.onNavBarClick((AddTimingDeviceActivity) this.target, navBarItem);
@@ -142,7 +142,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     return;
                 }
             case 20:
-                AirConditionerActivity.onNavBarClick((AirConditionerActivity) this.target, navBarItem);
+                ((AirConditionerActivity) this.target).onNavBarClick((AirConditionerActivity) this.target, navBarItem);
                 return;
             case 21:
                 AirDetectionActivity.onNavBarClick((AirDetectionActivity) this.target, navBarItem);
@@ -164,7 +164,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     return;
                 }
             case 24:
-                AlarmClockActivity.onNavBarClick((AlarmClockActivity) this.target, navBarItem);
+                AlarmClockActivity.handleNavClick((AlarmClockActivity) this.target, navBarItem);
                 return;
             case 25:
                 {

@@ -58,7 +58,7 @@ public final class NavBarClickListener4 implements CommonNavBar.OnNavBarClickLis
                 }
                 break;
             }
-            case 3: SmartSocketActivity.onNavBarClick((SmartSocketActivity)target, navBarItem); break;
+            case 3: SmartSocketActivity.onNavBarAction((SmartSocketActivity)target, navBarItem); break;
             case 4: SmartSwitchActivity.onNavBarClick((SmartSwitchActivity)target, navBarItem); break;
             case 5: {
                 SmsCodeActivity owner = (SmsCodeActivity) target;

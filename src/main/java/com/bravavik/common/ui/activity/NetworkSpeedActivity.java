@@ -137,13 +137,13 @@ public class NetworkSpeedActivity extends BaseActivity {
             handler11.postDelayed(timeoutThread, 16*1000);
             String cachePath= getApplicationContext().getPackageResourcePath();
             String url= DeviceApi.getInstance().receiveFileTestUrl;
-            NetworkSpeedKListener downloadListener =new NetworkSpeedKListener(this);
+            NetworkSpeedRxListener downloadListener =new NetworkSpeedRxListener(this);
             // Cleared before each start, since onPause sets it true.
             DownloadState.pkgDownloadCancelled=false;
             new Thread(new SaveBitmapTask(url,cachePath,downloadListener)).start();
 
             String cacheUrl="http://downloads.vendor.example/apk/app_update.apk";
-            NetworkSpeedLListener downloadListener2=new NetworkSpeedLListener(this);
+            NetworkSpeedTxListener downloadListener2=new NetworkSpeedTxListener(this);
             DownloadState.updateDownloadCancelled=false;
            new Thread(new ApkDownloadTask(cacheUrl,downloadListener2)).start();
         }

@@ -60,21 +60,20 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.caseId) {
             case 0:
-                RollerShutterActivity.handleNetResult((RollerShutterActivity) this.target, (NetEntity) this.payload, operationResultType);
+                RollerShutterActivity.handleMotorInfoResult((RollerShutterActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 1:
-                RoomActivity.handleNetResult((RoomActivity) this.target, (NetEntity) this.payload, operationResultType);
+                RoomActivity.handleListResult((RoomActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 2:
-                RoomIconActivity.handleNetResult((RoomIconActivity) this.target, (NetEntity) this.payload, operationResultType);
+                RoomIconActivity.handleIconsResult((RoomIconActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 3:
-                SceneSwitchEditActivity.handleNetResult((SceneSwitchEditActivity) this.target, (NetEntity) this.payload, operationResultType);
+                SceneSwitchEditActivity.onKeysLoaded((SceneSwitchEditActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 4: {
                 SceneSwitchTaskActivity sceneSwitchTaskActivity = (SceneSwitchTaskActivity) this.target;
                 NetEntity netEntity = (NetEntity) this.payload;
-                int i = SceneSwitchTaskActivity.DEFAULT_POSITION;
                 // Loading is hidden before the result is checked, so it also closes on failure.
                 sceneSwitchTaskActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
@@ -88,7 +87,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                         CommandHelper.getInstance().setSettings(mission);
                         // The placeholder is only ever hidden here, never shown; with zero tasks
                         // it is left as it was.
-                        if (mission.taskList.size() > 0) {
+                        if (mission.missionTaskList.size() > 0) {
                             sceneSwitchTaskActivity.viewUtils.setVisible(R.id.fl_no_task, false);
                         }
                     }
@@ -101,12 +100,12 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 SearchActivity.onSearchResult((SearchActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 6:
-                SearchCityActivity.onCitySearchResult((SearchCityActivity) this.target, (NetEntity) this.payload, operationResultType);
+                SearchCityActivity.handleSearchResult((SearchCityActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 7: {
                 SelectCityActivity selectCityActivity = (SelectCityActivity) this.target;
                 String str = (String) this.payload;
-                int i = SelectCityActivity.DEFAULT_POSITION;
+                int i = SelectCityActivity.RESERVED;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     selectCityActivity.viewUtils.setText(R.id.tv_sel_city, selectCityActivity.getString(R.string.family_selected_city, str));
                     // -1 is Activity.RESULT_OK, so the caller sees the pick as accepted.
@@ -149,7 +148,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 SelectServerActivity.handleServerListResult((SelectServerActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 11:
-                SensorActivity.onEditResult((SensorActivity) this.target, (String) this.payload, operationResultType);
+                SensorActivity.onRenameResult((SensorActivity) this.target, (String) this.payload, operationResultType);
                 return;
             case 13:
                 SettingVolumeActivity.onVolumeLoaded((SettingVolumeActivity) this.target, (NetEntity) this.payload, operationResultType);
@@ -160,7 +159,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
             case 16: {
                 SmartDeskSittingActivity smartDeskSittingActivity = (SmartDeskSittingActivity) this.target;
                 NetEntity netEntity = (NetEntity) this.payload;
-                int i = SmartDeskSittingActivity.DEFAULT_POSITION;
+                int i = SmartDeskSittingActivity.DEFAULT_VALUE;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // posture_ns decides registration and posture_switch the on state. Once
                     // posture_ns is non-empty both must parse as integers or parseInt throws;
@@ -181,7 +180,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                         // to register a standard position is shown and this call attaches no
                         // listener.
                         if (1 == Integer.parseInt(stringFromResult)) {
-                            ((EntryView) smartDeskSittingActivity.viewUtils.getView(R.id.smart_sitting)).setSwitchCheckListener(new SittingSwitchCheckListener(smartDeskSittingActivity));
+                            ((EntryView) smartDeskSittingActivity.viewUtils.getView(R.id.smart_sitting)).setSwitchCheckListener(new SettingsEntryListener(smartDeskSittingActivity));
                         } else {
                             smartDeskSittingActivity.showToast(smartDeskSittingActivity.getString(R.string.desk_hint_register_standard_position));
                         }
@@ -210,7 +209,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
             case 21: {
                 SmartSelectTypeActivity smartSelectTypeActivity = (SmartSelectTypeActivity) this.target;
                 NetEntity netEntity3 = (NetEntity) this.payload;
-                int i = SmartSelectTypeActivity.DEFAULT_POSITION;
+                int i = SmartSelectTypeActivity.DEFAULT_FLAG;
                 // Loading is hidden before any outcome is handled.
                 smartSelectTypeActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
@@ -230,7 +229,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 return;
             }
             case 22:
-                SmartSocketActivity.handleNetResult((SmartSocketActivity) this.target, (NetEntity) this.payload, operationResultType);
+                SmartSocketActivity.onStatusResult((SmartSocketActivity) this.target, (NetEntity) this.payload, operationResultType);
                 return;
             case 23:
                 SmartSwitchActivity.applyNameResult((SmartSwitchActivity) this.target, (String) this.payload, operationResultType);
@@ -248,15 +247,15 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 // Both outcomes go through runOnUiThread. The runnable gets the entity on success
                 // and the result type otherwise.
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    tFInfoActivity.runOnUiThread(new TFInfoUiRunnable(tFInfoActivity, netEntity4));
+                    tFInfoActivity.runOnUiThread(new ActivityDispatchRunnable2(tFInfoActivity, netEntity4));
                     return;
                 } else {
-                    tFInfoActivity.runOnUiThread(new TFInfoUiRunnable(tFInfoActivity, operationResultType));
+                    tFInfoActivity.runOnUiThread(new ActivityDispatchRunnable2(tFInfoActivity, operationResultType));
                     return;
                 }
             }
             case 27:
-                TemperaDetectionNotifyActivity.handleNetResult((TemperaDetectionNotifyActivity) this.target, (View) this.payload, operationResultType);
+                TemperaDetectionNotifyActivity.onThermSettingResult((TemperaDetectionNotifyActivity) this.target, (View) this.payload, operationResultType);
                 return;
             case 28:
                 TimeAlertActivity.handleQueryResult((TimeAlertActivity) this.target, (NetEntity) this.payload, operationResultType);

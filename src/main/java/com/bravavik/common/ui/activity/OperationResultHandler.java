@@ -227,7 +227,7 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
         // Casts without looking at id, so only an instance built with a RegisterForeignActivity
         // may be given to a dialog as its button callback.
-        RegisterForeignActivity.onRegisterResult((RegisterForeignActivity) this.owner, (String) this.data, buttonPosition);
+        RegisterForeignActivity.handleDialogAction((RegisterForeignActivity) this.owner, (String) this.data, buttonPosition);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 IconActivity.onIconListLoaded((IconActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 3:
-                InfraredActivity.onIrListResult((InfraredActivity) this.owner, (NetEntity) this.data, operationResultType);
+                ((InfraredActivity) this.owner).onIrListResult((NetEntity) this.data, operationResultType);
                 return;
             case 4:
                 InputActivity inputActivity = (InputActivity) this.owner;
@@ -503,7 +503,7 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 MultiScreenActivity.onCameraListResult((MultiScreenActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 19:
-                NewEditMissionActivity.onMissionResult((NewEditMissionActivity) this.owner, (NetEntity) this.data, operationResultType);
+                NewEditMissionActivity.onIconLoaded((NewEditMissionActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 20:
                 NightModeActivity.onNightModeLoaded((NightModeActivity) this.owner, (NetEntity) this.data, operationResultType);
@@ -511,7 +511,6 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
             case 21:
                 OpenLockCallActivity openLockCallActivity = (OpenLockCallActivity) this.owner;
                 NetEntity netEntity7 = (NetEntity) this.data;
-                int i10 = OpenLockCallActivity.DEFAULT_MODE;
                 openLockCallActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     String stringFromResult12 = ResultUtils.getStringFromResult(netEntity7.getResultMap(), "emergency_tel");
@@ -527,10 +526,10 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 openLockCallActivity.showToast(operationResultType.getMessage());
                 return;
             case 22:
-                PersonalCenterActivity.onUserInfoResult((PersonalCenterActivity) this.owner, (NetEntity) this.data, operationResultType);
+                PersonalCenterActivity.onAccountLoaded((PersonalCenterActivity) this.owner, (NetEntity) this.data, operationResultType);
                 return;
             case 23:
-                PersonalCenterActivity.onNicknameResult((PersonalCenterActivity) this.owner, (String) this.data, operationResultType);
+                PersonalCenterActivity.onAvatarUploaded((PersonalCenterActivity) this.owner, (String) this.data, operationResultType);
                 return;
             case 24:
                 PowerModeActivity.onPowerModeLoaded((PowerModeActivity) this.owner, (NetEntity) this.data, operationResultType);

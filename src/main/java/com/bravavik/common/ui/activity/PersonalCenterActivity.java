@@ -86,7 +86,7 @@ public class PersonalCenterActivity extends BaseActivity {
     protected void initView() {
         CommonNavBar navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, 0, getString(R.string.user_center));
-        navBar.setOnNavBarClick((view, navBarItem) -> {
+        navBar.setOnNavBarClick(navBarItem -> {
             if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                 finish();
             }
@@ -109,22 +109,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 getString(R.string.family_nickname), null, null,
                 getString(R.string.global_cancel), getString(R.string.global_confirm2),
                 -1, -1,
-                new EditDialog.EditListener() {
-
-                    @Override
-                    public void onRightConfirmed(String nickname) {
-                        DeviceApi.getInstance().updateUserProfile(TAG, null, nickname, null,
-                                null, -1, -1, null, null, new DelayedSwitchCallback(this, nickname));
-                    }
-
-                    @Override
-                    public void onLeftConfirmed(String originText) {
-                    }
-
-                    @Override
-                    public void wrongLengthTrigger(boolean isFocusable) {
-                    }
-                }
+                new NicknameListener(this)
         );
 
         avatarPicker = new AvatarPicker(this);
@@ -257,7 +242,33 @@ public class PersonalCenterActivity extends BaseActivity {
         // Closes the picker sheet and bind dialog so neither stays up while the screen is hidden.
         avatarPicker.dismissSheet();
         if (bindPhoneDialog != null && bindPhoneDialog.isShowing()) {
-            bindPhoneDialog.dismissDialog();
+            bindPhoneDialog.dismiss();
+        }
+    }
+
+    /**
+     * The nickname dialog's listener: confirm sends the new nickname; the reply comes back to
+     * ActivityResultCallback, which shows it on {@code activity}.
+     */
+    static class NicknameListener implements EditDialog.EditListener {
+        final PersonalCenterActivity activity;
+
+        NicknameListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRightConfirmed(String nickname) {
+            DeviceApi.getInstance().updateUserProfile(TAG, null, nickname, null,
+                    null, -1, -1, null, null, new DelayedSwitchCallback(this, nickname));
+        }
+
+        @Override
+        public void onLeftConfirmed(String originText) {
+        }
+
+        @Override
+        public void wrongLengthTrigger(boolean isFocusable) {
         }
     }
 }

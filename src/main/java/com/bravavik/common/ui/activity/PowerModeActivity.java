@@ -45,7 +45,7 @@ public class PowerModeActivity extends BaseActivity implements EntryView.SwitchC
     protected void initView() {
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, null, getString(R.string.device_save_power_mode));
-        navBar.setOnNavBarClick((view, navBarItem) -> {
+        navBar.setOnNavBarClick(navBarItem -> {
             if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                 Intent intent = new Intent();
                 intent.putExtra("POWER_STATUS", powerStatus);

@@ -60,10 +60,10 @@ public final class ResultCallback implements Cfg.OperationResult, DialogManager.
     public void onResult(Cfg.OperationResultType type) {
         switch(this.kind) {
             case 0:
-                TimingDeviceActivity.handleTimerListResult((TimingDeviceActivity) this.target, (NetEntity) this.data, type);
+                TimingDeviceActivity.onTimerListResult((TimingDeviceActivity) this.target, (NetEntity) this.data, type);
                 break;
             case 1:
-                UsePermissionActivity.handleMotorReverseResult((UsePermissionActivity) this.target, (NetEntity) this.data, type);
+                UsePermissionActivity.onMotorReverseLoaded((UsePermissionActivity) this.target, (NetEntity) this.data, type);
                 break;
             // Kinds 2 and 3 both land here and data is cast to NetEntity. A kind 2 instance whose
             // data is not a NetEntity therefore throws ClassCastException if it receives a result.

@@ -162,7 +162,7 @@ public class RoomEditActivity extends BaseActivity {
         if (item != null) {
             groupId = ResultUtils.getStringFromResult(item, "group_id");
         }
-        HashMap<String, Object> params = ParamsHelper.newParams(api);
+        HashMap<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(groupId)) {
             params.put("group_id", groupId);
         }
@@ -256,7 +256,7 @@ public class RoomEditActivity extends BaseActivity {
                         // On later pages the first item is compared with the last row already in
                         // the adapter. A home that continues across pages therefore gets no second
                         // header. This relies on earlier pages having left rows in the adapter.
-                        Map<String, Object> srcMap = activity.adapter.getAllData().get(activity.adapter.getAllData().size() - 1);
+                        Map<String, Object> srcMap = (Map<String, Object>) activity.adapter.getAllData().get(activity.adapter.getAllData().size() - 1);
                         String curHomeName = ResultUtils.getStringFromResult(map, "home_name");
                         String lastHomeName = ResultUtils.getStringFromResult(srcMap, "home_name");
                         if (!(curHomeName.equals(lastHomeName))) {

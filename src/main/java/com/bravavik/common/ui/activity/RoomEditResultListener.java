@@ -19,7 +19,7 @@ public final class RoomEditResultListener implements DialogManager.ButtonCallbac
     }
 
     @Override
-    public void onButtonClicked(DialogManager.ButtonPosition buttonPosition) {
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
         // Button handling is left entirely to the activity, including which button position
         // confirms.
         RoomEditActivity.onConfirmDelete(activity, buttonPosition);

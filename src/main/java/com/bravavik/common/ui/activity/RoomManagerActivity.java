@@ -83,7 +83,7 @@ public class RoomManagerActivity extends BaseActivity implements DragSortCallbac
         if (operaType == 0) {
             DeviceApi api = DeviceApi.getInstance();
             String homeIdText = String.valueOf(homeId);
-            params = ParamsHelper.baseParams(api);
+            params = new HashMap<>();
             // The literal is never empty, so "group" is always sent in room mode.
             if (!TextUtils.isEmpty("1")) {
                 params.put("group", "1");

@@ -26,7 +26,7 @@ public final class SearchCityNetListener implements AsyncTaskUtils.OnNetReturnLi
                 break;
             default:
                 activity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(entity, new SearchCityResultListener(activity));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityCallback(activity));
                 break;
         }
     }

@@ -43,8 +43,10 @@ class SelAddStyleActivity : BaseActivity() {
     override fun onClick(v: View?) {}
 
     private class NavBarListener(private val activity: SelAddStyleActivity) : CommonNavBar.OnNavBarClickListener {
-        override fun onLeftClick() {
-            activity.finish()
+        override fun onNavBarClick(navBarItem: CommonNavBar.NavBarItem) {
+            if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
+                activity.finish()
+            }
         }
     }
 

@@ -62,7 +62,7 @@ public class SensorEditActivity extends BaseActivity {
                 activity.finish();
             } else {
                 DialogManager.getInstance()
-                        .showConfirmDialog(activity, null, activity.getResources().getString(R.string.sensor_hint_exit),
+                        .showTitledDialog(activity, null, activity.getResources().getString(R.string.sensor_hint_exit),
                         activity.getResources().getString(R.string.global_cancel),
                         activity.getResources().getString(R.string.global_confirm2), new SensorEditCallback(activity, 0));
             }
@@ -78,7 +78,7 @@ public class SensorEditActivity extends BaseActivity {
     }
 
     public static void onMissionListResult(SensorEditActivity activity, NetEntity entity) {
-        DialogManager.getInstance().dismissLoadingDialog();
+        DialogManager.getInstance().dismissDialog();
         Map mapFromResult = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
         ResultUtils.getListFromResult(mapFromResult, "one");
         // Missions are read from data.one, the same key set as listKey in initData.

@@ -16,7 +16,7 @@ public final class SensorEditNetReturnListener implements AsyncTaskUtils.OnNetRe
         // Type 0 hands the raw entity to the activity. Every other type is parsed by DeviceApi
         // with a SensorEditCallback of kind 1.
         if (type == 0) {
-            SensorEditActivity.onMissionListLoaded(activity, entity);
+            SensorEditActivity.onMissionListResult(activity, entity);
         } else {
             int noId = SensorEditActivity.NO_ID;
             DeviceApi.getInstance().dispatchResult(entity, new SensorEditCallback(activity, 1));

@@ -45,12 +45,12 @@ public final class SensorResultListener implements Cfg.OperationResult {
             }
             case 1:
             {
-                SensorActivity.onSensorListLoaded(this.activity, this.entity, result);
+                SensorActivity.onSwitchKeysResult(this.activity, this.entity, result);
                 break;
             }
             default:
             {
-                SensorActivity.onLogsLoaded(this.activity, this.entity, result);
+                SensorActivity.onLogListResult(this.activity, this.entity, result);
                 break;
             }
         }

@@ -5,7 +5,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import app.net.DeviceApi;
 
 /**
- * Passes each response to SetUserPwdCallback with the mode swapped: 0 becomes 1 and any other
+ * Passes each response to SetUserPwdOperationCallback with the mode swapped: 0 becomes 1 and any other
  * value becomes 0.
  */
 public final class SetUserPwdNetListener implements AsyncTaskUtils.OnNetReturnListener {
@@ -23,11 +23,11 @@ public final class SetUserPwdNetListener implements AsyncTaskUtils.OnNetReturnLi
         // No branch dismisses the loading dialog here.
         switch(this.mode) {
             case 0: {
-                DeviceApi.getInstance().dispatchResult(entity, new SetUserPwdCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new SetUserPwdOperationCallback(this.activity, 1));
                 return;
             }
             default: {
-                DeviceApi.getInstance().dispatchResult(entity, new SetUserPwdCallback(this.activity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new SetUserPwdOperationCallback(this.activity, 0));
                 return;
             }
         }

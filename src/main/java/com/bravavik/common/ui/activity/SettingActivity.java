@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
             // cannot be sent again.
             DialogManager.getInstance().showTitledDialog(SettingActivity.this ,null,getString(R.string.about_clear),
                 getString(R.string.global_cancel), getString(R.string.global_confirm),
-                (box, position) ->  onClearCacheConfirm(SettingActivity.this, message, position));
+                position ->  onClearCacheConfirm(SettingActivity.this, message, position));
         } else if (id == R.id.ev_change_language) {
             //语言切换
             languageItems = new ArrayList<>();

@@ -34,7 +34,7 @@ public final class SettingsEntryListener implements EntryView.SwitchCheckListene
         // ensure.
         switch (this.kind) {
             case 0:
-                DeviceSettingsActivity.onEntrySwitchChanged((DeviceSettingsActivity) this.target, v, isChecked);
+                DeviceSettingsActivity.onVibrateSwitchChanged((DeviceSettingsActivity) this.target, v, isChecked);
                 break;
             case 1:
                 SmartDeskSittingActivity.togglePosture((SmartDeskSittingActivity) this.target, v, isChecked);

@@ -135,39 +135,7 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
                     getResources().getString(1 == shareType ? R.string.family_hint_share : R.string.user_hint_device_share_account, account),
                     getResources().getString(R.string.global_cancel),
                     getResources().getString(R.string.global_confirm2),
-                    position -> {
-                        if (position == DialogManager.ButtonPosition.RIGHT) {
-                            if (1 == shareType) {
-                                // 分享家庭
-                                int homeId = this.homeId;
-                                showLoadingDialog();
-                                DeviceApi.getInstance().shareHome(TAG, homeId, account, type -> {
-                                    dismissLoadingDialog();
-                                    // 显示结果
-                                    showToast(type.getMessage());
-                                    // Success closes the screen. Any other result shows its
-                                    // message and resumes scanning so the user can retry.
-                                    if (type == Cfg.OperationResultType.SUCCESS)
-                                        finish();
-                                    else resumeScanDelayed();
-                                });
-                            } else {
-                                showLoadingDialog();
-                                DeviceApi.getInstance().shareDeviceWithUser(TAG, deviceId, account, null, 1,
-                                    type -> {
-                                        dismissLoadingDialog();
-                                        showToast(type.getMessage());
-                                        if (type == Cfg.OperationResultType.SUCCESS)
-                                            finish();
-                                        else resumeScanDelayed();
-                                    });
-                            }
-                        } else {
-                            // Cancel closes the screen instead of resuming the scan.
-                            dismissLoadingDialog();
-                            finish();
-                        }
-                    });
+                    new OperationResultDispatcher(this, account));
                 // The scan stays paused while the dialog is open. Each button path either finishes
                 // the screen or resumes scanning.
                 return true;
@@ -176,6 +144,52 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
         showToast(getString(R.string.connect_scan_wrong_format));
         resumeScanDelayed();
         return true;
+    }
+
+    /**
+     * The confirm dialog for the scanned account: the right button shares the home (shareType 1)
+     * or the device with it; cancel closes the screen instead of resuming the scan.
+     */
+    public static void onDialogButtonClick(ShareScanCodeActivity activity, String account, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
+            if (1 == activity.shareType) {
+                // 分享家庭
+                int homeId = activity.homeId;
+                activity.showLoadingDialog();
+                DeviceApi.getInstance().shareHome(TAG, homeId, account, new ShareScanCodeNetReturnListener(activity, 0));
+            } else {
+                activity.showLoadingDialog();
+                DeviceApi.getInstance().shareDeviceWithUser(TAG, activity.deviceId, account, null, 1,
+                    new ShareScanCodeNetReturnListener(activity, 1));
+            }
+        } else {
+            activity.dismissLoadingDialog();
+            activity.finish();
+        }
+    }
+
+    /**
+     * Result of sharing the home (kind 0) with the scanned account. Success closes the screen.
+     * Any other result shows its message and resumes scanning so the user can retry.
+     */
+    public static void onShareInfoResult(ShareScanCodeActivity activity, Cfg.OperationResultType type) {
+        activity.dismissLoadingDialog();
+        // 显示结果
+        activity.showToast(type.getMessage());
+        if (type == Cfg.OperationResultType.SUCCESS)
+            activity.finish();
+        else activity.resumeScanDelayed();
+    }
+
+    /**
+     * Result of sharing the device (kind 1) with the scanned account; handled like the home share.
+     */
+    public static void onShareActionResult(ShareScanCodeActivity activity, Cfg.OperationResultType type) {
+        activity.dismissLoadingDialog();
+        activity.showToast(type.getMessage());
+        if (type == Cfg.OperationResultType.SUCCESS)
+            activity.finish();
+        else activity.resumeScanDelayed();
     }
 
     private void resumeScanDelayed() {

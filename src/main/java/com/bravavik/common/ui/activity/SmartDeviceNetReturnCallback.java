@@ -51,7 +51,7 @@ public final class SmartDeviceNetReturnCallback implements AsyncTaskUtils.OnNetR
             }
             case 3: {
                 // Static handler with the cast target; this class does no null check here.
-                StationCameraListActivity.handleNetResult((StationCameraListActivity) this.target, entity);
+                StationCameraListActivity.onCameraListLoaded((StationCameraListActivity) this.target, entity);
                 break;
             }
             case 4: {
@@ -85,7 +85,7 @@ public final class SmartDeviceNetReturnCallback implements AsyncTaskUtils.OnNetR
                 break;
             }
             case 8: {
-                VoiceMessageActivity.handleNetResult((VoiceMessageActivity) this.target, entity);
+                VoiceMessageActivity.handleVoiceListResult((VoiceMessageActivity) this.target, entity);
                 break;
             }
             case 9: {

@@ -274,10 +274,10 @@ public class SmartGateway2Activity extends BaseActivity {
             // 获取网关按键
             String gatewayId = device.getCameraId();
             DeviceApi deviceApi = DeviceApi.getInstance();
-            // Callback codes in this screen: 0 gateway keys, 1 device status, 2 log records, 3
+            // Callback codes in this screen: 0 sub-device count, 1 key count, 2 log records, 3
             // unbind.
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartGateway2NetCallback(this, 0)};
-            HashMap params = MapFactory.createParams(deviceApi, "gateway_id", gatewayId);
+            HashMap params = MapFactory.newSingleEntryMap(deviceApi, "gateway_id", gatewayId);
             deviceApi.requestPost(tag, deviceApi.gatewayUrl, params, listeners);
         }
     }
@@ -310,7 +310,7 @@ public class SmartGateway2Activity extends BaseActivity {
             activity.refreshLayout.finishLoadMore();
         }
         if (resultType == Cfg.OperationResultType.SUCCESS) {
-            List<Map<String, Object>> data = (List<Map<String, Object>>) (ResultUtils.getListFromResult(bean.getResultMap(), "data"));
+            List<Map<String, Object>> data = ResultUtils.getListFromResult(bean.getResultMap(), "data");
             // An empty first page swaps in the empty-state adapter, clears the records and turns
             // off load-more. An empty later page adds nothing and leaves load-more on.
             if (activity.page == 1 && (data == null || data.isEmpty())) {
@@ -381,7 +381,7 @@ public class SmartGateway2Activity extends BaseActivity {
     protected void loadRecords() {
         DeviceApi deviceApi = DeviceApi.getInstance();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartGateway2NetCallback(this, 2)};
-        HashMap params = MapFactory.createParams(deviceApi, "device_id", device.getCameraId());
+        HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_id", device.getCameraId());
         params.put("page", page);
         deviceApi.requestPost(tag, deviceApi.gatewayUrl, params, listeners);
     }

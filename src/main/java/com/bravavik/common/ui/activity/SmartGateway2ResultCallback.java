@@ -4,8 +4,8 @@ import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 
 /**
- * Forwards the result to SmartGateway2Activity: kind 0 to query, 1 to update, any other value to
- * delete. The entity is kept so the handler can read the reply that produced this result.
+ * Forwards the result to SmartGateway2Activity: kind 0 to the device count, 1 to the log records, any other
+ * value to the key count. The entity is kept so the handler can read the reply that produced this result.
  */
 public final class SmartGateway2ResultCallback implements Cfg.OperationResult {
     public final int kind;
@@ -22,13 +22,13 @@ public final class SmartGateway2ResultCallback implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.kind) {
             case 0:
-                SmartGateway2Activity.onQueryResult(this.activity, this.entity, operationResultType);
+                SmartGateway2Activity.onDeviceCountResult(this.activity, this.entity, operationResultType);
                 return;
             case 1:
-                SmartGateway2Activity.onUpdateResult(this.activity, this.entity, operationResultType);
+                SmartGateway2Activity.onRecordsResult(this.activity, this.entity, operationResultType);
                 return;
             default:
-                SmartGateway2Activity.onDeleteResult(this.activity, this.entity, operationResultType);
+                SmartGateway2Activity.onKeyCountResult(this.activity, this.entity, operationResultType);
                 return;
         }
     }

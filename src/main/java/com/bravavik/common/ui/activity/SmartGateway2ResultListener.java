@@ -31,7 +31,7 @@ public final class SmartGateway2ResultListener implements DialogManager.ButtonCa
     }
 
     @Override // app.util.DialogManager.ButtonCallback
-    public void onSelected(DialogManager.ButtonPosition buttonPosition) {
-        SmartGateway2Activity.respondUnbindDialog(this.activity, buttonPosition);
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
+        SmartGateway2Activity.onUnbindConfirm(this.activity, buttonPosition);
     }
 }

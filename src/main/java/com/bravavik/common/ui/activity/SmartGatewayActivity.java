@@ -310,44 +310,6 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         return R.layout.activity_smart_gateway;
     }
 
-    /**
-     * index 0 is the child-list load and index 1 is the share removal. Only a successful index 1
-     * closes the page.
-     */
-    public static class SmartGatewayNetListener extends ActivityNetReturnListener2<SmartGatewayActivity, String> {
-        private final int index;
-
-        public SmartGatewayNetListener(SmartGatewayActivity activity, int index) {
-            super(activity, index);
-            this.index = index;
-        }
-
-        @Override
-        public void onResponse(SmartGatewayActivity activity, String jsonString, int code) {
-            if (activity == null) {
-                return;
-            }
-
-            activity.dismissLoadingDialog();
-
-            if (net_success == code) {
-                if (index == 1) {  // 删除设备
-                    activity.finish();
-                }
-            }
-        }
-
-        @Override
-        public void onErrorResponse(SmartGatewayActivity activity) {
-            // The loading dialog is dismissed on error for both indices.
-            super.onErrorResponse(activity);
-            if (activity == null) {
-                return;
-            }
-            activity.dismissLoadingDialog();
-        }
-    }
-
     private static class CommonNavBarListener implements CommonNavBar.OnNavBarClickListener {
         /**
          * The weak reference lets the activity be collected even while the nav bar still holds
@@ -387,25 +349,16 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         }
     }
 
-    private static class SmartGatewayResultListener extends BaseDialogResultListener<SmartGatewayActivity> {
-        private final int index;
-
-        public SmartGatewayResultListener(SmartGatewayActivity activity, int index) {
-            super(activity);
-            this.index = index;
-        }
-
-        @Override
-        protected void onSure(SmartGatewayActivity activity) {
-            if (activity == null) return;
-            // Only index 0 is handled. On success, listener index 1 finishes the page.
-            if (index == 0) {      //  分享用户删除设备
-                activity.showLoadingDialog();
-                DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new SmartGatewayNetListener(activity, 1));
-            }
+    /**
+     * The unbind dialog's answer for a shared device (SmartGatewayResultListener): confirm removes
+     * the share, and SmartGatewayNetListener index 1 finishes the page on success.
+     */
+    public static void handleUnbindDialog(SmartGatewayActivity activity, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
+            activity.showLoadingDialog();
+            DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new SmartGatewayNetListener(activity, 1));
         }
     }
-
 
     /**
      * Nav bar clicks that reach the screen through the shared CommonNavBarListener are handled as

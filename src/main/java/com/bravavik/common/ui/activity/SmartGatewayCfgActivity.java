@@ -40,6 +40,7 @@ import org.json.JSONException;
  */
 public class SmartGatewayCfgActivity extends BaseActivity implements NotifyService.MessageListener {
     private static final String TAG = SmartGatewayCfgActivity.class.getName();
+    public static final int defaultCode = 0;
     private CommonNavBar navBar;
     private String deviceType;
     /**
@@ -75,7 +76,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
         // L6PH, "LOCK", lockHasGateway types and "F5Pro", otherwise 0. requestStopBind repeats the
         // same test, so the two must change together.
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceId, CommandBuilder.pairModule(1, countdown, DeviceType.L6PH.getDeviceTAG().equals(deviceType) || "LOCK".equals(deviceType)
-                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new PairStartCallback(this));
+                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new ActivityNetReturnListener2(this));
     }
 
     /**
@@ -95,7 +96,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
                 for (Map<String, Object> item : (List<Map<String, Object>>) devices) {
                     activity.hasNewDevice = true;
                     String subDevId = ResultUtils.getStringFromResult(item, "subdev_id");
-                    for (Map<String, Object> map : activity.adapter.getAllData()) {
+                    for (Map<String, Object> map : (List<Map<String, Object>>) activity.adapter.getAllData()) {
                         if (subDevId.equals(map.get("subdev_id"))) {
                             activity.hasNewDevice = false;
                             break;
@@ -198,7 +199,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
      */
     public void requestStopBind() {
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceId, CommandBuilder.pairModule(0, countdown,
-                DeviceType.L6PH.getDeviceTAG().equals(deviceType) || "LOCK".equals(deviceType) || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), PairStopCallback.INSTANCE);
+                DeviceType.L6PH.getDeviceTAG().equals(deviceType) || "LOCK".equals(deviceType) || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), NetReturnDispatcher.INSTANCE_5);
 
     }
 
@@ -236,7 +237,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
         if (i == R.id.tv_send_wifi) {
             // Does nothing until a row is selected. The position indexes the adapter's data.
             if (adapter.getSelectedPosition() >= 0) {
-                Map<String, Object> map = adapter.getAllData().get(adapter.getSelectedPosition());
+                Map<String, Object> map = (Map<String, Object>) adapter.getAllData().get(adapter.getSelectedPosition());
                 String subType = ResultUtils.getStringFromResult(map, "subdev_type");
                 String subId = ResultUtils.getStringFromResult(map, "subdev_id");
                 showLoadingDialog();

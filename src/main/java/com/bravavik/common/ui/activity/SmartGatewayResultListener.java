@@ -22,7 +22,7 @@ public final class SmartGatewayResultListener implements DialogManager.ButtonCal
 
 
     @Override
-    public void onSelect(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         SmartGatewayActivity.handleUnbindDialog(activity, position);
     }
 

@@ -61,7 +61,7 @@ public class SmartMultiSwitchActivity extends BaseActivity implements MultiSwitc
                 getString(R.string.global_edit_name), null,
                 null, getString(R.string.global_cancel),
                 getString(R.string.global_confirm2), -1, -1,
-                text -> updateSubName(device.getChildDeviceId(), String.valueOf(subId), text));
+                new SmartMultiSwitchNameListener(this));
     }
 
     @Override

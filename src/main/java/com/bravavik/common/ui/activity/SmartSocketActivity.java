@@ -43,7 +43,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
     private NavView deviceCtrlBar;
 
     private final Handler handler = new Handler();
-    private final Runnable countdownRunnable = new CountdownRunnable(this);
+    private final Runnable countdownRunnable = new ActivityDispatchRunnable(this);
     private boolean countdownStopped = false;
     private int countdownSeconds;
 
@@ -92,7 +92,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
 
     @Override
     protected void initData() {
-        BaseContext.instance.addNotifyListener(new ApiManager(this));
+        BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
 
         timerDialog = new DialogLauncher(this, getString(R.string.timer_close), getString(R.string.global_cancel), getString(R.string.global_complete), new DialogLauncher.DialogListener() {
             @Override

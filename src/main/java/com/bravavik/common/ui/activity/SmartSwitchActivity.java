@@ -87,7 +87,7 @@ public class SmartSwitchActivity extends BaseActivity implements NavView.OnCheck
     @Override
     protected void initData() {
         // 设置监听接口
-        BaseContext.instance.addNotifyListener(new ApiManager(this));
+        BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
 
         // Both requests share one listener class. The second argument (1 for settings, 0 for
         // channel states) tells the replies apart.

@@ -1,6 +1,6 @@
 package com.bravavik.common.ui.activity;
 
-import app.net.Com;
+import app.net.DeviceApi;
 
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
@@ -20,12 +20,12 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
     public final void onDateReturn(final NetEntity netEntity) {
         switch (mode) {
             case 0: {
-                Com.getAppService().dispatchResult(netEntity, new SmsCodeResultListener(
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmsCodeResultListener(
                         smsCodeActivity, 1));
                 return;
             }
             default: {
-                Com.getAppService().dispatchResult(netEntity, new SmsCodeResultListener(
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmsCodeResultListener(
                         smsCodeActivity, 0));
                 return;
             }

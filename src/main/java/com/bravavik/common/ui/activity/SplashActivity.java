@@ -64,6 +64,9 @@ public class SplashActivity extends BaseActivity {
     private void goToNextPage() {
         if (SessionManager2.getInstance().isLoggedIn() && !StringUtils.isEmpty(SessionManager2.getInstance().getUserId())) {
             viewUtils.intent(SplashActivity.this, HomeActivity.class, true);
+        } else if (!ProjectContext.sharedPreferUtils.getBoolean("NOT_FIRST")) {
+            // First run: the welcome guide, which sets NOT_FIRST and goes on to login.
+            viewUtils.intent(SplashActivity.this, WelcomeActivity.class, true);
         } else {
             viewUtils.intent(SplashActivity.this, LoginForeignActivity.class, true);
         }

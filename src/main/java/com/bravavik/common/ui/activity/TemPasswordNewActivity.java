@@ -49,7 +49,7 @@ public class TemPasswordNewActivity extends BaseActivity {
     protected void initView() {
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, NO_VALUE, getString(R.string.lock_temporary_pwd_info));
-        navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClick() {
+        navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClickListener() {
             @Override
             public void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {

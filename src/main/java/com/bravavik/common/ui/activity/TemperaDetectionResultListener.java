@@ -9,8 +9,8 @@ import com.prideria.yuankeshi.R;
 import app.util.StringUtils;
 
 /**
- * Mode 0 fills the temperature settings from the reply. Mode 1 delegates to onSettingsLoaded, and
- * any other mode delegates to onVoiceListLoaded.
+ * Mode 0 fills the temperature settings from the reply. Mode 1 delegates to onDeviceSettingResult, and
+ * any other mode delegates to onVoiceListResult.
  */
 public final class TemperaDetectionResultListener implements Cfg.OperationResult {
     public final TemperaDetectionNotifyActivity activity;
@@ -57,9 +57,9 @@ public final class TemperaDetectionResultListener implements Cfg.OperationResult
             // On failure, mode 0 only shows the message and leaves the fields as they were.
             activity.showToast(type.getMessage());
         } else if (i2 == 1) {
-            TemperaDetectionNotifyActivity.onSettingsLoaded(activity, entity, type);
+            TemperaDetectionNotifyActivity.onDeviceSettingResult(activity, entity, type);
         } else {
-            TemperaDetectionNotifyActivity.onVoiceListLoaded(activity, entity, type);
+            TemperaDetectionNotifyActivity.onVoiceListResult(activity, entity, type);
         }
     }
 }

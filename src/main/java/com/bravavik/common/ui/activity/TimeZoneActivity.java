@@ -62,7 +62,7 @@ public class TimeZoneActivity extends BaseActivity{
         request.setTag(TAG);
         // The whole list comes in one request with no paging.
         request.setPageable(false);
-        request.setCallback(EventType.INSTANCE_5);
+        request.setCallback(NetReturnDispatcher.INSTANCE_5);
         TimeZoneAdapter adapter = new TimeZoneAdapter(this, deviceBean);
         recycleView.loadData(request,adapter);
     }

@@ -128,7 +128,7 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
             Map<String,Object> responseMap = ResultUtils.getMapFromResult(netEntity.getResultMap(),"data");
             List<Map<String, Object>> timerList = new ArrayList<>();
             // timerKeys is rebuilt in the same order as timerList, so a row position indexes its
-            // key in onItemClick.
+            // key in onPlanItemClick.
             timingActivity.timerKeys = new ArrayList<>();
             Set<String> keys = responseMap.keySet();
             for (String key : keys) {
@@ -155,12 +155,12 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onPlanChanged() {
         listView.setRefresh();
     }
 
     @Override
-    public void onItemClick(Map<String, Object> item, int position) {
+    public void onPlanItemClick(Map<String, Object> item, int position) {
         Intent intent = new Intent(this, AddTimingActivity.class);
         intent.putExtra("intent_bean", deviceBean);
         intent.putExtra("USE_PERMISSION_INDEX", usePermission);
@@ -193,7 +193,7 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
         }
         if (1 == requestCode) {
             //延时后再刷新一次列表
-            new Handler(getMainLooper()).postDelayed(new ReloadTimerTask(this), 1000);
+            new Handler(getMainLooper()).postDelayed(new TimingRunnable(this), 1000);
             listView.setRefresh();
         }
     }
@@ -206,7 +206,7 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
     @Override
     protected void onResume() {
         super.onResume();
-        // Also reloads after returning from onItemClick, which is not started for a result.
+        // Also reloads after returning from onPlanItemClick, which is not started for a result.
         listView.setRefresh();
     }
 

@@ -135,7 +135,7 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
         DeviceApi deviceApi = DeviceApi.getInstance();
         String cameraId = deviceBean.getCameraId();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new SmartDeviceNetReturnCallback(this)};
-        HashMap map = MapFactory.createParams(deviceApi, "device_id", cameraId);
+        HashMap map = MapFactory.newSingleEntryMap(deviceApi, "device_id", cameraId);
         deviceApi.requestGet(TAG, deviceApi.timerListUrl, map, listeners);
     }
 
@@ -146,7 +146,7 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
     }
 
     @Override
-    public void onItemClick(Map<String, Object> timerInfo, int position) {
+    public void onPlanItemClick(Map<String, Object> timerInfo, int position) {
         Intent intent = new Intent(TimingDeviceActivity.this, AddTimingDeviceActivity.class);
         intent.putExtra("intent_bean", deviceBean);
         intent.putExtra("ITEM", (Serializable) timerInfo);
@@ -159,7 +159,7 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onPlanChanged() {
 
     }
 

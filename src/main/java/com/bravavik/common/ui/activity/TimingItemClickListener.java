@@ -2,11 +2,11 @@ package com.bravavik.common.ui.activity;
 
 import android.content.Intent;
 
-import dialog.AutoAlarmDialog;
+import dialog.FunctionsDialog;
 
 import java.util.List;
 
-class TimingItemClickListener implements AutoAlarmDialog.AutoAlarmItemListener {
+class TimingItemClickListener implements FunctionsDialog.FunctionsListener {
     final TimingActivity activity;
     final List timingList;
 
@@ -17,8 +17,8 @@ class TimingItemClickListener implements AutoAlarmDialog.AutoAlarmItemListener {
         // The position must index the same list the dialog shows, or get throws. That item's tag,
         // narrowed to int, is sent as the timing action.
         Intent intent = new Intent(activity, AddTimingActivity.class);
-        intent.putExtra("intent_bean", activity.deviceBean23);
-        intent.putExtra("ACTION_TIMING", (int) ((AutoAlarmDialog.AutoAlarmItem)
+        intent.putExtra("intent_bean", activity.deviceBean);
+        intent.putExtra("ACTION_TIMING", (int) ((FunctionsDialog.FunctionItem)
                 timingList.get(position)).getTag());
         intent.putExtra("USE_PERMISSION_INDEX", activity.usePermission);
         activity.startActivityForResult(intent, 1);

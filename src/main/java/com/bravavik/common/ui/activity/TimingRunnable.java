@@ -12,10 +12,10 @@ public final class TimingRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                TimingActivity.getInstance((TimingActivity) target);
+                TimingActivity.refreshList((TimingActivity) target);
                 return;
             case 1:
-                TimingDeviceActivity.refreshTimingList((TimingDeviceActivity) target);
+                TimingDeviceActivity.refreshTimerList((TimingDeviceActivity) target);
                 return;
             // Kind 2 only, since constructors set no other value.
             default:

@@ -259,7 +259,7 @@ public class UsePermissionActivity extends BaseActivity {
                 int finalSelectedOption = selectedOption;
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ConfigHandler(this, finalSelectedOption)};
-                HashMap map = MapFactory.createParams(deviceApi, "device_id", deviceId);
+                HashMap map = MapFactory.newSingleEntryMap(deviceApi, "device_id", deviceId);
                 map.put("share_uid", shareUid);
                 map.put("permission", finalSelectedOption);
                 deviceApi.requestPost(TAG, deviceApi.deviceSharePermissionUrl, map, listeners);

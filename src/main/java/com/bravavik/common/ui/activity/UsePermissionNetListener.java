@@ -5,7 +5,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import app.net.DeviceApi;
 
 /**
- * Hands each response to UsePermissionCallback or ResultCallback. The callback mode differs from
+ * Hands each response to UsePermissionOperationCallback or ResultCallback. The callback mode differs from
  * this listener's mode.
  */
 public final class UsePermissionNetListener implements AsyncTaskUtils.OnNetReturnListener {
@@ -27,7 +27,7 @@ public final class UsePermissionNetListener implements AsyncTaskUtils.OnNetRetur
             case 0: {
                 UsePermissionActivity permissionActivity = this.activity;
                 int defaultIndex = UsePermissionActivity.DEFAULT_INDEX;
-                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionCallback(this.activity, 2));
+                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionOperationCallback(this.activity, 2));
                 return;
             }
             case 1: {
@@ -37,18 +37,18 @@ public final class UsePermissionNetListener implements AsyncTaskUtils.OnNetRetur
             }
             case 2: {
                 this.activity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionOperationCallback(this.activity, 1));
                 return;
             }
             case 3: {
                 this.activity.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionCallback(this.activity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionOperationCallback(this.activity, 0));
                 return;
             }
             default: {
                 UsePermissionActivity permissionActivity = this.activity;
                 int defaultIndex = UsePermissionActivity.DEFAULT_INDEX;
-                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionCallback(this.activity, 3));
+                DeviceApi.getInstance().dispatchResult(entity, new UsePermissionOperationCallback(this.activity, 3));
                 return;
             }
         }

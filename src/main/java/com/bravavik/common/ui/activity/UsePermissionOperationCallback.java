@@ -15,16 +15,16 @@ public final class UsePermissionOperationCallback implements Cfg.OperationResult
         // update.
         switch (this.type){
             default:
-                UsePermissionActivity.handleUpdateResult(activity,type);
+                UsePermissionActivity.onUpdateResult(activity,type);
                 break;
             case 0:
-                UsePermissionActivity.handleOptionResult(activity,type);
+                UsePermissionActivity.onOptionResult(activity,type);
                 break;
             case 1:
-                UsePermissionActivity.handlePermissionResult(activity,type);
+                UsePermissionActivity.onSelectionResult(activity,type);
                 break;
             case 2:
-                UsePermissionActivity.handleSettingResult(activity,type);
+                UsePermissionActivity.onSettingResult(activity,type);
                 break;
         }
 

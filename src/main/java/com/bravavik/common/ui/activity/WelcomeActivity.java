@@ -78,9 +78,11 @@ public class WelcomeActivity extends BaseActivity {
         // replacing any earlier value.
         PrefsStore.getInstance(BaseContext.instance).putString("MAC", StringUtils.randomString(32));
         // 获取View的布局监听器，当视图树开始渲染的时候执行
-        redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new WelcomeGuideLayoutListener(this));
+        redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new WelcomeLayoutListener(this));
         // 给ViewPager设置滑动监听器
         viewPager.setOnPageChangeListener(new WelcomeActivityPageListener(this));
+        viewUtils.setOnClickListener(R.id.tv_skip, this);
+        viewUtils.setOnClickListener(R.id.tv_end, this);
 
     }
 

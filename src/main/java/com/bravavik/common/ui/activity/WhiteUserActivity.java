@@ -69,7 +69,7 @@ public class WhiteUserActivity extends BaseActivity implements VoiceMessageAdapt
     protected void initView() {
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back,R.drawable.home_title_right_btn,getString(R.string.lock_white_user));
-        navBar.setOnNavBarClick(new WhiteUserNavBarListener(this));
+        navBar.setOnNavBarClick(new NavBarClickListener4(this));
         listView = (UniversalRVWithPullToRefresh) viewUtils.getView(R.id.recycle_list);
     }
 

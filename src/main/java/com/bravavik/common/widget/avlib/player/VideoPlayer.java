@@ -29,6 +29,7 @@ import com.norbenia.projectframe.utils.StringMatchUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.norbenia.projectframe.widget.CustomPopupWindow;
 import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.widget.DispatchingTouchListener;
 import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.prideria.yuankeshi.R;
 import com.galsania.avlib.basemedia.MediaControl;
@@ -1264,13 +1265,15 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
             viewHolder.setOnTouchListener(R.id.iv_ctrl_left, listener);
             viewHolder.setOnTouchListener(R.id.iv_ctrl_right, listener);
             // Returning true consumes the touch so it does not reach the views below.
-            viewHolder.setOnTouchListener(R.id.iv_ctrl_back_ground, (v, event) -> {
-                showCtrl(true);
-                return true;
-            });
+            viewHolder.setOnTouchListener(R.id.iv_ctrl_back_ground, new DispatchingTouchListener(this));
         }
     }
     
+    public static boolean onTouchCtrlArea(VideoPlayer player, View view, MotionEvent event) {
+        player.showCtrl(true);
+        return true;
+    }
+
     public void setLoadingText(String text) {
         viewHolder.setText(R.id.VideoPlayer_Loading_Text, text);
     }

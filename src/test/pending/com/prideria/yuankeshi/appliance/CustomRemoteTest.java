@@ -1,0 +1,80 @@
+package com.prideria.yuankeshi.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.CustomRemoteActivity;
+import com.bravavik.common.ui.activity.SelectSceneActivity;
+import com.bravavik.common.ui.activity.SmartMateActivity;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.net.SessionManager;
+import dialog.EditDialog;
+
+/**
+ * A new custom IR remote: a key is named, learned through SmartMateActivity, tried on the blaster
+ * and saved with the remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomRemoteTest {
+    private ApplianceCloud cloud;
+
+    @Before
+    public void start() throws Exception {
+        cloud = new ApplianceCloud();
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aLearnedKeyIsTriedAndSavedWithTheNewRemote() {
+        Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("device_type_str", "I-TV");
+        CustomRemoteActivity screen = Robolectric.buildActivity(CustomRemoteActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.btn_add).performClick();
+        EditDialog name = CustomRemoteActivity.getDialog(screen);
+        ((EditText) name.findViewById(R.id.et_dialog_ios_edit_input)).setText("Play");
+        name.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+
+        Intent learn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SmartMateActivity.class.getName(), learn.getComponent().getClassName());
+        assertEquals(1, learn.getIntExtra("action_opera", 0));
+        assertEquals("Play", learn.getStringExtra("ir_key"));
+        shadowOf(screen).receiveResult(learn, Activity.RESULT_OK, new Intent().putExtra("irdata", "c0de"));
+
+        RecyclerView keys = screen.findViewById(R.id.recycler_view);
+        keys.measure(0, 0);
+        keys.layout(0, 0, 1000, 1000);
+        assertEquals(1, keys.getAdapter().getItemCount());
+        assertTrue(!screen.findViewById(R.id.tv_result).isEnabled());
+        keys.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ApplianceCloud.await(() -> screen.findViewById(R.id.tv_result).isEnabled());
+        assertTrue(cloud.commandsToGateway().contains("c0de"));
+
+        screen.findViewById(R.id.tv_result).performClick();
+        Intent save = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectSceneActivity.class.getName(), save.getComponent().getClassName());
+        assertTrue(save.getBooleanExtra("IS_BIND", false));
+        assertEquals(cloud.gateway, save.getStringExtra("device_id"));
+        assertEquals("[{\"keyname\":\"Play\",\"irdata\":\"c0de\"}]", save.getStringExtra("key_list"));
+        assertEquals(DeviceType.ITV, SessionManager.getInstance().getUser());
+    }
+}

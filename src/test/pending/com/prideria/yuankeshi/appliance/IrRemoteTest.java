@@ -1,0 +1,117 @@
+package com.prideria.yuankeshi.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravavik.common.ui.activity.BrandListActivity;
+import com.bravavik.common.ui.activity.CustomControlActivity;
+import com.bravavik.common.ui.activity.InfraredDeviceActivity;
+import com.bravavik.common.ui.activity.InfraredEleActivity;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * IR remotes through the cloud stand-in's code library: pressing a key of a bound remote, stepping
+ * through a brand's models while adding one, and picking a brand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IrRemoteTest {
+    private ApplianceCloud cloud;
+
+    @Before
+    public void start() throws Exception {
+        cloud = new ApplianceCloud();
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void aKeyOfABoundRemoteSendsItsCodeThroughTheBlaster() throws Exception {
+        Intent intent = new Intent().putExtra("intent_bean", cloud.irDevice("IR7", "I-TV", "I-TV-1-1"));
+        InfraredDeviceActivity screen = Robolectric.buildActivity(InfraredDeviceActivity.class, intent).setup().get();
+        ApplianceCloud.await(() -> {
+            try {
+                return field(screen, "keyList") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        screen.findViewById(R.id.iv_power).performClick();
+
+        // 电源 is key 0 of the code set; the library's code for it goes to the gateway.
+        String code = String.format("%08x", ("I-TV-1-1/0").hashCode());
+        ApplianceCloud.await(() -> cloud.commandsToGateway().contains(code));
+        assertTrue(cloud.commandsToGateway().contains("send_infrared"));
+    }
+
+    @Test
+    public void aBrandsModelsAreSteppedThroughAndTheLastOffersACustomRemote() {
+        Intent intent = new Intent().putExtra("device_id", cloud.gateway).putExtra("device_type", "I-AC")
+                .putExtra("brand_id", "1").putExtra("brand_name", "Brand A");
+        InfraredEleActivity screen = Robolectric.buildActivity(InfraredEleActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.CommonNavBar).findViewById(R.id.NavBar_Title);
+        ApplianceCloud.await(() -> "Brand A 1(1/2)".contentEquals(title.getText()));
+
+        screen.findViewById(R.id.iv_next).performClick();
+        ApplianceCloud.await(() -> "Brand A 2(2/2)".contentEquals(title.getText()));
+
+        // Past the last model a sheet offers a custom remote for the same blaster.
+        screen.findViewById(R.id.iv_next).performClick();
+        View custom = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_remote);
+        custom.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomControlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(cloud.gateway, next.getStringExtra("intent_device_Id"));
+    }
+
+    @Test
+    public void aPickedBrandIsHandedToTheRemote() {
+        Map<String, Object> item = new HashMap<>();
+        item.put("device_type", "I-TV");
+        Intent intent = new Intent().putExtra("intent_bean", cloud.irDevice(cloud.gateway, "GW", ""))
+                .putExtra("DEVICE_ITEM", (Serializable) item).putExtra("action_opera", 2);
+        BrandListActivity screen = Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        ApplianceCloud.await(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        // Row 0 is the letter header "B"; row 1 is Brand A.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(InfraredDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("brand_id"));
+        assertEquals("Brand A", next.getStringExtra("brand_name"));
+    }
+}
