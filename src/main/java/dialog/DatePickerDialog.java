@@ -111,8 +111,8 @@ public class DatePickerDialog extends Dialog implements MonthDateView.DateClickL
     }
 
     /**
-     * Reply to setDeviceId: the "data" list holds the dates ("yyyy-MM-dd") to mark. A failed
-     * request leaves the marks as they are.
+     * Reply to setDeviceId: each entry of the "data" list carries a date to mark as "create_date"
+     * ("yyyy-MM-dd"). A failed request leaves the marks as they are.
      */
     public static void onOperationResult(DatePickerDialog dialog, NetEntity entity, Cfg.OperationResultType type) {
         if (type != Cfg.OperationResultType.SUCCESS) {
@@ -121,8 +121,8 @@ public class DatePickerDialog extends Dialog implements MonthDateView.DateClickL
         Object data = entity.getResultMap().get("data");
         List<String> dates = new ArrayList<>();
         if (data instanceof List) {
-            for (Object date : (List<?>) data) {
-                dates.add(String.valueOf(date));
+            for (Object entry : (List<?>) data) {
+                dates.add(String.valueOf(((Map<?, ?>) entry).get("create_date")));
             }
         }
         dialog.setMarkDates(dates);

@@ -71,11 +71,14 @@ public class EventCallbacks {
     }
 
     private static void post(String xml) {
+        ApiResult result;
         try {
-            DeviceStatusManager.getInstance().post(toResult(parse(xml)));
+            result = toResult(parse(xml));
         } catch (Exception e) {
             AvLogger.error("native event dropped: " + e);
+            return;
         }
+        DeviceStatusManager.getInstance().post(result);
     }
 
     private static Map<String, String> parse(String xml) throws Exception {

@@ -211,7 +211,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
     }
 
     private void loadDeviceNotice() {
-        DeviceApi.getInstance().getDeviceNotice(TAG, camera.getCameraId(), new NetReturnDispatcher(this, 0));
+        DeviceApi.getInstance().getDeviceNotice(TAG, camera.getCameraId(), new AlarmVideoNetListener(this, 0));
     }
 
     /**
@@ -220,7 +220,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
     private void loadVideoListByTimestamp(long timeStamp) {
         startLoading();
         DeviceApi.getInstance().getDeviceRecordsByTime(TAG, camera.getCameraId(), String.valueOf(timeStamp),
-                new NetReturnDispatcher(this, 2));
+                new AlarmVideoNetListener(this, 2));
     }
 
     @Override
@@ -468,7 +468,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         // Paged request. Items are read from "videos", and the page number is sent under "page".
         dataLoader.setPageable(true);
         dataLoader.setPageKey("page");
-        dataLoader.setCallback(new NetReturnDispatcher(this, 1));
+        dataLoader.setCallback(new AlarmVideoNetListener(this, 1));
         adapter = new AlertMsgAdapter(activity);
         adapter.setListener(this);
         // playUrl may still be empty here. onPlayUrlLoaded updates it later.

@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.norbenia.projectframe.utils.DateUtils;
 import com.norbenia.projectframe.utils.FileUtils;
 import com.norbenia.projectframe.utils.LogAppUtils;
@@ -21,6 +23,7 @@ import com.bravavik.common.ui.activity.VideoActivity;
 import com.bravavik.common.widget.EmptyLayout;
 import com.prideria.yuankeshi.R;
 
+import app.device2.ActionRunnable;
 import app.device3.PhotoSection;
 import app.util.ClickThrottle;
 import app.util.FileHelper;
@@ -77,40 +80,101 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
         recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 4));
 
         adapter = new VideosAdapter(activity, videoEntities);
-        adapter.setOnItemClickListener((adapter, view, position) -> {
-            // Repeat clicks inside the 300 ms window passed to ClickThrottle are dropped, so a
-            // double tap does not toggle an item straight back.
-            if (ClickThrottle.getInstance().isRapid(300)) return;
-            if (videoEntities == null || videoEntities.isEmpty())
-                return;
-            PhotoSection entity = videoEntities.get(position);
-            // Header rows only label a group and ignore taps.
-            if (!entity.isHeader) {
-                if (selectMode) {
-                    if (entity.t.isSelected()) {
-                        entity.t.setSelected(false);
-                        selectedEntities.remove(entity);
-                        // Only removing the last selected item resets the select-all icon.
-                        // Removing one of several leaves it as it is.
-                        if (selectedEntities.isEmpty())
-                            updateSelectAllIcon(false);
-                    } else {
-                        entity.t.setSelected(true);
-                        if (!selectedEntities.contains(entity))
-                            selectedEntities.add(entity);
-                    }
-                    viewUtils.setText(R.id.tv_select_num, getString(R.string.album_selected_x_videos, selectedEntities.size()));
-                    adapter.notifyItemChanged(position);
+        adapter.setOnItemClickListener(new ConfirmDialogListener(this, 0));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * A tap on the grid: toggles the video in select mode, otherwise plays it.
+     */
+    public static void onItemClick(VideoSelectFragment fragment, BaseQuickAdapter adapter, View view, int position) {
+        // Repeat clicks inside the 300 ms window passed to ClickThrottle are dropped, so a
+        // double tap does not toggle an item straight back.
+        if (ClickThrottle.getInstance().isRapid(300)) return;
+        if (fragment.videoEntities == null || fragment.videoEntities.isEmpty())
+            return;
+        PhotoSection entity = fragment.videoEntities.get(position);
+        // Header rows only label a group and ignore taps.
+        if (!entity.isHeader) {
+            if (fragment.selectMode) {
+                if (entity.t.isSelected()) {
+                    entity.t.setSelected(false);
+                    fragment.selectedEntities.remove(entity);
+                    // Only removing the last selected item resets the select-all icon.
+                    // Removing one of several leaves it as it is.
+                    if (fragment.selectedEntities.isEmpty())
+                        fragment.updateSelectAllIcon(false);
                 } else {
-                    Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    // VideoActivity gets the bean under the "data" key, and the cast requires
-                    // VideoBean to be Parcelable.
-                    intent.putExtra("data", (Parcelable) entity.t);
-                    startActivity(intent);
+                    entity.t.setSelected(true);
+                    if (!fragment.selectedEntities.contains(entity))
+                        fragment.selectedEntities.add(entity);
+                }
+                fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
+                adapter.notifyItemChanged(position);
+            } else {
+                Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
+                // VideoActivity gets the bean under the "data" key, and the cast requires
+                // VideoBean to be Parcelable.
+                intent.putExtra("data", (Parcelable) entity.t);
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Marks every video as selected or unselected; runs off the UI thread.
+     */
+    public static void selectAll(VideoSelectFragment fragment, boolean select) {
+        Iterator<PhotoSection> iterator = fragment.videoEntities.iterator();
+        while (iterator.hasNext()) {
+            PhotoSection entity = iterator.next();
+            if (!entity.isHeader) {
+                if (select) {
+                    entity.t.setSelected(true);
+                    fragment.selectedEntities.add(entity);
+                } else {
+                    entity.t.setSelected(false);
                 }
             }
+        }
+        LogAppUtils.debug("SUN: " + fragment.selectedEntities.toString());
+        // The count label and adapter refresh must run on the UI thread.
+        fragment.activity.runOnUiThread(() -> {
+            fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
+            fragment.adapter.notifyDataSetChanged();
         });
-        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Deletes the files of the selected videos (after the confirm dialog); runs off the UI thread.
+     */
+    public static void onCompleteButtonClicked(VideoSelectFragment fragment) {
+        Iterator<PhotoSection> iterator = fragment.selectedEntities.iterator();
+        while (iterator.hasNext()) {
+            PhotoSection entity = iterator.next();
+            // Only entries whose file was deleted leave the list.
+            // The others stay visible even though the selection is
+            // cleared below.
+            if (FileHelper.deleteFile(entity.t.getUrl()))
+                fragment.videoEntities.remove(entity);
+        }
+        fragment.selectedEntities.clear();
+        fragment.activity.runOnUiThread(() -> {
+            fragment.stopLoading();
+            // Rebuilt from the remaining videos without the old
+            // headers, so showVideos regroups them and a group
+            // with no videos left loses its header.
+            List<VideoBean> list = new ArrayList<>();
+            Iterator<PhotoSection> videoIterator = fragment.videoEntities.iterator();
+            while (videoIterator.hasNext()) {
+                PhotoSection entity = videoIterator.next();
+                if (!entity.isHeader)
+                    list.add(entity.t);
+            }
+            fragment.showVideos(list);
+            fragment.updateSelectAllIcon(false);
+            fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
+        });
     }
 
     @Override
@@ -129,26 +193,7 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
                 // leaves it empty.
                 selectedEntities.clear();
                 // 后台线程中全选或取消全选
-                new Thread(() -> {
-                    Iterator<PhotoSection> iterator = videoEntities.iterator();
-                    while (iterator.hasNext()) {
-                        PhotoSection entity = iterator.next();
-                        if (!entity.isHeader) {
-                            if (select) {
-                                entity.t.setSelected(true);
-                                selectedEntities.add(entity);
-                            } else {
-                                entity.t.setSelected(false);
-                            }
-                        }
-                    }
-                    LogAppUtils.debug("SUN: " + selectedEntities.toString());
-                    // The count label and adapter refresh must run on the UI thread.
-                    activity.runOnUiThread(() -> {
-                        viewUtils.setText(R.id.tv_select_num, getString(R.string.album_selected_x_videos, selectedEntities.size()));
-                        adapter.notifyDataSetChanged();
-                    });
-                }).start();
+                new Thread(new ActionRunnable(this, select)).start();
                 break;
             }
             case R.id.iv_delete_select: {
@@ -162,45 +207,7 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
                 }
                 new ConfirmDialog(activity, null, getString(R.string.album_confirm_delete_video),
                         getString(R.string.global_cancel), null, getString(R.string.global_confirm2),
-                        v1 -> {
-                            switch (v1.getId()) {
-                                case R.id.btn2: {
-                                    // 后台线程中删除已选视频文件
-                                    new Thread(() -> {
-                                        Iterator<PhotoSection> iterator = selectedEntities.iterator();
-                                        while (iterator.hasNext()) {
-                                            PhotoSection entity = iterator.next();
-                                            // Only entries whose file was deleted leave the list.
-                                            // The others stay visible even though the selection is
-                                            // cleared below.
-                                            if (FileHelper.deleteFile(entity.t.getUrl()))
-                                                videoEntities.remove(entity);
-                                        }
-                                        selectedEntities.clear();
-                                        activity.runOnUiThread(() -> {
-                                            stopLoading();
-                                            // Rebuilt from the remaining videos without the old
-                                            // headers, so showVideos regroups them and a group
-                                            // with no videos left loses its header.
-                                            List<VideoBean> list = new ArrayList<>();
-                                            Iterator<PhotoSection> videoIterator = videoEntities.iterator();
-                                            while (videoIterator.hasNext()) {
-                                                PhotoSection entity = videoIterator.next();
-                                                if (!entity.isHeader)
-                                                    list.add(entity.t);
-                                            }
-                                            showVideos(list);
-                                            updateSelectAllIcon(false);
-                                            viewUtils.setText(R.id.tv_select_num, getString(R.string.album_selected_x_videos, selectedEntities.size()));
-                                        });
-                                    }).start();
-                                    break;
-                                }
-                                default: {
-                                    break;
-                                }
-                            }
-                        }).show();
+                        new ConfirmDialogListener(this, 0)).show();
                 break;
             }
             default: {

@@ -129,7 +129,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                     if (buttonPosition == DialogManager.ButtonPosition.RIGHT) {
                         // The loading indicator is shown before the request starts. The request's
                         // outcome is handled by the dispatcher below.
-                        DialogManager.getInstance().showLoading(activity);
+                        DialogManager.getInstance().showLoadingDialog(activity);
                         ApiClient client = DeviceApi.getInstance();
                         String name = BaseContext.class.getName();
                         // The result of the request goes to a NetReturnDispatcher built for this
@@ -229,7 +229,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
      * passed to the bridge with the index.
      */
     public void notifyIndex(int i) {
-        JsBridge.dispatchJsCallback((JsBridge) this.target, (String) this.argument, i);
+        JsBridge.runJsOnUiThread((JsBridge) this.target, (String) this.argument, i);
     }
 
     public CallbackRouter(DatePickerDialog datePickerDialog, NetEntity netEntity) {
@@ -309,22 +309,22 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 HomeListAdapter.onHomeSelected((HomeListAdapter) this.target, (Map) this.argument, type);
                 return;
             case 4:
-                AddLinkAdapter.onOperationResult((AddLinkAdapter) this.target, (NetEntity) this.argument, type);
+                AddLinkAdapter.onMissionResult((AddLinkAdapter) this.target, (NetEntity) this.argument, type);
                 return;
             case 5:
-                MusicListAdapter.onOperationResult((MusicListAdapter) this.target, (String) this.argument, type);
+                MusicListAdapter.onPlayResult((MusicListAdapter) this.target, (String) this.argument, type);
                 return;
             case 6:
                 PlayMusicAdapter.onPlayResult((PlayMusicAdapter) this.target, (Map) this.argument, type);
                 return;
             case 7:
-                ExecuteTaskAdapter.onEntityOperationResult((ExecuteTaskAdapter) this.target, (NetEntity) this.argument, type);
+                ExecuteTaskAdapter.openMissionDetail((ExecuteTaskAdapter) this.target, (NetEntity) this.argument, type);
                 return;
             case 8:
-                ExecuteTaskAdapter.onHolderOperationResult((ExecuteTaskAdapter) this.target, (ViewHolder) this.argument, type);
+                ExecuteTaskAdapter.showExecuteResult((ExecuteTaskAdapter) this.target, (ViewHolder) this.argument, type);
                 return;
             case 9:
-                SmartTaskAdapter.onOperationResult((SmartTaskAdapter) this.target, (NetEntity) this.argument, type);
+                SmartTaskAdapter.showMissionResult((SmartTaskAdapter) this.target, (NetEntity) this.argument, type);
                 return;
             case 12:
                 DatePickerDialog.onOperationResult((DatePickerDialog) this.target, (NetEntity) this.argument, type);
@@ -339,16 +339,16 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 TaskListFragment.onOperationResult((TaskListFragment) this.target, (NetEntity) this.argument, type);
                 return;
             case 17:
-                ShareListFragment.onOperationResult((ShareListFragment) this.target, (NetEntity) this.argument, type);
+                ShareListFragment.onShareListResult((ShareListFragment) this.target, (NetEntity) this.argument, type);
                 return;
             case 19:
                 UniversalRecycleView.onOperationResult((UniversalRecycleView) this.target, (NetEntity) this.argument, type);
                 return;
             case 20:
-                DeviceAddListActivity.onOperationResult((DeviceAddListActivity) this.target, (NetEntity) this.argument, type);
+                DeviceAddListActivity.handleDeviceListResult((DeviceAddListActivity) this.target, (NetEntity) this.argument, type);
                 return;
             case 21:
-                MsgSettingsNewActivity.onOperationResult((MsgSettingsNewActivity) this.target, (NetEntity) this.argument, type);
+                MsgSettingsNewActivity.onNoDisturbQueryResult((MsgSettingsNewActivity) this.target, (NetEntity) this.argument, type);
                 return;
             default:
                 // Kind 22 lands here; kinds 0, 1, 2, 10, 11, 13 and 18 would fail these casts.

@@ -102,9 +102,9 @@ public final class Camera2Control {
      */
     public ListenableFuture<Void> addCaptureRequestOptions(CaptureRequestConfig captureRequestConfig) {
         synchronized (lock) {
-            for (Config.Option key : captureRequestConfig.getKeys()) {
+            for (Config.Option key : captureRequestConfig.listOptions()) {
                 MutableOptionsBundle mutableConfig = (MutableOptionsBundle) options.getMutableConfig();
-                Object obj = captureRequestConfig.getValue(key);
+                Object obj = captureRequestConfig.retrieveOption(key);
                 mutableConfig.insertOption(key, obj);
             }
         }

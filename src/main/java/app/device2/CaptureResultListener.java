@@ -21,7 +21,7 @@ public final class CaptureResultListener implements CaptureCallbacks.CaptureList
         if (dataControl.pendingCompleter != null) {
             Object tag = tCaptureResult.getRequest().getTag();
             if (tag instanceof TagBundle) {
-                Integer cf = ((TagBundle) tag).getTag("Camera2CameraControl");
+                Integer cf = (Integer) ((TagBundle) tag).getTag("Camera2CameraControl");
                 if (cf != null) {
                     if (!cf.equals(dataControl.pendingCompleter.hashCode())) {
                         completer = null;

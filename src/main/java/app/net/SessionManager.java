@@ -37,4 +37,9 @@ public class SessionManager {
     public void setType(String type) {
         this.type = type;
     }
+
+    /** A device serial is one or more ASCII letters or digits. */
+    public boolean isCorrectSN(String sn) {
+        return sn != null && sn.matches("[0-9A-Za-z]+");
+    }
 }

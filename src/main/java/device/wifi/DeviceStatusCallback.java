@@ -2,7 +2,7 @@ package device.wifi;
 
 import device.model.ApiResponse;
 import net.NetRequestHelper;
-import store.UuidStore;
+import app.smartconnect.UuidStore;
 import com.norbenia.projectframe.utils.ResultUtils;
 
 class DeviceStatusCallback implements NetRequestHelper.ResultCallback {

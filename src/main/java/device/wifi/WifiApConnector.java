@@ -167,9 +167,9 @@ public class WifiApConnector implements SocketClient.SocketListener {
         if (socketClient.isConnected()) {
             socketClient.send(payload);
         } else {
-            // The address and port are fixed, so the phone must already be on the device's access
-            // point.
-            socketClient.connect("192.168.46.1", 8080);
+            // The device's address on its own access point (the phone must already be joined to
+            // it); the device.ap.host / device.ap.port settings point it elsewhere.
+            socketClient.connect(System.getProperty("device.ap.host", "192.168.46.1"), Integer.getInteger("device.ap.port", 8080));
         }
     }
 

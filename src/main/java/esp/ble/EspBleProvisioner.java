@@ -16,7 +16,7 @@ import blecallback.BleClientCallback;
 import bleclient.BleConfigClient;
 import bleparams.WifiConfigParams;
 import blestatus.WifiStatusResponse;
-import model.UuidStore;
+import app.smartconnect.UuidStore;
 
 /**
  * Singleton that runs one BLE provisioning session at a time. It connects, negotiates security,

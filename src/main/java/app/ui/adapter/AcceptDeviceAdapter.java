@@ -32,14 +32,14 @@ public class AcceptDeviceAdapter extends BaseUniversalAdapter {
         if (listener != null) {
             // The listener must be a ResultRefreshListener, or the cast throws ClassCastException.
             // false means refuse and true means accept.
-            ShareDeviceFragment.respondToShare(((ResultRefreshListener) listener).owner, false, map);
+            ShareDeviceFragment.updateShareStatus(((ResultRefreshListener) listener).owner, false, map);
         }
     }
 
     public static void onAcceptClick(AcceptDeviceAdapter adapter, Map map, View view) {
         AcceptListener listener = adapter.listener;
         if (listener != null) {
-            ShareDeviceFragment.respondToShare(((ResultRefreshListener) listener).owner, true, map);
+            ShareDeviceFragment.updateShareStatus(((ResultRefreshListener) listener).owner, true, map);
         }
     }
 

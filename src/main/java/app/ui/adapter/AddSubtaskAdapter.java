@@ -171,17 +171,20 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
                 if (dialog != null) {
                     dialog.dismissIfShowing();
                 }
-                dialog = new WheelDialog(context, dialogOptions, Gravity.CENTER, new WheelDialog.OperationCallback() {
+                dialog = new WheelDialog(context, dialogOptions, Gravity.CENTER, new WheelDialog.WheelListener() {
                     @Override
-                    public void onConfirmClick(String contentText, List<Integer> selectedPositions, ConfirmDialog.DialogButton which) {
-                        // The wheel's displayed text becomes the task value unchanged.
-                        selectedValue = contentText;
+                    public void onWheelsConfirmed(int index1, int index2, int index3, int index4, Object value1, Object value2, Object value3, Object value4) {
+                        // The wheel's selected number becomes the task value unchanged.
+                        selectedValue = String.valueOf(value1);
                         notifySelected(brief + "(" + selectedValue + vunit + ")", command, selectedValue, vunit);
                     }
 
                     @Override
-                    public void onCancelClick(String contentText, List<Integer> selectedPositions, ConfirmDialog.DialogButton which) {
+                    public void onCancelled() {
+                    }
 
+                    @Override
+                    public void onDismissed() {
                     }
                 });
                 dialog.setWheelNumStyle(1, rMax, rMin, rSep);
@@ -199,9 +202,7 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
      */
     private void sendCommand(String brief, String command, String vunit) {
         DeviceApi.getInstance().requestGet(tag, DeviceApi.getInstance().missionDirValuesUrl,
-                MapBuilder2.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), new AsyncTaskUtils.OnNetReturnListener() {
-                    @Override
-                    public void onOperationResult(String url, NetEntity netEntity, Cfg.OperationResultType resultType) {
+                MapBuilder2.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, resultType -> {
                         if (resultType == Cfg.OperationResultType.SUCCESS) {
                             List<Map<String, Object>> list = ResultUtils.getListFromResult(netEntity.getResultMap(), "data");
                             // An empty list shows no dialog and selects nothing.
@@ -219,11 +220,15 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
                                 functionItems.add(new FunctionsDialog.FunctionItem((String) array[0], array, false));
                             }
 
-                            FunctionsDialog dialog = new FunctionsDialog(activity, null, functionItems, new FunctionsDialog.ItemSelectCallback() {
+                            FunctionsDialog dialog = new FunctionsDialog(activity, null, functionItems, new FunctionsDialog.FunctionsListener() {
                                 @Override
-                                public void onItemSelected(View itemView, FunctionsDialog.FunctionItem item, int position, boolean isChecked) {
-                                    Object[] attachedData = (Object[]) item.getAttachedData();
+                                public void onItemSelected(int position) {
+                                    Object[] attachedData = (Object[]) functionItems.get(position).getTag();
                                     notifySelected(brief + "(" + attachedData[0] + ")", command, String.valueOf(attachedData[1]), null);
+                                }
+
+                                @Override
+                                public void onCancel() {
                                 }
                             });
                             dialog.show();
@@ -231,8 +236,8 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
                             // On failure only the result message is shown; no selection is made.
                             ToastUtils.getInstance().showOneToast(resultType.getMessage());
                         }
-                    }
-                });
+                    })
+                );
 
     }
 

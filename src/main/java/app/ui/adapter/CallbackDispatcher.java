@@ -113,7 +113,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 NotifyPresenter a = (NotifyPresenter) this.target;
                 Map b = (Map) this.arg1;
                 ViewHolder c = (ViewHolder) this.arg2;
-                NotifyPresenter.handleItemResult(a, b, c, resultType);
+                NotifyPresenter.handleToggleResult(a, b, c, resultType);
                 break;
             }
             case 4: {
@@ -148,14 +148,14 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 AddTaskActivity a = (AddTaskActivity) this.target;
                 NetEntity b = (NetEntity) this.arg1;
                 ListRequest c = (ListRequest) this.arg2;
-                AddTaskActivity.handleTaskListResult(a, b, c, resultType);
+                AddTaskActivity.onDeviceListResult(a, b, c, resultType);
                 break;
             }
             case 10: {
                 AddTemporaryPasswordActivity a = (AddTemporaryPasswordActivity) this.target;
                 String b = (String) this.arg1;
                 String c = (String) this.arg2;
-                AddTemporaryPasswordActivity.onAddPasswordResult(a, b, c, resultType);
+                AddTemporaryPasswordActivity.onPasswordAdded(a, b, c, resultType);
                 break;
             }
             case 11: {
@@ -169,7 +169,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 AutoAlarmActivity a = (AutoAlarmActivity) this.target;
                 View b = (View) this.arg1;
                 String c = (String) this.arg2;
-                AutoAlarmActivity.handleAlarmSettingResult(a, b, c, resultType);
+                AutoAlarmActivity.handleAlarmResult(a, b, c, resultType);
                 break;
             }
             // Kind 13 keeps the activity in arg1 and the extra value in arg2, although its
@@ -250,7 +250,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 IntelligentDoorLockDetailsActivity a = (IntelligentDoorLockDetailsActivity) this.target;
                 String b = (String) this.arg1;
                 String c = (String) this.arg2;
-                IntelligentDoorLockDetailsActivity.onPasswordResult(a, b, c, resultType);
+                IntelligentDoorLockDetailsActivity.onSetPasswordResult(a, b, c, resultType);
                 break;
             }
             case 22: {
@@ -323,7 +323,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                 RegisterForeignActivity a = (RegisterForeignActivity) this.target;
                 NetEntity b = (NetEntity) this.arg1;
                 String c = (String) this.arg2;
-                RegisterForeignActivity.onAccountCheckResult(a, b, c, resultType);
+                RegisterForeignActivity.handleAccountCheckResult(a, b, c, resultType);
                 break;
             }
             // The default branch serves kind 29, which is set only by the SmartGatewayCfgActivity

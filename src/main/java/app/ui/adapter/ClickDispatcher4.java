@@ -152,13 +152,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
         this.kind = 11; this.target = target; this.arg = arg;
     }
 
-    /**
-     * Kind 29 has no case of its own. It is reached only through the default branch of onClick.
-     */
-    public ClickDispatcher4(DeviceStatusCallback target, Map arg) {
-        this.kind = 29; this.target = target; this.arg = arg;
-    }
-
     @Override
     public void onClick(View v) {
         // Each case casts target and arg back to the types its constructor stored, then hands the
@@ -185,19 +178,18 @@ public final class ClickDispatcher4 implements View.OnClickListener {
             case 17: PlayMusicAdapter.onCryPlayClick((PlayMusicAdapter) target, (Map) arg, v); break;
             case 18: ExecuteTaskAdapter.loadSceneDetail((ExecuteTaskAdapter) target, (Map) arg, v); break;
             case 19: PopupAdapter.handleClick((PopupAdapter) target, (ViewHolder) arg, v); break;
-            case 20: SearchResultAdapter.onSearchItemClick((SearchResultAdapter) target, (Map) arg, v); break;
+            case 20: SearchResultAdapter.routeDevice((SearchResultAdapter) target, (Map) arg, v); break;
             case 21: CitySearchAdapter.onItemClick((CitySearchAdapter) target, (Map) arg, v); break;
             case 22: SelectSensorAdapter.onItemClick((SelectSensorAdapter) target, (Map) arg, v); break;
             case 23: SensorEditAdapter.onSensorClick((SensorEditAdapter) target, (Map) arg, v); break;
             case 24: ShareDeviceAdapter.onShareDeviceClick((ShareDeviceAdapter) target, (Map) arg, v); break;
             case 25: StationCameraAdapter.onItemClick((StationCameraAdapter) target, (ViewHolder) arg, v); break;
-            case 26: TaskAdapter.onItemClick((TaskAdapter) target, (Map) arg, v); break;
+            case 26: TaskAdapter.startAddSubtask((TaskAdapter) target, (Map) arg, v); break;
             // this kind has no click action
             case 27: break;
             case 28: TemporaryPasswordAdapter.onCopyClick((TemporaryPasswordAdapter) target, (Map) arg, v); break;
-            // Every kind without a case lands here, not only 29. Any kind number left out of the
-            // switch therefore ends in a ClassCastException on DeviceStatusCallback.
-            default: DeviceStatusCallback.onItemClick((DeviceStatusCallback) target, (Map) arg, v); break;
+            // Every constructor has its own case, so nothing else reaches here.
+            default: break;
         }
     }
 }

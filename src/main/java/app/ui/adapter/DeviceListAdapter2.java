@@ -10,7 +10,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.ui.activity.DeviceListActivity;
 import com.prideria.yuankeshi.R;
 import app.util.ImageLoader;
-import web.DeviceItemListener;
+import app.ui.listener.OnItemClickListener;
 
 import java.util.Map;
 
@@ -20,9 +20,9 @@ import java.util.Map;
  */
 public class DeviceListAdapter2 extends BaseUniversalAdapter {
 
-    private DeviceItemListener listener;
+    private OnItemClickListener listener;
 
-    public void setListener(DeviceItemListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

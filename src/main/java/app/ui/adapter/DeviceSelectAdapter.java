@@ -37,7 +37,7 @@ public class DeviceSelectAdapter extends BaseUniversalAdapter {
         } else {
             holder.setImageDrawable(R.id.iv_select_image, ContextCompat.getDrawable(context, R.drawable.list_icon_dx));
         }
-        holder.setOnClickListener(R.id.alarm_close_lay, new ItemClickListener2(this, holder));
+        holder.setOnClickListener(R.id.alarm_close_lay, v -> selectItem(this, holder, v));
     }
 
     public DeviceSelectAdapter(Context context) {

@@ -59,7 +59,7 @@ public class ExecuteTaskAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.tv_mission_num, activity.getString(R.string.smart_tasks,0));
         }
         holder.setText(R.id.tv_name_mode, sceneName);
-        ImageLoader.loadUrlImageWithPlaceHolder((ImageView) holder.getView(R.id.iv_icon_go), icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
+        ImageLoader.loadImageWithPlaceholder((ImageView) holder.getView(R.id.iv_icon_go), icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
         //执行情景
         holder.setOnClickListener(R.id.tv_go_home, new AdapterClickListener(this, holder, sceneId));
         //加载详情情景

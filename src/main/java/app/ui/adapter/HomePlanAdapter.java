@@ -99,12 +99,12 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             viewHolder.setText(R.id.voice_date, lastTime);
         }
 
-        viewHolder.setOnLongClickListener(R.id.voiceLayout, new LongClickDispatcher(this, map));
+        viewHolder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, map));
 
         // The last argument picks the action: 0 opens the plan for editing, 1 sends the switch
         // state.
-        viewHolder.getView(R.id.voiceLayout).setOnClickListener(new PlanClickDispatcher(this, map, viewHolder, 0));
-        viewHolder.setOnClickListener(R.id.switch_open, new PlanClickDispatcher(this, map, viewHolder, 1));
+        viewHolder.getView(R.id.voiceLayout).setOnClickListener(new AdapterActionClickListener(this, map, viewHolder, 0));
+        viewHolder.setOnClickListener(R.id.switch_open, new AdapterActionClickListener(this, map, viewHolder, 1));
     }
 
     public static void onPlanClick(HomePlanAdapter adapter, Map map, ViewHolder holder, View view) {

@@ -5,13 +5,13 @@ import dialog.FunctionsDialog;
 import java.util.List;
 
     class ItemSelectCallback implements FunctionsDialog.FunctionsListener {
-        final ParamSettingAdapter adapter;
+        final AddSubtaskAdapter adapter;
         final List items;
         final String title;
         final String unit;
         final String callbackTag;
 
-        ItemSelectCallback(ParamSettingAdapter adapter, List items, String title, String unit, String callbackTag) {
+        ItemSelectCallback(AddSubtaskAdapter adapter, List items, String title, String unit, String callbackTag) {
             this.adapter = adapter;
             this.items = items;
             this.title = title;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -7,6 +8,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
@@ -136,7 +139,8 @@ public class MessageAdapter extends BaseUniversalAdapter {
     public static void onItemClick(MessageAdapter adapter, Map map, String selDate, View view) {
         MessageCallback callback = adapter.callback;
         if (callback != null) {
-            MessageActivity activity = (MessageActivity) callback;
+            // The callback is the screen holding the list: MessageActivity or the Messages tab.
+            Activity activity = callback instanceof Fragment ? ((Fragment) callback).requireActivity() : (Activity) callback;
             // Taps that come too quickly after the last one are ignored.
             if (!FastClickGuard.isFastClick()) {
                 DeviceBean deviceBean = new DeviceBean();

@@ -7,11 +7,11 @@ import android.view.View;
 import com.bravavik.common.ui.activity.NewEditMissionActivity;
 
     class MissionConfirmListener implements View.OnClickListener {
-        final MissionTypeAdapter adapter;
+        final IconSelectAdapter adapter;
         final String name;
         final String icon;
 
-        MissionConfirmListener(MissionTypeAdapter adapter, String name, String icon) {
+        MissionConfirmListener(IconSelectAdapter adapter, String name, String icon) {
             this.adapter = adapter;
             this.name = name;
             this.icon = icon;

@@ -26,17 +26,8 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
     public final Object extra;
 
     /**
-     * Kind 0: the three strings are handed unchanged, in this order, to a NetCallback for the
-     * adapter.
+     * Kind 0 (an AddSubtaskAdapter request) is unused: nothing builds it.
      */
-    public NetReturnHandler(AddSubtaskAdapter target, String name, String value, String extra) {
-        this.kind = 0;
-        this.target = target;
-        this.name = name;
-        this.value = value;
-        this.extra = extra;
-    }
-
     public NetReturnHandler(NotifyService target, String name, String value, String extra) {
         this.kind = 1;
         this.target = target;
@@ -74,17 +65,6 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
         // Any kind other than 0, 1 or 2 falls to the default branch, which casts target to
         // TemperaDetectionNotifyActivity.
         switch(this.kind) {
-            case 0:
-                AddSubtaskAdapter instance0 = (AddSubtaskAdapter) this.target;
-                String holder0 = (String) this.name;
-                String key0 = (String) this.value;
-                String op1_0 = (String) this.extra;
-
-                // A null target throws NullPointerException here, before DeviceApi handles the
-                // returned entity.
-                Objects.requireNonNull(instance0);
-                DeviceApi.getInstance().dispatchResult(entity, new NetCallback(instance0, entity, holder0, key0, op1_0));
-                break;
             case 1:
                 NotifyService instance1 = (NotifyService) this.target;
                 String holder1 = (String) this.name;
@@ -92,7 +72,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 String key1 = (String) this.extra;
 
                 Objects.requireNonNull(instance1);
-                DeviceApi.getInstance().dispatchResult(entity, new NetCallback(instance1, entity, holder1, val1, key1));
+                DeviceApi.getInstance().dispatchResult(entity, type -> NotifyService.handleBellPushResult(instance1, entity, holder1, val1, key1, type));
                 break;
             case 2:
                 CameraSettingsActivity instance2 = (CameraSettingsActivity) this.target;

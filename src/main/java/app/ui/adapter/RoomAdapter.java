@@ -33,6 +33,7 @@ import com.bravavik.common.ui.activity.IntelligentDoorLockDetailsActivity;
 import com.bravavik.common.ui.activity.LockActivity;
 import com.bravavik.common.ui.activity.LockBleActivity;
 import com.bravavik.common.ui.activity.LockDetailActivity;
+import com.bravavik.common.ui.activity.SmartDeskActivity;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
 import com.bravavik.common.ui.activity.RollerShutterActivity;
 import com.bravavik.common.ui.activity.RoomActivity;
@@ -356,6 +357,8 @@ public class RoomAdapter extends BaseUniversalAdapter {
                         ActivityLauncher.start(activity, WindControlMachineActivity.class, "intent_bean", data, 1);
                     } else if (DeviceType.isRadarSensor(data.getDeviceType())) {
                         ActivityLauncher.start(activity, RadarSensorActivity.class, "intent_bean", data, 1);
+                    } else if (DeviceType.SD1 == data.getDeviceType()) {
+                        ActivityLauncher.start(activity, SmartDeskActivity.class, "intent_bean", data, 1);
                     } else {
                         // Any type not matched above opens the generic device-info screen.
                         ActivityLauncher.start(activity, DeviceInfoActivity.class, "intent_bean", data, 1);

@@ -21,7 +21,7 @@ public class SceneSwitchAdapter extends BaseUniversalAdapter {
 
 
     public interface SceneSwitchListener {
-
+        void openTaskEditor(Map<String, Object> item, int value);
     }
 
     public SceneSwitchAdapter(Context context) {

@@ -11,7 +11,7 @@ import dialog.ViewHolderDialogBuilder;
         final ViewHolderDialogBuilder holder;
         final String unit;
 
-        SeekBarListener(ParamSettingAdapter adapter, ViewHolderDialogBuilder holder, String unit) {
+        SeekBarListener(AddSubtaskAdapter adapter, ViewHolderDialogBuilder holder, String unit) {
             this.holder = holder;
             this.unit = unit;
         }

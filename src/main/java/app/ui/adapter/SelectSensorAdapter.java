@@ -37,7 +37,7 @@ public class SelectSensorAdapter extends BaseUniversalAdapter {
         ImageLoader.loadUrlImage(ivIcon, pic);
 
         // A new listener per bind so each row passes its own map.
-        holder.getView().setOnClickListener(new killSelectData(this, resultMap));
+        holder.getView().setOnClickListener(new ClickDispatcher4(this, resultMap));
     }
 
     /**
@@ -51,5 +51,6 @@ public class SelectSensorAdapter extends BaseUniversalAdapter {
     }
 
     public interface SensorSelectListener {
+        void openSensorDetail(Map<String, Object> map);
     }
 }

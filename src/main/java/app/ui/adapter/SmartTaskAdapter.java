@@ -68,7 +68,7 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
         ImageView iconGo = (ImageView) viewHolder.getView(R.id.iv_icon_go);
         ImageLoader.loadImageWithPlaceholder(iconGo, iconUrl, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
 
-        viewHolder.setOnClickListener(R.id.task_item, new ItemClickListener2(this, map));
+        viewHolder.setOnClickListener(R.id.task_item, v -> deleteMission(this, map, v));
 
         viewHolder.setOnClickListener(R.id.notifi_switch, new AdapterClickListener(this, viewHolder, id));
 
@@ -120,8 +120,8 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
         String cls = adapter.activityName;
         String isChecked = checked ? "1" : "0";
 
-        AsyncTaskUtils.OnNetReturnListener listener = new SwitchCallback(holder, checked, 1);
-        HashMap<String, String> map = MapBuilder2.createMap(api, "switch", isChecked, "id", id);
+        AsyncTaskUtils.OnNetReturnListener listener = new SwitchNetReturnListener(holder, checked, 1);
+        HashMap<String, Object> map = MapBuilder2.createMap(api, "switch", isChecked, "id", id);
 
         api.requestPost(cls, api.missionSetUrl, map, listener);
     }
@@ -137,7 +137,7 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
 
         String cs = adapter.activityName;
 
-        MissionCallback callback = new MissionCallback(adapter);
+        NetReturnDispatcher callback = new NetReturnDispatcher(adapter);
 
         api.getSceneDetail(cs, sceneId, callback);
     }

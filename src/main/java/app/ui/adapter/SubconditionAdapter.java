@@ -120,7 +120,7 @@ public class SubconditionAdapter extends BaseUniversalAdapter {
         //用来判断当前条件是否存在了
         boolean exist = false;
         // A match needs both the device id and the condition code to be equal.
-        for (SceneCondition sceneCondition : CommandHelper.getInstance().getSettings().sceneConditions) {
+        for (SceneCondition sceneCondition : CommandHelper.getInstance().getSettings().missionConditionList) {
             if (sceneCondition.conditionDeviceId.equals(conditionData.get("device_id")) && sceneCondition.conditionCondition.equals(ResultUtils.getStringFromResult(item, "condition"))) {
                 exist = true;
             }

@@ -40,7 +40,7 @@ public class TaskAdapter extends BaseUniversalAdapter {
             String imageUrl = ResultUtils.getStringFromResult(listObject, "icon");//设备icon
             String online = ResultUtils.getStringFromResult(listObject, "online");
 
-            ImageLoader.loadUrlImageWithPlaceHolder((ImageView) holder.getView(R.id.iv_icon), imageUrl, R.drawable.news_pic_default, R.drawable.news_pic_default, R.drawable.news_pic_default);
+            ImageLoader.loadImageWithPlaceholder((ImageView) holder.getView(R.id.iv_icon), imageUrl, R.drawable.news_pic_default, R.drawable.news_pic_default, R.drawable.news_pic_default);
             holder.setText(R.id.tv_device_name, device_name);
             // Offline devices ("0") get a cover and are made unclickable, so a click listener left
             // from a recycled online row cannot fire.

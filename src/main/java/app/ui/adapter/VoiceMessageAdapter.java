@@ -209,7 +209,7 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
             DeviceApi deviceApi = DeviceApi.getInstance();
             String voiceId = getStringFromResult(item, DeviceType.usNewProxy(adapter.deviceType) ? "leave_key" : "id");
             ResultCallback3 handler = new ResultCallback3(adapter, item);
-            HashMap params = RequestParams.of("device_id", adapter.deviceId);
+            HashMap params = MapBuilder.of("device_id", adapter.deviceId);
             if (DeviceType.usNewProxy(adapter.deviceType)) {
                 params.put("leave_key", voiceId);
             } else {

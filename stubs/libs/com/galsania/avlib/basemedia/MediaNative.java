@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -430,11 +431,21 @@ public class MediaNative {
         final String xml = "<Event><Code>" + code + "</Code><DeviceId>" + escape(devId) + "</DeviceId><Tag>"
                 + escape(tag) + "</Tag><Value>" + escape(value) + "</Value></Event>";
         handler.post(() -> {
+            Method method;
             try {
-                Method method = Class.forName("event.EventCallbacks").getMethod(name, String.class);
-                method.invoke(null, xml);
+                method = Class.forName("event.EventCallbacks").getMethod(name, String.class);
             } catch (Exception e) {
                 // no such callback: the event is lost, as with the native library
+                return;
+            }
+            try {
+                method.invoke(null, xml);
+            } catch (InvocationTargetException e) {
+                // what the app's callback throws reaches the app, as it would from the native thread
+                if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+                if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            } catch (IllegalAccessException e) {
+                // not callable: lost
             }
         });
     }

@@ -18,7 +18,7 @@ class ItemSelectCallback implements NewMissionAdapter.SubItemAdapter.SubItemCall
      */
     public void onItemSelected(NewMissionAdapter.TriggerType item) {
         if (this.owner.listener != null) {
-            this.owner.listener.onTriggerSelected(this.position, item);
+            this.owner.listener.onTriggerChanged(this.position, item);
         }
     }
 }

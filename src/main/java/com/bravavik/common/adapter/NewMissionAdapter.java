@@ -65,10 +65,10 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.scene = scene;
         // The lists are the scene's own lists, not copies, so edits made through
         // getConditions()/getActions() also change the scene.
-        this.conditions = scene.conditions;
-        this.actions = scene.actions;
+        this.conditions = scene.missionConditionList;
+        this.actions = scene.missionTaskList;
         this.type = type;
-        this.mode = scene.mode;
+        this.mode = scene.missionType;
         this.showDelay = showDelay;
         this.showDelete = showDelete;
         this.listener = listener;
@@ -88,9 +88,9 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setScene(Mission scene) {
         this.scene = scene;
-        this.conditions = scene.conditions;
-        this.actions = scene.actions;
-        this.mode = scene.mode;
+        this.conditions = scene.missionConditionList;
+        this.actions = scene.missionTaskList;
+        this.mode = scene.missionType;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Monday..Saturday. Example: ["1","2","3","4","5"] gives the workday label,
                 // ["0","6"] the weekend label, and ["1","3"] gives Monday then Wednesday. Each
                 // label is followed by a comma.
-                if (scene.repeatType == 1) {
-                    ArrayList<String> weekDays = JsonUtils2.parseList(scene.weekDays);
+                if (scene.missionRepeat == 1) {
+                    ArrayList<String> weekDays = JsonUtils2.parseList(scene.missionCycle);
                     if (weekDays.size() == 7)
                         sb.append(context.getString(R.string.global_everyday)).append(",");
                     else if (weekDays.size() == 2 && weekDays.contains("6") && weekDays.contains("0"))
@@ -145,10 +145,10 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (weekDays.contains("0")) sb.append(context.getString(R.string.global_sunday)).append(",");
                     }
                 }
-                // The name follows the day labels in the same chip. When the name is empty, the
+                // The trigger time follows the day labels in the same chip. When it is empty, the
                 // text ends with a comma.
-                if (!TextUtils.isEmpty(scene.name))
-                    sb.append(scene.name);
+                if (!TextUtils.isEmpty(scene.missionTriggerTime))
+                    sb.append(scene.missionTriggerTime);
                 items.add(sb.toString());
             } else {
                 // A condition row has two chips: the device name, then the condition name and
@@ -159,7 +159,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else {
             TaskItem taskItem = actions.get(position);
-            items.add(taskItem.name);
+            items.add(taskItem.deviceName);
             // Each command adds an optional delay chip, then its text chip. A nonzero delay needs
             // a non-null unit because equals is called on it. Example: delay 5, unit "m" gives the
             // "later" text built from 5 plus the minute label. Units other than "m" or "s" are
@@ -173,7 +173,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     else
                         items.add(context.getString(R.string.smart_x_time_later, commandItem.delay + commandItem.unit));
                 }
-                items.add(commandItem.text);
+                items.add(commandItem.brief);
             }
         }
         // A new sub-adapter is made on every bind, and its callback reports the position captured

@@ -129,6 +129,9 @@ public class BaseContext extends ProjectContext {
         String host = sharedPreferUtils.getString("host_address");
         if (TextUtils.isEmpty(host))
             return;
+        // ApiClient's URL fields copy host when it is built and resolveUrl swaps defaultHost in them:
+        // build them before host changes, so a later server switch still reaches them.
+        DeviceApi.getInstance();
         ApiClient.host = host;
         ServerConfig.remindIndex = sharedPreferUtils.getInt("is_china_server");
         ServerConfig.appKey = restore("app_id", ServerConfig.appKey);

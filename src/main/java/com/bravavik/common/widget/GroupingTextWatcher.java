@@ -82,7 +82,7 @@ public class GroupingTextWatcher implements TextWatcher {
         if (listener != null) {
             // listener must be an ActivityNetCallback whose target is a
             // DeviceScanCodeManualActivity. It receives the grouped text.
-            DeviceScanCodeManualActivity.onScanCodeChanged(
+            DeviceScanCodeManualActivity.updateNextButtonState(
                     (DeviceScanCodeManualActivity) ((ActivityNetCallback) listener).target, grouping);
         }
     }

@@ -31,8 +31,10 @@ final class ApplianceCloud {
         server = CloudServer.start();
         String uid = (String) server.store().seedDemoAccount(TEL).get("user_id");
         gateway = "GW" + uid + "01";
-        ApiClient.host = server.baseUrl();
+        // The API's URLs are built from the default host when it is first created; requests swap
+        // that default for ApiClient.host, so the host is set only after creation.
         DeviceApi api = DeviceApi.getInstance();
+        ApiClient.host = server.baseUrl();
         Map<String, Object> params = new HashMap<>();
         params.put("username", TEL);
         params.put("password", "encrypted");

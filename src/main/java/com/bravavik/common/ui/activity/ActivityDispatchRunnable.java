@@ -12,19 +12,17 @@ public final class ActivityDispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
+    // Kinds 1, 2, 8 and 25 had no builder (their screens post their own timers/lambdas) and were dropped.
     /**
      * Java picks the overload by the argument's declared type. A screen passed through a
      * BaseActivity reference therefore gets kind 7, even if it has its own constructor here.
      */
     public ActivityDispatchRunnable(AboutDownloadListener aboutDownloadListener) { this.kind = 0; this.target = aboutDownloadListener; }
-    public ActivityDispatchRunnable(DeviceCheckBindActivity.BindCountdownTimer bindCountdownTimer) { this.kind = 1; this.target = bindCountdownTimer; }
-    public ActivityDispatchRunnable(DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer) { this.kind = 2; this.target = deviceInfoCountdownTimer; }
     public ActivityDispatchRunnable(DeviceSmartConnectActivity.SmartConnectCountdownTimer smartConnectCountdownTimer) { this.kind = 3; this.target = smartConnectCountdownTimer; }
     public ActivityDispatchRunnable(AboutActivity aboutActivity) { this.kind = 4; this.target = aboutActivity; }
     public ActivityDispatchRunnable(AddOpenLockStyleActivity addOpenLockStyleActivity) { this.kind = 5; this.target = addOpenLockStyleActivity; }
     public ActivityDispatchRunnable(AddSubtaskActivity addSubtaskActivity) { this.kind = 6; this.target = addSubtaskActivity; }
     public ActivityDispatchRunnable(BaseActivity baseActivity) { this.kind = 7; this.target = baseActivity; }
-    public ActivityDispatchRunnable(BleLockConnectedActivity bleLockConnectedActivity) { this.kind = 8; this.target = bleLockConnectedActivity; }
     public ActivityDispatchRunnable(CustomRemoteActivity customRemoteActivity) { this.kind = 9; this.target = customRemoteActivity; }
     public ActivityDispatchRunnable(DeviceScanCodeActivity deviceScanCodeActivity) { this.kind = 10; this.target = deviceScanCodeActivity; }
     public ActivityDispatchRunnable(DeviceSonicWaveSendActivity deviceSonicWaveSendActivity) { this.kind = 11; this.target = deviceSonicWaveSendActivity; }
@@ -41,7 +39,6 @@ public final class ActivityDispatchRunnable implements Runnable {
     public ActivityDispatchRunnable(RollerShutterActivity rollerShutterActivity) { this.kind = 22; this.target = rollerShutterActivity; }
     public ActivityDispatchRunnable(SelectCityActivity selectCityActivity) { this.kind = 23; this.target = selectCityActivity; }
     public ActivityDispatchRunnable(SelectSceneActivity selectSceneActivity) { this.kind = 24; this.target = selectSceneActivity; }
-    public ActivityDispatchRunnable(ShareScanCodeActivity shareScanCodeActivity) { this.kind = 25; this.target = shareScanCodeActivity; }
     public ActivityDispatchRunnable(SmartSocketActivity smartSocketActivity) { this.kind = 26; this.target = smartSocketActivity; }
     public ActivityDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity) { this.kind = 27; this.target = soundLightPeriodContentActivity; }
     public ActivityDispatchRunnable(StationCameraListActivity stationCameraListActivity) { this.kind = 28; this.target = stationCameraListActivity; }
@@ -59,31 +56,8 @@ public final class ActivityDispatchRunnable implements Runnable {
                 aboutDownloadListener.activity.viewUtils.setInVisible(R.id.update_ship_iv, true);
                 aboutDownloadListener.activity.updateDialog.setProgress(100);
                 return;
-            case 1:
-                DeviceCheckBindActivity.onTimerFinished(((DeviceCheckBindActivity.BindCountdownTimer) this.target).this$0);
-                return;
-            case 2:
-                DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer = (DeviceInfoActivity.DeviceInfoCountdownTimer) this.target;
-                // timerActive is cleared whether or not the screen is resumed, so a paused screen
-                // ends with no timer running.
-                deviceInfoCountdownTimer.this$0.timerActive = false;
-                // The polling task is stopped and the countdown restarted only while resumed is
-                // set.
-                if (deviceInfoCountdownTimer.this$0.resumed) {
-                    // pollingTask may be null, and stop() is called only when it is running.
-                    if (deviceInfoCountdownTimer.this$0.pollingTask != null && deviceInfoCountdownTimer.this$0.pollingTask.running) {
-                        deviceInfoCountdownTimer.this$0.pollingTask.stop();
-                    }
-                    // If countdownTimer is null, nothing restarts and timerActive stays false.
-                    if (deviceInfoCountdownTimer.this$0.countdownTimer != null) {
-                        deviceInfoCountdownTimer.this$0.countdownTimer.start();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 3:
-                ((DeviceSmartConnectActivity.SmartConnectCountdownTimer) this.target).this$0.onTimerFinished();
+                ((DeviceSmartConnectActivity.SmartConnectCountdownTimer) this.target).activity.goToBindFail();
                 return;
             case 4:
                 AboutActivity.startDownloadFromUpdateDialog((AboutActivity) this.target);
@@ -97,14 +71,11 @@ public final class ActivityDispatchRunnable implements Runnable {
             case 7:
                 BaseActivity.sendKeepWakeCommand((BaseActivity) this.target);
                 return;
-            case 8:
-                BleLockConnectedActivity.runPostedTask((BleLockConnectedActivity) this.target);
-                return;
             case 9:
                 CustomRemoteActivity.runPostedTask((CustomRemoteActivity) this.target);
                 return;
             case 10:
-                DeviceScanCodeActivity.runPostedTask((DeviceScanCodeActivity) this.target);
+                DeviceScanCodeActivity.resumeScanning((DeviceScanCodeActivity) this.target);
                 return;
             case 11:
                 DeviceSonicWaveSendActivity.showResendButton((DeviceSonicWaveSendActivity) this.target);
@@ -116,7 +87,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 HomeActivity.dealAliMsgNotification((HomeActivity) this.target);
                 return;
             case 14:
-                HumanBodyNotifyActivity.runPostedTask((HumanBodyNotifyActivity) this.target);
+                HumanBodyNotifyActivity.refreshMoveDetectionSwitch((HumanBodyNotifyActivity) this.target);
                 return;
             case 15:
                 ((LockDetailActivity) this.target).showLoadingDialog();
@@ -134,7 +105,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 ((ModifyBindingPhoneNewActivity) this.target).finish();
                 return;
             case 20:
-                MultiScreenActivity.runPostedTask((MultiScreenActivity) this.target);
+                MultiScreenActivity.hideNavBar((MultiScreenActivity) this.target);
                 return;
             case 21:
                 RadarSensorActivity.hideDropWarning((RadarSensorActivity) this.target);
@@ -148,9 +119,6 @@ public final class ActivityDispatchRunnable implements Runnable {
             case 24:
                 SelectSceneActivity.finishToHome((SelectSceneActivity) this.target);
                 return;
-            case 25:
-                ShareScanCodeActivity.runPostedTask((ShareScanCodeActivity) this.target);
-                return;
             case 26:
                 SmartSocketActivity.onCountdownTick((SmartSocketActivity) this.target);
                 return;
@@ -158,7 +126,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 SoundLightPeriodContentActivity.playRecording((SoundLightPeriodContentActivity) this.target);
                 return;
             case 28:
-                StationCameraListActivity.runPostedTask((StationCameraListActivity) this.target);
+                StationCameraListActivity.onRefreshTick((StationCameraListActivity) this.target);
                 return;
             // This catches kind 29 and any other value. A new constructor added without its own
             // case lands here and fails the cast with ClassCastException.

@@ -9,7 +9,7 @@ import com.norbenia.projectframe.base.ProjectActivity;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.prideria.yuankeshi.R;
 
-import connect.UuidStore;
+import app.smartconnect.UuidStore;
 import device.model.LinkInfo;
 import app.util.DialogManager;
 import qrcode.QrCodeGenerator;
@@ -216,7 +216,7 @@ public final class ActivityDispatchRunnable2 implements Runnable {
             case 1:
                 DeviceSmartConnectActivity.DeviceConnectListener connectListener = (DeviceSmartConnectActivity.DeviceConnectListener) this.target;
                 UuidStore uuidStore = (UuidStore) this.data;
-                if (connectListener.activity.deviceBean10.isResetWifi() && !connectListener.activity.resetDialogShown) {
+                if (connectListener.activity.deviceBean.isResetWifi() && !connectListener.activity.resetDialogShown) {
                     connectListener.activity.resetDialogShown = true;
                     connectListener.activity.cancelTimer();
                     DialogManager instance = DialogManager.getInstance();
@@ -232,7 +232,7 @@ public final class ActivityDispatchRunnable2 implements Runnable {
             case 3:
                 ProjectActivity projectActivity = ((DeviceWifiAPSetActivity.WifiPasswordWatcher) this.target).activity;
                 String charSequence = ((CharSequence) this.data).toString();
-                int unused2 = DeviceWifiAPSetActivity.DEFAULT_STEP;
+                int unused2 = DeviceWifiAPSetActivity.DEFAULT_FLAG;
                 projectActivity.viewUtils.setVisible(R.id.iv_wifi_pwd_clear, !"".equals(charSequence));
                 return;
             case 4:
@@ -241,11 +241,11 @@ public final class ActivityDispatchRunnable2 implements Runnable {
             case 5:
                 ProjectActivity projectActivity2 = ((DeviceWifiSetActivity.WifiPasswordWatcher) this.target).activity;
                 String charSequence2 = ((CharSequence) this.data).toString();
-                int unused3 = DeviceWifiSetActivity.DEFAULT_FLAG;
+                int unused3 = DeviceWifiSetActivity.DEFAULT_TYPE;
                 projectActivity2.viewUtils.setVisible(R.id.iv_wifi_pwd_clear, !"".equals(charSequence2));
                 return;
             case 6:
-                AddMemberActivity.saveMemberInfo((AddMemberActivity) this.target, (Cfg.OperationResultType) this.data);
+                AddMemberActivity.updateMemberProfile((AddMemberActivity) this.target, (Cfg.OperationResultType) this.data);
                 return;
             case 7:
                 AddVoiceMessageActivity.onSaveResult((AddVoiceMessageActivity) this.target, (Cfg.OperationResultType) this.data);
@@ -265,10 +265,10 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 CameraActivity.handleUploadResult((CameraActivity) this.target, (Cfg.OperationResultType) this.data);
                 return;
             case 10:
-                DeviceCheckBindActivity.goToSelectScene((DeviceCheckBindActivity) this.target, (String) this.data);
+                ((DeviceCheckBindActivity) this.target).goToSelectScene((String) this.data);
                 return;
             case 11:
-                DeviceInfoActivity.onP2PLinkSuccess((DeviceInfoActivity) this.target, (LinkInfo) this.data);
+                DeviceInfoActivity.onLinkSuccess((DeviceInfoActivity) this.target, (LinkInfo) this.data);
                 return;
             case 12:
                 DeviceSmartConnectActivity.handleDeviceList((DeviceSmartConnectActivity) this.target, (List) this.data);
@@ -296,15 +296,15 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 MyQrCodeActivity.showQrBitmap((MyQrCodeActivity) this.target, (Bitmap) this.data);
                 return;
             case 18:
-                NewTFInfoActivity.onFormatTfStatusReport((NewTFInfoActivity) this.target, (Map) this.data);
+                NewTFInfoActivity.onDeviceReport((NewTFInfoActivity) this.target, (Map) this.data);
                 return;
             case 19:
-                NewTFInfoActivity.onFormatStatusReport((NewTFInfoActivity) this.target, (NetEntity) this.data);
+                NewTFInfoActivity.onFormatStatusLoaded((NewTFInfoActivity) this.target, (NetEntity) this.data);
                 return;
             case 20:
                 NewTFInfoActivity newTFInfoActivity = (NewTFInfoActivity) this.target;
                 Cfg.OperationResultType operationResultType = (Cfg.OperationResultType) this.data;
-                int unused6 = newTFInfoActivity.DEFAULT_CODE;
+                int unused6 = newTFInfoActivity.DEFAULT_VALUE;
                 newTFInfoActivity.showToast(operationResultType.getMessage());
                 return;
             case 21:
@@ -326,7 +326,7 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 TFInfoActivity.handleFormatTfStatus((TFInfoActivity) this.target, (Map) this.data);
                 return;
             case 27:
-                TFInfoActivity.handleFormatStatus((TFInfoActivity) this.target, (NetEntity) this.data);
+                TFInfoActivity.onFormatStatus((TFInfoActivity) this.target, (NetEntity) this.data);
                 return;
             case 28:
                 TFInfoActivity tFInfoActivity = (TFInfoActivity) this.target;

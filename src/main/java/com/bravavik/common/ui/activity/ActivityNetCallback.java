@@ -17,6 +17,7 @@ import com.prideria.yuankeshi.R;
 import app.util.DialogManager;
 import app.net.SessionManager;
 import app.net.SessionManager2;
+import com.bravavik.common.widget.GroupingTextWatcher;
 import dialog.ConfirmDialog;
 
 /**
@@ -26,7 +27,8 @@ import dialog.ConfirmDialog;
 public final class ActivityNetCallback implements
         Cfg.OperationResult, AddConditionDeviceAdapter.AddConditionCallback,
         SideBar.SideBarListener, EmptyLayout.ClickListener, CenterAirAdapter.AdapterListener,
-        ConfirmDialog.DialogClickListener, OptionPicker.OnPickListener, DialogManager.ButtonCallback {
+        ConfirmDialog.DialogClickListener, OptionPicker.OnPickListener, DialogManager.ButtonCallback,
+        GroupingTextWatcher.ScanCodeListener {
 
     /**
      * Each constructor fixes kind, and every callback method switches on it and casts target to

@@ -94,7 +94,7 @@ public final class ActivityOperationResultListener implements Cfg.OperationResul
                 break;
             }
             default:
-                LockSettingsActivity.onSettingResult((LockSettingsActivity) target, enabled, type);
+                LockSettingsActivity.handleUnbindResult((LockSettingsActivity) target, enabled, type);
                 break;
         }
     }

@@ -101,10 +101,10 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 aVar1.activity.showToast(operationResultType.getMessage());
                 return;
             case 5:
-                AddGoHomePlanActivity.handleMembersResult((AddGoHomePlanActivity) target, (NetEntity) data, operationResultType);
+                AddGoHomePlanActivity.onMembersLoaded((AddGoHomePlanActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 6:
-                AddSubtaskActivity.onDeviceTypeQueried((AddSubtaskActivity) target, (NetEntity) data, operationResultType);
+                AddSubtaskActivity.onDeviceSettingsResult((AddSubtaskActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 7:
                 AddTimingActivity.onSubNodeListResult((AddTimingActivity) target, (NetEntity) data, operationResultType);
@@ -118,7 +118,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 AirDetectionActivity.handleOperationResult((AirDetectionActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 10:
-                BindSmartGatewayActivity.onBindResult(((BindSmartGatewayActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                BindSmartGatewayActivity.handleGatewayQueryResult(((BindSmartGatewayActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 11: {
                 BrandListActivity brandListActivity = (BrandListActivity) target;
@@ -168,7 +168,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 DeviceInfoActivity.onPresetListLoaded((DeviceInfoActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 21:
-                DeviceListActivity.onDeviceListLoaded(((DeviceListActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceListActivity.handleListResult(((DeviceListActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 22:
                 DeviceLogsActivity.handleLogsResult((DeviceLogsActivity) target, (NetEntity) data, operationResultType);
@@ -177,7 +177,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 DeviceSettingsActivity.onPushSettingsLoaded((DeviceSettingsActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 24:
-                DeviceSmartConnectActivity.onSmartDeviceConnected(((DeviceSmartConnectActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceSmartConnectActivity.handleBindQuery(((DeviceSmartConnectActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             case 25:
                 DeviceStatusActivity.handleSyncResult(((DeviceStatusActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
@@ -202,7 +202,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 return;
             }
             case 28:
-                DoorbellNotifySettingActivity.onNotifySettingLoaded((DoorbellNotifySettingActivity) target, (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DoorbellNotifySettingActivity.handleBellPushResult((DoorbellNotifySettingActivity) target, (NetEntity) data, (Cfg.OperationResultType) operationResultType);
                 return;
             // Type 29, from the FamilyMemberActivity constructor, is handled here.
             default:

@@ -50,6 +50,7 @@ public class AddFamilyActivity extends BaseActivity{
         ((EntryView) viewUtils.getView(R.id.ev_user_nick)).setSingleInputTextGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         ((EntryView) viewUtils.getView(R.id.ev_user_nick)).setSingleInputLimit(16);
         viewUtils.setOnClickListener(R.id.ev_use_permission, this);
+        viewUtils.setOnClickListener(R.id.add_family_btn, this);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
             // empty. device must be present in add mode.
             String deviceId = TextUtils.isEmpty(device.getChildDeviceId()) ? device.getCameraId() : device.getChildDeviceId();
             // 0: 加载成员列表
-            GoHomePlanCallback callback = new GoHomePlanCallback(this, 0);
+            GoHomePlanNetListener callback = new GoHomePlanNetListener(this, 0);
             HashMap map = MapBuilder.of("device_id", deviceId);
             api.requestGet(TAG, api.lockUserListUrl, map, callback);
         }
@@ -381,7 +381,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
                 self.showLoadingDialog();
                 ApiClient api = DeviceApi.getInstance();
                 // 2: 新增
-                GoHomePlanCallback callback = new GoHomePlanCallback(self, 2);
+                GoHomePlanNetListener callback = new GoHomePlanNetListener(self, 2);
                 HashMap map = MapBuilder.of("device_id", deviceId);
                 map.put("lock_user_id", lockUserId);
                 map.put("begin", startTime);
@@ -400,7 +400,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
                 self.showLoadingDialog();
                 ApiClient api = DeviceApi.getInstance();
                 // 1: 修改
-                GoHomePlanCallback callback = new GoHomePlanCallback(self, 1);
+                GoHomePlanNetListener callback = new GoHomePlanNetListener(self, 1);
                 HashMap map = MapBuilder.of("id", id);
                 if (lockUserId != 0) {
                     map.put("lock_user_id", lockUserId);

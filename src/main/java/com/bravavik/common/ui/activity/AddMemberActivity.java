@@ -204,6 +204,13 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
         eviewMsg.setSwitchCheckListener(this);
     }
 
+    /**
+     * Nav bar events for a NavBarClickListener3 built on this screen; handled as its own nav bar.
+     */
+    public static void onNavBarClick(AddMemberActivity activity, CommonNavBar.NavBarItem action) {
+        activity.handleNavBarClick(action);
+    }
+
     private void handleNavBarClick(CommonNavBar.NavBarItem action) {
         if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             // Back always reports RESULT_OK, whether or not anything was saved.

@@ -108,6 +108,13 @@ public class AddMemberInformationActivity extends BaseActivity {
         navBar.setOnNavBarClick(this::handleNavBarClick);  //添加点击事件
     }
 
+    /**
+     * Nav bar events for a NavBarClickListener3 built on this screen; handled as its own nav bar.
+     */
+    public static void onNavBarClick(AddMemberInformationActivity activity, CommonNavBar.NavBarItem action) {
+        activity.handleNavBarClick(action);
+    }
+
     private void handleNavBarClick(CommonNavBar.NavBarItem action) {
         if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             finish();

@@ -52,6 +52,10 @@ public class AddNameActivity extends BaseActivity {
         }
     }
 
+    static void onNavBarClick(AddNameActivity activity, CommonNavBar.NavBarItem action) {
+        activity.handleNavBarClick(action);
+    }
+
     private void handleNavBarClick(CommonNavBar.NavBarItem action) {
         if (action == CommonNavBar.NavBarItem.LEFT_FIRST) {
             onBackPressed();

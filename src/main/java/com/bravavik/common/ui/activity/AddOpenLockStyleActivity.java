@@ -120,7 +120,7 @@ public class AddOpenLockStyleActivity extends BaseActivity {
         // This is a string comparison, so a numeric 1 in the payload does not match.
         if ("1".equals(data.get("update_type"))) {
             // runOnUiThread posts the UI work when the message arrives off the main thread.
-            runOnUiThread(new LockStyleUiRunnable(this));
+            runOnUiThread(new ActivityDispatchRunnable(this));
 
             Intent intent = new Intent(this, AddNameActivity.class);
             intent.putExtra("intent_bean", lockInfoBean);

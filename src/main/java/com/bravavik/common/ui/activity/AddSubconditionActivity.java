@@ -92,7 +92,7 @@ public class AddSubconditionActivity extends BaseActivity {
         listRequest.setTag(TAG);
 
         SubconditionAdapter adapter = new SubconditionAdapter(this, conditionDeviceInfo);
-        adapter.setListener(new SubconditionCheckListener(this, adapter));
+        adapter.setListener(new AddSubconditionListener(this, adapter));
 
         listRequest.setTag(TAG);
         // With paging off, the whole list comes back in one request.
@@ -128,14 +128,14 @@ public class AddSubconditionActivity extends BaseActivity {
 
             if (fromSelectType) {
                 // Type 2 is set on the shared settings only when arriving from type selection.
-                CommandHelper.getInstance().getSettings().type = 2;
+                CommandHelper.getInstance().getSettings().missionType = 2;
             }
             // A valid index replaces that condition. Any out-of-range index appends instead, so
             // with 3 conditions position 3 appends.
-            if (missionPosition != -1 && CommandHelper.getInstance().getSettings().conditions.size() > missionPosition) {
-                CommandHelper.getInstance().getSettings().conditions.set(missionPosition, new SceneCondition(selectedCondition));
+            if (missionPosition != -1 && CommandHelper.getInstance().getSettings().missionConditionList.size() > missionPosition) {
+                CommandHelper.getInstance().getSettings().missionConditionList.set(missionPosition, new SceneCondition(selectedCondition));
             } else {
-                CommandHelper.getInstance().getSettings().conditions.add(new SceneCondition(selectedCondition));
+                CommandHelper.getInstance().getSettings().missionConditionList.add(new SceneCondition(selectedCondition));
             }
             //返回任务编辑界面
             startActivity(new Intent(AddSubconditionActivity.this, NewEditMissionActivity.class));

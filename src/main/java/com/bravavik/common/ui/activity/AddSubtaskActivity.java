@@ -108,7 +108,7 @@ public class AddSubtaskActivity extends BaseActivity {
         } else {
             AddSubtaskAdapter subtaskAdapter = new AddSubtaskAdapter(this, taskDeviceInfo);
             adapter = subtaskAdapter;
-            subtaskAdapter.setListener(new AddSubtaskDataListener2(this));
+            subtaskAdapter.setListener(new AddSubtaskDataListener(this));
             // Switch devices load their settings first, so the adapter has the per-channel names
             // before the list is filled.
             if (DeviceType.isSwitchDevice(deviceCategory)) {
@@ -134,9 +134,9 @@ public class AddSubtaskActivity extends BaseActivity {
                         LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH
                         ? "sub_name_en" : "sub_name"));
             }
-            ((AddSubtaskAdapter) activity.adapter).setSubNames(subNames);
+            ((AddSubtaskAdapter) activity.adapter).setOptions(subNames);
             // The reload is posted to the UI thread because loadSubtaskList drives the list view.
-            activity.runOnUiThread(new SubtaskReloadRunnable(activity));
+            activity.runOnUiThread(new ActivityDispatchRunnable(activity));
         } else {
             activity.showToast(type.getMessage());
         }
@@ -192,7 +192,7 @@ public class AddSubtaskActivity extends BaseActivity {
         } else
             listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().missionCommandUrl));
 
-        Map<String, String> builtListRequestParam;
+        Map<String, Object> builtListRequestParam;
         if (DeviceType.isInfraredChildDevice(deviceCategory)) {
             // Infrared requests send only kfid. Other devices send device_type, plus device_id
             // when it is not empty.
@@ -221,7 +221,7 @@ public class AddSubtaskActivity extends BaseActivity {
         if (id == R.id.tv_next_step) {
             // Both the task and the subtask must be chosen; otherwise the click does nothing.
             if (taskMap == null || subtaskMap == null) return;
-            List<TaskItem> items = CommandHelper.getInstance().getSettings().taskItems;
+            List<TaskItem> items = CommandHelper.getInstance().getSettings().missionTaskList;
             // A new task is created with exactly one command.
             if (missionPosition == -1) {
                 TaskItem item = new TaskItem(taskMap);
@@ -238,7 +238,7 @@ public class AddSubtaskActivity extends BaseActivity {
                 commandItem.command = ResultUtils.getStringFromResult(subtaskMap, "command");
                 commandItem.icon = ResultUtils.getStringFromResult(subtaskMap, "icon");
                 commandItem.value = ResultUtils.getStringFromResult(subtaskMap, "value");
-                commandItem.vunit = ResultUtils.getStringFromResult(subtaskMap, "vunit");
+                commandItem.valueUnit = ResultUtils.getStringFromResult(subtaskMap, "vunit");
             }
             Intent intent = new Intent();
             // Mission type 3 continues to the scene switch screen; all others go to the mission

@@ -1,10 +1,11 @@
 package com.bravavik.common.ui.activity;
 
+import app.ui.adapter.AddSubtaskAdapter;
 import app.ui.adapter.AddSubtaskAdapter2;
 
 import java.util.Map;
 
-class AddSubtaskDataListener implements AddSubtaskAdapter2.OnSubtaskSelectListener {
+class AddSubtaskDataListener implements AddSubtaskAdapter2.OnSubtaskSelectListener, AddSubtaskAdapter.OnCommandSelectListener {
     final AddSubtaskActivity activity;
 
     AddSubtaskDataListener(AddSubtaskActivity activity) {
@@ -12,12 +13,17 @@ class AddSubtaskDataListener implements AddSubtaskAdapter2.OnSubtaskSelectListen
     }
 
     @Override
-    public void onDataLoaded(Map<String, Object> map, Map<String, Object> map2) {
+    public void onSubtaskSelected(Map<String, Object> map, Map<String, Object> map2) {
         // Both maps are stored before enabling the next step and refreshing the adapter, so those
         // see the newly loaded data.
         this.activity.taskMap = map;
         this.activity.subtaskMap = map2;
         this.activity.setNextStepEnabled(true);
         this.activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCommandSelected(Map<String, Object> map, Map<String, Object> map2) {
+        onSubtaskSelected(map, map2);
     }
 }

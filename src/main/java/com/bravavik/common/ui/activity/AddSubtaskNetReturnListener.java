@@ -9,19 +9,19 @@ public final class AddSubtaskNetReturnListener implements AsyncTaskUtils.OnNetRe
     public final AddSubtaskActivity activity;
 
     /**
-     * Only mode 0 goes through DeviceApi.dispatchResult with a SubtaskDeviceResult. Any non-zero mode
-     * hands the raw entity straight to handleDeviceDataResult.
+     * Only mode 0 goes through DeviceApi.dispatchResult with an ActivityResultCallback (the switch settings). Any non-zero mode
+     * hands the raw entity straight to onSubtaskListResult.
      */
     @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
     public final void onDateReturn(NetEntity netEntity) {
         int i = this.mode;
         if (i != 0) {
-            AddSubtaskActivity.handleDeviceDataResult(this.activity, netEntity);
+            AddSubtaskActivity.onSubtaskListResult(this.activity, netEntity);
             return;
         }
         AddSubtaskActivity addSubtaskActivity = this.activity;
         int i3 = AddSubtaskActivity.DEFAULT_POSITION;
-        DeviceApi.getInstance().dispatchResult(netEntity, new SubtaskDeviceResult(addSubtaskActivity, netEntity));
+        DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(addSubtaskActivity, netEntity));
     }
 
     public AddSubtaskNetReturnListener(AddSubtaskActivity addSubtaskActivity, int i) {

@@ -109,7 +109,7 @@ public class AddTaskActivity extends BaseActivity {
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().missionDevicesUrl));
 
         // Always sends type "0", and sends device_id only when one was passed in.
-        HashMap<String, String> builtListRequestParam = MapFactory.create(DeviceApi.getInstance(), "type", "0");
+        HashMap<String, String> builtListRequestParam = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "type", "0");
         if (!TextUtils.isEmpty(deviceId4)) {
             builtListRequestParam.put("device_id", deviceId4);
         }

@@ -275,7 +275,7 @@ public class AddTempPassActivity extends BaseActivity {
                     map.put("encry_mode", 1);
                     map.put("use_count", useCount);
                     String params = JsonMapUtils.mapToJsonString(map);
-                    AvLogger.log(params);
+                    AvLogger.debug(params);
                     adminKey = SmartLockNative.SmartLock_CRYPTkey_Limit(params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -478,7 +478,7 @@ public class AddTempPassActivity extends BaseActivity {
         // begin, end, cycle and username are added to the request only when present.
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        HashMap map = MapBuilder2.create(deviceApi, "device_id", this.intentBean, "password", password);
+        HashMap map = MapBuilder2.createMap(deviceApi, "device_id", this.intentBean, "password", password);
         if (!TextUtils.isEmpty(start)) {
             map.put("begin", start);
         }
@@ -494,7 +494,7 @@ public class AddTempPassActivity extends BaseActivity {
         if (!StringUtils.isEmpty(username)) {
             map.put("username", username);
         }
-        deviceApi.requestPost(TAG, deviceApi.lockPasswordUrl, map, new AddPasswordCallback(this, password, username, name, cycle));
+        deviceApi.requestPost(TAG, deviceApi.lockPasswordUrl, map, new AddTempPassListener(this, password, username, name, cycle));
     }
 
     public static void onPasswordAdded(AddTempPassActivity activity, String password, String name, String validSum,

@@ -31,15 +31,15 @@ public final class AddTempPassListener implements AsyncTaskUtils.OnNetReturnList
         String password = this.password;
         String startDate = this.startDate;
         List weekdays = this.weekdays;
-        int i = AddTempPassActivity.REQUEST_CODE;
+        int i = AddTempPassActivity.ZERO;
         // Fails fast with NullPointerException if the activity reference is null.
         Objects.requireNonNull(activity);
         DeviceApi.getInstance().dispatchResult(arg, new NetCallback(activity, userName, password, startDate, weekdays));
     }
 
     /**
-     * Arguments map by position: str is userName, str2 is password and str3 is startDate, which
-     * differs from the field declaration order.
+     * The three strings are handed on in order: AddTempPassActivity passes the password, the user
+     * name and the name (the use count).
      */
     public AddTempPassListener(AddTempPassActivity activity, String str, String str2, String str3, List weekdays) {
         this.activity = activity;

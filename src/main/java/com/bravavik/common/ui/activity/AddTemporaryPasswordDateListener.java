@@ -23,14 +23,14 @@ class AddTemporaryPasswordDateListener implements DatePickerDialog.DatePickerLis
     @Override
     public void onDateSelected(Date date, View view) {
         AddTemporaryPasswordActivity passwordActivity = activity;
-        int defaultState = AddTemporaryPasswordActivity.DEFAULT_STATE;
+        int defaultState = AddTemporaryPasswordActivity.ZERO;
         Objects.requireNonNull(passwordActivity);
         // The display text uses the device's default time zone, and a new formatter is built on
         // every selection.
-        passwordActivity.empowerTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        passwordActivity.currentTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         passwordActivity = activity;
-        ((EntryView) passwordActivity.viewUtils.getView(R.id.ev_empower_time)).setRightMoreText(activity.empowerTimeText);
+        ((EntryView) passwordActivity.viewUtils.getView(R.id.ev_empower_time)).setRightMoreText(activity.currentTimeText);
         // The same moment is also stored as epoch milliseconds, next to the formatted text.
-        this.activity.empowerTime = date.getTime();
+        this.activity.startMillis = date.getTime();
     }
 }

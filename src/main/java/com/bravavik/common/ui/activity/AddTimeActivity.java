@@ -3,7 +3,6 @@ package com.bravavik.common.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.Switch;
 
 import com.norbenia.projectframe.utils.DateUtils;
 import com.bravavik.common.widget.CommonNavBar;
@@ -52,7 +51,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
 
         // Days can be ticked only while repeat is on. Otherwise the tick is undone and a hint is
         // shown.
-        if (((Switch) activity.viewUtils.getView(R.id.ev_repeat)).isChecked()) {
+        if (((EntryView) activity.viewUtils.getView(R.id.ev_repeat)).getSwitchChecked()) {
             if (checked) {
                 activity.checkedCount++;
             } else {
@@ -64,9 +63,9 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
             // Unticking the last day turns repeat off, so the next tick needs repeat switched on
             // again.
             if (7 == count) {
-                ((Switch) activity.viewUtils.getView(R.id.ev_repeat)).setChecked(true);
+                ((EntryView) activity.viewUtils.getView(R.id.ev_repeat)).setSwitchChecked(true);
             } else if (count == 0) {
-                ((Switch) activity.viewUtils.getView(R.id.ev_repeat)).setChecked(false);
+                ((EntryView) activity.viewUtils.getView(R.id.ev_repeat)).setSwitchChecked(false);
             }
         } else {
             // 需先开启重复
@@ -77,7 +76,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
     }
 
     public static void onRepeatClick(AddTimeActivity activity, View view) {
-        boolean checked = ((Switch) view).isChecked();
+        boolean checked = ((EntryView) view).getSwitchChecked();
 
         if (!checked) {
             activity.checkedCount = 0;
@@ -120,7 +119,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
         if (type == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.finish();
         } else if (type == CommonNavBar.NavBarItem.RIGHT_TEXT) {
-            boolean isRepeat = ((Switch) activity.viewUtils.getView(R.id.ev_repeat)).isChecked();
+            boolean isRepeat = ((EntryView) activity.viewUtils.getView(R.id.ev_repeat)).getSwitchChecked();
 
             ArrayList<String> list = new ArrayList<>();
 
@@ -134,14 +133,14 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
             }
 
             if (activity.fromSelectType) {
-                CommandHelper.getInstance().getCurrentTask().triggerType = 1;
+                CommandHelper.getInstance().getSettings().missionType = 1;
             }
 
             // No "trigger_time" extra means a new trigger: it is stored and the editor is opened.
             // Otherwise the caller is editing and gets timeList, time and isRepeat back as the
             // result.
             if (!activity.getIntent().hasExtra("trigger_time")) {
-                CommandHelper.getInstance().setTriggerTime(activity.time, list, isRepeat);
+                CommandHelper.getInstance().updateFilter(activity.time, list, isRepeat);
 
                 activity.startActivity(new Intent(activity, NewEditMissionActivity.class));
             } else {
@@ -186,10 +185,8 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
             }
         }
 
-        // When no day matched, the screen starts with repeat off.
-        if (checkedCount == 0) {
-            ((Switch) viewUtils.getView(R.id.ev_repeat)).setChecked(false);
-        }
+        // Repeat starts on only when a day matched (the entry switch itself starts off).
+        ((EntryView) viewUtils.getView(R.id.ev_repeat)).setSwitchChecked(checkedCount != 0);
     }
 
     @Override
@@ -210,6 +207,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
         }
 
         viewUtils.setOnClickListener(R.id.ev_repeat, new AddTimeClickListener(this,1));
+        ((EntryView) viewUtils.getView(R.id.ev_repeat)).setSwitchCheckListener(this);
     }
 
     @Override
@@ -219,6 +217,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
         if (id == R.id.ev_repeat) {
             // 重复 开启、关闭
             ((EntryView) viewUtils.getView(R.id.ev_repeat)).setSwitchChecked(isChecked);
+            onRepeatClick(this, v);
         }
     }
 

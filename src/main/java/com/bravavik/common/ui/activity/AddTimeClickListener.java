@@ -3,8 +3,8 @@ package com.bravavik.common.ui.activity;
 import android.view.View;
 
 /**
- * Kind 0 sends the click to the time-entry handler. Every other value goes to save, so a third
- * button needs a new case.
+ * Kind 0 sends the click to the week-day box handler. Every other value goes to the repeat handler,
+ * so a third button needs a new case.
  */
 public final class AddTimeClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,10 +19,10 @@ public final class AddTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                AddTimeActivity.onTimeEntryClick(this.activity, view);
+                AddTimeActivity.onWeekCheckBoxClick(this.activity, view);
                 return;
             default:
-                AddTimeActivity.onSaveClick(this.activity, view);
+                AddTimeActivity.onRepeatClick(this.activity, view);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
 import dialog.DialogLauncher;
-import text.StringConcat;
 
 /**
  * Keeps activity.time as hour, colon, minute and mirrors it into the ev_time entry.
@@ -25,7 +24,7 @@ class AddTimeTimePickerListener implements DialogLauncher.DialogListener {
         String minuteStr = minute < 10 ? "0" + minute
                 : minute + "";
         // activity.time is stored before being shown, so the field and activity.time always agree.
-        this.activity.time = StringConcat.concat(hourStr, ":", minuteStr);
+        this.activity.time = hourStr + ":" + minuteStr;
         ((EntryView) this.activity.viewUtils.getView(R.id.ev_time)).setRightMoreText(this.activity.time);
     }
 

@@ -182,6 +182,10 @@ public class AddTimingDeviceActivity extends BaseActivity implements EntryView.S
         }
     }
 
+    static void onNavBarClick(AddTimingDeviceActivity activity, CommonNavBar.NavBarItem navBarItem) {
+        activity.onNavBarClick(navBarItem);
+    }
+
     private void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
             finish();

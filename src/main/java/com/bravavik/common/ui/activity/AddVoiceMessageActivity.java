@@ -1104,7 +1104,7 @@ public class AddVoiceMessageActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogAction(DialogManager.ButtonPosition button) {
+    public void onButtonClick(DialogManager.ButtonPosition button) {
         if (button == DialogManager.ButtonPosition.LEFT) {
             // Cancel only closes the dialog. Confirm drops the recorded media reference and brings
             // the record button back.

@@ -14,14 +14,14 @@ public final class AddVoiceMessageClickListener implements View.OnClickListener 
     
     @Override
     public void onClick(View v) {
-        // The clicked view is passed on so one handler can serve several views. Any mode other
-        // than 0 counts as a day click.
+        // The clicked view is passed on so one handler can serve several views. Mode 0 is a day
+        // box, any other mode the repeat switch.
         switch (mode) {
             case 0:
-                AddVoiceMessageActivity.onRepeatToggled(activity, v);
+                AddVoiceMessageActivity.onWeekDaySelected(activity, v);
                 break;
             default:
-                AddVoiceMessageActivity.onDayChecked(activity, v);
+                AddVoiceMessageActivity.onRepeatToggle(activity, v);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class AddVoiceMessageResultListener implements Cfg.OperationResult 
         // value goes to the play-URL handler.
         switch (mode) {
             case 0:
-                AddVoiceMessageActivity.onUploadResult(activity, entity, type);
+                AddVoiceMessageActivity.onVoiceUploadResult(activity, entity, type);
                 break;
             case 1:
                 AddVoiceMessageActivity.onVideoUploadResult(activity, entity, type);

@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Shows sensor history charts for one device. The DATA_TYPE extra picks the layout: 1–6 plot one
@@ -336,8 +335,8 @@ public class AirStatisticalChartActivity extends BaseActivity
                 return;
             }
             activity123.mainChart.setType(SensorType.WATER);
-            Objects.requireNonNull(logInfoEntities.get(0));
-            throw new NullPointerException();
+            activity123.mainChart.setCoordinateY(ResultUtils.getFloatFromResult(dataMap, "max"));
+            activity123.mainChart.setData(logInfoEntities);
         } else {
             //失败
             activity123.showToast(resultType.getMessage());

@@ -62,17 +62,7 @@ public class AutoAlarmActivity extends BaseActivity implements EntryView.SwitchC
         ArrayList<FunctionsDialog.FunctionItem> funs = new ArrayList<>();
         funs.add(new FunctionsDialog.FunctionItem(getString(R.string.lock_alarm), "http://media.example/voices/alarm.mp3",false));
         funs.add(new FunctionsDialog.FunctionItem(getString(R.string.lock_alarm_dog), "http://media.example/voices/dog.mp3",false));
-        // Clears every item first so that only the tapped voice stays marked as selected.
-        voicePicker = new FunctionsDialog(this,null,funs,(item, position) -> {
-            for(FunctionsDialog.FunctionItem entry : funs) {
-                entry.isSelect = false;
-            }
-            item.isSelect = true;
-            viewUtils.setText(R.id.auto_alarm_voice_state, item.txt);
-
-            // no view: the result updates the voice entry text
-            sendAlarmSetting(null, "stay_voice", (item.data == null ? "" : item.data.toString()));
-        });
+        voicePicker = new FunctionsDialog(this,null,funs,new AutoAlarmItemCallback(this, funs));
     }
 
     @Override

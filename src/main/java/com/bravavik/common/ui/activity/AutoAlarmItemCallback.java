@@ -24,7 +24,7 @@ class AutoAlarmItemCallback implements FunctionsDialog.FunctionsListener {
      */
     @Override
     public void onItemSelected(int position) {
-        AutoAlarmActivity.access$4600(activity, null, "stay_voice", (String) ((FunctionsDialog.FunctionItem) items.get(position)).getTag());
+        activity.sendAlarmSetting(null, "stay_voice", (String) ((FunctionsDialog.FunctionItem) items.get(position)).getTag());
     }
 
     /**

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import app.net.SessionManager;
 import crypto.CryptoUtils;
 import crypto.HexUtils;
 import dialog.ViewHolderDialogBuilder;
-import entity.DeviceEntry;
+import app.device3.DeviceItem;
 import app.util2.BleUtils;
 import app.util.DensityUtils;
 import app.util.ToastHelper;
@@ -58,7 +59,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
     private CountDownTimer countDownTimer;
     private int remainingSeconds = 120;
     private boolean resumed;
-    private List<DeviceEntry> foundDevices;
+    private List<DeviceItem> foundDevices;
     private boolean authPending = false;
     private boolean styleSelected = false;
 
@@ -193,19 +194,29 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         inputStyleDialog.getViewAt(R.id.tv_input_password_next).setOnClickListener(this);
 
         AppCompatCheckBox checkBox = (AppCompatCheckBox) inputStyleDialog.getViewAt(R.id.cb_password);
-        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            EditText editView = (EditText) inputStyleDialog.getViewAt(R.id.et_password);
-            editView.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-        });
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         AppCompatCheckBox checkBox1 = (AppCompatCheckBox) inputStyleDialog.getViewAt(R.id.cb_password_ag);
-        checkBox1.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            EditText editView = (EditText) inputStyleDialog.getViewAt(R.id.et_password_ag);
-            editView.setTransformationMethod(
-                    isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-        });
+        checkBox1.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
         loadingDialog = new ViewHolderDialogBuilder(this, R.layout.loading_lock_ble_auth, false);
 
+    }
+
+    /**
+     * The show-password box of the first password entry.
+     */
+    static void onSwitchChanged(BleLockConnectedActivity activity, CompoundButton buttonView, boolean isChecked) {
+        EditText editView = (EditText) activity.inputStyleDialog.getViewAt(R.id.et_password);
+        editView.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+    }
+
+    /**
+     * The show-password box of the repeated entry.
+     */
+    static void onOptionSwitchChanged(BleLockConnectedActivity activity, CompoundButton buttonView, boolean isChecked) {
+        EditText editView = (EditText) activity.inputStyleDialog.getViewAt(R.id.et_password_ag);
+        editView.setTransformationMethod(
+                isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     @Override
@@ -502,7 +513,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         viewUtils.setVisible(R.id.ll_searching, false);
         viewUtils.setVisible(R.id.tv_search_finish, true);
         viewUtils.setEnabled(R.id.ll_next, true);
-        DeviceEntry deviceEntry = new DeviceEntry();
+        DeviceItem deviceEntry = new DeviceItem();
         deviceEntry.setName(device.getName());
         deviceEntry.setAddress(device.getAddress());
         foundDevices.add(deviceEntry);

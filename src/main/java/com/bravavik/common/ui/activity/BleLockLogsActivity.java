@@ -27,7 +27,7 @@ public class BleLockLogsActivity extends BaseActivity {
 
     private ActivityBleLockBinding binding;
     private String address;
-    private final Comparator<LockLogEntry> timeComparator = SortingComparator.BY_TIME;
+    private final Comparator<LockLogEntry> timeComparator = SortingComparator.SORT_BY_TIME_COMPARATOR;
     private BleLockLogsAdapter logsAdapter;
 
     @Override

@@ -18,7 +18,7 @@ public final class DelayedActionRunnable implements Runnable {
                 DeviceESPWifiSetActivity.updateCountdown((DeviceESPWifiSetActivity) target, delayMillis);
                 return;
             default:
-                TfRecordFragment.onTimeUpdate((TfRecordFragment) target, delayMillis);
+                TfRecordFragment.showLinkError((TfRecordFragment) target, delayMillis);
         }
     }
 

@@ -22,13 +22,13 @@ public final class DetectionAreaNetReturnListener implements AsyncTaskUtils.OnNe
     @Override
     public final void onDateReturn(NetEntity entity) {
         // The mapping is the reverse of DeleteAccountNetReturnListener. Mode 0 passes the entity
-        // to ActivityResultCallback, and other modes use CommonResultListener.
+        // to ActivityResultCallback, and other modes use ActivityNetCallback.
         switch (mode) {
             case 0:
                 DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity, entity));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(entity, new CommonResultListener(activity));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(activity));
         }
     }
 

@@ -14,6 +14,7 @@ import app.util.DialogManager;
 import app.util.StringUtils;
 
 import com.norbenia.projectframe.Cfg;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
@@ -87,8 +88,8 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
                     String title = getString(R.string.prompt);
                     String tip = getString(R.string.global_operational_fail);
                     String confirm = getString(R.string.global_confirm2);
-                    DialogManager.getInstance().showDialog(DeviceCheckBindActivity.this, title, tip, confirm,
-                            (view, object, which) -> goToBindFail());
+                    DialogManager.getInstance().showConfigurableDialog(DeviceCheckBindActivity.this, title, tip, null, confirm, null,
+                            false, false, position -> goToBindFail());
                 });
             }
         };
@@ -147,7 +148,7 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
     }
 
     /** 绑定成功后跳转选择场景页 */
-    private void goToSelectScene(String deviceId) {
+    void goToSelectScene(String deviceId) {
         cancelTimer();
         Intent intent = new Intent(this, SelectSceneActivity.class);
         intent.putExtra("intent_string", deviceId);
@@ -171,24 +172,26 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
      * status is compared as a string, while handleBindStatus reads it as an int.
      */
     static void sendBindQuery(DeviceCheckBindActivity activity) {
-        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", SessionManager2.getInstance().getUserId(), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, c -> {
-            // Non-success responses are ignored, and the next tick retries.
-            if (c == Cfg.OperationResultType.SUCCESS) {
-                Map<String, Object> data = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
-                if (activity.deviceInfo != null && activity.deviceInfo.isResetWifi() && !StringUtils.isEmpty(activity.deviceInfo.getDeviceUUID())) {
-                    String resetDeviceId = ResultUtils.getStringFromResult(data, "device_id");
-                    if (activity.deviceInfo.getDeviceUUID().equals(resetDeviceId)) {
-                        String status = ResultUtils.getStringFromResult(data, "bind_status");
-                        if ("1".equals(status) || "3".equals(status)) {
-                            activity.onDeviceBound(activity.deviceInfo.getDeviceUUID());
-                            return;
-                        }
+        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", SessionManager2.getInstance().getUserId(), new MultiActivityNetReturnCallback(activity));
+    }
+
+    public static void onBindDeviceResult(DeviceCheckBindActivity activity, NetEntity netEntity, Cfg.OperationResultType c) {
+        // Non-success responses are ignored, and the next tick retries.
+        if (c == Cfg.OperationResultType.SUCCESS) {
+            Map<String, Object> data = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
+            if (activity.deviceInfo != null && activity.deviceInfo.isResetWifi() && !StringUtils.isEmpty(activity.deviceInfo.getDeviceUUID())) {
+                String resetDeviceId = ResultUtils.getStringFromResult(data, "device_id");
+                if (activity.deviceInfo.getDeviceUUID().equals(resetDeviceId)) {
+                    String status = ResultUtils.getStringFromResult(data, "bind_status");
+                    if ("1".equals(status) || "3".equals(status)) {
+                        activity.onDeviceBound(activity.deviceInfo.getDeviceUUID());
+                        return;
                     }
                 }
-
-                activity.handleBindStatus(data);
             }
-        }));
+
+            activity.handleBindStatus(data);
+        }
     }
 
     /** 统一处理绑定状态结果（轮询响应和通知推送共用逻辑）。 */
@@ -217,11 +220,11 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
                 this.resetDialogShown = true;
                 String title = getString(R.string.connect_reset_success);
                 String tip = getString(R.string.global_confirm2);
-                DialogManager.getInstance().showDialog(this, null, title, tip, (view, object, which) -> { });
+                DialogManager.getInstance().showSimpleDialog(this, null, title, tip, position -> { });
             } else {
                 String tip = status != 2 ? getString(R.string.connect_bind_fail_by_other) : getString(R.string.connect_bind_fail);
                 String tip2 = getString(R.string.global_confirm2);
-                DialogManager.getInstance().showDialog(this, null, tip, tip2, (view, object, which) -> { });
+                DialogManager.getInstance().showSimpleDialog(this, null, tip, tip2, position -> { });
             }
         }
     }
@@ -259,9 +262,9 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
             }
             resetDialogShown = true;
             cancelTimer();
-            DialogManager.getInstance().showDialog(this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), (view, object, which) -> { });
+            DialogManager.getInstance().showSimpleDialog(this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), position -> { });
         } else {
-            new Handler().postDelayed(() -> goToSelectScene(deviceId), 3000L);
+            new Handler().postDelayed(new ActivityDispatchRunnable2(this, deviceId), 3000L);
         }
     }
 

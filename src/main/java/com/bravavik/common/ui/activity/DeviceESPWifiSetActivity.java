@@ -214,30 +214,52 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
         scanner.startScan(null, scanSettings, scanCallback);
 
         // 每秒刷新倒计时和设备列表，超过 120 秒或被中断后停止扫描
-        scanTask = executor.submit(() -> {
-            // Ends on interrupt from stopScan's cancel(true) or after more than 120 s. For
-            // example, 30 s elapsed shows 90 on the ring.
-            while (!Thread.currentThread().isInterrupted()) {
-                try {
-                    Thread.sleep(1000L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    break;
-                }
-                int elapsed = (int) (SystemClock.elapsedRealtime() - startTime) / 1000;
-                if (elapsed > 120) {
-                    break;
-                }
-                runOnUiThread(() -> progressView.setProgress(120 - elapsed));
-                runOnUiThread(() -> bleDeviceAdapter.notifyDataSetChanged());
+        scanTask = executor.submit(new DelayedActionRunnable(this, startTime));
+    }
+
+    /**
+     * The scan loop, run on the executor from startTime (elapsedRealtime at the scan's start).
+     */
+    public static void updateCountdown(DeviceESPWifiSetActivity activity, long startTime) {
+        // Ends on interrupt from stopScan's cancel(true) or after more than 120 s. For
+        // example, 30 s elapsed shows 90 on the ring.
+        while (!Thread.currentThread().isInterrupted()) {
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                break;
             }
-            // On timeout the scan is stopped here, but the finished panel is only shown by
-            // stopScan.
-            BluetoothLeScanner leScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-            if (leScanner != null) {
-                leScanner.stopScan(scanCallback);
+            int elapsed = (int) (SystemClock.elapsedRealtime() - startTime) / 1000;
+            if (elapsed > 120) {
+                break;
             }
-        });
+            activity.runOnUiThread(new CountdownTickRunnable(activity, 120 - elapsed));
+            activity.runOnUiThread(new ESPWifiSetRunnable(activity, 0));
+        }
+        // On timeout the scan is stopped here, but the finished panel is only shown by
+        // stopScan.
+        BluetoothLeScanner leScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (leScanner != null) {
+            leScanner.stopScan(activity.scanCallback);
+        }
+    }
+
+    /** One countdown tick: the ring shows the seconds left. */
+    public static void onCountdownTick(DeviceESPWifiSetActivity activity, int seconds) {
+        activity.progressView.setProgress(seconds);
+    }
+
+    /** Redraws the list of devices found so far. */
+    public static void refreshWifiState(DeviceESPWifiSetActivity activity) {
+        activity.bleDeviceAdapter.notifyDataSetChanged();
+    }
+
+    /** The scan has stopped: the ring is emptied and the finished panel replaces the searching one. */
+    public static void checkConnectState(DeviceESPWifiSetActivity activity) {
+        activity.progressView.setProgress(0.0F);
+        activity.viewUtils.setVisible(R.id.ll_searching, false);
+        activity.viewUtils.setVisible(R.id.rl_search_finish, true);
     }
 
     private void stopScan() {
@@ -247,11 +269,7 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
         BluetoothLeScanner mScanner = mAdapter.getBluetoothLeScanner();
         if (mScanner != null) {
             mScanner.stopScan(scanCallback);
-            runOnUiThread(() -> {
-                progressView.setProgress(0.0F);
-                viewUtils.setVisible(R.id.ll_searching, false);
-                viewUtils.setVisible(R.id.rl_search_finish, true);
-            });
+            runOnUiThread(new ESPWifiSetRunnable(this, 1));
         }
         if (null != scanTask) {
             scanTask.cancel(true);

@@ -1257,7 +1257,7 @@ public class DeviceInfoActivity extends BaseActivity
         attributes.alpha = 0.5F;
         getWindow().setAttributes(attributes);
         locationPhotoView.setImageResource(R.color.color_999999);
-        addLocationPopup.showAtLocation(viewUtils.getView(R.id.root_view), Gravity.CENTER, 0, 0);
+        addLocationPopup.showAtLocation((View) viewUtils.getView(R.id.root_view), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -1612,6 +1612,7 @@ public class DeviceInfoActivity extends BaseActivity
                 String locationName = locationNameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(locationName)) {
                     ToastUtils.getInstance().showOneToast(getString(R.string.device_hint_enter_location_name));
+                    return;
                 }
                 String deviceId = device.getCameraId();
                 int currentPresetId = presetId;
@@ -1734,8 +1735,12 @@ public class DeviceInfoActivity extends BaseActivity
 
         @Override
         public void onFinish() {
-            runOnUiThread(new ActivityDispatchRunnable(this));
-
+            // The talk has run its first 500 ms; a release that came during them is applied now.
+            isTalkStarted = false;
+            if (isTalkStopPending) {
+                isTalkStopPending = false;
+                stopTalk();
+            }
         }
     };
     CountDownTimer talkStopTimer = new CountDownTimer(500L, 500L) {

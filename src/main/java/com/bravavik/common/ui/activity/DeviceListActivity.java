@@ -154,7 +154,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         titleRecycler.setLayoutManager(layoutManager1);
         titleAdapter = new TitleAdapter(this);
-        titleAdapter.setSelectListener(new DeviceListSelectListener(this));
+        titleAdapter.setListener(new DeviceListSelectListener(this));
         titleRecycler.setAdapter(titleAdapter);
         contentAdapter = new DeviceListAdapter2(this, new DeviceListItemTypeSupport(this));
         contentAdapter.setListener(this);

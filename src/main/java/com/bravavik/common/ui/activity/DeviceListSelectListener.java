@@ -5,15 +5,15 @@ import app.ui.adapter.TitleAdapter;
 /**
  * Passes the selected title position to the list activity unchanged, and the list scrolls there.
  */
-class DeviceListSelectListener implements TitleAdapter.OnPositionSelectedListener {
+class DeviceListSelectListener implements TitleAdapter.OnTitleSelectListener {
     final DeviceListActivity activity;
 
     DeviceListSelectListener(DeviceListActivity listActivity) {
         this.activity = listActivity;
     }
 
-    @Override // app.ui.adapter.TitleAdapter.OnPositionSelectedListener
-    public void onPositionSelected(int i) {
+    @Override // app.ui.adapter.TitleAdapter.OnTitleSelectListener
+    public void onSelected(int i) {
         activity.scrollToPosition(i);
     }
 }

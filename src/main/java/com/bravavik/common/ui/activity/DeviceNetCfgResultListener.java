@@ -3,8 +3,8 @@ package com.bravavik.common.ui.activity;
 import com.norbenia.projectframe.Cfg;
 
 /**
- * Kind 0 routes the result to the bindDevice handler. Any other kind goes to
- * handleNetConfigResult.
+ * Kind 0 routes the result to the add-device (bind) handler. Any other kind goes to the
+ * match-start handler.
  */
 public final class DeviceNetCfgResultListener implements Cfg.OperationResult {
     public final int kind;
@@ -19,10 +19,10 @@ public final class DeviceNetCfgResultListener implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.kind) {
             case 0:
-                DeviceNetCfgActivity.lambda$bindDevice$0(this.activity, operationResultType);
+                DeviceNetCfgActivity.onBindResult(this.activity, operationResultType);
                 return;
             default:
-                DeviceNetCfgActivity.handleNetConfigResult(this.activity, operationResultType);
+                DeviceNetCfgActivity.onMatchStarted(this.activity, operationResultType);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Result callback for DeviceNetCfgActivity. Index 0 hands off to handleNetCfgResult; any other
+ * Result callback for DeviceNetCfgActivity. Index 0 hands off to onDeviceListFound; any other
  * index scans the returned device list for a lock.
  */
 public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
@@ -22,7 +22,7 @@ public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (index) {
             case 0:
-                DeviceNetCfgActivity.handleNetCfgResult(this.activity, this.netEntity, operationResultType);
+                DeviceNetCfgActivity.onDeviceListFound(this.activity, this.netEntity, operationResultType);
                 return;
             default:
                 {
@@ -48,7 +48,7 @@ public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
                             // lock entries are ignored.
                             activity.viewUtils.setVisible(R.id.tv_find_lock, true);
                             activity.viewUtils.setVisible(R.id.tv_find_lock_tips, true);
-                            activity.handleLockFound(ResultUtils.getStringFromResult(map, "device_id"));
+                            activity.addDevice(ResultUtils.getStringFromResult(map, "device_id"));
                         }
                     } else {
                         // On failure only the message is shown; the result map isn't read.

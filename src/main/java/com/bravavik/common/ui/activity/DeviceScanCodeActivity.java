@@ -195,7 +195,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
                     AsyncTaskUtils.OnNetReturnListener[] listeners = {new ScanCodeNetListener(activity, 1)};
                     // The guide request is keyed by the type string from the response, not by the
                     // serial.
-                    HashMap params = MapFactory.create(deviceApi, "device_type", deviceTypeStr);
+                    HashMap params = MapFactory.newSingleEntryMap(deviceApi, "device_type", deviceTypeStr);
                     deviceApi.requestGet(TAG, deviceApi.deviceCatesDetailUrl, params, listeners);
                 }
             } else {

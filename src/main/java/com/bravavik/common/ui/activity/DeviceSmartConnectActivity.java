@@ -74,7 +74,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
         String pwd = getIntent().getStringExtra("wifi_pwd");
 
         // 120 second connection window, ticking once per second
-        countDownTimer = new CountDownTimer(120 * 1000, 1000) {
+        countDownTimer = new SmartConnectCountdownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 119400 ms left shows as 119.
@@ -127,7 +127,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
                 // starts.
                 if (BleUtils.isBluetoothLeEnabled(this)) {
                     bluetoothDevice = getIntent().getParcelableExtra("Bluetooth_device");
-                    EspBleProvisioner.getInstance().startConfig(getApplicationContext(), bluetoothDevice, name, pwd, new EspBleProvisioner.ProvisionListener() {
+                    EspBleProvisioner.getInstance().startConfig(getApplicationContext(), bluetoothDevice, name, pwd, new DeviceConnectListener() {
                         @Override
                         public void onSuccess(UuidStore uuidStore) {
                             // Callbacks can arrive after the screen is closing; returning here
@@ -216,6 +216,20 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
 
     private BleLinker mBleLinker;
 
+    /** The 120 s countdown; its tick and finish runnables reach this screen through activity. */
+    abstract class SmartConnectCountdownTimer extends CountDownTimer {
+        final DeviceSmartConnectActivity activity = DeviceSmartConnectActivity.this;
+
+        SmartConnectCountdownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+    }
+
+    /** The BLE provisioning listener; its success runnable reaches this screen through activity. */
+    abstract class DeviceConnectListener implements EspBleProvisioner.ProvisionListener {
+        final DeviceSmartConnectActivity activity = DeviceSmartConnectActivity.this;
+    }
+
     private final List<String> foundUuids = new ArrayList<>();
     private boolean mDiscovered;
 
@@ -258,7 +272,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
             }
             resetDialogShown = true;
             cancelTimer();
-            DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), NavigationCallback.instance2);
+            DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), NavigationCallback.DEVICE_SMART_CONNECT);
         } else {
             // Dispatch is delayed by 3000 ms after the success icon is shown.
             new Handler().postDelayed(new ActivityDispatchRunnable2(this, uuid), 3000);
@@ -286,7 +300,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
                         return;
                     }
                     resetDialogShown = true;
-                    DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), ActivityCloseCallback.VARIANT_3);
+                    DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), ActivityCloseCallback.SMART_CONNECT_FINISH);
                 } else {
                     DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, 2 == bindStatus ? getString(R.string.connect_bind_fail) : getString(R.string.connect_bind_fail_by_other), getString(R.string.global_confirm2), ActivityCloser.TWO);
                 }
@@ -354,7 +368,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
         if (activity.deviceBean.isResetWifi() && !activity.resetDialogShown) {
             activity.resetDialogShown = true;
             activity.cancelTimer();
-            DialogManager.getInstance().showSimpleDialog(activity, null, activity.getString(R.string.connect_reset_success), activity.getString(R.string.global_confirm2), ActivityCloseCallback.VARIANT_4);
+            DialogManager.getInstance().showSimpleDialog(activity, null, activity.getString(R.string.connect_reset_success), activity.getString(R.string.global_confirm2), ActivityCloseCallback.SMART_CONNECT_EXIT);
         } else {
             final String deviceId = ((UuidStore) list.get(0)).getUUID();
             if (DeviceType.isSmartConfig(activity.deviceBean)) {

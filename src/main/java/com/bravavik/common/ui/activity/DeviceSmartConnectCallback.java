@@ -13,8 +13,8 @@ class DeviceSmartConnectCallback implements WifiApConnector.ConnectionListener {
      * The failure code and message are dropped; the activity learns only that connecting failed.
      */
     @Override
-    public void onConnectFailed(int code, String message) {
-        this.activity.handleConnectFailed();
+    public void onError(int code, String message) {
+        this.activity.goToBindFail();
         return;
     }
 }

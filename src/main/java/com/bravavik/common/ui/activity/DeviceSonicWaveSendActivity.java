@@ -170,7 +170,7 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
     }
 
     final void sendSonicWave() {
-        ClickThrottle.getInstance().isRapidClick(2000);
+        ClickThrottle.getInstance().isRapid(2000);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer = null;
@@ -292,9 +292,9 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
                                 return;
                             }
                             resetDialogShown = true;
-                            DialogManager.getInstance().showSimpleDialog(this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), NavigationCallback.instance3);
+                            DialogManager.getInstance().showSimpleDialog(this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), NavigationCallback.DEVICE_SONIC_WAVE_SEND);
                         } else {
-                            DialogManager.getInstance().showSimpleDialog(this, null, 2 == bindStatus ? getString(R.string.connect_bind_fail) : getString(R.string.connect_bind_fail_by_other), getString(R.string.global_confirm2), ActivityCloseCallback.VARIANT_5);
+                            DialogManager.getInstance().showSimpleDialog(this, null, 2 == bindStatus ? getString(R.string.connect_bind_fail) : getString(R.string.connect_bind_fail_by_other), getString(R.string.global_confirm2), ActivityCloseCallback.SONIC_WAVE_FINISH);
                         }
 
                     }

@@ -36,7 +36,7 @@ import app.net.DeviceApi;
 import app.net.SessionManager;
 import app.net.SessionManager2;
 import app.device3.WifiScanner;
-import store.ApWifiHelper;
+import app.wifi.ApWifiHelper;
 import app.util2.SubstringUtils;
 import app.util.ServerConfig;
 import app.util.StringUtils;
@@ -119,10 +119,10 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
         if (activity.scanResults == null) {
             activity.scanResults = new ArrayList<>();
         }
-        activity.wifiScanner.clear();
-        activity.wifiScanner.addScanResults(activity.scanResults);
-        activity.results24g = activity.wifiScanner.filterResults(true, false);
-        activity.results5g = activity.wifiScanner.filterResults(false, true);
+        activity.wifiScanner.clearAll();
+        activity.wifiScanner.addResults(activity.scanResults);
+        activity.results24g = activity.wifiScanner.collectResults(true, false);
+        activity.results5g = activity.wifiScanner.collectResults(false, true);
         // The UI update goes through runOnUiThread, so this method may be called from any thread.
         activity.runOnUiThread(new WifiApSetRunnable(activity, 1));
     }
@@ -192,7 +192,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
                         this,
                         LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ? R.drawable.wifi_pic_24g_eng : R.drawable.wifi_pic_24g));
 
-        wifiNameEdit.addTextChangedListener(new TextWatcher(){
+        wifiNameEdit.addTextChangedListener(new WifiNameWatcher(){
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -214,7 +214,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
                 }
             }
         });
-        wifiPwdEdit.addTextChangedListener(new TextWatcher(){
+        wifiPwdEdit.addTextChangedListener(new WifiPasswordWatcher(){
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -328,7 +328,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
                     String wifiName = wifiNameEdit.getText().toString().trim();
                     String wifiPwd = wifiPwdEdit.getText().toString().trim();
                     // 如果添加过，就修改密码
-                    ArrayList<Map<String, Object>> knownNets = apWifiHelper.getSavedWifiList();
+                    ArrayList<Map<String, Object>> knownNets = apWifiHelper.getWifiList();
                     boolean added = false;
                     // The loop does not stop at the first hit. Several saved entries with the same
                     // "ssidName" still lead to one password update.
@@ -340,7 +340,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
                     if (added) {
                         apWifiHelper.updatePassword(wifiPwd, wifiName);
                     } else {
-                        apWifiHelper.addWifi(wifiName, wifiPwd);
+                        apWifiHelper.saveWifi(wifiName, wifiPwd);
                     }
 
                     intent = new Intent(this, DeviceSmartConnectActivity.class);
@@ -532,5 +532,15 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
     public void onEvent(com.espressif.provisioning.DeviceConnectionEvent event) {
         Objects.requireNonNull(event);
         throw null;
+    }
+
+    /** The Wi-Fi name field's watcher; its runnable reaches this screen through activity. */
+    abstract class WifiNameWatcher implements TextWatcher {
+        final DeviceWifiAPSetActivity activity = DeviceWifiAPSetActivity.this;
+    }
+
+    /** The password field's watcher; its runnable reaches this screen through activity. */
+    abstract class WifiPasswordWatcher implements TextWatcher {
+        final DeviceWifiAPSetActivity activity = DeviceWifiAPSetActivity.this;
     }
 }

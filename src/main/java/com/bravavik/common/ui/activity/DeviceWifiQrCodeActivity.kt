@@ -46,7 +46,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
         wifiSsid = intent.getStringExtra(DeviceSonicWaveSendActivity.EXTRA_SSID)
         wifiPassword = intent.getStringExtra(DeviceSonicWaveSendActivity.EXTRA_SSID_PWD)
         // 获取当前选择的设备信息
-        deviceType = SessionManager.getInstance().deviceType
+        deviceType = SessionManager.getInstance().user
 
         // 设置请求地址
         if (TextUtils.isEmpty(ServerConfig.serverUrl)) {
@@ -62,7 +62,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
         QrCodeHelper.getInstance().generateQrCode(wifiSsid, wifiPassword,
             SessionManager2.getInstance().getPreferenceString("auth_token"), (ScreenUtils.getScreenW(this) - ScreenUtils.dip2px(20f)),
             if (LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.CHINESE) 0 else 1,
-            object : NetRequestHelper.ResultCallback {
+            object : NetRequestHelper.ResultCallback<Any> {
                 override fun Success(o: Any?) {
                     // A Success result that is not a Bitmap throws ClassCastException here.
                     val bitmap = o as Bitmap
@@ -112,7 +112,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
                 QrCodeHelper.getInstance().generateQrCode(wifiSsid, wifiPassword,
                     SessionManager2.getInstance().getPreferenceString("auth_token"), ScreenUtils.getScreenW(this),
                     if (LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.CHINESE) 0 else 1,
-                    object : NetRequestHelper.ResultCallback {
+                    object : NetRequestHelper.ResultCallback<Any> {
                         // A successful retry must restore the QR image and hide both failure views
                         // that Fail showed.
                         override fun Success(o: Any?) {
@@ -203,7 +203,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
                             null,
                             getString(R.string.connect_reset_success),
                             getString(R.string.global_confirm2),
-                            NavigationCallback.instance4
+                            NavigationCallback.DEVICE_WIFI_QR_CODE
                         )
                     } else {
                         DialogManager.getInstance().showSimpleDialog(
@@ -211,7 +211,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
                             null,
                             if ("2" == bindStatus) getString(R.string.connect_bind_fail) else getString(R.string.connect_bind_fail_by_other),
                             getString(R.string.global_confirm2),
-                            ActivityCloseCallback.VARIANT_6
+                            ActivityCloseCallback.WIFI_QR_CODE_FINISH
                         )
                     }
                 }

@@ -86,12 +86,12 @@ public class DeviceWifiSetActivity extends BaseActivity {
         if (activity.scanResults == null) {
             activity.scanResults = new ArrayList<>();
         }
-        activity.wifiScanHelper.clear();
-        activity.wifiScanHelper.setScanResults(activity.scanResults);
+        activity.wifiScanHelper.clearAll();
+        activity.wifiScanHelper.addResults(activity.scanResults);
         // scanResultsOne holds SSIDs that re-enable Next. scanResultsTwo holds SSIDs that disable
         // it.
-        activity.scanResultsOne = activity.wifiScanHelper.filterByBand(true, false);
-        activity.scanResultsTwo = activity.wifiScanHelper.filterByBand(false, true);
+        activity.scanResultsOne = activity.wifiScanHelper.collectResults(true, false);
+        activity.scanResultsTwo = activity.wifiScanHelper.collectResults(false, true);
 
         // View changes from a refresh go through runOnUiThread.
         activity.runOnUiThread(new DeviceWifiSetRunnable(activity, 1));
@@ -376,7 +376,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
         if (deviceType == DeviceType.A806 && bleManager == null) {
             bleManager = BleLinker.getInstance(this);
             if (!bleManager.isBleSupported()) {
-                this.dialogManager.showTipDialog(this, null,
+                this.dialogManager.showSimpleDialog(this, null,
                         getResources().getString(R.string.blelinker_ble_not_supported), getResources()
                                 .getString(R.string.global_confirm2), new DeviceWifiSetResultListener(this, 0));
             } else {
@@ -450,7 +450,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
         viewUtils.setOnCheckedChangeListener(R.id.chk_show_pwd, new WifiSwitchListener(this));
 
 
-        wifiNameEdit.addTextChangedListener(new TextWatcher() {
+        wifiNameEdit.addTextChangedListener(new WifiNameWatcher() {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -474,7 +474,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
                 }
             }
         });
-        wifiPwdEdit.addTextChangedListener(new TextWatcher() {
+        wifiPwdEdit.addTextChangedListener(new WifiPasswordWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -499,4 +499,13 @@ public class DeviceWifiSetActivity extends BaseActivity {
         });
     }
 
+    /** The Wi-Fi name field's watcher; its runnable reaches this screen through activity. */
+    abstract class WifiNameWatcher implements TextWatcher {
+        final DeviceWifiSetActivity activity = DeviceWifiSetActivity.this;
+    }
+
+    /** The password field's watcher; its runnable reaches this screen through activity. */
+    abstract class WifiPasswordWatcher implements TextWatcher {
+        final DeviceWifiSetActivity activity = DeviceWifiSetActivity.this;
+    }
 }

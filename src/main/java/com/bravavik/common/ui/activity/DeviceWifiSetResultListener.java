@@ -20,7 +20,7 @@ public final class DeviceWifiSetResultListener implements DialogManager.ButtonCa
     @Override
     public void onResult(Cfg.OperationResultType resultType) {
         DeviceWifiSetActivity wifiSetActivity = activity;
-        int defaultFlag = DeviceWifiSetActivity.DEFAULT_FLAG;
+        int defaultFlag = DeviceWifiSetActivity.DEFAULT_TYPE;
         // The loading dialog is dismissed for every result type before branching.
         wifiSetActivity.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
@@ -35,7 +35,7 @@ public final class DeviceWifiSetResultListener implements DialogManager.ButtonCa
     }
 
     @Override
-    public void onRequestResult(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         // Dialog button handling is left to the activity's static method.
         DeviceWifiSetActivity.closeOnConfirm(activity, position);
     }

@@ -1,8 +1,8 @@
 package com.bravavik.common.ui.activity;
 
 /**
- * Posted by DeviceWifiSetActivity. Kind 0 runs the posted task, and any other value runs the
- * text-changed task.
+ * Posted by DeviceWifiSetActivity. Kind 0 reads the scan results, and any other value rechecks
+ * the Wi-Fi name.
  */
 public final class DeviceWifiSetRunnable implements Runnable {
     public final int kind;
@@ -17,10 +17,10 @@ public final class DeviceWifiSetRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DeviceWifiSetActivity.runPostedTask(this.activity);
+                DeviceWifiSetActivity.refreshWifiScanResults(this.activity);
                 return;
             default:
-                DeviceWifiSetActivity.runTextChangedTask(this.activity);
+                DeviceWifiSetActivity.onWifiNameChanged(this.activity);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class DoorLockResultListener implements DialogManager.ButtonCallbac
     }
     
     @Override
-    public void onButtonClicked(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         DoorLockSettingsActivity.handleUnbindConfirm(activity, position);
     }
 }

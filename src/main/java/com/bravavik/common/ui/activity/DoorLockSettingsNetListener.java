@@ -21,7 +21,7 @@ public final class DoorLockSettingsNetListener implements AsyncTaskUtils.OnNetRe
         // mode ends up in DoorLockResultListener.
         switch (mode) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(entity, new DoorLockSettingsResultListener(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity, entity));
                 break;
             default:
                 DeviceApi.getInstance().dispatchResult(entity, new DoorLockResultListener(activity, 1));

@@ -44,6 +44,13 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
     public BottomNavView bottomNav;
     private ConfirmDialog notifyDialog;
 
+    /**
+     * The home screen while it exists (null otherwise), and its count of unread app messages,
+     * which the message center resets when it is read.
+     */
+    public static HomeActivity INSTANCE;
+    public int newAppMessageCount;
+
     @Override
     public void onMessageReceived(String msg) {
         // Push messages may arrive before initView has set the adapter; until then they are
@@ -76,6 +83,7 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
 
     @Override
     protected void initView() {
+        INSTANCE = this;
         viewPager = viewUtils.getView(R.id.container);
         bottomNav = viewUtils.getView(R.id.bottom_nav_view);
         bottomNav.setVisDot(false);  // 点 关 闭
@@ -117,6 +125,9 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
         // Balances addNotifyListener in dealAliMsgNotification so the finished activity no longer
         // receives broadcasts.
         BaseContext.instance.removeNotifyListener(this);
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.norbenia.projectframe.utils.LogAppUtils;
 /**
  * 关联设备选择回调
  */
-class LinkageDeviceSelectionListener implements SensorListAdapter.OnSwitchChangeListener {
+class LinkageDeviceSelectionListener implements SensorListAdapter.OnSelectionListener {
 
     final SettingsIntelligentLinkageActivity activity;
 
@@ -19,15 +19,15 @@ class LinkageDeviceSelectionListener implements SensorListAdapter.OnSwitchChange
      * so this listener never adds a duplicate and one remove undoes it on uncheck.
      */
     @Override
-    public void onSwitchChanged(int position, boolean isChecked) {
+    public void onSelectionChanged(int position, boolean isChecked) {
         String deviceId = ((SettingsIntelligentLinkageActivity.SensorItem) activity.sensorItems.get(position)).getDeviceId();
         if (isChecked) {
-            if (!activity.selectedDeviceIds.contains(deviceId)) {
-                activity.selectedDeviceIds.add(deviceId);
+            if (!activity.selectedIds.contains(deviceId)) {
+                activity.selectedIds.add(deviceId);
             }
         } else {
-            activity.selectedDeviceIds.remove(deviceId);
+            activity.selectedIds.remove(deviceId);
         }
-        LogAppUtils.error("点击Item：position=" + position + ", SelectedDeviceList=" + activity.selectedDeviceIds.toString());
+        LogAppUtils.error("点击Item：position=" + position + ", SelectedDeviceList=" + activity.selectedIds.toString());
     }
 }

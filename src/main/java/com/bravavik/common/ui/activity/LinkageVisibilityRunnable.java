@@ -15,8 +15,8 @@ class LinkageVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.emptyView.setVisibility(View.GONE);
+        activity.llAirSensor.setVisibility(View.VISIBLE);
+        activity.tvEmpty.setVisibility(View.GONE);
         SettingsIntelligentLinkageActivity.refreshLinkage(activity);
     }
 }

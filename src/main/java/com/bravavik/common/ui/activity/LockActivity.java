@@ -120,6 +120,20 @@ public class LockActivity extends BaseActivity {
         }
     }
 
+    static void openSettingsPage(LockActivity activity, int reqPos, boolean isChecked) {
+        activity.openSettingsPage(activity.deviceBean, reqPos, isChecked);
+    }
+
+    /**
+     * The remove confirm of a shared lock: only the right (confirm) button removes it.
+     */
+    static void deleteDevice(LockActivity activity, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
+            activity.showLoadingDialog();
+            DeviceApi.getInstance().shareDevice(TAG, activity.deviceBean.getCameraId(), "", new LockNetReturnListener(activity, DEFAULT_CODE + 1));
+        }
+    }
+
     /**
      * 打开设置页面
      *

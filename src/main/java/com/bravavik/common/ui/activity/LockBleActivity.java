@@ -207,62 +207,68 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
             }
         }
         NavView navView = (NavView) viewUtils.getView(R.id.nav_view);
-        navView.setOnCheckedChangeListener((pos, isChecked) -> {
-            // Mirrors the ll_temp_password branch of onClick, so change both together.
-            if(pos == 0){ //锁密码
-                if (null != tempDialog) {
-                    if (connected) {
-                        tempDialog.setTextAt(R.id.tv_opera, getString(R.string.global_reset));
-                        tempDialog.setVisibilityAt(R.id.ll_reset_password, true);
-                    } else {
-                        if (null != tempPasswords && !tempPasswords.isEmpty()) {
-                            // Offline, the newest cached password is shown and then removed, so
-                            // each one is shown once. tempPassword keeps it for the copy button.
-                            tempPassword = tempPasswords.get(tempPasswords.size() - 1);
-                            tempDialog.setTextAt(R.id.tv_password, tempPassword);
-                        }
-                        tempDialog.setTextAt(R.id.tv_opera, getString(R.string.global_copy));
-                        tempDialog.setVisibilityAt(R.id.ll_temp_password, true);
-                    }
+        navView.setOnCheckedChangeListener((pos, isChecked) -> onNavChecked(pos));
 
-                    //点击临时密码一直显示本地缓存的密码，蓝牙则显示重置密码
-                    if (connected) {
+    }
+
+    static void onNavViewCheckedChanged(LockBleActivity activity, int pos, boolean isChecked) {
+        activity.onNavChecked(pos);
+    }
+
+    private void onNavChecked(int pos) {
+        // Mirrors the ll_temp_password branch of onClick, so change both together.
+        if(pos == 0){ //锁密码
+            if (null != tempDialog) {
+                if (connected) {
+                    tempDialog.setTextAt(R.id.tv_opera, getString(R.string.global_reset));
+                    tempDialog.setVisibilityAt(R.id.ll_reset_password, true);
+                } else {
+                    if (null != tempPasswords && !tempPasswords.isEmpty()) {
+                        // Offline, the newest cached password is shown and then removed, so
+                        // each one is shown once. tempPassword keeps it for the copy button.
+                        tempPassword = tempPasswords.get(tempPasswords.size() - 1);
+                        tempDialog.setTextAt(R.id.tv_password, tempPassword);
+                    }
+                    tempDialog.setTextAt(R.id.tv_opera, getString(R.string.global_copy));
+                    tempDialog.setVisibilityAt(R.id.ll_temp_password, true);
+                }
+
+                //点击临时密码一直显示本地缓存的密码，蓝牙则显示重置密码
+                if (connected) {
+                    tempDialog.showAtBottom();
+                } else {
+                    if (null != tempPasswords && !tempPasswords.isEmpty()) {
                         tempDialog.showAtBottom();
+                        //清空之前的缓存
+                        tempPasswords.remove( tempPasswords.size() - 1 );
                     } else {
-                        if (null != tempPasswords && !tempPasswords.isEmpty()) {
-                            tempDialog.showAtBottom();
-                            //清空之前的缓存
-                            tempPasswords.remove( tempPasswords.size() - 1 );
-                        } else {
-                            showToast(getString(R.string.lock_hint_reset_temporary_pwd));
-                        }
+                        showToast(getString(R.string.lock_hint_reset_temporary_pwd));
                     }
                 }
-            } else if(pos == 1){ //锁成员
-                if (connected) {
-                    showLoadingDialog();
-                    // Command blocks are 16 bytes: an opcode in byte 0 and 15 random bytes,
-                    // encrypted with sessionKey. The reply is collected in the 0x35 branch of
-                    // onDecryptedData.
-                    byte[] command = new byte[16];
-                    byte[] random = new byte[15];
-                    CryptoUtils.fillRandom(random);
-                    command[0] = 0x35;
-                    System.arraycopy(random, 0, command, 1, 15);
-                    BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
-                    bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
-                } else {
-                    Intent intent = new Intent(this, BleLockMemberActivity.class);
-                    intent.putExtra("address", address);
-                    startActivity(intent);
-                }
-            } else if(pos == 2){
-                Intent intent = new Intent(this, BleLockRecordActivity.class);
+            }
+        } else if(pos == 1){ //锁成员
+            if (connected) {
+                showLoadingDialog();
+                // Command blocks are 16 bytes: an opcode in byte 0 and 15 random bytes,
+                // encrypted with sessionKey. The reply is collected in the 0x35 branch of
+                // onDecryptedData.
+                byte[] command = new byte[16];
+                byte[] random = new byte[15];
+                CryptoUtils.fillRandom(random);
+                command[0] = 0x35;
+                System.arraycopy(random, 0, command, 1, 15);
+                BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
+                bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
+            } else {
+                Intent intent = new Intent(this, BleLockMemberActivity.class);
                 intent.putExtra("address", address);
                 startActivity(intent);
             }
-        });
-
+        } else if(pos == 2){
+            Intent intent = new Intent(this, BleLockRecordActivity.class);
+            intent.putExtra("address", address);
+            startActivity(intent);
+        }
     }
 
     void onNavBarClick(CommonNavBar.NavBarItem item) {

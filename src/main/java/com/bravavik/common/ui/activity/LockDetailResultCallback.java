@@ -62,21 +62,21 @@ public final class LockDetailResultCallback implements Cfg.OperationResult {
                     String deviceStatus = ResultUtils.getStringFromResult(netEntity.getResultMap(), "device_status");
                     // An empty device_status leaves the online view unchanged. "1" means online
                     // and any other value means offline; each also reports "100" or "0" to
-                    // updateOnlineState.
+                    // updateWifiSignal.
                     if (!StringUtils.isEmpty(deviceStatus)) {
                         if ("1".equals(deviceStatus)) {
                             activity.setStatusBarColor(R.color.end_gradient_color_f);
                             activity.viewUtils.setBackgroundRes(R.id.ll_bg, R.drawable.shape_lock_bg_f);
-                            activity.setTopDrawable(R.id.tv_online, ContextCompat.getDrawable(activity, R.drawable.lock_icon_line));
+                            activity.setCompoundDrawable(R.id.tv_online, ContextCompat.getDrawable(activity, R.drawable.lock_icon_line));
                             activity.viewUtils.setText(R.id.tv_online, activity.getString(R.string.global_online));
-                            activity.updateOnlineState("100");
+                            activity.updateWifiSignal("100");
                         } else {
-                            activity.setTopDrawable(R.id.tv_online, ContextCompat.getDrawable(activity, R.drawable.lock_icon_offline));
+                            activity.setCompoundDrawable(R.id.tv_online, ContextCompat.getDrawable(activity, R.drawable.lock_icon_offline));
                             activity.setStatusBarColor(R.color.lock_default_bg_color);
                             activity.viewUtils.setBackgroundColor(R.id.ll_bg,
                                     ContextCompat.getColor(activity, R.color.lock_default_bg_color));
                             activity.viewUtils.setText(R.id.tv_online, activity.getString(R.string.global_offline));
-                            activity.updateOnlineState("0");
+                            activity.updateWifiSignal("0");
                         }
                     }
                     if (!StringUtils.isEmpty(elecValue)) {
@@ -89,16 +89,16 @@ public final class LockDetailResultCallback implements Cfg.OperationResult {
                             // Rounds up to the next quarter for display. For example, 10 and 25
                             // show "25%", 30 shows "50%", and 76 shows "100%".
                             if (level <= 25) {
-                                activity.setTopDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power1));
+                                activity.setCompoundDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power1));
                                 activity.viewUtils.setText(R.id.tv_power, "25%");
                             } else if (level <= 50) {
-                                activity.setTopDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power2));
+                                activity.setCompoundDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power2));
                                 activity.viewUtils.setText(R.id.tv_power, "50%");
                             } else if (level <= 75) {
-                                activity.setTopDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power3));
+                                activity.setCompoundDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power3));
                                 activity.viewUtils.setText(R.id.tv_power, "75%");
                             } else if (level <= 100) {
-                                activity.setTopDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power4));
+                                activity.setCompoundDrawable(R.id.tv_power, ContextCompat.getDrawable(activity, R.drawable.lock_icon_power4));
                                 activity.viewUtils.setText(R.id.tv_power, "100%");
                             }
                         }

@@ -123,7 +123,7 @@ public class LockMemActivity extends BaseActivity {
                     ArrayList<FunctionsDialog.FunctionItem> dialogItems = new ArrayList<>();
                     dialogItems.add(new FunctionsDialog.FunctionItem(getString(R.string.family_admin_user), DEFAULT_VALUE, false));
                     dialogItems.add(new FunctionsDialog.FunctionItem(getString(R.string.family_normal_user), DEFAULT_VALUE + 1, false));
-                    memberTypeDialog = new FunctionsDialog(this, null, dialogItems, new PickListener(this, dialogItems));
+                    memberTypeDialog = new FunctionsDialog(this, null, dialogItems, new LockMemberPickListener(this, dialogItems));
                 }
                 memberTypeDialog.show();
             }

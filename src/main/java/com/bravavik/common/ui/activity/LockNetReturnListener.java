@@ -24,7 +24,7 @@ public final class LockNetReturnListener implements AsyncTaskUtils.OnNetReturnLi
         // activity on success and shows a toast otherwise.
         switch (mode) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(entity, new EntityStatusListener(activity, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, entity));
                 break;
             default:
                 DeviceApi.getInstance().dispatchResult(entity, new LockResultListener(activity, 1));

@@ -73,25 +73,24 @@ public class LockRecordActivity extends BaseActivity {
             currentIndex = 1;
         }
 
-        tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Maps the checked radio id to a page index. An unknown id keeps the previous
-                // index.
-                if (checkedId == R.id.fragment_rb_left) {
-                    currentIndex = 0;
-                } else if (checkedId == R.id.fragment_rb_right) {
-                    currentIndex = 1;
-                }
-                contentPager.setCurrentItem(currentIndex);
-            }
-        });
+        tabGroup.setOnCheckedChangeListener((group, checkedId) -> onTabChanged(this, group, checkedId));
 
         recordFragment = new LockRecordFragment();
         fragments.add(recordFragment);
         contentPager.setAdapter(new HomeFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         contentPager.addOnPageChangeListener(new PageChangeListener());
         contentPager.setCurrentItem(currentIndex);
+    }
+
+    static void onTabChanged(LockRecordActivity activity, RadioGroup group, int checkedId) {
+        // Maps the checked radio id to a page index. An unknown id keeps the previous
+        // index.
+        if (checkedId == R.id.fragment_rb_left) {
+            activity.currentIndex = 0;
+        } else if (checkedId == R.id.fragment_rb_right) {
+            activity.currentIndex = 1;
+        }
+        activity.contentPager.setCurrentItem(activity.currentIndex);
     }
 
     public String pageTitle;

@@ -15,7 +15,7 @@ public final class LockResultListener implements DialogManager.ButtonCallback, C
 
 
     @Override
-    public void onSelect(DialogManager.ButtonPosition position) {
+    public void onButtonClick(DialogManager.ButtonPosition position) {
         LockActivity.deleteDevice(activity, position);
     }
 

@@ -25,7 +25,7 @@ import crypto.CryptoUtils;
 import crypto.HexUtils;
 import db.CameraDbHelper;
 import app.device3.DeviceBean;
-import listener.DeviceSwitchHelper;
+import event.EventCallbacks;
 import device.model.ApiResult;
 import app.net.BleController;
 import app.net.CommandBuilder;
@@ -44,7 +44,7 @@ import app.web.OnItemLongClickListener;
  * device type. Counts, the city and the cloud state come from the server, and the options of BLE
  * locks are read and written over encrypted BLE packets.
  */
-public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHelper.DeviceSwitchListener, OnItemLongClickListener, EntryView.SwitchCheckListener, BleController.BleListener, OnSeekChangeListener {
+public class LockSettingsActivity extends BaseActivity implements EventCallbacks.DeviceSwitchListener, OnItemLongClickListener, EntryView.SwitchCheckListener, BleController.BleListener, OnSeekChangeListener {
     public static final String TAG = LockSettingsActivity.class.getName();
 
     public String tsStatus;
@@ -223,8 +223,8 @@ public class LockSettingsActivity extends BaseActivity implements DeviceSwitchHe
         if (!lockSettingsActivity.isRequesting) {
             lockSettingsActivity.dismissLoadingDialog();
         }
-        // The result comes back through LockSettingsResultCallback with code 0.
-        DeviceApi.getInstance().dispatchResult(netEntity, new LockSettingsResultCallback(lockSettingsActivity, netEntity, 0));
+        // The result comes back through LockSettingsResultHandler with code 0.
+        DeviceApi.getInstance().dispatchResult(netEntity, new LockSettingsResultHandler(lockSettingsActivity, netEntity, 0));
     }
 
     public static void handleSwitchToggle(LockSettingsActivity lockSettingsActivity, DialogManager.ButtonPosition buttonPosition, boolean checked) {

@@ -29,29 +29,29 @@ public final class LockSettingsCallback implements DialogManager.ButtonCallback,
                 break;
             }
             default: {
-                LockSettingsActivity.onLockSettingResult(this.activity, resultType);
+                LockSettingsActivity.handleDeleteResult(this.activity, resultType);
                 break;
             }
         }
     }
     @Override
-    public void onItemChecked(DialogManager.ButtonPosition position, boolean checked) {
+    public void onChecked(DialogManager.ButtonPosition position, boolean checked) {
         switch(this.mode) {
-            // Mode 1 is the auto-lock toggle; every other mode goes to the general item handler.
+            // Mode 1 is the delete dialog with the clear-data box; every other mode is the gateway-child one.
             case 1: {
-                LockSettingsActivity.onAutoLockChecked(this.activity, position, checked);
+                LockSettingsActivity.handleDetectionSwitch(this.activity, position, checked);
                 return;
             }
             default: {
-                LockSettingsActivity.onLockItemChecked(this.activity, position, checked);
+                LockSettingsActivity.handleSwitchToggle(this.activity, position, checked);
                 return;
             }
         }
     }
 
     @Override
-    public void onItemSelected(DialogManager.ButtonPosition position) {
-        LockSettingsActivity.onLockItemSelected(this.activity, position);
+    public void onButtonClick(DialogManager.ButtonPosition position) {
+        LockSettingsActivity.handleGatewayUnbind(this.activity, position);
     }
 
 }

@@ -58,7 +58,7 @@ public final class LockSettingsNetReturnCallback implements AsyncTaskUtils.OnNet
             case 2: {
                 // Delegated to a static method of the activity; this class does no null check
                 // before the call.
-                LockSettingsActivity.handleNetResult(this.activity, entity);
+                LockSettingsActivity.submitEntity(this.activity, entity);
                 break;
             }
         }

@@ -11,8 +11,9 @@ import app.util.StringUtils;
 import java.util.Objects;
 
 /**
- * Dispatches by the id the caller supplies: 0 saves, 1 loads, and 2 reads the inside-lock switch.
- * Any other value goes to onSettingUpdated, so an unknown id is never rejected.
+ * Dispatches by the id the caller supplies: 0 is the notice (city), 1 the lock details, and 2 reads
+ * the inside-lock switch. Any other value goes to handleCloudResult, so an unknown id is never
+ * rejected.
  */
 public final class LockSettingsResultHandler implements Cfg.OperationResult {
     public final NetEntity data;
@@ -29,10 +30,10 @@ public final class LockSettingsResultHandler implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.id) {
             case 0:
-                LockSettingsActivity.onSettingSaved(this.owner, this.data, operationResultType);
+                LockSettingsActivity.handleCityResult(this.owner, this.data, operationResultType);
                 return;
             case 1:
-                LockSettingsActivity.onLoadResult(this.owner, this.data, operationResultType);
+                LockSettingsActivity.handleInfoResult(this.owner, this.data, operationResultType);
                 return;
             case 2:
                 LockSettingsActivity lockSettingsActivity = this.owner;
@@ -52,7 +53,7 @@ public final class LockSettingsResultHandler implements Cfg.OperationResult {
                 lockSettingsActivity.showToast(operationResultType.getMessage());
                 return;
             default:
-                LockSettingsActivity.onSettingUpdated(this.owner, this.data, operationResultType);
+                LockSettingsActivity.handleCloudResult(this.owner, this.data, operationResultType);
                 return;
         }
     }

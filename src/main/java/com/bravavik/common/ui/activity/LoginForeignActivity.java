@@ -208,6 +208,7 @@ public class LoginForeignActivity extends BaseActivity {
         viewUtils.setOnClickListener(R.id.tv_choose_server, this);
         viewUtils.setOnClickListener(R.id.tv_login_type, this);
         viewUtils.setOnClickListener(R.id.tv_forgot, this);
+        viewUtils.setOnClickListener(R.id.tv_forgot_pwd, this);
         viewUtils.setOnClickListener(R.id.atv_login, this);
         viewUtils.setOnClickListener(R.id.tv_register, this);
         viewUtils.setOnClickListener(R.id.tv_send_code, this);

@@ -14,7 +14,7 @@ public final class MessageResultCallback implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (this.kind) {
             case 0:
-                MessageActivity.onMessageOperationResult(this.activity, operationResultType);
+                MessageActivity.onReadAllResult(this.activity, operationResultType);
                 return;
             default:
                 this.activity.dismissLoadingDialog();

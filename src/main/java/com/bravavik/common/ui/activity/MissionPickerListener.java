@@ -6,7 +6,7 @@ import dialog.FunctionsDialog;
 import java.util.List;
 
 /**
- * Applies the mission chosen in the picker dialog to the shared settings and shows its title.
+ * Applies the any/all-conditions choice made in the picker dialog to the shared settings and shows its title.
  */
 class MissionPickerListener implements FunctionsDialog.FunctionsListener {
     final List list;
@@ -22,8 +22,8 @@ class MissionPickerListener implements FunctionsDialog.FunctionsListener {
 
         // Each list item must be a FunctionItem whose tag is an Integer, and i must be within the
         // list, or this throws.
-        CommandHelper.getInstance().getSettings().missionId =  (Integer) ((FunctionsDialog.FunctionItem) list.get(i)).getTag();
-        activity.selectedText.setText(((FunctionsDialog.FunctionItem) list.get(i)).getTitle());
+        CommandHelper.getInstance().getSettings().missionMeetCondition =  (Integer) ((FunctionsDialog.FunctionItem) list.get(i)).getTag();
+        activity.meetConditionView.setText(((FunctionsDialog.FunctionItem) list.get(i)).getTitle());
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 // verifyAccount is a second request.
                 activity.countDownTimer.start();
                 activity.showLoadingDialog();
-                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, reply -> DeviceApi.getInstance().dispatchResult(reply, new ActivityCallback(activity)));
+                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, new ActivityNetReturnListener2(activity));
             }
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());

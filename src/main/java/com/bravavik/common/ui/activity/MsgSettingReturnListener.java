@@ -19,15 +19,15 @@ public final class MsgSettingReturnListener implements AsyncTaskUtils.OnNetRetur
         switch (kind) {
             case 0:
                 MsgSettingActivity activity = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingDataCallback(activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity, netEntity));
                 return;
             case 1:
                 MsgSettingActivity activity2 = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultCallback(activity2, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(activity2, 0));
                 return;
             default:
                 MsgSettingActivity activity3 = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultCallback(activity3, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(activity3, 1));
         }
     }
 

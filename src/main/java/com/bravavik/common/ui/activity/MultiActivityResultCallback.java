@@ -299,7 +299,7 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
                 MoveDetectActivity.handleSetResult((MoveDetectActivity) owner, value, (View) payload, resultType);
                 break;
             case 11:
-                PowerModeActivity.onModeResult((PowerModeActivity) owner, value, (View) payload, resultType);
+                PowerModeActivity.onPowerSwitchResult((PowerModeActivity) owner, value, (View) payload, resultType);
                 break;
             case 12:
                 RollerShutterActivity.handleSwitchResult((RollerShutterActivity) owner, value, (String) payload, resultType);
@@ -339,10 +339,10 @@ public final class MultiActivityResultCallback implements Cfg.OperationResult, D
         // SceneSwitchTaskActivity.
         switch (kind) {
             case 10:
-                NewEditMissionActivity.onMissionResult((NewEditMissionActivity) owner, (RuleType) payload, value, position);
+                NewEditMissionActivity.onDeleteDialogButton((NewEditMissionActivity) owner, (RuleType) payload, value, position);
                 break;
             default:
-                SceneSwitchTaskActivity.onTaskResult((SceneSwitchTaskActivity) owner, (RuleType) payload, value, position);
+                SceneSwitchTaskActivity.handleNavBarClick((SceneSwitchTaskActivity) owner, (RuleType) payload, value, position);
                 break;
         }
     }

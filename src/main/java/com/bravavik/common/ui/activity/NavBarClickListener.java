@@ -18,9 +18,29 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
     public final Object combine;
 
     /**
-     * Types run from 0 to 29, one per overload. A new activity needs a new overload and its own
+     * Types run from 0 to 33, one per overload. A new activity needs a new overload and its own
      * case, not the default branch.
      */
+    public NavBarClickListener(LockDetailActivity combine) {
+        this.type = 30;
+        this.combine = combine;
+    }
+
+    public NavBarClickListener(LockMemActivity combine) {
+        this.type = 31;
+        this.combine = combine;
+    }
+
+    public NavBarClickListener(LockLogActivity combine) {
+        this.type = 32;
+        this.combine = combine;
+    }
+
+    public NavBarClickListener(LockMsgNotifyActivity combine) {
+        this.type = 33;
+        this.combine = combine;
+    }
+
     public NavBarClickListener(BleLockLogsActivity combine) {
         this.type = 0;
         this.combine = combine;
@@ -419,6 +439,22 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
             }
             case 28: {
                 DeviceWifiAPSetActivity.onNavBarClicked((DeviceWifiAPSetActivity) this.combine, item);
+                return;
+            }
+            case 30: {
+                LockDetailActivity.onNavBarClick((LockDetailActivity) this.combine, item);
+                return;
+            }
+            case 31: {
+                LockMemActivity.onNavBarClick((LockMemActivity) this.combine, item);
+                return;
+            }
+            case 32:
+            case 33: {
+                // The lock log and the lock's push settings only close.
+                if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
+                    ((android.app.Activity) this.combine).finish();
+                }
                 return;
             }
             // Reached only for type 29, from the DeviceWifiSetActivity overload.

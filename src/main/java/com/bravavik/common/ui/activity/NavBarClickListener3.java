@@ -48,10 +48,10 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                 }
             case 3:
                 // These screens decide for themselves what each item does.
-                AddGoHomePlanActivity.onNavBarClick((AddGoHomePlanActivity) this.target, navBarItem);
+                AddGoHomePlanActivity.handleNavBarClick((AddGoHomePlanActivity) this.target, navBarItem);
                 return;
             case 4:
-                AddHomeActivity.onNavBarClick((AddHomeActivity) this.target, navBarItem);
+                AddHomeActivity.handleNavBarClick((AddHomeActivity) this.target, navBarItem);
                 return;
             case 5:
                 AddMemberActivity.onNavBarClick((AddMemberActivity) this.target, navBarItem);
@@ -119,7 +119,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     return;
                 }
             case 15:
-                AddTimeActivity.onNavBarAction((AddTimeActivity) this.target, navBarItem);
+                AddTimeActivity.onNavBarClick((AddTimeActivity) this.target, navBarItem);
                 return;
             case 16:
                 AddTimingActivity.onNavBarClick((AddTimingActivity) this.target, navBarItem);
@@ -175,7 +175,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     return;
                 }
             case 26:
-                AutoAlarmActivity.onNavBarClick((AutoAlarmActivity) this.target, navBarItem);
+                AutoAlarmActivity.handleNavBarClick((AutoAlarmActivity) this.target, navBarItem);
                 return;
             case 27:
                 {

@@ -39,7 +39,7 @@ public final class NavBarClickListener4 implements CommonNavBar.OnNavBarClickLis
             case 0: SmartMultiSwitchActivity.handleNavBarClick((SmartMultiSwitchActivity) target, navBarItem); break;
             case 1: {
                 SmartRecommendActivity owner = (SmartRecommendActivity) target;
-                int no = SmartRecommendActivity.DEFAULT_CODE;
+                int no = SmartRecommendActivity.DEFAULT_POSITION;
                 // A null target fails here with NullPointerException, before any nav item is
                 // checked.
                 Objects.requireNonNull(owner);
@@ -51,7 +51,7 @@ public final class NavBarClickListener4 implements CommonNavBar.OnNavBarClickLis
             }
             case 2: {
                 SmartSelectTypeActivity owner = (SmartSelectTypeActivity) target;
-                int no = SmartSelectTypeActivity.DEFAULT_TYPE;
+                int no = SmartSelectTypeActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(owner);
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     owner.finish();

@@ -129,7 +129,7 @@ public class NewEditMissionActivity extends BaseActivity {
         // CommandHelper. Type -1 means no trigger has been chosen yet, so the empty condition view
         // is shown and the empty task view is disabled.
         mission = CommandHelper.getInstance().getSettings();
-        if (this.mission.type == -1) {
+        if (this.mission.missionType == -1) {
             /* 没有条件设备 */
             noConditionView.setVisibility(View.VISIBLE);
             noTaskView.setEnabled(false);
@@ -141,12 +141,12 @@ public class NewEditMissionActivity extends BaseActivity {
             noTaskView.setEnabled(true);
             viewUtils.getView(R.id.v_cover).setVisibility(View.GONE);
             // The condition list heading is shown only for type 2.
-            viewUtils.setVisible(R.id.ll_condition_title, this.mission.type == 2);
+            viewUtils.setVisible(R.id.ll_condition_title, this.mission.missionType == 2);
         }
 
         // This runs after the trigger block, so its ll_task_title setting wins when tasks exist,
         // even with type -1.
-        if (this.mission.tasks.size() == 0) {
+        if (this.mission.missionTaskList.size() == 0) {
             noTaskView.setVisibility(View.VISIBLE);
             viewUtils.setVisible(R.id.ll_task_title, false);
         } else {
@@ -177,7 +177,7 @@ public class NewEditMissionActivity extends BaseActivity {
                 if (list.size() > 0) {
                     String iconUrl = ResultUtils.getStringFromResult(list.get(0), "icon");
                     // Stored on the mission so the save request carries it.
-                    activity.mission.icon = iconUrl;
+                    activity.mission.missionIcon = iconUrl;
                     ImageLoader.loadImageWithPlaceholder(activity.sceneImage, iconUrl, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
                 }
             }
@@ -197,7 +197,7 @@ public class NewEditMissionActivity extends BaseActivity {
             DialogManager.getInstance().showTitledDialog(context, null,
                     context.getResources().getString(R.string.smart_edit_exit),
                     context.getResources().getString(R.string.global_cancel),
-                    context.getResources().getString(R.string.global_confirm), new ExitDialogListener(context, 0));
+                    context.getResources().getString(R.string.global_confirm), new MissionEditListener(context, 0));
         } else if (item == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             // A null Editable is treated as an empty name.
             String text = context.nameEdit.getText() == null ? "" : EditTextHelper.getText(context.nameEdit);
@@ -205,14 +205,14 @@ public class NewEditMissionActivity extends BaseActivity {
                 // Saving needs a chosen trigger (type other than -1) and at least one task. The
                 // name is written to the shared settings right before the upload.
                 context.mission = CommandHelper.getInstance().getSettings();
-                if (context.mission.type == -1) {
+                if (context.mission.missionType == -1) {
                     context.showToast(context.getString(R.string.smart_hint_choose_trigger));
-                } else if (context.mission.tasks.size() == 0) {
+                } else if (context.mission.missionTaskList.size() == 0) {
                     context.showToast(context.getString(R.string.timer_hint_add_smart_task_first));
                 } else {
-                    context.mission.name = text;
+                    context.mission.missionName = text;
                     context.showLoadingDialog();
-                    DeviceApi.getInstance().saveScene(context.TAG, CommandHelper.getInstance().getSettings(), new SceneResultListener(context, 1));
+                    DeviceApi.getInstance().saveScene(context.TAG, CommandHelper.getInstance().getSettings(), new NewEditMissionNetListener(context, 1));
                 }
             }
         }
@@ -246,12 +246,12 @@ public class NewEditMissionActivity extends BaseActivity {
                 // originalName.
                 String name = data.getStringExtra("mission_name");
                 if (!TextUtils.isEmpty(name)) {
-                    CommandHelper.getInstance().getSettings().name = name;
+                    CommandHelper.getInstance().getSettings().missionName = name;
                     nameEdit.setText(name);
                 }
                 String icon = data.getStringExtra("mission_icon");
                 if (!TextUtils.isEmpty(icon)) {
-                    CommandHelper.getInstance().getSettings().icon = icon;
+                    CommandHelper.getInstance().getSettings().missionIcon = icon;
                     ImageLoader.loadImageWithPlaceholder(sceneImage, icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
                 }
             }
@@ -301,18 +301,18 @@ public class NewEditMissionActivity extends BaseActivity {
         if (getIntent().hasExtra("DATA")) {
             Map<String, Object> data = (Map<String, Object>) getIntent().getSerializableExtra("DATA");
             settings = new Mission(data);
-            missionName = settings.name;
+            missionName = settings.missionName;
         } else {
-            settings.time = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm");
-            settings.name = missionName;
+            settings.missionTriggerTime = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm");
+            settings.missionName = missionName;
         }
         // Must come before refreshVisibility, which reads the mission back from CommandHelper.
         CommandHelper.getInstance().setSettings(settings);
         refreshVisibility();
         mission = CommandHelper.getInstance().getSettings();
 
-        if (mission.type == 2) { /* 是否满足条件选择 */
-            if (this.mission.matchMode == 0) {
+        if (mission.missionType == 2) { /* 是否满足条件选择 */
+            if (this.mission.missionMeetCondition == 0) {
                 meetConditionView.setText(getString(R.string.smart_content_any_condition));
             } else {
                 meetConditionView.setText(getString(R.string.smart_content_all_condition));
@@ -321,11 +321,11 @@ public class NewEditMissionActivity extends BaseActivity {
 
         // Any icon other than the empty string is loaded directly. An empty one triggers a request
         // for the icon list, whose first entry becomes the default.
-        if (!"".equals(mission.icon)) {
-            ImageLoader.loadImageWithPlaceholder(sceneImage, mission.icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
+        if (!"".equals(mission.missionIcon)) {
+            ImageLoader.loadImageWithPlaceholder(sceneImage, mission.missionIcon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
         } else {
             DeviceApi api = DeviceApi.getInstance();
-            api.requestGet(TAG, api.missionIconsUrl, new HashMap<>(), new SceneResultListener(this, 0));
+            api.requestGet(TAG, api.missionIconsUrl, new HashMap<>(), new NewEditMissionNetListener(this, 0));
         }
 
         // originalName stays "" when no name was given, so any typed text counts as a change. The
@@ -356,15 +356,15 @@ public class NewEditMissionActivity extends BaseActivity {
                 // The type is read from the shared settings, not from the argument. Type 0 reopens
                 // the trigger type choice, type 1 edits the time trigger with result code 2001,
                 // and any other type edits the device condition at position.
-                int type2 = CommandHelper.getInstance().getSettings().type;
+                int type2 = CommandHelper.getInstance().getSettings().missionType;
                 if (type2 == 0) {
                     Intent intent = new Intent(self, SmartSelectTypeActivity.class);
                     startActivity(intent);
                 } else if (type2 == 1) {
                     mission = CommandHelper.getInstance().getSettings();
                     Intent intent = new Intent(self, AddTimeActivity.class);
-                    intent.putExtra("trigger_time", mission.time);
-                    intent.putExtra("cycle", JsonUtils2.toJson(mission.cycleDays));
+                    intent.putExtra("trigger_time", mission.missionTriggerTime);
+                    intent.putExtra("cycle", JsonUtils2.parseList(mission.missionCycle));
                     startActivityForResult(intent, 2001);
                 } else {
                     Intent intent = new Intent(self, AddSubconditionActivity.class);
@@ -449,31 +449,31 @@ public class NewEditMissionActivity extends BaseActivity {
                 // For types 0 and 1, deleting the condition clears the trigger, every condition
                 // and every task. For other types one condition is removed, and only removing the
                 // last one causes the same full reset.
-                int type = (context.mission = CommandHelper.getInstance().getSettings()).type;
+                int type = (context.mission = CommandHelper.getInstance().getSettings()).missionType;
                 if (type == 0) {
-                    CommandHelper.getInstance().getSettings().type = -1;
-                    CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                    CommandHelper.getInstance().getSettings().setTasks(new ArrayList<>());
+                    CommandHelper.getInstance().getSettings().missionType = -1;
+                    CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                    CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                     context.refreshVisibility();
                 } else if (type == 1) {
-                    CommandHelper.getInstance().getSettings().type = -1;
-                    CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                    CommandHelper.getInstance().getSettings().setTasks(new ArrayList<>());
+                    CommandHelper.getInstance().getSettings().missionType = -1;
+                    CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                    CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                     context.refreshVisibility();
                 } else {
-                    CommandHelper.getInstance().getSettings().conditions.remove(position);
-                    if (CommandHelper.getInstance().getSettings().conditions.size() == 0) {
-                        CommandHelper.getInstance().getSettings().type = -1;
-                        CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                        CommandHelper.getInstance().getSettings().setTasks(new ArrayList<>());
+                    CommandHelper.getInstance().getSettings().missionConditionList.remove(position);
+                    if (CommandHelper.getInstance().getSettings().missionConditionList.size() == 0) {
+                        CommandHelper.getInstance().getSettings().missionType = -1;
+                        CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                         context.refreshVisibility();
                     }
                 }
             } else {
                 // Removing a task keeps the trigger. Visibility is refreshed only once the list is
                 // empty, to show the empty task view.
-                CommandHelper.getInstance().getSettings().tasks.remove(position);
-                if (CommandHelper.getInstance().getSettings().tasks.size() == 0) {
+                CommandHelper.getInstance().getSettings().missionTaskList.remove(position);
+                if (CommandHelper.getInstance().getSettings().missionTaskList.size() == 0) {
                     context.refreshVisibility();
                 }
             }

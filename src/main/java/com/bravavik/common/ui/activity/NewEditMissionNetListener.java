@@ -23,12 +23,12 @@ public final class NewEditMissionNetListener implements AsyncTaskUtils.OnNetRetu
         switch (this.caseId) {
             case 0:
                 NewEditMissionActivity newEditMissionActivity = this.activity;
-                int i = NewEditMissionActivity.DEFAULT_VALUE;
+                int i = NewEditMissionActivity.DEFAULT_FLAG;
                 DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(newEditMissionActivity, netEntity));
                 return;
             default:
                 NewEditMissionActivity newEditMissionActivity2 = this.activity;
-                int i2 = NewEditMissionActivity.DEFAULT_VALUE;
+                int i2 = NewEditMissionActivity.DEFAULT_FLAG;
                 // Passes the constant 1 rather than the NetEntity, unlike the first branch.
                 DeviceApi.getInstance().dispatchResult(netEntity, new MissionEditListener(newEditMissionActivity2, 1));
                 return;

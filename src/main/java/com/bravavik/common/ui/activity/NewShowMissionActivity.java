@@ -72,12 +72,12 @@ public class NewShowMissionActivity extends BaseActivity {
         // settings, which both adapters read.
         data = (Map<String, Object>) getIntent().getSerializableExtra("DATA");
         Mission mission = new Mission(data);
-        String name = mission.name;
+        String name = mission.missionName;
         CommandHelper.getInstance().setSettings(mission);
 
         // An empty icon leaves the image unset; unlike the editor, no default icon is requested.
-        if (!"".equals(mission.icon)) {
-            ImageLoader.loadImageWithPlaceholder(sceneImage, mission.icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
+        if (!"".equals(mission.missionIcon)) {
+            ImageLoader.loadImageWithPlaceholder(sceneImage, mission.missionIcon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
         }
 
         nameView.setText(name);

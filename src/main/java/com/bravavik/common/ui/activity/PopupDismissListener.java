@@ -72,7 +72,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
             }
             case 0:
                 // The preset popup is closed by the activity's own handler.
-                DeviceInfoActivity.dismissPresetPopup((DeviceInfoActivity) this.target);
+                DeviceInfoActivity.onPresetPopupDismiss((DeviceInfoActivity) this.target);
                 break;
             // This is the last case, so it needs no break. A case added after it must have one
             // ahead of it, or this case falls through.

@@ -55,14 +55,7 @@ public class ProfileActivity extends BaseActivity {
         currentPage = 0;
         // A checked radio moves the pager, and the pager re-checks the radio. This ends because
         // re-checking the already-checked radio fires no new change.
-        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == R.id.fragment_rb_left) {
-                currentPage = 0;
-            } else if (checkedId == R.id.fragment_rb_right) {
-                currentPage = 1;
-            }
-            viewPager.setCurrentItem(currentPage);
-        });
+        radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this));
         photosFragment = new PhotosFragment();
         videosFragment = new VideoSelectFragment();
         // Insertion order fixes the page index that currentPage and the switch in onPageSelected
@@ -72,6 +65,15 @@ public class ProfileActivity extends BaseActivity {
         viewPager.setAdapter(new HomeFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(currentPage);
+    }
+
+    public static void onRadioChecked(ProfileActivity activity, RadioGroup group, int checkedId) {
+        if (checkedId == R.id.fragment_rb_left) {
+            activity.currentPage = 0;
+        } else if (checkedId == R.id.fragment_rb_right) {
+            activity.currentPage = 1;
+        }
+        activity.viewPager.setCurrentItem(activity.currentPage);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SceneSwitchEditActivity extends BaseActivity implements SceneSwitch
         DeviceApi api = DeviceApi.getInstance();
         String childDeviceId = childDevice.getChildDeviceId();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnListener2(this)};
-        HashMap<String, Object> params = ParamsHelper.baseParams(api);
+        HashMap<String, Object> params = HashMapFactory.newHashMap(api);
         // device_id is left out when the child id is empty. device_type is always sent.
         if (!TextUtils.isEmpty(childDeviceId)) {
             params.put("device_id", childDeviceId);
@@ -103,7 +103,7 @@ public class SceneSwitchEditActivity extends BaseActivity implements SceneSwitch
     public void openTaskEditor(Map<String, Object> item, int value) {
         // The shared settings singleton is marked with type 3 before the task screen opens,
         // because that screen reads and edits the same object.
-        CommandHelper.getInstance().getSettings().type = 3;
+        CommandHelper.getInstance().getSettings().missionType = 3;
         Intent intent = new Intent(this, SceneSwitchTaskActivity.class);
         intent.putExtra("intent_bean", this.childDevice);
         intent.putExtra("ITEM_DATA", (Serializable) item);

@@ -7,7 +7,7 @@ import app.net.DeviceApi;
 
 /**
  * Kind 0 hands the response to a handler that also keeps the raw NetEntity. Any other kind uses
- * SceneSwitchResultCallback with mode 1, which does not get the entity.
+ * SceneSwitchResultListener with mode 1, which does not get the entity.
  */
 public final class SceneSwitchNetListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int kind;
@@ -22,10 +22,10 @@ public final class SceneSwitchNetListener implements AsyncTaskUtils.OnNetReturnL
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(netEntity, new SceneSwitchEntityResult(this.activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultDispatcher(this.activity, netEntity));
                 return;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new SceneSwitchResultCallback(this.activity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SceneSwitchResultListener(this.activity, 1));
                 return;
         }
     }

@@ -13,7 +13,7 @@ public final class SceneSwitchResultListener implements DialogManager.ButtonCall
     public final SceneSwitchTaskActivity activity;
 
     @Override
-    public void onDialogButton(DialogManager.ButtonPosition buttonPosition) {
+    public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
         Activity activity = this.activity;
         // Only the right button closes the screen; any other button leaves it open.
         if (buttonPosition == DialogManager.ButtonPosition.RIGHT) {

@@ -85,7 +85,7 @@ public class SceneSwitchTaskActivity extends BaseActivity {
         String childDeviceId = childDevice.getChildDeviceId();
         String value = String.valueOf(taskValue);
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new SceneSwitchNetListener(this, 0)};
-        HashMap<String, Object> params = ParamsHelper.baseParams(api);
+        HashMap<String, Object> params = HashMapFactory.newHashMap(api);
         if (!TextUtils.isEmpty(childDeviceId)) {
             params.put("device_id", childDeviceId);
         }
@@ -108,28 +108,28 @@ public class SceneSwitchTaskActivity extends BaseActivity {
     public static void handleNavBarClick(SceneSwitchTaskActivity self, RuleType ruleType, int whichRuleType, DialogManager.ButtonPosition btnPosition) {
         if (btnPosition == DialogManager.ButtonPosition.RIGHT) {
             if (ruleType == RuleType.CONDITION) {
-                switch (CommandHelper.getInstance().getSettings().type) {
+                switch (CommandHelper.getInstance().getSettings().missionType) {
                     case 0:
-                        CommandHelper.getInstance().getSettings().type = -1;
-                        CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                        CommandHelper.getInstance().getSettings().setActions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().missionType = -1;
+                        CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                         break;
                     case 1:
-                        CommandHelper.getInstance().getSettings().type = -1;
-                        CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                        CommandHelper.getInstance().getSettings().setActions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().missionType = -1;
+                        CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                         break;
                     default:
-                        CommandHelper.getInstance().getSettings().conditions.remove(whichRuleType);
-                        if (CommandHelper.getInstance().getSettings().conditions.size() == 0) {
-                            CommandHelper.getInstance().getSettings().type = -1;
-                            CommandHelper.getInstance().getSettings().setConditions(new ArrayList<>());
-                            CommandHelper.getInstance().getSettings().setActions(new ArrayList<>());
+                        CommandHelper.getInstance().getSettings().missionConditionList.remove(whichRuleType);
+                        if (CommandHelper.getInstance().getSettings().missionConditionList.size() == 0) {
+                            CommandHelper.getInstance().getSettings().missionType = -1;
+                            CommandHelper.getInstance().getSettings().parseConditions(new ArrayList<>());
+                            CommandHelper.getInstance().getSettings().parseTasks(new ArrayList<>());
                         }
                         break;
                 }
             } else {
-                CommandHelper.getInstance().getSettings().actions.remove(whichRuleType);
+                CommandHelper.getInstance().getSettings().missionTaskList.remove(whichRuleType);
             }
             self.refreshTasks();
         } else {
@@ -152,13 +152,13 @@ public class SceneSwitchTaskActivity extends BaseActivity {
             DialogManager.getInstance().showTitledDialog(self, null, self.getResources().getString(R.string.smart_edit_exit), self.getResources().getString(R.string.global_cancel), self.getResources().getString(R.string.global_confirm), new SceneSwitchResultListener(self, 0));
         } else if (item == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             // Saving is refused until at least one action exists.
-            if (CommandHelper.getInstance().getSettings().actions.size() == 0) {
+            if (CommandHelper.getInstance().getSettings().missionTaskList.size() == 0) {
                 self.showToast(self.getResources().getString(R.string.timer_hint_add_smart_task_first));
             } else {
                 self.showLoadingDialog();
                 DeviceApi api = DeviceApi.getInstance();
-                int id = CommandHelper.getInstance().getSettings().id;
-                List<String> commands = CommandHelper.toDeviceCommandsJson(CommandHelper.getInstance().getSettings().actions);
+                int id = CommandHelper.getInstance().getSettings().missionId;
+                List<String> commands = CommandHelper.toDeviceCommandsJson(CommandHelper.getInstance().getSettings().missionTaskList);
                 String deviceId = self.childDevice.getChildDeviceId();
                 String key = ResultUtils.getStringFromResult(self.itemData, "condition");
                 JSONObject result = null;
@@ -182,7 +182,7 @@ public class SceneSwitchTaskActivity extends BaseActivity {
                 String deviceGatewayId = self.childDevice.getCameraId();
                 int value = self.taskValue;
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new SceneSwitchNetListener(self, 1)};
-                HashMap<String, Object> params = ParamsHelper.baseParams(api);
+                HashMap<String, Object> params = HashMapFactory.newHashMap(api);
                 params.put("id", id);
                 params.put("directions", commands);
                 params.put("conditions", conditions);
@@ -217,13 +217,13 @@ public class SceneSwitchTaskActivity extends BaseActivity {
     static void saveDelay(SceneSwitchTaskActivity sceneSwitchTaskActivity, int tag, int minute2extra, int state) {
         int delayTime = tag;
         if (delayTime != 0) {
-            TaskItem.CommandItem commandItem = CommandHelper.getInstance().getSettings().actions.get(sceneSwitchTaskActivity.editingIndex).commands.get(0);
+            TaskItem.CommandItem commandItem = CommandHelper.getInstance().getSettings().missionTaskList.get(sceneSwitchTaskActivity.editingIndex).commands.get(0);
             // Whole minutes are stored in minutes, anything else in seconds
             if (delayTime % 60 == 0) {
-                commandItem.value = minute2extra;
+                commandItem.delay = minute2extra;
                 commandItem.unit = "m";
             } else {
-                commandItem.value = delayTime;
+                commandItem.delay = delayTime;
                 commandItem.unit = "s";
             }
             // Clears the edit marker so a later confirm cannot write to this action again.

@@ -69,7 +69,8 @@ class SelAddStyleActivity : BaseActivity() {
     companion object {
         const val DEFAULT_OPERA: Int = 0
 
-        private fun onBindDeviceClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
+        @JvmStatic
+        fun onBindDeviceClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
             intent.setClass(activity, SmartMateActivity::class.java)
             // SmartMateActivity reads the device id under this key; no action_opera is put here,
             // so a fresh Intent starts it in matching mode (0).
@@ -79,7 +80,8 @@ class SelAddStyleActivity : BaseActivity() {
             activity.startActivity(intent)
         }
 
-        private fun onTypeClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
+        @JvmStatic
+        fun onTypeClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
             intent.setClass(activity, BrandListActivity::class.java)
             intent.putExtra("intent_bean", activity.camera)
             intent.putExtra("DEVICE_ITEM", activity.item as Serializable)
@@ -87,7 +89,8 @@ class SelAddStyleActivity : BaseActivity() {
             activity.startActivity(intent)
         }
 
-        private fun onAiClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
+        @JvmStatic
+        fun onAiClick(intent: Intent, activity: SelAddStyleActivity, v: View?) {
             intent.setClass(activity, BrandListActivity::class.java)
             intent.putExtra("intent_bean", activity.camera)
             intent.putExtra("DEVICE_ITEM", activity.item as Serializable)

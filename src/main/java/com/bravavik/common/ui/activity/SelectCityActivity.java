@@ -188,6 +188,10 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
                         CityItem letterHeader = new CityItem(1, String.valueOf(letter).toUpperCase());
                         cityItems.add(letterHeader);
                         cityItems.add(list.get(i));
+                        // The second item's initial may differ already (a, b, b): it starts its own group.
+                        if (list.size() > 1 && letter != list.get(1).getPinyin().charAt(0)) {
+                            cityItems.add(new CityItem(1, String.valueOf(list.get(1).getPinyin().charAt(0)).toUpperCase()));
+                        }
                     } else {
                         // From the second item on, a header for the next item's initial is added
                         // right after the current item when the initials differ. For example,
@@ -217,11 +221,11 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
      * 滚动到指定字母区域
      */
     public static void scrollToLetter(SelectCityActivity activity, String letter) {
-        // Needs an exact match between the touched letter and an item's pinyin. The first match is
-        // scrolled to the top; no match leaves the position unchanged.
+        // Needs an exact match between the touched letter and a letter header's name. The first
+        // match is scrolled to the top; no match leaves the position unchanged.
         List<CityItem> data = activity.adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            String pinyin = data.get(i).getPinyin();
+            String pinyin = data.get(i).getName();
             if (letter.equals(pinyin)) {
                 activity.layoutManager.scrollToPositionWithOffset(i, 0);
                 return;

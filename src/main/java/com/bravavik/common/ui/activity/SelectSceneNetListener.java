@@ -4,7 +4,6 @@ import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
-import network.ResultHandler;
 
 public final class SelectSceneNetListener implements AsyncTaskUtils.OnNetReturnListener{
     public final int mode;

@@ -61,7 +61,7 @@ public class SelectSensorActivity extends BaseActivity implements SelectSensorAd
 		// Gateways ask for level "2" and everything else for "3". The level is never empty, so the
 		// check below always adds it.
 		String level = DeviceType.isGateway(sceneBean.getDeviceType()) ? "2" : "3";
-		HashMap map = MapBuilder.createMap(deviceApi);
+		HashMap map = HashMapFactory.newHashMap(deviceApi);
 		if (!TextUtils.isEmpty(level)) {
 			map.put("level", level);
 		}

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norbenia.projectframe.Cfg;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
@@ -139,25 +141,32 @@ public class SettingsIntelligentLinkageActivity extends BaseActivity implements 
                         }
                     }
                 }
-                SettingsIntelligentLinkageActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // A tap flips the item and keeps selectedIds in step with it. remove()
-                        // deletes only the first matching id.
-                        SensorListAdapter adapter = new SensorListAdapter(SettingsIntelligentLinkageActivity.this, sensorItems, position -> {
-                            SensorItem item = sensorItems.get(position);
-                            item.antiSelected();
-                            if (item.isSelected()) {
-                                selectedIds.add(item.getDeviceId());
-                            } else {
-                                selectedIds.remove(item.getDeviceId());
-                            }
-                        });
-                        rvAirSensors.setAdapter(adapter);
-                    }
-                });
+                SettingsIntelligentLinkageActivity.this.runOnUiThread(new LinkageVisibilityRunnable(SettingsIntelligentLinkageActivity.this));
             }
         });
+    }
+
+    /**
+     * True when the reply carries a success code; otherwise the reply's message is shown.
+     */
+    static boolean handleRetCode(SettingsIntelligentLinkageActivity activity, NetEntity msg) {
+        boolean[] success = {false};
+        DeviceApi.getInstance().dispatchResult(msg, type -> {
+            if (type == Cfg.OperationResultType.SUCCESS) {
+                success[0] = true;
+            } else {
+                activity.showToast(type.getMessage());
+            }
+        });
+        return success[0];
+    }
+
+    /**
+     * Lists sensorItems; a tap flips the item (SensorListAdapter) and LinkageDeviceSelectionListener
+     * keeps selectedIds in step with it.
+     */
+    static void refreshLinkage(SettingsIntelligentLinkageActivity activity) {
+        activity.rvAirSensors.setAdapter(new SensorListAdapter(activity, activity.sensorItems, new LinkageDeviceSelectionListener(activity)));
     }
 
     @Override

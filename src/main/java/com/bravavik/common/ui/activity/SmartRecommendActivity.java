@@ -101,12 +101,12 @@ public class SmartRecommendActivity extends BaseActivity {
         if (position == 0) { //休眠
             iconImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.scene_icon_dormancy_56));
             titleText.setText(getString(R.string.smart_protect_family_go_home));
-            this.mission.type = 1;
-            this.mission.name = getString(R.string.smart_protect_family_go_home);
-            this.mission.enabled = 0;
-            this.mission.time = "18:30";
-            this.mission.cycleDays = 1;
-            this.mission.weekDays = JsonUtils2.toJson(weeks);
+            this.mission.missionType = 1;
+            this.mission.missionName = getString(R.string.smart_protect_family_go_home);
+            this.mission.missionSwitch = 0;
+            this.mission.missionTriggerTime = "18:30";
+            this.mission.missionRepeat = 1;
+            this.mission.missionCycle = JsonUtils2.toJson(weeks);
 
             // Both come from the same resource, so brief and brief_en hold the same current-locale
             // text.
@@ -129,17 +129,17 @@ public class SmartRecommendActivity extends BaseActivity {
             commands.add(commandItem);
             action.put("commands",commands);
             actions.add(action);
-            this.mission.setActions(actions);
+            this.mission.parseTasks(actions);
 
         } else if (position == 1) { //出门
             iconImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.scene_icon_work_56));
             titleText.setText(getString(R.string.smart_protect_family_leave_home));
-            this.mission.type = 1;
-            this.mission.name = getString(R.string.smart_protect_family_leave_home);
-            this.mission.enabled = 0;
-            this.mission.time = "9:30";
-            this.mission.cycleDays = 1;
-            this.mission.weekDays = JsonUtils2.toJson(weeks);
+            this.mission.missionType = 1;
+            this.mission.missionName = getString(R.string.smart_protect_family_leave_home);
+            this.mission.missionSwitch = 0;
+            this.mission.missionTriggerTime = "9:30";
+            this.mission.missionRepeat = 1;
+            this.mission.missionCycle = JsonUtils2.toJson(weeks);
 
             String title = getString(R.string.global_open2);
             String title_en = getString(R.string.global_open2);
@@ -159,12 +159,12 @@ public class SmartRecommendActivity extends BaseActivity {
             commands.add(commandItem);
             action.put("commands",commands);
             actions.add(action);
-            this.mission.setActions(actions);
+            this.mission.parseTasks(actions);
         } else if (position == 2) { //长者安全
             iconImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.scene_icon_fall_56));
             titleText.setText(getString(R.string.smart_elder_safe_tip1));
-            this.mission.type = 2;
-            this.mission.name = getString(R.string.smart_elder_safe_tip1);
+            this.mission.missionType = 2;
+            this.mission.missionName = getString(R.string.smart_elder_safe_tip1);
 
             // The condition and the action each carry brief, brief_en, title and device_name, in
             // the same map shape the adapters read.
@@ -181,7 +181,7 @@ public class SmartRecommendActivity extends BaseActivity {
             condition.put("title",t);
             condition.put("device_name",deviceName);
             conditions.add(condition);
-            this.mission.setConditions(conditions);
+            this.mission.parseConditions(conditions);
 
             String title = getString(R.string.global_open2);
             String title_en = getString(R.string.global_open2);
@@ -202,7 +202,7 @@ public class SmartRecommendActivity extends BaseActivity {
             commands.add(commandItem);
             action.put("commands",commands);
             actions.add(action);
-            this.mission.setActions(actions);
+            this.mission.parseTasks(actions);
         }
 
         // Both adapters share this.mission. The third argument (1 or 2) separates the conditions
@@ -218,15 +218,15 @@ public class SmartRecommendActivity extends BaseActivity {
         tasksList.setAdapter(taskAdapter);
 
         // The presets use different endpoints. Position 2 asks missionOldUrl with no params, while
-        // 0 and 1 send their position as "type". The index given to ResultCallback2 tells the
+        // 0 and 1 send their position as "type". The index given to SmartRecommendCallback tells the
         // callbacks which request returned.
         if (position == 2) {
-            DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().missionOldUrl, new HashMap(), new ResultCallback2(this,0));
+            DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().missionOldUrl, new HashMap(), new SmartRecommendCallback(this,0));
         } else {
             DeviceApi deviceApi = DeviceApi.getInstance();
-            HashMap params = RequestParams.newHashMap(deviceApi);
+            HashMap params = HashMapFactory.newHashMap(deviceApi);
             params.put("type",position);
-            deviceApi.requestGet(TAG, deviceApi.missionHomeUrl, params, new ResultCallback2(this,1));
+            deviceApi.requestGet(TAG, deviceApi.missionHomeUrl, params, new SmartRecommendCallback(this,1));
         }
     }
 
@@ -235,7 +235,7 @@ public class SmartRecommendActivity extends BaseActivity {
         // The loading dialog is dismissed in the result callback on both success and failure.
         if(R.id.tv_add_task == v.getId()){
             showLoadingDialog();
-            DeviceApi.getInstance().saveScene(TAG,CommandHelper.getInstance().getSettings(),new ResultCallback2(this,2));
+            DeviceApi.getInstance().saveScene(TAG,CommandHelper.getInstance().getSettings(),new SmartRecommendCallback(this,2));
         }
     }
 
@@ -245,13 +245,13 @@ public class SmartRecommendActivity extends BaseActivity {
      * button again.
      */
     private void applyMission(Map<String,Object> map){
-        this.mission.icon = getStringFromResult(map,"icon");
+        this.mission.missionIcon = getStringFromResult(map,"icon");
         if (position == 2) {
             // Only the first condition's exist flag decides whether the server conditions replace
             // the preset ones.
             List<Map<String,Object>> conditions = getListFromResult(map,"conditions");
             if (!getStringFromResult(conditions.get(0),"exist").equals("0")) {
-                this.mission.setConditions(conditions);
+                this.mission.parseConditions(conditions);
                 conditionAdapter.setScene(this.mission);
                 conditionAdapter.notifyDataSetChanged();
             } else {
@@ -262,7 +262,7 @@ public class SmartRecommendActivity extends BaseActivity {
             // "0" hides the add-task button.
             List<Map<String,Object>> directions = getListFromResult(map,"directions");
             if (!getStringFromResult(directions.get(0),"exist").equals("0")) {
-                this.mission.setActions(directions);
+                this.mission.parseTasks(directions);
                 Map<String,Object> command = new HashMap<>();
                 command.put("title",getStringFromResult(directions.get(0),"title"));
                 command.put("brief",getStringFromResult(directions.get(0),"brief"));
@@ -270,7 +270,7 @@ public class SmartRecommendActivity extends BaseActivity {
                 command.put("command",getStringFromResult(directions.get(0),"command"));
                 // Appended after setActions, so the command copied from the first direction goes
                 // into the first task as it stands once the directions are applied.
-                this.mission.tasks.get(0).actions.add(new TaskItem.CommandItem(command));
+                this.mission.missionTaskList.get(0).commands.add(new TaskItem.CommandItem(command));
                 taskAdapter.setScene(this.mission);
                 taskAdapter.notifyDataSetChanged();
             } else {
@@ -282,13 +282,13 @@ public class SmartRecommendActivity extends BaseActivity {
             // Unlike position 2, presets 0 and 1 read exist from the top level of the response,
             // not from a direction entry.
             if (!getStringFromResult(map,"exist").equals("0")) {
-                this.mission.setActions(directions);
+                this.mission.parseTasks(directions);
                 Map<String,Object> command = new HashMap<>();
                 command.put("title",getStringFromResult(directions.get(0),"title"));
                 command.put("brief",getStringFromResult(directions.get(0),"brief"));
                 command.put("brief_en",getStringFromResult(directions.get(0),"brief_en"));
                 command.put("command",getStringFromResult(directions.get(0),"command"));
-                this.mission.tasks.get(0).actions.add(new TaskItem.CommandItem(command));
+                this.mission.missionTaskList.get(0).commands.add(new TaskItem.CommandItem(command));
                 taskAdapter.setScene(this.mission);
                 taskAdapter.notifyDataSetChanged();
             } else {

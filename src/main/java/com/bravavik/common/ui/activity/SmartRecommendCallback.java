@@ -29,13 +29,13 @@ public final class SmartRecommendCallback implements AsyncTaskUtils.OnNetReturnL
         // 1 pass their own index on; every other kind uses the operation callback.
         switch(this.kind) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultListener(this.activity, netEntity, 0));
                 break;
             case 1:
-                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultCallback(this.activity, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendResultListener(this.activity, netEntity, 1));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new SmartRecommendOperationCallback(this.activity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new ActivityCallback(this.activity));
         }
 
     }

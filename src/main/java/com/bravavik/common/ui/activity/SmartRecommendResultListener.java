@@ -16,9 +16,9 @@ public final class SmartRecommendResultListener implements Cfg.OperationResult {
     @Override
     public final void onResult(Cfg.OperationResultType type) {
         if (this.type == 0) {
-            SmartRecommendActivity.handleListResult(activity, result, type);
+            SmartRecommendActivity.onDetailResult(activity, result, type);
         } else {
-            SmartRecommendActivity.handleOperateResult(activity, result, type);
+            SmartRecommendActivity.onSaveResult(activity, result, type);
         }
     }
 }

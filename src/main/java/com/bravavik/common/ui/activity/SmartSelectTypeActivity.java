@@ -41,7 +41,7 @@ public class SmartSelectTypeActivity extends BaseActivity {
     protected void initData() {
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        HashMap params = RequestParams.newHashMap(deviceApi);
+        HashMap params = HashMapFactory.newHashMap(deviceApi);
         params.put("type",1);
         deviceApi.requestGet(TAG, deviceApi.missionDevicesUrl, params, new SmartDeviceNetReturnCallback(this));
     }
@@ -52,15 +52,15 @@ public class SmartSelectTypeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_one_click:
                 // 一键执行
-                CommandHelper.getInstance().getSettings().type = 0;
-                CommandHelper.getInstance().getSettings().setConditions(new ArrayList());
-                CommandHelper.getInstance().getSettings().setActions(new ArrayList());
+                CommandHelper.getInstance().getSettings().missionType = 0;
+                CommandHelper.getInstance().getSettings().missionConditionList = new ArrayList<>();
+                CommandHelper.getInstance().getSettings().missionTaskList = new ArrayList<>();
                 finish();
                 break;
             case R.id.rl_timed_execute:
                 // 定时执行
-                CommandHelper.getInstance().getSettings().setConditions(new ArrayList());
-                CommandHelper.getInstance().getSettings().setActions(new ArrayList());
+                CommandHelper.getInstance().getSettings().missionConditionList = new ArrayList<>();
+                CommandHelper.getInstance().getSettings().missionTaskList = new ArrayList<>();
                 intent = new Intent(this, AddTimeActivity.class);
                 // Marks the launch as coming from this screen for the next activity.
                 intent.putExtra("from_select_type", true);
@@ -68,8 +68,8 @@ public class SmartSelectTypeActivity extends BaseActivity {
                 break;
             case R.id.rl_device_link:
                 // 设备联动
-                CommandHelper.getInstance().getSettings().setConditions(new ArrayList());
-                CommandHelper.getInstance().getSettings().setActions(new ArrayList());
+                CommandHelper.getInstance().getSettings().missionConditionList = new ArrayList<>();
+                CommandHelper.getInstance().getSettings().missionTaskList = new ArrayList<>();
                 intent = new Intent(this, AddConditionActivity.class);
                 intent.putExtra("from_select_type", true);
                 startActivity(intent);

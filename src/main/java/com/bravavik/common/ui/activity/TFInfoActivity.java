@@ -48,30 +48,7 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
         navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "",
                 getString(R.string.global_card_video));
-        navBar.setOnNavBarClick(new CommonNavBar.OnNavBarClickListener() {
-            @Override
-            public void onNavBarClick(CommonNavBar.NavBarItem navBarItem) {
-                if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    // Both back paths, this one and onBackPressed, return RESULT_OK, so the caller
-                    // sees the same result either way.
-                    setResult(RESULT_OK);
-                    finish();
-                } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
-                    // Drops a quick second tap so the confirm dialog does not open twice.
-                    if (FastClickGuard.isFastClick()) {
-                        return;
-                    }
-                    // camera comes from the "CAMERA" extra and is dereferenced here, so it must be
-                    // present. Only the RIGHT button, which carries the confirm text, starts the
-                    // format.
-                    DialogManager.getInstance().showTitledDialog(TFInfoActivity.this, null,
-                            getString(R.string.device_tf_hint_sure_format, camera.getCameraName()),
-                            getString(R.string.global_cancel),
-                            getString(R.string.global_confirm),
-                            new TFInfoCallback(TFInfoActivity.this, 1));
-                }
-            }
-        });
+        navBar.setOnNavBarClick(new NavBarClickListener4(this));
         viewUtils.setOnClickListener(R.id.tv_room_format, this);
     }
 
@@ -92,6 +69,28 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
     /**
      * Only the RIGHT button, which carries the confirm text, starts the format.
      */
+    public static void onNavBarAction(TFInfoActivity activity, CommonNavBar.NavBarItem navBarItem) {
+        if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
+            // Both back paths, this one and onBackPressed, return RESULT_OK, so the caller
+            // sees the same result either way.
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
+            // Drops a quick second tap so the confirm dialog does not open twice.
+            if (FastClickGuard.isFastClick()) {
+                return;
+            }
+            // camera comes from the "CAMERA" extra and is dereferenced here, so it must be
+            // present. Only the RIGHT button, which carries the confirm text, starts the
+            // format.
+            DialogManager.getInstance().showTitledDialog(activity, null,
+                    activity.getString(R.string.device_tf_hint_sure_format, activity.camera.getCameraName()),
+                    activity.getString(R.string.global_cancel),
+                    activity.getString(R.string.global_confirm),
+                    new TFInfoCallback(activity, 1));
+        }
+    }
+
     public static void onFormatDialogAction(TFInfoActivity activity, DialogManager.ButtonPosition position) {
         if (position == DialogManager.ButtonPosition.RIGHT) {
             activity.formatTfCard();
@@ -113,6 +112,10 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
 
     public static void refreshTfInfo(TFInfoActivity activity) {
         activity.queryFormatTf();
+    }
+
+    public static void handleFormatTfStatus(TFInfoActivity activity, Map resultMap) {
+        activity.handleFormatTfStatus(resultMap);
     }
 
     /**

@@ -86,14 +86,7 @@ public class TempPasswordActivity extends BaseActivity {
 
         // Radio and pager drive each other. setChecked on a button that is already checked does
         // not fire again, so the two listeners do not loop.
-        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == R.id.fragment_rb_left) {
-                pageIndex = 0;
-            } else if (checkedId == R.id.fragment_rb_right) {
-                pageIndex = 1;
-            }
-            viewPager.setCurrentItem(pageIndex);
-        });
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> onCheckedChanged(this, group, checkedId));
         passwordFragment = new TempPasswordListFragment();
         cyclePasswordFragment = new TempPasswordListFragment2();
 
@@ -103,6 +96,15 @@ public class TempPasswordActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(pageIndex);
+    }
+
+    static void onCheckedChanged(TempPasswordActivity activity, RadioGroup group, int checkedId) {
+        if (checkedId == R.id.fragment_rb_left) {
+            activity.pageIndex = 0;
+        } else if (checkedId == R.id.fragment_rb_right) {
+            activity.pageIndex = 1;
+        }
+        activity.viewPager.setCurrentItem(activity.pageIndex);
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -210,7 +212,7 @@ public class TempPasswordActivity extends BaseActivity {
             DialogManager.getInstance().showLoadingDialog(this);
             // The loading dialog is closed in onDeleteResult on success and on failure alike.
             DeviceApi.getInstance().deleteDeviceRecord(TAG, deviceInfo, null,
-                    operationResultType -> onDeleteResult(this, operationResultType));
+                    netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, operationResultType -> onDeleteResult(this, operationResultType)));
             popupWindow.dismiss();
 
         }

@@ -157,11 +157,11 @@ public class VoiceMessageActivity extends BaseActivity implements
     /**
      * 标题栏点击：左侧返回，右侧新增留言
      */
-    public static void onNavBarClick(VoiceMessageActivity activity, CommonNavBar.ClickPosition position) {
-        if (position == CommonNavBar.ClickPosition.LEFT_FIRST) {
+    public static void onNavBarClick(VoiceMessageActivity activity, CommonNavBar.NavBarItem position) {
+        if (position == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.setResult(RESULT_OK);
             activity.finish();
-        } else if (position == CommonNavBar.ClickPosition.RIGHT_FIRST) {
+        } else if (position == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             // I9MAX devices that are not doorbells skip the popup and go straight to voice (way
             // 1). Rapid repeat taps are ignored.
             if (DeviceType.isI9MAX(activity.deviceBean.getDeviceType())
@@ -177,7 +177,7 @@ public class VoiceMessageActivity extends BaseActivity implements
                 // Dims the activity window to half opacity while the popup is shown.
                 attributes.alpha = 0.5F;
                 activity.getWindow().setAttributes(attributes);
-                activity.popupWindow.showAtLocation(activity.viewUtils.getView(R.id.root_view), Gravity.CENTER, 0, 0);
+                activity.popupWindow.showAtLocation((View) activity.viewUtils.getView(R.id.root_view), Gravity.CENTER, 0, 0);
             }
         }
     }

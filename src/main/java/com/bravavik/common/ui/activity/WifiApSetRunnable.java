@@ -17,10 +17,10 @@ public final class WifiApSetRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                DeviceWifiAPSetActivity.onScanResults(activity);
+                DeviceWifiAPSetActivity.updateScanResults(activity);
                 break;
             default:
-                DeviceWifiAPSetActivity.onWifiNameChanged(activity);
+                DeviceWifiAPSetActivity.recheckWifiName(activity);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public final class WifiSwitchListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (kind) {
             case 0:
-                DeviceWifiAPSetActivity.togglePasswordVisibility((DeviceWifiAPSetActivity) target, compoundButton, z);
+                DeviceWifiAPSetActivity.onShowPasswordChecked((DeviceWifiAPSetActivity) target, compoundButton, z);
                 break;
             // Kind 1, and any other value, goes to the Wi-Fi setup screen.
             default:

@@ -115,6 +115,11 @@ public abstract class BaseUniversalAdapter<T> extends RecyclerView.Adapter<ViewH
         notifyDataSetChanged();
     }
 
+    public void add(T item) {
+        mDatas.add(item);
+        notifyDataSetChanged();
+    }
+
     public void remove(T item) {
         mDatas.remove(item);
         notifyDataSetChanged();

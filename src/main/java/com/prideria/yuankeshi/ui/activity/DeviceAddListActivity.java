@@ -62,7 +62,7 @@ public class DeviceAddListActivity extends BaseActivity {
 
         DeviceApi deviceApi = DeviceApi.getInstance();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnDispatcher(this)};
-        HashMap map = HashMapFactory.createParams(deviceApi);
+        HashMap map = HashMapFactory.newHashMap(deviceApi);
         if (!TextUtils.isEmpty(null)) {
             map.put("cate_type", null);
         }

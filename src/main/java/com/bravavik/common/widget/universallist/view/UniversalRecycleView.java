@@ -281,6 +281,10 @@ public class UniversalRecycleView extends RecyclerView implements AsyncTaskUtils
         }
     }
 
+    public static void onOperationResult(UniversalRecycleView view, NetEntity netEntity, Cfg.OperationResultType type) {
+        view.handleResult(netEntity, type);
+    }
+
     private void handleResult(NetEntity netEntity, Cfg.OperationResultType type) {
         switch (type) {
             case SUCCESS:

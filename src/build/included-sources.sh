@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Runs in generate-sources. The Kotlin plugin has no excludes of its own, so this links into <out dir>/kotlin every
-# .kt file of src/main/java that pom.xml's <excludes> list does not name, and into <out dir>/java every .java file it
-# does not name: kotlinc compiles the first and sees only the second, the same set that javac compiles.
-# usage: kotlin-sources.sh <basedir> <out dir>
+# Runs in generate-sources. Links into <out dir>/kotlin every .kt file of src/main/java that pom.xml's <excludes>
+# list does not name, and into <out dir>/java every .java file it does not name. kotlinc compiles the first (the
+# Kotlin plugin has no excludes of its own) and sees the second; javac compiles the second, and as its source path
+# holds only these, it never pulls in a left-out file.
+# usage: included-sources.sh <basedir> <out dir>
 set -euo pipefail
 BASE=$1 OUT=$2
 rm -rf "$OUT"; mkdir -p "$OUT/kotlin" "$OUT/java"

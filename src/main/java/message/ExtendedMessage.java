@@ -1,0 +1,10 @@
+package message;
+
+/**
+ * The message of type 4103, which ActionNotifier passes on to its MessageCallback.
+ */
+public class ExtendedMessage extends Message2 {
+    public ExtendedMessage() {
+        super(4103);
+    }
+}

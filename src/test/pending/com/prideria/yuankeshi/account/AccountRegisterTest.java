@@ -1,0 +1,126 @@
+package com.prideria.yuankeshi.account;
+
+import static com.prideria.yuankeshi.account.AccountTestSupport.DEMO_TEL;
+import static com.prideria.yuankeshi.account.AccountTestSupport.nextScreen;
+import static com.prideria.yuankeshi.account.AccountTestSupport.toast;
+import static com.prideria.yuankeshi.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.LoginForeignActivity;
+import com.bravavik.common.ui.activity.RegisterForeignActivity;
+import com.bravavik.common.ui.activity.SetUserPwdActivity;
+import com.bravavik.common.ui.activity.SmsCodeActivity;
+import com.norbenia.projectframe.base.ProjectContext;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudServer;
+
+/**
+ * Registration from the login screen: account check, SMS code (read from the cloud stand-in),
+ * password, then a login with the new account; a wrong code and a taken number are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+    private static final String NEW_TEL = "13700000002";
+    private CloudServer cloud;
+
+    @Before
+    public void open() throws Exception {
+        cloud = AccountTestSupport.startCloud();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountTestSupport.stopCloud(cloud);
+    }
+
+    /** Login → register → the number is checked and a code sent → the code screen. */
+    private SmsCodeActivity askCode(String tel) throws Exception {
+        LoginForeignActivity login = Robolectric.buildActivity(LoginForeignActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterForeignActivity.class.getName(), nextScreen(login));
+        RegisterForeignActivity register = Robolectric.buildActivity(RegisterForeignActivity.class).setup().get();
+        ((CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
+        ((EditText) register.findViewById(R.id.registerAccount)).setText(tel);
+        register.findViewById(R.id.get_code).performClick();
+        String[] next = new String[1];
+        waitFor(() -> (next[0] = nextScreen(register)) != null || toast() != null);
+        if (next[0] == null) {
+            return null;
+        }
+        assertEquals(SmsCodeActivity.class.getName(), next[0]);
+        return Robolectric.buildActivity(SmsCodeActivity.class).setup().get();
+    }
+
+    private static EditText codeBoxes(Activity a) {
+        ViewGroup view = a.findViewById(R.id.code_edt);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+        }
+        throw new AssertionError("no input in the code boxes");
+    }
+
+    @Test
+    public void newUserRegistersWithTheSmsCodeAndLogsIn() throws Exception {
+        SmsCodeActivity sms = askCode(NEW_TEL);
+        assertNotNull(sms);
+        codeBoxes(sms).setText(cloud.store().lastSmsCode(NEW_TEL));
+        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        Intent toPassword = shadowOf(sms).getNextStartedActivity();
+        assertEquals(SetUserPwdActivity.class.getName(), toPassword.getComponent().getClassName());
+        assertEquals(cloud.store().lastSmsCode(NEW_TEL), toPassword.getStringExtra("CODE"));
+
+        SetUserPwdActivity pwd = Robolectric.buildActivity(SetUserPwdActivity.class, toPassword).setup().get();
+        ((EditText) pwd.findViewById(R.id.Login_Pwd)).setText("abc123");
+        pwd.findViewById(R.id.done_tv).performClick();
+        waitFor(pwd::isFinishing);
+
+        LoginForeignActivity login = Robolectric.buildActivity(LoginForeignActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.caet_phone)).setText(NEW_TEL);
+        ((EditText) login.findViewById(R.id.caet_password)).setText("abc123");
+        ((CheckBox) login.findViewById(R.id.cb_login_privacy)).setChecked(true);
+        login.findViewById(R.id.atv_login).performClick();
+        waitFor(() -> !ProjectContext.sharedPreferUtils.getString("token").isEmpty());
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
+        assertEquals(NEW_TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+    }
+
+    @Test
+    public void wrongCodeShowsTheErrorAndClearsTheBoxes() throws Exception {
+        SmsCodeActivity sms = askCode(NEW_TEL);
+        String wrong = "000000".equals(cloud.store().lastSmsCode(NEW_TEL)) ? "111111" : "000000";
+        codeBoxes(sms).setText(wrong);
+        waitFor(() -> "Wrong verification code".equals(toast()));
+        assertNull(nextScreen(sms));
+        assertEquals("", codeBoxes(sms).getText().toString());
+    }
+
+    @Test
+    public void aRegisteredNumberIsRefused() throws Exception {
+        assertNull(askCode(DEMO_TEL));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_hint_phone_already_exists), toast());
+        assertNull(cloud.store().lastSmsCode(DEMO_TEL));
+    }
+}

@@ -1,0 +1,70 @@
+package com.prideria.yuankeshi.account;
+
+import static com.prideria.yuankeshi.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.bravavik.common.ui.activity.SelectServerActivity;
+import com.norbenia.projectframe.base.ProjectContext;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.net.ApiClient;
+import app.util.ServerConfig;
+import cloud.CloudServer;
+
+/** Pick a country on another server: after the confirm, the app's server settings are that server's and are saved. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectServerTest {
+    private CloudServer cloud;
+
+    @Before
+    public void open() throws Exception {
+        cloud = AccountTestSupport.startCloud();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountTestSupport.stopCloud(cloud);
+    }
+
+    @Test
+    public void otherServerAfterConfirmSwitchesAndSavesTheSettings() throws Exception {
+        SelectServerActivity select = Robolectric.buildActivity(SelectServerActivity.class).setup().get();
+        ListView list = select.findViewById(R.id.lv_main);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // Row 1 is the United States on a server whose app key differs from ours: a confirm first.
+        ServerConfig.appKey = "another-app";
+        list.performItemClick(null, 1, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.btn2).performClick();
+
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(cloud.baseUrl(), ApiClient.host);
+        assertEquals(1, ServerConfig.remindIndex);
+        assertEquals("local-app", ServerConfig.appKey);
+        assertEquals("1", ApiClient.regionCode);
+        assertEquals("United States", ApiClient.countryName);
+        assertEquals(cloud.baseUrl(), ServerConfig.serverUrl);
+        assertEquals(3478, ServerConfig.turnPort);
+        assertEquals(cloud.baseUrl(), ProjectContext.sharedPreferUtils.getString("host_address"));
+        assertEquals(1, ProjectContext.sharedPreferUtils.getInt("is_china_server"));
+        assertEquals("美国", ProjectContext.sharedPreferUtils.getString("host_name_cn"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.prideria.yuankeshi.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
+import com.bravavik.common.ui.activity.SmartMateActivity;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.device3.DeviceBean;
+import dialog.FunctionsDialog;
+
+/**
+ * Appliance settings sent as device commands: a radar's alarm stay time, and an IR key learned at
+ * the blaster and handed back to the custom remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApplianceControlTest {
+    private ApplianceCloud cloud;
+
+    @Before
+    public void start() throws Exception {
+        cloud = new ApplianceCloud();
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aRadarsStayTimeIsSentAndShownOnceAccepted() {
+        DeviceBean radar = new DeviceBean();
+        radar.setCameraId(cloud.gateway);
+        radar.setGatewayId(cloud.gateway);
+        radar.setChildDeviceId("RA" + cloud.gateway);
+        radar.setChildDeviceType(DeviceType.RF01);
+        radar.setOnline("1");
+        RadarAlarmSceneActivity screen = Robolectric.buildActivity(RadarAlarmSceneActivity.class,
+                new Intent().putExtra("intent_bean", radar)).setup().get();
+
+        screen.findViewById(R.id.ev_radar_stop_alarm).performClick();
+        FunctionsDialog stayTimes = (FunctionsDialog) ShadowDialog.getLatestDialog();
+        FunctionsDialog.onItemClick(stayTimes, 3);
+
+        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("{\"radar_stay_switch\":3}"));
+        android.widget.TextView shown = screen.findViewById(R.id.ev_radar_stop_alarm).findViewById(R.id.tvRightText);
+        ApplianceCloud.await(() -> screen.getString(R.string.radar_alarm_45min).contentEquals(shown.getText()));
+    }
+
+    @Test
+    public void aLearnedCodeIsHandedBackToTheRemote() {
+        Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("action_opera", 1).putExtra("ir_key", "Play");
+        SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();
+        // The blaster is asked to learn, then reports the code it caught.
+        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("Learn_infrared"));
+
+        SmartMateActivity.onSocketMessage(screen,
+                "{\"type\":\"DEVICECHANGE\",\"device_id\":\"" + cloud.gateway + "\",\"data\":{\"code\":\"c0de\"}}");
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("c0de", shadowOf(screen).getResultIntent().getStringExtra("irdata"));
+    }
+}

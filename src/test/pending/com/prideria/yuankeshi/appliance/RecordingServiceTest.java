@@ -1,0 +1,61 @@
+package com.prideria.yuankeshi.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.service.PM3RecordingService;
+import com.norbenia.projectframe.bean.NetEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.device3.NumericEntity;
+
+/**
+ * The voice recording service: a recording ends with an in-app broadcast carrying the file and its
+ * length, and one shorter than the minimum is reported as failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingServiceTest {
+    private final List<NetEntity> broadcasts = new ArrayList<>();
+
+    private PM3RecordingService record(int minSeconds) {
+        BaseContext.instance.addReceiver(broadcasts::add);
+        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class)
+                .putExtra("IS_MAX_TIME", 15000).putExtra("DEVICE_TYPE", DeviceType.C1).putExtra("RECORD_MIN_TIME", minSeconds);
+        PM3RecordingService service = Robolectric.buildService(PM3RecordingService.class, intent).create().startCommand(0, 1).get();
+        service.stopRecording(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    @Test
+    public void aRecordingIsReportedWithItsFileAndLength() {
+        record(0);
+        assertEquals(1, broadcasts.size());
+        NumericEntity done = (NumericEntity) broadcasts.get(0);
+        assertEquals("record_success", done.getTaskId());
+        assertTrue(done.getResultString().matches(".*/voice/record_voice_\\d+\\.mp3"));
+        assertTrue(new File(done.getResultString()).exists());
+        assertTrue(done.getValue() >= 0);
+    }
+
+    @Test
+    public void aRecordingShorterThanTheMinimumFails() {
+        record(5);
+        assertEquals("record_fail", broadcasts.get(0).getTaskId());
+        assertEquals(0, ((NumericEntity) broadcasts.get(0)).getValue());
+    }
+}

@@ -1,0 +1,124 @@
+package com.prideria.yuankeshi.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.BleLockConnectedActivity;
+import com.bravavik.common.ui.activity.LockBleActivity;
+import com.bravavik.common.ui.activity.SelectSceneActivity;
+import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.device3.DeviceBean;
+import app.net.SessionManager;
+import app.util.PrefsStore;
+import bleclient.StandInLock;
+import crypto.HexUtils;
+import esp.ble.JsonUtils2;
+
+/**
+ * Bluetooth locks through the lock stand-in at the app's BLE seam (bleclient.StandInLock): a
+ * bound lock's screen connects, authorises with the admin key and reads the lock; a new lock is
+ * found, paired and given its admin password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockBleTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bluetoothOn() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager.getAdapter()).setEnabled(true);
+        for (StandInLock lock : StandInLock.all()) {
+            shadowOf(manager.getAdapter().getRemoteDevice(lock.getAddress())).setName(lock.getName());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device entry of a bound BLE lock, as the device list gives it. */
+    private static DeviceBean boundLock(StandInLock lock) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("device_id", "BLE" + lock.getAddress().replace(":", ""));
+        m.put("device_name", "Back door");
+        m.put("device_type", DeviceType.M30.getDeviceTAG());
+        m.put("extras", "{\"AdminKey\":\"" + HexUtils.toHex(lock.getAdminKey()) + "\",\"Address\":\"" + lock.getAddress() + "\"}");
+        return ResultUtils.mapToBean(m, DeviceBean.class);
+    }
+
+    @Test
+    public void boundLockConnectsReadsBatteryAndResetsTheTemporaryPasswords() {
+        StandInLock lock = StandInLock.add("C0:4B:5A:10:00:21", "YN5009");
+        lock.setBattery(60);
+        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
+                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
+        idle();
+        LockBleActivity activity = controller.get();
+        assertEquals(app.getString(R.string.global_connected), ((TextView) activity.findViewById(R.id.cb_online_status)).getText().toString());
+        assertEquals("60%", ((TextView) activity.findViewById(R.id.cb_percent)).getText().toString());
+
+        // Temporary password tile, then reset: the passwords cached are the ones the lock now takes.
+        activity.findViewById(R.id.radio_button_0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_opera).performClick();
+        idle();
+        assertEquals(7, lock.getTempPasswords().size());
+        String cached = PrefsStore.getInstance(activity).getString("lock_temp_password" + lock.getAddress());
+        assertEquals(lock.getTempPasswords(), JsonUtils2.parseList(cached));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void newLockIsFoundPairedAndGetsTheAdminPassword() throws Exception {
+        SessionManager.getInstance().setUser(DeviceType.M30);
+        StandInLock lock = StandInLock.all().get(0);
+        ActivityController<BleLockConnectedActivity> controller = Robolectric.buildActivity(BleLockConnectedActivity.class).setup();
+        idle();
+        BleLockConnectedActivity activity = controller.get();
+        activity.findViewById(R.id.ll_next).performClick();
+        idle();
+
+        // Authorised: the dialog asks for the admin credential; a password typed twice is enrolled.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cb_number).performClick();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("135790");
+        ((EditText) dialog.findViewById(R.id.et_password_ag)).setText("135790");
+        dialog.findViewById(R.id.tv_input_password_next).performClick();
+        idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectSceneActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject extras = new JSONObject(next.getStringExtra("extras"));
+        assertEquals(HexUtils.toHex(lock.getAdminKey()), extras.getString("AdminKey"));
+        assertEquals(lock.getAddress(), extras.getString("Address"));
+        assertTrue(lock.getPasswords().contains("135790"));
+        assertTrue(lock.isPaired());
+    }
+}
