@@ -3,6 +3,8 @@ package cloud;
 import cloud.CloudServer.Reply;
 import cloud.CloudServer.Req;
 
+import static cloud.CloudStore.map;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 /**
  * Stands in for the cloud's request handlers: accounts and SMS codes, homes, rooms and members,
@@ -32,7 +35,7 @@ class CloudApi {
     /** Request keys that narrow a record list when the record has them too. */
     private static final String[] FILTERS = {"device_id", "home_id", "group_id", "gateway_id", "sub_id", "sensor_id", "lock_user_id", "type"};
     /** Fields kept for the store and never sent to the app. */
-    private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("owner", "seq", "members", "password", "user_id_owner"));
+    private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("owner", "seq", "members", "user_id_owner"));
 
     private final CloudServer server;
     private final CloudStore st;
@@ -86,8 +89,9 @@ class CloudApi {
 
     // ---------------------------------------------------------------- replies
 
-    static Reply ok(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
+    /** A success reply; extra holds more top-level keys and values. */
+    static Reply ok(Object data, Object... extra) {
+        Map<String, Object> m = map(extra);
         m.put("code", 0);
         m.put("message", "success");
         m.put("data", data == null ? new LinkedHashMap<>() : data);
@@ -258,7 +262,7 @@ class CloudApi {
                         st.removeDevice(d.get("device_id"));
                     }
                 }
-                return ok(null);
+                return ok(defaultHome(user));
             }
             case "home/member": {
                 Map<String, Object> h = st.home(r.str("home_id"));
@@ -271,7 +275,7 @@ class CloudApi {
                     Map<String, Object> mu = st.users.get(String.valueOf(m));
                     if (mu != null) {
                         Map<String, Object> mv = view(mu);
-                        mv.put("self", m.equals(h.get("owner")) ? 1 : 0);
+                        mv.put("author", m.equals(h.get("owner")) ? 1 : 0);
                         members.add(mv);
                     }
                 }
@@ -284,7 +288,7 @@ class CloudApi {
                     return fail(4404, "No such home");
                 }
                 ((List<?>) h.get("members")).remove(r.has("user_id") ? r.str("user_id") : uid);
-                return ok(null);
+                return ok(defaultHome(user));
             }
             case "homeShare/add": {
                 Map<String, Object> h = st.home(r.str("home_id"));
@@ -373,10 +377,16 @@ class CloudApi {
                 }
                 return ok(out);
             }
-            case "device/detail":
-            case "device/info": {
+            case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 return d == null ? fail(4404, "No such device") : ok(deviceView(d, uid));
+            }
+            case "device/info": {
+                // The add wizard asks about a serial before binding it: is_bind "0" with the type its letters name.
+                Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
+                Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
+                v.put("is_bind", d == null ? "0" : "1");
+                return ok(v);
             }
             case "device/bind":
                 return bind(r, user);
@@ -443,7 +453,12 @@ class CloudApi {
                     }
                     return ok(out);
                 }
-                return list(r, "gateway/log", uid);
+                return logs(r);
+            case "gateway/log":
+                return logs(r);
+            case "radar/chart":
+                st.addRecord("radar/viewed", map("device_id", r.str("device_id"), "create_date", r.str("create_date")));
+                return generic(r, path, user);
             case "radar/dates": {
                 TreeSet<String> days = new TreeSet<>();
                 for (Map<String, Object> c : st.commandsOf(r.str("device_id"))) {
@@ -454,7 +469,12 @@ class CloudApi {
                         days.add(String.valueOf(m.get("create_time")).substring(0, 10));
                     }
                 }
-                return ok(new ArrayList<>(days));
+                List<Object> out = new ArrayList<>();
+                for (String day : days.descendingSet()) {
+                    boolean viewed = st.records("radar/viewed").stream().anyMatch(v -> day.equals(v.get("create_date")) && r.str("device_id").equals(v.get("device_id")));
+                    out.add(map("create_date", day, "status", viewed ? 1 : 0));
+                }
+                return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
             }
             case "test/receiveFile": {
                 byte[] data = new byte[256 * 1024];
@@ -482,10 +502,11 @@ class CloudApi {
             case "device/subNames":
                 return list(r, "device/subName", uid);
             case "device/cates":
-                return ok(catalogue(r.str("name")));
+                return ok(catalogue(r.has("name") ? r.str("name") : r.str("cate_type")));
             case "deviceCates/detail":
                 for (Map<String, Object> c : catalogue("")) {
-                    if (String.valueOf(c.get("id")).equals(r.str("id"))) {
+                    if (String.valueOf(c.get("id")).equals(r.str("id")) || r.has("device_type")
+                            && ((List<?>) c.get("type")).stream().anyMatch(t -> r.str("device_type").equals(((Map<?, ?>) t).get("device_type")))) {
                         return ok(c);
                     }
                 }
@@ -539,6 +560,64 @@ class CloudApi {
                         && (r.has("share_uid") ? r.str("share_uid").equals(s.get("share_uid")) && uid.equals(s.get("owner"))
                         : uid.equals(s.get("share_uid")) || uid.equals(s.get("owner"))));
                 return ok(null);
+            case "video/list": {
+                List<Map<String, Object>> rows = r.num("page", 1) > 1 ? new ArrayList<>() : videos(r, uid);
+                return ok(rows, "videos", rows);
+            }
+            case "video/cloudsPlayList": {
+                // The cloud recording of a day: the device's clips from start_time on, as time spans.
+                List<Object> times = new ArrayList<>();
+                for (Map<String, Object> v : videos(r, uid)) {
+                    times.add(0, map("start_time", v.get("event_start"), "end_time", v.get("event_end")));
+                }
+                return ok(null, "play_url", server.baseUrl() + "/files/cloud/" + r.str("device_id") + ".m3u8?start_time=" + r.str("start_time"), "times", times);
+            }
+            case "firmware/check":
+                return iotV2(r, "/firmware/check", uid);
+            case "device/musics":
+            case "music/lists": {
+                Object playing = st.state(r.str("device_id"), null).get("cry_play_id");
+                List<Object> out = new ArrayList<>();
+                for (String[] m : new String[][]{{"1", "Lullaby"}, {"2", "Rain"}, {"3", "Ocean waves"}}) {
+                    out.add(map("id", m[0], "name", m[1], "url", server.baseUrl() + "/files/music/" + m[0] + ".mp3", "play", m[0].equals(String.valueOf(playing)) ? 1 : 0));
+                }
+                return ok(out);
+            }
+            case "timer/update": {
+                Map<String, Object> t = find(r, "timer", uid);
+                if (t == null) {
+                    t = st.addRecord("timer", map("user_id", uid));
+                    t.put("timer_key", "timer_" + t.get("id"));
+                }
+                for (Map.Entry<String, Object> e : r.params.entrySet()) {
+                    if (!"timer_key".equals(e.getKey())) {
+                        t.put(e.getKey(), "exc".equals(e.getKey()) ? CloudServer.maps(e.getValue()) : e.getValue());
+                    }
+                }
+                return ok(view(t));
+            }
+            case "timer/list":
+                return ok(timers(r.str("device_id")));
+            case "lightMode":
+                return ok(lightModes(r.str("device_id")));
+            case "lightMode/update":
+            case "lightMode/run":
+                for (Map<String, Object> m : lightModes(r.str("device_id"))) {
+                    boolean hit = r.str("mode").equals(String.valueOf(m.get("mode")));
+                    if (path.endsWith("run")) {
+                        m.put("selected", hit ? 1 : 0);
+                        if (hit) {
+                            command(r.str("device_id"), CloudServer.GSON.toJson(map("light_brightness", m.get("light_brightness"), "cct_value", m.get("color_temperature"))), uid);
+                        }
+                    } else if (hit) {
+                        for (String k : new String[]{"name", "name_en", "light_brightness", "color_temperature"}) {
+                            if (r.has(k)) {
+                                m.put(k, r.str(k));
+                            }
+                        }
+                    }
+                }
+                return ok(null);
             case "video/del":
                 if (r.has("video_id")) {
                     r.params.put("id", r.str("video_id"));
@@ -576,8 +655,74 @@ class CloudApi {
                     }
                 }
                 return fail(4404, "No such scene");
-            case "mission/devices":
-                return ok(devicesOf(uid, null, null));
+            case "mission": {
+                List<Object> one = new ArrayList<>();
+                List<Object> smart = new ArrayList<>();
+                for (Map<String, Object> m : st.records("mission")) {
+                    String type = String.valueOf(m.get("type"));
+                    if (uid.equals(m.get("user_id")) && !"3".equals(type)) {
+                        ("0".equals(type) ? one : smart).add(map("id", m.get("id"), "name", m.get("name"), "icon", m.get("icon"), "switch", m.get("switch"),
+                                "type", type, "dir_count", CloudServer.maps(m.get("directions")).size()));
+                    }
+                }
+                return ok(map("one", one, "smart", smart));
+            }
+            case "mission/update": {
+                // A scene switch key's scene comes with the key (value) and no type; it is kept as type 3 under (device_id, value).
+                boolean key = r.has("value") && !r.has("type");
+                Map<String, Object> m = key ? keyScene(uid, r.str("device_id"), r.str("value")) : find(r, "mission", uid);
+                if (m == null) {
+                    m = st.addRecord("mission", map("user_id", uid, "switch", 1));
+                }
+                for (Map.Entry<String, Object> e : r.params.entrySet()) {
+                    if (!"id".equals(e.getKey())) {
+                        m.put(e.getKey(), e.getValue());
+                    }
+                }
+                if (key) {
+                    m.put("type", 3);
+                }
+                m.put("conditions", sceneRows(r.params.get("conditions"), "c"));
+                m.put("directions", sceneRows(r.params.get("directions"), "t"));
+                return ok(view(m));
+            }
+            case "mission/list": {
+                Map<String, Object> m = keyScene(uid, r.str("device_id"), r.str("value"));
+                return ok(m == null ? null : view(m));
+            }
+            case "mission/condition":
+            case "mission/command":
+                return ok(sceneOptions(path.endsWith("condition") ? "c" : "t", r.has("device_id") && st.device(r.str("device_id"), null) != null
+                        ? String.valueOf(st.device(r.str("device_id"), null).get("device_type")) : r.str("device_type")));
+            case "mission/devices": {
+                List<Object> out = new ArrayList<>();
+                for (Object d : devicesOf(uid, null, null)) {
+                    if (!"1".equals(r.str("type")) || !sceneOptions("c", String.valueOf(((Map<?, ?>) d).get("device_type"))).isEmpty()) {
+                        out.add(d);
+                    }
+                }
+                return ok(out);
+            }
+            case "mission/icons": {
+                List<Object> out = new ArrayList<>();
+                for (String name : new String[]{"Home", "Leave", "Sleep", "Wake up"}) {
+                    out.add(map("icon", server.baseUrl() + "/html/icons/" + name.toLowerCase().replace(' ', '_') + ".png", "name", name));
+                }
+                return ok(out);
+            }
+            case "mission/home":
+            case "mission/old": {
+                // Recommended scenes: going home puts the camera to sleep, leaving home and looking after
+                // an elder wake it up; the elder's scene is triggered by a fall sensor.
+                boolean old = path.endsWith("old");
+                Map<String, Object> dir = recommended(uid, "t", old || "1".equals(r.str("type")) ? "sleep_off" : "sleep_on");
+                Map<String, Object> d = map("icon", server.baseUrl() + "/html/icons/" + (old ? "elder" : "home") + ".png", "exist", dir.get("exist"),
+                        "directions", Collections.singletonList(dir));
+                if (old) {
+                    d.put("conditions", Collections.singletonList(recommended(uid, "c", "fall")));
+                }
+                return ok(d);
+            }
             case "iot/api":
             case "iot/get":
                 return iot(r, user);
@@ -680,7 +825,7 @@ class CloudApi {
         Map<String, Object> d = view(u);
         String uid = (String) u.get("user_id");
         Map<String, Object> home = st.home(u.get("home_id"));
-        if (home == null && !st.homesOf(uid).isEmpty()) {
+        if ((home == null || !((List<?>) home.get("members")).contains(uid)) && !st.homesOf(uid).isEmpty()) {
             home = st.homesOf(uid).get(0);
             u.put("home_id", home.get("id"));
         }
@@ -702,6 +847,13 @@ class CloudApi {
     }
 
     // ---------------------------------------------------------------- homes and rooms
+
+    /** The user's default home once one is deleted or left: the first that remains (user.home_id follows). */
+    private Map<String, Object> defaultHome(Map<String, Object> user) {
+        Map<String, Object> u = userInfo(user);
+        return map("home_id", u.get("home_id"), "home_name", u.get("home_name"), "areaid", u.get("areaid"),
+                "countyname", u.get("countyname"), "share_home", u.get("share_home"));
+    }
 
     private Map<String, Object> homeView(Map<String, Object> h, String uid) {
         Map<String, Object> v = view(h);
@@ -916,6 +1068,11 @@ class CloudApi {
         }
         Map<String, Object> state = st.state(deviceId, sub);
         state.putAll(fields);
+        Map<String, Object> dev = st.device(deviceId, sub);
+        if (dev != null && dev.get("gateway_id") != null && !fields.isEmpty()) {
+            st.addRecord("gateway/log", map("device_id", dev.get("device_id"), "gateway_id", dev.get("gateway_id"),
+                    "msg", fields.entrySet().stream().map(e -> e.getKey() + ": " + e.getValue()).collect(Collectors.joining(", "))));
+        }
         Map<String, Object> reply = new LinkedHashMap<>(state);
         if (sub != null) {
             reply.put("subdev_id", sub);
@@ -986,6 +1143,7 @@ class CloudApi {
                 }
             }
             out.put("task_list", tasks);
+            out.putAll(timers(deviceId));
         } else if (fields.isEmpty()) {
             out.putAll(state);
         } else {
@@ -1001,55 +1159,227 @@ class CloudApi {
         return ok(out);
     }
 
-    /** Runs a scene: each direction's commands set their values on the named devices. */
+    /**
+     * Runs a scene: each direction's commands set their values on the named devices. A command of
+     * SCENE_OPTIONS sets its field, to its own value or (a ranged one) to the value picked; any
+     * other command names the field itself.
+     */
     private void runScene(Map<String, Object> mission, String uid) {
-        for (String dir : CloudServer.splitList(mission.get("directions"))) {
-            Map<String, Object> d = CloudServer.toMap(dir);
-            for (String c : CloudServer.splitList(d.get("commands"))) {
-                Map<String, Object> cm = CloudServer.toMap(c);
+        for (Map<String, Object> d : CloudServer.maps(mission.get("directions"))) {
+            for (Map<String, Object> cm : CloudServer.maps(d.get("commands"))) {
                 if (d.get("device_id") != null && cm.get("command") != null) {
-                    Map<String, Object> set = new LinkedHashMap<>();
-                    set.put(String.valueOf(cm.get("command")), cm.get("value"));
-                    command(String.valueOf(d.get("device_id")), CloudServer.GSON.toJson(set), uid);
+                    String[] o = option("t", String.valueOf(cm.get("command")));
+                    Object value = o == null || o[6].isEmpty() ? cm.get("value") : o[6];
+                    command(String.valueOf(d.get("device_id")), CloudServer.GSON.toJson(map(o == null ? cm.get("command") : o[5], value)), uid);
                 }
             }
         }
         mission.put("last_run", CloudStore.now());
     }
 
-    /** Device kinds that can be added (the add-device catalogue); name filters by the category name. */
+    /**
+     * What scenes can use of each device type: conditions ("c") and tasks ("t"). Each row: the
+     * device types, kind, name, English and Chinese text, the device field and its value
+     * (empty = the value picked), and for a ranged option its unit, min and max.
+     */
+    private static final String[][] SCENE_OPTIONS = {
+            {"C1,G-C1,A806", "t", "power_on", "Turn on", "打开", "power_switch", "1"},
+            {"C1,G-C1,A806", "t", "power_off", "Turn off", "关闭", "power_switch", "0"},
+            {"G-K2", "t", "switch_1_on", "Key 1 on", "按键1开", "switch_1", "1"},
+            {"G-K2", "t", "switch_1_off", "Key 1 off", "按键1关", "switch_1", "0"},
+            {"G-K2", "t", "switch_2_on", "Key 2 on", "按键2开", "switch_2", "1"},
+            {"G-K2", "t", "switch_2_off", "Key 2 off", "按键2关", "switch_2", "0"},
+            {"G-L1", "t", "light_on", "Light on", "开灯", "light_switch", "1"},
+            {"G-L1", "t", "light_off", "Light off", "关灯", "light_switch", "0"},
+            {"G-L1,A806", "t", "light_brightness", "Brightness", "亮度", "light_brightness", "", "%", "1", "100"},
+            {"G-CM", "t", "curtain_open", "Open", "打开", "open_pct", "100"},
+            {"G-CM", "t", "curtain_close", "Close", "关闭", "open_pct", "0"},
+            {"G-CM", "t", "open_pct", "Open to", "开合度", "open_pct", "", "%", "0", "100"},
+            {"Q1,Q1P,Q2,Q2P,Q3", "t", "sleep_on", "Camera asleep", "摄像头休眠", "sleep_switch", "1"},
+            {"Q1,Q1P,Q2,Q2P,Q3", "t", "sleep_off", "Camera awake", "摄像头唤醒", "sleep_switch", "0"},
+            {"G-MC", "c", "door_open", "Door opened", "门打开", "door_status", "1"},
+            {"G-MC", "c", "door_close", "Door closed", "门关闭", "door_status", "0"},
+            {"G-TE", "c", "sensor_t_gt", "Temperature above", "温度高于", "sensor_t", "", "℃", "0", "50"},
+            {"G-TE", "c", "sensor_t_lt", "Temperature below", "温度低于", "sensor_t", "", "℃", "0", "50"},
+            {"G-TE", "c", "sensor_h_gt", "Humidity above", "湿度高于", "sensor_h", "", "%", "0", "100"},
+            {"C1,G-C1", "c", "power_switch", "Turned on", "已打开", "power_switch", "1"},
+            {"G-K2", "c", "switch_1", "Key 1 on", "按键1开", "switch_1", "1"},
+            {"G-K2", "c", "switch_2", "Key 2 on", "按键2开", "switch_2", "1"},
+            {"R-F01,R-HE,R-B01,R-D02,R-D02A,R-D02B", "c", "fall", "Fall detected", "检测到跌倒", "fall", "1"},
+    };
+
+    private static String[] option(String kind, String name) {
+        for (String[] o : SCENE_OPTIONS) {
+            if (o[1].equals(kind) && o[2].equals(name)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The conditions or tasks a device type offers, as mission/condition and mission/command list them; a scene switch's keys are its conditions. */
+    private static List<Map<String, Object>> sceneOptions(String kind, String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] o : SCENE_OPTIONS) {
+            if (o[1].equals(kind) && Arrays.asList(o[0].split(",")).contains(type)) {
+                boolean ranged = o.length > 7;
+                out.add(map("device_type", type, "c".equals(kind) ? "condition" : "command", o[2], "brief", o[4], "brief_en", o[3], "title", o[4],
+                        "value", o[6], "unit", ranged ? o[7] : "", "min", ranged ? o[8] : "", "max", ranged ? o[9] : "", "sep", ranged ? "1" : ""));
+            }
+        }
+        for (int k = 1; "c".equals(kind) && type.startsWith("G-S-K") && k <= type.charAt(type.length() - 1) - '0'; k++) {
+            out.add(map("device_type", type, "condition", "key_" + k, "brief", "按键" + k, "brief_en", "Key " + k, "value", String.valueOf(k), "max", ""));
+        }
+        return out;
+    }
+
+    /** A scene's conditions ("c") or directions ("t") as posted, with their devices' and options' names filled in. */
+    private List<Map<String, Object>> sceneRows(Object posted, String kind) {
+        List<Map<String, Object>> rows = CloudServer.maps(posted);
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> d = st.device(row.get("device_id"), null);
+            if (d != null) {
+                row.put("device_name", d.get("device_name"));
+                row.put("device_type", d.get("device_type"));
+            }
+            List<Map<String, Object>> items = "c".equals(kind) ? Collections.singletonList(row) : CloudServer.maps(row.get("commands"));
+            for (Map<String, Object> it : items) {
+                String[] o = option(kind, String.valueOf(it.get("c".equals(kind) ? "condition" : "command")));
+                if (o != null) {
+                    it.putIfAbsent("title", o[4]);
+                    it.put("brief", o[4]);
+                    it.put("brief_en", o[3]);
+                }
+            }
+            if ("t".equals(kind)) {
+                row.put("commands", items);
+            }
+        }
+        return rows;
+    }
+
+    /** The scene of a scene switch's key, or null. */
+    private Map<String, Object> keyScene(String uid, String deviceId, String value) {
+        for (Map<String, Object> m : st.records("mission")) {
+            if (uid.equals(m.get("user_id")) && "3".equals(String.valueOf(m.get("type"))) && deviceId.equals(m.get("device_id")) && value.equals(m.get("value"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A recommended scene's row for an option: the user's first device offering it, exist "0" when there is none. */
+    private Map<String, Object> recommended(String uid, String kind, String name) {
+        String[] o = option(kind, name);
+        Map<String, Object> row = map("exist", "0", "c".equals(kind) ? "condition" : "command", name, "title", o[4], "brief", o[4], "brief_en", o[3], "value", o[6]);
+        for (Map<String, Object> d : visible(uid)) {
+            if (Arrays.asList(o[0].split(",")).contains(String.valueOf(d.get("device_type")))) {
+                row.putAll(map("exist", "1", "device_id", d.get("device_id"), "device_name", d.get("device_name"), "device_type", d.get("device_type")));
+                break;
+            }
+        }
+        return row;
+    }
+
+    /** A device's timers (timer/update), keyed by timer_key, as timer/list and the gateway task list give them. */
+    private Map<String, Object> timers(String deviceId) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map<String, Object> t : st.records("timer")) {
+            if (deviceId.equals(t.get("device_id"))) {
+                out.put(String.valueOf(t.get("timer_key")), view(t));
+            }
+        }
+        return out;
+    }
+
+    /** A CW lamp's four modes, made with their defaults on first read. */
+    private List<Map<String, Object>> lightModes(String deviceId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : st.records("lightMode")) {
+            if (deviceId.equals(m.get("device_id"))) {
+                out.add(m);
+            }
+        }
+        String[][] defaults = {{"阅读", "Read", "80", "60"}, {"工作", "Work", "100", "80"}, {"睡眠", "Sleep", "10", "20"}, {"娱乐", "Play", "60", "40"}};
+        if (out.isEmpty()) {
+            for (int i = 0; i < defaults.length; i++) {
+                out.add(map("device_id", deviceId, "mode", i + 1, "name", defaults[i][0], "name_en", defaults[i][1],
+                        "light_brightness", Integer.parseInt(defaults[i][2]), "color_temperature", Integer.parseInt(defaults[i][3]), "selected", i == 0 ? 1 : 0));
+            }
+            st.records("lightMode").addAll(out);
+        }
+        return out;
+    }
+
+    /** A device's log (a gateway's with its sub-devices'), newest first; start_time (s) keeps that day only. */
+    private Reply logs(Req r) {
+        String id = r.str("device_id");
+        String day = r.num("start_time", 0) > 0 ? CloudStore.time(r.num("start_time", 0) * 1000L).substring(0, 10) : "";
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> l : st.records("gateway/log")) {
+            if ((id.equals(l.get("device_id")) || id.equals(l.get("gateway_id"))) && String.valueOf(l.get("create_time")).startsWith(day)) {
+                out.add(view(l));
+            }
+        }
+        out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));
+        return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
+    }
+
+    /**
+     * The user's messages and alarm clips (records "video"), newest first, narrowed by device_id,
+     * type and the span start_time..end_time (s; a day from start_time without end_time), with
+     * the names the message lists show.
+     */
+    private List<Map<String, Object>> videos(Req r, String uid) {
+        long from = r.num("start_time", 0);
+        long to = r.has("end_time") ? r.num("end_time", 0) : from > 0 ? from + 86400 : Long.MAX_VALUE;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : st.records("video")) {
+            long t = Long.parseLong(String.valueOf(m.getOrDefault("event_time", 0)));
+            if (matches(m, r, uid) && t >= from && t <= to) {
+                Map<String, Object> v = view(m);
+                Map<String, Object> d = st.device(m.get("device_id"), null);
+                v.putAll(map("video_id", m.get("id"), "status", m.get("is_read"), "visible", String.valueOf(m.get("video_url")).isEmpty() ? 0 : 1,
+                        "device_name", d == null ? "" : d.get("device_name"), "device_type", d == null ? "" : d.get("device_type"),
+                        "gateway_id", d == null ? "" : d.getOrDefault("gateway_id", "")));
+                v.put("event_time", t);
+                v.putIfAbsent("event_start", t);
+                v.putIfAbsent("event_end", t + 15);
+                out.add(v);
+            }
+        }
+        out.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("event_time"))), Long.parseLong(String.valueOf(a.get("event_time")))));
+        return out;
+    }
+
+    /**
+     * Device kinds that can be added (the add-device catalogue): categories and their models
+     * ("type": device_type, display name, connection, bind_type 0 hotspot / 2 scan / 1 added under
+     * its gateway). name or cate_type filters by category or model name.
+     */
     private List<Map<String, Object>> catalogue(String name) {
-        String[][] kinds = {{"1", "Camera", "摄像头", "Q1", "1"}, {"2", "Smart lock", "智能门锁", "I9M", "2"},
-                {"3", "Gateway", "网关", "GW", "3"}, {"4", "Smart plug", "智能插座", "C1", "4"},
-                {"5", "Wall switch", "墙壁开关", "G-K2", "5"}, {"6", "Curtain", "窗帘", "G-CM", "5"},
-                {"7", "Light", "灯", "G-L1", "5"}, {"8", "Door sensor", "门磁", "G-MC", "5"},
-                {"9", "IR remote", "红外遥控", "IR01", "6"}};
-        String[][] remotes = {{"I-TV", "电视"}, {"I-AC", "空调"}, {"I-STB", "机顶盒"}, {"I-PR", "投影仪"}, {"I-DVD", "DVD"}, {"I-EF", "风扇"}};
+        String[][] kinds = {{"1", "Camera", "摄像头", "Q1", "Q1|Q1|Wi-Fi|0", "Q1P|Q1 Pro|Wi-Fi|0"},
+                {"2", "Smart lock", "智能门锁", "I9M", "I9M|I9M|Wi-Fi|2"}, {"3", "Gateway", "网关", "GW", "GW|Gateway|Wi-Fi|2"},
+                {"4", "Smart plug", "智能插座", "C1", "C1|Smart plug|Wi-Fi|0"}, {"5", "Light", "灯", "A806", "A806|Bulb|Wi-Fi|0"},
+                {"6", "Gateway devices", "网关子设备", "G-K2", "G-K2|Wall switch|Zigbee|1", "G-C1|Socket|Zigbee|1", "G-CM|Curtain|Zigbee|1",
+                        "G-L1|Ceiling light|Zigbee|1", "G-MC|Door sensor|Zigbee|1", "G-TE|Thermometer|Zigbee|1"},
+                {"9", "IR remote", "红外遥控", "IR01", "I-TV|电视|IR|1", "I-AC|空调|IR|1", "I-STB|机顶盒|IR|1", "I-PR|投影仪|IR|1", "I-DVD|DVD|IR|1", "I-EF|风扇|IR|1"}};
+        String q = name.toLowerCase();
         List<Map<String, Object>> out = new ArrayList<>();
         for (String[] k : kinds) {
-            if (!name.isEmpty() && !k[1].toLowerCase().contains(name.toLowerCase()) && !k[2].contains(name)) {
-                continue;
-            }
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("id", Integer.parseInt(k[0]));
-            c.put("cate_name", k[2]);
-            c.put("name_en", k[1]);
-            c.put("name_cn", k[2]);
-            c.put("device_type", k[3]);
-            c.put("cate_type", Integer.parseInt(k[4]));
-            c.put("icon", "");
-            c.put("guide_pic", server.baseUrl() + "/html/zshsea/add_to/guide.html?type=" + k[3]);
-            c.put("brief", k[2]);
-            c.put("brief_en", k[1]);
+            boolean all = k[1].toLowerCase().contains(q) || k[2].contains(q);
             List<Object> types = new ArrayList<>();
-            for (String[] t : "IR01".equals(k[3]) ? remotes : new String[0][]) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("device_type", t[0]);
-                m.put("name", t[1]);
-                types.add(m);
+            for (int i = 4; i < k.length; i++) {
+                String[] t = k[i].split("\\|");
+                if (all || t[0].toLowerCase().contains(q) || t[1].toLowerCase().contains(q)) {
+                    types.add(map("device_type", t[0], "cate_type", t[1], "name", t[1], "pic", "", "dis_net", t[2],
+                            "guide_pic", server.baseUrl() + "/html/zshsea/add_to/guide.html?type=" + t[0], "bind_type", Integer.parseInt(t[3])));
+                }
             }
-            c.put("type", types);
-            out.add(c);
+            if (!types.isEmpty()) {
+                out.add(map("id", Integer.parseInt(k[0]), "cate_name", k[2], "name_en", k[1], "name_cn", k[2], "device_type", k[3], "icon", "",
+                        "guide_pic", server.baseUrl() + "/html/zshsea/add_to/guide.html?type=" + k[3], "type", types));
+            }
         }
         return out;
     }
@@ -1166,6 +1496,7 @@ class CloudApi {
             d.put("latest_version", version);
             d.put("update", 0);
             d.put("update_status", state.getOrDefault("update_status", 0));
+            d.put("update_description", "");
             d.put("progress", state.containsKey("update_status") ? 100 : 0);
             return ok(d);
         }
@@ -1306,11 +1637,11 @@ class CloudApi {
     // ---------------------------------------------------------------- records (everything else)
 
     /**
-     * The record lists behind the remaining paths (timers, timed voices, lock passwords and users,
-     * plans, presets, scenes, messages, light modes, IR keys, ...): the path names the list;
-     * ".../update", ".../add", ".../set", ".../edit" or a POST to the list itself saves (a
-     * request with a known id, or *_key, changes that record), ".../del" deletes, ".../list" or a
-     * GET lists the caller's records, narrowed by device_id, home_id and the like.
+     * The record lists behind the remaining paths (timed voices, lock passwords and users, plans,
+     * presets, scene switches, IR keys, ...): the path names the list; ".../update", ".../add",
+     * ".../set", ".../edit" or a POST to the list itself saves (a request with a known id, or a key
+     * of the record's own such as preset_id or timer_key, changes that record), ".../del" deletes,
+     * ".../list" or a GET lists the caller's records, narrowed by device_id, home_id and the like.
      */
     private Reply generic(Req r, String path, Map<String, Object> user) {
         String uid = user == null ? "" : (String) user.get("user_id");
@@ -1373,16 +1704,28 @@ class CloudApi {
             if (!uid.equals(String.valueOf(rec.getOrDefault("user_id", uid)))) {
                 continue;
             }
-            if (r.has("id") && r.str("id").equals(String.valueOf(rec.get("id")))) {
+            if (r.has("id") && r.str("id").equals(String.valueOf(rec.get("id"))) || keyed(rec, r, uid, false)) {
                 return rec;
-            }
-            for (String k : r.params.keySet()) {
-                if (k.endsWith("_key") && r.has(k) && r.str(k).equals(String.valueOf(rec.get(k)))) {
-                    return rec;
-                }
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the request names this record by a key of its own (preset_id, timer_key: a
+     * parameter ending in _id or _key that is not a FILTERS one); without such a key, dflt.
+     */
+    private boolean keyed(Map<String, Object> rec, Req r, String uid, boolean dflt) {
+        boolean any = false;
+        for (String k : r.params.keySet()) {
+            if ((k.endsWith("_id") || k.endsWith("_key")) && !"user_id".equals(k) && !Arrays.asList(FILTERS).contains(k) && r.has(k)) {
+                if (!r.str(k).equals(String.valueOf(rec.get(k)))) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any ? matches(rec, r, uid) : dflt;
     }
 
     private Reply save(Req r, String collection, String uid) {
@@ -1415,7 +1758,7 @@ class CloudApi {
         int n = 0;
         for (Iterator<Map<String, Object>> it = st.records(collection).iterator(); it.hasNext(); ) {
             Map<String, Object> rec = it.next();
-            boolean hit = ids.isEmpty() ? matches(rec, r, uid) && r.has("device_id")
+            boolean hit = ids.isEmpty() ? matches(rec, r, uid) && keyed(rec, r, uid, r.has("device_id"))
                     : ids.contains(String.valueOf(rec.get("id"))) && matches(rec, r, uid);
             if (hit) {
                 it.remove();

@@ -230,6 +230,7 @@ public class CloudStore {
         d.put("audio_sampling_frequency", 8000);
         d.put("four_g_status", 0);
         d.put("four_g_tip_status", 0);
+        d.put("ts_status", 0);
         d.put("created_at", now());
         d.put("seq", devices.size());
         devices.add(d);
@@ -344,13 +345,27 @@ public class CloudStore {
     }
 
     static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return time(System.currentTimeMillis());
+    }
+
+    static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    /** A map of the given keys and values, in order. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
     }
 
     /**
      * One account with a home, two rooms and a device of each main kind: camera, door lock, wifi
-     * plug, and a gateway with a switch, a plug, a curtain, a light and two sensors under it; a few
-     * alarm messages for the camera and the lock. Returns the account's user fields.
+     * plug, bulb, and a gateway with a switch, a plug, a curtain, a light and two sensors under it;
+     * a few alarm messages for the camera and the lock, and a door sensor log of today and
+     * yesterday. Returns the account's user fields.
      */
     public synchronized Map<String, Object> seedDemoAccount(String tel) {
         Map<String, Object> u = userByName(tel);
@@ -366,6 +381,7 @@ public class CloudStore {
         addDevice(uid, homeId, living, "CAM" + uid + "01", null, "Q1", "Living room camera");
         addDevice(uid, homeId, living, "LOCK" + uid + "01", null, "I9M", "Front door lock");
         addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", null, "C1", "Bedroom plug");
+        addDevice(uid, homeId, bedroom, "LAMP" + uid + "01", null, "A806", "Bedside lamp");
         String gw = "GW" + uid + "01";
         addDevice(uid, homeId, living, gw, null, "GW", "Gateway");
         String[][] subs = {{"SW", "G-K2", "Wall switch"}, {"SO", "G-C1", "Socket"}, {"CU", "G-CM", "Curtain"},
@@ -383,9 +399,16 @@ public class CloudStore {
         state(gw, "TH" + uid + "01").put("sensor_t", 24);
         state(gw, "TH" + uid + "01").put("sensor_h", 45);
         state("PLUG" + uid + "01", null).put("power_switch", 0);
-        state("LOCK" + uid + "01", null).put("lock_elec_value", 80);
-        for (String[] m : new String[][]{{"CAM" + uid + "01", "1", "Motion detected"}, {"CAM" + uid + "01", "2", "Someone at the door"},
-                {"LOCK" + uid + "01", "3", "Door unlocked by fingerprint"}}) {
+        state("LAMP" + uid + "01", null).putAll(map("power_switch", 0, "light_brightness", 50, "cct_value", 50));
+        state("LOCK" + uid + "01", null).putAll(map("lock_elec_value", 80, "c_pwd_switch", 0, "c_kb_switch", 0, "gateway_bell_switch", 0,
+                "c_inside_locked_switch", 0, "lock_volume_value", 2, "lock_doorbell_volume", 2, "display_light_value", 50));
+        long day = 86400000L;
+        for (int i = 3; i >= 0; i--) {
+            addRecord("gateway/log", map("device_id", "DS" + uid + "01", "gateway_id", gw, "msg", i % 2 == 1 ? "Door opened" : "Door closed",
+                    "create_time", time(System.currentTimeMillis() - i / 2 * day - i * 60000L)));
+        }
+        for (String[] m : new String[][]{{"CAM" + uid + "01", "MOVE", "Motion detected"}, {"CAM" + uid + "01", "VOICE", "Someone at the door"},
+                {"LOCK" + uid + "01", "UNLOCK", "Door unlocked by fingerprint"}}) {
             Map<String, Object> msg = new LinkedHashMap<>();
             msg.put("device_id", m[0]);
             msg.put("type", m[1]);

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import blecallback.BleClientCallback;
 import bleparams.WifiConfigParams;
@@ -17,13 +19,17 @@ import blestatus.WifiStatusResponse;
 /**
  * Stands in for the ESP BluFi library's client and for the ESP device at the other end of the BLE
  * link (neither the library nor the radio can be had here). The device is played here: connect()
- * reports the link up; negotiateSecurity() succeeds; configure() with station mode and a Wi-Fi
- * name joins that network (status connected, then the device's custom data
- * {"id","ip","mac"}), while an empty name fails (status not connected). The device's id is its
+ * reports the link up; negotiateSecurity() succeeds; configure() with station mode joins the
+ * named network when the device can hear it with that password (ACCESS_POINTS; while that is
+ * empty, any non-empty name is joined): status connected, then the device's custom data
+ * {"id","ip","mac"}; otherwise status not connected. The device's id is its
  * BLE address without colons (lower case), its MAC the address itself. Callbacks come on the main
  * thread; nothing is reported after close().
  */
 public class BleConfigClient {
+    /** The Wi-Fi networks the stand-in device can hear: name to password. */
+    public static final Map<String, String> ACCESS_POINTS = new HashMap<>();
+
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGattCallback gattCallback;
@@ -53,8 +59,9 @@ public class BleConfigClient {
 
     public void configure(WifiConfigParams params) {
         byte[] ssid = params.getStaSSIDBytes();
-        boolean joined = params.getOpMode() == 1 && ssid != null && ssid.length > 0;
-        String name = joined ? new String(ssid, StandardCharsets.UTF_8) : "";
+        String name = ssid == null ? "" : new String(ssid, StandardCharsets.UTF_8);
+        boolean joined = params.getOpMode() == 1 && !name.isEmpty()
+                && (ACCESS_POINTS.isEmpty() || String.valueOf(params.getStaPassword()).equals(ACCESS_POINTS.get(name)));
         post(() -> deviceCallback.onWifiStatus(this, 0, new WifiStatusResponse(joined, joined ? "station connected to " + name : "station not connected")));
         if (joined) {
             String address = device.getAddress();

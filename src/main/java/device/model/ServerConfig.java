@@ -50,6 +50,14 @@ public enum ServerConfig {
         return this.serverPort;
     }
 
+    /**
+     * The MQTT broker's port (the server list's video port). Returns this for chaining.
+     */
+    public ServerConfig changeServerPort(int serverPort) {
+        this.serverPort = serverPort;
+        return this;
+    }
+
     public String getServerUrl() {
         return this.serverUrl;
     }

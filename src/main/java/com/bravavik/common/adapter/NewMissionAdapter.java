@@ -16,6 +16,9 @@ import com.norbenia.projectframe.utils.TextColorUtil;
 import com.bravavik.common.widget.AutoLineChangeLayoutManager;
 import com.prideria.yuankeshi.R;
 
+import app.ui.adapter.AdapterClickDispatcher;
+import app.ui.adapter.ClickDispatcher2;
+
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.device3.TaskItem;
@@ -189,13 +192,17 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.recyclerView.setAdapter(adapter);
 
         if (showDelay) viewHolder.delayView.setVisibility(View.VISIBLE);
-        viewHolder.delayView.setOnClickListener((view) -> {
-            if (listener != null) listener.onDelay(position);
-        });
+        viewHolder.delayView.setOnClickListener(new AdapterClickDispatcher(this, position, 0));
         if (!showDelete) viewHolder.deleteView.setVisibility(View.GONE);
-        viewHolder.deleteView.setOnClickListener((view) -> {
-            if (listener != null) listener.onDelete(position);
-        });
+        viewHolder.deleteView.setOnClickListener(new AdapterClickDispatcher(this, position, 1));
+    }
+
+    public static void onDelayClick(NewMissionAdapter adapter, int position, View view) {
+        if (adapter.listener != null) adapter.listener.onDelay(position);
+    }
+
+    public static void onDeleteClick(NewMissionAdapter adapter, int position, View view) {
+        if (adapter.listener != null) adapter.listener.onDelete(position);
     }
 
     @NonNull
@@ -268,11 +275,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener(view -> {
-                        if (callback != null) {
-                            callback.onItemSelected(TriggerType.NORMAL);
-                        }
-                    });
+                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
                 } else {
                     // Size, padding and background are set in both branches because recycled
                     // holders may still carry chip styling.
@@ -288,17 +291,24 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener((view) -> {
-                        if (callback != null) {
-                            if (items.size() >= 3 && position == 1) callback.onItemSelected(TriggerType.TIMER);
-                            else callback.onItemSelected(TriggerType.NORMAL);
-                        }
-                    });
+                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
                 } else {
                     viewHolder.textView.setTextSize(16);
                     viewHolder.textView.setPadding(0, 1, 0, 1);
                     viewHolder.textView.setBackgroundColor(context.getColor(R.color.transparent));
                 }
+            }
+        }
+
+        /**
+         * A tappable chip: chip 1 of a row of three or more chips that does not start with the
+         * "when" label is the delay (TIMER); any other is NORMAL.
+         */
+        public static void onSubItemClick(SubItemAdapter adapter, int position, View view) {
+            if (adapter.callback != null) {
+                if (!adapter.items.get(0).equals(adapter.context.getString(R.string.global_when)) && adapter.items.size() >= 3 && position == 1)
+                    adapter.callback.onItemSelected(TriggerType.TIMER);
+                else adapter.callback.onItemSelected(TriggerType.NORMAL);
             }
         }
 

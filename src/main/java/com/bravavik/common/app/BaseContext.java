@@ -379,7 +379,7 @@ public class BaseContext extends ProjectContext {
      */
     public void initMediaSdk() {
         MediaControl.getInstance().initialize(this, device.model.ServerConfig.DEFAULT.changeServer(ServerConfig.mqttHost,
-                ServerConfig.turnHost, ServerConfig.turnPort, ServerConfig.authUrl, ServerConfig.serverUrl));
+                ServerConfig.turnHost, ServerConfig.turnPort, ServerConfig.authUrl, ServerConfig.serverUrl).changeServerPort(ServerConfig.mqttPort));
     }
 
     /**

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AddTimingActivity;
+import com.bravavik.common.ui.activity.DeviceSettingsActivity;
 import com.bravavik.common.ui.activity.DoorCurtainActivity;
+import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.SensorActivity;
 import com.bravavik.common.ui.activity.SmartGatewayActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
@@ -161,10 +163,7 @@ public class GatewayJobsTest {
 
     private static String toastText() {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("TOASTS " + ShadowToast.shownToastCount() + " " + org.robolectric.shadows.ShadowLog.getLogs());
-        View view = ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString()
-                : ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString();
     }
 
     @Test
@@ -264,6 +263,22 @@ public class GatewayJobsTest {
 
         TimingActivity.handleNavBarClick(list, CommonNavBar.NavBarItem.RIGHT_FIRST);
         assertEquals(list.getString(R.string.timer_hint_mission_at_most), toastText());
+    }
+
+    @Test
+    public void aSubDeviceRemovedInItsSettingsIsUnboundFromTheGateway() throws Exception {
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                child(DeviceSettingsActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        settings.findViewById(R.id.tv_delete_devices).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
+        assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
+        SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", gateway())).setup().get();
+        waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
     }
 
     @Test

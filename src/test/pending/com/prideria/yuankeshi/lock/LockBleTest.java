@@ -1,6 +1,7 @@
 package com.prideria.yuankeshi.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BleLockConnectedActivity;
 import com.bravavik.common.ui.activity.LockBleActivity;
+import com.bravavik.common.ui.activity.LockSettingsActivity;
+import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
@@ -42,8 +45,8 @@ import esp.ble.JsonUtils2;
 
 /**
  * Bluetooth locks through the lock stand-in at the app's BLE seam (bleclient.StandInLock): a
- * bound lock's screen connects, authorises with the admin key and reads the lock; a new lock is
- * found, paired and given its admin password.
+ * bound lock's screen connects, authorises with the admin key and reads the lock; its settings
+ * switch an option on the lock; a new lock is found, paired and given its admin password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockBleTest {
@@ -56,6 +59,15 @@ public class LockBleTest {
         shadowOf(manager.getAdapter()).setEnabled(true);
         for (StandInLock lock : StandInLock.all()) {
             shadowOf(manager.getAdapter().getRemoteDevice(lock.getAddress())).setName(lock.getName());
+        }
+    }
+
+    /** The app drops a tap that comes within a second (wall clock) of the last one (FastClickGuard). */
+    private static void pastFastClickGuard() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -92,6 +104,29 @@ public class LockBleTest {
         assertEquals(7, lock.getTempPasswords().size());
         String cached = PrefsStore.getInstance(activity).getString("lock_temp_password" + lock.getAddress());
         assertEquals(lock.getTempPasswords(), JsonUtils2.parseList(cached));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void unlockToneSwitchedOffInTheSettingsReachesTheLock() {
+        StandInLock lock = StandInLock.add("C0:4B:5A:10:00:22", "YN5009");
+        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
+                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
+        idle();
+        pastFastClickGuard();
+        controller.get().findViewById(R.id.NavBar_RightFirst).performClick();
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LockSettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        LockSettingsActivity screen = Robolectric.buildActivity(LockSettingsActivity.class, settings).setup().get();
+        idle();
+        EntryView tone = screen.findViewById(R.id.open_lock_volume);
+        assertTrue("the lock's options are read on opening", tone.getSwitchChecked());
+        pastFastClickGuard();
+        tone.findViewById(R.id.switchRight).performClick();
+        idle();
+        assertEquals(0, lock.getOptions()[2] & 0x40);
+        assertFalse(tone.getSwitchChecked());
         controller.pause().stop().destroy();
     }
 

@@ -3,7 +3,6 @@ package com.prideria.yuankeshi.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +87,15 @@ public class LockCloudTest {
         api.requestPost("test", url, params, e -> reply[0] = e);
         waitFor(() -> reply[0] != null);
         return reply[0];
+    }
+
+    /** The app drops a tap that comes within a second (wall clock) of the last one (FastClickGuard). */
+    private static void pastFastClickGuard() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -181,13 +188,14 @@ public class LockCloudTest {
     public void lockRecordsAreListedUnderTheirDay() {
         Activity screen = Robolectric.buildActivity(LockRecordActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
-        waitFor(() -> list.getAdapter() instanceof MessageRecordAdapter && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() instanceof MessageRecordAdapter && ((MessageRecordAdapter) list.getAdapter()).getAllData().size() == 2);
+        List<?> rows = ((MessageRecordAdapter) list.getAdapter()).getAllData();
+        assertEquals("1", ((Map<?, ?>) rows.get(0)).get("mIsHead"));
+        assertEquals("2", ((Map<?, ?>) rows.get(1)).get("mIsHead"));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        View header = list.getChildAt(0);
-        assertNotNull(header.findViewById(R.id.tv_head));
+        assertNotNull(list.getChildAt(0).findViewById(R.id.tv_head));
         assertEquals("Door unlocked by fingerprint", ((TextView) list.getChildAt(1).findViewById(R.id.tv_msg)).getText().toString());
-        assertNull(list.getChildAt(1).findViewById(R.id.tv_head));
     }
 
     @Test
@@ -203,7 +211,7 @@ public class LockCloudTest {
         EntryView entry = screen.findViewById(R.id.ev_lock_switch);
         assertFalse(entry.getSwitchChecked());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pastFastClickGuard();
         entry.findViewById(R.id.switchRight).performClick();
         waitFor(entry::getSwitchChecked);
 

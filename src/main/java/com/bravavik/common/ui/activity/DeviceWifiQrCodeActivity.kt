@@ -39,6 +39,9 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
     override fun setContentByViewBinding(): ViewBinding = binding
 
     override fun initView() {
+        for (id in intArrayOf(R.id.iv_back, R.id.next_no, R.id.next_tv, R.id.qr_fail_tv)) {
+            viewUtils.setOnClickListener(id, this)
+        }
     }
 
     override fun initData() {

@@ -80,11 +80,11 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                     // An empty data map means nothing to apply: no mission is built and the
                     // no-task placeholder keeps its state.
                     if (!ResultUtils.getMapFromResult(netEntity.getResultMap(), "data").isEmpty()) {
-                        // The mission is built from the DATA extra the activity was started with,
-                        // not from the response; the response only decides whether it is applied.
-                        Map map = (Map) sceneSwitchTaskActivity.getIntent().getSerializableExtra("DATA");
+                        // The key's mission comes from the response's data map.
+                        Map map = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
                         Mission mission = new Mission(map);
                         CommandHelper.getInstance().setSettings(mission);
+                        sceneSwitchTaskActivity.refreshTasks();
                         // The placeholder is only ever hidden here, never shown; with zero tasks
                         // it is left as it was.
                         if (mission.missionTaskList.size() > 0) {

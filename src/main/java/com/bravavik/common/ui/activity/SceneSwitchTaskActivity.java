@@ -235,7 +235,7 @@ public class SceneSwitchTaskActivity extends BaseActivity {
     /**
      * Re-reads the shared settings, picking up changes made on other screens.
      */
-    private void refreshTasks() {
+    void refreshTasks() {
         taskAdapter.setScene(CommandHelper.getInstance().getSettings());
         taskAdapter.notifyDataSetChanged();
     }

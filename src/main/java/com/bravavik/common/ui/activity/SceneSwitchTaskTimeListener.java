@@ -23,7 +23,7 @@ class SceneSwitchTaskTimeListener implements DialogLauncher.DialogListener {
     }
 
     @Override
-    public void onValuesChanged(int p1, int p2, int p3, int hour, int minute, int s, int ms, int ms2) {
+    public void onValuesChanged(int p1, int p2, int p3, int p4, int hour, int minute, int ms, int ms2) {
         // A zero delay is rejected here before anything is saved.
         if (hour == 0 && minute == 0) {
             activity.showToast(activity.getString(R.string.timer_delay_time_not_00));

@@ -35,7 +35,7 @@ import java.util.function.Consumer;
 import cloud.CloudServer;
 
 /**
- * DeviceApi against the cloud stand-in: the signed headers, dispatchResult's success and failure,
+ * DeviceApi against the cloud stand-in: the signed headers, dispatchResult's success and failure, a server switch,
  * a device command read back by a status query, and the logout on code 4005.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +140,21 @@ public class DeviceApiCloudTest {
         assertEquals(token, cloud.lastHeaders().get("token"));
         assertEquals(md5OfValuesInKeyOrder(cloud.lastHeaders(), signed), cloud.lastHeaders().get("sign"));
         assertEquals(TEL, ResultUtils.getStringFromResult(info.getResultMap(), "tel"));
+    }
+
+    @Test
+    public void aServerPickedAfterTheApiIsBuiltGetsTheRequests() throws Exception {
+        CloudServer other = CloudServer.start();
+        try {
+            other.store().seedDemoAccount(TEL);
+            // SelectServerActivity's switch: only ApiClient.host changes; the URL fields stay as built.
+            ApiClient.host = other.baseUrl();
+            assertSame(Cfg.OperationResultType.SUCCESS, dispatch(login(TEL)));
+            assertNotNull(other.lastHeaders().get("sign"));
+            assertTrue(cloud.lastHeaders().isEmpty());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test
