@@ -9,6 +9,7 @@ import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
+import app.ui.adapter.ItemClickListener;
 import app.util.ImageLoader;
 
 import java.util.Map;
@@ -40,11 +41,7 @@ public class RoomManageAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.room_sum,
                     context.getString(R.string.family_device_sum, deviceSum));
             // The position is read when the row is clicked, not when it is bound.
-            holder.getView().setOnClickListener((view) -> {
-                if (listener != null) {
-                    listener.onItemClick(view, item, holder.getCurrentPosition());
-                }
-            });
+            holder.getView().setOnClickListener(new ItemClickListener(this, item, holder, 1));
         }else {
             // A home missing group_num or device_num gets no text or click handler set here.
             if(item.get("group_num") == null || item.get("device_num") == null)return;
@@ -52,12 +49,20 @@ public class RoomManageAdapter extends BaseUniversalAdapter {
             int deviceNum = ResultUtils.getIntFromResult(item, "device_num");
             holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(item, "home_name"));
             holder.setText(R.id.tv_device_sum,context.getString(R.string.family_room_device,String.valueOf(groupNum),String.valueOf(deviceNum)));
-            holder.getView().setOnClickListener((view) -> {
-                if (listener != null) {
-                    listener.onItemClick(view, item, holder.getCurrentPosition());
-                }
-            });
+            holder.getView().setOnClickListener(new ItemClickListener(this, item, holder, 0));
         }
+    }
+
+    /** A room row's click (ItemClickListener, mode 1). */
+    public static void onGroupClick(RoomManageAdapter adapter, Map item, ViewHolder holder, View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick(view, item, holder.getCurrentPosition());
+        }
+    }
+
+    /** A home row's click (ItemClickListener, mode 0): the same as a room's. */
+    public static void onHomeClick(RoomManageAdapter adapter, Map item, ViewHolder holder, View view) {
+        onGroupClick(adapter, item, holder, view);
     }
 
 

@@ -117,6 +117,7 @@ public class BaseContext extends ProjectContext {
         // Connectivity changes for the video screens (a manifest entry no longer gets CONNECTIVITY_ACTION).
         registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(new NetStateChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        initMediaSdk();
         if (sharedPreferUtils.getBoolean("ISAUTHORIZATION"))
             initPush(false);
     }

@@ -99,7 +99,7 @@ public class MyMqttService implements MqttCallbackExtended {
     void unInit() {
         if (client != null) {
             try {
-                client.disconnectForcibly(1000);
+                client.disconnectForcibly(0, 1000);
                 client.close();
             } catch (Exception e) {
                 AvLogger.error("MQTT close: " + e);

@@ -30,6 +30,7 @@ public class BindSamrtGatewayResultActivity extends BaseActivity {
         CommonNavBar commonNavBar = (CommonNavBar)viewUtils.getView(R.id.CommonNavBar);
         commonNavBar.setWhiteIcon(FLAG_NONE, FLAG_NONE, getString(R.string.connect_bind_gateway));
         commonNavBar.setOnNavBarClick(new NavBarClickListener3(this));
+        viewUtils.setOnClickListener(R.id.gateway_bind_suss, this);
     }
 
     @Override

@@ -86,6 +86,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
         CommonNavBar commonNavBar = (CommonNavBar)viewUtils.getView(R.id.CommonNavBar);
         commonNavBar.setWhiteIcon(R.drawable.select_btn_nav_back,0, getString(R.string.connect_bind_gateway));
         commonNavBar.setOnNavBarClick(new NavBarClickListener3(this));
+        viewUtils.setOnClickListener(R.id.gateway_bind, this);
     }
 
     public void setBindImage(int textViewResId, Drawable drawable){

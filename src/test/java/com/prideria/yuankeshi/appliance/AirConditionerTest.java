@@ -1,10 +1,10 @@
 package com.prideria.yuankeshi.appliance;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.AirConditionerActivity;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.prideria.yuankeshi.R;
 
 import org.junit.After;
@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.device3.DeviceBean;
+import app.net.DeviceApi;
 
 /**
  * One unit of a central air conditioner on the gateway: the temperature keys send the unit's new
@@ -41,14 +42,19 @@ public class AirConditionerTest {
         unit.setCameraId(cloud.gateway);
         unit.setGatewayId(cloud.gateway);
         unit.setChildDeviceId("AC" + cloud.gateway);
+        // CenterACActivity opens only a unit whose state the gateway reported: the screen reads it as a map.
+        NetEntity[] reported = new NetEntity[1];
+        DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.gateway + "\",\"air1\":"
+                + "{\"switch\":true,\"name\":\"Unit 1\",\"room_temp_v\":25,\"temp_v\":22,\"ws_m\":2,\"mode\":1}}", e -> reported[0] = e);
+        ApplianceCloud.await(() -> reported[0] != null);
+        int arranged = cloud.commandsToGateway().length();
         Intent intent = new Intent().putExtra("intent_bean", unit).putExtra("mode_key", "air1");
         AirConditionerActivity screen = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
+        ApplianceCloud.await(() -> "22".contentEquals(((TextView) screen.findViewById(R.id.tv_temperature)).getText()));
 
-        // Without a reported state the target starts at 27 degrees.
         screen.findViewById(R.id.iv_temp_up).performClick();
-        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("\"temp_v\":28"));
+        ApplianceCloud.await(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":23}"));
         screen.findViewById(R.id.iv_temp_down).performClick();
-        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("\"temp_v\":27"));
-        assertTrue(cloud.commandsToGateway().contains("\"air1\""));
+        ApplianceCloud.await(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":22}"));
     }
 }

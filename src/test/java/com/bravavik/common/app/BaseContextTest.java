@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.norbenia.projectframe.Cfg;
+import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.broadcast.MsgHandler;
 import com.norbenia.projectframe.broadcast.Receiver;
+import com.norbenia.projectframe.utils.SharedPreferUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +34,22 @@ import app.util.ServerConfig;
 @RunWith(RobolectricTestRunner.class)
 public class BaseContextTest {
 
+    @After
+    public void forgetServer() {
+        // the next test's application start must not restore this server
+        ProjectContext.sharedPreferUtils.clear();
+        ApiClient.host = ApiClient.defaultHost;
+    }
+
     @Test
     public void startRestoresServerAndInstallsCrashHandlerAndCarriesBroadcasts() {
         Context base = RuntimeEnvironment.getApplication();
-        base.getSharedPreferences(Cfg.SHARED_PREFER_APPLICATION, Context.MODE_PRIVATE).edit()
-                .putString("host_address", "http://127.0.0.1:8123").putString("video_server", "127.0.0.1")
-                .putString("video_port", "1884").putString("country_key", "7").commit();
+        // the app's preferences are a process-wide singleton, made with the first test's application: save through it
+        SharedPreferUtils prefs = ProjectContext.sharedPreferUtils;
+        prefs.putString2("host_address", "http://127.0.0.1:8123");
+        prefs.putString2("video_server", "127.0.0.1");
+        prefs.putString2("video_port", "1884");
+        prefs.putString2("country_key", "7");
         BaseContext app = new BaseContext();
         ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
                 ReflectionHelpers.ClassParameter.from(Context.class, base.getApplicationContext()));

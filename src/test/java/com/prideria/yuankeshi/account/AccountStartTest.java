@@ -19,6 +19,7 @@ import com.bravavik.common.ui.activity.LogoSplashActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
 import com.bravavik.common.ui.activity.WelcomeActivity;
 import com.norbenia.projectframe.base.ProjectContext;
+import com.norbenia.projectframe.utils.SharedPreferUtils;
 import com.prideria.yuankeshi.R;
 
 import org.junit.Before;
@@ -26,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import app.util.PrefsStore;
 
 /**
  * The program's start: launcher → splash with the first-run consent dialog → welcome guide (first
@@ -40,6 +45,11 @@ public class AccountStartTest {
 
     @Before
     public void freshInstall() {
+        // PrefsStore (which WelcomeActivity writes) and SharedPreferUtils (which SplashActivity reads) are singletons
+        // over the preferences of the application that first asked, an earlier test's: give both this one's
+        ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPreferUtils.class, "instance", null);
+        ProjectContext.sharedPreferUtils = SharedPreferUtils.getInstanse(RuntimeEnvironment.getApplication());
         ProjectContext.sharedPreferUtils.clear();
     }
 

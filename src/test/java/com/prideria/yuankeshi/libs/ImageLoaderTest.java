@@ -32,7 +32,7 @@ public class ImageLoaderTest {
     public void loadImageShowsTheFileThroughGlide() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(activity.getCacheDir(), "avatar.png");
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -41,18 +41,23 @@ public class ImageLoaderTest {
         activity.setContentView(view);
 
         ImageLoader.loadImage(view, file);
+        shadowOf(Looper.getMainLooper()).idle();
 
+        // Robolectric's default (legacy) graphics paint no shader, so the crop's pixels can't be read: the shape tells.
+        // The placeholder (also the error picture) is 32 dp; the 2:1 picture, fitted to the view and cropped to a
+        // circle, comes out a square as wide as the view's shorter side.
+        int side = Math.min(view.getWidth(), view.getHeight());
         Bitmap shown = null;
         for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             Drawable drawable = view.getDrawable();
             Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-            if (bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.RED) {
+            if (bitmap != null && bitmap.getWidth() == side) {
                 shown = bitmap;
             }
         }
         assertNotNull("the file's picture replaces the placeholder", shown);
-        assertEquals("circle crop leaves the corners clear", Color.TRANSPARENT, shown.getPixel(0, 0));
+        assertEquals("circle crop makes the picture square", side, shown.getHeight());
     }
 }

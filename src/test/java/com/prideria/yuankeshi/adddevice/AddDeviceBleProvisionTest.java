@@ -1,0 +1,73 @@
+package com.prideria.yuankeshi.adddevice;
+
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.advance;
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.BindFailActivity;
+import com.bravavik.common.ui.activity.DeviceSmartConnectActivity;
+import com.bravavik.common.ui.activity.SelectSceneActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.net.SessionManager;
+import bleclient.BleConfigClient;
+import cloud.CloudServer;
+
+/** ESP BLE provisioning of a radar: the device joins the Wi-Fi it is given, or the bind fails on a wrong password. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceBleProvisionTest {
+    private CloudServer cloud;
+
+    @Before
+    public void open() throws Exception {
+        cloud = AddDeviceTestSupport.startCloudLoggedIn();
+        SessionManager.getInstance().setUser(DeviceType.RD02);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleConfigClient.ACCESS_POINTS.put("HomeNet", "secret88");
+    }
+
+    @After
+    public void stop() throws Exception {
+        BleConfigClient.ACCESS_POINTS.clear();
+        AddDeviceTestSupport.stopCloud(cloud);
+    }
+
+    /** The screen the wizard opens after 6 s (the provisioner negotiates 5 s after connecting, and success moves on 3 s later). */
+    private static Intent provision(String password) {
+        BluetoothDevice radar = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:4B:5A:20:00:07");
+        Intent opener = new Intent().putExtra("wifi_name", "HomeNet").putExtra("wifi_pwd", password)
+                .putExtra("Bluetooth_device", radar).putExtra("bind_type", "ble_bind_esp");
+        DeviceSmartConnectActivity connect = Robolectric.buildActivity(DeviceSmartConnectActivity.class, opener).setup().get();
+        advance(Duration.ofSeconds(10));
+        return nextScreen(connect);
+    }
+
+    @Test
+    public void theDeviceJoinsTheWifiAndTheWizardGoesOnToNaming() {
+        Intent next = provision("secret88");
+        assertEquals(SelectSceneActivity.class.getName(), className(next));
+        assertEquals("c04b5a200007", next.getStringExtra("intent_string"));
+    }
+
+    @Test
+    public void aWrongPasswordEndsInBindFailure() {
+        assertEquals(BindFailActivity.class.getName(), className(provision("wrong-one")));
+    }
+}

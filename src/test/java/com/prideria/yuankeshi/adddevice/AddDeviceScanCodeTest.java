@@ -1,0 +1,85 @@
+package com.prideria.yuankeshi.adddevice;
+
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.toast;
+import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.DeviceScanCodeActivity;
+import com.bravavik.common.ui.activity.DeviceScanCodeManualActivity;
+import com.bravavik.common.ui.activity.SelectSceneActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cloud.CloudServer;
+
+/** Adding a device by its code: what a scan or a typed serial must look like. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceScanCodeTest {
+    private CloudServer cloud;
+
+    @Before
+    public void open() throws Exception {
+        cloud = AddDeviceTestSupport.startCloudLoggedIn();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AddDeviceTestSupport.stopCloud(cloud);
+    }
+
+    @Test
+    public void aScannedGatewayThatIsFreeGoesOnToNaming() throws Exception {
+        Intent opener = new Intent().putExtra("device_type_str", DeviceType.GW5.getDeviceTAG());
+        DeviceScanCodeActivity scan = Robolectric.buildActivity(DeviceScanCodeActivity.class, opener).setup().get();
+        nextScreen(scan);
+        scan.onScanResultCallback(new Result("GW20240001", null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        Intent next = nextScreen(scan);
+        assertEquals(SelectSceneActivity.class.getName(), className(next));
+        assertEquals("GW20240001", next.getStringExtra("intent_string"));
+        assertTrue(next.getBooleanExtra("IS_BIND", false));
+
+        // the demo account's own gateway is bound already
+        DeviceScanCodeActivity again = Robolectric.buildActivity(DeviceScanCodeActivity.class, opener).setup().get();
+        nextScreen(again);
+        again.onScanResultCallback(new Result("GW" + AddDeviceTestSupport.userId() + "01", null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> again.getString(R.string.connect_bind_fail_bound).equals(toast()));
+        assertNull(nextScreen(again));
+    }
+
+    @Test
+    public void aCodeThatIsNotLettersAndDigitsIsRefused() {
+        Intent opener = new Intent().putExtra("device_type_str", DeviceType.GW5.getDeviceTAG());
+        DeviceScanCodeActivity scan = Robolectric.buildActivity(DeviceScanCodeActivity.class, opener).setup().get();
+        assertTrue(scan.onScanResultCallback(new Result("https://example.invalid/GW-1", null, null, BarcodeFormat.QR_CODE)));
+        assertEquals(scan.getString(R.string.connect_scan_wrong_format), toast());
+        // only the camera permission request was opened
+        assertNull(className(nextScreen(scan)));
+
+        Intent manualOpener = new Intent().putExtra("device_type_str", DeviceType.GW5.getDeviceTAG());
+        DeviceScanCodeManualActivity manual = Robolectric.buildActivity(DeviceScanCodeManualActivity.class, manualOpener).setup().get();
+        EditText serial = manual.findViewById(R.id.et_serial_number);
+        serial.setText("GW12-3456");
+        assertTrue(manual.findViewById(R.id.tv_manual_next).isEnabled());
+        manual.findViewById(R.id.tv_manual_next).performClick();
+        assertEquals(manual.getString(R.string.connect_device_hint_enter_correct_id), toast());
+        assertNull(nextScreen(manual));
+    }
+}

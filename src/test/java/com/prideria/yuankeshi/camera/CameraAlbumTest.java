@@ -1,0 +1,69 @@
+package com.prideria.yuankeshi.camera;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravavik.common.ui.activity.ProfileActivity;
+import com.norbenia.projectframe.utils.FileUtils;
+import com.prideria.yuankeshi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * J6: the album's video tab lists the recordings saved in the app's Movies folder; in select mode a
+ * picked video is deleted after the confirm dialog, the others stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlbumTest {
+
+    private File recording(String name) throws Exception {
+        File file = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_MOVIES), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[16]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        return file;
+    }
+
+    @Test
+    public void aPickedVideoIsDeletedAfterConfirming() throws Exception {
+        File first = recording("20240101_100000.mp4");
+        File second = recording("20240101_110000.mp4");
+        ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        album.findViewById(R.id.fragment_rb_right).performClick();
+        album.findViewById(R.id.tv_delete).performClick();
+        RecyclerView grid = album.fragments.get(1).getView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Row 0 is the date header; row 1 is the first video.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the screen redraws the picked cell before the user goes on
+        shadowOf(Looper.getMainLooper()).idle();
+        album.fragments.get(1).getView().findViewById(R.id.iv_delete_select).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn2).performClick();
+        for (int i = 0; i < 50 && first.exists() && second.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(first.exists() != second.exists());
+        assertFalse(first.exists() && second.exists());
+    }
+}

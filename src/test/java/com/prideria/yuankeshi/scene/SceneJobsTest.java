@@ -1,0 +1,286 @@
+package com.prideria.yuankeshi.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravavik.common.ui.activity.AddSubconditionActivity;
+import com.bravavik.common.ui.activity.AddSubtaskActivity;
+import com.bravavik.common.ui.activity.AddTimeActivity;
+import com.bravavik.common.ui.activity.NewEditMissionActivity;
+import com.bravavik.common.ui.activity.SmartActivity;
+import com.bravavik.common.widget.EntryView;
+import com.norbenia.projectframe.base.ProjectContext;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.device3.Mission;
+import app.device3.TaskItem;
+import app.net.ApiClient;
+import app.net.CommandHelper;
+import app.net.DeviceApi;
+import app.net.SessionManager2;
+import cloud.CloudServer;
+
+/**
+ * Scenes from their screens against the cloud stand-in: a scene built from a condition and a task is
+ * saved and listed; from the list a one-click scene runs, an automation is switched off and a scene
+ * is deleted; the editor's checks before saving; the time trigger's repeat days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest {
+    private static final String TEL = "13800000000";
+    private final DeviceApi api = DeviceApi.getInstance();
+    private CloudServer cloud;
+    private String uid;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudServer.start();
+        uid = String.valueOf(cloud.store().seedDemoAccount(TEL).get("user_id"));
+        ApiClient.host = cloud.baseUrl();
+        ProjectContext.sharedPreferUtils.clear();
+        Map<String, Object> params = new HashMap<>();
+        params.put("username", TEL);
+        params.put("password", "encrypted");
+        NetEntity[] login = new NetEntity[1];
+        api.requestPost("login", api.userLoginUrl, params, e -> login[0] = e);
+        waitFor(() -> login[0] != null);
+        SessionManager2.getInstance().saveLoginInfo(login[0]);
+        CommandHelper.getInstance().resetSettings();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void sceneBuiltFromAConditionAndATaskIsSavedAndListed() throws Exception {
+        // Trigger: a condition of the door sensor, as AddConditionActivity opens the next step.
+        AddSubconditionActivity condition = Robolectric.buildActivity(AddSubconditionActivity.class, new Intent()
+                .putExtra("CONDITION_DEVICE_INFO", device("DS", "Door sensor", "G-MC"))
+                .putExtra("from_select_type", true)).setup().get();
+        clickRow(condition, R.id.subcondition_list, 0);
+        condition.findViewById(R.id.tv_next_step).performClick();
+        assertEquals(NewEditMissionActivity.class.getName(), shadowOf(condition).getNextStartedActivity().getComponent().getClassName());
+
+        // Task: a command of the plug, as TaskAdapter opens AddSubtaskActivity.
+        AddSubtaskActivity task = Robolectric.buildActivity(AddSubtaskActivity.class, new Intent()
+                .putExtra("TASK_DEVICE_INFO", device("PLUG", "Bedroom plug", "C1"))).setup().get();
+        clickRow(task, R.id.task_list, 0);
+        task.findViewById(R.id.tv_next_step).performClick();
+
+        Mission mission = CommandHelper.getInstance().getSettings();
+        assertEquals(2, mission.missionType);
+        assertEquals("DS" + uid + "01", mission.missionConditionList.get(0).conditionDeviceId);
+        TaskItem taskItem = mission.missionTaskList.get(0);
+        assertEquals("PLUG" + uid + "01", taskItem.deviceId);
+        assertEquals(1, taskItem.commands.size());
+
+        NewEditMissionActivity editor = Robolectric.buildActivity(NewEditMissionActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Night");
+        editor.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(editor::isFinishing);
+
+        SmartActivity smart = Robolectric.buildActivity(SmartActivity.class).setup().get();
+        RecyclerView automations = smart.findViewById(R.id.rv_smart);
+        waitFor(() -> automations.getAdapter().getItemCount() == 1);
+        assertEquals("Night", textOf(row(automations, 0), R.id.tv_name_mode));
+    }
+
+    @Test
+    public void scenesRunSwitchOffAndDeleteFromTheList() throws Exception {
+        save(0, "Lights off", "power_on");
+        String automation = save(1, "Morning", "power_on");
+        SmartActivity smart = Robolectric.buildActivity(SmartActivity.class).setup().get();
+        RecyclerView oneClick = smart.findViewById(R.id.rv_execute);
+        RecyclerView automations = smart.findViewById(R.id.rv_smart);
+        waitFor(() -> oneClick.getAdapter().getItemCount() == 1 && automations.getAdapter().getItemCount() == 1);
+
+        row(oneClick, 0).findViewById(R.id.tv_go_home).performClick();
+        waitFor(() -> smart.getString(R.string.global_execute_success).equals(toast()));
+        assertEquals("1", String.valueOf(cloud.store().stateOf("PLUG" + uid + "01", null, "power_switch")));
+
+        row(automations, 0).findViewById(R.id.notifi_switch).performClick();
+        waitFor(() -> "0".equals(String.valueOf(detail(automation).get("switch"))));
+
+        // A long press offers to delete the scene; confirming removes it from the list.
+        row(oneClick, 0).findViewById(R.id.onkey_item).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> oneClick.getAdapter().getItemCount() == 0);
+        assertEquals(1, automations.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editorRefusesToSaveWithoutTriggerTaskOrValidName() throws Exception {
+        NewEditMissionActivity editor = Robolectric.buildActivity(NewEditMissionActivity.class).setup().get();
+        EditText name = editor.findViewById(R.id.et_scene_name);
+        View save = editor.findViewById(R.id.NavBar_RightText);
+        name.setText("Night");
+        save.performClick();
+        assertEquals(editor.getString(R.string.smart_hint_choose_trigger), toast());
+
+        CommandHelper.getInstance().getSettings().missionType = 0;
+        save.performClick();
+        assertEquals(editor.getString(R.string.timer_hint_add_smart_task_first), toast());
+
+        name.setText("Night!");
+        save.performClick();
+        assertEquals(editor.getString(R.string.hint_wrong_name), toast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void timeTriggerKeepsItsDaysOnlyWhileRepeatIsOn() throws Exception {
+        // As the editor opens it for an existing time trigger (Monday and Wednesday at 07:30).
+        ArrayList<String> cycle = new ArrayList<>(Arrays.asList("1", "3"));
+        AddTimeActivity time = Robolectric.buildActivity(AddTimeActivity.class, new Intent()
+                .putExtra("trigger_time", "07:30").putExtra("cycle", cycle)).setup().get();
+        EntryView repeat = time.findViewById(R.id.ev_repeat);
+        assertTrue(repeat.getSwitchChecked());
+        assertTrue(((CheckBox) time.findViewById(R.id.cb_wednesday)).isChecked());
+
+        // Unticking the last day turns repeat off; a day can't be ticked while it is off.
+        time.findViewById(R.id.cb_monday).performClick();
+        time.findViewById(R.id.cb_wednesday).performClick();
+        assertFalse(repeat.getSwitchChecked());
+        time.findViewById(R.id.cb_friday).performClick();
+        assertFalse(((CheckBox) time.findViewById(R.id.cb_friday)).isChecked());
+        assertEquals(time.getString(R.string.hint_open_repeat_remind_first), toast());
+
+        // Turning repeat on (its switch) ticks every day; saving hands them back to the editor.
+        Thread.sleep(1100);
+        repeat.findViewById(R.id.switchRight).performClick();
+        assertTrue(repeat.getSwitchChecked());
+        time.findViewById(R.id.NavBar_RightText).performClick();
+        Intent result = shadowOf(time).getResultIntent();
+        assertEquals(Arrays.asList("0", "1", "2", "3", "4", "5", "6"), result.getStringArrayListExtra("timeList"));
+        assertEquals("07:30", result.getStringExtra("time"));
+        assertTrue(result.getBooleanExtra("isRepeat", false));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A device row as the scene device lists hand it on. */
+    private HashMap<String, Object> device(String prefix, String name, String type) {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("device_id", prefix + uid + "01");
+        m.put("device_name", name);
+        m.put("device_type", type);
+        m.put("icon", "");
+        return m;
+    }
+
+    /** Saves a scene of the given type (0 one-click, 1 timed) with one plug command, as the editor does; its id. */
+    private String save(int type, String name, String command) throws Exception {
+        Mission m = new Mission();
+        m.missionType = type;
+        m.missionName = name;
+        m.missionSwitch = 1;
+        m.missionTriggerTime = "07:00";
+        TaskItem t = new TaskItem();
+        t.deviceId = "PLUG" + uid + "01";
+        TaskItem.CommandItem c = new TaskItem.CommandItem();
+        c.command = command;
+        t.commands.add(c);
+        m.missionTaskList.add(t);
+        NetEntity[] reply = new NetEntity[1];
+        api.saveScene("test", m, e -> reply[0] = e);
+        waitFor(() -> reply[0] != null);
+        return ResultUtils.getStringFromResult(ResultUtils.getMapFromResult(reply[0].getResultMap(), "data"), "id");
+    }
+
+    /** The scene as the cloud keeps it (mission/detail), read on this thread. */
+    private Map<String, Object> detail(String id) {
+        NetEntity[] reply = new NetEntity[1];
+        api.getSceneDetail("test", Integer.parseInt(id), e -> reply[0] = e);
+        for (int i = 0; i < 500 && reply[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ResultUtils.getMapFromResult(reply[0].getResultMap(), "data");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for a list screen's rows, then taps the row's add_item (the rows drop taps within 800 ms of the last one). */
+    private static void clickRow(Activity screen, int listId, int position) throws Exception {
+        Thread.sleep(850);
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter) list.getAdapter()).getAllData().size() > position);
+        row(list, position).findViewById(R.id.add_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String textOf(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("not done within 5 s; last toast: " + toast(), done.getAsBoolean());
+    }
+
+    /** The text of the app's last toast (a custom view), or null. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : textIn(t.getView());
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = textIn(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+}
