@@ -1,8 +1,8 @@
 package alarm.message;
 
 /**
- * Runs a VideoSelectFragment action chosen by mode. 0, the only mode built (by
- * ConfirmDialogListener), runs the delete pass; other modes do nothing.
+ * Runs a VideoSelectFragment action chosen by mode. 0 means complete, 1 means change playback, and
+ * any other value runs the activity-created step.
  */
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -18,6 +18,12 @@ public final class DispatchRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 VideoSelectFragment.onCompleteButtonClicked(this.target);
+                return;
+            case 1:
+                VideoSelectFragment.changeVideoPlayback(this.target);
+                return;
+            default:
+                VideoSelectFragment.onActivityCreated(this.target);
                 return;
         }
     }

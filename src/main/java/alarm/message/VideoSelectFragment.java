@@ -139,16 +139,22 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
         }
         LogAppUtils.debug("SUN: " + fragment.selectedEntities.toString());
         // The count label and adapter refresh must run on the UI thread.
-        fragment.activity.runOnUiThread(() -> {
-            fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
-            fragment.adapter.notifyDataSetChanged();
-        });
+        fragment.activity.runOnUiThread(new DispatchRunnable(fragment, 2));
+    }
+
+    /**
+     * The UI-thread step after the select-all pass: shows the count and refreshes the grid.
+     */
+    public static void onActivityCreated(VideoSelectFragment fragment) {
+        fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
+        fragment.adapter.notifyDataSetChanged();
     }
 
     /**
      * Deletes the files of the selected videos (after the confirm dialog); runs off the UI thread.
      */
     public static void onCompleteButtonClicked(VideoSelectFragment fragment) {
+        // 后台线程中删除已选视频文件
         Iterator<PhotoSection> iterator = fragment.selectedEntities.iterator();
         while (iterator.hasNext()) {
             PhotoSection entity = iterator.next();
@@ -159,22 +165,27 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
                 fragment.videoEntities.remove(entity);
         }
         fragment.selectedEntities.clear();
-        fragment.activity.runOnUiThread(() -> {
-            fragment.stopLoading();
-            // Rebuilt from the remaining videos without the old
-            // headers, so showVideos regroups them and a group
-            // with no videos left loses its header.
-            List<VideoBean> list = new ArrayList<>();
-            Iterator<PhotoSection> videoIterator = fragment.videoEntities.iterator();
-            while (videoIterator.hasNext()) {
-                PhotoSection entity = videoIterator.next();
-                if (!entity.isHeader)
-                    list.add(entity.t);
-            }
-            fragment.showVideos(list);
-            fragment.updateSelectAllIcon(false);
-            fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
-        });
+        fragment.activity.runOnUiThread(new DispatchRunnable(fragment, 1));
+    }
+
+    /**
+     * The UI-thread step after the delete pass: shows the remaining videos.
+     */
+    public static void changeVideoPlayback(VideoSelectFragment fragment) {
+        fragment.stopLoading();
+        // Rebuilt from the remaining videos without the old
+        // headers, so showVideos regroups them and a group
+        // with no videos left loses its header.
+        List<VideoBean> list = new ArrayList<>();
+        Iterator<PhotoSection> videoIterator = fragment.videoEntities.iterator();
+        while (videoIterator.hasNext()) {
+            PhotoSection entity = videoIterator.next();
+            if (!entity.isHeader)
+                list.add(entity.t);
+        }
+        fragment.showVideos(list);
+        fragment.updateSelectAllIcon(false);
+        fragment.viewUtils.setText(R.id.tv_select_num, fragment.getString(R.string.album_selected_x_videos, fragment.selectedEntities.size()));
     }
 
     @Override

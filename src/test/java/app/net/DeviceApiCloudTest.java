@@ -1,5 +1,7 @@
 package app.net;
 
+import static com.prideria.yuankeshi.TestCloud.TEL;
+import static com.prideria.yuankeshi.TestCloud.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bravavik.common.ui.activity.LoginForeignActivity;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.base.ProjectActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
-import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Consumer;
 
 import cloud.CloudServer;
 
@@ -40,8 +39,8 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApiCloudTest {
-    private static final String TEL = "13800000000";
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.demoAccount();
     private final DeviceApi api = DeviceApi.getInstance();
 
     /** A screen on the ActivityUtils stack, which SessionManager2.logout starts the login screen from. */
@@ -65,41 +64,17 @@ public class DeviceApiCloudTest {
         }
     }
 
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start();
-        cloud.store().seedDemoAccount(TEL);
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
-    private NetEntity call(Consumer<AsyncTaskUtils.OnNetReturnListener> send) throws InterruptedException {
-        NetEntity[] reply = new NetEntity[1];
-        send.accept(e -> reply[0] = e);
-        for (int i = 0; i < 500 && reply[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no reply within 5 s", reply[0]);
-        return reply[0];
-    }
-
     private Cfg.OperationResultType dispatch(NetEntity entity) {
         Cfg.OperationResultType[] type = new Cfg.OperationResultType[1];
         api.dispatchResult(entity, t -> type[0] = t);
         return type[0];
     }
 
-    private NetEntity login(String username) throws InterruptedException {
+    private NetEntity login(String username) {
         Map<String, Object> params = new HashMap<>();
         params.put("username", username);
         params.put("password", "encrypted");
-        return call(l -> api.requestPost("login", api.userLoginUrl, params, l));
+        return reply(l -> api.requestPost("login", api.userLoginUrl, params, l));
     }
 
     private static String md5OfValuesInKeyOrder(Map<String, String> headers, String... keys) throws Exception {
@@ -135,7 +110,7 @@ public class DeviceApiCloudTest {
 
         String token = ResultUtils.getStringFromResult(ok.getResultMap(), "token");
         ProjectContext.sharedPreferUtils.putString2("token", token);
-        NetEntity info = call(l -> api.queryAccount("info", l));
+        NetEntity info = reply(l -> api.queryAccount("info", l));
         assertSame(Cfg.OperationResultType.SUCCESS, dispatch(info));
         assertEquals(token, cloud.lastHeaders().get("token"));
         assertEquals(md5OfValuesInKeyOrder(cloud.lastHeaders(), signed), cloud.lastHeaders().get("sign"));
@@ -160,16 +135,16 @@ public class DeviceApiCloudTest {
     @Test
     public void aDeviceCommandIsReadBackByTheStatusQuery() throws Exception {
         ProjectContext.sharedPreferUtils.putString2("token", ResultUtils.getStringFromResult(login(TEL).getResultMap(), "token"));
-        String gateway = "GW" + cloud.store().seedDemoAccount(TEL).get("user_id") + "01";
-        String socket = "SO" + cloud.store().seedDemoAccount(TEL).get("user_id") + "01";
+        String gateway = "GW" + cloud.uid + "01";
+        String socket = "SO" + cloud.uid + "01";
         String on = CommandBuilder.buildMapFromArrays(new String[]{"subdev_id", "power_switch"}, socket, 1);
-        assertSame(Cfg.OperationResultType.SUCCESS, dispatch(call(l -> api.uploadDeviceData("cmd", gateway, on, l))));
+        assertSame(Cfg.OperationResultType.SUCCESS, dispatch(reply(l -> api.uploadDeviceData("cmd", gateway, on, l))));
 
-        NetEntity status = call(l -> api.syncDeviceData("status", gateway, CommandBuilder.buildSubdevIdList(socket, "power_switch"), l));
+        NetEntity status = reply(l -> api.syncDeviceData("status", gateway, CommandBuilder.buildSubdevIdList(socket, "power_switch"), l));
         assertSame(Cfg.OperationResultType.SUCCESS, dispatch(status));
         assertEquals(1, ResultUtils.getIntFromResult(ResultUtils.getMapFromResult(status.getResultMap(), "data"), "power_switch"));
 
-        NetEntity unknown = call(l -> api.uploadDeviceData("cmd", "NOPE", on, l));
+        NetEntity unknown = reply(l -> api.uploadDeviceData("cmd", "NOPE", on, l));
         assertSame(Cfg.OperationResultType.FAIL, dispatch(unknown));
     }
 
@@ -180,7 +155,7 @@ public class DeviceApiCloudTest {
         assertTrue(SessionManager2.getInstance().isLoggedIn());
 
         cloud.store().expireSessions(TEL);
-        Cfg.OperationResultType type = dispatch(call(l -> api.queryAccount("info", l)));
+        Cfg.OperationResultType type = dispatch(reply(l -> api.queryAccount("info", l)));
 
         assertSame(Cfg.OperationResultType.FAIL, type);
         assertFalse(SessionManager2.getInstance().isLoggedIn());

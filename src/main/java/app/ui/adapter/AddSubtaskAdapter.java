@@ -202,43 +202,48 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
      */
     private void sendCommand(String brief, String command, String vunit) {
         DeviceApi.getInstance().requestGet(tag, DeviceApi.getInstance().missionDirValuesUrl,
-                MapBuilder2.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, resultType -> {
-                        if (resultType == Cfg.OperationResultType.SUCCESS) {
-                            List<Map<String, Object>> list = ResultUtils.getListFromResult(netEntity.getResultMap(), "data");
-                            // An empty list shows no dialog and selects nothing.
-                            if (list.size() == 0) {
-                                return;
-                            }
-
-                            List<FunctionsDialog.FunctionItem> functionItems = new ArrayList<>();
-                            for (Map<String, Object> item : list) {
-                                // Attached data is [label, dir_value], read back by index in
-                                // onItemSelected.
-                                Object[] array = new Object[2];
-                                array[0] = item.get(LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ? "brief_en" : "brief");
-                                array[1] = item.get("dir_value");
-                                functionItems.add(new FunctionsDialog.FunctionItem((String) array[0], array, false));
-                            }
-
-                            FunctionsDialog dialog = new FunctionsDialog(activity, null, functionItems, new FunctionsDialog.FunctionsListener() {
-                                @Override
-                                public void onItemSelected(int position) {
-                                    Object[] attachedData = (Object[]) functionItems.get(position).getTag();
-                                    notifySelected(brief + "(" + attachedData[0] + ")", command, String.valueOf(attachedData[1]), null);
-                                }
-
-                                @Override
-                                public void onCancel() {
-                                }
-                            });
-                            dialog.show();
-                        } else {
-                            // On failure only the result message is shown; no selection is made.
-                            ToastUtils.getInstance().showOneToast(resultType.getMessage());
-                        }
-                    })
+                MapBuilder2.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, resultType -> onCommandValues(this, netEntity, brief, command, vunit, resultType))
                 );
 
+    }
+
+    /**
+     * The allowed values of one command (sendCommand, NetReturnHandler kind 0) offered as a list.
+     */
+    public static void onCommandValues(AddSubtaskAdapter adapter, NetEntity netEntity, String brief, String command, String vunit, Cfg.OperationResultType resultType) {
+        if (resultType == Cfg.OperationResultType.SUCCESS) {
+            List<Map<String, Object>> list = ResultUtils.getListFromResult(netEntity.getResultMap(), "data");
+            // An empty list shows no dialog and selects nothing.
+            if (list.size() == 0) {
+                return;
+            }
+
+            List<FunctionsDialog.FunctionItem> functionItems = new ArrayList<>();
+            for (Map<String, Object> item : list) {
+                // Attached data is [label, dir_value], read back by index in
+                // onItemSelected.
+                Object[] array = new Object[2];
+                array[0] = item.get(LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ? "brief_en" : "brief");
+                array[1] = item.get("dir_value");
+                functionItems.add(new FunctionsDialog.FunctionItem((String) array[0], array, false));
+            }
+
+            FunctionsDialog dialog = new FunctionsDialog(adapter.activity, null, functionItems, new FunctionsDialog.FunctionsListener() {
+                @Override
+                public void onItemSelected(int position) {
+                    Object[] attachedData = (Object[]) functionItems.get(position).getTag();
+                    adapter.notifySelected(brief + "(" + attachedData[0] + ")", command, String.valueOf(attachedData[1]), null);
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+            dialog.show();
+        } else {
+            // On failure only the result message is shown; no selection is made.
+            ToastUtils.getInstance().showOneToast(resultType.getMessage());
+        }
     }
 
     /**

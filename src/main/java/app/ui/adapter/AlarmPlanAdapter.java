@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.norbenia.projectframe.adapter.ViewHolder;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
@@ -52,6 +53,16 @@ public class AlarmPlanAdapter extends BaseUniversalAdapter {
         });
         helper.setOnClickListener(R.id.plan_item, v -> {
         });
+    }
+
+    /**
+     * A plan's long press (ItemLongClickListener2 kind 0): asks before deleting the plan, as the
+     * row's own long-click listener in convert does.
+     */
+    public static void confirmDelete(AlarmPlanAdapter adapter, Map<String, Object> result, View v) {
+        DialogManager.getInstance().showTitledDialog(adapter.activity, null, adapter.activity.getString(R.string.message_hint_delete_plan),
+                adapter.activity.getString(R.string.global_cancel),
+                adapter.activity.getString(R.string.global_confirm), new CallbackRouter(adapter, result));
     }
 
 }

@@ -93,6 +93,21 @@ public class DeviceRoomAdapter extends BaseUniversalAdapter {
 
 
     /**
+     * The move dialog's answer (OperationResultCallback kind 0), as the dialog's own callback in
+     * convert gives it.
+     */
+    public static void confirmRoomMove(DeviceRoomAdapter adapter, Map<String, Object> map, ViewHolder holder, int position, DialogManager.ButtonPosition result) {
+        // Only the right button selects. Cancel leaves the item unchanged.
+        if (result == DialogManager.ButtonPosition.RIGHT) {
+            map.put("is_selected", true);
+            adapter.selectedDeviceIds.add(ResultUtils.getStringFromResult(map, "device_id"));
+            adapter.notifyDataSetChanged();
+            if (adapter.listener != null)
+                adapter.listener.onItemSelected(holder.getView(), map, position);
+        }
+    }
+
+    /**
      * onItemClick reports a plain toggle. onItemSelected reports a selection made after the move
      * was confirmed.
      */

@@ -20,6 +20,12 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final Object target;
     public final Object arg;
 
+    public ItemLongClickListener2(AlarmPlanAdapter target, Map arg) {
+        this.kind = 0;
+        this.target = target;
+        this.arg = arg;
+    }
+
     public ItemLongClickListener2(CameraListAdapter target, BaseViewHolder arg) {
         this.kind = 1;
         this.target = target;
@@ -91,9 +97,11 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
         // kind is final and set only together with matching argument types, so the casts in each
         // case hold.
         switch (kind) {
-            // Kind 0 (AlarmPlanAdapter) is unused: that adapter shows its delete dialog itself.
-            // Kinds 1 and 2 return false and leave the long press unconsumed, so the view may
+            case 0:
+                AlarmPlanAdapter.confirmDelete((AlarmPlanAdapter) target, (Map) arg, view);
+                // Kinds 0 to 2 return false and leave the long press unconsumed, so the view may
             // also deliver a normal click when the finger lifts.
+                return false;
             case 1:
                 CameraListAdapter.startDrag((CameraListAdapter) target, (BaseViewHolder) arg, view);
                 return false;

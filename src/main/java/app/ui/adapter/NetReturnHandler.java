@@ -26,8 +26,17 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
     public final Object extra;
 
     /**
-     * Kind 0 (an AddSubtaskAdapter request) is unused: nothing builds it.
+     * Kind 0: the three strings are handed unchanged, in this order, with the result to
+     * AddSubtaskAdapter.onCommandValues.
      */
+    public NetReturnHandler(AddSubtaskAdapter target, String name, String value, String extra) {
+        this.kind = 0;
+        this.target = target;
+        this.name = name;
+        this.value = value;
+        this.extra = extra;
+    }
+
     public NetReturnHandler(NotifyService target, String name, String value, String extra) {
         this.kind = 1;
         this.target = target;
@@ -65,6 +74,17 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
         // Any kind other than 0, 1 or 2 falls to the default branch, which casts target to
         // TemperaDetectionNotifyActivity.
         switch(this.kind) {
+            case 0:
+                AddSubtaskAdapter instance0 = (AddSubtaskAdapter) this.target;
+                String holder0 = (String) this.name;
+                String key0 = (String) this.value;
+                String op1_0 = (String) this.extra;
+
+                // A null target throws NullPointerException here, before DeviceApi handles the
+                // returned entity.
+                Objects.requireNonNull(instance0);
+                DeviceApi.getInstance().dispatchResult(entity, type -> AddSubtaskAdapter.onCommandValues(instance0, entity, holder0, key0, op1_0, type));
+                break;
             case 1:
                 NotifyService instance1 = (NotifyService) this.target;
                 String holder1 = (String) this.name;

@@ -21,7 +21,7 @@ import java.util.Map;
  * the receiver in onResult. index holds a row position for kind 0 and an operation code for the
  * other kinds.
  */
-public final class OperationResultCallback implements Cfg.OperationResult {
+public final class OperationResultCallback implements DialogManager.ButtonCallback, Cfg.OperationResult {
     // selects which caller this instance forwards the result to
     public final int kind;
     public final Object target;
@@ -29,7 +29,17 @@ public final class OperationResultCallback implements Cfg.OperationResult {
     public final Object data;
     public final Object extra;
 
-    // Kind 0 (DeviceRoomAdapter's move dialog) is unused: that adapter answers its dialog itself.
+    /**
+     * Kind 0 is the only layout onButtonClick reads.
+     */
+    public OperationResultCallback(DeviceRoomAdapter adapter, Map<String, Object> item, ViewHolder holder, int i) {
+        this.kind = 0;
+        this.target = adapter;
+        this.data = item;
+        this.extra = holder;
+        this.index = i;
+    }
+
     public OperationResultCallback(ClothesHangerActivity activity, String fun, int i, String deviceNo) {
         this.kind = 1;
         this.target = activity;
@@ -104,6 +114,11 @@ public final class OperationResultCallback implements Cfg.OperationResult {
         this.index = op;
         this.data = fun;
         this.extra = deviceNo;
+    }
+
+    @Override
+    public void onButtonClick(DialogManager.ButtonPosition pos) {
+        DeviceRoomAdapter.confirmRoomMove((DeviceRoomAdapter) this.target, (Map<String, Object>) this.data, (ViewHolder) this.extra, this.index, pos);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.prideria.yuankeshi.account;
 
-import static com.prideria.yuankeshi.account.AccountTestSupport.DEMO_TEL;
-import static com.prideria.yuankeshi.account.AccountTestSupport.nextScreen;
-import static com.prideria.yuankeshi.account.AccountTestSupport.toast;
-import static com.prideria.yuankeshi.account.AccountTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.TEL;
+import static com.prideria.yuankeshi.TestCloud.nextScreen;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,31 +16,26 @@ import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.LoginForeignActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cloud.CloudServer;
 
 /** Log in with phone and password against the cloud stand-in, and the form's checks before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.demoAccount();
     private LoginForeignActivity login;
 
     @Before
     public void open() throws Exception {
-        cloud = AccountTestSupport.startCloud();
         login = Robolectric.buildActivity(LoginForeignActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AccountTestSupport.stopCloud(cloud);
     }
 
     private void submit(String phone, String password, boolean privacyTicked) {
@@ -60,23 +55,23 @@ public class AccountLoginTest {
 
     @Test
     public void goodAccountSavesTheSessionAndOpensHome() throws Exception {
-        submit(DEMO_TEL, "abc123", true);
+        submit(TEL, "abc123", true);
         waitFor(() -> !ProjectContext.sharedPreferUtils.getString("token").isEmpty());
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
-        assertEquals(DEMO_TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+        assertEquals(TEL, ProjectContext.sharedPreferUtils.getString("tel"));
         assertFalse(ProjectContext.sharedPreferUtils.getString("user_id").isEmpty());
     }
 
     @Test
     public void formChecksStopTheLoginBeforeAnyRequest() {
-        submit(DEMO_TEL, "abc123", false);
+        submit(TEL, "abc123", false);
         assertEquals(login.getString(R.string.app_not_check_protocol_privacy), toast());
         submit("1380000", "abc123", true);
         assertEquals(login.getString(R.string.hint_phone_format_error), toast());
         // 6-20 letters and digits with at least one of each.
-        submit(DEMO_TEL, "123456", true);
+        submit(TEL, "123456", true);
         assertEquals(login.getString(R.string.login_hint_pwd_error_input_again), toast());
-        submit(DEMO_TEL, "", true);
+        submit(TEL, "", true);
         assertEquals(login.getString(R.string.hint_password_not_null), toast());
         assertNull(nextScreen(login));
         assertTrue("no request was sent", cloud.lastHeaders().isEmpty());

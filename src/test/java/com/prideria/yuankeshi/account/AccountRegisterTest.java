@@ -1,9 +1,9 @@
 package com.prideria.yuankeshi.account;
 
-import static com.prideria.yuankeshi.account.AccountTestSupport.DEMO_TEL;
-import static com.prideria.yuankeshi.account.AccountTestSupport.nextScreen;
-import static com.prideria.yuankeshi.account.AccountTestSupport.toast;
-import static com.prideria.yuankeshi.account.AccountTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.TEL;
+import static com.prideria.yuankeshi.TestCloud.nextScreen;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,16 +23,15 @@ import com.bravavik.common.ui.activity.SetUserPwdActivity;
 import com.bravavik.common.ui.activity.SmsCodeActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudServer;
 
 /**
  * Registration from the login screen: account check, SMS code (read from the cloud stand-in),
@@ -41,17 +40,8 @@ import cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
     private static final String NEW_TEL = "13700000002";
-    private CloudServer cloud;
-
-    @Before
-    public void open() throws Exception {
-        cloud = AccountTestSupport.startCloud();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AccountTestSupport.stopCloud(cloud);
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.demoAccount();
 
     /** Login → register → the number is checked and a code sent → the code screen. */
     private SmsCodeActivity askCode(String tel) throws Exception {
@@ -119,8 +109,8 @@ public class AccountRegisterTest {
 
     @Test
     public void aRegisteredNumberIsRefused() throws Exception {
-        assertNull(askCode(DEMO_TEL));
+        assertNull(askCode(TEL));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_hint_phone_already_exists), toast());
-        assertNull(cloud.store().lastSmsCode(DEMO_TEL));
+        assertNull(cloud.store().lastSmsCode(TEL));
     }
 }

@@ -1,6 +1,6 @@
 package com.prideria.yuankeshi.account;
 
-import static com.prideria.yuankeshi.account.AccountTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +13,9 @@ import android.widget.ListView;
 import com.bravavik.common.ui.activity.SelectServerActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.net.ApiClient;
 import app.util.ServerConfig;
-import cloud.CloudServer;
 
 /** Pick a country on another server: after the confirm, the app's server settings are that server's and are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectServerTest {
-    private CloudServer cloud;
-
-    @Before
-    public void open() throws Exception {
-        cloud = AccountTestSupport.startCloud();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AccountTestSupport.stopCloud(cloud);
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.demoAccount();
 
     @Test
     public void otherServerAfterConfirmSwitchesAndSavesTheSettings() throws Exception {

@@ -14,9 +14,11 @@ import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BindFailActivity;
 import com.bravavik.common.ui.activity.DeviceSmartConnectActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
+import com.prideria.yuankeshi.TestCloud;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +29,15 @@ import java.time.Duration;
 
 import app.net.SessionManager;
 import bleclient.BleConfigClient;
-import cloud.CloudServer;
 
 /** ESP BLE provisioning of a radar: the device joins the Wi-Fi it is given, or the bind fails on a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceBleProvisionTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Before
     public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
         SessionManager.getInstance().setUser(DeviceType.RD02);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -46,7 +47,6 @@ public class AddDeviceBleProvisionTest {
     @After
     public void stop() throws Exception {
         BleConfigClient.ACCESS_POINTS.clear();
-        AddDeviceTestSupport.stopCloud(cloud);
     }
 
     /** The screen the wizard opens after 6 s (the provisioner negotiates 5 s after connecting, and success moves on 3 s later). */

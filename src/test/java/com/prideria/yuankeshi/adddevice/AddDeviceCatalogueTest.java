@@ -2,7 +2,7 @@ package com.prideria.yuankeshi.adddevice;
 
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,31 +16,20 @@ import com.bravavik.common.ui.activity.BrowserActivity;
 import com.bravavik.common.ui.activity.DeviceListActivity;
 import com.bravavik.common.ui.activity.DeviceScanCodeActivity;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 import com.prideria.yuankeshi.ui.activity.DeviceAddListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cloud.CloudServer;
-
 /** The add-device catalogue from the cloud, and where picking a model leads. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceCatalogueTest {
-    private CloudServer cloud;
-
-    @Before
-    public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     /** The catalogue row showing this model name, once the list is laid out. */
     private static View row(RecyclerView list, String name) {

@@ -3,7 +3,7 @@ package com.prideria.yuankeshi.adddevice;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.advance;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +21,11 @@ import com.bravavik.common.ui.activity.DeviceSmartConnectActivity;
 import com.bravavik.common.ui.activity.DeviceWifiAPSetActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +36,16 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 
 import app.net.SessionManager;
-import cloud.CloudServer;
 
 /** Wi-Fi set-up through the device's hotspot: the settings go to the device, and the bind completes when the cloud reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceHotspotTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Before
     public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
         SessionManager.getInstance().setUser(DeviceType.D3P);
-    }
-
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
     }
 
     private static void joinWifi(String ssid) {
@@ -91,7 +86,7 @@ public class AddDeviceHotspotTest {
             assertFalse(sent.getString("t").isEmpty());
 
             // the device joins the Wi-Fi and comes online; the screen polls the bind status every 30 s
-            cloud.store().deviceProvisioned(AddDeviceTestSupport.userId(), device.id);
+            cloud.store().deviceProvisioned(cloud.uid, device.id);
             advance(Duration.ofSeconds(31));
             waitFor(() -> {
                 advance(Duration.ofMillis(100));

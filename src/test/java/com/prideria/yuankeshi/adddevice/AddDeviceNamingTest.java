@@ -1,6 +1,6 @@
 package com.prideria.yuankeshi.adddevice;
 
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -13,9 +13,10 @@ import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,33 +26,25 @@ import java.util.Map;
 
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import cloud.CloudServer;
 
 /** The wizard's last step: the new device is named and bound to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceNamingTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Before
     public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
         SessionManager.getInstance().setUser(DeviceType.Q1);
     }
 
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
-    }
-
     /** The device as the cloud reports it to the app (device/info), or null while it is not bound. */
-    private static Map<String, Object> deviceInfo(String id) throws InterruptedException {
-        NetEntity[] reply = new NetEntity[1];
-        DeviceApi.getInstance().getDeviceConfig("test", id, e -> reply[0] = e);
-        waitFor(() -> reply[0] != null);
+    private static Map<String, Object> deviceInfo(String id) {
+        NetEntity reply = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceConfig("test", id, l));
         Cfg.OperationResultType[] type = new Cfg.OperationResultType[1];
-        DeviceApi.getInstance().dispatchResult(reply[0], t -> type[0] = t);
+        DeviceApi.getInstance().dispatchResult(reply, t -> type[0] = t);
         assertSame(Cfg.OperationResultType.SUCCESS, type[0]);
-        Map<String, Object> data = ResultUtils.getMapFromResult(reply[0].getResultMap(), "data");
+        Map<String, Object> data = ResultUtils.getMapFromResult(reply.getResultMap(), "data");
         return "1".equals(ResultUtils.getStringFromResult(data, "is_bind")) ? data : null;
     }
 
@@ -68,13 +61,7 @@ public class AddDeviceNamingTest {
     @Test
     public void theNamedDeviceIsBoundToTheAccount() throws Exception {
         nameAndBind("Q1NEW0001", "Porch cam");
-        waitFor(() -> {
-            try {
-                return deviceInfo("Q1NEW0001") != null;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> deviceInfo("Q1NEW0001") != null);
         assertEquals("Porch cam", deviceInfo("Q1NEW0001").get("device_name"));
     }
 

@@ -3,7 +3,7 @@ package com.prideria.yuankeshi.adddevice;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.advance;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +20,15 @@ import com.bravavik.common.ui.activity.DeviceWifiQrCodeActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +37,32 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.net.SessionManager;
-import cloud.CloudServer;
 
 /** Wi-Fi set-up by a QR code shown to the camera, then the bind-status wait until the cloud reports the camera bound. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceQrCodeTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Before
     public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
         SessionManager.getInstance().setUser(DeviceType.CE1M01);
     }
 
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
-    }
-
-    private static String decode(ImageView view) throws Exception {
+    /** The text of the QR code the view shows, or null while it shows none (the layout's placeholder is a bitmap too). */
+    private static String decode(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     @Test
@@ -68,8 +72,7 @@ public class AddDeviceQrCodeTest {
                 .putExtra(DeviceSonicWaveSendActivity.EXTRA_SSID_PWD, "secret88");
         DeviceWifiQrCodeActivity qr = Robolectric.buildActivity(DeviceWifiQrCodeActivity.class, opener).setup().get();
         ImageView code = qr.findViewById(R.id.qr_iv);
-        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
-        JSONObject content = new JSONObject(decode(code));
+        JSONObject content = new JSONObject(waitFor(() -> decode(code)));
         assertEquals("Home Net", content.getString("w"));
         assertEquals("secret88", content.getString("p"));
         assertFalse(content.getString("t").isEmpty());
@@ -80,7 +83,7 @@ public class AddDeviceQrCodeTest {
         DeviceCheckBindActivity check = Robolectric.buildActivity(DeviceCheckBindActivity.class, next).setup().get();
 
         // the camera read the code, joined the Wi-Fi and came online; the screen asks each second
-        cloud.store().deviceProvisioned(AddDeviceTestSupport.userId(), "CE1M010001");
+        cloud.store().deviceProvisioned(cloud.uid, "CE1M010001");
         waitFor(() -> {
             advance(Duration.ofMillis(200));
             return shadowOf(check).peekNextStartedActivity() != null;

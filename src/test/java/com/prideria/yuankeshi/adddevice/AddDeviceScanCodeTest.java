@@ -2,8 +2,8 @@ package com.prideria.yuankeshi.adddevice;
 
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.toast;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,30 +19,19 @@ import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cloud.CloudServer;
-
 /** Adding a device by its code: what a scan or a typed serial must look like. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceScanCodeTest {
-    private CloudServer cloud;
-
-    @Before
-    public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Test
     public void aScannedGatewayThatIsFreeGoesOnToNaming() throws Exception {
@@ -59,7 +48,7 @@ public class AddDeviceScanCodeTest {
         // the demo account's own gateway is bound already
         DeviceScanCodeActivity again = Robolectric.buildActivity(DeviceScanCodeActivity.class, opener).setup().get();
         nextScreen(again);
-        again.onScanResultCallback(new Result("GW" + AddDeviceTestSupport.userId() + "01", null, null, BarcodeFormat.QR_CODE));
+        again.onScanResultCallback(new Result("GW" + cloud.uid + "01", null, null, BarcodeFormat.QR_CODE));
         waitFor(() -> again.getString(R.string.connect_bind_fail_bound).equals(toast()));
         assertNull(nextScreen(again));
     }

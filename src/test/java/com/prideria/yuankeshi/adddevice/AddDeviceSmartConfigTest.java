@@ -3,7 +3,7 @@ package com.prideria.yuankeshi.adddevice;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.advance;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,12 @@ import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.DeviceSmartConnectActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 
+import com.prideria.yuankeshi.TestCloud;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +31,17 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.net.SessionManager;
-import cloud.CloudServer;
 
 /** Smart-config set-up of a plug: the Wi-Fi goes out on the air, the plug that heard it answers with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceSmartConfigTest {
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
     private DatagramSocket plug;
     private final String[] heard = new String[1];
 
     @Before
     public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
         SessionManager.getInstance().setUser(DeviceType.C1);
         // stands in for a plug listening for smart-config packets: it answers the sender with its id
         plug = new DatagramSocket(0, InetAddress.getLoopbackAddress());
@@ -65,7 +67,6 @@ public class AddDeviceSmartConfigTest {
         plug.close();
         System.clearProperty("smartconfig.host");
         System.clearProperty("smartconfig.port");
-        AddDeviceTestSupport.stopCloud(cloud);
     }
 
     @Test

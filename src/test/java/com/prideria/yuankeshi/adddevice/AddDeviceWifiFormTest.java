@@ -2,8 +2,8 @@ package com.prideria.yuankeshi.adddevice;
 
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.toast;
-import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.waitFor;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +20,9 @@ import com.bravavik.common.ui.activity.DeviceSonicWaveSendActivity;
 import com.bravavik.common.ui.activity.DeviceWifiQrCodeActivity;
 import com.bravavik.common.ui.activity.DeviceWifiSetActivity;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +34,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.SessionManager;
-import cloud.CloudServer;
 
 /** The Wi-Fi form of the add wizard: its checks, and the set-up path each device type takes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceWifiFormTest {
-    private CloudServer cloud;
-
-    @Before
-    public void open() throws Exception {
-        cloud = AddDeviceTestSupport.startCloudLoggedIn();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AddDeviceTestSupport.stopCloud(cloud);
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     /** The form for this type, filled in and sent; the screen it opened (or null). */
     private Intent submit(DeviceType type, Intent opener, String ssid, String password) {
@@ -90,7 +80,7 @@ public class AddDeviceWifiFormTest {
         assertEquals("HomeNet", smart.getStringExtra("wifi_name"));
 
         // a gateway in reset-Wi-Fi mode gets the network as a device command
-        String gateway = "GW" + AddDeviceTestSupport.userId() + "01";
+        String gateway = "GW" + cloud.uid + "01";
         assertNull(submit(DeviceType.GW5, new Intent().putExtra("intent_string", gateway), "HomeNet", "secret88"));
         waitFor(() -> !cloud.store().commandsOf(gateway).isEmpty());
         List<Map<String, Object>> sent = cloud.store().commandsOf(gateway);

@@ -1,14 +1,15 @@
 package com.prideria.yuankeshi.appliance;
 
+import static com.prideria.yuankeshi.TestCloud.waitFor;
+
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.AirConditionerActivity;
-import com.norbenia.projectframe.bean.NetEntity;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +24,8 @@ import app.net.DeviceApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerTest {
-    private ApplianceCloud cloud;
-
-    @Before
-    public void start() throws Exception {
-        cloud = new ApplianceCloud();
-    }
-
-    @After
-    public void stop() {
-        cloud.stop();
-    }
+    @Rule
+    public final ApplianceCloud cloud = new ApplianceCloud();
 
     @Test
     public void theUpAndDownKeysRaiseAndLowerTheUnitsTemperature() {
@@ -43,18 +35,16 @@ public class AirConditionerTest {
         unit.setGatewayId(cloud.gateway);
         unit.setChildDeviceId("AC" + cloud.gateway);
         // CenterACActivity opens only a unit whose state the gateway reported: the screen reads it as a map.
-        NetEntity[] reported = new NetEntity[1];
-        DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.gateway + "\",\"air1\":"
-                + "{\"switch\":true,\"name\":\"Unit 1\",\"room_temp_v\":25,\"temp_v\":22,\"ws_m\":2,\"mode\":1}}", e -> reported[0] = e);
-        ApplianceCloud.await(() -> reported[0] != null);
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.gateway + "\",\"air1\":"
+                + "{\"switch\":true,\"name\":\"Unit 1\",\"room_temp_v\":25,\"temp_v\":22,\"ws_m\":2,\"mode\":1}}", l));
         int arranged = cloud.commandsToGateway().length();
         Intent intent = new Intent().putExtra("intent_bean", unit).putExtra("mode_key", "air1");
         AirConditionerActivity screen = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
-        ApplianceCloud.await(() -> "22".contentEquals(((TextView) screen.findViewById(R.id.tv_temperature)).getText()));
+        waitFor(() -> "22".contentEquals(((TextView) screen.findViewById(R.id.tv_temperature)).getText()));
 
         screen.findViewById(R.id.iv_temp_up).performClick();
-        ApplianceCloud.await(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":23}"));
+        waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":23}"));
         screen.findViewById(R.id.iv_temp_down).performClick();
-        ApplianceCloud.await(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":22}"));
+        waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":22}"));
     }
 }

@@ -1,5 +1,6 @@
 package com.prideria.yuankeshi.appliance;
 
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,7 @@ import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
 import com.bravavik.common.ui.activity.SmartMateActivity;
 import com.prideria.yuankeshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,8 @@ import dialog.FunctionsDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceControlTest {
-    private ApplianceCloud cloud;
-
-    @Before
-    public void start() throws Exception {
-        cloud = new ApplianceCloud();
-    }
-
-    @After
-    public void stop() {
-        cloud.stop();
-    }
+    @Rule
+    public final ApplianceCloud cloud = new ApplianceCloud();
 
     @Test
     public void aRadarsStayTimeIsSentAndShownOnceAccepted() {
@@ -56,9 +47,9 @@ public class ApplianceControlTest {
         FunctionsDialog stayTimes = (FunctionsDialog) ShadowDialog.getLatestDialog();
         FunctionsDialog.onItemClick(stayTimes, 3);
 
-        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("{\"radar_stay_switch\":3}"));
+        waitFor(() -> cloud.commandsToGateway().contains("{\"radar_stay_switch\":3}"));
         android.widget.TextView shown = screen.findViewById(R.id.ev_radar_stop_alarm).findViewById(R.id.tvRightText);
-        ApplianceCloud.await(() -> screen.getString(R.string.radar_alarm_45min).contentEquals(shown.getText()));
+        waitFor(() -> screen.getString(R.string.radar_alarm_45min).contentEquals(shown.getText()));
     }
 
     @Test
@@ -66,7 +57,7 @@ public class ApplianceControlTest {
         Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("action_opera", 1).putExtra("ir_key", "Play");
         SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();
         // The blaster is asked to learn, then reports the code it caught.
-        ApplianceCloud.await(() -> cloud.commandsToGateway().contains("Learn_infrared"));
+        waitFor(() -> cloud.commandsToGateway().contains("Learn_infrared"));
 
         SmartMateActivity.onSocketMessage(screen,
                 "{\"type\":\"DEVICECHANGE\",\"device_id\":\"" + cloud.gateway + "\",\"data\":{\"code\":\"c0de\"}}");

@@ -1,5 +1,6 @@
 package com.prideria.yuankeshi.appliance;
 
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,7 @@ import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.bravavik.common.ui.activity.SmartMateActivity;
 import com.prideria.yuankeshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,8 @@ import dialog.EditDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRemoteTest {
-    private ApplianceCloud cloud;
-
-    @Before
-    public void start() throws Exception {
-        cloud = new ApplianceCloud();
-    }
-
-    @After
-    public void stop() {
-        cloud.stop();
-    }
+    @Rule
+    public final ApplianceCloud cloud = new ApplianceCloud();
 
     @Test
     public void aLearnedKeyIsTriedAndSavedWithTheNewRemote() {
@@ -66,7 +57,7 @@ public class CustomRemoteTest {
         assertEquals(1, keys.getAdapter().getItemCount());
         assertTrue(!screen.findViewById(R.id.tv_result).isEnabled());
         keys.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ApplianceCloud.await(() -> screen.findViewById(R.id.tv_result).isEnabled());
+        waitFor(() -> screen.findViewById(R.id.tv_result).isEnabled());
         assertTrue(cloud.commandsToGateway().contains("c0de"));
 
         screen.findViewById(R.id.tv_result).performClick();

@@ -1,5 +1,6 @@
 package com.prideria.yuankeshi.appliance;
 
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,7 @@ import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.InfraredEleActivity;
 import com.prideria.yuankeshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +35,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteTest {
-    private ApplianceCloud cloud;
-
-    @Before
-    public void start() throws Exception {
-        cloud = new ApplianceCloud();
-    }
-
-    @After
-    public void stop() {
-        cloud.stop();
-    }
+    @Rule
+    public final ApplianceCloud cloud = new ApplianceCloud();
 
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
@@ -57,7 +48,7 @@ public class IrRemoteTest {
     public void aKeyOfABoundRemoteSendsItsCodeThroughTheBlaster() throws Exception {
         Intent intent = new Intent().putExtra("intent_bean", cloud.irDevice("IR7", "I-TV", "I-TV-1-1"));
         InfraredDeviceActivity screen = Robolectric.buildActivity(InfraredDeviceActivity.class, intent).setup().get();
-        ApplianceCloud.await(() -> {
+        waitFor(() -> {
             try {
                 return field(screen, "keyList") != null;
             } catch (Exception e) {
@@ -69,7 +60,7 @@ public class IrRemoteTest {
 
         // 电源 is key 0 of the code set; the library's code for it goes to the gateway.
         String code = String.format("%08x", ("I-TV-1-1/0").hashCode());
-        ApplianceCloud.await(() -> cloud.commandsToGateway().contains(code));
+        waitFor(() -> cloud.commandsToGateway().contains(code));
         assertTrue(cloud.commandsToGateway().contains("send_infrared"));
     }
 
@@ -79,10 +70,10 @@ public class IrRemoteTest {
                 .putExtra("brand_id", "1").putExtra("brand_name", "Brand A");
         InfraredEleActivity screen = Robolectric.buildActivity(InfraredEleActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.CommonNavBar).findViewById(R.id.NavBar_Title);
-        ApplianceCloud.await(() -> "Brand A 1(1/2)".contentEquals(title.getText()));
+        waitFor(() -> "Brand A 1(1/2)".contentEquals(title.getText()));
 
         screen.findViewById(R.id.iv_next).performClick();
-        ApplianceCloud.await(() -> "Brand A 2(2/2)".contentEquals(title.getText()));
+        waitFor(() -> "Brand A 2(2/2)".contentEquals(title.getText()));
 
         // Past the last model a sheet offers a custom remote for the same blaster.
         screen.findViewById(R.id.iv_next).performClick();
@@ -101,7 +92,7 @@ public class IrRemoteTest {
                 .putExtra("DEVICE_ITEM", (Serializable) item).putExtra("action_opera", 2);
         BrandListActivity screen = Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        ApplianceCloud.await(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
 

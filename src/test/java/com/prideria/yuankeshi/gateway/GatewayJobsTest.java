@@ -1,5 +1,7 @@
 package com.prideria.yuankeshi.gateway;
 
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,34 +28,24 @@ import com.bravavik.common.ui.activity.TimingActivity;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EntryView;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
-import com.norbenia.projectframe.base.ProjectContext;
-import com.norbenia.projectframe.bean.NetEntity;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.device3.DeviceBean;
 import app.ui.adapter.GatewayDeviceAdapter;
 import app.ui.adapter.MessageListAdapter2;
 import app.ui.adapter.TimerTaskAdapter;
-import app.net.ApiClient;
-import app.net.DeviceApi;
-import cloud.CloudServer;
 
 /**
  * The gateway jobs from their screens, as the app opens them, against the cloud stand-in: the
@@ -63,68 +54,11 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayJobsTest {
-    private static final String TEL = "13800000000";
-    private final DeviceApi api = DeviceApi.getInstance();
-    private CloudServer cloud;
-    private String uid;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start();
-        uid = String.valueOf(cloud.store().seedDemoAccount(TEL).get("user_id"));
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-        Map<String, Object> params = new HashMap<>();
-        params.put("username", TEL);
-        params.put("password", "encrypted");
-        NetEntity[] login = new NetEntity[1];
-        api.requestPost("login", api.userLoginUrl, params, e -> login[0] = e);
-        waitFor(() -> login[0] != null);
-        ProjectContext.sharedPreferUtils.putString2("token", ResultUtils.getStringFromResult(login[0].getResultMap(), "token"));
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     private String gw() {
-        return "GW" + uid + "01";
-    }
-
-    /** The gateway as the home list hands it on. */
-    private DeviceBean gateway() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", gw());
-        m.put("device_name", "Gateway");
-        m.put("device_type", "GW");
-        m.put("online", "1");
-        m.put("is_share", "0");
-        return ResultUtils.mapToBean(m, DeviceBean.class);
-    }
-
-    /** What SmartGatewayActivity passes to a sub-device's screen: the gateway bean carrying the child, and the row. */
-    private Intent child(Class<? extends Activity> screen, String prefix, DeviceType type, String name) {
-        DeviceBean bean = gateway();
-        type.setCameraName(name);
-        bean.setChildDeviceId(prefix + uid + "01");
-        bean.setChildDeviceType(type);
-        bean.setGatewayId(gw());
-        HashMap<String, Object> row = new HashMap<>();
-        row.put("device_id", prefix + uid + "01");
-        row.put("device_name", name);
-        row.put("device_type", type.getDeviceTAG());
-        row.put("device_status", "1");
-        return new Intent().setClassName("com.prideria.yuankeshi", screen.getName())
-                .putExtra("intent_bean", bean).putExtra("DEVICE_ITEM", (Serializable) row);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not done within 5 s", done.getAsBoolean());
+        return "GW" + cloud.uid + "01";
     }
 
     /** The screen's loading dialog has been closed by the reply it waited for. */
@@ -133,7 +67,7 @@ public class GatewayJobsTest {
     }
 
     private Object state(String sub, String field) {
-        return cloud.store().stateOf(gw(), sub + uid + "01", field);
+        return cloud.store().stateOf(gw(), sub + cloud.uid + "01", field);
     }
 
     private static int intOf(Object v) {
@@ -161,14 +95,9 @@ public class GatewayJobsTest {
         return adapterClass.isInstance(adapter) ? ((BaseUniversalAdapter) adapter).getAllData() : java.util.Collections.emptyList();
     }
 
-    private static String toastText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString();
-    }
-
     @Test
     public void theGatewayListsItsSubDevicesAndOpensTheSocket() throws Exception {
-        Intent open = new Intent().putExtra("intent_bean", gateway());
+        Intent open = new Intent().putExtra("intent_bean", cloud.gateway());
         SmartGatewayActivity screen = Robolectric.buildActivity(SmartGatewayActivity.class, open).setup().get();
         waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 6);
 
@@ -187,14 +116,14 @@ public class GatewayJobsTest {
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SmartSocketActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("SO" + uid + "01", ((DeviceBean) next.getSerializableExtra("intent_bean")).getChildDeviceId());
+        assertEquals("SO" + cloud.uid + "01", ((DeviceBean) next.getSerializableExtra("intent_bean")).getChildDeviceId());
         assertEquals(gw(), ((DeviceBean) next.getSerializableExtra("intent_bean")).getCameraId());
     }
 
     @Test
     public void theSocketSwitchesOnAndOffThroughTheGateway() throws Exception {
         SmartSocketActivity screen = Robolectric.buildActivity(SmartSocketActivity.class,
-                child(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
+                cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
         TextView status = screen.findViewById(R.id.tv_status);
         waitFor(GatewayJobsTest::loaded);
         assertEquals(screen.getString(R.string.socket_closed), status.getText().toString());
@@ -212,7 +141,7 @@ public class GatewayJobsTest {
     public void aWallSwitchChannelIsSetOnTheGateway() throws Exception {
         Thread.sleep(1100);  // the switch screen drops a tap within 1 s of the previous one
         SmartSwitchActivity screen = Robolectric.buildActivity(SmartSwitchActivity.class,
-                child(SmartSwitchActivity.class, "SW", DeviceType.GK2, "Wall switch")).setup().get();
+                cloud.subDevice(SmartSwitchActivity.class, "SW", DeviceType.GK2, "Wall switch")).setup().get();
         screen.findViewById(R.id.radio_button_1).performClick();
         waitFor(() -> "1".equals(String.valueOf(state("SW", "switch_2")).replace(".0", "")));
         assertEquals(0, intOf(state("SW", "switch_1")));
@@ -221,7 +150,7 @@ public class GatewayJobsTest {
     @Test
     public void theCurtainIsSentTheOpenPercentOfTheSlider() throws Exception {
         DoorCurtainActivity screen = Robolectric.buildActivity(DoorCurtainActivity.class,
-                child(DoorCurtainActivity.class, "CU", DeviceType.GCM, "Curtain")).setup().get();
+                cloud.subDevice(DoorCurtainActivity.class, "CU", DeviceType.GCM, "Curtain")).setup().get();
         IndicatorSeekBar first = screen.findViewById(R.id.thumb_seekBar_1);
         first.setProgress(30f);
         screen.onStopTrackingTouch(first);
@@ -231,18 +160,18 @@ public class GatewayJobsTest {
     @Test
     public void aDoorSensorShowsItsLogUnderDayHeaders() throws Exception {
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
-                child(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
+                cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
         waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
         List<Map<String, Object>> rows = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
         assertEquals("1", rows.get(0).get("mIsHead"));
         assertEquals("2", rows.get(1).get("mIsHead"));
-        assertEquals("DS" + uid + "01", rows.get(1).get("device_id"));
+        assertEquals("DS" + cloud.uid + "01", rows.get(1).get("device_id"));
         assertNotNull(rows.get(1).get("msg"));
     }
 
     @Test
     public void aTimerAddedToTheSocketIsListedAndAFourthIsRefused() throws Exception {
-        Intent timers = child(TimingActivity.class, "SO", DeviceType.GC1, "Socket");
+        Intent timers = cloud.subDevice(TimingActivity.class, "SO", DeviceType.GC1, "Socket");
         TimingActivity list = Robolectric.buildActivity(TimingActivity.class, timers).setup().get();
         waitFor(GatewayJobsTest::loaded);
         assertTrue(rows(list, R.id.recycle_list, TimerTaskAdapter.class).isEmpty());
@@ -262,13 +191,13 @@ public class GatewayJobsTest {
         assertEquals("1111111", first.get("week"));
 
         TimingActivity.handleNavBarClick(list, CommonNavBar.NavBarItem.RIGHT_FIRST);
-        assertEquals(list.getString(R.string.timer_hint_mission_at_most), toastText());
+        assertEquals(list.getString(R.string.timer_hint_mission_at_most), toast());
     }
 
     @Test
     public void aSubDeviceRemovedInItsSettingsIsUnboundFromTheGateway() throws Exception {
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
-                child(DeviceSettingsActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
+                cloud.subDevice(DeviceSettingsActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
         waitFor(GatewayJobsTest::loaded);
         settings.findViewById(R.id.tv_delete_devices).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
@@ -276,17 +205,17 @@ public class GatewayJobsTest {
 
         assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
-        assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
-        SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", gateway())).setup().get();
+        assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + cloud.uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
+        SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
     }
 
     @Test
     public void aTimerIsNotSavedWithoutATime() throws Exception {
-        Intent add = child(AddTimingActivity.class, "SO", DeviceType.GC1, "Socket").putExtra("ACTION_TIMING", 0);
+        Intent add = cloud.subDevice(AddTimingActivity.class, "SO", DeviceType.GC1, "Socket").putExtra("ACTION_TIMING", 0);
         AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, add).setup().get();
         AddTimingActivity.onNavBarClick(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
-        assertEquals(edit.getString(R.string.timer_choose_start_time), toastText());
+        assertEquals(edit.getString(R.string.timer_choose_start_time), toast());
         assertTrue(!edit.isFinishing());
     }
 }

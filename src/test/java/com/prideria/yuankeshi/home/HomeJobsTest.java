@@ -1,15 +1,16 @@
 package com.prideria.yuankeshi.home;
 
+import static com.prideria.yuankeshi.TestCloud.reply;
+import static com.prideria.yuankeshi.TestCloud.serveNotifyService;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,41 +21,33 @@ import com.bravavik.common.ui.activity.AddFamilyActivity;
 import com.bravavik.common.ui.activity.AddHomeActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.HomeListActivity;
-import com.bravavik.common.service.NotifyService;
 import com.bravavik.common.ui.activity.RoomEditActivity;
 import com.bravavik.common.ui.activity.SelectCityActivity;
 import com.bravavik.common.adapter.CityAdapter;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
-import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 import com.prideria.yuankeshi.ui.adapter.HomeDevicesAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import app.device3.CityItem;
 import app.device3.DeviceBean;
-import app.net.ApiClient;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
-import cloud.CloudServer;
 
 /**
  * The home area's jobs, each from its screen, against the cloud stand-in holding the demo account
@@ -63,48 +56,13 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private static final String TEL = "13800000000";
-    private CloudServer cloud;
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
     private final DeviceApi api = DeviceApi.getInstance();
 
-    @Before
-    public void startCloudAndLogIn() throws Exception {
-        cloud = CloudServer.start();
-        cloud.store().seedDemoAccount(TEL);
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-        Map<String, Object> params = new HashMap<>();
-        params.put("username", TEL);
-        params.put("password", "encrypted");
-        SessionManager2.getInstance().saveLoginInfo(call(l -> api.requestPost("login", api.userLoginUrl, params, l)));
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not within 5 s");
-    }
-
-    private NetEntity call(Consumer<com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener> send) throws InterruptedException {
-        NetEntity[] reply = new NetEntity[1];
-        send.accept(e -> reply[0] = e);
-        return await(() -> reply[0]);
-    }
-
     /** The user's homes as the cloud lists them. */
-    private List<Map<String, Object>> homes() throws InterruptedException {
-        return ResultUtils.getListFromResult(call(l -> api.requestGet("homes", api.homeUrl, new HashMap<>(), l)).getResultMap(), "data");
+    private List<Map<String, Object>> homes() {
+        return ResultUtils.getListFromResult(reply(l -> api.requestGet("homes", api.homeUrl, new HashMap<>(), l)).getResultMap(), "data");
     }
 
     private static Map<String, Object> named(List<Map<String, Object>> list, String key, String value) {
@@ -133,17 +91,9 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** The text of the last toast (ToastUtils shows it in its own view). */
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString();
-    }
-
     /** The home screen, started as the app starts it, with its notify service bound. */
     private static HomeActivity startHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, NotifyService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NotifyService.class),
-                Robolectric.buildService(NotifyService.class, bind).create().get().onBind(bind));
+        serveNotifyService();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -154,7 +104,7 @@ public class HomeJobsTest {
     @Test
     public void homeScreenListsTheDevicesOfTheAccountsHome() throws Exception {
         HomeActivity home = startHome();
-        RecyclerView list = await(() -> {
+        RecyclerView list = waitFor(() -> {
             RecyclerView rv = home.findViewById(R.id.recycler_view);
             return rv != null && rv.getAdapter() instanceof HomeDevicesAdapter && rv.getAdapter().getItemCount() > 3 ? rv : null;
         });
@@ -171,13 +121,13 @@ public class HomeJobsTest {
     @Test
     public void thePowerButtonOfADeviceRowSwitchesIt() throws Exception {
         HomeActivity home = startHome();
-        RecyclerView list = await(() -> {
+        RecyclerView list = waitFor(() -> {
             RecyclerView rv = home.findViewById(R.id.recycler_view);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 3 ? rv : null;
         });
-        String plugId = "PLUG" + cloud.store().seedDemoAccount(TEL).get("user_id") + "01";
-        await(() -> row(list, R.id.tv_device_name, "Bedroom plug")).findViewById(R.id.iv_switch).performClick();
-        await(() -> "1".equals(String.valueOf(cloud.store().stateOf(plugId, null, "power_switch"))));
+        String plugId = "PLUG" + cloud.uid + "01";
+        waitFor(() -> row(list, R.id.tv_device_name, "Bedroom plug")).findViewById(R.id.iv_switch).performClick();
+        waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf(plugId, null, "power_switch"))));
 
         DeviceBean plug = null;
         for (DeviceBean d : ((HomeDevicesAdapter) list.getAdapter()).getData()) {
@@ -186,7 +136,7 @@ public class HomeJobsTest {
             }
         }
         DeviceBean switched = plug;
-        await(() -> switched.getPowerSwitch() == 1);
+        waitFor(() -> switched.getPowerSwitch() == 1);
     }
 
     @Test
@@ -195,19 +145,19 @@ public class HomeJobsTest {
         add.put("home_name", "Holiday flat");
         add.put("areaid", "101020100");
         add.put("countyname", "上海");
-        call(l -> api.requestPost("add", api.homeUrl, add, l));
+        reply(l -> api.requestPost("add", api.homeUrl, add, l));
 
         HomeListActivity screen = Robolectric.buildActivity(HomeListActivity.class).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).getRecyclerView();
-        await(() -> row(list, R.id.tv_home_name, "Holiday flat")).findViewById(R.id.item_home_lay).performClick();
+        waitFor(() -> row(list, R.id.tv_home_name, "Holiday flat")).findViewById(R.id.item_home_lay).performClick();
 
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Holiday flat", SessionManager2.getInstance().getPreferenceString("default_home_name"));
         assertEquals(ResultUtils.getStringFromResult(named(homes(), "home_name", "Holiday flat"), "id"),
                 SessionManager2.getInstance().getPreferenceString("default_home_id"));
         // the new home has no devices yet, so the device list the home screen loads is empty now
-        NetEntity devices = call(l -> api.queryControlType("devices", -1, l));
+        NetEntity devices = reply(l -> api.queryControlType("devices", -1, l));
         assertTrue(ResultUtils.getListFromResult(devices.getResultMap(), "data").isEmpty());
     }
 
@@ -215,10 +165,10 @@ public class HomeJobsTest {
     public void addingAHomeNeedsANameAndALocationThenCreatesIt() throws Exception {
         AddHomeActivity screen = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
         clickNavRightText(screen);
-        assertEquals(screen.getString(R.string.family_hint_enter_name), lastToast());
+        assertEquals(screen.getString(R.string.family_hint_enter_name), toast());
         ((EntryView) screen.findViewById(R.id.ev_name)).setSingleInputText("Holiday flat");
         clickNavRightText(screen);
-        assertEquals(screen.getString(R.string.family_hint_choose_position), lastToast());
+        assertEquals(screen.getString(R.string.family_hint_choose_position), toast());
 
         screen.findViewById(R.id.ev_location).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -227,7 +177,7 @@ public class HomeJobsTest {
                 new Intent().putExtra("area_id", 101020100).putExtra("city_name", "上海"));
         clickNavRightText(screen);
 
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         Map<String, Object> home = named(homes(), "home_name", "Holiday flat");
         assertNotNull(home);
         assertEquals("101020100", ResultUtils.getStringFromResult(home, "areaid"));
@@ -241,16 +191,16 @@ public class HomeJobsTest {
         RoomEditActivity adding = Robolectric.buildActivity(RoomEditActivity.class, add).setup().get();
         ((EditText) adding.findViewById(R.id.et_room_name)).setText("Study");
         clickNavRightText(adding);
-        assertEquals(adding.getString(R.string.family_hint_choose_room_icon), lastToast());
+        assertEquals(adding.getString(R.string.family_hint_choose_room_icon), toast());
         adding.findViewById(R.id.rl_icon).performClick();
         shadowOf(adding).receiveResult(shadowOf(adding).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("icon_url", "http://127.0.0.1/icon/study.png"));
         clickNavRightText(adding);
-        await(adding::isFinishing);
+        waitFor(adding::isFinishing);
 
         Map<String, Object> groupQuery = new HashMap<>();
         groupQuery.put("home_id", homeId);
-        List<Map<String, Object>> rooms = ResultUtils.getListFromResult(call(l -> api.requestGet("rooms", api.groupListUrl, groupQuery, l)).getResultMap(), "data");
+        List<Map<String, Object>> rooms = ResultUtils.getListFromResult(reply(l -> api.requestGet("rooms", api.groupListUrl, groupQuery, l)).getResultMap(), "data");
         Map<String, Object> study = named(rooms, "group_name", "Study");
         assertNotNull(rooms.toString(), study);
         assertEquals("http://127.0.0.1/icon/study.png", ResultUtils.getStringFromResult(study, "pic"));
@@ -260,8 +210,8 @@ public class HomeJobsTest {
         RoomEditActivity renaming = Robolectric.buildActivity(RoomEditActivity.class, edit).setup().get();
         ((EditText) renaming.findViewById(R.id.et_room_name)).setText("Library");
         clickNavRightText(renaming);
-        await(renaming::isFinishing);
-        rooms = ResultUtils.getListFromResult(call(l -> api.requestGet("rooms", api.groupListUrl, groupQuery, l)).getResultMap(), "data");
+        waitFor(renaming::isFinishing);
+        rooms = ResultUtils.getListFromResult(reply(l -> api.requestGet("rooms", api.groupListUrl, groupQuery, l)).getResultMap(), "data");
         assertEquals(ResultUtils.getStringFromResult(study, "id"), ResultUtils.getStringFromResult(named(rooms, "group_name", "Library"), "id"));
     }
 
@@ -273,11 +223,11 @@ public class HomeJobsTest {
         AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class, intent).setup().get();
         ((EntryView) screen.findViewById(R.id.ev_user_name)).setSingleInputText("13900000001");
         screen.findViewById(R.id.add_family_btn).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
 
         Map<String, Object> query = new HashMap<>();
         query.put("home_id", homeId);
-        NetEntity reply = call(l -> api.requestGet("members", api.homeMemberUrl, query, l));
+        NetEntity reply = reply(l -> api.requestGet("members", api.homeMemberUrl, query, l));
         Map<String, Object> home = (Map<String, Object>) ResultUtils.getListFromResult(reply.getResultMap(), "data").get(0);
         assertNotNull(named(ResultUtils.getListFromResult(home, "members"), "username", "13900000001"));
     }
@@ -287,7 +237,7 @@ public class HomeJobsTest {
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("opera_type", 3)).setup().get();
         RecyclerView list = picker.findViewById(R.id.recycler_view);
         CityAdapter cities = (CityAdapter) list.getAdapter();
-        await(() -> cities.getItemCount() > 10);
+        waitFor(() -> cities.getItemCount() > 10);
         String letter = null;
         int cityRows = 0;
         for (CityItem item : cities.getData()) {
@@ -301,7 +251,7 @@ public class HomeJobsTest {
         }
         assertTrue(cityRows > 10);
 
-        await(() -> row(list, R.id.tv_name, "重庆")).performClick();
+        waitFor(() -> row(list, R.id.tv_name, "重庆")).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(101040100, shadowOf(picker).getResultIntent().getIntExtra("area_id", 0));
         assertEquals("重庆", shadowOf(picker).getResultIntent().getStringExtra("city_name"));

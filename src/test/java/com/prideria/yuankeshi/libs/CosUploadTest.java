@@ -1,17 +1,16 @@
 package com.prideria.yuankeshi.libs;
 
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.norbenia.projectframe.Cfg;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.net.ApiClient;
 import app.net.CosUploader;
-import cloud.CloudServer;
 
 /**
  * A COS upload: CosUploader takes its bucket from the cloud's qcloud/info, and the Tencent COS stand-in puts the file
@@ -33,29 +30,15 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CosUploadTest {
-    private CloudServer server;
-
-    @Before
-    public void startCloud() throws Exception {
-        server = CloudServer.start();
-        ApiClient.host = server.baseUrl();
-    }
-
-    @After
-    public void stopCloud() {
-        server.stop();
-    }
+    @Rule
+    public final TestCloud server = TestCloud.demoAccount();
 
     @Test
     public void uploadFileReachesTheCloud() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CosUploader uploader = CosUploader.getInstance();
         uploader.requestConfig(context);
-        for (long end = System.currentTimeMillis() + 10000; !uploader.isReady() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("qcloud/info gave a bucket and region", uploader.isReady());
+        waitFor(uploader::isReady);  // qcloud/info gave a bucket and region
         File file = new File(context.getCacheDir(), "head.jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         Files.write(file.toPath(), bytes);

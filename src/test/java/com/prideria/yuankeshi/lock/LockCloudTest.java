@@ -1,15 +1,16 @@
 package com.prideria.yuankeshi.lock;
 
+import static com.prideria.yuankeshi.TestCloud.reply;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,24 +26,21 @@ import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.galsania.locklib.smartlock.SmartLockNative;
-import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.device3.DeviceBean;
 import app.net.ApiClient;
@@ -50,7 +48,6 @@ import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.ui.adapter.LockMemberAdapter;
 import app.ui.adapter.MessageRecordAdapter;
-import cloud.CloudServer;
 
 /**
  * The Wi-Fi lock jobs from their screens against the cloud stand-in (the demo account's I9M lock):
@@ -59,34 +56,12 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockCloudTest {
-    private static final String TEL = "13800000000";
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
     private final DeviceApi api = DeviceApi.getInstance();
-    private CloudServer cloud;
-    private String lockId;
 
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start();
-        lockId = "LOCK" + cloud.store().seedDemoAccount(TEL).get("user_id") + "01";
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-        Map<String, Object> params = new HashMap<>();
-        params.put("username", TEL);
-        params.put("password", "encrypted");
-        NetEntity login = post(api.userLoginUrl, params);
-        ProjectContext.sharedPreferUtils.putString2("token", ResultUtils.getStringFromResult(login.getResultMap(), "token"));
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
-    private NetEntity post(String url, Map<String, Object> params) {
-        NetEntity[] reply = new NetEntity[1];
-        api.requestPost("test", url, params, e -> reply[0] = e);
-        waitFor(() -> reply[0] != null);
-        return reply[0];
+    private String lockId() {
+        return "LOCK" + cloud.uid + "01";
     }
 
     /** The app drops a tap that comes within a second (wall clock) of the last one (FastClickGuard). */
@@ -98,28 +73,9 @@ public class LockCloudTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        boolean met = false;
-        for (int i = 0; i < 500 && !(met = condition.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not within 5 s; last toast: " + (ShadowToast.getLatestToast() == null ? null : latestToast()), met);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString();
-    }
-
     private DeviceBean lock() {
         Map<String, Object> m = new HashMap<>();
-        m.put("device_id", lockId);
+        m.put("device_id", lockId());
         m.put("device_name", "Front door lock");
         m.put("device_type", "I9M");
         m.put("online", "1");
@@ -127,12 +83,9 @@ public class LockCloudTest {
     }
 
     private List<Map<String, Object>> records(String path) {
-        NetEntity[] reply = new NetEntity[1];
         Map<String, Object> params = new HashMap<>();
-        params.put("device_id", lockId);
-        api.requestGet("test", ApiClient.host + "/api/v1/" + path, params, e -> reply[0] = e);
-        waitFor(() -> reply[0] != null);
-        return ResultUtils.getListFromResult(reply[0].getResultMap(), "data");
+        params.put("device_id", lockId());
+        return ResultUtils.getListFromResult(reply(l -> api.requestGet("test", ApiClient.host + "/api/v1/" + path, params, l)).getResultMap(), "data");
     }
 
     @Test
@@ -140,7 +93,7 @@ public class LockCloudTest {
         Activity screen = Robolectric.buildActivity(IntelligentDoorLockDetailsActivity.class,
                 new Intent().putExtra("intent_string", lock())).setup().get();
         screen.findViewById(R.id.tv_complete).performClick();
-        assertEquals(screen.getString(R.string.hint_password_not_null), latestToast());
+        assertEquals(screen.getString(R.string.hint_password_not_null), toast());
 
         ((EditText) screen.findViewById(R.id.et_user_name_input)).setText("Guest");
         ((EditText) screen.findViewById(R.id.et_pass_input)).setText("246810");
@@ -160,11 +113,11 @@ public class LockCloudTest {
     @Test
     public void lockUsersAreListedAndAddAsksForTheRoleFirst() {
         Map<String, Object> user = new HashMap<>();
-        user.put("device_id", lockId);
+        user.put("device_id", lockId());
         user.put("nickname", "Grandma");
         user.put("finger", 1);
         user.put("user_num", 3);
-        post(ApiClient.host + "/api/v1/lockUsersNew", user);
+        reply(l -> api.requestPost("test", ApiClient.host + "/api/v1/lockUsersNew", user, l));
 
         Activity screen = Robolectric.buildActivity(LockMemActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).recyclerView;
@@ -200,9 +153,7 @@ public class LockCloudTest {
 
     @Test
     public void virtualPasswordSwitchIsSentToTheLock() {
-        NetEntity[] arranged = new NetEntity[1];
-        api.uploadDeviceData("test", lockId, CommandBuilder.setSimpleFieldValue("c_pwd_switch", 0), e -> arranged[0] = e);
-        waitFor(() -> arranged[0] != null);
+        reply(l -> api.uploadDeviceData("test", lockId(), CommandBuilder.setSimpleFieldValue("c_pwd_switch", 0), l));
 
         Activity screen = Robolectric.buildActivity(LockSwitchActivity.class, new Intent()
                 .putExtra("intent_bean", lock()).putExtra("intent_string", "VIRTUAL_PASSWORD")).setup().get();
@@ -215,9 +166,7 @@ public class LockCloudTest {
         entry.findViewById(R.id.switchRight).performClick();
         waitFor(entry::getSwitchChecked);
 
-        NetEntity[] status = new NetEntity[1];
-        api.syncDeviceData("test", lockId, CommandBuilder.getSimpleField("c_pwd_switch"), e -> status[0] = e);
-        waitFor(() -> status[0] != null);
-        assertEquals("1", ResultUtils.getStringFromResult(status[0].getResultMap(), "c_pwd_switch"));
+        NetEntity status = reply(l -> api.syncDeviceData("test", lockId(), CommandBuilder.getSimpleField("c_pwd_switch"), l));
+        assertEquals("1", ResultUtils.getStringFromResult(status.getResultMap(), "c_pwd_switch"));
     }
 }

@@ -1,14 +1,13 @@
 package com.prideria.yuankeshi.message;
 
+import static com.prideria.yuankeshi.TestCloud.serveNotifyService;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,39 +18,28 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.sdk.android.push.PushIntents;
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
-import com.bravavik.common.service.NotifyService;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
-import com.norbenia.projectframe.base.ProjectContext;
-import com.norbenia.projectframe.bean.NetEntity;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import adapter.HomeFragmentAdapter;
 import alarm.message.MessageFragment;
-import app.device3.DeviceBean;
-import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
 import app.util.ServerConfig;
-import cloud.CloudServer;
 
 /**
  * Messages against the cloud stand-in: the Messages tab lists the account's messages and marks them
@@ -61,30 +49,13 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    private static final String TEL = "13800000000";
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
     private final DeviceApi api = DeviceApi.getInstance();
-    private CloudServer cloud;
-    private String uid;
     private Process broker;
 
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start();
-        uid = String.valueOf(cloud.store().seedDemoAccount(TEL).get("user_id"));
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-        Map<String, Object> params = new HashMap<>();
-        params.put("username", TEL);
-        params.put("password", "encrypted");
-        NetEntity[] login = new NetEntity[1];
-        api.requestPost("login", api.userLoginUrl, params, e -> login[0] = e);
-        waitFor(() -> login[0] != null);
-        SessionManager2.getInstance().saveLoginInfo(login[0]);
-    }
-
     @After
-    public void stopCloud() {
-        cloud.stop();
+    public void stopBroker() {
         if (broker != null) {
             broker.destroy();
         }
@@ -122,11 +93,11 @@ public class MessageJobsTest {
         serveNotifyService();
         BaseContext.instance.bindNotifyService();
 
-        SmartSocketActivity socket = Robolectric.buildActivity(SmartSocketActivity.class, socketIntent()).setup().get();
+        SmartSocketActivity socket = Robolectric.buildActivity(SmartSocketActivity.class, cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
         TextView status = socket.findViewById(R.id.tv_status);
         Thread.sleep(500);
         // Another phone switches the socket on; the gateway reports it on the user's topic.
-        api.uploadDeviceData("test", "GW" + uid + "01", "{\"subdev_id\":\"SO" + uid + "01\",\"power_switch\":1}", e -> { });
+        api.uploadDeviceData("test", "GW" + cloud.uid + "01", "{\"subdev_id\":\"SO" + cloud.uid + "01\",\"power_switch\":1}", e -> { });
         waitFor(() -> socket.getString(R.string.socket_opened).equals(status.getText().toString()));
     }
 
@@ -146,35 +117,6 @@ public class MessageJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Robolectric binds no real service: the binding BaseContext.bindNotifyService asks for is served by a NotifyService. */
-    private static void serveNotifyService() {
-        NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .setComponentNameAndServiceForBindService(new ComponentName(BaseContext.instance, NotifyService.class), service.onBind(new Intent()));
-    }
-
-    /** What SmartGatewayActivity passes to the demo socket's screen: the gateway bean carrying the child, and the row. */
-    private Intent socketIntent() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "GW" + uid + "01");
-        m.put("device_name", "Gateway");
-        m.put("device_type", "GW");
-        m.put("online", "1");
-        m.put("is_share", "0");
-        DeviceBean bean = ResultUtils.mapToBean(m, DeviceBean.class);
-        DeviceType.GC1.setCameraName("Socket");
-        bean.setChildDeviceId("SO" + uid + "01");
-        bean.setChildDeviceType(DeviceType.GC1);
-        bean.setGatewayId("GW" + uid + "01");
-        HashMap<String, Object> row = new HashMap<>();
-        row.put("device_id", "SO" + uid + "01");
-        row.put("device_name", "Socket");
-        row.put("device_type", "G-C1");
-        row.put("device_status", "1");
-        return new Intent().setClassName("com.prideria.yuankeshi", SmartSocketActivity.class.getName())
-                .putExtra("intent_bean", bean).putExtra("DEVICE_ITEM", (Serializable) row);
-    }
-
     private static boolean reachable(int port) {
         try (Socket s = new Socket("127.0.0.1", port)) {
             return true;
@@ -193,13 +135,5 @@ public class MessageJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_status)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not done within 5 s", done.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package com.prideria.yuankeshi.scene;
 
+import static com.prideria.yuankeshi.TestCloud.reply;
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,33 +24,28 @@ import com.bravavik.common.ui.activity.AddTimeActivity;
 import com.bravavik.common.ui.activity.NewEditMissionActivity;
 import com.bravavik.common.ui.activity.SmartActivity;
 import com.bravavik.common.widget.EntryView;
-import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.device3.Mission;
 import app.device3.TaskItem;
-import app.net.ApiClient;
 import app.net.CommandHelper;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
-import cloud.CloudServer;
 
 /**
  * Scenes from their screens against the cloud stand-in: a scene built from a condition and a task is
@@ -58,30 +54,13 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
-    private static final String TEL = "13800000000";
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
     private final DeviceApi api = DeviceApi.getInstance();
-    private CloudServer cloud;
-    private String uid;
 
     @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start();
-        uid = String.valueOf(cloud.store().seedDemoAccount(TEL).get("user_id"));
-        ApiClient.host = cloud.baseUrl();
-        ProjectContext.sharedPreferUtils.clear();
-        Map<String, Object> params = new HashMap<>();
-        params.put("username", TEL);
-        params.put("password", "encrypted");
-        NetEntity[] login = new NetEntity[1];
-        api.requestPost("login", api.userLoginUrl, params, e -> login[0] = e);
-        waitFor(() -> login[0] != null);
-        SessionManager2.getInstance().saveLoginInfo(login[0]);
+    public void resetEditor() {
         CommandHelper.getInstance().resetSettings();
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
     }
 
     @Test
@@ -102,9 +81,9 @@ public class SceneJobsTest {
 
         Mission mission = CommandHelper.getInstance().getSettings();
         assertEquals(2, mission.missionType);
-        assertEquals("DS" + uid + "01", mission.missionConditionList.get(0).conditionDeviceId);
+        assertEquals("DS" + cloud.uid + "01", mission.missionConditionList.get(0).conditionDeviceId);
         TaskItem taskItem = mission.missionTaskList.get(0);
-        assertEquals("PLUG" + uid + "01", taskItem.deviceId);
+        assertEquals("PLUG" + cloud.uid + "01", taskItem.deviceId);
         assertEquals(1, taskItem.commands.size());
 
         NewEditMissionActivity editor = Robolectric.buildActivity(NewEditMissionActivity.class).setup().get();
@@ -129,7 +108,7 @@ public class SceneJobsTest {
 
         row(oneClick, 0).findViewById(R.id.tv_go_home).performClick();
         waitFor(() -> smart.getString(R.string.global_execute_success).equals(toast()));
-        assertEquals("1", String.valueOf(cloud.store().stateOf("PLUG" + uid + "01", null, "power_switch")));
+        assertEquals("1", String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch")));
 
         row(automations, 0).findViewById(R.id.notifi_switch).performClick();
         waitFor(() -> "0".equals(String.valueOf(detail(automation).get("switch"))));
@@ -194,7 +173,7 @@ public class SceneJobsTest {
     /** A device row as the scene device lists hand it on. */
     private HashMap<String, Object> device(String prefix, String name, String type) {
         HashMap<String, Object> m = new HashMap<>();
-        m.put("device_id", prefix + uid + "01");
+        m.put("device_id", prefix + cloud.uid + "01");
         m.put("device_name", name);
         m.put("device_type", type);
         m.put("icon", "");
@@ -209,30 +188,18 @@ public class SceneJobsTest {
         m.missionSwitch = 1;
         m.missionTriggerTime = "07:00";
         TaskItem t = new TaskItem();
-        t.deviceId = "PLUG" + uid + "01";
+        t.deviceId = "PLUG" + cloud.uid + "01";
         TaskItem.CommandItem c = new TaskItem.CommandItem();
         c.command = command;
         t.commands.add(c);
         m.missionTaskList.add(t);
-        NetEntity[] reply = new NetEntity[1];
-        api.saveScene("test", m, e -> reply[0] = e);
-        waitFor(() -> reply[0] != null);
-        return ResultUtils.getStringFromResult(ResultUtils.getMapFromResult(reply[0].getResultMap(), "data"), "id");
+        NetEntity reply = reply(l -> api.saveScene("test", m, l));
+        return ResultUtils.getStringFromResult(ResultUtils.getMapFromResult(reply.getResultMap(), "data"), "id");
     }
 
     /** The scene as the cloud keeps it (mission/detail), read on this thread. */
     private Map<String, Object> detail(String id) {
-        NetEntity[] reply = new NetEntity[1];
-        api.getSceneDetail("test", Integer.parseInt(id), e -> reply[0] = e);
-        for (int i = 0; i < 500 && reply[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return ResultUtils.getMapFromResult(reply[0].getResultMap(), "data");
+        return ResultUtils.getMapFromResult(reply(l -> api.getSceneDetail("test", Integer.parseInt(id), l)).getResultMap(), "data");
     }
 
     private static View row(RecyclerView list, int position) {
@@ -253,34 +220,5 @@ public class SceneJobsTest {
 
     private static String textOf(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not done within 5 s; last toast: " + toast(), done.getAsBoolean());
-    }
-
-    /** The text of the app's last toast (a custom view), or null. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : textIn(t.getView());
-    }
-
-    private static String textIn(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = textIn(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.StringUtils;
+import com.norbenia.projectframe.utils.DateUtils;
 import esp.ble.JsonUtils2;
 import task.StatusPoller;
 import timer.CountdownTimer;
@@ -58,6 +59,20 @@ public class SharedCoreTest {
         // An unset scene cycle or cache reads as no entries.
         assertTrue(JsonUtils2.parseList(null).isEmpty());
         assertTrue(JsonUtils2.parseList("").isEmpty());
+    }
+
+    @Test
+    public void recordingTimesReadInTheCameraZone() {
+        // The playback day of a camera in GMT+08:00 ends at 15:59:59 UTC, and its time rule places it at 86399 s.
+        long end = DateUtils.dataToTimestampForZone("2026-12-15 23:59:59", "GMT+08:00");
+        assertEquals(1797350399L, end);
+        assertEquals(86399, DateUtils.getSeconds(end * 1000, "GMT+08:00"));
+        assertEquals(57599, DateUtils.getSeconds(end * 1000, "GMT"));
+        assertEquals(0L, DateUtils.dataToTimestampForZone("2026-12-15", "GMT"));
+        // Ten digits are seconds, longer are milliseconds; other text stays as it is.
+        assertEquals(DateUtils.formatTime("1797350399", "yyyy-MM-dd HH:mm:ss"), DateUtils.formatTime("1797350399000", "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("later", DateUtils.formatTime("later", "HH:mm"));
+        assertEquals("01:01:05", DateUtils.formatDuring(3665_999L));
     }
 
     @Test

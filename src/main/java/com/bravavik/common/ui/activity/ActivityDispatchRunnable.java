@@ -12,17 +12,19 @@ public final class ActivityDispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    // Kinds 1, 2, 8 and 25 had no builder (their screens post their own timers/lambdas) and were dropped.
     /**
      * Java picks the overload by the argument's declared type. A screen passed through a
      * BaseActivity reference therefore gets kind 7, even if it has its own constructor here.
      */
     public ActivityDispatchRunnable(AboutDownloadListener aboutDownloadListener) { this.kind = 0; this.target = aboutDownloadListener; }
+    public ActivityDispatchRunnable(DeviceCheckBindActivity.BindCountdownTimer bindCountdownTimer) { this.kind = 1; this.target = bindCountdownTimer; }
+    public ActivityDispatchRunnable(DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer) { this.kind = 2; this.target = deviceInfoCountdownTimer; }
     public ActivityDispatchRunnable(DeviceSmartConnectActivity.SmartConnectCountdownTimer smartConnectCountdownTimer) { this.kind = 3; this.target = smartConnectCountdownTimer; }
     public ActivityDispatchRunnable(AboutActivity aboutActivity) { this.kind = 4; this.target = aboutActivity; }
     public ActivityDispatchRunnable(AddOpenLockStyleActivity addOpenLockStyleActivity) { this.kind = 5; this.target = addOpenLockStyleActivity; }
     public ActivityDispatchRunnable(AddSubtaskActivity addSubtaskActivity) { this.kind = 6; this.target = addSubtaskActivity; }
     public ActivityDispatchRunnable(BaseActivity baseActivity) { this.kind = 7; this.target = baseActivity; }
+    public ActivityDispatchRunnable(BleLockConnectedActivity bleLockConnectedActivity) { this.kind = 8; this.target = bleLockConnectedActivity; }
     public ActivityDispatchRunnable(CustomRemoteActivity customRemoteActivity) { this.kind = 9; this.target = customRemoteActivity; }
     public ActivityDispatchRunnable(DeviceScanCodeActivity deviceScanCodeActivity) { this.kind = 10; this.target = deviceScanCodeActivity; }
     public ActivityDispatchRunnable(DeviceSonicWaveSendActivity deviceSonicWaveSendActivity) { this.kind = 11; this.target = deviceSonicWaveSendActivity; }
@@ -39,6 +41,7 @@ public final class ActivityDispatchRunnable implements Runnable {
     public ActivityDispatchRunnable(RollerShutterActivity rollerShutterActivity) { this.kind = 22; this.target = rollerShutterActivity; }
     public ActivityDispatchRunnable(SelectCityActivity selectCityActivity) { this.kind = 23; this.target = selectCityActivity; }
     public ActivityDispatchRunnable(SelectSceneActivity selectSceneActivity) { this.kind = 24; this.target = selectSceneActivity; }
+    public ActivityDispatchRunnable(ShareScanCodeActivity shareScanCodeActivity) { this.kind = 25; this.target = shareScanCodeActivity; }
     public ActivityDispatchRunnable(SmartSocketActivity smartSocketActivity) { this.kind = 26; this.target = smartSocketActivity; }
     public ActivityDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity) { this.kind = 27; this.target = soundLightPeriodContentActivity; }
     public ActivityDispatchRunnable(StationCameraListActivity stationCameraListActivity) { this.kind = 28; this.target = stationCameraListActivity; }
@@ -56,6 +59,29 @@ public final class ActivityDispatchRunnable implements Runnable {
                 aboutDownloadListener.activity.viewUtils.setInVisible(R.id.update_ship_iv, true);
                 aboutDownloadListener.activity.updateDialog.setProgress(100);
                 return;
+            case 1:
+                DeviceCheckBindActivity.onTimerFinished(((DeviceCheckBindActivity.BindCountdownTimer) this.target).this$0);
+                return;
+            case 2:
+                DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer = (DeviceInfoActivity.DeviceInfoCountdownTimer) this.target;
+                // isTalkStarted is cleared whether or not a stop is pending, so the talk's first
+                // 500 ms are over in either case.
+                deviceInfoCountdownTimer.this$0.isTalkStarted = false;
+                // The talk is stopped and the stop countdown started only while isTalkStopPending is
+                // set.
+                if (deviceInfoCountdownTimer.this$0.isTalkStopPending) {
+                    // devicePresenter may be null, and toggleTalk() is called only when it is talking.
+                    if (deviceInfoCountdownTimer.this$0.devicePresenter != null && deviceInfoCountdownTimer.this$0.devicePresenter.isTalking) {
+                        deviceInfoCountdownTimer.this$0.devicePresenter.toggleTalk();
+                    }
+                    // If talkStopTimer is null, nothing starts and isTalkStarted stays false.
+                    if (deviceInfoCountdownTimer.this$0.talkStopTimer != null) {
+                        deviceInfoCountdownTimer.this$0.talkStopTimer.start();
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 3:
                 ((DeviceSmartConnectActivity.SmartConnectCountdownTimer) this.target).activity.goToBindFail();
                 return;
@@ -70,6 +96,9 @@ public final class ActivityDispatchRunnable implements Runnable {
                 return;
             case 7:
                 BaseActivity.sendKeepWakeCommand((BaseActivity) this.target);
+                return;
+            case 8:
+                BleLockConnectedActivity.runPostedTask((BleLockConnectedActivity) this.target);
                 return;
             case 9:
                 CustomRemoteActivity.runPostedTask((CustomRemoteActivity) this.target);
@@ -118,6 +147,9 @@ public final class ActivityDispatchRunnable implements Runnable {
                 return;
             case 24:
                 SelectSceneActivity.finishToHome((SelectSceneActivity) this.target);
+                return;
+            case 25:
+                ShareScanCodeActivity.runPostedTask((ShareScanCodeActivity) this.target);
                 return;
             case 26:
                 SmartSocketActivity.onCountdownTick((SmartSocketActivity) this.target);

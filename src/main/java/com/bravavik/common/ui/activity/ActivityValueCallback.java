@@ -3,9 +3,11 @@ package com.bravavik.common.ui.activity;
 import android.webkit.ValueCallback;
 
 import app.devicecontrol.DeviceInfoController;
+import com.bravavik.common.widget.avlib.player.VideoPlayer;
+import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 
 /**
- * One ValueCallback shared by two owners (the talk recorders' volume reports). The constructor overload fixes kind and the target's
+ * One ValueCallback shared by four owners. The constructor overload fixes kind and the target's
  * type, and onReceiveValue casts target back by kind, so the two must always match.
  */
 public final class ActivityValueCallback implements ValueCallback {
@@ -17,6 +19,16 @@ public final class ActivityValueCallback implements ValueCallback {
         this.target = intercomActivity;
     }
 
+    public ActivityValueCallback(VideoPlayer videoPlayer) {
+        this.kind = 2;
+        this.target = videoPlayer;
+    }
+
+    public ActivityValueCallback(UniversalRVWithPullToRefresh universalRVWithPullToRefresh) {
+        this.kind = 3;
+        this.target = universalRVWithPullToRefresh;
+    }
+
     public ActivityValueCallback(DeviceInfoController deviceInfoController) {
         this.kind = 1;
         this.target = deviceInfoController;
@@ -24,7 +36,8 @@ public final class ActivityValueCallback implements ValueCallback {
 
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
-        // Kind 1 reads obj as an Integer; kind 0 ignores obj.
+        // The type of obj depends on kind: Integer for kinds 1 and 3, Boolean for kind 2. Kind 0
+        // ignores obj. A value of any other type throws ClassCastException at the cast.
         switch (this.kind) {
             case 0: {
                 IntercomActivity intercomActivity = (IntercomActivity) this.target;
@@ -32,8 +45,17 @@ public final class ActivityValueCallback implements ValueCallback {
                 intercomActivity.runOnUiThread(new IntercomTask(intercomActivity, 2));
                 return;
             }
-            default:
+            case 1:
                 DeviceInfoController.onAudioValue((DeviceInfoController) this.target, (Integer) obj);
+                return;
+            case 2:
+                VideoPlayer.onAlarmPauseChanged((VideoPlayer) this.target, (Boolean) obj);
+                return;
+            // Only kind 3 reaches here as constructed. Any other kind would also land here and
+            // fail the cast.
+            default:
+                // The list's pull-to-refresh has completed; the value is not used.
+                ((UniversalRVWithPullToRefresh) this.target).refreshComplete();
                 return;
         }
     }

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
     private String deviceId;
     private DeviceType deviceBean;
 
-    private final Runnable keepWakeRunnable = () -> sendKeepWakeCommand(this);
+    private final Runnable keepWakeRunnable = new ActivityDispatchRunnable(this);
 
     public static void sendKeepWakeCommand(BaseActivity activity){
         DeviceApi deviceApi = DeviceApi.getInstance();

@@ -136,6 +136,19 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         }
     };
 
+    /**
+     * One tick of the search countdown posted to the handler: the same step as timeoutRunnable.
+     */
+    static void runPostedTask(BleLockConnectedActivity activity) {
+        activity.remainingSeconds--;
+        activity.progressView.setProgress(activity.remainingSeconds);
+        if (activity.remainingSeconds <= 0) {
+            activity.gotoBindFail();
+        } else {
+            activity.handler.postDelayed(activity.timeoutRunnable, 1000);
+        }
+    }
+
     @Override
     protected int setContentById() {
         return R.layout.activity_ble_connected;

@@ -4,8 +4,7 @@ import com.prideria.yuankeshi.R;
 
 /**
  * One Runnable per tick, with value carrying the download progress or the seconds count. Kind
- * numbers do not follow constructor order. (Kind 1, for DeviceCheckBindActivity's timer, had no
- * builder: that screen ticks its own CountDownTimer; it was dropped.)
+ * numbers do not follow constructor order.
  */
 public final class CountdownTickRunnable implements Runnable {
     public final int kind;
@@ -13,6 +12,7 @@ public final class CountdownTickRunnable implements Runnable {
     public final int value;
 
     public CountdownTickRunnable(AboutDownloadListener aboutDownloadListener, int i) { this.kind = 0; this.target = aboutDownloadListener; this.value = i; }
+    public CountdownTickRunnable(DeviceCheckBindActivity.BindCountdownTimer bindCountdownTimer, int i) { this.kind = 1; this.target = bindCountdownTimer; this.value = i; }
     /**
      * This constructor sets kind 3, which only the default branch handles. Cases must match these
      * numbers, not the order of declaration.
@@ -27,6 +27,41 @@ public final class CountdownTickRunnable implements Runnable {
                 AboutDownloadListener aboutDownloadListener = (AboutDownloadListener) this.target;
                 int progress = this.value;
                 aboutDownloadListener.activity.updateDialog.setProgress(progress);
+                return;
+            }
+            case 1: {
+                DeviceCheckBindActivity.BindCountdownTimer timer = (DeviceCheckBindActivity.BindCountdownTimer) this.target;
+                int seconds = this.value;
+                timer.this$0.viewUtils.setText(R.id.tv_timer, String.valueOf(seconds));
+                // query the bind status every 30 seconds
+                if (seconds != 0 && seconds % 30 == 0) {
+                    DeviceCheckBindActivity.sendBindQuery(timer.this$0);
+                }
+                // Step indicators change only at 119 (step 1 done, step 2 spinning) and at 116
+                // (step 2 marked success). Other ticks only update the text.
+                if (seconds >= 116) {
+                    if (seconds == 119) {
+                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_1, true);
+                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_1, false);
+                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_2, false);
+                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_2, true);
+                        // In qr_scan mode, step 3's spinner already starts at 119. In other modes
+                        // it starts at 116. bindType must be non-null because equals is called on
+                        // it.
+                        if (timer.this$0.bindType.equals("qr_scan")) {
+                            timer.this$0.viewUtils.setVisible(R.id.iv_tips_3, false);
+                            timer.this$0.viewUtils.setVisible(R.id.pb_progress_3, true);
+                        }
+                    } else if (seconds == 116) {
+                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_2, true);
+                        timer.this$0.viewUtils.setImageResource(R.id.iv_tips_2, R.drawable.load_icon_success);
+                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_2, false);
+                        if (!timer.this$0.bindType.equals("qr_scan")) {
+                            timer.this$0.viewUtils.setVisible(R.id.iv_tips_3, false);
+                            timer.this$0.viewUtils.setVisible(R.id.pb_progress_3, true);
+                        }
+                    }
+                }
                 return;
             }
             case 2: {

@@ -98,6 +98,25 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
     }
 
 
+    /** A 120 s bind countdown; its tick and finish runnables reach this screen through this$0. */
+    abstract static class BindCountdownTimer extends CountDownTimer {
+        final DeviceCheckBindActivity this$0;
+
+        BindCountdownTimer(DeviceCheckBindActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.this$0 = activity;
+        }
+    }
+
+    /** 倒计时归零后的超时处理：弹窗后跳转绑定失败页 */
+    static void onTimerFinished(DeviceCheckBindActivity activity) {
+        String title = activity.getString(R.string.prompt);
+        String tip = activity.getString(R.string.global_operational_fail);
+        String confirm = activity.getString(R.string.global_confirm2);
+        DialogManager.getInstance().showConfigurableDialog(activity, title, tip, null, confirm, null,
+                false, false, position -> activity.goToBindFail());
+    }
+
     @Override
     public void onClick(View view) {
 

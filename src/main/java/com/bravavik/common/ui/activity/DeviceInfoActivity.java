@@ -1727,7 +1727,17 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     boolean isTalkStopPending = false;
-    private CountDownTimer talkStartTimer = new CountDownTimer(500L, 500L) {
+    private CountDownTimer talkStartTimer = new DeviceInfoCountdownTimer(this, 500L, 500L);
+
+    /** The talk start countdown; its finish runnable reaches this screen through this$0. */
+    static class DeviceInfoCountdownTimer extends CountDownTimer {
+        final DeviceInfoActivity this$0;
+
+        DeviceInfoCountdownTimer(DeviceInfoActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.this$0 = activity;
+        }
+
         @Override
         public void onTick(long millisUntilFinished) {
 
@@ -1735,14 +1745,11 @@ public class DeviceInfoActivity extends BaseActivity
 
         @Override
         public void onFinish() {
-            // The talk has run its first 500 ms; a release that came during them is applied now.
-            isTalkStarted = false;
-            if (isTalkStopPending) {
-                isTalkStopPending = false;
-                stopTalk();
-            }
+            this$0.runOnUiThread(new ActivityDispatchRunnable(this));
+
         }
-    };
+    }
+
     CountDownTimer talkStopTimer = new CountDownTimer(500L, 500L) {
         @Override
         public void onTick(long millisUntilFinished) {

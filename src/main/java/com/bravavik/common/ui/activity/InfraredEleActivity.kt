@@ -136,7 +136,7 @@ class InfraredEleActivity : BaseActivity() {
         sApi.setKfid(
             TAG,
             kfid,
-            InfraredEleNetListener(this, 3)
+            com.bravavik.common.ui.activity.InfraredEleNetListener(this, 3)
         )
     }
 
@@ -152,6 +152,35 @@ class InfraredEleActivity : BaseActivity() {
                 left.minimumHeight
             )
             textView.setCompoundDrawables(null, left, null, null)
+        }
+    }
+
+    /**
+     * This is a nested, non-inner class, so the activity is passed in and the handlers live in the
+     * companion object.
+     */
+    private class InfraredEleNetListener(private val activity: InfraredEleActivity, private val flag: Int) : BaseNetListener(
+        activity
+    ) {
+
+        override fun onNetReturn(entity: NetEntity<*>, type: OperationResultType) {
+            // The flag picks the response handler. 0 is the vibrate setting, 1 the model list, 2
+            // the air conditioner status, 3 the key list, 4 the result of sending IR data to the
+            // gateway.
+            when (flag) {
+                0 -> onVibrateSettingLoaded(activity, entity, type)
+                1 ->                     //品牌 型号 品牌红外码
+                    onSmartDataLoaded(activity, entity, type)
+                3 ->                     //命令
+                    onKeyListLoaded(activity, entity, type)
+                4 ->
+                    if (type != OperationResultType.SUCCESS) {
+                        activity.showToast(type.message)
+                    }
+                2 -> {
+                    onAirStatusResult(activity, entity, type)
+                }
+            }
         }
     }
 
@@ -253,7 +282,7 @@ class InfraredEleActivity : BaseActivity() {
             sApi.getDeviceNotice(
                     TAG,
                     device?.cameraId,
-                    InfraredEleNetListener(this,0)
+                    com.bravavik.common.ui.activity.InfraredEleNetListener(this,0)
             )
         }
     }
@@ -298,7 +327,7 @@ class InfraredEleActivity : BaseActivity() {
                 val sApi = DeviceApi.getInstance()
                 sApi.requestGet(TAG, sApi.irAcStatusUrl,
                         hashMapOf<String, Any?>("device_id" to deviceId),
-                        InfraredEleNetListener(this, 2))
+                        com.bravavik.common.ui.activity.InfraredEleNetListener(this, 2))
             }
             kfid = device!!.kfid
             loadKeyList(kfid)
@@ -312,7 +341,7 @@ class InfraredEleActivity : BaseActivity() {
                     val sApi = DeviceApi.getInstance()
                     val heads = hashMapOf<String, Any?>("device_type" to deviceType, "brand_id" to brandId)
                     sApi.requestGet(TAG, sApi.irModelsUrl, heads,
-                            InfraredEleNetListener(this, 1))
+                            com.bravavik.common.ui.activity.InfraredEleNetListener(this, 1))
                 }
             }
         }
@@ -659,7 +688,7 @@ class InfraredEleActivity : BaseActivity() {
                 val deviceId =activity.device?.cameraId?:""
                 val cmd = CommandBuilder.sendInfrared("0", irdata)
                 DeviceApi.getInstance().uploadDeviceData(TAG, activity.deviceId10, cmd,
-                    InfraredEleNetListener(activity, 4))
+                    com.bravavik.common.ui.activity.InfraredEleNetListener(activity, 4))
             }else {
                 activity.showToast(type.message)
             }

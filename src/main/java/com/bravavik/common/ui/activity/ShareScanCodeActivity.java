@@ -197,4 +197,9 @@ public class ShareScanCodeActivity extends BaseActivity implements CameraScan.On
         // Resumes after 2000 ms.
         new Handler(Looper.getMainLooper()).postDelayed(() -> cameraScan.setAnalyzeImage(true), 2000L);
     }
+
+    /** The delayed resume posted by resumeScanDelayed: image analysis starts again. */
+    static void runPostedTask(ShareScanCodeActivity activity) {
+        activity.cameraScan.setAnalyzeImage(true);
+    }
 }

@@ -20,6 +20,7 @@ import app.util.StringUtils;
 
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.bean.NetResultType;
+import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.bean.DeviceType;
@@ -162,7 +163,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         adapter.setOnDeviceClickListener(this);
         // Index 0 is the list load. Its listener only dismisses the loading dialog; finishing the
         // page happens only for index 1.
-        pageLoader.setCallback(new SmartGatewayNetListener(this, 0));
+        pageLoader.setCallback(new com.bravavik.common.ui.activity.SmartGatewayNetListener(this, 0));
         // 页面加载数据
         showLoadingDialog();
         recyclerView.loadData(pageLoader, adapter, false);
@@ -310,6 +311,74 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         return R.layout.activity_smart_gateway;
     }
 
+    /**
+     * index 0 is the child-list load and index 1 is the share removal. Only a successful index 1
+     * closes the page.
+     */
+    public static class SmartGatewayNetListener extends ActivityNetReturnListener2<SmartGatewayActivity, String> {
+        private final int index;
+
+        public SmartGatewayNetListener(SmartGatewayActivity activity, int index) {
+            super(activity, index);
+            this.index = index;
+        }
+
+        @Override
+        public void onResponse(SmartGatewayActivity activity, String jsonString, int code) {
+            if (activity == null) {
+                return;
+            }
+
+            activity.dismissLoadingDialog();
+
+            if (net_success == code) {
+                if (index == 1) {  // 删除设备
+                    activity.finish();
+                }
+            }
+        }
+
+        @Override
+        public void onErrorResponse(SmartGatewayActivity activity) {
+            // The loading dialog is dismissed on error for both indices.
+            super.onErrorResponse(activity);
+            if (activity == null) {
+                return;
+            }
+            activity.dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * Base of the nested request listener above: holds the screen weakly and hands a connected
+     * response on as (screen, body, body's "code"), or a failed connection to onErrorResponse.
+     * Shadows the package's ActivityNetReturnListener2 inside this file only.
+     */
+    abstract static class ActivityNetReturnListener2<A, T> implements AsyncTaskUtils.OnNetReturnListener {
+        static final int net_success = 0;
+        private final WeakReference<A> reference;
+
+        ActivityNetReturnListener2(A activity, int index) {
+            reference = new WeakReference<>(activity);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onDateReturn(NetEntity entity) {
+            if (entity.getNetResultType() == NetResultType.NET_CONNECT_SUCCESS) {
+                // A missing code counts as a failure, not as net_success.
+                onResponse(reference.get(), (T) entity.getResultString(), ResultUtils.getIntFromResult(entity.getResultMap(), "code", -1));
+            } else {
+                onErrorResponse(reference.get());
+            }
+        }
+
+        public abstract void onResponse(A activity, T response, int code);
+
+        public void onErrorResponse(A activity) {
+        }
+    }
+
     private static class CommonNavBarListener implements CommonNavBar.OnNavBarClickListener {
         /**
          * The weak reference lets the activity be collected even while the nav bar still holds
@@ -337,7 +406,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
                     // 分享的用户删除设备
                     if (activity.device.getIsShare()) {
                         DialogManager.getInstance().showTitledDialog(activity, null, activity.getResources().getString(R.string.device_unbind_title), activity.getResources().getString(R.string.global_cancel), activity.getResources().getString(R.string.global_confirm),
-                                new SmartGatewayResultListener(activity, 0));
+                                new com.bravavik.common.ui.activity.SmartGatewayResultListener(activity, 0));
                     } else {
                         Intent intent = new Intent(activity, DeviceSettingsActivity.class);
                         intent.putExtra("intent_bean", activity.device);
@@ -349,6 +418,46 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         }
     }
 
+    private static class SmartGatewayResultListener extends BaseDialogResultListener<SmartGatewayActivity> {
+        private final int index;
+
+        public SmartGatewayResultListener(SmartGatewayActivity activity, int index) {
+            super(activity);
+            this.index = index;
+        }
+
+        @Override
+        protected void onSure(SmartGatewayActivity activity) {
+            if (activity == null) return;
+            // Only index 0 is handled. On success, listener index 1 finishes the page.
+            if (index == 0) {      //  分享用户删除设备
+                activity.showLoadingDialog();
+                DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new SmartGatewayNetListener(activity, 1));
+            }
+        }
+    }
+
+    /**
+     * Base of the nested dialog listener above: the confirm (right) button calls onSure with the
+     * screen, held weakly; the other button does nothing.
+     */
+    abstract static class BaseDialogResultListener<A> implements DialogManager.ButtonCallback {
+        private final WeakReference<A> reference;
+
+        BaseDialogResultListener(A activity) {
+            reference = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onButtonClick(DialogManager.ButtonPosition position) {
+            if (position == DialogManager.ButtonPosition.RIGHT) {
+                onSure(reference.get());
+            }
+        }
+
+        protected abstract void onSure(A activity);
+    }
+
     /**
      * The unbind dialog's answer for a shared device (SmartGatewayResultListener): confirm removes
      * the share, and SmartGatewayNetListener index 1 finishes the page on success.
@@ -356,7 +465,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
     public static void handleUnbindDialog(SmartGatewayActivity activity, DialogManager.ButtonPosition position) {
         if (position == DialogManager.ButtonPosition.RIGHT) {
             activity.showLoadingDialog();
-            DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new SmartGatewayNetListener(activity, 1));
+            DeviceApi.getInstance().shareDevice(TAG, activity.device.getCameraId(), "", new com.bravavik.common.ui.activity.SmartGatewayNetListener(activity, 1));
         }
     }
 

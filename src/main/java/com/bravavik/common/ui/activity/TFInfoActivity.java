@@ -97,6 +97,15 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
         }
     }
 
+    /**
+     * The format row's confirm dialog (onClick): only the RIGHT button starts the format.
+     */
+    public static void onFormatDialogClose(TFInfoActivity activity, DialogManager.ButtonPosition position) {
+        if (position == DialogManager.ButtonPosition.RIGHT) {
+            activity.formatTfCard();
+        }
+    }
+
     public static void onFormatResult(TFInfoActivity activity, Cfg.OperationResultType operationResultType) {
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             // Only pre-3 devices are polled. For version 3 and above the loading

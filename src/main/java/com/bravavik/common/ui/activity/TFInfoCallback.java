@@ -20,7 +20,16 @@ public final class TFInfoCallback implements DialogManager.ButtonCallback, Cfg.O
 
     @Override
     public void onButtonClick(DialogManager.ButtonPosition position) {
-        TFInfoActivity.onFormatDialogAction(activity, position);
+        // Mode 0 handles the close button. Any other mode, including 2 from
+        // TFInfoNetReturnListener, runs the format action.
+        switch (mode) {
+            case 0:
+                TFInfoActivity.onFormatDialogClose(activity, position);
+                break;
+            default:
+                TFInfoActivity.onFormatDialogAction(activity, position);
+        }
+
     }
 
     @Override

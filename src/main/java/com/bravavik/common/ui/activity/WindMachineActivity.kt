@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
 import app.net.CommandBuilder
 import app.net.DeviceApi
 import com.norbenia.projectframe.Cfg
@@ -400,6 +401,11 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
             }
 
         }
+    }
+
+    override fun setContentByViewBinding(): ViewBinding? {
+        // No binding: the content is the layout from setContentById.
+        return null
     }
 
     private fun sendSetting(key: String, value: Any) {

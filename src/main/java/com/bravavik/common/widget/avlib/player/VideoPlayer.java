@@ -1038,6 +1038,21 @@ public class VideoPlayer extends BaseVideoPlayer implements View.OnClickListener
             });
         }
     }
+
+    /**
+     * The pause state reported by onReplayPauseChange for an alarm clip (true: now paused), as the
+     * callback in clickAlarmPlayPause handles it.
+     */
+    public static void onAlarmPauseChanged(VideoPlayer player, Boolean value) {
+        player.isRtmpPlaying = !value;
+        if (value) {
+            player.videoPlayerListener.onVideoPaused();
+            player.viewHolder.setImageDrawable(R.id.VideoPlayer_play, ContextCompat.getDrawable(player.mContext, R.drawable.new_press_video_play));
+        } else {
+            player.videoPlayerListener.onVideoPlay();
+            player.viewHolder.setImageDrawable(R.id.VideoPlayer_play, ContextCompat.getDrawable(player.mContext, R.drawable.new_press_video_pause));
+        }
+    }
     
     
     public void screenshot(ImageView iv, final boolean isTimerShot) {

@@ -1,0 +1,210 @@
+package com.prideria.yuankeshi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.service.NotifyService;
+import com.norbenia.projectframe.base.ProjectContext;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
+import com.norbenia.projectframe.utils.ResultUtils;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import app.device3.DeviceBean;
+import app.net.ApiClient;
+import app.net.DeviceApi;
+import app.net.SessionManager2;
+import app.util.ServerConfig;
+import cloud.CloudServer;
+import cloud.CloudStore;
+
+/**
+ * What the tests against the cloud stand-in (stubs/cloud) share. As a rule: the stand-in with the demo account, the app
+ * pointed at it with a fresh install's prefs (logged in if asked), and the server settings put back afterwards. Also:
+ * waiting for replies on the main looper, what the app showed last, the demo gateway's screens' intents and the
+ * NotifyService binding.
+ */
+public class TestCloud extends ExternalResource {
+    public static final String TEL = "13800000000";
+    private final boolean logIn;
+    /** The server settings (statics) before the test, put back after it for later tests in this JVM. */
+    private final Map<Field, Object> saved = new HashMap<>();
+    private CloudServer server;
+    /** The demo user's id, which its devices' ids carry ("GW" + uid + "01"). */
+    public String uid;
+
+    protected TestCloud(boolean logIn) {
+        this.logIn = logIn;
+    }
+
+    /** The demo account, not logged in. */
+    public static TestCloud demoAccount() {
+        return new TestCloud(false);
+    }
+
+    /** The demo account logged in the way the login screen saves it. */
+    public static TestCloud loggedIn() {
+        return new TestCloud(true);
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        for (Class<?> c : new Class<?>[]{ApiClient.class, ServerConfig.class}) {
+            for (Field f : c.getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    saved.put(f, f.get(null));
+                }
+            }
+        }
+        server = CloudServer.start();
+        uid = String.valueOf(server.store().seedDemoAccount(TEL).get("user_id"));
+        // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.
+        DeviceApi api = DeviceApi.getInstance();
+        ApiClient.host = server.baseUrl();
+        ServerConfig.remindIndex = 0;
+        ProjectContext.sharedPreferUtils.clear();
+        if (logIn) {
+            ServerConfig.serverUrl = server.baseUrl();
+            Map<String, Object> params = new HashMap<>();
+            params.put("username", TEL);
+            params.put("password", "encrypted");
+            SessionManager2.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, params, l)));
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        try {
+            for (Map.Entry<Field, Object> e : saved.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public CloudStore store() {
+        return server.store();
+    }
+
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    public Map<String, String> lastHeaders() {
+        return server.lastHeaders();
+    }
+
+    public void setMqtt(String host, int port) {
+        server.setMqtt(host, port);
+    }
+
+    /** The demo gateway as the home list hands it on. */
+    public DeviceBean gateway() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("device_id", "GW" + uid + "01");
+        m.put("device_name", "Gateway");
+        m.put("device_type", "GW");
+        m.put("online", "1");
+        m.put("is_share", "0");
+        return ResultUtils.mapToBean(m, DeviceBean.class);
+    }
+
+    /** What SmartGatewayActivity passes to a sub-device's screen: the gateway bean carrying the child, and the row. */
+    public Intent subDevice(Class<? extends Activity> screen, String prefix, DeviceType type, String name) {
+        DeviceBean bean = gateway();
+        type.setCameraName(name);
+        bean.setChildDeviceId(prefix + uid + "01");
+        bean.setChildDeviceType(type);
+        bean.setGatewayId("GW" + uid + "01");
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("device_id", prefix + uid + "01");
+        row.put("device_name", name);
+        row.put("device_type", type.getDeviceTAG());
+        row.put("device_status", "1");
+        return new Intent().setClassName("com.prideria.yuankeshi", screen.getName())
+                .putExtra("intent_bean", bean).putExtra("DEVICE_ITEM", (Serializable) row);
+    }
+
+    /** Runs the main looper (where replies are delivered) until value gives neither null nor false, at most 10 s; its value. */
+    public static <T> T waitFor(Supplier<T> value) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out; last toast: " + toast());
+    }
+
+    /** Sends a request and waits for its reply. */
+    public static NetEntity reply(Consumer<OnNetReturnListener> send) {
+        NetEntity[] reply = new NetEntity[1];
+        send.accept(e -> reply[0] = e);
+        return waitFor(() -> reply[0]);
+    }
+
+    /** The screen the activity opened next (consumed), or null. */
+    public static String nextScreen(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The text of the app's last toast (a custom view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : textIn(t.getView());
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = textIn(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Robolectric binds services with no binder unless one is given: the app's NotifyService binding gets its own. */
+    public static void serveNotifyService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, NotifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NotifyService.class),
+                Robolectric.buildService(NotifyService.class, bind).create().get().onBind(bind));
+    }
+}
