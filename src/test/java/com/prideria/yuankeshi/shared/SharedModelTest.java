@@ -13,9 +13,11 @@ import com.norbenia.projectframe.bean.NetResultType;
 import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,14 +25,21 @@ import java.util.List;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import app.net.ApiClient;
+import app.net.DeviceApi;
+import app.ui.adapter.BottomListAdapter;
+import com.bravavik.common.widget.universallist.view.UniversalRecycleView;
+import com.prideria.yuankeshi.TestCloud;
 import request.ListRequest;
 
 /**
  * The device list as the screens read it (a gateway opened for one of its sub-devices), and what a
- * paged list request sends and hands back.
+ * paged list request sends and hands back, and a paged list loading page after page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedModelTest {
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Test
     public void deviceListEntriesAndSubDeviceSelection() throws Exception {
@@ -79,6 +88,30 @@ public class SharedModelTest {
         assertEquals(Cfg.OperationResultType.SUCCESS, results.get(0));
         assertEquals(Cfg.OperationResultType.FAIL, results.get(1));
         assertEquals("no such gateway", results.get(1).getMessage());
+    }
+
+    @Test
+    public void aPagedListAppendsPagesAndStepsBackFromAFailedOne() {
+        UniversalRecycleView list = new UniversalRecycleView(RuntimeEnvironment.getApplication(), null);
+        BottomListAdapter adapter = new BottomListAdapter(RuntimeEnvironment.getApplication());
+        ListRequest request = new ListRequest();
+        request.setUrl(DeviceApi.getInstance().videoListUrl);
+        request.setDataKey("data");
+        request.setPageKey("page");
+        list.loadData(request, adapter);
+        // The demo account's three messages come on page 1; page 2 is empty and adds nothing.
+        TestCloud.waitFor(() -> adapter.getAllData().size() == 3);
+        list.loadMore();
+        TestCloud.waitFor(list::getCanLoad);
+        assertEquals(2, list.getPage());
+        assertEquals("2", request.getPage());
+        assertEquals(3, adapter.getAllData().size());
+        // A page that does not arrive is asked for again next time: the page number steps back.
+        ApiClient.host = "http://127.0.0.1:9";
+        list.loadMore();
+        TestCloud.waitFor(list::getCanLoad);
+        assertEquals(2, list.getPage());
+        assertEquals(3, adapter.getAllData().size());
     }
 
     private static NetEntity reply(String json) {
