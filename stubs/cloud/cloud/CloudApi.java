@@ -5,7 +5,10 @@ import cloud.CloudServer.Req;
 
 import static cloud.CloudStore.map;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -292,7 +295,7 @@ class CloudApi {
             }
             case "homeShare/add": {
                 Map<String, Object> h = st.home(r.str("home_id"));
-                Map<String, Object> to = st.userByName(r.str("share_username"));
+                Map<String, Object> to = shareTarget(r);
                 if (h == null) {
                     return fail(4404, "No such home");
                 }
@@ -363,7 +366,13 @@ class CloudApi {
                     }
                     return ok(out);
                 }
-                return ok(devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), r.has("group_id") ? r.str("group_id") : null));
+                List<Object> listed = devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), r.has("group_id") ? r.str("group_id") : null);
+                if ("0".equals(r.str("ctype"))) {
+                    // Control type 0: the cameras (the catalogue's Camera kind), as the multi-screen page asks.
+                    String cameras = CloudServer.GSON.toJson(catalogue("Camera"));
+                    listed.removeIf(d -> !cameras.contains("\"device_type\":\"" + ((Map<?, ?>) d).get("device_type") + "\""));
+                }
+                return ok(listed);
             case "device/home":
                 return ok(devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), null));
             case "device/group":
@@ -375,11 +384,37 @@ class CloudApi {
                         out.add(deviceView(d, uid));
                     }
                 }
-                return ok(out);
+                // data: the count and the gateways (the bind screen reads both); ok also puts gateways at the top (the pick list's key).
+                return ok(map("cnt", out.size(), "gateways", out));
             }
             case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
-                return d == null ? fail(4404, "No such device") : ok(deviceView(d, uid));
+                Map<String, Object> v = d == null ? null : deviceView(d, uid);
+                if (v != null) {
+                    v.put("sync", syncOf(r.str("device_id")).isEmpty() ? "0" : "1");
+                }
+                return d == null ? fail(4404, "No such device") : ok(v);
+            }
+            case "lock/detail": {
+                // A lock's details: the device, with the fields saved for it through lock/update (bell_push...) and lock/priPush.
+                Map<String, Object> d = st.device(r.str("device_id"), null);
+                if (d == null) {
+                    return fail(4404, "No such device");
+                }
+                Map<String, Object> v = deviceView(d, uid);
+                // A lock's event pushes are off (0) until lock/update turns one on.
+                for (String k : new String[]{"open_push", "battery_low_push", "move_push", "offline_push", "fail_push", "bell_push",
+                        "break_push", "key_push", "indoor_push"}) {
+                    v.putIfAbsent(k, 0);
+                }
+                for (String c : new String[]{"lock", "lock/priPush"}) {
+                    for (Map<String, Object> rec : st.records(c)) {
+                        if (matches(rec, r, uid)) {
+                            v.putAll(view(rec));
+                        }
+                    }
+                }
+                return ok(v);
             }
             case "device/info": {
                 // The add wizard asks about a serial before binding it: is_bind "0" with the type its letters name.
@@ -501,13 +536,87 @@ class CloudApi {
             }
             case "device/subNames":
                 return list(r, "device/subName", uid);
+            case "device/mission": {
+                // A key of a key switch renamed and bound to a scene (mission_id "0": none); one record a key.
+                Map<String, Object> rec = null;
+                for (Map<String, Object> x : st.records("device/mission")) {
+                    if (r.str("device_id").equals(x.get("device_id")) && r.str("sub_id").equals(x.get("sub_id"))) {
+                        rec = x;
+                    }
+                }
+                if (rec == null) {
+                    rec = st.addRecord("device/mission", map("user_id", uid));
+                }
+                rec.putAll(r.params);
+                return ok(view(rec));
+            }
+            case "device/air":
+                // An air monitor's last readings (sensor_pm25, sensor_co2, ...), as it reported or was set.
+                return ok(new LinkedHashMap<>(st.state(r.str("device_id"), null)));
+            case "device/clear":
+                // A device's log cleared (a gateway's with its sub-devices').
+                st.records("gateway/log").removeIf(l -> r.str("device_id").equals(l.get("device_id")) || r.str("device_id").equals(l.get("gateway_id")));
+                return ok(null);
+            case "statusSync/list": {
+                // The devices of the same type a switch can keep in step with; used 2 = the one it is synced with now.
+                Map<String, Object> self = st.device(r.str("device_id"), null);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> d : visible(uid)) {
+                    if (self != null && self != d && self.get("device_type").equals(d.get("device_type"))) {
+                        out.add(map("device_id", d.get("device_id"), "device_name", d.get("device_name"), "sub_id", r.str("sub_id"), "key_name", "",
+                                "used", syncOf(r.str("device_id")).contains(String.valueOf(d.get("device_id"))) ? 2 : 0));
+                    }
+                }
+                return ok(out);
+            }
+            case "statusSync/add": {
+                // device_syncs: the devices ([{device_id, sub_id}]) that now switch together; each leaves its former group.
+                List<String> ids = new ArrayList<>();
+                for (Map<String, Object> d : CloudServer.maps(r.params.get("device_syncs"))) {
+                    ids.add(String.valueOf(d.get("device_id")));
+                }
+                st.records("statusSync").removeIf(s -> ((List<?>) s.get("devices")).stream().anyMatch(ids::contains));
+                st.addRecord("statusSync", map("user_id", uid, "devices", ids));
+                return ok(map("sync", "1"));
+            }
+            case "statusSync/del":
+                st.records("statusSync").removeIf(s -> ((List<?>) s.get("devices")).contains(r.str("device_id")));
+                return ok(map("sync", "0"));
+            case "device/keyMission": {
+                // The keys of a key switch (G-S-K6: 6), each with its name and scene as device/mission keeps them.
+                Map<String, Object> d = st.device(r.str("device_id"), null);
+                String type = d == null ? "" : String.valueOf(d.get("device_type"));
+                List<Object> out = new ArrayList<>();
+                for (int k = 1; type.startsWith("G-S-K") && k <= type.charAt(type.length() - 1) - '0'; k++) {
+                    Map<String, Object> key = map("device_id", r.str("device_id"), "sub_id", String.valueOf(k), "sub_name", "Key " + k,
+                            "mission_id", "0", "mission_name", "");
+                    for (Map<String, Object> x : st.records("device/mission")) {
+                        if (r.str("device_id").equals(x.get("device_id")) && String.valueOf(k).equals(x.get("sub_id"))) {
+                            key.put("sub_name", x.get("sub_name"));
+                            key.put("mission_id", x.get("mission_id"));
+                            for (Map<String, Object> m : st.records("mission")) {
+                                if (String.valueOf(m.get("id")).equals(String.valueOf(x.get("mission_id")))) {
+                                    key.put("mission_name", m.get("name"));
+                                }
+                            }
+                        }
+                    }
+                    out.add(key);
+                }
+                return ok(out);
+            }
             case "device/cates":
                 return ok(catalogue(r.has("name") ? r.str("name") : r.str("cate_type")));
             case "deviceCates/detail":
                 for (Map<String, Object> c : catalogue("")) {
-                    if (String.valueOf(c.get("id")).equals(r.str("id")) || r.has("device_type")
-                            && ((List<?>) c.get("type")).stream().anyMatch(t -> r.str("device_type").equals(((Map<?, ?>) t).get("device_type")))) {
+                    if (String.valueOf(c.get("id")).equals(r.str("id"))) {
                         return ok(c);
+                    }
+                    // By device_type: that model's entry (its own guide).
+                    for (Object t : (List<?>) c.get("type")) {
+                        if (r.has("device_type") && r.str("device_type").equals(((Map<?, ?>) t).get("device_type"))) {
+                            return ok(t);
+                        }
                     }
                 }
                 return fail(4404, "No such category");
@@ -544,7 +653,7 @@ class CloudApi {
             case "deviceShare/permission":
                 for (Map<String, Object> s : st.shares) {
                     boolean mine = uid.equals(s.get("owner")) || uid.equals(s.get("share_uid"));
-                    boolean match = r.has("share_id") ? r.str("share_id").equals(String.valueOf(s.get("id")))
+                    boolean match = r.has("share_id") || r.has("id") ? (r.has("id") ? r.str("id") : r.str("share_id")).equals(String.valueOf(s.get("id")))
                             : r.str("device_id").equals(s.get("device_id")) && (!r.has("share_uid") || r.str("share_uid").equals(s.get("share_uid")));
                     if (mine && match) {
                         for (String k : new String[]{"permission", "status"}) {
@@ -746,7 +855,55 @@ class CloudApi {
                 d.put("expiredTime", now + 1800);
                 return ok(d);
             }
+            case "city/search":
+                return ok(cities(r.str("countyname")));
             case "timezone/list":
+            case "lock/noticeLogs": {
+                if (!r.isGet()) {
+                    return generic(r, path, user);
+                }
+                // A lock's notice log comes a page at a time the paginator's way: the rows under data.data.
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> rec : st.records(path)) {
+                    if (matches(rec, r, uid) && r.num("page", 1) == 1) {
+                        out.add(view(rec));
+                    }
+                }
+                return ok(map("data", out, "current_page", r.num("page", 1)));
+            }
+            case "lockUser/forces":
+            case "lockUser/forcesNew": {
+                // A lock's users (as lockUser and lockUsersNew keep them) with their duress marks.
+                List<Object> out = new ArrayList<>();
+                for (String c : new String[]{"lockUser", "lockUsersNew"}) {
+                    for (Map<String, Object> u : st.records(c)) {
+                        if (r.str("device_id").equals(String.valueOf(u.get("device_id"))) && r.num("page", 1) == 1) {
+                            out.add(view(u));
+                        }
+                    }
+                }
+                return ok(out);
+            }
+            case "lockUser/force":
+                // Marks (switch 1) or unmarks a user's fingerprint (type 0) or password (type 1) as the duress one.
+                for (String c : new String[]{"lockUser", "lockUsersNew"}) {
+                    for (Map<String, Object> u : st.records(c)) {
+                        if (r.str("id").equals(String.valueOf(u.get("id")))) {
+                            u.put(r.num("type", 0) == 1 ? "force_password" : "force_finger", r.num("switch", 0));
+                        }
+                    }
+                }
+                return ok(null);
+            case "lockPassword":
+                // A cycle password's weekdays are kept as the text the password list reads: "[1, 2, 3]";
+                // its list (type 0 once, 2 cycle) follows from them.
+                if (r.has("cycle")) {
+                    r.params.put("cycle", String.valueOf(r.list("cycle")));
+                }
+                if (!r.isGet() && !r.has("type")) {
+                    r.params.put("type", r.has("cycle") ? 2 : 0);
+                }
+                return generic(r, path, user);
             case "timezone/new": {
                 List<Object> out = new ArrayList<>();
                 for (String id : TimeZone.getAvailableIDs()) {
@@ -1082,6 +1239,11 @@ class CloudApi {
         if (sub != null) {
             report.put("subdev_id", sub);
         }
+        if (fields.get("pair_module") instanceof Map && "1".equals(String.valueOf(((Map<?, ?>) fields.get("pair_module")).get("action")).replace(".0", ""))
+                && state.get("found") != null) {
+            // A gateway told to pair reports the devices in pairing mode near it.
+            report.put("find_subdev_list", state.get("found"));
+        }
         Map<String, Object> push = new LinkedHashMap<>();
         push.put("type", "DEVICE_REPORT");
         push.put("device_id", deviceId);
@@ -1117,6 +1279,12 @@ class CloudApi {
                 return true;
             }
         }
+        // A device online but not bound yet (provisioned) takes commands too.
+        for (Map<String, Object> p : st.records("bind_status")) {
+            if (deviceId.equals(p.get("device_id"))) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1127,9 +1295,17 @@ class CloudApi {
         }
         Map<String, Object> q = CloudServer.toMap(data == null ? "" : data);
         Object sub = q.get("subdev_id");
+        Map<?, ?> asked = q.get("VALUE") instanceof Map ? (Map<?, ?>) q.get("VALUE") : new LinkedHashMap<>();
+        if (asked.containsKey("key")) {
+            // GET_GATEWAY_DEVICE_STATUS {device_id: the sub-device, key: [fields]}; a sub-device the gateway has is online.
+            sub = asked.get("device_id");
+            st.state(deviceId, sub).put("device_status", st.device(deviceId, sub) == null ? "0" : "1");
+        }
         Map<String, Object> state = st.state(deviceId, sub);
         List<String> fields = new ArrayList<>();
-        if (q.containsKey("GDC")) {
+        if (asked.containsKey("key")) {
+            fields = CloudServer.splitList(asked.get("key"));
+        } else if (q.containsKey("GDC")) {
             fields = CloudServer.splitList(q.get("GDC"));
         } else if (q.get("VALUE") instanceof String) {
             fields = CloudServer.splitList(q.get("VALUE"));
@@ -1144,6 +1320,19 @@ class CloudApi {
             }
             out.put("task_list", tasks);
             out.putAll(timers(deviceId));
+        } else if (String.valueOf(q.get("ACTION")).matches("GET_GATEWAY_(FIND_)?DEVICE_LIST")) {
+            // A gateway's sub-devices, or (FIND) the devices in pairing mode it has found.
+            List<Object> list = new ArrayList<>();
+            if (String.valueOf(q.get("ACTION")).contains("FIND")) {
+                list.addAll((List<?>) state.getOrDefault("found", new ArrayList<>()));
+            } else {
+                for (Map<String, Object> d : st.devices) {
+                    if (deviceId.equals(d.get("gateway_id"))) {
+                        list.add(map("device_id", d.get("device_id"), "device_type", d.get("device_type")));
+                    }
+                }
+            }
+            out.put("device_list", list);
         } else if (fields.isEmpty()) {
             out.putAll(state);
         } else {
@@ -1391,7 +1580,7 @@ class CloudApi {
         if (d == null || !uid.equals(d.get("owner"))) {
             return fail(4404, "No such device");
         }
-        Map<String, Object> to = st.userByName(r.str("share_username"));
+        Map<String, Object> to = shareTarget(r);
         if (to == null) {
             return fail(4102, "The account does not exist");
         }
@@ -1410,10 +1599,34 @@ class CloudApi {
         s.put("share_uid", to.get("user_id"));
         s.put("share_username", r.str("share_username"));
         s.put("permission", r.has("permission") ? r.str("permission") : "1");
-        s.put("status", 1);
+        // 0 until the receiver accepts (1) or refuses (2) it
+        s.put("status", 0);
         s.put("create_time", CloudStore.now());
         st.shares.add(s);
         return ok(shareView(s));
+    }
+
+    /** The cities whose name holds the text (every one for none), from the city list the app ships (its assets/city.json). */
+    private List<Object> cities(String name) {
+        List<Object> out = new ArrayList<>();
+        try {
+            Map<?, ?> all = CloudServer.GSON.fromJson(new String(Files.readAllBytes(Paths.get("src/main/assets/city.json")), StandardCharsets.UTF_8), Map.class);
+            for (Object o : (List<?>) all.get("city")) {
+                Map<?, ?> c = (Map<?, ?>) o;
+                if (String.valueOf(c.get("name")).contains(name)) {
+                    out.add(map("areaid", ((Number) c.get("id")).longValue(), "countyname", c.get("name")));
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("[cloud] no city list: " + e);
+        }
+        return out;
+    }
+
+    /** Whom a share goes to: the account typed in, or the user id that a scanned user QR code carries. */
+    private Map<String, Object> shareTarget(Req r) {
+        Map<String, Object> to = st.userByName(r.str("share_username"));
+        return to != null ? to : st.users.get(r.str("share_username"));
     }
 
     private Map<String, Object> shareView(Map<String, Object> s) {
@@ -1620,6 +1833,19 @@ class CloudApi {
             default:
                 return generic(r, "ir/" + path, user);
         }
+    }
+
+    /** The other devices a device switches together with (statusSync/add), none when it is not synced. */
+    private List<String> syncOf(String deviceId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> s : st.records("statusSync")) {
+            List<?> ids = (List<?>) s.get("devices");
+            if (ids.contains(deviceId)) {
+                ids.forEach(id -> out.add(String.valueOf(id)));
+                out.remove(deviceId);
+            }
+        }
+        return out;
     }
 
     private static String[] irKeys(String kfid) {

@@ -231,6 +231,11 @@ public class CloudStore {
         d.put("four_g_status", 0);
         d.put("four_g_tip_status", 0);
         d.put("ts_status", 0);
+        // A device's push settings (device/set), off until the user turns them on.
+        for (String k : new String[]{"move_push", "voice_push", "cry_push", "cry_play", "leave_push", "alarm_auto", "temp_push"}) {
+            d.put(k, "0");
+        }
+        d.put("alarm_url", "");
         d.put("created_at", now());
         d.put("seq", devices.size());
         devices.add(d);
@@ -309,6 +314,16 @@ public class CloudStore {
         push.put("online_status", online);
         push.put("data", java.util.Collections.singletonMap("online_status", online));
         push(java.util.Collections.singletonList(userId), CloudServer.GSON.toJson(push));
+    }
+
+    /**
+     * A device in pairing mode near a gateway: the gateway lists it among the devices it finds
+     * (GET_GATEWAY_FIND_DEVICE_LIST), and reports it once told to pair (pair_module).
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void nearGateway(String gatewayId, String deviceId, String type) {
+        ((List<Object>) state(gatewayId, null).computeIfAbsent("found", k -> new ArrayList<>()))
+                .add(map("device_id", deviceId, "device_type", type, "subdev_id", deviceId, "subdev_type", type));
     }
 
     /** Publishes a push on each user's topic ("user/<user_id>"), when a broker is set. */

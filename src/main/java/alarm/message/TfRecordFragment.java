@@ -626,9 +626,10 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         }
         this.linkInfo = linkInfo;
 
-        if (videoPlayer != null) {
+        if (videoPlayer != null && !remoteFiles.isEmpty()) {
             // Either flag means the stream was dropped, so playback is rebuilt at the ruler's
-            // current time. Otherwise the current file just continues.
+            // current time. Otherwise the current file just continues. Before any file is listed
+            // the first link asks for the card's state, which starts the listing.
             if (NetWorkStateReceiver.networkChanged ||needReload) {
                 seekToTime(TimeRuleView.formatTimeHHmmss(timeRuleView.getCurrentTime()));
             }else{

@@ -55,7 +55,7 @@ public class DeviceBean implements Serializable {
     @SetValue("pact_version")
     private int pactVersion;
     @SetValue("permission")
-    private String permission;
+    private String permission = "";
     /**
      * "1" when the sub-device is a learned remote.
      */
@@ -71,7 +71,7 @@ public class DeviceBean implements Serializable {
      * "320", "640" or "1024" (SD, HD, SHD).
      */
     @SetValue("code_rate")
-    private String codeRate;
+    private String codeRate = "";
     /**
      * Intercom sample rate in Hz (8000 or 16000).
      */

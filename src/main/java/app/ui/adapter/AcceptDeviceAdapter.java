@@ -76,8 +76,8 @@ public class AcceptDeviceAdapter extends BaseUniversalAdapter {
         }
         // The last argument tells the accept button apart from the refuse button. Both listeners
         // are set again on every bind.
-        viewHolder.setOnClickListener(R.id.tv_receive_accept, new MapClickListener(this, map, 0));
-        viewHolder.setOnClickListener(R.id.tv_receive_refuse, new MapClickListener(this, map, 1));
+        viewHolder.setOnClickListener(R.id.tv_receive_accept, new MapClickListener(this, map, 1));
+        viewHolder.setOnClickListener(R.id.tv_receive_refuse, new MapClickListener(this, map, 0));
 
     }
 

@@ -5,8 +5,10 @@ import static com.prideria.yuankeshi.TestCloud.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Registration from the login screen: account check, SMS code (read from the cloud stand-in),
- * password, then a login with the new account; a wrong code and a taken number are refused.
+ * password, then a login with the new account; a wrong code and a taken number are refused. A forgotten password goes
+ * the same way from the login screen's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
@@ -95,6 +98,28 @@ public class AccountRegisterTest {
         waitFor(() -> !ProjectContext.sharedPreferUtils.getString("token").isEmpty());
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals(NEW_TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainWithTheSmsCode() throws Exception {
+        LoginForeignActivity login = Robolectric.buildActivity(LoginForeignActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgot_pwd).performClick();
+        assertEquals(RegisterForeignActivity.class.getName(), nextScreen(login));
+        RegisterForeignActivity account = Robolectric.buildActivity(RegisterForeignActivity.class).setup().get();
+        ((EditText) account.findViewById(R.id.registerAccount)).setText(TEL);
+        account.findViewById(R.id.get_code).performClick();
+        waitFor(() -> SmsCodeActivity.class.getName().equals(nextScreen(account)));
+
+        SmsCodeActivity sms = Robolectric.buildActivity(SmsCodeActivity.class).setup().get();
+        codeBoxes(sms).setText(cloud.store().lastSmsCode(TEL));
+        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        SetUserPwdActivity pwd = Robolectric.buildActivity(SetUserPwdActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
+        ((EditText) pwd.findViewById(R.id.Login_Pwd)).setText("xyz789");
+        pwd.findViewById(R.id.done_tv).performClick();
+        // back to the login screen below: every other screen is closed
+        waitFor(pwd::isFinishing);
+        assertTrue(account.isFinishing() && sms.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

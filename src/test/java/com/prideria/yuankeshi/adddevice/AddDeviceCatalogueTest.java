@@ -5,16 +5,26 @@ import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.ui.activity.BleLockConnectedActivity;
 import com.bravavik.common.ui.activity.BrowserActivity;
+import com.bravavik.common.ui.activity.DeviceESPWifiSetActivity;
+import com.bravavik.common.ui.activity.DeviceWifiAPSetActivity;
+import com.bravavik.common.ui.activity.DeviceWifiSetActivity;
 import com.bravavik.common.ui.activity.DeviceListActivity;
 import com.bravavik.common.ui.activity.DeviceScanCodeActivity;
+import com.bravavik.common.ui.activity.SearchActivity;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 import com.prideria.yuankeshi.ui.activity.DeviceAddListActivity;
@@ -24,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.web.JsBridge;
 
 /** The add-device catalogue from the cloud, and where picking a model leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +71,57 @@ public class AddDeviceCatalogueTest {
         Intent scan = nextScreen(catalogue);
         assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));
         assertEquals("GW", scan.getStringExtra("device_type_str"));
+    }
+
+    @Test
+    public void aSearchedGatewayLeadsToTheCodeScan() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("gateway", true);
+        RecyclerView list = recycler(search.findViewById(R.id.recycler_view));
+        waitFor(() -> row(list, "Gateway") != null);
+        row(list, "Gateway").performClick();
+        Intent scan = nextScreen(search);
+        assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));
+        assertEquals("GW", scan.getStringExtra("device_type_str"));
+    }
+
+    @Test
+    public void theGuidePageOpensTheSetupFormItsModelNeeds() {
+        Intent opener = new Intent().putExtra("intent_string", cloud.baseUrl() + "/html/zshsea/add_to/guide.html?type=Q1");
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, opener).setup().get();
+        JsBridge js = (JsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("JSInterface");
+        String[][] routes = {{"Q1", DeviceWifiSetActivity.class.getName()}, {"D3P", DeviceWifiAPSetActivity.class.getName()},
+                {"R-D02", DeviceESPWifiSetActivity.class.getName()}, {"M30", BleLockConnectedActivity.class.getName()}};
+        for (String[] route : routes) {
+            js.toWifiPager(route[0]);
+            assertEquals(route[0], route[1], className(nextScreen(page)));
+        }
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     @Test

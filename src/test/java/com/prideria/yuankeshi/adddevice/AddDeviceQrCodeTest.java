@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.BindFailActivity;
 import com.bravavik.common.ui.activity.DeviceCheckBindActivity;
 import com.bravavik.common.ui.activity.DeviceSonicWaveSendActivity;
 import com.bravavik.common.ui.activity.DeviceWifiQrCodeActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -91,5 +94,15 @@ public class AddDeviceQrCodeTest {
         Intent scene = nextScreen(check);
         assertEquals(SelectSceneActivity.class.getName(), className(scene));
         assertEquals("CE1M010001", scene.getStringExtra("intent_string"));
+    }
+
+    @Test
+    public void aCameraThatNeverComesOnlineEndsInBindFailureAfter120s() {
+        DeviceCheckBindActivity check = Robolectric.buildActivity(DeviceCheckBindActivity.class).setup().get();
+        advance(Duration.ofSeconds(121));
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(check.getString(R.string.global_operational_fail), tip.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn3).performClick();
+        assertEquals(BindFailActivity.class.getName(), className(nextScreen(check)));
     }
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.BrowserActivity;
+import com.bravavik.common.ui.activity.DeviceNetCfgActivity;
 import com.bravavik.common.ui.activity.DeviceScanCodeActivity;
 import com.bravavik.common.ui.activity.DeviceScanCodeManualActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
@@ -51,6 +53,39 @@ public class AddDeviceScanCodeTest {
         again.onScanResultCallback(new Result("GW" + cloud.uid + "01", null, null, BarcodeFormat.QR_CODE));
         waitFor(() -> again.getString(R.string.connect_bind_fail_bound).equals(toast()));
         assertNull(nextScreen(again));
+    }
+
+    /** What the scan screen opens for a code scanned in look-up mode (the type is not known beforehand). */
+    private static Intent scanAny(String code) {
+        DeviceScanCodeActivity scan = Robolectric.buildActivity(DeviceScanCodeActivity.class, new Intent().putExtra("scan_device_type", true)).setup().get();
+        nextScreen(scan);
+        scan.onScanResultCallback(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        return nextScreen(scan);
+    }
+
+    @Test
+    public void aScannedCodeOfUnknownTypeLeadsToItsGuideOrToTheKitPairing() throws Exception {
+        Intent guide = scanAny("Q1P20240007");
+        assertEquals(BrowserActivity.class.getName(), className(guide));
+        assertTrue(guide.getStringExtra("intent_string").endsWith("guide.html?type=Q1P"));
+
+        Intent kit = scanAny("I9P20240007");
+        assertEquals(DeviceNetCfgActivity.class.getName(), className(kit));
+        assertEquals("I9P20240007", kit.getStringExtra("intent_string"));
+        assertEquals("I9P", kit.getStringExtra("device_type_str"));
+    }
+
+    @Test
+    public void aTypedFreeGatewaySerialGoesOnToNaming() {
+        Intent opener = new Intent().putExtra("device_type_str", DeviceType.GW5.getDeviceTAG());
+        DeviceScanCodeManualActivity manual = Robolectric.buildActivity(DeviceScanCodeManualActivity.class, opener).setup().get();
+        ((EditText) manual.findViewById(R.id.et_serial_number)).setText("GW20240002");
+        manual.findViewById(R.id.tv_manual_next).performClick();
+        waitFor(() -> shadowOf(manual).peekNextStartedActivity() != null);
+        Intent next = nextScreen(manual);
+        assertEquals(SelectSceneActivity.class.getName(), className(next));
+        assertEquals("GW20240002", next.getStringExtra("intent_string"));
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.ui.activity.BrandListActivity;
+import com.bravavik.common.adapter.ChildDeviceAdapter;
 import com.bravavik.common.ui.activity.CustomControlActivity;
+import com.bravavik.common.ui.activity.CustomRemoteActivity;
+import com.bravavik.common.ui.activity.InfraredActivity;
 import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.InfraredEleActivity;
 import com.prideria.yuankeshi.R;
@@ -28,6 +31,9 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.device3.DeviceBean;
+import app.ui.adapter.InfraredAdapter;
 
 /**
  * IR remotes through the cloud stand-in's code library: pressing a key of a bound remote, stepping
@@ -104,5 +110,61 @@ public class IrRemoteTest {
         assertEquals(InfraredDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("brand_id"));
         assertEquals("Brand A", next.getStringExtra("brand_name"));
+    }
+
+    @Test
+    public void theBlastersRemotesAreListedAndOneOpensItsPanel() {
+        cloud.store().addDevice(cloud.uid, null, null, "IRB" + cloud.uid, null, "IR01", "Blaster");
+        cloud.store().addDevice(cloud.uid, null, null, "TV" + cloud.uid, "IRB" + cloud.uid, "I-TV", "Living TV");
+        DeviceBean blaster = cloud.irDevice("IRB" + cloud.uid, "IR01", "");
+        InfraredActivity screen = Robolectric.buildActivity(InfraredActivity.class, new Intent().putExtra("intent_bean", blaster)).setup().get();
+        RecyclerView remotes = recycler(screen.findViewById(R.id.recycler_view));
+        waitFor(() -> remotes.getAdapter() instanceof InfraredAdapter && ((InfraredAdapter) remotes.getAdapter()).getAllData().size() == 1);
+        remotes.measure(0, 0);
+        remotes.layout(0, 0, 1000, 2000);
+        remotes.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfraredDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("TV" + cloud.uid, ((DeviceBean) next.getSerializableExtra("intent_bean")).getCameraId());
+    }
+
+    @Test
+    public void aCustomRemoteGetsTheApplianceTypePicked() {
+        CustomControlActivity screen = Robolectric.buildActivity(CustomControlActivity.class,
+                new Intent().putExtra("intent_device_Id", cloud.gateway)).setup().get();
+        RecyclerView types = screen.findViewById(R.id.recycle_view);
+        assertTrue(!screen.findViewById(R.id.tv_next).isEnabled());
+        waitFor(() -> types.getAdapter().getItemCount() > 0);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 20000);
+        int tv = -1;
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            if ("I-TV".equals(((ChildDeviceAdapter) types.getAdapter()).getData().get(i).get("device_type"))) {
+                tv = i;
+            }
+        }
+        types.findViewHolderForAdapterPosition(tv).itemView.performClick();
+        screen.findViewById(R.id.tv_next).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomRemoteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I-TV", next.getStringExtra("device_type_str"));
+        assertEquals(cloud.gateway, next.getStringExtra("intent_device_Id"));
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.prideria.yuankeshi.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,15 @@ import android.os.Looper;
 
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.DeviceInfoActivity;
+import com.bravavik.common.ui.activity.IntercomActivity;
+import com.bravavik.common.ui.activity.MultiScreenActivity;
+import com.bravavik.common.ui.activity.RecordActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import app.net.DeviceApi;
+import com.bravavik.common.widget.avlib.player.SmallVideoPlayer;
+import com.bravavik.common.widget.avlib.player.VideoPlayer;
 
 /**
  * J17: the home list opens a camera's live page; the page links to the camera over P2P and plays
@@ -29,6 +39,8 @@ import app.device3.DeviceBean;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveViewTest {
+    @Rule
+    public final TestCloud cloud = TestCloud.loggedIn();
 
     @Test
     public void anOnlineCameraLinksAndPlaysLive() throws Exception {
@@ -58,5 +70,120 @@ public class CameraLiveViewTest {
         assertTrue(page.isP2PPlaying);
         assertTrue(page.videoPlayer.getIsPlaying());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTfCardPlaybackListsTheDaysFilesAndPlaysOne() throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-tf");
+        BaseContext.instance.initMediaSdk();
+        Map<String, Object> row = new HashMap<>();
+        row.put("device_id", "CAM-TF");
+        row.put("device_type", "Q1");
+        row.put("online", "1");
+        // As the live page's "card video" button opens it (intent_type 2: TF card).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("intent_bean", ResultUtils.mapToBean(row, DeviceBean.class)).putExtra("intent_type", 2);
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+        VideoPlayer player = null;
+        for (int i = 0; i < 250 && (player == null || !player.getIsPlaying()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            player = find(controller.get().getWindow().getDecorView(), VideoPlayer.class);
+        }
+        assertTrue(player.getIsPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMultiScreenGridPlaysTheAccountsCameraAndPadsTheRest() throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-multi");
+        BaseContext.instance.initMediaSdk();
+        // As the home page's multi-screen button opens it.
+        ActivityController<MultiScreenActivity> controller = Robolectric.buildActivity(MultiScreenActivity.class).setup();
+        SmallVideoPlayer first = null;
+        for (int i = 0; i < 250 && (first == null || !first.getIsPlaying()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            first = find(controller.get().getWindow().getDecorView(), SmallVideoPlayer.class);
+        }
+        assertTrue(first.getIsPlaying());
+        // The demo account has one camera: the other three tiles are empty.
+        android.view.ViewGroup grid = (android.view.ViewGroup) first.getParent();
+        assertEquals(4, grid.getChildCount());
+        assertEquals("CAM" + cloud.uid + "01", first.getCamera().getCameraId());
+        assertEquals("0", ((SmallVideoPlayer) grid.getChildAt(3)).getCamera().getCameraId());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theIntercomPlaysTheDoorbellAndSendsTheChosenQuality() throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-call");
+        BaseContext.instance.initMediaSdk();
+        String lock = "LOCK" + cloud.uid + "01";
+        // What CallActivity hands on when the call is answered.
+        DeviceBean bell = new DeviceBean();
+        bell.setCameraId(lock);
+        bell.setCameraName("Front door");
+        bell.setTypeId("I9M");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntercomActivity.class)
+                .putExtra("intent_bean", bell).putExtra("intent_string", "DOORBELL");
+        ActivityController<IntercomActivity> controller = Robolectric.buildActivity(IntercomActivity.class, intent).setup();
+        IntercomActivity call = controller.get();
+        VideoPlayer player = find(call.getWindow().getDecorView(), VideoPlayer.class);
+        for (int i = 0; i < 250 && !player.getIsPlaying(); i++) {
+            Thread.sleep(20);
+            // the page starts the stream 200 ms after the link is up
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(player.getIsPlaying());
+
+        player.findViewById(R.id.VideoPlayer_Clarity).performClick();
+        popupView(R.id.RB_VideoPlayer_SD).performClick();
+        TestCloud.waitFor(() -> "0".equals(String.valueOf(cloud.store().stateOf(lock, null, "video_quality")).replaceAll("\\.0$", "")));
+        controller.pause().stop().destroy();
+    }
+
+    /** A view of a popup window the screen showed (popups are windows of their own). */
+    private static android.view.View popupView(int id) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : (java.util.List<?>) views.get(global)) {
+            android.view.View v = ((android.view.View) root).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cloudPlaybackOffersTheCloudServiceToACameraWithoutRecordings() {
+        Map<String, Object> row = new HashMap<>();
+        row.put("device_id", "CAM" + cloud.uid + "01");
+        row.put("device_type", "Q1");
+        row.put("online", "1");
+        row.put("is_share", "0");
+        // As the live page's "cloud" button opens it (intent_type 1).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("intent_bean", ResultUtils.mapToBean(row, DeviceBean.class)).putExtra("intent_type", 1);
+        RecordActivity page = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        android.webkit.WebView web = TestCloud.waitFor(() -> find(page.getWindow().getDecorView(), android.webkit.WebView.class));
+        assertEquals(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().cloudServiceDetailPageUrl), shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

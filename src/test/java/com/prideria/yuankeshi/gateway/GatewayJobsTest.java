@@ -12,12 +12,37 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.EditText;
+import com.bravavik.common.ui.activity.BrowserActivity;
+import com.bravavik.common.ui.activity.GatewayListActivity;
+import com.bravavik.common.ui.activity.KeyMissionEditActivity;
+import com.bravavik.common.ui.activity.RollerShutterActivity;
+import com.bravavik.common.ui.activity.SelectorBottonActivity;
+import com.bravavik.common.ui.activity.SmartGateway2Activity;
+import com.bravavik.common.ui.activity.SmartGatewayKeysActivity;
+import com.bravavik.common.ui.activity.SmartGatewayListActivity;
+import com.bravavik.common.ui.activity.SmartMultiSwitchActivity;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.ResultUtils;
+import java.util.HashMap;
+import app.device3.Mission;
+import app.device3.TaskItem;
+import app.net.DeviceApi;
+import app.net.SessionManager;
+import app.ui.adapter.BottomListAdapter;
+import app.ui.adapter.DeviceListAdapter;
+import app.ui.adapter.DeviceStatusAdapter;
+import app.ui.adapter.GatewayDeviceAdapter2;
+import app.ui.adapter.SceneSelectAdapter;
+import app.ui.adapter.SensorEditAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AddTimingActivity;
 import com.bravavik.common.ui.activity.DeviceSettingsActivity;
+import com.bravavik.common.ui.activity.DeviceLogsActivity;
+import com.bravavik.common.ui.activity.DeviceStatusActivity;
 import com.bravavik.common.ui.activity.DoorCurtainActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.SensorActivity;
@@ -43,8 +68,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import dialog.WheelDialog;
 import app.ui.adapter.GatewayDeviceAdapter;
 import app.ui.adapter.MessageListAdapter2;
+import app.ui.adapter.MessageListAdapter3;
 import app.ui.adapter.TimerTaskAdapter;
 
 /**
@@ -217,5 +244,222 @@ public class GatewayJobsTest {
         AddTimingActivity.onNavBarClick(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
         assertEquals(edit.getString(R.string.timer_choose_start_time), toast());
         assertTrue(!edit.isFinishing());
+    }
+
+    /** A scene switch with six keys on the demo gateway, as the home list hands it on. */
+    private Intent sceneSwitch(Class<? extends Activity> screen) {
+        cloud.store().addDevice(cloud.uid, null, null, "KS" + cloud.uid + "01", gw(), "G-S-K6", "Scene switch");
+        return cloud.subDevice(screen, "KS", DeviceType.GSK6, "Scene switch");
+    }
+
+    /** A one-click scene that turns the bedroom plug on; its id. */
+    private String plugOnScene() {
+        Mission m = new Mission();
+        m.missionType = 0;
+        m.missionName = "Plug on";
+        m.missionSwitch = 1;
+        TaskItem t = new TaskItem();
+        t.deviceId = "PLUG" + cloud.uid + "01";
+        TaskItem.CommandItem c = new TaskItem.CommandItem();
+        c.command = "power_on";
+        t.commands.add(c);
+        m.missionTaskList.add(t);
+        NetEntity reply = TestCloud.reply(l -> DeviceApi.getInstance().saveScene("test", m, l));
+        return ResultUtils.getStringFromResult(ResultUtils.getMapFromResult(reply.getResultMap(), "data"), "id");
+    }
+
+    @Test
+    public void aKeyIsRenamedAndBoundToAScene() throws Exception {
+        String scene = plugOnScene();
+        SmartGatewayKeysActivity keys = Robolectric.buildActivity(SmartGatewayKeysActivity.class, sceneSwitch(SmartGatewayKeysActivity.class)).setup().get();
+        waitFor(() -> rows(keys, R.id.condition_list, BottomListAdapter.class).size() == 6);
+        RecyclerView keyRows = list(keys.findViewById(R.id.condition_list));
+        keyRows.measure(0, 0);
+        keyRows.layout(0, 0, 1080, 4000);
+        keyRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ev).performClick();
+        Intent open = shadowOf(keys).getNextStartedActivityForResult().intent;
+        assertEquals("1", ((Map<?, ?>) open.getSerializableExtra("SENSOR")).get("sub_id"));
+        KeyMissionEditActivity edit = Robolectric.buildActivity(KeyMissionEditActivity.class, open).setup().get();
+        RecyclerView scenes = list(edit.findViewById(R.id.recycle_view));
+        waitFor(() -> rows(edit, R.id.recycle_view, SensorEditAdapter.class).size() == 1);
+        scenes.measure(0, 0);
+        scenes.layout(0, 0, 1080, 2000);
+        scenes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sensor_item).performClick();
+        ((EditText) edit.findViewById(R.id.et_input)).setText("Bedtime");
+        KeyMissionEditActivity.onNavBarAction(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        Map<?, ?> first = (Map<?, ?>) ResultUtils.getListFromResult(TestCloud.reply(l -> DeviceApi.getInstance()
+                .getDeviceStatus("test", "KS" + cloud.uid + "01", l)).getResultMap(), "data").get(0);
+        assertEquals("Bedtime", first.get("sub_name"));
+        assertEquals(scene, String.valueOf(first.get("mission_id")));
+    }
+
+    @Test
+    public void aSceneSwitchKeyRunsItsSceneAndAnUnboundKeyAsksForOne() throws Exception {
+        String scene = plugOnScene();
+        Intent open = sceneSwitch(SmartMultiSwitchActivity.class);
+        TestCloud.reply(l -> DeviceApi.getInstance().subscribeMission("test", "KS" + cloud.uid + "01", "1", "Bedtime", scene, l));
+        SmartMultiSwitchActivity screen = Robolectric.buildActivity(SmartMultiSwitchActivity.class, open).setup().get();
+        RecyclerView keys = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> keys.getAdapter().getItemCount() == 6);
+        keys.measure(0, 0);
+        keys.layout(0, 0, 1080, 4000);
+
+        keys.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(screen.getString(R.string.hint_define_key_function), toast());
+        keys.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
+    }
+
+    @Test
+    public void theRollerShutterShowsItsPositionAndIsSentTheNewOne() throws Exception {
+        RollerShutterActivity screen = Robolectric.buildActivity(RollerShutterActivity.class,
+                cloud.subDevice(RollerShutterActivity.class, "CU", DeviceType.GRM, "Roller")).setup().get();
+        TextView progress = screen.findViewById(R.id.tv_progress);
+        waitFor(() -> progress.getText().toString().contains("100"));
+
+        screen.onSlideProgress(null, 40);
+        screen.onSlideStop(null, 40);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitFor(() -> state("CU", "open_pct") != null && intOf(state("CU", "open_pct")) == 40);
+    }
+
+    @Test
+    public void aGatewayPickedForANewSubDeviceOpensItsPairingGuide() throws Exception {
+        SessionManager.getInstance().setUser(DeviceType.GC1);
+        GatewayListActivity screen = Robolectric.buildActivity(GatewayListActivity.class).setup().get();
+        RecyclerView gateways = list(screen.findViewById(R.id.recycleView));
+        waitFor(() -> gateways.getAdapter() instanceof GatewayDeviceAdapter2 && gateways.getAdapter().getItemCount() == 1);
+        gateways.measure(0, 0);
+        gateways.layout(0, 0, 1080, 2000);
+        gateways.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("intent_string").startsWith(cloud.baseUrl()));
+        assertTrue(next.getStringExtra("intent_string").endsWith("G-C1&pid=" + gw()));
+    }
+
+    @Test
+    public void aWallSwitchIsSyncedWithAnotherAndThenUnsynced() throws Exception {
+        cloud.store().addDevice(cloud.uid, null, null, "SX" + cloud.uid + "01", gw(), "G-K2", "Hall switch");
+        Intent open = cloud.subDevice(DeviceStatusActivity.class, "SW", DeviceType.GK2, "Wall switch");
+        DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
+        waitFor(() -> rows(screen, R.id.recycler_view, DeviceStatusAdapter.class).size() == 1);
+        RecyclerView others = list(screen.findViewById(R.id.recycler_view));
+        others.measure(0, 0);
+        others.layout(0, 0, 1080, 2000);
+        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
+        DeviceStatusActivity.handleNavBarClick(screen, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(screen::isFinishing);
+        assertEquals("1", synced("SX"));
+
+        DeviceStatusActivity again = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
+        waitFor(() -> rows(again, R.id.recycler_view, DeviceStatusAdapter.class).size() == 1);
+        again.findViewById(R.id.tv_not_sync).performClick();
+        DeviceStatusActivity.handleNavBarClick(again, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(again::isFinishing);
+        assertEquals("0", synced("SX"));
+    }
+
+    /** Whether the cloud has the sub-device synced with another ("1") or not ("0"). */
+    private String synced(String sub) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", sub + cloud.uid + "01");
+        DeviceApi api = DeviceApi.getInstance();
+        return String.valueOf(TestCloud.reply(l -> api.requestGet("test", api.deviceDetailUrl, params, l)).getResultMap().get("sync"));
+    }
+
+    @Test
+    public void theGatewaysLogListsItsSubDevicesAndIsCleared() throws Exception {
+        DeviceLogsActivity logs = Robolectric.buildActivity(DeviceLogsActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
+        waitFor(() -> rows(logs, R.id.recycle_view, MessageListAdapter3.class).size() == 6);
+        assertEquals("DS" + cloud.uid + "01", rows(logs, R.id.recycle_view, MessageListAdapter3.class).get(1).get("device_id"));
+
+        logs.findViewById(R.id.NavBar_RightText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(logs::isFinishing);
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", gw());
+        DeviceApi api = DeviceApi.getInstance();
+        assertTrue(ResultUtils.getListFromResult(TestCloud.reply(l -> api.requestGet("test", api.gatewayLogUrl, params, l)).getResultMap(), "data").isEmpty());
+    }
+
+    @Test
+    public void theGatewaysDeviceListOpensTheTappedSubDevicesScreen() throws Exception {
+        SmartGatewayListActivity screen = Robolectric.buildActivity(SmartGatewayListActivity.class,
+                new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
+        waitFor(() -> rows(screen, R.id.recycle_view, DeviceListAdapter.class).size() == 6);
+        List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, DeviceListAdapter.class);
+        int curtain = -1;
+        for (int i = 0; i < subs.size(); i++) {
+            if ("G-CM".equals(subs.get(i).get("device_type"))) {
+                curtain = i;
+            }
+        }
+        RecyclerView rv = list(screen.findViewById(R.id.recycle_view));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(curtain).itemView.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DoorCurtainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CU" + cloud.uid + "01", ((DeviceBean) next.getSerializableExtra("intent_bean")).getChildDeviceId());
+        assertEquals(gw(), ((DeviceBean) next.getSerializableExtra("intent_bean")).getGatewayId());
+    }
+
+    @Test
+    public void theKeyGatewayCountsItsSubDevicesAndWarnsWhenOffline() throws Exception {
+        SmartGateway2Activity screen = Robolectric.buildActivity(SmartGateway2Activity.class,
+                new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
+        TextView count = screen.findViewById(R.id.tv_device_manage_num);
+        waitFor(() -> count.getText().toString().startsWith("6"));
+
+        DeviceBean offline = cloud.gateway();
+        offline.setOnline("0");
+        Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean", offline)).setup();
+        assertEquals(screen.getString(R.string.device_hint_offline), toast());
+    }
+
+    @Test
+    public void aTimersButtonIsPickedFromTheSwitchsNamedChannels() throws Exception {
+        String sw = "SW" + cloud.uid + "01";
+        TestCloud.reply(l -> DeviceApi.getInstance().subscribeDevice("test", sw, "1", "Lamp", l));
+        TestCloud.reply(l -> DeviceApi.getInstance().subscribeDevice("test", sw, "2", "Fan", l));
+        Intent add = cloud.subDevice(AddTimingActivity.class, "SW", DeviceType.GK2, "Wall switch").putExtra("ACTION_TIMING", 1);
+        AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, add).setup().get();
+        edit.findViewById(R.id.ev_button).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+
+        SelectorBottonActivity buttons = Robolectric.buildActivity(SelectorBottonActivity.class, pick).setup().get();
+        waitFor(() -> rows(buttons, R.id.recycleView, SceneSelectAdapter.class).size() == 2);
+        RecyclerView rv = list(buttons.findViewById(R.id.recycleView));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_scenes).performClick();
+        assertTrue(buttons.isFinishing());
+        assertEquals("2", shadowOf(buttons).getResultIntent().getStringExtra("sub_id"));
+    }
+
+    @Test
+    public void theSocketsCountdownRefusesZeroAndSendsAnHour() throws Exception {
+        SmartSocketActivity screen = Robolectric.buildActivity(SmartSocketActivity.class,
+                cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_2).performClick();
+        WheelDialog delay = (WheelDialog) ShadowDialog.getLatestDialog();
+        assertTrue(delay.isShowing());
+        delay.findViewById(R.id.tv_dialog_positive).performClick();
+        assertEquals(screen.getString(R.string.timer_delay_time_not_00), toast());
+
+        screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_2).performClick();
+        delay.setCurrentPosition(1, 1);
+        delay.findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> {
+            List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
+            return !sent.isEmpty() && String.valueOf(sent.get(sent.size() - 1).get("data")).contains("3600");
+        });
     }
 }

@@ -5,23 +5,28 @@ import static com.prideria.yuankeshi.TestCloud.serveNotifyService;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bravavik.common.ui.activity.AddFamilyActivity;
 import com.bravavik.common.ui.activity.AddHomeActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.HomeListActivity;
 import com.bravavik.common.ui.activity.RoomEditActivity;
+import com.bravavik.common.ui.activity.SearchCityActivity;
 import com.bravavik.common.ui.activity.SelectCityActivity;
 import com.bravavik.common.adapter.CityAdapter;
 import com.bravavik.common.widget.EntryView;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,11 +54,12 @@ import app.device3.CityItem;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
+import app.util.ClickThrottle;
 
 /**
  * The home area's jobs, each from its screen, against the cloud stand-in holding the demo account
- * (seedDemoAccount): the home screen's device list, switching homes, adding a home, adding and
- * renaming a room, adding a family member to a home, and the power button of a device row.
+ * (seedDemoAccount): the home screen's device list, its tabs and exit, switching homes, adding a home (its location
+ * picked or searched), adding and renaming a room, adding a family member to a home, and the power button of a device row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -119,6 +126,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theShellSwitchesTabsAndASecondBackSoonAfterExits() {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.radio_button_2).performClick();
+        assertEquals(2, ((ViewPager2) home.findViewById(R.id.container)).getCurrentItem());
+
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastTime", 0L);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.getString(R.string.app_exit_tip), toast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void thePowerButtonOfADeviceRowSwitchesIt() throws Exception {
         HomeActivity home = startHome();
         RecyclerView list = waitFor(() -> {
@@ -182,6 +203,26 @@ public class HomeJobsTest {
         assertNotNull(home);
         assertEquals("101020100", ResultUtils.getStringFromResult(home, "areaid"));
         assertEquals("上海", ResultUtils.getStringFromResult(home, "countyname"));
+    }
+
+    @Test
+    public void aCityFoundBySearchBecomesTheNewHomesLocation() throws Exception {
+        AddHomeActivity home = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
+        home.findViewById(R.id.ev_location).performClick();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        picker.findViewById(R.id.nav_search).performClick();
+        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("上海", true);
+        RecyclerView found = ((UniversalRVWithPullToRefresh) search.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(() -> row(found, R.id.tv_text, "上海")).performClick();
+
+        assertTrue(search.isFinishing() && picker.isFinishing());
+        waitFor(() -> "上海".equals(((EntryView) home.findViewById(R.id.ev_location)).getRightText()));
+        ((EntryView) home.findViewById(R.id.ev_name)).setSingleInputText("Holiday flat");
+        clickNavRightText(home);
+        waitFor(home::isFinishing);
+        assertEquals("101020100", ResultUtils.getStringFromResult(named(homes(), "home_name", "Holiday flat"), "areaid"));
     }
 
     @Test

@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BleLockConnectedActivity;
+import com.bravavik.common.ui.activity.BleLockRecordActivity;
 import com.bravavik.common.ui.activity.LockBleActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
+import com.norbenia.projectframe.utils.DateUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
@@ -46,7 +50,8 @@ import esp.ble.JsonUtils2;
 /**
  * Bluetooth locks through the lock stand-in at the app's BLE seam (bleclient.StandInLock): a
  * bound lock's screen connects, authorises with the admin key and reads the lock; its settings
- * switch an option on the lock; a new lock is found, paired and given its admin password.
+ * switch an option on the lock; its unlock records are shown offline by day; a new lock is found,
+ * paired and given its admin password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockBleTest {
@@ -155,5 +160,28 @@ public class LockBleTest {
         assertEquals(lock.getAddress(), extras.getString("Address"));
         assertTrue(lock.getPasswords().contains("135790"));
         assertTrue(lock.isPaired());
+    }
+
+    @Test
+    public void unlockRecordsReadFromTheLockAreShownOfflineUnderTheirDay() {
+        StandInLock lock = StandInLock.add("C0:4B:5A:10:00:23", "YN5009");
+        long seconds = System.currentTimeMillis() / 1000 - 60;
+        lock.addLog(1, 5, seconds);
+        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
+                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
+        idle();
+        controller.get().findViewById(R.id.radio_button_2).performClick();
+        Intent records = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BleLockRecordActivity.class.getName(), records.getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        BleLockRecordActivity screen = Robolectric.buildActivity(BleLockRecordActivity.class, records).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        // The lock sends its last two entries: one of its own an hour ago, then this one; oldest first, each day under its date.
+        assertEquals(DateUtils.formatTime((seconds - 3540) * 1000, "yyyy-MM-dd"), ((TextView) list.getChildAt(0).findViewById(R.id.tv_head)).getText().toString());
+        assertEquals(app.getString(R.string.family_user) + " 5  " + app.getString(R.string.global_fingerprint),
+                ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_msg)).getText().toString());
     }
 }

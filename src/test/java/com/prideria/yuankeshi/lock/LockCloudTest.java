@@ -1,15 +1,19 @@
 package com.prideria.yuankeshi.lock;
 
+import static com.prideria.yuankeshi.TestCloud.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.reply;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +21,30 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
+import com.bravavik.common.ui.activity.AddTempPassActivity;
+import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
+import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
+import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
+import com.bravavik.common.ui.activity.RemindActivity;
+import com.bravavik.common.ui.activity.GoHomePlanActivity;
+import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.InputActivity;
 import com.bravavik.common.ui.activity.IntelligentDoorLockDetailsActivity;
+import com.bravavik.common.ui.activity.LockMsgNotifyActivity;
+import com.bravavik.common.ui.activity.OpenLockCallActivity;
+import com.bravavik.common.ui.activity.LockDetailActivity;
+import com.bravavik.common.ui.activity.LockLogActivity;
 import com.bravavik.common.ui.activity.LockMemActivity;
 import com.bravavik.common.ui.activity.LockRecordActivity;
+import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
+import com.bravavik.common.ui.activity.StressActivity;
+import com.bravavik.common.ui.activity.TempPasswordActivity;
+import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
 import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
+import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.galsania.locklib.smartlock.SmartLockNative;
@@ -36,8 +58,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,13 +72,19 @@ import app.device3.DeviceBean;
 import app.net.ApiClient;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
+import app.ui.adapter.HomePlanAdapter;
 import app.ui.adapter.LockMemberAdapter;
+import app.ui.adapter.MessageListAdapter;
 import app.ui.adapter.MessageRecordAdapter;
+import app.ui.adapter.NotifyPresenter;
+import app.ui.adapter.TempPasswordAdapter;
+import app.ui.adapter.TemporaryPasswordAdapter;
 
 /**
- * The Wi-Fi lock jobs from their screens against the cloud stand-in (the demo account's I9M lock):
- * a temporary password whose key the lock library makes, the lock's users and the way to add one,
- * the lock's records by day, and a lock setting sent to the lock.
+ * The Wi-Fi and gateway lock jobs from their screens against the cloud stand-in (the demo account's I9M lock):
+ * temporary, authorisation and cycle passwords (added, listed, copied, all deleted), the lock's users, log and
+ * records, go-home plans, the duress phone and fingerprint, event pushes, the doorbell reminder, terminal
+ * settings, a gateway lock's battery and state, and renaming and deleting the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockCloudTest {
@@ -168,5 +200,264 @@ public class LockCloudTest {
 
         NetEntity status = reply(l -> api.syncDeviceData("test", lockId(), CommandBuilder.getSimpleField("c_pwd_switch"), l));
         assertEquals("1", ResultUtils.getStringFromResult(status.getResultMap(), "c_pwd_switch"));
+    }
+
+    /** The text rows of the list once laid out. */
+    private static String rowText(RecyclerView list, int row, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The WeChat SDK's classes carry no stack map frames; instrumented, they get them and load on this JVM. */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
+    public void temporaryAuthorizationPasswordIsAddedListedAndAllDeleted() {
+        ActivityController<TemporaryAuthorizationPwdActivity> controller = Robolectric.buildActivity(TemporaryAuthorizationPwdActivity.class,
+                new Intent().putExtra("intent_bean", lockId())).setup();
+        Activity screen = controller.get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycler_view)).recyclerView;
+        pastFastClickGuard();
+        screen.findViewById(R.id.NavBar_RightText).performClick();
+        popupView(R.id.tv_add_new_password).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddTemporaryPasswordActivity.class.getName(), add.getComponent().getClassName());
+
+        Activity adding = Robolectric.buildActivity(AddTemporaryPasswordActivity.class, add).setup().get();
+        ((EditText) adding.findViewById(R.id.et_user_name_input)).setText("Cleaner");
+        ((EditText) adding.findViewById(R.id.et_pass_input)).setText("112233");
+        adding.findViewById(R.id.tv_complete).performClick();
+        Intent[] shown = new Intent[1];
+        waitFor(() -> (shown[0] = shadowOf(adding).getNextStartedActivity()) != null);
+        assertEquals(TemporaryPasswordActivity.class.getName(), shown[0].getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(TemporaryPasswordActivity.class, shown[0]).setup().get();
+        result.findViewById(R.id.icon_copy).performClick();
+        String copied = ((ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.startsWith(result.getString(R.string.lock_unlock_pwd) + ((TextView) result.findViewById(R.id.temporary_pwd)).getText()));
+
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter() instanceof TemporaryPasswordAdapter && ((TemporaryPasswordAdapter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("Cleaner:" + shown[0].getStringExtra("pwd"), rowText(list, 0, R.id.tv_temp_password));
+
+        pastFastClickGuard();
+        screen.findViewById(R.id.NavBar_RightText).performClick();
+        popupView(R.id.tv_del_password).performClick();
+        waitFor(() -> !(list.getAdapter() instanceof TemporaryPasswordAdapter));
+        assertEquals(0, records("lockPassword").size());
+    }
+
+    @Test
+    public void cyclePasswordIsAddedForTheChosenWeekdaysAndDeleteAllEmptiesTheLists() {
+        ActivityController<TempPasswordActivity> controller = Robolectric.buildActivity(TempPasswordActivity.class,
+                new Intent().putExtra("intent_bean", lockId())).setup();
+        Activity screen = controller.get();
+        screen.findViewById(R.id.tv_admin).performClick();
+        popupView(R.id.tv_cycle_password).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2, add.getIntExtra("ACTION_TYPE", -1));
+
+        Activity adding = Robolectric.buildActivity(AddTempPassActivity.class, add).setup().get();
+        adding.findViewById(R.id.cb_sunday).performClick();
+        adding.findViewById(R.id.cb_saturday).performClick();
+        ((EditText) adding.findViewById(R.id.et_pass_input)).setText("445566");
+        adding.findViewById(R.id.tv_complete).performClick();
+        Intent[] shown = new Intent[1];
+        waitFor(() -> (shown[0] = shadowOf(adding).getNextStartedActivity()) != null);
+        assertEquals("[1, 2, 3, 4, 5]", shown[0].getStringExtra("cycle"));
+        List<Map<String, Object>> set = records("lockPassword");
+        assertEquals(shown[0].getStringExtra("pwd"), ResultUtils.getStringFromResult(set.get(0), "password"));
+
+        controller.pause().resume();
+        RecyclerView cycle = ((UniversalRVWithPullToRefresh) ((TempPasswordActivity) screen).fragments.get(1).getView()
+                .findViewById(R.id.recycle_view)).recyclerView;
+        waitFor(() -> cycle.getAdapter() instanceof TempPasswordAdapter && ((TempPasswordAdapter) cycle.getAdapter()).getAllData().size() == 1);
+        assertEquals(screen.getString(R.string.global_valid_date_x, screen.getString(R.string.global_workday)), rowText(cycle, 0, R.id.tv_valid_time));
+        screen.findViewById(R.id.tv_admin).performClick();
+        popupView(R.id.tv_del_password).performClick();
+        waitFor(() -> !(cycle.getAdapter() instanceof TempPasswordAdapter));
+        assertEquals(0, records("lockPassword").size());
+    }
+
+    private Map<String, Object> lockDetail() {
+        return reply(l -> api.getDeviceInfo("test", lockId(), l)).getResultMap();
+    }
+
+    @Test
+    public void duressAlarmPhoneIsSavedAndShown() {
+        ActivityController<OpenLockCallActivity> controller = Robolectric.buildActivity(OpenLockCallActivity.class,
+                new Intent().putExtra("intent_bean", lock())).setup();
+        OpenLockCallActivity screen = controller.get();
+        pastFastClickGuard();
+        screen.findViewById(R.id.ev_pressing_phone).performClick();
+        Intent input = shadowOf(screen).getNextStartedActivityForResult().intent;
+
+        ActivityController<InputActivity> inputController = Robolectric.buildActivity(InputActivity.class, input).setup();
+        InputActivity inputScreen = inputController.get();
+        pastFastClickGuard();
+        inputScreen.findViewById(R.id.NavBar_RightText).performClick();
+        assertEquals(inputScreen.getString(R.string.lock_hint_enter_emergency_phone), toast());
+        ((EditText) inputScreen.findViewById(R.id.et_input)).setText("13911112222");
+        pastFastClickGuard();
+        inputScreen.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(inputScreen::isFinishing);
+        assertEquals("13911112222", ResultUtils.getStringFromResult(lockDetail(), "emergency_tel"));
+
+        shadowOf(screen).receiveResult(input, shadowOf(inputScreen).getResultCode(), shadowOf(inputScreen).getResultIntent());
+        waitFor(() -> "13911112222".equals(((EntryView) screen.findViewById(R.id.ev_pressing_phone)).getRightText()));
+    }
+
+    @Test
+    public void lowBatteryPushSwitchIsSavedForTheLock() {
+        Activity screen = Robolectric.buildActivity(LockMsgNotifyActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        EntryView lowPower = screen.findViewById(R.id.ev_low_power);
+        assertFalse(lowPower.getSwitchChecked());
+        pastFastClickGuard();
+        lowPower.findViewById(R.id.switchRight).performClick();
+        waitFor(() -> "1".equals(ResultUtils.getStringFromResult(lockDetail(), "battery_low_push")));
+        assertTrue(lowPower.getSwitchChecked());
+    }
+
+    @Test
+    public void doorLockIsRenamedThenDeletedFromItsSettings() {
+        Activity screen = Robolectric.buildActivity(DoorLockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        screen.findViewById(R.id.entry_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Garden gate");
+        rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> "Garden gate".equals(((EntryView) screen.findViewById(R.id.entry_name)).getRightText()));
+        assertEquals("Garden gate", ResultUtils.getStringFromResult(lockDetail(), "device_name"));
+
+        screen.findViewById(R.id.tv_del_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("4404", ResultUtils.getStringFromResult(lockDetail(), "code"));
+    }
+
+    @Test
+    public void doorbellReminderIsSetToAPhoneCall() {
+        ActivityController<DoorbellNotifySettingActivity> controller = Robolectric.buildActivity(DoorbellNotifySettingActivity.class,
+                new Intent().putExtra("intent_bean", lock())).setup();
+        Activity screen = controller.get();
+        EntryView remind = screen.findViewById(R.id.ev_remind);
+        waitFor(() -> screen.getString(R.string.device_not_notify).equals(remind.getRightText()));
+        remind.performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals("0", open.getStringExtra("bell_push"));
+
+        Activity reminder = Robolectric.buildActivity(RemindActivity.class, open).setup().get();
+        RecyclerView options = reminder.findViewById(R.id.recycler_view);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        options.getChildAt(2).findViewById(R.id.rl_scenes).performClick();
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        pastFastClickGuard();
+        reminder.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(reminder::isFinishing);
+        assertEquals("2", ResultUtils.getStringFromResult(lockDetail(), "bell_push"));
+
+        controller.pause().resume();
+        waitFor(() -> screen.getString(R.string.device_doorbell_receive_phone_call).equals(remind.getRightText()));
+    }
+
+    @Test
+    public void gatewayLockShowsItsBatteryAndOnlineState() {
+        String gw = "GW" + cloud.uid + "01";
+        String lockUnder = "GL" + cloud.uid + "01";
+        cloud.store().addDevice(cloud.uid, null, null, lockUnder, gw, "LOCK", "Gate lock");
+        reply(l -> api.uploadDeviceData("test", gw, "{\"subdev_id\":\"" + lockUnder + "\",\"lock_elec_value\":60}", l));
+
+        Activity screen = Robolectric.buildActivity(LockDetailActivity.class,
+                cloud.subDevice(LockDetailActivity.class, "GL", DeviceType.I9P, "Gate lock")).setup().get();
+        TextView power = screen.findViewById(R.id.tv_power);
+        waitFor(() -> "75%".equals(power.getText().toString()));
+        assertEquals(screen.getString(R.string.global_online), ((TextView) screen.findViewById(R.id.tv_online)).getText().toString());
+    }
+
+    @Test
+    public void goHomePlanIsListedAndEditedToAddADay() {
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("device_id", lockId());
+        plan.put("lock_user_id", 3);
+        plan.put("nickname", "Grandma");
+        plan.put("begin", "08:00");
+        plan.put("end", "09:00");
+        plan.put("cycle", Arrays.asList("1", "2", "3", "4", "5"));
+        reply(l -> api.requestPost("test", api.lockPlanUrl, plan, l));
+
+        ActivityController<GoHomePlanActivity> controller = Robolectric.buildActivity(GoHomePlanActivity.class,
+                new Intent().putExtra("intent_bean", lock())).setup();
+        GoHomePlanActivity screen = controller.get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_list)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof HomePlanAdapter && ((HomePlanAdapter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("Grandma", rowText(list, 0, R.id.user_name));
+        assertEquals("08:00-09:00", rowText(list, 0, R.id.voice_time));
+        list.getChildAt(0).findViewById(R.id.voiceLayout).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+
+        ActivityController<AddGoHomePlanActivity> editor = Robolectric.buildActivity(AddGoHomePlanActivity.class, edit).setup();
+        editor.get().findViewById(R.id.cb_saturday).performClick();
+        pastFastClickGuard();
+        editor.get().findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(editor.get()::isFinishing);
+        assertEquals("[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\"]", ResultUtils.getStringFromResult(records("lockPlan").get(0), "cycle"));
+    }
+
+    @Test
+    public void lockIsDeletedFromItsSettingsAndTheAppReturnsHome() {
+        Activity screen = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        screen.findViewById(R.id.tv_delete_devices).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
+        waitFor(() -> HomeActivity.class.getName().equals(nextScreen(screen)));
+        assertEquals("4404", ResultUtils.getStringFromResult(lockDetail(), "code"));
+    }
+
+    @Test
+    public void aUsersFingerprintIsMarkedAsTheDuressOne() {
+        Map<String, Object> user = new HashMap<>();
+        user.put("device_id", lockId());
+        user.put("nickname", "Grandma");
+        user.put("force_finger", 0);
+        reply(l -> api.requestPost("test", ApiClient.host + "/api/v1/lockUsersNew", user, l));
+
+        Activity call = Robolectric.buildActivity(OpenLockCallActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        call.findViewById(R.id.et_stress_finger).performClick();
+        Intent stress = shadowOf(call).getNextStartedActivityForResult().intent;
+        assertEquals(0, stress.getIntExtra("TYPE", -1));
+
+        Activity screen = Robolectric.buildActivity(StressActivity.class, stress).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_list)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof NotifyPresenter && ((NotifyPresenter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("Grandma", rowText(list, 0, R.id.user_name));
+        list.getChildAt(0).findViewById(R.id.voiceLayout).performClick();
+        waitFor(() -> "1".equals(ResultUtils.getStringFromResult((Map<String, Object>) ((NotifyPresenter) list.getAdapter()).getAllData().get(0), "force_finger")));
+        assertEquals("1", ResultUtils.getStringFromResult(records("lockUser/forcesNew").get(0), "force_finger"));
+    }
+
+    @Test
+    public void lockLogOpensFromTheUsersAndListsTheLocksNotices() {
+        Map<String, Object> log = new HashMap<>();
+        log.put("device_id", lockId());
+        log.put("msg", "Grandma was added");
+        reply(l -> api.requestPost("test", api.lockNoticeLogsUrl, log, l));
+
+        Activity users = Robolectric.buildActivity(LockMemActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        users.findViewById(R.id.NavBar_RightText).performClick();
+        Intent open = shadowOf(users).getNextStartedActivity();
+        assertEquals(LockLogActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(LockLogActivity.class, open).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof MessageListAdapter && ((MessageListAdapter) list.getAdapter()).getAllData().size() == 2);
+        assertEquals("Grandma was added", rowText(list, 1, R.id.tv_msg));
     }
 }

@@ -3,8 +3,13 @@ package com.prideria.yuankeshi.message;
 import static com.prideria.yuankeshi.TestCloud.serveNotifyService;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,13 +21,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.sdk.android.push.PushIntents;
+import com.bravavik.common.alipush.AliPopupPushActivity;
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.ui.activity.CallActivity;
+import com.bravavik.common.ui.activity.EventMessageActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
+import com.bravavik.common.ui.activity.SplashActivity;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
+import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
+import com.norbenia.projectframe.base.ProjectContext;
+import com.norbenia.projectframe.utils.ActivityUtils;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
+import com.prideria.yuankeshi.ui.activity.MsgSettingsNewActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,13 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import adapter.HomeFragmentAdapter;
 import alarm.message.MessageFragment;
+import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.util.ServerConfig;
 
@@ -115,6 +135,112 @@ public class MessageJobsTest {
         assertEquals("The door was opened", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
+    @Test
+    public void aDoorbellPressRingsOnlyWhenItsPushModeIsCallAndAnswerOpensTheIntercom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String lock = "LOCK" + cloud.uid + "01";
+        NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+        String press = "{\"type\":\"DOORBELL\",\"device_id\":\"" + lock + "\",\"device_name\":\"Front door\",\"device_type\":\"I9M\"}";
+        // Push mode as RemindActivity saves it: "1" only notifies, "2" rings the phone.
+        TestCloud.reply(l -> api.updateLockField("t", lock, "bell_push", "1", l));
+        service.dispatchMessage(ProjectContext.sharedPreferUtils.getString("topic"), press);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        TestCloud.reply(l -> api.updateLockField("t", lock, "bell_push", "2", l));
+        service.dispatchMessage(ProjectContext.sharedPreferUtils.getString("topic"), press);
+        Intent ring = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CallActivity.class.getName(), ring.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, ring).setup().get();
+        call.findViewById(R.id.tv_call_connect).performClick();
+        Intent intercom = shadowOf(call).getNextStartedActivity();
+        assertEquals(IntercomActivity.class.getName(), intercom.getComponent().getClassName());
+        assertEquals(lock, ((DeviceBean) intercom.getSerializableExtra("intent_bean")).getCameraId());
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aCameraMessageOpensItsClipsAndALongPressDeletesOne() throws Exception {
+        serveNotifyService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.switchToTab(1);
+        ViewPager2 pager = home.findViewById(R.id.container);
+        waitFor(() -> ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView() != null);
+        RecyclerView list = ((UniversalRVWithPullToRefresh) ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView()
+                .findViewById(R.id.recycle_view)).getRecyclerView();
+        waitFor(() -> rows(list) == 3);
+        int move = 0;
+        while (!"MOVE".equals(((BaseUniversalAdapter<Map<String, Object>>) list.getAdapter()).getAllData().get(move).get("type"))) {
+            move++;
+        }
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        laidOut(list).findViewHolderForAdapterPosition(move).itemView.findViewById(R.id.rl_item_layout).performClick();
+        Intent open = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(EventMessageActivity.class.getName(), open.getComponent().getClassName());
+
+        EventMessageActivity clips = Robolectric.buildActivity(EventMessageActivity.class, open).setup().get();
+        RecyclerView videos = waitFor(() -> recyclerIn(clips.getSupportFragmentManager().getFragments().get(0).getView()));
+        // The camera's two alarm clips; the lock's message is not among them.
+        waitFor(() -> rows(videos) == 2);
+        laidOut(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alert_item).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> rows(videos) == 1);
+        NetEntity left = TestCloud.reply(l -> api.requestGet("t", api.videoListUrl, new HashMap<>(Map.of("device_id", "CAM" + cloud.uid + "01")), l));
+        assertEquals(1, ((List<?>) left.getResultMap().get("videos")).size());
+    }
+
+    @Test
+    public void doNotDisturbTurnedOnIsSavedToTheAccountAndShowsItsPeriod() throws Exception {
+        MsgSettingsNewActivity settings = Robolectric.buildActivity(MsgSettingsNewActivity.class).setup().get();
+        View period = settings.findViewById(R.id.ev_msg_no_disturb_period);
+        waitFor(() -> period.getVisibility() == View.GONE);
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        settings.findViewById(R.id.ev_msg_no_disturb).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> period.getVisibility() == View.VISIBLE);
+        NetEntity account = TestCloud.reply(l -> api.queryAccount("t", l));
+        assertEquals("1", String.valueOf(((Map<?, ?>) account.getResultMap().get("data")).get("bother")).replaceAll("\\.0$", ""));
+    }
+
+    @Test
+    public void aDoorbellPushNotificationOpensTheCallScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseContext.instance.initPush(true);
+        String content = "{\"msg_id\":\"m5\",\"type\":\"5\",\"title\":\"Doorbell\",\"msg\":\"Someone rang\","
+                + "\"device_id\":\"LOCK1\",\"device_name\":\"Front door\",\"device_type\":\"I9M\"}";
+        app.sendBroadcast(PushIntents.message("m5", "Doorbell", content).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(CallActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("LOCK1", tap.getStringExtra("intent_device_Id"));
+        assertEquals("DOORBELL", tap.getStringExtra("intent_string"));
+    }
+
+    @Test
+    public void aDoorbellNotificationTappedWhileTheAppIsClosedRingsOnceHomeStarts() {
+        // The app is closed: no home screen left open by an earlier test.
+        ActivityUtils.getInstanse().finishActivity(HomeActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        String maps = "{\"msg_id\":\"p5\",\"type\":\"5\",\"device_id\":\"LOCK1\",\"device_name\":\"Front door\",\"device_type\":\"I9M\"}";
+        Intent tap = PushIntents.notification(PushIntents.TYPE_NOTIFICATION_OPENED, "Doorbell", "Someone rang", Map.of("maps", maps))
+                .setClass(app, AliPopupPushActivity.class);
+        AliPopupPushActivity popup = Robolectric.buildActivity(AliPopupPushActivity.class, tap).setup().get();
+        assertEquals(SplashActivity.class.getName(), TestCloud.nextScreen(popup));
+        assertTrue(popup.isFinishing());
+
+        serveNotifyService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home handles the queued push half a second after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Intent ring = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("LOCK1", ring.getStringExtra("intent_device_Id"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static boolean reachable(int port) {
@@ -125,15 +251,34 @@ public class MessageJobsTest {
         }
     }
 
+    private static RecyclerView recyclerIn(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recyclerIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
     private static int rows(RecyclerView list) {
         RecyclerView.Adapter<?> a = list.getAdapter();
         return a instanceof com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter
                 ? ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter<?>) a).getAllData().size() : 0;
     }
 
-    private static String statusOf(RecyclerView list, int position) {
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_status)).getText().toString();
+        return list;
+    }
+
+    private static String statusOf(RecyclerView list, int position) {
+        return ((TextView) laidOut(list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_status)).getText().toString();
     }
 }

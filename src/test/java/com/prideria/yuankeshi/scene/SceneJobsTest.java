@@ -21,6 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravavik.common.ui.activity.AddSubconditionActivity;
 import com.bravavik.common.ui.activity.AddSubtaskActivity;
 import com.bravavik.common.ui.activity.AddTimeActivity;
+import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.IconActivity;
+import com.bravavik.common.ui.activity.SceneSwitchEditActivity;
+import com.bravavik.common.ui.activity.SceneSwitchTaskActivity;
+import com.bravavik.common.ui.activity.SettingsIntelligentLinkageActivity;
+import com.bravavik.common.ui.activity.NewShowMissionActivity;
+import com.bravavik.common.ui.activity.SmartRecommendActivity;
 import com.bravavik.common.ui.activity.NewEditMissionActivity;
 import com.bravavik.common.ui.activity.SmartActivity;
 import com.bravavik.common.widget.EntryView;
@@ -166,6 +173,109 @@ public class SceneJobsTest {
         assertEquals(Arrays.asList("0", "1", "2", "3", "4", "5", "6"), result.getStringArrayListExtra("timeList"));
         assertEquals("07:30", result.getStringExtra("time"));
         assertTrue(result.getBooleanExtra("isRepeat", false));
+    }
+
+    @Test
+    public void aPickedIconNamesTheSceneInTheEditor() throws Exception {
+        NewEditMissionActivity editor = Robolectric.buildActivity(NewEditMissionActivity.class).setup().get();
+        editor.findViewById(R.id.iv_scene_pic).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(IconActivity.class.getName(), pick.getComponent().getClassName());
+
+        IconActivity icons = Robolectric.buildActivity(IconActivity.class, pick).setup().get();
+        RecyclerView grid = icons.findViewById(R.id.rv_mission_icon);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        row(grid, 2).findViewById(R.id.ll_scene).performClick();
+        assertTrue(icons.isFinishing());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
+
+        assertEquals("Sleep", ((EditText) editor.findViewById(R.id.et_scene_name)).getText().toString());
+        assertTrue(CommandHelper.getInstance().getSettings().missionIcon.endsWith("/sleep.png"));
+    }
+
+    @Test
+    public void aSceneOpenedFromTheListShowsItsTasksAndLeadsToTheEditor() throws Exception {
+        save(0, "Lights off", "power_on");
+        SmartActivity smart = Robolectric.buildActivity(SmartActivity.class).setup().get();
+        RecyclerView oneClick = smart.findViewById(R.id.rv_execute);
+        waitFor(() -> oneClick.getAdapter().getItemCount() == 1);
+        row(oneClick, 0).findViewById(R.id.onkey_item).performClick();
+        Intent show = waitFor(() -> shadowOf(smart).getNextStartedActivity());
+        assertEquals(NewShowMissionActivity.class.getName(), show.getComponent().getClassName());
+
+        NewShowMissionActivity scene = Robolectric.buildActivity(NewShowMissionActivity.class, show).setup().get();
+        assertEquals("Lights off", textOf(scene.findViewById(android.R.id.content), R.id.tv_scene_name));
+        assertEquals(1, ((RecyclerView) scene.findViewById(R.id.rv_tasks)).getAdapter().getItemCount());
+        scene.findViewById(R.id.tv_edit_more).performClick();
+        Intent edit = shadowOf(scene).getNextStartedActivity();
+        assertEquals(NewEditMissionActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Lights off", ((Map<?, ?>) edit.getSerializableExtra("DATA")).get("name"));
+    }
+
+    @Test
+    public void aRecommendedSceneIsAddedOnlyWhenItsDevicesExist() throws Exception {
+        SmartRecommendActivity home = Robolectric.buildActivity(SmartRecommendActivity.class, new Intent().putExtra("poision", 0)).setup().get();
+        waitFor(() -> CommandHelper.getInstance().getSettings().missionIcon.endsWith("/home.png"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_add_task).getVisibility());
+        home.findViewById(R.id.tv_add_task).performClick();
+        String name = home.getString(R.string.smart_protect_family_go_home);
+        waitFor(() -> String.valueOf(ResultUtils.getMapFromResult(reply(l -> api.requestGet("test", api.missionUrl, new HashMap<>(), l))
+                .getResultMap(), "data").get("smart")).contains("name=" + name));
+
+        // The elder's scene needs a fall sensor, which the demo home lacks.
+        SmartRecommendActivity elder = Robolectric.buildActivity(SmartRecommendActivity.class, new Intent().putExtra("poision", 2)).setup().get();
+        waitFor(() -> elder.findViewById(R.id.tv_add_task).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aSceneSwitchKeyGetsATaskOnceOneIsAdded() throws Exception {
+        String gw = "GW" + cloud.uid + "01";
+        cloud.store().addDevice(cloud.uid, null, null, "KS" + cloud.uid + "01", gw, "G-S-K4", "Scene switch");
+        SceneSwitchEditActivity keys = Robolectric.buildActivity(SceneSwitchEditActivity.class,
+                cloud.subDevice(SceneSwitchEditActivity.class, "KS", DeviceType.GSK4, "Scene switch")).setup().get();
+        RecyclerView list = keys.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        row(list, 0).performClick();
+        Intent open = shadowOf(keys).getNextStartedActivity();
+        assertEquals(SceneSwitchTaskActivity.class.getName(), open.getComponent().getClassName());
+
+        SceneSwitchTaskActivity tasks = Robolectric.buildActivity(SceneSwitchTaskActivity.class, open).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        tasks.findViewById(R.id.NavBar_RightText).performClick();
+        assertEquals(tasks.getString(R.string.timer_hint_add_smart_task_first), toast());
+
+        AddSubtaskActivity task = Robolectric.buildActivity(AddSubtaskActivity.class, new Intent()
+                .putExtra("TASK_DEVICE_INFO", device("PLUG", "Bedroom plug", "C1"))).setup().get();
+        clickRow(task, R.id.task_list, 0);
+        task.findViewById(R.id.tv_next_step).performClick();
+        tasks.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(tasks::isFinishing);
+
+        CommandHelper.getInstance().resetSettings();
+        SceneSwitchTaskActivity again = Robolectric.buildActivity(SceneSwitchTaskActivity.class, open).setup().get();
+        waitFor(() -> CommandHelper.getInstance().getSettings().missionTaskList.size() == 1);
+        assertEquals("PLUG" + cloud.uid + "01", CommandHelper.getInstance().getSettings().missionTaskList.get(0).deviceId);
+    }
+
+    @Test
+    public void airDetectorsAreLinkedToACameraOnlyWhenOneIsTicked() throws Exception {
+        Map<String, Object> m = new HashMap<>();
+        m.put("device_id", "CAM" + cloud.uid + "01");
+        m.put("device_type", "Q1");
+        Intent open = new Intent().putExtra("intent_bean", ResultUtils.mapToBean(m, app.device3.DeviceBean.class));
+        SettingsIntelligentLinkageActivity screen = Robolectric.buildActivity(SettingsIntelligentLinkageActivity.class, open).setup().get();
+        RecyclerView sensors = screen.findViewById(R.id.rv_air_sensors);
+        waitFor(() -> sensors.getAdapter() != null);
+        screen.findViewById(R.id.NavBar_RightText).performClick();
+        assertEquals(screen.getString(R.string.smart_hint_choose_air_detector), toast());
+
+        row(sensors, 1).findViewById(R.id.rl_item_information).performClick();
+        screen.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", "CAM" + cloud.uid + "01");
+        String linked = String.valueOf(reply(l -> api.requestGet("test", api.deviceHuasUrl, params, l)).getResultMap().get("data"));
+        assertTrue(linked, linked.contains("selected=1"));
     }
 
     // ------------------------------------------------------------------ helpers

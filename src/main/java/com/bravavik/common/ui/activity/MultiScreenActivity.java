@@ -308,7 +308,7 @@ public class MultiScreenActivity extends BaseActivity
     // 查询摄像机休眠开关
     private void loadSleepSwitch(DeviceBean device) {
         // Null devices and placeholders send no query, so their players never start a link.
-        if (device == null) {
+        if (device == null || "0".equals(device.getCameraId())) {
             return;
         }
         String sleepField;

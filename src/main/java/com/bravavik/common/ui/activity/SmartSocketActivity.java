@@ -121,6 +121,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
 
             }
         });
+        timerDialog.showForType(2, new DialogLauncher.LabeledValue(getString(R.string.global_hour), -1), new DialogLauncher.LabeledValue(getString(R.string.global_minute2), -1));
 
         showLoadingDialog();
         // Requests only power_switch for this child device. The reply lands in onStatusResult.

@@ -1,0 +1,136 @@
+package com.prideria.yuankeshi.appliance;
+
+import static com.prideria.yuankeshi.TestCloud.toast;
+import static com.prideria.yuankeshi.TestCloud.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.widget.TextView;
+
+import com.bravavik.common.ui.activity.AirDetectionActivity;
+import com.bravavik.common.ui.activity.ClothesHangerActivity;
+import com.prideria.yuankeshi.TestCloud;
+import com.bravavik.common.ui.activity.RadarSensorActivity;
+import com.bravavik.common.ui.activity.WindControlMachineActivity;
+import com.bravavik.common.ui.activity.WindMachineActivity;
+import com.norbenia.projectframe.utils.ResultUtils;
+import com.prideria.yuankeshi.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.device3.DeviceBean;
+import app.net.CommandBuilder;
+import app.net.DeviceApi;
+
+/**
+ * Wi-Fi appliances controlled with device commands through the cloud stand-in: a fresh-air
+ * machine and a clothes-drying rack.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherAppliancesTest {
+    @Rule
+    public final ApplianceCloud cloud = new ApplianceCloud();
+
+    /** A device of the demo home, as the home list hands it on. */
+    private DeviceBean device(String prefix, String type, String online) {
+        String id = prefix + cloud.uid + "01";
+        cloud.store().addDevice(cloud.uid, null, null, id, null, type, prefix).put("online", online);
+        Map<String, Object> m = new HashMap<>();
+        m.put("device_id", id);
+        m.put("device_name", prefix);
+        m.put("device_type", type);
+        m.put("online", online);
+        return ResultUtils.mapToBean(m, DeviceBean.class);
+    }
+
+    private Object state(String prefix, String field) {
+        return cloud.store().stateOf(prefix + cloud.uid + "01", null, field);
+    }
+
+    private static boolean loaded() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void theFreshAirMachineIsSwitchedOnAndRefusesWhileOffline() {
+        WindMachineActivity offline = Robolectric.buildActivity(WindMachineActivity.class,
+                new Intent().putExtra("intent_bean", device("AIR", "AF01", "0"))).setup().get();
+        offline.findViewById(R.id.tv_power).performClick();
+        assertEquals(offline.getString(R.string.global_operate_fail), toast());
+        assertTrue(cloud.store().commandsOf("AIR" + cloud.uid + "01").isEmpty());
+
+        WindMachineActivity screen = Robolectric.buildActivity(WindMachineActivity.class,
+                new Intent().putExtra("intent_bean", device("FA", "AF01", "1"))).setup().get();
+        waitFor(OtherAppliancesTest::loaded);
+        screen.findViewById(R.id.tv_power).performClick();
+        waitFor(() -> "1".equals(String.valueOf(state("FA", "power_switch")).replace(".0", "")));
+    }
+
+    @Test
+    public void theDryingRackIsSentUp() {
+        ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class,
+                new Intent().putExtra("intent_bean", device("RACK", "LYJ", "1"))).setup().get();
+        android.view.View up = screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_0);
+        waitFor(() -> {
+            up.performClick();  // refused ("offline") until the device's online state has arrived
+            return "up".equals(state("RACK", "motor_direction"));
+        });
+    }
+
+    @Test
+    public void theAirMonitorShowsItsReadingsAndFollowsItsReports() {
+        DeviceBean monitor = device("AQ", "AQM", "1");
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", "AQ" + cloud.uid + "01",
+                CommandBuilder.buildMapFromArrays(new String[]{"sensor_pm25", "sensor_co2"}, 80, 1200), l));
+        AirDetectionActivity screen = Robolectric.buildActivity(AirDetectionActivity.class, new Intent().putExtra("intent_bean", monitor)).setup().get();
+        TextView pm25 = screen.findViewById(R.id.tv_pm25_sum);
+        TextView level = screen.findViewById(R.id.tv_pm25_level);
+        waitFor(() -> "80".contentEquals(pm25.getText()));
+        assertEquals(screen.getString(R.string.sctype_air_light_pollution), level.getText().toString());
+        assertEquals(screen.getString(R.string.sctype_air_well), ((TextView) screen.findViewById(R.id.tv_co2_level)).getText().toString());
+
+        AirDetectionActivity.handleDeviceChangeMessage(screen, "{\"type\":\"DEVICECHANGE\",\"data\":{\"sensor_pm25\":20}}");
+        assertEquals("20", pm25.getText().toString());
+        assertEquals(screen.getString(R.string.sctype_air_excellent), level.getText().toString());
+    }
+
+    @Test
+    public void theAirHandlingUnitIsSwitchedOnAndSetToTheThirdSpeed() {
+        WindControlMachineActivity screen = Robolectric.buildActivity(WindControlMachineActivity.class,
+                new Intent().putExtra("intent_bean", device("AHU", "PAU", "1"))).setup().get();
+        waitFor(OtherAppliancesTest::loaded);
+        screen.findViewById(R.id.ll_power).performClick();
+        waitFor(() -> "1".equals(String.valueOf(state("AHU", "power_switch")).replace(".0", "")));
+
+        screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_2).performClick();
+        waitFor(() -> "3".equals(String.valueOf(state("AHU", "pau_mt")).replace(".0", "")));
+        assertEquals("1", String.valueOf(state("AHU", "pau_mode")).replace(".0", ""));
+    }
+
+    @Test
+    public void aRadarsFallReportStaysOnScreenOverALaterActiveOne() {
+        DeviceBean radar = device("RD", "R-F01", "1");
+        RadarSensorActivity screen = Robolectric.buildActivity(RadarSensorActivity.class, new Intent().putExtra("intent_bean", radar)).setup().get();
+        TextView state = screen.findViewById(R.id.tv_man_state);
+        String report = "{\"type\":\"DEVICE_REPORT\",\"device_id\":\"RD" + cloud.uid + "01\",\"data\":{\"%s\":%d}}";
+
+        screen.onMessageReceived(String.format(report, "radar_body_value", 30));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.radar_people_active), state.getText().toString());
+        screen.onMessageReceived(String.format(report, "radar_body_check", 4));
+        screen.onMessageReceived(String.format(report, "radar_body_value", 40));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.radar_people_drop), state.getText().toString());
+    }
+}
