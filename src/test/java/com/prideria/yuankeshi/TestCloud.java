@@ -6,14 +6,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.ui.activity.MyQrCodeActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
@@ -164,6 +174,19 @@ public class TestCloud extends ExternalResource {
             }
         }
         throw new AssertionError("timed out; last toast: " + toast());
+    }
+
+    /** The text of the QR code that MyQrCodeActivity shows for the logged-in user. */
+    public static String myQrCode() throws Exception {
+        MyQrCodeActivity screen = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        ImageView qr = screen.findViewById(R.id.iv_qrcode);
+        // the layout's placeholder image until the code, made on a worker thread, is set
+        Drawable.ConstantState placeholder = screen.getDrawable(R.drawable.layout_placeholder).getConstantState();
+        Bitmap bitmap = waitFor(() -> qr.getDrawable().getConstantState() != placeholder ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** Sends a request and waits for its reply. */

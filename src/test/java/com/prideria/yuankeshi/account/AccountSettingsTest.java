@@ -13,12 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,15 +28,9 @@ import com.bravavik.common.ui.activity.ModifyBindingEmailFirstActivity;
 import com.bravavik.common.ui.activity.ModifyBindingEmailSecondActivity;
 import com.bravavik.common.ui.activity.ModifyBindingPhoneFirstActivity;
 import com.bravavik.common.ui.activity.ModifyBindingPhoneNewActivity;
-import com.bravavik.common.ui.activity.MyQrCodeActivity;
 import com.bravavik.common.ui.activity.ModifyBindingPhoneSecondActivity;
 import com.bravavik.common.ui.activity.PersonalCenterActivity;
 import com.bravavik.common.ui.activity.SettingActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.utils.LanguageUtil;
 import com.norbenia.projectframe.utils.ResultUtils;
@@ -252,15 +242,7 @@ public class AccountSettingsTest {
 
     @Test
     public void myQrCodeCarriesTheUserIdThatTheShareScannerReads() throws Exception {
-        MyQrCodeActivity screen = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
-        ImageView qr = screen.findViewById(R.id.iv_qrcode);
-        // the layout's placeholder image until the code, made on a worker thread, is set
-        Drawable.ConstantState placeholder = screen.getDrawable(R.drawable.layout_placeholder).getConstantState();
-        Bitmap bitmap = waitFor(() -> qr.getDrawable().getConstantState() != placeholder ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        assertEquals("zhidekanzhishenghuouser_" + cloud.uid, new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
+        assertEquals(cloud.uid, TestCloud.myQrCode().replaceAll(".*user_", ""));
     }
 
     @Test

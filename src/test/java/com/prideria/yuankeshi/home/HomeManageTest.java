@@ -262,7 +262,8 @@ public class HomeManageTest {
         assertEquals(scan.getString(R.string.connect_scan_wrong_format), toast());
 
         // what MyQrCodeActivity shows for the other user
-        scan.onScanResultCallback(new Result("zhidekanzhishenghuouser_" + otherId, null, null, BarcodeFormat.QR_CODE));
+        String mine = TestCloud.myQrCode();
+        scan.onScanResultCallback(new Result(mine.substring(0, mine.length() - cloud.uid.length()) + otherId, null, null, BarcodeFormat.QR_CODE));
         confirmDialog();
         waitFor(scan::isFinishing);
         assertEquals(otherId, ResultUtils.getStringFromResult(list(api.deviceShareUsersUrl, "device_id", cameraId).get(0), "share_uid"));
