@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
+import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 
 import org.junit.rules.ExternalResource;
@@ -107,6 +108,9 @@ public class TestCloud extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Robolectric leaves the test's screens open: a late reply to one of them (a "session expired" from a request
+        // still in flight) would otherwise log the next test's account out through them.
+        ActivityUtils.getInstanse().finishAllActivity();
         try {
             for (Map.Entry<Field, Object> e : saved.entrySet()) {
                 e.getKey().set(null, e.getValue());
