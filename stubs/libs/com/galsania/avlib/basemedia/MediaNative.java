@@ -177,9 +177,10 @@ public class MediaNative {
                 long end = Math.min(value.optLong("end_time"), now);
                 JSONArray files = new JSONArray();
                 long first = (start + 3599) / 3600 * 3600 + (long) (page - 1) * pageNum * 3600;
-                for (long t = first; t <= end - FILE_SECONDS && files.length() < pageNum; t += 3600) {
+                // a clip still being recorded is listed too, ending now
+                for (long t = first; t < end && files.length() < pageNum; t += 3600) {
                     files.put(new JSONObject().put("file_name", "/mnt/sd/record/" + t + ".mp4")
-                            .put("file_start_time", String.valueOf(t)).put("file_end_time", String.valueOf(t + FILE_SECONDS))
+                            .put("file_start_time", String.valueOf(t)).put("file_end_time", String.valueOf(Math.min(t + FILE_SECONDS, end)))
                             .put("file_type", value.optString("file_type", "0")));
                 }
                 event("event", 12308, devId, null, new JSONObject().put("device_id", devId)
