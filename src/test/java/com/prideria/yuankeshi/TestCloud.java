@@ -138,13 +138,12 @@ public class TestCloud extends ExternalResource {
 
     /** The demo gateway as the home list hands it on. */
     public DeviceBean gateway() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "GW" + uid + "01");
-        m.put("device_name", "Gateway");
-        m.put("device_type", "GW");
-        m.put("online", "1");
-        m.put("is_share", "0");
-        return ResultUtils.mapToBean(m, DeviceBean.class);
+        return deviceBean("device_id", "GW" + uid + "01", "device_name", "Gateway", "device_type", "GW", "online", "1", "is_share", "0");
+    }
+
+    /** A device as the home list hands it on to its screen: the row's keys and values, read into the bean. */
+    public static DeviceBean deviceBean(Object... keysAndValues) {
+        return ResultUtils.mapToBean(CloudStore.map(keysAndValues), DeviceBean.class);
     }
 
     /** What SmartGatewayActivity passes to a sub-device's screen: the gateway bean carrying the child, and the row. */

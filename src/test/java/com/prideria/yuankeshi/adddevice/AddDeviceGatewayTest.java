@@ -29,7 +29,6 @@ import com.bravavik.common.ui.activity.SelectSensorActivity;
 import com.bravavik.common.ui.activity.SmartGatewayCfgActivity;
 import com.bravavik.common.ui.activity.SmartMateActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -139,10 +137,7 @@ public class AddDeviceGatewayTest {
 
     @Test
     public void aDeviceIsBoundThroughTheOnlyGatewayAndUnboundFromIt() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "SO" + cloud.uid + "01");
-        m.put("device_type", "G-C1");
-        DeviceBean socket = ResultUtils.mapToBean(m, DeviceBean.class);
+        DeviceBean socket = TestCloud.deviceBean("device_id", "SO" + cloud.uid + "01", "device_type", "G-C1");
         BindSmartGatewayActivity bind = Robolectric.buildActivity(BindSmartGatewayActivity.class, new Intent().putExtra("intent_bean", socket)).setup().get();
         waitFor(AddDeviceGatewayTest::loaded);
         bind.findViewById(R.id.gateway_bind).performClick();
@@ -179,10 +174,7 @@ public class AddDeviceGatewayTest {
 
     @Test
     public void aRemoteForTheBlasterIsMatchedByItsKeysOrPickedByBrand() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "IR" + cloud.uid + "01");
-        m.put("device_type", "IR01");
-        DeviceBean blaster = ResultUtils.mapToBean(m, DeviceBean.class);
+        DeviceBean blaster = TestCloud.deviceBean("device_id", "IR" + cloud.uid + "01", "device_type", "IR01");
         SelectSensorActivity kinds = Robolectric.buildActivity(SelectSensorActivity.class, new Intent().putExtra("intent_bean", blaster)).setup().get();
         RecyclerView rv = list(kinds.findViewById(R.id.recycle_view));
         View[] tv = new View[1];

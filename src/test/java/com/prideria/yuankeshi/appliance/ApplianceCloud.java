@@ -1,9 +1,7 @@
 package com.prideria.yuankeshi.appliance;
 
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.TestCloud;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.device3.DeviceBean;
@@ -26,14 +24,7 @@ final class ApplianceCloud extends TestCloud {
 
     /** An IR sub-device of the demo gateway, as the device list would give it. */
     DeviceBean irDevice(String deviceId, String type, String kfid) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", deviceId);
-        m.put("device_name", "Remote");
-        m.put("device_type", type);
-        m.put("gateway_id", gateway);
-        m.put("kfid", kfid);
-        m.put("online", "1");
-        return ResultUtils.mapToBean(m, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", deviceId, "device_name", "Remote", "device_type", type, "gateway_id", gateway, "kfid", kfid, "online", "1");
     }
 
     /** The data of the commands the app sent to the gateway, in order. */

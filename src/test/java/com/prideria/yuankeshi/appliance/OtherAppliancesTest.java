@@ -16,7 +16,6 @@ import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
 import org.junit.Rule;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.device3.DeviceBean;
 import app.net.CommandBuilder;
@@ -46,12 +43,7 @@ public class OtherAppliancesTest {
     private DeviceBean device(String prefix, String type, String online) {
         String id = prefix + cloud.uid + "01";
         cloud.store().addDevice(cloud.uid, null, null, id, null, type, prefix).put("online", online);
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", id);
-        m.put("device_name", prefix);
-        m.put("device_type", type);
-        m.put("online", online);
-        return ResultUtils.mapToBean(m, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", id, "device_name", prefix, "device_type", type, "online", online);
     }
 
     private Object state(String prefix, String field) {

@@ -13,7 +13,6 @@ import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.MultiScreenActivity;
 import com.bravavik.common.ui.activity.RecordActivity;
 import com.norbenia.projectframe.base.ProjectContext;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
@@ -49,15 +46,7 @@ public class CameraLiveViewTest {
         // The video SDK, started as BaseContext starts it.
         BaseContext.instance.initMediaSdk();
         // A row of the home device list, as RoomAdapter hands it on.
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "CAM-LIVE");
-        row.put("device_name", "Porch");
-        row.put("device_type", "Q1");
-        row.put("online", "1");
-        row.put("device_state", "1");
-        row.put("is_share", "0");
-        row.put("permission", "1");
-        DeviceBean camera = ResultUtils.mapToBean(row, DeviceBean.class);
+        DeviceBean camera = TestCloud.deviceBean("device_id", "CAM-LIVE", "device_name", "Porch", "device_type", "Q1", "online", "1", "device_state", "1", "is_share", "0", "permission", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera);
 
         ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
@@ -76,13 +65,9 @@ public class CameraLiveViewTest {
     public void theTfCardPlaybackListsTheDaysFilesAndPlaysOne() throws Exception {
         ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-tf");
         BaseContext.instance.initMediaSdk();
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "CAM-TF");
-        row.put("device_type", "Q1");
-        row.put("online", "1");
         // As the live page's "card video" button opens it (intent_type 2: TF card).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
-                .putExtra("intent_bean", ResultUtils.mapToBean(row, DeviceBean.class)).putExtra("intent_type", 2);
+                .putExtra("intent_bean", TestCloud.deviceBean("device_id", "CAM-TF", "device_type", "Q1", "online", "1")).putExtra("intent_type", 2);
         ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
         VideoPlayer player = null;
         for (int i = 0; i < 250 && (player == null || !player.getIsPlaying()); i++) {
@@ -159,14 +144,9 @@ public class CameraLiveViewTest {
 
     @Test
     public void cloudPlaybackOffersTheCloudServiceToACameraWithoutRecordings() {
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "CAM" + cloud.uid + "01");
-        row.put("device_type", "Q1");
-        row.put("online", "1");
-        row.put("is_share", "0");
         // As the live page's "cloud" button opens it (intent_type 1).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
-                .putExtra("intent_bean", ResultUtils.mapToBean(row, DeviceBean.class)).putExtra("intent_type", 1);
+                .putExtra("intent_bean", TestCloud.deviceBean("device_id", "CAM" + cloud.uid + "01", "device_type", "Q1", "online", "1", "is_share", "0")).putExtra("intent_type", 1);
         RecordActivity page = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         android.webkit.WebView web = TestCloud.waitFor(() -> find(page.getWindow().getDecorView(), android.webkit.WebView.class));
         assertEquals(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().cloudServiceDetailPageUrl), shadowOf(web).getLastLoadedUrl());

@@ -26,7 +26,6 @@ import com.bravavik.common.ui.activity.TemperaDetectionNotifyActivity;
 import com.bravavik.common.widget.EntryView;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.device3.DeviceBean;
@@ -55,14 +53,7 @@ public class CameraSettingsTest {
 
     /** The demo account's camera as the home list hands it on. */
     private DeviceBean camera() {
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "CAM" + cloud.uid + "01");
-        row.put("device_name", "Living room camera");
-        row.put("device_type", "Q1");
-        row.put("online", "1");
-        row.put("is_share", "0");
-        row.put("permission", "1");
-        return ResultUtils.mapToBean(row, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", "CAM" + cloud.uid + "01", "device_name", "Living room camera", "device_type", "Q1", "online", "1", "is_share", "0", "permission", "1");
     }
 
     private String cam() {
@@ -209,13 +200,8 @@ public class CameraSettingsTest {
     public void aThermalCamerasTemperatureCheckAndItsPushAreTurnedOn() {
         Map<String, Object> user = cloud.store().seedDemoAccount(TestCloud.TEL);
         cloud.store().addDevice(cloud.uid, user.get("home_id"), null, "TMC" + cloud.uid, null, "TMC1", "Thermal camera");
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "TMC" + cloud.uid);
-        row.put("device_type", "TMC1");
-        row.put("online", "1");
-        row.put("is_share", "0");
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
-                new Intent().putExtra("intent_bean", ResultUtils.mapToBean(row, DeviceBean.class))).setup().get();
+                new Intent().putExtra("intent_bean", TestCloud.deviceBean("device_id", "TMC" + cloud.uid, "device_type", "TMC1", "online", "1", "is_share", "0"))).setup().get();
         hub.findViewById(R.id.camera_settings_detection_lay).performClick();
         TemperaDetectionNotifyActivity page = open(hub, TemperaDetectionNotifyActivity.class);
 
@@ -278,11 +264,7 @@ public class CameraSettingsTest {
 
     /** The demo account's lock, as LockSettingsActivity hands it on. */
     private DeviceBean lock() {
-        Map<String, Object> row = new HashMap<>();
-        row.put("device_id", "LOCK" + cloud.uid + "01");
-        row.put("device_type", "I9M");
-        row.put("online", "1");
-        return ResultUtils.mapToBean(row, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "01", "device_type", "I9M", "online", "1");
     }
 
     /** The app drops a tap that comes within a second (wall clock) of the last one (FastClickGuard), in any test. */

@@ -17,7 +17,6 @@ import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EntryView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.TimerTaskAdapter;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -44,13 +43,7 @@ public class LightJobsTest {
     public final TestCloud cloud = TestCloud.loggedIn();
 
     private Intent lamp() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "LAMP" + cloud.uid + "01");
-        m.put("device_name", "Bedside lamp");
-        m.put("device_type", "A806");
-        m.put("online", "1");
-        m.put("is_share", "0");
-        return new Intent().putExtra("intent_bean", ResultUtils.mapToBean(m, DeviceBean.class));
+        return new Intent().putExtra("intent_bean", TestCloud.deviceBean("device_id", "LAMP" + cloud.uid + "01", "device_name", "Bedside lamp", "device_type", "A806", "online", "1", "is_share", "0"));
     }
 
     private String state(String field) {

@@ -24,7 +24,6 @@ import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.norbenia.projectframe.utils.DateUtils;
-import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
 import org.json.JSONObject;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.device3.DeviceBean;
 import app.net.SessionManager;
@@ -46,6 +43,7 @@ import app.util.PrefsStore;
 import bleclient.StandInLock;
 import crypto.HexUtils;
 import esp.ble.JsonUtils2;
+import com.prideria.yuankeshi.TestCloud;
 
 /**
  * Bluetooth locks through the lock stand-in at the app's BLE seam (bleclient.StandInLock): a
@@ -82,12 +80,7 @@ public class LockBleTest {
 
     /** The device entry of a bound BLE lock, as the device list gives it. */
     private static DeviceBean boundLock(StandInLock lock) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "BLE" + lock.getAddress().replace(":", ""));
-        m.put("device_name", "Back door");
-        m.put("device_type", DeviceType.M30.getDeviceTAG());
-        m.put("extras", "{\"AdminKey\":\"" + HexUtils.toHex(lock.getAdminKey()) + "\",\"Address\":\"" + lock.getAddress() + "\"}");
-        return ResultUtils.mapToBean(m, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", "BLE" + lock.getAddress().replace(":", ""), "device_name", "Back door", "device_type", DeviceType.M30.getDeviceTAG(), "extras", "{\"AdminKey\":\"" + HexUtils.toHex(lock.getAdminKey()) + "\",\"Address\":\"" + lock.getAddress() + "\"}");
     }
 
     @Test

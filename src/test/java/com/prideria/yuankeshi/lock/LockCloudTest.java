@@ -106,12 +106,7 @@ public class LockCloudTest {
     }
 
     private DeviceBean lock() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", lockId());
-        m.put("device_name", "Front door lock");
-        m.put("device_type", "I9M");
-        m.put("online", "1");
-        return ResultUtils.mapToBean(m, DeviceBean.class);
+        return TestCloud.deviceBean("device_id", lockId(), "device_name", "Front door lock", "device_type", "I9M", "online", "1");
     }
 
     private List<Map<String, Object>> records(String path) {

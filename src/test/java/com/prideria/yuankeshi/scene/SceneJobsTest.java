@@ -259,10 +259,7 @@ public class SceneJobsTest {
 
     @Test
     public void airDetectorsAreLinkedToACameraOnlyWhenOneIsTicked() throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("device_id", "CAM" + cloud.uid + "01");
-        m.put("device_type", "Q1");
-        Intent open = new Intent().putExtra("intent_bean", ResultUtils.mapToBean(m, app.device3.DeviceBean.class));
+        Intent open = new Intent().putExtra("intent_bean", TestCloud.deviceBean("device_id", "CAM" + cloud.uid + "01", "device_type", "Q1"));
         SettingsIntelligentLinkageActivity screen = Robolectric.buildActivity(SettingsIntelligentLinkageActivity.class, open).setup().get();
         RecyclerView sensors = screen.findViewById(R.id.rv_air_sensors);
         waitFor(() -> sensors.getAdapter() != null);
