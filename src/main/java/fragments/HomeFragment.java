@@ -22,6 +22,7 @@ import com.bravavik.common.alipush.PushLog;
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.HomeListActivity;
 import com.bravavik.common.ui.activity.MultiScreenActivity;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.ui.activity.DeviceAddListActivity;
@@ -175,6 +176,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
         recyclerView = (RecyclerView) viewUtils.getView(R.id.recycler_view);
         viewUtils.setOnClickListener(R.id.iv_screen_more, this);
         viewUtils.setOnClickListener(R.id.id_add_device, this);
+        viewUtils.setOnClickListener(R.id.tv_home_name, this);
         viewUtils.setVisible(R.id.id_add_device, !SessionManager2.getInstance().isShareHome());
         // Assumes the host activity is HomeActivity; any other host throws ClassCastException.
         devicesAdapter = new HomeDevicesAdapter((HomeActivity) getActivity());
@@ -213,11 +215,15 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
         } else if (v.getId() == R.id.id_add_device||v.getId() == R.id.home_add) {
             // 跳到配置设备
             startActivity(new Intent(getActivity(), DeviceAddListActivity.class));
+        } else if (v.getId() == R.id.tv_home_name) {
+            // Switching the home answers with RESULT_OK, which reloads the list (request 1).
+            startActivityForResult(new Intent(getActivity(), HomeListActivity.class), 1);
         }
     }
 
     private void loadHomeData() {
         ProjectContext.sharedPreferUtils.getString("default_home_id");
+        viewUtils.setText(R.id.tv_home_name, SessionManager2.getInstance().getPreferenceString("default_home_name"));
         DeviceApi.getInstance().queryControlType(activityName, -1, new NetReturnDispatcher(HomeFragment.this));
     }
 

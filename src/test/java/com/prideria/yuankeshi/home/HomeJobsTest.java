@@ -168,12 +168,20 @@ public class HomeJobsTest {
         add.put("countyname", "上海");
         reply(l -> api.requestPost("add", api.homeUrl, add, l));
 
-        HomeListActivity screen = Robolectric.buildActivity(HomeListActivity.class).setup().get();
+        // the home screen opens the list from the home's name
+        HomeActivity home = startHome();
+        TextView homeName = home.findViewById(R.id.tv_home_name);
+        homeName.performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(HomeListActivity.class.getName(), open.getComponent().getClassName());
+        HomeListActivity screen = Robolectric.buildActivity(HomeListActivity.class, open).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).getRecyclerView();
         waitFor(() -> row(list, R.id.tv_home_name, "Holiday flat")).findViewById(R.id.item_home_lay).performClick();
 
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals("Holiday flat", homeName.getText().toString());
         assertEquals("Holiday flat", SessionManager2.getInstance().getPreferenceString("default_home_name"));
         assertEquals(ResultUtils.getStringFromResult(named(homes(), "home_name", "Holiday flat"), "id"),
                 SessionManager2.getInstance().getPreferenceString("default_home_id"));
