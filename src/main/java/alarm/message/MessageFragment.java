@@ -1,9 +1,13 @@
 package alarm.message;
 
+import android.content.Intent;
+
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.MsgCenterActivity;
 import com.bravavik.common.ui.activity.NavBarClickListener4;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EmptyLayout;
@@ -69,10 +73,15 @@ public class MessageFragment extends BaseAppFragment implements MessageAdapter.M
     }
 
     /**
-     * Only the right text ("read all") acts: every message of the account is marked read.
+     * The right text ("read all") marks every message of the account read; the left icon opens the
+     * message center with the unread count the home screen keeps.
      */
     public static void onNavBarClick(MessageFragment fragment, CommonNavBar.NavBarItem item) {
-        if (item == CommonNavBar.NavBarItem.RIGHT_TEXT) {
+        if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
+            Intent intent = new Intent(fragment.getActivity(), MsgCenterActivity.class);
+            intent.putExtra("intent_int", ((HomeActivity) fragment.getActivity()).newAppMessageCount);
+            fragment.startActivity(intent);
+        } else if (item == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             fragment.startLoading();
             DeviceApi api = DeviceApi.getInstance();
             api.requestPost(TAG_READ_ALL, api.videoReadUrl, new HashMap<>(),

@@ -29,6 +29,7 @@ import com.bravavik.common.ui.activity.CallActivity;
 import com.bravavik.common.ui.activity.EventMessageActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
+import com.bravavik.common.ui.activity.MsgCenterActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
@@ -96,6 +97,24 @@ public class MessageJobsTest {
         tab.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(() -> rows(list) == 3 && home.getString(R.string.message_status_read).equals(statusOf(list, 0)));
         assertEquals(home.getString(R.string.message_status_read), statusOf(list, 2));
+    }
+
+    @Test
+    public void theMessageCentreOpensFromTheMessagesTabWithTheUnreadCountAndReadingClearsIt() {
+        serveNotifyService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.newAppMessageCount = 5;
+        home.switchToTab(1);
+        ViewPager2 pager = home.findViewById(R.id.container);
+        waitFor(() -> ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView() != null);
+        ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView().findViewById(R.id.NavBar_LeftFirst).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), open.getComponent().getClassName());
+
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class, open).setup().get();
+        assertEquals("5", ((TextView) centre.findViewById(R.id.dot_tips)).getText().toString());
+        centre.findViewById(R.id.msg_lay).performClick();
+        assertEquals(0, home.newAppMessageCount);
     }
 
     @Test
