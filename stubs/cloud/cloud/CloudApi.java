@@ -1234,6 +1234,13 @@ class CloudApi {
         if (sub != null) {
             reply.put("subdev_id", sub);
         }
+        if (fields.containsKey("user_category")) {
+            // A lock told to add a user (SET_LOCK_USER_ADD) numbers it; its list shows it with no way to open yet.
+            int num = st.newId();
+            st.addRecord(action != null ? "lockUser" : "lockUsersNew", map("device_id", deviceId, "user_id", uid,
+                    "user_num", num, "lock_inside_user_id", num, "user_category", fields.get("user_category"), "type_list", new ArrayList<>()));
+            reply.put("user_num", num);
+        }
         // What the device reports back once it has applied the command.
         Map<String, Object> report = new LinkedHashMap<>(fields);
         if (sub != null) {

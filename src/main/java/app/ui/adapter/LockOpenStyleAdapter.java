@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -60,10 +59,9 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         }
         // Must run after the group check, which compares against the previous row's type.
         lastType = ResultUtils.getStringFromResult(map, "type");
-        // Rows with an empty "type_id" get no click listener.
-        if (!TextUtils.isEmpty(ResultUtils.getStringFromResult(map, "type_id"))) {
-            viewHolder.setOnClickListener(R.id.rl_layout, new ClickDispatcher4(this, map));
-        }
+        // A row with a "type_id" is one enrolled way to open; a group's header (no "type_id") adds
+        // one more of its kind.
+        viewHolder.setOnClickListener(R.id.rl_layout, new ClickDispatcher4(this, map));
     }
 
     public interface OpenStyleListener{

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
+import com.bravavik.common.ui.activity.AddOpenLockStyleActivity;
 import com.bravavik.common.ui.activity.AddTempPassActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
@@ -73,6 +74,7 @@ import app.net.ApiClient;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.ui.adapter.HomePlanAdapter;
+import app.ui.adapter.LockOpenStyleAdapter;
 import app.ui.adapter.LockMemberAdapter;
 import app.ui.adapter.MessageListAdapter;
 import app.ui.adapter.MessageRecordAdapter;
@@ -162,6 +164,26 @@ public class LockCloudTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddMemberActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("ACTION_TYPE", -1));
+    }
+
+    @Test
+    public void aNewMembersFingerprintIsEnrolledFromItsWaysToOpen() {
+        // as the member list's add opens it: the lock makes the user, then lists its ways to open
+        Activity screen = Robolectric.buildActivity(AddMemberActivity.class, new Intent()
+                .putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof LockOpenStyleAdapter && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        String userNum = ((EntryView) screen.findViewById(R.id.ev_user_id)).getTvRightMore().getText().toString();
+        assertEquals(screen.getString(R.string.global_fingerprint), ((TextView) list.getChildAt(0).findViewById(R.id.tv_open_style)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.rl_layout).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddOpenLockStyleActivity.class.getName(), add.getComponent().getClassName());
+
+        Robolectric.buildActivity(AddOpenLockStyleActivity.class, add).setup();
+        waitFor(() -> cloud.store().commandsOf(lockId()).stream().map(c -> String.valueOf(c.get("data")))
+                .anyMatch(d -> d.contains("SET_LOCK_USER_INFO_ADD") && d.contains("\"user_num\":\"" + userNum + "\"") && d.contains("\"add_type\":\"2\"")));
     }
 
     @Test

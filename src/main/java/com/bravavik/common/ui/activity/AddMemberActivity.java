@@ -358,6 +358,15 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
 
     @Override
     public void onStyleSelected(Map<String, Object> item) {
+        if (TextUtils.isEmpty(ResultUtils.getStringFromResult(item, "type_id"))) {
+            // A group's header: enroll one more password, fingerprint or card for this user.
+            Intent intent = new Intent(this, AddOpenLockStyleActivity.class);
+            intent.putExtra("ACTION_TYPE", Integer.parseInt(ResultUtils.getStringFromResult(item, "type")));
+            intent.putExtra("intent_bean", device);
+            intent.putExtra("LOCK_USER_ID", userNum);
+            startActivityForResult(intent, 2);
+            return;
+        }
         Intent intent = new Intent(this, AddNameActivity.class);
         intent.putExtra("ACTION_TYPE", Integer.parseInt(ResultUtils.getStringFromResult(item, "type")));
         intent.putExtra("intent_bean", device);
