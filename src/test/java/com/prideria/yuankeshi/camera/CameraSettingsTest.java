@@ -21,6 +21,7 @@ import com.bravavik.common.ui.activity.MoveDetectActivity;
 import com.bravavik.common.ui.activity.NewTFInfoActivity;
 import com.bravavik.common.ui.activity.NightModeActivity;
 import com.bravavik.common.ui.activity.PowerModeActivity;
+import com.bravavik.common.ui.activity.SelResponseRateActivity;
 import com.bravavik.common.ui.activity.SwitchActivity;
 import com.bravavik.common.ui.activity.TemperaDetectionNotifyActivity;
 import com.bravavik.common.widget.EntryView;
@@ -97,7 +98,9 @@ public class CameraSettingsTest {
 
     @Test
     public void onlyOneTrackingFunctionMayBeOn() {
-        SwitchActivity switches = Robolectric.buildActivity(SwitchActivity.class, new Intent().putExtra("intent_string", camera())).setup().get();
+        CameraSettingsActivity hub = settings();
+        hub.findViewById(R.id.camera_setting_move_track).performClick();
+        SwitchActivity switches = open(hub, SwitchActivity.class);
         EntryView track = switches.findViewById(R.id.ev_track);
         EntryView cruise = switches.findViewById(R.id.ev_cruise);
         pastFastClickGuard();
@@ -168,9 +171,9 @@ public class CameraSettingsTest {
         body.findViewById(R.id.ev_msg_notify).findViewById(R.id.switchRight).performClick();
         waitFor(() -> Integer.valueOf(3).equals(priPush(lock)));
 
-        // The level page, with what HumanBodyNotifyActivity passes it.
-        MoveDetectActivity level = Robolectric.buildActivity(MoveDetectActivity.class,
-                new Intent().putExtra("intent_bean", lock).putExtra("PRI_PUSH", 3)).setup().get();
+        // The row (not its switch) opens the level page.
+        body.findViewById(R.id.ev_msg_notify).performClick();
+        MoveDetectActivity level = open(body, MoveDetectActivity.class);
         level.findViewById(R.id.tv_stay_notify).performClick();
         waitFor(() -> level.findViewById(R.id.tv_stay_notify).findViewById(R.id.ivRightIcon).getVisibility() == android.view.View.VISIBLE);
         assertEquals(Integer.valueOf(2), priPush(lock));
@@ -227,6 +230,18 @@ public class CameraSettingsTest {
         power.findViewById(R.id.tv_power_notify).findViewById(R.id.switchRight).performClick();
         waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(lock.getCameraId(), null, "power_save")))
                 && ((EntryView) power.findViewById(R.id.tv_power_notify)).getSwitchChecked());
+    }
+
+    @Test
+    public void theMotionSensitivityIsChosenFromTheDetectionPage() {
+        DeviceBean lock = lock();
+        HumanBodyNotifyActivity body = Robolectric.buildActivity(HumanBodyNotifyActivity.class,
+                new Intent().putExtra("intent_bean", lock).putExtra("PRI_SWITCH", 3)).setup().get();
+        body.findViewById(R.id.ev_set_sensitivity).performClick();
+        SelResponseRateActivity rate = open(body, SelResponseRateActivity.class);
+
+        rate.findViewById(R.id.ev_high_rate).performClick();
+        waitFor(() -> Integer.valueOf(3).equals(num(cloud.store().stateOf(lock.getCameraId(), null, "move_sensitive"))));
     }
 
     @Test

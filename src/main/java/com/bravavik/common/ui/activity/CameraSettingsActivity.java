@@ -62,6 +62,7 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
         navBar.setOnNavBarClick(new NavBarClickListener(this));
         ((EntryView) viewUtils.getView(R.id.camera_setting_move_track)).setSwitchCheckListener(this);
         ((EntryView) viewUtils.getView(R.id.camera_settings_warm_light)).setSwitchCheckListener(this);
+        viewUtils.setOnClickListener(R.id.camera_setting_move_track, this);
         viewUtils.setOnClickListener(R.id.camera_settings_info_lay, this);
         viewUtils.setOnClickListener(R.id.camera_settings_reset_wifi_lay, this);
         viewUtils.setOnClickListener(R.id.camera_settings_night_lay, this);
@@ -112,7 +113,12 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
     public void onClick(View v) {
         int id = v.getId();
         Intent intent = null;
-        if (id == R.id.camera_settings_info_lay) {
+        if (id == R.id.camera_setting_move_track) {
+            // The row opens the cloud control page (tracking, cruise, sound location); its switch
+            // only turns tracking on or off.
+            intent = new Intent(this, SwitchActivity.class);
+            intent.putExtra("intent_string", device);
+        } else if (id == R.id.camera_settings_info_lay) {
             intent = new Intent(this, CameraInfoActivity.class);
             intent.putExtra("intent_string", device);
         } else if (id == R.id.camera_settings_reset_wifi_lay) {

@@ -85,6 +85,8 @@ public class HumanBodyNotifyActivity extends BaseActivity implements EntryView.S
         ((EntryView) viewUtils.getView(R.id.ev_msg_notify)).setSwitchCheckListener(this);
         viewUtils.setOnClickListener(R.id.ev_auto_alarm_notify, this);
         viewUtils.setOnClickListener(R.id.ev_ele_notify, this);
+        viewUtils.setOnClickListener(R.id.ev_msg_notify, this);
+        viewUtils.setOnClickListener(R.id.ev_set_sensitivity, this);
         // The auto alarm row is hidden for doorbells. The power row is hidden for virtual types,
         // D5 and doorbells.
         viewUtils.setVisible(R.id.ev_auto_alarm_notify, !DeviceType.isDoorbell(deviceInfo.getDeviceType()));
