@@ -392,6 +392,8 @@ class CloudApi {
                 Map<String, Object> v = d == null ? null : deviceView(d, uid);
                 if (v != null) {
                     v.put("sync", syncOf(r.str("device_id")).isEmpty() ? "0" : "1");
+                    // The days a lock has kept guard: since it was bound, that day counted.
+                    v.put("days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(String.valueOf(d.get("created_at")).substring(0, 10)), java.time.LocalDate.now()) + 1);
                 }
                 return d == null ? fail(4404, "No such device") : ok(v);
             }
@@ -1309,6 +1311,8 @@ class CloudApi {
             fields = CloudServer.splitList(q.get("GDC"));
         } else if (q.get("VALUE") instanceof String) {
             fields = CloudServer.splitList(q.get("VALUE"));
+            // A read that names the read itself (the fresh-air machine's) asks for every field.
+            fields.remove("GET_SIMPLE_FIELD");
         }
         Map<String, Object> out = new LinkedHashMap<>();
         if (String.valueOf(q.get("ACTION")).endsWith("_TASK_LIST")) {

@@ -379,8 +379,13 @@ public class CloudStore {
     /**
      * One account with a home, two rooms and a device of each main kind: camera, door lock, wifi
      * plug, bulb, and a gateway with a switch, a plug, a curtain, a light and two sensors under it;
-     * a few alarm messages for the camera and the lock, and a door sensor log of today and
-     * yesterday. Returns the account's user fields.
+     * then one of each other kind the home list opens a screen for (water purifier, air monitor,
+     * radar, fresh-air machine, air handler, desk, IR hub with a custom remote, weather station
+     * with two cameras, doorbell, F3, M30 (the lock stand-in's key) and D3P locks, drying rack, and
+     * a One-Key panel with a gate lock, roller shutter, central AC, four- and six-key switches and
+     * an alarm under it), with the state and reports their screens read; a few alarm messages for
+     * the camera and the lock, and a door sensor log of today and yesterday. Returns the account's
+     * user fields.
      */
     public synchronized Map<String, Object> seedDemoAccount(String tel) {
         Map<String, Object> u = userByName(tel);
@@ -417,6 +422,69 @@ public class CloudStore {
         state("LAMP" + uid + "01", null).putAll(map("power_switch", 0, "light_brightness", 50, "cct_value", 50));
         state("LOCK" + uid + "01", null).putAll(map("lock_elec_value", 80, "c_pwd_switch", 0, "c_kb_switch", 0, "gateway_bell_switch", 0,
                 "c_inside_locked_switch", 0, "lock_volume_value", 2, "lock_doorbell_volume", 2, "display_light_value", 50));
+        addDevice(uid, homeId, living, "WP" + uid + "01", null, "WP1", "Water purifier");
+        addDevice(uid, homeId, bedroom, "AQM" + uid + "01", null, "HUA6", "Air monitor");
+        addDevice(uid, homeId, bedroom, "RAD" + uid + "01", null, "R-F01", "Radar sensor");
+        addDevice(uid, homeId, living, "FAM" + uid + "01", null, "HUA-160", "Fresh air machine");
+        addDevice(uid, homeId, living, "PAU" + uid + "01", null, "HUA-007A", "Air handler");
+        addDevice(uid, homeId, bedroom, "DESK" + uid + "01", null, "SD1", "Smart desk");
+        String irHub = "IRH" + uid + "01";
+        addDevice(uid, homeId, living, irHub, null, "IR01", "IR hub");
+        addDevice(uid, homeId, living, "DIY" + uid + "01", irHub, "I-TV", "Custom remote").putAll(map("kfid", "DIY-" + uid, "is_remote", "1", "shake", "0"));
+        String station = "STA" + uid + "01";
+        addDevice(uid, homeId, living, station, null, "S1", "Weather station");
+        addDevice(uid, homeId, living, "BELL" + uid + "01", null, "B1", "Doorbell");
+        addDevice(uid, homeId, living, "F3L" + uid + "01", null, "F3", "Study door lock");
+        bleclient.StandInLock bleLock = bleclient.StandInLock.get(bleclient.StandInLock.DEFAULT_ADDRESS);
+        addDevice(uid, homeId, living, "BLE" + uid + "01", null, "M30", "Back door lock").put("extras", CloudServer.GSON.toJson(map("AdminKey",
+                String.format("%032x", new java.math.BigInteger(1, bleLock.getAdminKey())), "Address", bleLock.getAddress())));
+        addDevice(uid, homeId, living, "D3P" + uid + "01", null, "D3P", "Garage door lock");
+        addDevice(uid, homeId, bedroom, "CH" + uid + "01", null, "CH1", "Drying rack");
+        String pad = "PAD" + uid + "01";
+        addDevice(uid, homeId, living, pad, null, "One-Key", "One-Key panel");
+        for (String[] s : new String[][]{{"GLK", "LOCK", "Gate lock"}, {"RS", "G-RM", "Roller shutter"}, {"CAC", "G-CAC", "Central AC"},
+                {"K4", "G-S-K4", "Four-key switch"}, {"K6", "G-S-K6", "Six-key switch"}, {"SL", "G-SO", "Sound and light alarm"}}) {
+            addDevice(uid, homeId, living, s[0] + uid + "01", pad, s[1], s[2]);
+        }
+        state("RAD" + uid + "01", null).putAll(map("radar_scenes", 1, "radar_light_switch", 1, "radar_light_inty", 60, "radar_check_de", 3, "radar_status_kt", 2));
+        state("FAM" + uid + "01", null).putAll(map("power_switch", 1, "af_mode", 2, "afl_l", 80, "afl_m", 65, "afl_h", 40));
+        state("PAU" + uid + "01", null).putAll(map("power_switch", 1, "pau_mode", 1, "pau_mt", 2, "afl_l", 90, "afl_m", 75, "afl_h", 55));
+        state("DESK" + uid + "01", null).putAll(map("table_light_switch", 1, "table_ud", 35, "table_flip", 1));
+        state("CH" + uid + "01", null).put("light_switch", 0);
+        state("F3L" + uid + "01", null).put("lock_elec_value", 70);
+        state("D3P" + uid + "01", null).put("lock_elec_value", 55);
+        state(pad, "GLK" + uid + "01").put("lock_elec_value", 90);
+        state(pad, "RS" + uid + "01").putAll(map("motor_reverse", 0, "open_pct", 30));
+        state(pad, "CAC" + uid + "01").put("air_ole_s", "111");
+        for (int i = 1; i <= 3; i++) {
+            state(pad, "CAC" + uid + "01").put("air" + i, map("switch", i != 2, "name", "Unit " + i, "room_temp_v", 24 + i, "temp_v", 20 + i, "ws_m", i % 3, "mode", 1));
+        }
+        for (String key : new String[]{"Power", "Mute"}) {
+            Map<String, Object> k = addRecord("ir/diykey", map("kfid", "DIY-" + uid, "keyname", key, "irdata", String.format("%08x", key.hashCode())));
+            k.put("keyid", String.valueOf(k.get("id")));
+        }
+        for (int i = 1; i <= 2; i++) {
+            addRecord("station/camera", map("station_id", station, "device_id", "STC" + uid + "0" + i, "device_name", i == 1 ? "Garden camera" : "Gate camera",
+                    "name", i == 1 ? "Garden camera" : "Gate camera", "device_type", "Q1", "beat_status", i == 1 ? 1 : 3, "electricity_value", 100 - 35 * i));
+        }
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            addRecord("gateway/log", map("device_id", "SL" + uid + "01", "gateway_id", pad, "msg", i == 0 ? "Alarm sounded" : "Alarm stopped",
+                    "create_time", time(now - (30 - i * 10) * 60000L)));
+        }
+        // The purifier's and the air monitor's reports, newest first (their run log); the monitor's state is its last report.
+        for (int i = 0; i < 12; i++) {
+            addRecord("device/runLogs", map("device_id", "WP" + uid + "01", "create_time", time(now - i * 14400000L), "data", map("water_in", 180 + i,
+                    "water_out", 12 + i % 3, "wp_cwf_1", 62, "wp_cwf_2", 75, "wp_cwf_3", 80, "wp_cwf_4", 91, "wp_cwf_5", 88, "wp_error", i == 0 ? 1 : 0, "water", 2 + i % 3)));
+        }
+        for (int i = 0; i < 24; i++) {
+            Map<String, Object> air = map("sensor_pm25", 20 + i * 7 % 40, "sensor_co2", 500 + i * 37 % 400, "sensor_hcho", 30 + i * 11 % 60,
+                    "sensor_voc", 200 + i * 53 % 300, "sensor_t", 22 + i % 5, "sensor_h", 40 + i * 3 % 20);
+            addRecord("device/runLogs", map("device_id", "AQM" + uid + "01", "create_time", time(now - i * 3600000L), "data", air));
+            if (i == 0) {
+                state("AQM" + uid + "01", null).putAll(air);
+            }
+        }
         long day = 86400000L;
         for (int i = 3; i >= 0; i--) {
             addRecord("gateway/log", map("device_id", "DS" + uid + "01", "gateway_id", gw, "msg", i % 2 == 1 ? "Door opened" : "Door closed",

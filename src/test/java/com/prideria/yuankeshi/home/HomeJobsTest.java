@@ -49,12 +49,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import app.device3.CityItem;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
+import app.ui.adapter.RoomAdapter;
 import app.util.ClickThrottle;
+import app.util.FastClickGuard;
 
 /**
  * The home area's jobs, each from its screen, against the cloud stand-in holding the demo account
@@ -123,6 +127,18 @@ public class HomeJobsTest {
         View plug = row(list, R.id.tv_device_name, "Bedroom plug");
         assertNotNull("the plug's row is drawn", plug);
         assertEquals(home.getString(R.string.global_online), ((TextView) plug.findViewById(R.id.iv_device_status)).getText().toString());
+
+        // A row opens its device's screen (RoomAdapter.openDevice): the demo home holds a device for each screen.
+        Set<String> screens = new TreeSet<>();
+        for (DeviceBean d : ((HomeDevicesAdapter) list.getAdapter()).getData()) {
+            ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+            RoomAdapter.openDevice(home, d);
+            screens.add(TestCloud.nextScreen(home).replaceAll(".*\\.", ""));
+        }
+        assertTrue(screens.toString(), screens.containsAll(List.of("AirDetectionActivity", "CenterACActivity", "ClothesHangerActivity", "CustomRemoteActivity",
+                "DeviceInfoActivity", "InfraredActivity", "LockActivity", "LockBleActivity", "LockDetailActivity", "RadarSensorActivity", "RollerShutterActivity",
+                "SensorActivity", "SmartDeskActivity", "SmartGateway2Activity", "SmartMultiSwitchActivity", "StationCameraListActivity", "WaterPurifierActivity",
+                "WindControlMachineActivity", "WindMachineActivity")));
     }
 
     @Test
