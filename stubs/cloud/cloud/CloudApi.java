@@ -387,6 +387,23 @@ class CloudApi {
                 // data: the count and the gateways (the bind screen reads both); ok also puts gateways at the top (the pick list's key).
                 return ok(map("cnt", out.size(), "gateways", out));
             }
+            case "station/station_camera_list": {
+                // The cameras bound to a weather station.
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : st.records("station/camera")) {
+                    if (r.str("station_id").equals(c.get("station_id"))) {
+                        out.add(view(c));
+                    }
+                }
+                return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
+            }
+            case "station/unbind_station_to_camera":
+                // A camera (mac_id) leaves its station; clear 1 deletes its clips too.
+                st.records("station/camera").removeIf(c -> r.str("station_id").equals(c.get("station_id")) && r.str("mac_id").equals(c.get("device_id")));
+                if ("1".equals(r.str("clear"))) {
+                    st.records("video").removeIf(v -> r.str("mac_id").equals(v.get("device_id")));
+                }
+                return ok(null);
             case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 Map<String, Object> v = d == null ? null : deviceView(d, uid);

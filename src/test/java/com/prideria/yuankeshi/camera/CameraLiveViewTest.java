@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.MultiScreenActivity;
 import com.bravavik.common.ui.activity.RecordActivity;
+import com.bravavik.common.ui.activity.StationCameraListActivity;
+import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
@@ -23,16 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import app.device3.DeviceBean;
+import app.ui.adapter.StationCameraAdapter;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.avlib.player.SmallVideoPlayer;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
 
 /**
  * J17: the home list opens a camera's live page; the page links to the camera over P2P and plays
- * its video (through the video layer's stand-in).
+ * its video (through the video layer's stand-in); a weather station lists the cameras bound to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveViewTest {
@@ -140,6 +147,20 @@ public class CameraLiveViewTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aWeatherStationListsItsCamerasAndOneIsUnbound() {
+        DeviceBean station = TestCloud.deviceBean("device_id", "STA" + cloud.uid + "01", "device_name", "Weather station", "device_type", "S1", "online", "1", "is_share", "0");
+        StationCameraListActivity screen = Robolectric.buildActivity(StationCameraListActivity.class, new Intent().putExtra("intent_string", station)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).getRecyclerView();
+        TestCloud.waitFor(() -> ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Gate camera", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.station_camera_name_tv)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
+        TestCloud.waitFor(() -> ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 1);
     }
 
     @Test
