@@ -572,6 +572,44 @@ class CloudApi {
             case "device/air":
                 // An air monitor's last readings (sensor_pm25, sensor_co2, ...), as it reported or was set.
                 return ok(new LinkedHashMap<>(st.state(r.str("device_id"), null)));
+            case "gateway/changeLog": {
+                // An air monitor's reports of the day of start_time (s), oldest first, with each reading's highest and lowest.
+                List<Map<String, Object>> logs = reports(r.str("device_id"), CloudStore.time(r.num("start_time", 0) * 1000L).substring(0, 10));
+                Map<String, Object> max = new LinkedHashMap<>();
+                Map<String, Object> min = new LinkedHashMap<>();
+                for (Map<String, Object> l : logs) {
+                    for (Map.Entry<String, Object> e : l.entrySet()) {
+                        if (e.getValue() instanceof Number) {
+                            max.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() >= ((Number) b).doubleValue() ? a : b);
+                            min.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() <= ((Number) b).doubleValue() ? a : b);
+                        }
+                    }
+                }
+                return ok(null, "max", max, "min", min, "logs", logs);
+            }
+            case "gateway/water": {
+                // A water purifier's output in the month asked (year, month): the litres of each day its reports give, their sum and the largest.
+                Map<String, Integer> days = new java.util.TreeMap<>();
+                for (Map<String, Object> l : reports(r.str("device_id"), String.format("%04d-%02d", r.num("year", 0), r.num("month", 0)))) {
+                    days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                }
+                List<Object> logs = new ArrayList<>();
+                days.forEach((d, w) -> logs.add(map("date", d, "water", w)));
+                int all = days.values().stream().mapToInt(Integer::intValue).sum();
+                return ok(map("max", days.isEmpty() ? "" : Collections.max(days.values()), "min", days.isEmpty() ? "" : Collections.min(days.values()),
+                        "all", all, "logs", logs));
+            }
+            case "deviceRunLog/water": {
+                // A water purifier's output today and this month, from its reports.
+                String today = CloudStore.now().substring(0, 10);
+                int day = 0;
+                int month = 0;
+                for (Map<String, Object> l : reports(r.str("device_id"), today.substring(0, 7))) {
+                    month += ((Number) l.get("water")).intValue();
+                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.get("water")).intValue() : 0;
+                }
+                return ok(map("water_count", day, "month_water_count", month));
+            }
             case "device/clear":
                 // A device's log cleared (a gateway's with its sub-devices').
                 st.records("gateway/log").removeIf(l -> r.str("device_id").equals(l.get("device_id")) || r.str("device_id").equals(l.get("gateway_id")));
@@ -1518,6 +1556,21 @@ class CloudApi {
             }
             st.records("lightMode").addAll(out);
         }
+        return out;
+    }
+
+    /** A device's reports (records "device/runLogs") made in the period time starts with (a day or a month), oldest first: each its data and create_time. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> reports(String deviceId, String period) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> l : st.records("device/runLogs")) {
+            if (deviceId.equals(l.get("device_id")) && String.valueOf(l.get("create_time")).startsWith(period)) {
+                Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) l.get("data"));
+                m.put("create_time", l.get("create_time"));
+                out.add(m);
+            }
+        }
+        out.sort((a, b) -> String.valueOf(a.get("create_time")).compareTo(String.valueOf(b.get("create_time"))));
         return out;
     }
 

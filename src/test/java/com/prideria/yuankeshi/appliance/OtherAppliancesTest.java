@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.appliance;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.AirDetectionActivity;
+import com.bravavik.common.ui.activity.AirStatisticalChartActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
 import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
+import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
 import com.prideria.yuankeshi.R;
@@ -95,6 +98,33 @@ public class OtherAppliancesTest {
         AirDetectionActivity.handleDeviceChangeMessage(screen, "{\"type\":\"DEVICECHANGE\",\"data\":{\"sensor_pm25\":20}}");
         assertEquals("20", pm25.getText().toString());
         assertEquals(screen.getString(R.string.sctype_air_excellent), level.getText().toString());
+    }
+
+    @Test
+    public void theAirMonitorsHistoryShowsTheDaysOfItsReports() {
+        DeviceBean monitor = TestCloud.deviceBean("device_id", "AQM" + cloud.uid + "01", "device_name", "Air monitor", "device_type", "HUA6", "online", "1");
+        AirDetectionActivity screen = Robolectric.buildActivity(AirDetectionActivity.class, new Intent().putExtra("intent_bean", monitor)).setup().get();
+        screen.findViewById(R.id.rl_pm).performClick();
+        AirStatisticalChartActivity chart = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(OtherAppliancesTest::loaded);
+        // the demo monitor reported every hour of the last day: today and yesterday have readings, the day before none
+        chart.findViewById(R.id.ib_last_date).performClick();
+        waitFor(OtherAppliancesTest::loaded);
+        assertNull(toast());
+        chart.findViewById(R.id.ib_last_date).performClick();
+        waitFor(() -> chart.getString(R.string.global_no_data).equals(toast()));
+    }
+
+    @Test
+    public void theWaterPurifiersUsageOfTheMonthIsItsReportsSum() {
+        DeviceBean purifier = TestCloud.deviceBean("device_id", "WP" + cloud.uid + "01", "device_name", "Water purifier", "device_type", "WP1", "online", "1");
+        WaterPurifierActivity screen = Robolectric.buildActivity(WaterPurifierActivity.class, new Intent().putExtra("intent_bean", purifier)).setup().get();
+        TextView month = screen.findViewById(R.id.tv_water_use_month);
+        waitFor(() -> !"0".contentEquals(month.getText()));
+        screen.findViewById(R.id.tv_water_detail).performClick();
+        AirStatisticalChartActivity chart = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView sum = chart.findViewById(R.id.tv_water_month);
+        waitFor(() -> chart.getString(R.string.water_purifier_water_month_count, month.getText()).contentEquals(sum.getText()));
     }
 
     @Test
