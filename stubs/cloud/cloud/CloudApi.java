@@ -1280,6 +1280,10 @@ class CloudApi {
         if (sub == null) {
             sub = cmd.get("subdev_id");
         }
+        if (fields.containsKey("set_format_tf")) {
+            // A camera formats its own TF card: the command goes on to it (the video stand-in), and what it reports is kept.
+            fields.putAll(com.galsania.avlib.basemedia.MediaNative.formatTfCard(deviceId));
+        }
         Map<String, Object> state = st.state(deviceId, sub);
         state.putAll(fields);
         Map<String, Object> dev = st.device(deviceId, sub);

@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * It plays one simulated camera per device id: a link succeeds for any device id once the P2P
  * layer is initialised and a token is given; the device password is "123456"; its TF card records
- * a 10-minute file at the start of every hour up to now. Snapshots and recordings are written to
+ * a 10-minute file at the start of every hour up to now (since its last format, which the cloud
+ * stand-in hands on to it). Snapshots and recordings are written to
  * the paths the app names (a small picture, an MP4 header), and the phone-side recording
  * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData.
  */
@@ -46,6 +47,8 @@ public class MediaNative {
     private static final Map<Long, String[]> streams = new ConcurrentHashMap<>();
     private static final Map<String, String> chosenFiles = new ConcurrentHashMap<>();
     private static final Map<String, String> playUrls = new ConcurrentHashMap<>();
+    /** When each device's TF card was last formatted (s); its card holds only what was recorded since. */
+    private static final Map<String, Long> formatted = new ConcurrentHashMap<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean initialized;
     private static boolean p2pInitialized;
@@ -158,10 +161,12 @@ public class MediaNative {
                 return 0;
             }
             long now = System.currentTimeMillis() / 1000;
+            long since = formatted.getOrDefault(devId, 0L);
             if ("GET_TF_INFO_LIST".equals(action)) {
+                long used = formatted.containsKey(devId) ? (now - since) / 3600 : usedMegabytes(now);
                 JSONObject card = new JSONObject().put("tf_status", "1").put("tf_file_system", "FAT32")
-                        .put("tf_total_size", "30436").put("tf_use_size", String.valueOf(usedMegabytes(now)))
-                        .put("tf_free_size", String.valueOf(30436 - usedMegabytes(now)));
+                        .put("tf_total_size", "30436").put("tf_use_size", String.valueOf(used))
+                        .put("tf_free_size", String.valueOf(30436 - used));
                 event("tf", 770, devId, null, new JSONObject().put("tf_info_list", new JSONArray().put(card)).toString());
             } else if ("GET_WHICH_DAY_STORAGE_FILE".equals(action)) {
                 JSONArray days = new JSONArray();
@@ -173,7 +178,7 @@ public class MediaNative {
             } else if ("GET_TF_FILE_LIST".equals(action)) {
                 int page = Math.max(1, value.optInt("page", 1));
                 int pageNum = Math.max(1, value.optInt("page_num", 10));
-                long start = value.optLong("start_time");
+                long start = Math.max(value.optLong("start_time"), since);
                 long end = Math.min(value.optLong("end_time"), now);
                 JSONArray files = new JSONArray();
                 long first = (start + 3599) / 3600 * 3600 + (long) (page - 1) * pageNum * 3600;
@@ -191,6 +196,19 @@ public class MediaNative {
             return 2;
         }
         return 0;
+    }
+
+    /**
+     * The camera's side of a TF card format, which reaches it through the cloud (the cloud stand-in
+     * relays the command): the card is emptied, and the camera reports the format done, as its push
+     * (format_tf_status 0) and as a status query reads it (format_status 2).
+     */
+    public static Map<String, Object> formatTfCard(String devId) {
+        formatted.put(devId, System.currentTimeMillis() / 1000);
+        Map<String, Object> status = new HashMap<>();
+        status.put("format_tf_status", 0);
+        status.put("format_status", 2);
+        return status;
     }
 
     private static long usedMegabytes(long now) {

@@ -93,6 +93,8 @@ public class CameraSettingsTest {
         tf.findViewById(R.id.tv_tf_format).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         waitFor(() -> cloud.store().commandsOf(cam()).stream().anyMatch(c -> String.valueOf(c.get("data")).toUpperCase().contains("SET_FORMAT_TF")));
+        // the camera (the video stand-in) reports the format done: the loading dialog closes with the success toast
+        waitFor(() -> tf.getString(R.string.device_tf_format_succes).equals(TestCloud.toast()));
     }
 
     @Test
