@@ -1610,6 +1610,9 @@ class CloudApi {
                         "device_name", d == null ? "" : d.get("device_name"), "device_type", d == null ? "" : d.get("device_type"),
                         "gateway_id", d == null ? "" : d.getOrDefault("gateway_id", "")));
                 v.put("event_time", t);
+                if (String.valueOf(m.get("video_url")).startsWith("/files/")) {
+                    v.put("video_url", server.baseUrl() + m.get("video_url"));
+                }
                 v.putIfAbsent("event_start", t);
                 v.putIfAbsent("event_end", t + 15);
                 out.add(v);

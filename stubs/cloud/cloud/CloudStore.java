@@ -499,7 +499,12 @@ public class CloudStore {
             msg.put("msg", m[2]);
             msg.put("event_time", System.currentTimeMillis() / 1000);
             msg.put("video_image", "");
-            msg.put("video_url", "");
+            // A camera's clip is a file the stand-in serves (video/list answers its full address).
+            String clip = m[0].startsWith("CAM") ? "video/" + m[1].toLowerCase() + uid + ".mp4" : "";
+            if (!clip.isEmpty()) {
+                files.put(clip, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+            }
+            msg.put("video_url", clip.isEmpty() ? "" : "/files/" + clip);
             msg.put("is_read", 0);
             msg.put("user_id", uid);
             addRecord("video", msg);

@@ -31,6 +31,7 @@ import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
+import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.base.ProjectContext;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -60,6 +62,7 @@ import alarm.message.MessageFragment;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.util.ServerConfig;
+import video.VideoPlayInfo;
 
 /**
  * Messages against the cloud stand-in: the Messages tab lists the account's messages and marks them
@@ -185,6 +188,12 @@ public class MessageJobsTest {
         RecyclerView videos = waitFor(() -> recyclerIn(clips.getSupportFragmentManager().getFragments().get(0).getView()));
         // The camera's two alarm clips; the lock's message is not among them.
         waitFor(() -> rows(videos) == 2);
+        // A clip plays from the address the cloud serves it at (the one playing can't be deleted: the other is, below).
+        laidOut(videos).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.alert_item).performClick();
+        VideoPlayer player = clips.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_player);
+        waitFor(player::getIsPlaying);
+        assertTrue(((VideoPlayInfo) ReflectionHelpers.getField(player, "playVideo")).getUrl().startsWith(cloud.baseUrl() + "/files/"));
+        Thread.sleep(300); // the list drops a tap within 300 ms of the last one (ClickThrottle)
         laidOut(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alert_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         waitFor(() -> rows(videos) == 1);
