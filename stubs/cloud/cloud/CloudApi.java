@@ -387,11 +387,30 @@ class CloudApi {
                 // data: the count and the gateways (the bind screen reads both); ok also puts gateways at the top (the pick list's key).
                 return ok(map("cnt", out.size(), "gateways", out));
             }
+            case "station/station_camera_list": {
+                // The cameras bound to a weather station.
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : st.records("station/camera")) {
+                    if (r.str("station_id").equals(c.get("station_id"))) {
+                        out.add(view(c));
+                    }
+                }
+                return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
+            }
+            case "station/unbind_station_to_camera":
+                // A camera (mac_id) leaves its station; clear 1 deletes its clips too.
+                st.records("station/camera").removeIf(c -> r.str("station_id").equals(c.get("station_id")) && r.str("mac_id").equals(c.get("device_id")));
+                if ("1".equals(r.str("clear"))) {
+                    st.records("video").removeIf(v -> r.str("mac_id").equals(v.get("device_id")));
+                }
+                return ok(null);
             case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 Map<String, Object> v = d == null ? null : deviceView(d, uid);
                 if (v != null) {
                     v.put("sync", syncOf(r.str("device_id")).isEmpty() ? "0" : "1");
+                    // The days a lock has kept guard: since it was bound, that day counted.
+                    v.put("days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(String.valueOf(d.get("created_at")).substring(0, 10)), java.time.LocalDate.now()) + 1);
                 }
                 return d == null ? fail(4404, "No such device") : ok(v);
             }
@@ -553,6 +572,44 @@ class CloudApi {
             case "device/air":
                 // An air monitor's last readings (sensor_pm25, sensor_co2, ...), as it reported or was set.
                 return ok(new LinkedHashMap<>(st.state(r.str("device_id"), null)));
+            case "gateway/changeLog": {
+                // An air monitor's reports of the day of start_time (s), oldest first, with each reading's highest and lowest.
+                List<Map<String, Object>> logs = reports(r.str("device_id"), CloudStore.time(r.num("start_time", 0) * 1000L).substring(0, 10));
+                Map<String, Object> max = new LinkedHashMap<>();
+                Map<String, Object> min = new LinkedHashMap<>();
+                for (Map<String, Object> l : logs) {
+                    for (Map.Entry<String, Object> e : l.entrySet()) {
+                        if (e.getValue() instanceof Number) {
+                            max.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() >= ((Number) b).doubleValue() ? a : b);
+                            min.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() <= ((Number) b).doubleValue() ? a : b);
+                        }
+                    }
+                }
+                return ok(null, "max", max, "min", min, "logs", logs);
+            }
+            case "gateway/water": {
+                // A water purifier's output in the month asked (year, month): the litres of each day its reports give, their sum and the largest.
+                Map<String, Integer> days = new java.util.TreeMap<>();
+                for (Map<String, Object> l : reports(r.str("device_id"), String.format("%04d-%02d", r.num("year", 0), r.num("month", 0)))) {
+                    days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                }
+                List<Object> logs = new ArrayList<>();
+                days.forEach((d, w) -> logs.add(map("date", d, "water", w)));
+                int all = days.values().stream().mapToInt(Integer::intValue).sum();
+                return ok(map("max", days.isEmpty() ? "" : Collections.max(days.values()), "min", days.isEmpty() ? "" : Collections.min(days.values()),
+                        "all", all, "logs", logs));
+            }
+            case "deviceRunLog/water": {
+                // A water purifier's output today and this month, from its reports.
+                String today = CloudStore.now().substring(0, 10);
+                int day = 0;
+                int month = 0;
+                for (Map<String, Object> l : reports(r.str("device_id"), today.substring(0, 7))) {
+                    month += ((Number) l.get("water")).intValue();
+                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.get("water")).intValue() : 0;
+                }
+                return ok(map("water_count", day, "month_water_count", month));
+            }
             case "device/clear":
                 // A device's log cleared (a gateway's with its sub-devices').
                 st.records("gateway/log").removeIf(l -> r.str("device_id").equals(l.get("device_id")) || r.str("device_id").equals(l.get("gateway_id")));
@@ -1223,6 +1280,10 @@ class CloudApi {
         if (sub == null) {
             sub = cmd.get("subdev_id");
         }
+        if (fields.containsKey("set_format_tf")) {
+            // A camera formats its own TF card: the command goes on to it (the video stand-in), and what it reports is kept.
+            fields.putAll(com.galsania.avlib.basemedia.MediaNative.formatTfCard(deviceId));
+        }
         Map<String, Object> state = st.state(deviceId, sub);
         state.putAll(fields);
         Map<String, Object> dev = st.device(deviceId, sub);
@@ -1316,6 +1377,8 @@ class CloudApi {
             fields = CloudServer.splitList(q.get("GDC"));
         } else if (q.get("VALUE") instanceof String) {
             fields = CloudServer.splitList(q.get("VALUE"));
+            // A read that names the read itself (the fresh-air machine's) asks for every field.
+            fields.remove("GET_SIMPLE_FIELD");
         }
         Map<String, Object> out = new LinkedHashMap<>();
         if (String.valueOf(q.get("ACTION")).endsWith("_TASK_LIST")) {
@@ -1507,6 +1570,21 @@ class CloudApi {
         return out;
     }
 
+    /** A device's reports (records "device/runLogs") made in the period time starts with (a day or a month), oldest first: each its data and create_time. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> reports(String deviceId, String period) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> l : st.records("device/runLogs")) {
+            if (deviceId.equals(l.get("device_id")) && String.valueOf(l.get("create_time")).startsWith(period)) {
+                Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) l.get("data"));
+                m.put("create_time", l.get("create_time"));
+                out.add(m);
+            }
+        }
+        out.sort((a, b) -> String.valueOf(a.get("create_time")).compareTo(String.valueOf(b.get("create_time"))));
+        return out;
+    }
+
     /** A device's log (a gateway's with its sub-devices'), newest first; start_time (s) keeps that day only. */
     private Reply logs(Req r) {
         String id = r.str("device_id");
@@ -1539,6 +1617,9 @@ class CloudApi {
                         "device_name", d == null ? "" : d.get("device_name"), "device_type", d == null ? "" : d.get("device_type"),
                         "gateway_id", d == null ? "" : d.getOrDefault("gateway_id", "")));
                 v.put("event_time", t);
+                if (String.valueOf(m.get("video_url")).startsWith("/files/")) {
+                    v.put("video_url", server.baseUrl() + m.get("video_url"));
+                }
                 v.putIfAbsent("event_start", t);
                 v.putIfAbsent("event_end", t + 15);
                 out.add(v);
