@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bravavik.common.bean.DeviceType;
+import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
 import com.bravavik.common.ui.activity.SmartMateActivity;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,12 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import app.device3.DeviceBean;
+import app.net.DeviceApi;
 import dialog.FunctionsDialog;
 
 /**
- * Appliance settings sent as device commands: a radar's alarm stay time, and an IR key learned at
- * the blaster and handed back to the custom remote.
+ * Appliance settings sent as device commands: a radar's alarm stay time, an IR key learned at
+ * the blaster and handed back to the custom remote, and keys caught at the blaster matched to their model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceControlTest {
@@ -65,5 +73,23 @@ public class ApplianceControlTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("c0de", shadowOf(screen).getResultIntent().getStringExtra("irdata"));
+    }
+
+    @Test
+    public void theKeysCaughtAtTheBlasterMatchTheirRemotesModel() {
+        DeviceApi api = DeviceApi.getInstance();
+        // What a key of the user's TV remote sends: its code in the IR library.
+        String code = (String) TestCloud.reply(l -> api.requestGet("t", api.irKeyCodeUrl, new HashMap<>(Map.of("kfid", "I-TV-2-1", "keyid", 0)), l)).getResultMap().get("irdata");
+        Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("DEVICE_ITEM", (Serializable) new HashMap<>(Map.of("device_type", "I-TV")));
+        SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();
+        waitFor(() -> cloud.commandsToGateway().contains("adapt_infrared"));
+        SmartMateActivity.onSocketMessage(screen,
+                "{\"type\":\"DEVICECHANGE\",\"device_id\":\"" + cloud.gateway + "\",\"data\":{\"code\":\"" + code + "\"}}");
+
+        screen.findViewById(R.id.tv_next).performClick();
+        waitFor(screen::isFinishing);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InfraredDeviceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("I-TV-2-1", ((Map<?, ?>) ((List<?>) open.getSerializableExtra("smart_data")).get(0)).get("id"));
     }
 }

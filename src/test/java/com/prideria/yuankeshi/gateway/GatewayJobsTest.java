@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AddTimingActivity;
+import com.bravavik.common.ui.activity.ChildDeviceSettingActivity;
 import com.bravavik.common.ui.activity.DeviceSettingsActivity;
 import com.bravavik.common.ui.activity.DeviceLogsActivity;
 import com.bravavik.common.ui.activity.DeviceStatusActivity;
@@ -77,7 +78,7 @@ import app.ui.adapter.TimerTaskAdapter;
 /**
  * The gateway jobs from their screens, as the app opens them, against the cloud stand-in: the
  * gateway's sub-device list, a socket and a wall switch switched through the gateway, a curtain's
- * position, a door sensor's log and a timer on a sub-device.
+ * position, a door sensor's log, a timer on a sub-device and the gateway's sub-device admin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayJobsTest {
@@ -235,6 +236,20 @@ public class GatewayJobsTest {
         assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + cloud.uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
         SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
+    }
+
+    @Test
+    public void theGatewaysSettingsOpenItsSubDeviceAdmin() throws Exception {
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        settings.findViewById(R.id.device_child_admin).performClick();
+        Intent admin = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChildDeviceSettingActivity.class.getName(), admin.getComponent().getClassName());
+        assertEquals(gw(), ((DeviceBean) admin.getSerializableExtra("intent_bean")).getCameraId());
+        Robolectric.buildActivity(ChildDeviceSettingActivity.class, admin).setup();
+        waitFor(GatewayJobsTest::loaded);
     }
 
     @Test

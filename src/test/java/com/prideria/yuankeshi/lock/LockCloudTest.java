@@ -25,6 +25,8 @@ import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
 import com.bravavik.common.ui.activity.AddTempPassActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
+import com.bravavik.common.ui.activity.AddWhiteUserActivity;
+import com.bravavik.common.ui.activity.BindSmartGatewayActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
@@ -41,9 +43,12 @@ import com.bravavik.common.ui.activity.LockRecordActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
 import com.bravavik.common.ui.activity.StressActivity;
+import com.bravavik.common.ui.activity.TemPasswordNewActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
+import com.bravavik.common.ui.activity.TempPasswordActivity2;
 import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
 import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
+import com.bravavik.common.ui.activity.WhiteUserActivity;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
@@ -82,9 +87,9 @@ import app.ui.adapter.TemporaryPasswordAdapter;
 
 /**
  * The Wi-Fi and gateway lock jobs from their screens against the cloud stand-in (the demo account's I9M lock):
- * temporary, authorisation and cycle passwords (added, listed, copied, all deleted), the lock's users, log and
+ * temporary, authorisation, cycle and count-limited passwords (added, listed, copied, all deleted), the lock's users, log and
  * records, go-home plans, the duress phone and fingerprint, event pushes, the doorbell reminder, terminal
- * settings, a gateway lock's battery and state, and renaming and deleting the lock.
+ * settings and the screens its rows open, a gateway lock's battery and state, and renaming and deleting the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockCloudTest {
@@ -412,6 +417,56 @@ public class LockCloudTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
         waitFor(() -> HomeActivity.class.getName().equals(nextScreen(screen)));
         assertEquals("4404", ResultUtils.getStringFromResult(lockDetail(), "code"));
+    }
+
+    @Test
+    public void theDoorNotifyWhiteUsersAndGatewayRowsOfTheLocksSettingsOpenTheirScreens() {
+        Activity screen = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        screen.findViewById(R.id.rl_door_notify).performClick();
+        Intent notify = shadowOf(screen).getNextStartedActivity();
+        assertEquals("DOOR_NOTIFY", notify.getStringExtra("intent_string"));
+        Activity doorNotify = Robolectric.buildActivity(LockSwitchActivity.class, notify).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        pastFastClickGuard();
+        doorNotify.findViewById(R.id.ev_lock_switch).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> "1".equals(ResultUtils.getStringFromResult(reply(l -> api.syncDeviceData("test", lockId(),
+                CommandBuilder.getSimpleField("gateway_bell_switch"), l)).getResultMap(), "gateway_bell_switch")));
+
+        pastFastClickGuard();
+        screen.findViewById(R.id.lock_white_user).performClick();
+        Intent white = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WhiteUserActivity.class.getName(), white.getComponent().getClassName());
+        Activity whiteUsers = Robolectric.buildActivity(WhiteUserActivity.class, white).setup().get();
+        pastFastClickGuard();
+        whiteUsers.findViewById(R.id.NavBar_RightFirst).performClick();
+        assertEquals(AddWhiteUserActivity.class.getName(), nextScreen(whiteUsers));
+
+        pastFastClickGuard();
+        screen.findViewById(R.id.rl_bind_gateway).performClick();
+        assertEquals(BindSmartGatewayActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCountLimitedPasswordIsTheLockLibrarysKeyForItsUses() throws Exception {
+        Activity kinds = Robolectric.buildActivity(TempPasswordActivity2.class,
+                new Intent().putExtra("intent_bean", lockId()).putExtra("device_type", "I9M")).setup().get();
+        kinds.findViewById(R.id.rl_password_times).performClick();
+        Intent add = shadowOf(kinds).getNextStartedActivity();
+        assertEquals(6, add.getIntExtra("ACTION_TYPE", -1));
+
+        Activity adding = Robolectric.buildActivity(AddTempPassActivity.class, add).setup().get();
+        ((EditText) adding.findViewById(R.id.et_pass_input)).setText("135790");
+        adding.findViewById(R.id.tv_complete).performClick();
+        Intent shown = shadowOf(adding).getNextStartedActivity();
+        assertEquals(TemPasswordNewActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("1", shown.getStringExtra("sum"));
+        HashMap<String, Object> limit = new HashMap<>();
+        limit.put("admin", "135790");
+        limit.put("encry_mode", 1);
+        limit.put("use_count", 1);
+        assertEquals(SmartLockNative.SmartLock_CRYPTkey_Limit(app.json.JsonMapUtils.mapToJsonString(limit)), shown.getStringExtra("pwd"));
     }
 
     @Test

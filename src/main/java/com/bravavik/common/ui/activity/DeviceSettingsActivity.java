@@ -98,6 +98,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         viewUtils.setOnClickListener(R.id.ev_radar_sensitivity_setting, this);
         viewUtils.setOnClickListener(R.id.et_offline_help, this);
         viewUtils.setOnClickListener(R.id.tv_delete_devices, this);
+        viewUtils.setOnClickListener(R.id.device_child_admin, this);
         if (DeviceType.isInfraredChildDevice(deviceBean.getDeviceType())) { // 红外子设备
             viewUtils.setVisible(R.id.et_offline_help, false);
             // Only an isRemote value that parses to 1 shows the edit entry. A non-numeric value

@@ -431,6 +431,9 @@ public class LockSettingsActivity extends BaseActivity implements EventCallbacks
         viewUtils.setOnClickListener(R.id.ev_lock_volume, this);
         viewUtils.setOnClickListener(R.id.tv_delete_devices, this);
         viewUtils.setOnClickListener(R.id.camera_setting_share, this);
+        viewUtils.setOnClickListener(R.id.rl_door_notify, this);
+        viewUtils.setOnClickListener(R.id.lock_white_user, this);
+        viewUtils.setOnClickListener(R.id.rl_bind_gateway, this);
     }
 
     @Override

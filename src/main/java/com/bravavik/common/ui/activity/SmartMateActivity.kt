@@ -64,6 +64,7 @@ class SmartMateActivity : BaseActivity() {
             getString(if (1 == action || 2 == action) R.string.device_ICUS else R.string.infrared_find_smart)
         )
         navBar.setOnNavBarClick(NavBarListener(this))
+        viewUtils.setOnClickListener(R.id.tv_next, this)
 
         if (1 == action || 2 == action) {
             viewUtils.setVisible(R.id.tv_next, false)

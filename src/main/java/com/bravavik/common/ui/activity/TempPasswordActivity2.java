@@ -63,6 +63,7 @@ public class TempPasswordActivity2 extends BaseActivity {
 
         viewUtils.setOnClickListener(R.id.rl_password_once, this);
         viewUtils.setOnClickListener(R.id.rl_password_hours, this);
+        viewUtils.setOnClickListener(R.id.rl_password_times, this);
 
     }
 
