@@ -60,6 +60,12 @@ class CloudApi {
         if (p.startsWith("/html/")) {
             return page(p);
         }
+        if (p.startsWith("/apk/")) {
+            // The network speed test's download: as many bytes as asked (bytes=, else 1 MiB), each served one kept.
+            byte[] data = new byte[r.num("bytes", 1 << 20)];
+            st.addRecord("download", map("path", p, "bytes", data.length));
+            return new Reply(200, "application/vnd.android.package-archive", data);
+        }
         if (p.startsWith("/api/v2/")) {
             synchronized (st) {
                 String token = r.has("token") ? r.str("token") : r.header("authorization");

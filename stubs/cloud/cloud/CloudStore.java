@@ -256,7 +256,7 @@ public class CloudStore {
         shares.removeIf(s -> id.equals(String.valueOf(s.get("device_id"))));
     }
 
-    synchronized List<Map<String, Object>> records(String collection) {
+    public synchronized List<Map<String, Object>> records(String collection) {
         return records.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 

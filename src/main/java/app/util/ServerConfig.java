@@ -9,6 +9,9 @@ public class ServerConfig {
     public  static String serverUrl = System.getProperty("iot.url", "https://iot.service.example");
     public  static String mqttHost = System.getProperty("mqtt.host", "wmq.service.example");
     public  static String turnHost = System.getProperty("turn.host", "turn.service.example");
+    /** The network speed test's second download, and SmartNotifyService's push socket. */
+    public  static String downloadUrl = System.getProperty("download.url", "http://downloads.vendor.example") + "/apk/app_update.apk";
+    public  static String pushUrl = System.getProperty("push.url", "wss://push.service.example") + "/ws";
     /**
      * 1883 and 3478 are the standard unencrypted MQTT and STUN/TURN ports.
      */

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.service.SmartNotifyService;
 import com.bravavik.common.ui.activity.MyQrCodeActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -94,6 +95,8 @@ public class TestCloud extends ExternalResource {
         // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.
         DeviceApi api = DeviceApi.getInstance();
         ApiClient.host = server.baseUrl();
+        ServerConfig.downloadUrl = server.baseUrl() + "/apk/app_update.apk";
+        ServerConfig.pushUrl = server.pushUrl() + "/ws";
         ServerConfig.remindIndex = 0;
         ProjectContext.sharedPreferUtils.clear();
         if (logIn) {
@@ -107,6 +110,8 @@ public class TestCloud extends ExternalResource {
 
     @Override
     protected void after() {
+        // Logged out first: SmartNotifyService reconnects a closed socket while a session lasts.
+        ProjectContext.sharedPreferUtils.clear();
         server.stop();
         // Robolectric leaves the test's screens open: a late reply to one of them (a "session expired" from a request
         // still in flight) would otherwise log the next test's account out through them.
@@ -134,6 +139,11 @@ public class TestCloud extends ExternalResource {
 
     public void setMqtt(String host, int port) {
         server.setMqtt(host, port);
+    }
+
+    /** Sends a notice to the demo account on the stand-in's push socket; false while no socket of it is open. */
+    public boolean notice(String json) {
+        return server.notice(TEL, json);
     }
 
     /** The demo gateway as the home list hands it on. */
@@ -226,11 +236,17 @@ public class TestCloud extends ExternalResource {
         return null;
     }
 
-    /** Robolectric binds services with no binder unless one is given: the app's NotifyService binding gets its own. */
+    /**
+     * Robolectric binds services with no binder unless one is given: the app's NotifyService and SmartNotifyService
+     * bindings get their own (SmartNotifyService opens its socket, with the session's token, as it is bound).
+     */
     public static void serveNotifyService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, NotifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NotifyService.class),
                 Robolectric.buildService(NotifyService.class, bind).create().get().onBind(bind));
+        Intent socket = new Intent(app, SmartNotifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(socket, new ComponentName(app, SmartNotifyService.class),
+                Robolectric.buildService(SmartNotifyService.class, socket).create().get().onBind(socket));
     }
 }

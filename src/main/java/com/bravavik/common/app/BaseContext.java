@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bravavik.common.broadcast.NetStateChangeReceiver;
 import com.bravavik.common.broadcast.NetWorkStateReceiver;
 import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.service.SmartNotifyService;
 import com.galsania.avlib.basemedia.MediaControl;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.base.ProjectContext;
@@ -98,6 +99,17 @@ public class BaseContext extends ProjectContext {
             notifyService = null;
             for (BaseNotifyListener listener : new ArrayList<>(baseListeners))
                 listener.onSocketLogin(false, false);
+        }
+    };
+
+    /** SmartNotifyService (the web socket of notices) relays by itself: its binder carries nothing. */
+    private final ServiceConnection smartNotifyConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -255,12 +267,13 @@ public class BaseContext extends ProjectContext {
     }
 
     /**
-     * Binds NotifyService (the MQTT channel of the logged-in user); its messages then reach the
-     * notify listeners.
+     * Binds NotifyService (the MQTT channel of the logged-in user), whose messages then reach the
+     * notify listeners, and SmartNotifyService (the web socket of notices).
      */
     public void bindNotifyService() {
         if (!notifyBound)
-            notifyBound = bindService(new Intent(this, NotifyService.class), notifyConnection, Context.BIND_AUTO_CREATE);
+            notifyBound = bindService(new Intent(this, NotifyService.class), notifyConnection, Context.BIND_AUTO_CREATE)
+                    & bindService(new Intent(this, SmartNotifyService.class), smartNotifyConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindNotifyService() {
@@ -268,6 +281,7 @@ public class BaseContext extends ProjectContext {
             notifyService.removeListener(relay);
         if (notifyBound) {
             unbindService(notifyConnection);
+            unbindService(smartNotifyConnection);
             notifyBound = false;
         }
         notifyService = null;

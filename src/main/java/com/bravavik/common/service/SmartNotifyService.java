@@ -76,7 +76,7 @@ public class SmartNotifyService extends Service {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
-        request = new Request.Builder().url("wss://push.service.example/ws").build();
+        request = new Request.Builder().url(ServerConfig.pushUrl).build();
         // The returned socket is not kept. The field is set in onOpen, so sendAuthMessage sends
         // nothing before the socket opens.
         client.newWebSocket(request, socketListener);

@@ -18,6 +18,7 @@ import com.bravavik.common.ui.activity.FrameIndicateActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.HumanBodyNotifyActivity;
 import com.bravavik.common.ui.activity.MoveDetectActivity;
+import com.bravavik.common.ui.activity.NetworkSpeedActivity;
 import com.bravavik.common.ui.activity.NewTFInfoActivity;
 import com.bravavik.common.ui.activity.NightModeActivity;
 import com.bravavik.common.ui.activity.PowerModeActivity;
@@ -43,7 +44,7 @@ import app.net.DeviceApi;
 
 /**
  * A camera's settings against the cloud stand-in, from the settings page the live view opens:
- * night mode, the TF card (read over the P2P link's stand-in) and its format, tracking switches,
+ * the network check, night mode, the TF card (read over the P2P link's stand-in) and its format, tracking switches,
  * and removing the camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,19 @@ public class CameraSettingsTest {
 
         night.findViewById(R.id.rl_mode_all_color).performClick();
         waitFor(() -> Integer.valueOf(2).equals(num(cloud.store().stateOf(cam(), null, "night_view_model"))));
+    }
+
+    @Test
+    public void theNetworkCheckDownloadsItsFilesFromTheCloudAndShowsTheResult() {
+        CameraSettingsActivity hub = settings();
+        hub.findViewById(R.id.camera_settings_network_lay).performClick();
+        NetworkSpeedActivity speed = open(hub, NetworkSpeedActivity.class);
+
+        speed.findViewById(R.id.speed_btn).performClick();
+        assertEquals(false, speed.findViewById(R.id.speed_btn).isEnabled());
+        waitFor(() -> speed.findViewById(R.id.speed_btn).isEnabled());
+        assertEquals(android.view.View.VISIBLE, speed.findViewById(R.id.text_lay).getVisibility());
+        assertEquals("/apk/app_update.apk", cloud.store().records("download").get(0).get("path"));
     }
 
     @Test

@@ -65,7 +65,7 @@ import app.util.ServerConfig;
  * Messages against the cloud stand-in: the Messages tab lists the account's messages and marks them
  * all read; a device report published over MQTT (Debian's mosquitto, started by the test on a free
  * port) reaches a screen through NotifyService and BaseContext; a push reaches the app's receiver
- * and shows one notification.
+ * and shows one notification, as a notice on the stand-in's push socket does through SmartNotifyService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -132,6 +132,17 @@ public class MessageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
+        assertEquals("The door was opened", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aNoticeOnTheCloudsPushSocketIsShownOnceTheHomeScreenBindsIt() throws Exception {
+        serveNotifyService();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        String notice = "{\"msg_id\":\"w1\",\"type\":\"1\",\"title\":\"Door\",\"msg\":\"The door was opened\"}";
+        waitFor(() -> cloud.notice(notice));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications());
         assertEquals("The door was opened", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 

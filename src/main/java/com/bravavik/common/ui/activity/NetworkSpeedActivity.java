@@ -17,6 +17,7 @@ import app.net.DeviceApi;
 import app.util.CacheUtil;
 import app.util.DownloadState;
 import app.util.SaveBitmapTask;
+import app.util.ServerConfig;
 
 public class NetworkSpeedActivity extends BaseActivity {
 
@@ -92,6 +93,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, DEFAULT_VALUE, getString(R.string.setting_network_check));
         navBar.setOnNavBarClick(new NavBarClickListener5(NetworkSpeedActivity.this));
         gifView = viewUtils.getView(R.id.speed_gif);
+        viewUtils.setOnClickListener(R.id.speed_btn, this);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             DownloadState.pkgDownloadCancelled=false;
             new Thread(new SaveBitmapTask(url,cachePath,downloadListener)).start();
 
-            String cacheUrl="http://downloads.vendor.example/apk/app_update.apk";
+            String cacheUrl=ServerConfig.downloadUrl;
             NetworkSpeedTxListener downloadListener2=new NetworkSpeedTxListener(this);
             DownloadState.updateDownloadCancelled=false;
            new Thread(new ApkDownloadTask(cacheUrl,downloadListener2)).start();
