@@ -378,7 +378,8 @@ public class CloudStore {
 
     /**
      * One account with a home, two rooms and a device of each main kind: camera, door lock, wifi
-     * plug, bulb, and a gateway with a switch, a plug, a curtain, a light and two sensors under it;
+     * plug, bulb, and a gateway with a switch, a plug, a curtain, a light and two sensors under it,
+     * an IR hub and a second (I10M) lock;
      * a few alarm messages for the camera and the lock, and a door sensor log of today and
      * yesterday. Returns the account's user fields.
      */
@@ -405,6 +406,8 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        addDevice(uid, homeId, living, "IR" + uid + "01", null, "IR01", "IR hub");
+        addDevice(uid, homeId, bedroom, "LOCK" + uid + "02", null, "I10M", "Back door lock");
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);
