@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
-import com.bravavik.common.service.SmartNotifyService;
 import com.bravavik.common.ui.activity.MyQrCodeActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -112,6 +111,7 @@ public class TestCloud extends ExternalResource {
     protected void after() {
         // Logged out first: SmartNotifyService reconnects a closed socket while a session lasts.
         ProjectContext.sharedPreferUtils.clear();
+        System.clearProperty("robolectric.bindRealServices");
         server.stop();
         // Robolectric leaves the test's screens open: a late reply to one of them (a "session expired" from a request
         // still in flight) would otherwise log the next test's account out through them.
@@ -237,16 +237,14 @@ public class TestCloud extends ExternalResource {
     }
 
     /**
-     * Robolectric binds services with no binder unless one is given: the app's NotifyService and SmartNotifyService
-     * bindings get their own (SmartNotifyService opens its socket, with the session's token, as it is bound).
+     * Robolectric binds services with no binder unless one is given: the app's NotifyService binding gets its own, and
+     * the app's other services (SmartNotifyService) are bound for real, created and bound as the app binds them.
      */
     public static void serveNotifyService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, NotifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NotifyService.class),
                 Robolectric.buildService(NotifyService.class, bind).create().get().onBind(bind));
-        Intent socket = new Intent(app, SmartNotifyService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(socket, new ComponentName(app, SmartNotifyService.class),
-                Robolectric.buildService(SmartNotifyService.class, socket).create().get().onBind(socket));
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 }
