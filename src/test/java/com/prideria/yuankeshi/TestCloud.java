@@ -94,6 +94,8 @@ public class TestCloud extends ExternalResource {
         // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.
         DeviceApi api = DeviceApi.getInstance();
         ApiClient.host = server.baseUrl();
+        ServerConfig.downloadUrl = server.baseUrl() + "/apk/app_update.apk";
+        ServerConfig.pushUrl = server.pushUrl() + "/ws";
         ServerConfig.remindIndex = 0;
         ProjectContext.sharedPreferUtils.clear();
         if (logIn) {
@@ -107,6 +109,9 @@ public class TestCloud extends ExternalResource {
 
     @Override
     protected void after() {
+        // Logged out first: SmartNotifyService reconnects a closed socket while a session lasts.
+        ProjectContext.sharedPreferUtils.clear();
+        System.clearProperty("robolectric.bindRealServices");
         server.stop();
         // Robolectric leaves the test's screens open: a late reply to one of them (a "session expired" from a request
         // still in flight) would otherwise log the next test's account out through them.
@@ -134,6 +139,11 @@ public class TestCloud extends ExternalResource {
 
     public void setMqtt(String host, int port) {
         server.setMqtt(host, port);
+    }
+
+    /** Sends a notice to the demo account on the stand-in's push socket; false while no socket of it is open. */
+    public boolean notice(String json) {
+        return server.notice(TEL, json);
     }
 
     /** The demo gateway as the home list hands it on. */
@@ -226,11 +236,15 @@ public class TestCloud extends ExternalResource {
         return null;
     }
 
-    /** Robolectric binds services with no binder unless one is given: the app's NotifyService binding gets its own. */
+    /**
+     * Robolectric binds services with no binder unless one is given: the app's NotifyService binding gets its own, and
+     * the app's other services (SmartNotifyService) are bound for real, created and bound as the app binds them.
+     */
     public static void serveNotifyService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, NotifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NotifyService.class),
                 Robolectric.buildService(NotifyService.class, bind).create().get().onBind(bind));
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 }
