@@ -194,15 +194,17 @@ public class AddDeviceGatewayTest {
         assertEquals(SelAddStyleActivity.class.getName(), className(style));
 
         SelAddStyleActivity add = Robolectric.buildActivity(SelAddStyleActivity.class, style).setup().get();
-        add.findViewById(R.id.tv_bind).performClick();
-        Intent match = nextScreen(add);
-        assertEquals(SmartMateActivity.class.getName(), className(match));
-        assertEquals("IR" + cloud.uid + "01", match.getStringExtra("intent_device_Id"));
-        assertEquals("I-TV", ((Map<?, ?>) match.getSerializableExtra("DEVICE_ITEM")).get("device_type"));
         add.findViewById(R.id.tv_type).performClick();
         Intent brands = nextScreen(add);
         assertEquals(BrandListActivity.class.getName(), className(brands));
         assertEquals(2, brands.getIntExtra("action_opera", 0));
+        // back from the brand list, matching by keys: the matching mode (0), not the entry visited before
+        add.findViewById(R.id.tv_bind).performClick();
+        Intent match = nextScreen(add);
+        assertEquals(SmartMateActivity.class.getName(), className(match));
+        assertEquals(0, match.getIntExtra("action_opera", 0));
+        assertEquals("IR" + cloud.uid + "01", match.getStringExtra("intent_device_Id"));
+        assertEquals("I-TV", ((Map<?, ?>) match.getSerializableExtra("DEVICE_ITEM")).get("device_type"));
     }
 
     @Test

@@ -28,14 +28,11 @@ class SelAddStyleActivity : BaseActivity() {
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.infrared_add_style))
         navBar.setOnNavBarClick(NavBarListener(this))
 
-        // One Intent is shared by all three listeners, so extras put by an earlier click, such as
-        // action_opera, stay on it when another option is clicked later.
-        val intent = Intent()
         // DEFAULT_OPERA (0) opens the brand list with action_opera 2, code 2 opens it with
         // action_opera 1, and code 1 opens SmartMateActivity.
-        viewUtils.setOnClickListener(R.id.tv_type, SelAddStyleClickListener(intent, this, DEFAULT_OPERA))
-        viewUtils.setOnClickListener(R.id.tv_bind, SelAddStyleClickListener(intent, this, 1))
-        viewUtils.setOnClickListener(R.id.tv_ai, SelAddStyleClickListener(intent, this, 2))
+        viewUtils.setOnClickListener(R.id.tv_type, SelAddStyleClickListener(Intent(), this, DEFAULT_OPERA))
+        viewUtils.setOnClickListener(R.id.tv_bind, SelAddStyleClickListener(Intent(), this, 1))
+        viewUtils.setOnClickListener(R.id.tv_ai, SelAddStyleClickListener(Intent(), this, 2))
     }
 
     override fun initData() {}
