@@ -55,18 +55,21 @@ public class OtherAppliancesTest {
     }
 
     @Test
-    public void theFreshAirMachineIsSwitchedOnAndRefusesWhileOffline() {
+    public void theFreshAirMachineShowsItsFiltersIsSwitchedOffAndRefusesWhileOffline() {
         WindMachineActivity offline = Robolectric.buildActivity(WindMachineActivity.class,
                 new Intent().putExtra("intent_bean", device("AIR", "AF01", "0"))).setup().get();
         offline.findViewById(R.id.tv_power).performClick();
         assertEquals(offline.getString(R.string.global_operate_fail), toast());
         assertTrue(cloud.store().commandsOf("AIR" + cloud.uid + "01").isEmpty());
 
-        WindMachineActivity screen = Robolectric.buildActivity(WindMachineActivity.class,
-                new Intent().putExtra("intent_bean", device("FA", "AF01", "1"))).setup().get();
+        DeviceBean on = device("FA", "AF01", "1");
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", "FA" + cloud.uid + "01",
+                CommandBuilder.buildMapFromArrays(new String[]{"power_switch", "afl_l", "afl_m", "afl_h"}, 1, 80, 60, 15), l));
+        WindMachineActivity screen = Robolectric.buildActivity(WindMachineActivity.class, new Intent().putExtra("intent_bean", on)).setup().get();
         waitFor(OtherAppliancesTest::loaded);
+        assertEquals("80%", ((TextView) screen.findViewById(R.id.in_low_lay).findViewById(R.id.tv_progress_num)).getText().toString());
         screen.findViewById(R.id.tv_power).performClick();
-        waitFor(() -> "1".equals(String.valueOf(state("FA", "power_switch")).replace(".0", "")));
+        waitFor(() -> "0".equals(String.valueOf(state("FA", "power_switch")).replace(".0", "")));
     }
 
     @Test

@@ -323,7 +323,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
 
     /** 请求设备信息 */
     private fun requestData() {
-        var libTag = CommandBuilder.getSimpleField("GET_SIMPLE_FIELD")
+        var libTag = CommandBuilder.getSimpleField("power_switch", "af_mode", "afl_l", "afl_m", "afl_h")
         showLoadingDialog()
         // The loading dialog opened above is closed in onResult whatever the outcome.
         DeviceApi.getInstance().syncDeviceData(TAG, camera.cameraId, libTag, WindMachineNetCallback(this, 0))
