@@ -1,11 +1,17 @@
 package com.prideria.yuankeshi.appliance;
 
 import static com.prideria.yuankeshi.TestCloud.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AirConditionerActivity;
+import com.bravavik.common.ui.activity.CenterACActivity;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -14,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.device3.DeviceBean;
 import app.net.DeviceApi;
 
 /**
- * One unit of a central air conditioner on the gateway: the temperature keys send the unit's new
- * target temperature.
+ * A central air conditioner on the gateway: its screen lists the units the gateway reports and
+ * switches them all; a unit's temperature keys send the unit's new target temperature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerTest {
@@ -28,17 +34,25 @@ public class AirConditionerTest {
     public final ApplianceCloud cloud = new ApplianceCloud();
 
     @Test
-    public void theUpAndDownKeysRaiseAndLowerTheUnitsTemperature() {
-        // The bean as CenterACActivity hands it on: the gateway and the central AC sub-device.
-        DeviceBean unit = new DeviceBean();
-        unit.setCameraId(cloud.gateway);
-        unit.setGatewayId(cloud.gateway);
-        unit.setChildDeviceId("AC" + cloud.gateway);
-        // CenterACActivity opens only a unit whose state the gateway reported: the screen reads it as a map.
-        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.gateway + "\",\"air1\":"
-                + "{\"switch\":true,\"name\":\"Unit 1\",\"room_temp_v\":25,\"temp_v\":22,\"ws_m\":2,\"mode\":1}}", l));
+    public void theUnitsAreListedSwitchedAndTheUpAndDownKeysRaiseAndLowerAUnitsTemperature() {
+        // The controller as the gateway's list hands it on; the gateway reports units 1 and 3 (air_ole_s "101").
+        Intent open = cloud.subDevice(CenterACActivity.class, "AC", DeviceType.GCAC, "Central AC");
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.uid + "01\",\"air_ole_s\":\"101\","
+                + "\"air1\":{\"switch\":true,\"name\":\"Unit 1\",\"room_temp_v\":25,\"temp_v\":22,\"ws_m\":2,\"mode\":1},"
+                + "\"air3\":{\"switch\":true,\"name\":\"Unit 3\",\"temp_v\":26}}", l));
+        CenterACActivity units = Robolectric.buildActivity(CenterACActivity.class, open).setup().get();
+        RecyclerView list = units.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the central power key: sent to the gateway, and the loading dialog it opened closes with the answer
+        units.findViewById(R.id.iv_switch).performClick();
+        waitFor(() -> cloud.commandsToGateway().contains("\"power_m_s\":1") && !ShadowDialog.getLatestDialog().isShowing());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(units).getNextStartedActivity();
+        assertEquals("air1", intent.getStringExtra("mode_key"));
         int arranged = cloud.commandsToGateway().length();
-        Intent intent = new Intent().putExtra("intent_bean", unit).putExtra("mode_key", "air1");
         AirConditionerActivity screen = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
         waitFor(() -> "22".contentEquals(((TextView) screen.findViewById(R.id.tv_temperature)).getText()));
 

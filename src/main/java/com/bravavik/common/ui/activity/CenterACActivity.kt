@@ -228,7 +228,7 @@ class CenterACActivity : BaseActivity() {
             }
             adapter.notifyDataSetChanged()
 
-            when (loadedBatchCount) {
+            if (loadedBatchCount < batchCount) when (loadedBatchCount) {
                 1 -> {
                     val statusKey = statusKeys.subList(
                         4,
@@ -291,6 +291,7 @@ class CenterACActivity : BaseActivity() {
     }
 
     fun onPowerResult(status: String, value: Any, kind: Cfg.OperationResultType) {
+        dismissLoadingDialog()
         if (kind == Cfg.OperationResultType.SUCCESS) {
             if ("power_m_s" == status) {
                 // The value stored here is what initView reads on the next launch.
