@@ -57,7 +57,7 @@ public class AddDeviceCatalogueTest {
     }
 
     @Test
-    public void aPickedModelLeadsToItsGuideOrToTheCodeScan() throws Exception {
+    public void aPickedModelLeadsToItsGuideTheCodeScanOrItsGatewaysPairingPage() throws Exception {
         DeviceListActivity catalogue = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         RecyclerView list = catalogue.findViewById(R.id.recycler_view_content);
         waitFor(() -> row(list, "Q1 Pro") != null);
@@ -71,10 +71,18 @@ public class AddDeviceCatalogueTest {
         Intent scan = nextScreen(catalogue);
         assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));
         assertEquals("GW", scan.getStringExtra("device_type_str"));
+
+        // a gateway's sub-device, once the account's one gateway is known: that gateway's pairing page
+        Intent pairing = waitFor(() -> {
+            row(list, "Wall switch").performClick();
+            return nextScreen(catalogue);
+        });
+        assertEquals(BrowserActivity.class.getName(), className(pairing));
+        assertTrue(pairing.getStringExtra("intent_string").endsWith("G-K2&pid=GW" + cloud.uid + "01"));
     }
 
     @Test
-    public void aSearchedGatewayLeadsToTheCodeScan() throws Exception {
+    public void aSearchedGatewayLeadsToTheCodeScanAndASearchedSwitchToItsPairingPage() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("gateway", true);
         RecyclerView list = recycler(search.findViewById(R.id.recycler_view));
@@ -83,6 +91,16 @@ public class AddDeviceCatalogueTest {
         Intent scan = nextScreen(search);
         assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));
         assertEquals("GW", scan.getStringExtra("device_type_str"));
+
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("switch", true);
+        Intent pairing = waitFor(() -> {
+            if (row(list, "Wall switch") != null) {
+                row(list, "Wall switch").performClick();
+            }
+            return nextScreen(search);
+        });
+        assertEquals(BrowserActivity.class.getName(), className(pairing));
+        assertTrue(pairing.getStringExtra("intent_string").endsWith("G-K2&pid=GW" + cloud.uid + "01"));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
     private static final String TAG = DeviceListActivity.class.getName();
 
     private ConfirmDialog gatewayDialog;
+    private Map<String, Object> gatewayInfo;
     private List<Map<String, Object>> titleList = new ArrayList<>();
     private List<Map<String, Object>> contentList = new ArrayList<>();
     private app.device.RefreshLayout refreshLayout;
@@ -141,6 +142,8 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
     @Override
     protected void initData() {
         loadDeviceList();
+        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().gatewayListUrl, new HashMap<String, Object>(),
+                entity -> gatewayInfo = ResultUtils.getMapFromResult(entity.getResultMap(), "data"));
     }
 
     @Override
@@ -208,7 +211,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
 
         if (DeviceType.isGatewayChildDevice(curDeviceType)) {
             String type = curDeviceType.getDeviceTAG();
-            int gatewayCnt = ResultUtils.getIntFromResult(null, "cnt");
+            int gatewayCnt = ResultUtils.getIntFromResult(gatewayInfo, "cnt");
             // No gateway shows the add-gateway prompt, which is created once and then reused. One
             // gateway opens its help page directly. More than one opens GatewayListActivity.
             if (gatewayCnt == 0) {
@@ -220,7 +223,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
                 }
                 gatewayDialog.show();
             } else if (1 == gatewayCnt) {
-                List<Map<String, Object>> lists = ResultUtils.getListFromResult(null, "gateways");
+                List<Map<String, Object>> lists = ResultUtils.getListFromResult(gatewayInfo, "gateways");
                 String gatewayId = ResultUtils.getStringFromResult(lists.get(0), "device_id");
                 Intent intent = new Intent(this, BrowserActivity.class);
                 intent.putExtra("intent_device_Id", gatewayId);

@@ -42,6 +42,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private SearchResultAdapter searchAdapter;
     private DeviceType deviceBean18;
     private ConfirmDialog guideDialog;
+    private Map<String, Object> gatewayInfo;
 
     @Override
     protected int setContentById() {
@@ -80,6 +81,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         searchAdapter.setListener(this);
         pageLoader.setCallback(new ActivityNetReturnListener2(this));
         resultList.loadData(pageLoader, searchAdapter, new LinearLayoutManager(this), false);
+        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().gatewayListUrl, new HashMap<String, Object>(),
+                entity -> gatewayInfo = ResultUtils.getMapFromResult(entity.getResultMap(), "data"));
     }
 
     /**
@@ -144,7 +147,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         String helpPageURL = ResultUtils.getStringFromResult(item, "guide_pic");
         if (DeviceType.isGatewayChildDevice(deviceBean18)) {
             String tag18 = deviceBean18.getDeviceTAG();
-            int count = ResultUtils.getIntFromResult(null, "cnt");
+            int count = ResultUtils.getIntFromResult(gatewayInfo, "cnt");
             if (count == 0) {
                 // Built once and reused on later taps.
                 if (null == guideDialog) {
@@ -154,7 +157,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 }
                 guideDialog.show();
             } else if (1 == count) {
-                List<Map<String, Object>> gateways = ResultUtils.getListFromResult(null, "gateways");
+                List<Map<String, Object>> gateways = ResultUtils.getListFromResult(gatewayInfo, "gateways");
                 String gatewayId = ResultUtils.getStringFromResult(gateways.get(0), "device_id");
                 Intent intent = new Intent(this, BrowserActivity.class);
                 intent.putExtra("intent_device_Id", gatewayId);
