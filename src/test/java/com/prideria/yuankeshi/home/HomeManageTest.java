@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.alipush.PushMessageCache;
@@ -28,6 +29,8 @@ import com.bravavik.common.ui.activity.HomeEditActivity;
 import com.bravavik.common.ui.activity.HomeMemberInfoActivity;
 import com.bravavik.common.ui.activity.RoomEditActivity;
 import com.bravavik.common.ui.activity.RoomManagerActivity;
+import com.bravavik.common.ui.activity.SearchCityActivity;
+import com.bravavik.common.ui.activity.SelectCityActivity;
 import com.bravavik.common.ui.activity.SelectRoomActivity;
 import com.bravavik.common.ui.activity.ShareActivity;
 import com.bravavik.common.ui.activity.ShareScanCodeActivity;
@@ -170,6 +173,22 @@ public class HomeManageTest {
         ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Old house");
         rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
         waitFor(() -> named(list(api.homeUrl, null, null), "home_name", "Old house"));
+    }
+
+    @Test
+    public void aCityFoundBySearchBecomesTheEditedHomesLocation() throws Exception {
+        HomeEditActivity edit = editHome(named(list(api.homeUrl, null, null), "id", homeId()), 1);
+        edit.findViewById(R.id.ev_home_location).performClick();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        picker.findViewById(R.id.nav_search).performClick();
+        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("上海", true);
+        RecyclerView found = ((UniversalRVWithPullToRefresh) search.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(() -> row(found, R.id.tv_text, "上海")).performClick();
+
+        waitFor(() -> "101020100".equals(ResultUtils.getStringFromResult(named(list(api.homeUrl, null, null), "id", homeId()), "areaid")));
+        assertEquals("上海", ((EntryView) edit.findViewById(R.id.ev_home_location)).getRightText());
     }
 
     @Test

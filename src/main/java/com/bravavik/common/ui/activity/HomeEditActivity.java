@@ -161,6 +161,17 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
     }
 
     @Override
+    public void onDateReceiver(NetEntity netEntity) {
+        super.onDateReceiver(netEntity);
+        // A city picked in SearchCityActivity comes as a change_city broadcast with its id and name.
+        if ("change_city".equals(netEntity.getTaskId())) {
+            String name = ResultUtils.getStringFromResult(netEntity.getResultMap(), "name");
+            ((EntryView) viewUtils.getView(R.id.ev_home_location)).setRightMoreText(name);
+            updateHomeField(homeId, "areaid", ResultUtils.getIntFromResult(netEntity.getResultMap(), "id"), "countyname", name);
+        }
+    }
+
+    @Override
     protected void initData() {
 
         nameDialog = new EditDialog(StringMatchUtils.EditType.HOME_NAME, this,
