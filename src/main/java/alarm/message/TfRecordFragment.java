@@ -277,7 +277,7 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         };
         videoPlayer.showDefaultImage();
         if ("1".equals(camera.getOnline())) {
-            CountdownTimer.post(()->requestDeviceInfo(TfRecordFragment.this));
+            CountdownTimer.post(()->postDeviceInfo(TfRecordFragment.this));
         }
         LinkController.getInstance().startLink(camera.getCameraId(), false, this);
     }
@@ -626,10 +626,9 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         }
         this.linkInfo = linkInfo;
 
-        if (videoPlayer != null && !remoteFiles.isEmpty()) {
+        if (videoPlayer != null) {
             // Either flag means the stream was dropped, so playback is rebuilt at the ruler's
-            // current time. Otherwise the current file just continues. Before any file is listed
-            // the first link asks for the card's state, which starts the listing.
+            // current time. Otherwise the current file just continues.
             if (NetWorkStateReceiver.networkChanged ||needReload) {
                 seekToTime(TimeRuleView.formatTimeHHmmss(timeRuleView.getCurrentTime()));
             }else{
@@ -851,9 +850,6 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
                 // 获取卡的状态信息
                 tfRecordFragment.stopLoading();
                 LogAppUtils.logD(TAG, "TF_INFO: EventTypeCode.TF_INFO");
-                // After each card-info reply, the stored device record is looked up again and sent
-                // to the handler as message 1.
-                CountdownTimer.post(()-> postDeviceInfo(tfRecordFragment));
                 if (tfRecordFragment.activity == null)
                     return;
                 List<TfCardInfo> tfInfoList = (List<TfCardInfo>) result.getExtra();
