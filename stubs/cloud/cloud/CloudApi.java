@@ -387,6 +387,18 @@ class CloudApi {
                 // data: the count and the gateways (the bind screen reads both); ok also puts gateways at the top (the pick list's key).
                 return ok(map("cnt", out.size(), "gateways", out));
             }
+            case "station/station_camera_list": {
+                // The cameras bound to a weather station (their station_id), all on the first page.
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> d : visible(uid)) {
+                    if (r.num("page", 1) == 1 && r.str("station_id").equals(d.get("station_id"))) {
+                        Map<String, Object> v = deviceView(d, uid);
+                        v.put("name", d.get("device_name"));
+                        out.add(v);
+                    }
+                }
+                return ok(out);
+            }
             case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 Map<String, Object> v = d == null ? null : deviceView(d, uid);

@@ -397,6 +397,11 @@ public class CloudStore {
         addDevice(uid, homeId, living, "LOCK" + uid + "01", null, "I9M", "Front door lock");
         addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", null, "C1", "Bedroom plug");
         addDevice(uid, homeId, bedroom, "LAMP" + uid + "01", null, "A806", "Bedside lamp");
+        addDevice(uid, homeId, living, "ST" + uid + "01", null, "S1", "Weather station");
+        addDevice(uid, null, null, "SCAM" + uid + "01", null, "Q1", "Garden camera").put("station_id", "ST" + uid + "01");
+        addDevice(uid, null, null, "SCAM" + uid + "02", null, "Q1", "Gate camera").put("station_id", "ST" + uid + "01");
+        addDevice(uid, homeId, living, "FAN" + uid + "01", null, "HUA-160", "Fresh air");
+        addDevice(uid, homeId, living, "IR" + uid + "01", null, "IR01", "IR blaster");
         String gw = "GW" + uid + "01";
         addDevice(uid, homeId, living, gw, null, "GW", "Gateway");
         String[][] subs = {{"SW", "G-K2", "Wall switch"}, {"SO", "G-C1", "Socket"}, {"CU", "G-CM", "Curtain"},
@@ -405,6 +410,11 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        addDevice(uid, homeId, living, "CAC" + uid + "01", gw, "G-CAC", "Central AC");
+        addDevice(uid, homeId, living, "SK" + uid + "01", gw, "G-S-K4", "Scene switch");
+        state(gw, "CAC" + uid + "01").putAll(map("air_ole_s", "101", "air1", map("switch", true, "name", "Hall", "room_temp_v", 27, "temp_v", 24, "ws_m", 2, "mode", 1),
+                "air3", map("switch", true, "name", "Study", "room_temp_v", 25, "temp_v", 26, "ws_m", 1, "mode", 1)));
+        state("FAN" + uid + "01", null).putAll(map("power_switch", 1, "af_mode", 2, "afl_l", 80, "afl_m", 60, "afl_h", 15));
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);

@@ -126,7 +126,7 @@ public class GatewayJobsTest {
     public void theGatewayListsItsSubDevicesAndOpensTheSocket() throws Exception {
         Intent open = new Intent().putExtra("intent_bean", cloud.gateway());
         SmartGatewayActivity screen = Robolectric.buildActivity(SmartGatewayActivity.class, open).setup().get();
-        waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 6);
+        waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 8);
 
         List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class);
         int socket = -1;
@@ -234,7 +234,7 @@ public class GatewayJobsTest {
         List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
         assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + cloud.uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
         SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
+        waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 7);
     }
 
     @Test
@@ -391,7 +391,7 @@ public class GatewayJobsTest {
     public void theGatewaysDeviceListOpensTheTappedSubDevicesScreen() throws Exception {
         SmartGatewayListActivity screen = Robolectric.buildActivity(SmartGatewayListActivity.class,
                 new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(screen, R.id.recycle_view, DeviceListAdapter.class).size() == 6);
+        waitFor(() -> rows(screen, R.id.recycle_view, DeviceListAdapter.class).size() == 8);
         List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, DeviceListAdapter.class);
         int curtain = -1;
         for (int i = 0; i < subs.size(); i++) {
@@ -415,7 +415,7 @@ public class GatewayJobsTest {
         SmartGateway2Activity screen = Robolectric.buildActivity(SmartGateway2Activity.class,
                 new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         TextView count = screen.findViewById(R.id.tv_device_manage_num);
-        waitFor(() -> count.getText().toString().startsWith("6"));
+        waitFor(() -> count.getText().toString().startsWith("8"));
 
         DeviceBean offline = cloud.gateway();
         offline.setOnline("0");
