@@ -1,17 +1,22 @@
 package com.prideria.yuankeshi.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.MultiScreenActivity;
 import com.bravavik.common.ui.activity.RecordActivity;
+import com.bravavik.common.ui.activity.StationCameraListActivity;
+import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 
 import app.device3.DeviceBean;
@@ -62,6 +70,27 @@ public class CameraLiveViewTest {
     }
 
     @Test
+    public void aWeatherStationsTappedCameraOpensItsLivePage() throws Exception {
+        String station = "WS" + cloud.uid;
+        cloud.store().addDevice(cloud.uid, null, null, station, null, "S1", "Weather station");
+        cloud.store().addDevice(cloud.uid, null, null, "WSC" + cloud.uid + "1", null, "Q1", "Garden").put("station_id", station);
+        cloud.store().addDevice(cloud.uid, null, null, "WSC" + cloud.uid + "2", null, "Q1", "Gate").put("station_id", station);
+        // As the home list opens a station.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationCameraListActivity.class)
+                .putExtra("intent_string", TestCloud.deviceBean("device_id", station, "device_type", "S1", "online", "1", "is_share", "0"));
+        StationCameraListActivity list = Robolectric.buildActivity(StationCameraListActivity.class, intent).setup().get();
+        RecyclerView rows = ((UniversalRVWithPullToRefresh) list.findViewById(R.id.recycleView)).getRecyclerView();
+        TestCloud.waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 2000);
+            return rows.findViewHolderForAdapterPosition(1);
+        }).itemView.findViewById(R.id.camera_list_item).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("WSC" + cloud.uid + "2", ((DeviceBean) open.getSerializableExtra("intent_bean")).getCameraId());
+    }
+
+    @Test
     public void theTfCardPlaybackListsTheDaysFilesAndPlaysOne() throws Exception {
         ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-tf");
         BaseContext.instance.initMediaSdk();
@@ -76,6 +105,13 @@ public class CameraLiveViewTest {
             player = find(controller.get().getWindow().getDecorView(), VideoPlayer.class);
         }
         assertTrue(player.getIsPlaying());
+
+        // yesterday: the card's 24 hourly files, each listed once on the ruler, and no "no file" toast
+        controller.get().findViewById(R.id.tv_time_yesterday).performClick();
+        List<?> parts = ReflectionHelpers.getField(controller.get().findViewById(R.id.video_time_scroll), "timePartList");
+        VideoPlayer shown = player;
+        TestCloud.waitFor(() -> parts.size() == 24 && shown.getIsPlaying());
+        assertNotEquals(controller.get().getString(R.string.device_tf_no_file), TestCloud.toast());
         controller.pause().stop().destroy();
     }
 

@@ -125,9 +125,9 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
             return;
         }
         Intent intent = new Intent(this, DeviceInfoActivity.class);
-        // The whole list plus the index is passed; cameraList must be in the same order as the
+        // The tapped camera plus its index is passed; cameraList must be in the same order as the
         // adapter rows.
-        intent.putExtra("intent_bean", cameraList);
+        intent.putExtra("intent_bean", cameraList.get(position));
         intent.putExtra("intent_int", position);
         startActivityForResult(intent, 200);
     }
