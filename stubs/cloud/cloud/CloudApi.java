@@ -595,12 +595,12 @@ class CloudApi {
                 st.records("statusSync").removeIf(s -> ((List<?>) s.get("devices")).contains(r.str("device_id")));
                 return ok(map("sync", "0"));
             case "device/keyMission": {
-                // The keys of a key switch (G-S-K6: 6), each with its name and scene as device/mission keeps them.
+                // The keys of a key switch (G-S-K6: 6, sub_id 0 to 5), each with its name and scene as device/mission keeps them.
                 Map<String, Object> d = st.device(r.str("device_id"), null);
                 String type = d == null ? "" : String.valueOf(d.get("device_type"));
                 List<Object> out = new ArrayList<>();
-                for (int k = 1; type.startsWith("G-S-K") && k <= type.charAt(type.length() - 1) - '0'; k++) {
-                    Map<String, Object> key = map("device_id", r.str("device_id"), "sub_id", String.valueOf(k), "sub_name", "Key " + k,
+                for (int k = 0; type.startsWith("G-S-K") && k < type.charAt(type.length() - 1) - '0'; k++) {
+                    Map<String, Object> key = map("device_id", r.str("device_id"), "sub_id", String.valueOf(k), "sub_name", "Key " + (k + 1),
                             "mission_id", "0", "mission_name", "");
                     for (Map<String, Object> x : st.records("device/mission")) {
                         if (r.str("device_id").equals(x.get("device_id")) && String.valueOf(k).equals(x.get("sub_id"))) {

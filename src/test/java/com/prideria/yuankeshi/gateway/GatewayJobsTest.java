@@ -278,7 +278,7 @@ public class GatewayJobsTest {
         keyRows.layout(0, 0, 1080, 4000);
         keyRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ev).performClick();
         Intent open = shadowOf(keys).getNextStartedActivityForResult().intent;
-        assertEquals("1", ((Map<?, ?>) open.getSerializableExtra("SENSOR")).get("sub_id"));
+        assertEquals("0", ((Map<?, ?>) open.getSerializableExtra("SENSOR")).get("sub_id"));
         KeyMissionEditActivity edit = Robolectric.buildActivity(KeyMissionEditActivity.class, open).setup().get();
         RecyclerView scenes = list(edit.findViewById(R.id.recycle_view));
         waitFor(() -> rows(edit, R.id.recycle_view, SensorEditAdapter.class).size() == 1);
@@ -300,7 +300,7 @@ public class GatewayJobsTest {
     public void aSceneSwitchKeyRunsItsSceneAndAnUnboundKeyAsksForOne() throws Exception {
         String scene = plugOnScene();
         Intent open = sceneSwitch(SmartMultiSwitchActivity.class);
-        TestCloud.reply(l -> DeviceApi.getInstance().subscribeMission("test", "KS" + cloud.uid + "01", "1", "Bedtime", scene, l));
+        TestCloud.reply(l -> DeviceApi.getInstance().subscribeMission("test", "KS" + cloud.uid + "01", "0", "Bedtime", scene, l));
         SmartMultiSwitchActivity screen = Robolectric.buildActivity(SmartMultiSwitchActivity.class, open).setup().get();
         RecyclerView keys = screen.findViewById(R.id.recycler_view);
         waitFor(() -> keys.getAdapter().getItemCount() == 6);
@@ -310,6 +310,21 @@ public class GatewayJobsTest {
         keys.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(screen.getString(R.string.hint_define_key_function), toast());
         keys.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
+    }
+
+    @Test
+    public void aFourKeySceneSwitchShowsItsKeysAndItsFourthKeyRunsItsScene() throws Exception {
+        String scene = plugOnScene();
+        cloud.store().addDevice(cloud.uid, null, null, "K4" + cloud.uid + "01", gw(), "G-S-K4", "Scene switch");
+        // the keys are numbered from 0: the fourth is sub_id 3
+        TestCloud.reply(l -> DeviceApi.getInstance().subscribeMission("test", "K4" + cloud.uid + "01", "3", "Bedtime", scene, l));
+        SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
+                cloud.subDevice(SensorActivity.class, "K4", DeviceType.GSK4, "Scene switch")).setup().get();
+        waitFor(() -> "Bedtime".contentEquals(((TextView) screen.findViewById(R.id.tv_name_4)).getText()));
+        assertEquals("Key 1", ((TextView) screen.findViewById(R.id.tv_name_1)).getText().toString());
+
+        screen.findViewById(R.id.rl_btn_4).performClick();
         waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
     }
 
