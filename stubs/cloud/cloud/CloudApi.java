@@ -159,7 +159,14 @@ class CloudApi {
                     return fail(4002, "Wrong verification code");
                 }
                 st.smsCodes.remove(name);
-                return ok(view(st.addUser(name, r.str("zone"))));
+                Map<String, Object> reg = st.addUser(name, r.str("zone"));
+                if (r.has("open_id")) {
+                    // registered from a WeChat login: the WeChat account is bound and the new account logged in
+                    reg.put("openid", r.str("open_id"));
+                    reg.put("nickname", r.str("nickname"));
+                    return login(reg);
+                }
+                return ok(view(reg));
             }
             case "user/login": {
                 Map<String, Object> u = st.userByName(r.str("username"));

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -98,6 +100,32 @@ public class AccountRegisterTest {
         waitFor(() -> !ProjectContext.sharedPreferUtils.getString("token").isEmpty());
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals(NEW_TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+    }
+
+    @Test
+    public void aWechatLoginBindsANewPhoneByRegisteringItAndEndsLoggedIn() throws Exception {
+        // WeChat's answer for an account bound to no phone yet, as WXEntryActivity hands it to the login screen
+        Bundle wechat = new Bundle();
+        wechat.putString("openid", "wx-open-1");
+        wechat.putString("unionid", "wx-union-1");
+        wechat.putString("nickname", "Wei");
+        ActivityController<LoginForeignActivity> login = Robolectric.buildActivity(LoginForeignActivity.class).setup();
+        login.newIntent(new Intent().putExtra("thirdData", wechat));
+        Intent bind = waitFor(() -> shadowOf(login.get()).getNextStartedActivity());
+        RegisterForeignActivity phone = Robolectric.buildActivity(RegisterForeignActivity.class, bind).setup().get();
+        ((EditText) phone.findViewById(R.id.registerAccount)).setText(NEW_TEL);
+        phone.findViewById(R.id.get_code).performClick();
+        SmsCodeActivity sms = Robolectric.buildActivity(SmsCodeActivity.class, waitFor(() -> shadowOf(phone).getNextStartedActivity())).setup().get();
+        codeBoxes(sms).setText(cloud.store().lastSmsCode(NEW_TEL));
+        SetUserPwdActivity pwd = Robolectric.buildActivity(SetUserPwdActivity.class, waitFor(() -> shadowOf(sms).getNextStartedActivity())).setup().get();
+        ((EditText) pwd.findViewById(R.id.Login_Pwd)).setText("abc123");
+        pwd.findViewById(R.id.done_tv).performClick();
+
+        assertEquals(HomeActivity.class.getName(), waitFor(() -> nextScreen(pwd)));
+        assertEquals(NEW_TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+        assertFalse(ProjectContext.sharedPreferUtils.getString("token").isEmpty());
+        // the WeChat data went with the registration: the new account has the WeChat nickname
+        assertEquals("Wei", ProjectContext.sharedPreferUtils.getString("nickname"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.base.ProjectContext;
+import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import com.norbenia.projectframe.utils.StringMatchUtils;
@@ -47,6 +48,7 @@ public class SetUserPwdActivity extends BaseActivity {
     private String zoneCode;
     private String verifyCode;
     private String aliRegId;
+    private String openId, unionId, loginType, nickname, profile;
 
     /**
      * Handles the register result. Success finishes every other activity and leaves
@@ -61,6 +63,21 @@ public class SetUserPwdActivity extends BaseActivity {
         } else {
             activity.passwordInput.setText("");
         }
+    }
+
+    /**
+     * Handles the register result of a WeChat login (mode 6): the reply is the new account's
+     * login, which is saved before the home screen opens, as a WeChat login of a bound account does.
+     */
+    public static void onWechatRegResult(SetUserPwdActivity activity, NetEntity entity, Cfg.OperationResultType type) {
+        if (type != Cfg.OperationResultType.SUCCESS) {
+            onSetPwdResult(activity, type);
+            return;
+        }
+        activity.dismissLoadingDialog();
+        SessionManager2.getInstance().saveLoginInfo(entity);
+        activity.viewUtils.intent(activity, HomeActivity.class);
+        ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
     }
 
     public static void onResetPwdResult(SetUserPwdActivity activity, Cfg.OperationResultType type) {
@@ -89,12 +106,12 @@ public class SetUserPwdActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getBundleExtra("thirdData");
         if (bundle != null) {
-            bundle.getString("openId");
-            bundle.getString("unionId");
-            bundle.getString("loginType");
+            openId = bundle.getString("openId");
+            unionId = bundle.getString("unionId");
+            loginType = bundle.getString("loginType");
 
-            bundle.getString("nickname");
-            bundle.getString("profile");
+            nickname = bundle.getString("nickname");
+            profile = bundle.getString("profile");
 
             aliRegId = bundle.getString("aliRegId");
         }
@@ -154,9 +171,9 @@ public class SetUserPwdActivity extends BaseActivity {
                 return;
             }
 
-            // Any session type other than 5 or 4 makes Done do nothing after validation.
-            if (5 == SessionManager2.getInstance().getUserRegister()) {
-                //注册
+            // Any session type other than 5, 6 or 4 makes Done do nothing after validation.
+            if (5 == SessionManager2.getInstance().getUserRegister() || 6 == SessionManager2.getInstance().getUserRegister()) {
+                //注册 (6: a WeChat login registers the phone with the WeChat account)
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();
                 String serverId = ApiClient.regionCode;
@@ -191,8 +208,14 @@ public class SetUserPwdActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(aliRegId)) {
                     params.put("ali_regid", aliRegId);
                 }
-                apiClient.requestPost(TAG, apiClient.userRegUrl, params,
-                        new AsyncTaskUtils.OnNetReturnListener[]{new SetUserPwdNetListener(this, 0)});
+                // The WeChat data, as the WeChat login sends it; null outside mode 6 and then not sent.
+                params.put("open_id", openId);
+                params.put("union_id", unionId);
+                params.put("open_type", loginType);
+                params.put("nickname", nickname);
+                params.put("profile", profile);
+                apiClient.requestPost(TAG, apiClient.userRegUrl, params, new AsyncTaskUtils.OnNetReturnListener[]{6 == SessionManager2.getInstance().getUserRegister()
+                        ? entity -> apiClient.dispatchResult(entity, type -> onWechatRegResult(this, entity, type)) : new SetUserPwdNetListener(this, 0)});
             } else if (4 == SessionManager2.getInstance().getUserRegister()) {
                 //忘记密码
                 showLoadingDialog();
