@@ -1,6 +1,7 @@
 package com.prideria.yuankeshi.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 
 import app.device3.DeviceBean;
@@ -83,6 +87,13 @@ public class CameraLiveViewTest {
             player = find(controller.get().getWindow().getDecorView(), VideoPlayer.class);
         }
         assertTrue(player.getIsPlaying());
+
+        // yesterday: the card's 24 hourly files, each listed once on the ruler, and no "no file" toast
+        controller.get().findViewById(R.id.tv_time_yesterday).performClick();
+        List<?> parts = ReflectionHelpers.getField(controller.get().findViewById(R.id.video_time_scroll), "timePartList");
+        VideoPlayer shown = player;
+        TestCloud.waitFor(() -> parts.size() == 24 && shown.getIsPlaying());
+        assertNotEquals(controller.get().getString(R.string.device_tf_no_file), TestCloud.toast());
         controller.pause().stop().destroy();
     }
 
@@ -150,7 +161,7 @@ public class CameraLiveViewTest {
     }
 
     @Test
-    public void aWeatherStationListsItsCamerasAndOneIsUnbound() {
+    public void aWeatherStationListsItsCamerasOpensTheTappedOneAndUnbindsOne() {
         DeviceBean station = TestCloud.deviceBean("device_id", "STA" + cloud.uid + "01", "device_name", "Weather station", "device_type", "S1", "online", "1", "is_share", "0");
         StationCameraListActivity screen = Robolectric.buildActivity(StationCameraListActivity.class, new Intent().putExtra("intent_string", station)).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).getRecyclerView();
@@ -158,6 +169,11 @@ public class CameraLiveViewTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Gate camera", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.station_camera_name_tv)).getText().toString());
+        // a tap opens the tapped camera's live page
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("STC" + cloud.uid + "02", ((DeviceBean) open.getSerializableExtra("intent_bean")).getCameraId());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
         TestCloud.waitFor(() -> ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 1);
