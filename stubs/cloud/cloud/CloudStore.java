@@ -417,6 +417,7 @@ public class CloudStore {
         state("LAMP" + uid + "01", null).putAll(map("power_switch", 0, "light_brightness", 50, "cct_value", 50));
         state("LOCK" + uid + "01", null).putAll(map("lock_elec_value", 80, "c_pwd_switch", 0, "c_kb_switch", 0, "gateway_bell_switch", 0,
                 "c_inside_locked_switch", 0, "lock_volume_value", 2, "lock_doorbell_volume", 2, "display_light_value", 50));
+        addRecord("lockUser", map("device_id", "LOCK" + uid + "01", "nickname", "Dad", "user_num", 1));
         long day = 86400000L;
         for (int i = 3; i >= 0; i--) {
             addRecord("gateway/log", map("device_id", "DS" + uid + "01", "gateway_id", gw, "msg", i % 2 == 1 ? "Door opened" : "Door closed",

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.widget.EntryView;
+
 /**
  * Finds and sets the views under one root view (a list row, a dialog layout or a screen's
  * content), caching each view by id. Screens reach it as viewUtils.
@@ -70,8 +72,15 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         this.currentPosition = currentPosition;
     }
 
+    /**
+     * A settings row (EntryView) takes the text on its right side, where getRightText reads it.
+     */
     public ViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
+        View view = getView(viewId);
+        if (view instanceof EntryView)
+            ((EntryView) view).setRightMoreText(String.valueOf(text));
+        else
+            ((TextView) view).setText(text);
         return this;
     }
 

@@ -10,24 +10,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.service.PM3RecordingService;
 import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
 import com.bravavik.common.ui.activity.AddTempPassActivity;
+import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
+import com.bravavik.common.ui.activity.FamilyMemberActivity;
 import com.bravavik.common.ui.activity.GoHomePlanActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.InputActivity;
@@ -44,6 +49,7 @@ import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
 import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
 import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
+import com.bravavik.common.ui.activity.VoiceMessageActivity;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
@@ -63,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +78,7 @@ import java.util.Map;
 import app.device3.DeviceBean;
 import app.net.ApiClient;
 import app.net.CommandBuilder;
+import app.net.CosUploader;
 import app.net.DeviceApi;
 import app.ui.adapter.HomePlanAdapter;
 import app.ui.adapter.LockMemberAdapter;
@@ -195,6 +203,41 @@ public class LockCloudTest {
 
         NetEntity status = reply(l -> api.syncDeviceData("test", lockId(), CommandBuilder.getSimpleField("c_pwd_switch"), l));
         assertEquals("1", ResultUtils.getStringFromResult(status.getResultMap(), "c_pwd_switch"));
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedUploadedAndSavedForTheLocksUser() {
+        CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
+        waitFor(CosUploader.getInstance()::isReady);
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock())).setup().get();
+        messages.findViewById(R.id.NavBar_RightFirst).performClick();
+        AddVoiceMessageActivity add = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        // a lock's message starts today: the time row shows the date
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, ((EntryView) add.findViewById(R.id.voice_time)).getRightText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        add.findViewById(R.id.iv_voice).performClick();
+        Robolectric.buildService(PM3RecordingService.class, shadowOf(add).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));  // the take's 15 s cap ends it
+        assertEquals(add.getString(R.string.message_record_success), toast());
+
+        add.findViewById(R.id.member_time_lay).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Dad", rowText(list, 0, R.id.tv_sel_user_name));
+        list.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+
+        pastFastClickGuard();
+        add.findViewById(R.id.NavBar_RightText).performClick();
+        Map<String, Object> saved = waitFor(() -> records("timerVoice").isEmpty() ? null : records("timerVoice").get(0));
+        assertEquals("Voice message", saved.get("title"));
+        String url = ResultUtils.getStringFromResult(saved, "play_url");
+        assertTrue(url, url.matches(".*/cos/app-files/Device/voices/record_voice_\\d+\\.mp3"));
+        assertNotNull(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)));
     }
 
     /** The text rows of the list once laid out. */
@@ -430,11 +473,11 @@ public class LockCloudTest {
 
         Activity screen = Robolectric.buildActivity(StressActivity.class, stress).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_list)).recyclerView;
-        waitFor(() -> list.getAdapter() instanceof NotifyPresenter && ((NotifyPresenter) list.getAdapter()).getAllData().size() == 1);
-        assertEquals("Grandma", rowText(list, 0, R.id.user_name));
-        list.getChildAt(0).findViewById(R.id.voiceLayout).performClick();
-        waitFor(() -> "1".equals(ResultUtils.getStringFromResult((Map<String, Object>) ((NotifyPresenter) list.getAdapter()).getAllData().get(0), "force_finger")));
-        assertEquals("1", ResultUtils.getStringFromResult(records("lockUser/forcesNew").get(0), "force_finger"));
+        waitFor(() -> list.getAdapter() instanceof NotifyPresenter && ((NotifyPresenter) list.getAdapter()).getAllData().size() == 2);  // the demo lock's Dad, then Grandma
+        assertEquals("Grandma", rowText(list, 1, R.id.user_name));
+        list.getChildAt(1).findViewById(R.id.voiceLayout).performClick();
+        waitFor(() -> "1".equals(ResultUtils.getStringFromResult((Map<String, Object>) ((NotifyPresenter) list.getAdapter()).getAllData().get(1), "force_finger")));
+        assertEquals("1", ResultUtils.getStringFromResult(records("lockUser/forcesNew").get(1), "force_finger"));
     }
 
     @Test
