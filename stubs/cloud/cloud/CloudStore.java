@@ -405,6 +405,7 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        addDevice(uid, homeId, living, "CAM" + uid + "02", null, "Q1P", "Hall camera");
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);

@@ -26,6 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import app.device3.DeviceBean;
+import app.ui.adapter.PresetAdapter;
+import com.norbenia.projectframe.bean.NetEntity;
+import com.norbenia.projectframe.utils.ResultUtils;
+import java.util.HashMap;
+import java.util.Map;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.avlib.player.SmallVideoPlayer;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
@@ -92,7 +97,7 @@ public class CameraLiveViewTest {
             first = find(controller.get().getWindow().getDecorView(), SmallVideoPlayer.class);
         }
         assertTrue(first.getIsPlaying());
-        // The demo account has one camera: the other three tiles are empty.
+        // The demo account has two cameras: the last tiles are empty.
         android.view.ViewGroup grid = (android.view.ViewGroup) first.getParent();
         assertEquals(4, grid.getChildCount());
         assertEquals("CAM" + cloud.uid + "01", first.getCamera().getCameraId());
@@ -125,6 +130,40 @@ public class CameraLiveViewTest {
         player.findViewById(R.id.VideoPlayer_Clarity).performClick();
         popupView(R.id.RB_VideoPlayer_SD).performClick();
         TestCloud.waitFor(() -> "0".equals(String.valueOf(cloud.store().stateOf(lock, null, "video_quality")).replaceAll("\\.0$", "")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPresetPositionIsSavedFromTheLivePageButNotWithoutAName() throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-preset");
+        BaseContext.instance.initMediaSdk();
+        String cam = "CAM" + cloud.uid + "02";  // the demo account's pan/tilt Q1 Pro
+        DeviceBean camera = TestCloud.deviceBean("device_id", cam, "device_name", "Hall camera", "device_type", "Q1P", "online", "1", "is_share", "0", "permission", "1");
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera)).setup();
+        DeviceInfoActivity page = controller.get();
+        TestCloud.waitFor(page.videoPlayer::getIsPlaying);
+        Thread.sleep(1100);  // the page drops a click within a second of the last (ClickThrottle)
+        page.findViewById(R.id.ll_bottom_bar).findViewById(R.id.radio_button_4).performClick();
+        androidx.recyclerview.widget.RecyclerView grid = ((com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh) page.findViewById(R.id.recycle_view)).recyclerView;
+        TestCloud.waitFor(() -> grid.getAdapter() instanceof PresetAdapter && ((PresetAdapter) grid.getAdapter()).getAllData().size() == 1);  // the "add" tile
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+
+        Thread.sleep(1100);  // the page drops a click within a second of the last (ClickThrottle)
+        popup.getContentView().findViewById(R.id.tv_preset_save).performClick();
+        assertEquals(page.getString(R.string.device_hint_enter_location_name), TestCloud.toast());
+        ((android.widget.EditText) popup.getContentView().findViewById(R.id.et_present_input_name)).setText("Front door");
+        Thread.sleep(1100);
+        popup.getContentView().findViewById(R.id.tv_preset_save).performClick();
+        TestCloud.waitFor(() -> !popup.isShowing());
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", cam);
+        NetEntity presets = TestCloud.reply(l -> DeviceApi.getInstance().requestGet("t", DeviceApi.getInstance().presetUrl, params, l));
+        assertEquals("Front door", ResultUtils.getStringFromResult((Map) ResultUtils.getListFromResult(presets.getResultMap(), "data").get(0), "name"));
         controller.pause().stop().destroy();
     }
 
