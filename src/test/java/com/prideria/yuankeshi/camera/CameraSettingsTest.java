@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.camera;
 import static com.prideria.yuankeshi.TestCloud.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,8 @@ public class CameraSettingsTest {
         CameraSettingsActivity hub = settings();
         hub.findViewById(R.id.camera_settings_tf_lay).performClick();
         NewTFInfoActivity tf = open(hub, NewTFInfoActivity.class);
+        // a Q1 reads no recording mode from its card, so the page offers none to choose
+        assertFalse(tf.findViewById(R.id.ev_tf_record_type).isShown());
 
         pastFastClickGuard();
         tf.findViewById(R.id.tv_tf_format).performClick();
