@@ -42,10 +42,12 @@ class CloudApi {
 
     private final CloudServer server;
     private final CloudStore st;
+    private final WechatSignIn wechat;
 
     CloudApi(CloudServer server, CloudStore st) {
         this.server = server;
         this.st = st;
+        this.wechat = new WechatSignIn(st);
     }
 
     Reply route(Req r) {
@@ -59,6 +61,9 @@ class CloudApi {
         }
         if (p.startsWith("/html/")) {
             return page(p);
+        }
+        if (p.startsWith("/sns/")) {
+            return wechat.route(r, p.substring(5));
         }
         if (p.startsWith("/api/v2/")) {
             synchronized (st) {
@@ -174,7 +179,7 @@ class CloudApi {
             }
             case "user/oauthLogin": {
                 for (Map<String, Object> u : st.users.values()) {
-                    if (r.has("openid") && r.str("openid").equals(u.get("openid"))) {
+                    if (r.has("open_id") && r.str("open_id").equals(u.get("openid"))) {
                         return login(u);
                     }
                 }
@@ -217,8 +222,8 @@ class CloudApi {
                 }
                 user.put(field, value);
                 user.put("username", value);
-                if (r.has("openid")) {
-                    user.put("openid", r.str("openid"));
+                if (r.has("open_id")) {
+                    user.put("openid", r.str("open_id"));
                 }
                 return ok(userInfo(user));
             }
@@ -334,6 +339,14 @@ class CloudApi {
                 }
                 return ok(groupView(g));
             }
+            case "group/pics": {
+                // The icons a room can take: one for each usual kind of room, served by the stand-in.
+                List<Object> out = new ArrayList<>();
+                for (String name : new String[]{"Living room", "Bedroom", "Kitchen", "Bathroom", "Study", "Balcony"}) {
+                    out.add(map("pic", server.baseUrl() + "/html/icons/room_" + name.toLowerCase().replace(' ', '_') + ".png", "name", name));
+                }
+                return ok(out);
+            }
             case "group/del": {
                 Map<String, Object> g = st.group(r.has("id") ? r.str("id") : r.str("group_id"));
                 if (g == null) {
@@ -421,6 +434,10 @@ class CloudApi {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
                 v.put("is_bind", d == null ? "0" : "1");
+                if (d == null && Arrays.asList("I9P", "L6P", "LOCK").contains(v.get("device_type")) && !hasDevice(r.str("device_id"))) {
+                    // A lock kit (the I9P family) is online by itself, waiting to be bound: it takes commands from now on.
+                    st.addRecord("bind_status", map("device_id", r.str("device_id"), "bind_status", 1));
+                }
                 return ok(v);
             }
             case "device/bind":
@@ -532,6 +549,11 @@ class CloudApi {
                     rec.put("user_id", uid);
                 }
                 rec.putAll(r.params);
+                for (Map<String, Object> x : st.records("device/mission")) {
+                    if (r.str("device_id").equals(x.get("device_id")) && r.str("sub_id").equals(x.get("sub_id"))) {
+                        x.put("sub_name", r.str("sub_name"));
+                    }
+                }
                 return ok(view(rec));
             }
             case "device/subNames":
@@ -583,13 +605,20 @@ class CloudApi {
                 st.records("statusSync").removeIf(s -> ((List<?>) s.get("devices")).contains(r.str("device_id")));
                 return ok(map("sync", "0"));
             case "device/keyMission": {
-                // The keys of a key switch (G-S-K6: 6), each with its name and scene as device/mission keeps them.
+                // The keys of a key switch (G-S-K6: 6) or a One-Key panel (one), each with its name (device/subName,
+                // device/mission) and scene as device/mission keeps them.
                 Map<String, Object> d = st.device(r.str("device_id"), null);
                 String type = d == null ? "" : String.valueOf(d.get("device_type"));
                 List<Object> out = new ArrayList<>();
-                for (int k = 1; type.startsWith("G-S-K") && k <= type.charAt(type.length() - 1) - '0'; k++) {
+                int keys = type.startsWith("G-S-K") ? type.charAt(type.length() - 1) - '0' : "One-Key".equals(type) ? 1 : 0;
+                for (int k = 1; k <= keys; k++) {
                     Map<String, Object> key = map("device_id", r.str("device_id"), "sub_id", String.valueOf(k), "sub_name", "Key " + k,
                             "mission_id", "0", "mission_name", "");
+                    for (Map<String, Object> x : st.records("device/subName")) {
+                        if (r.str("device_id").equals(x.get("device_id")) && String.valueOf(k).equals(x.get("sub_id"))) {
+                            key.put("sub_name", x.get("sub_name"));
+                        }
+                    }
                     for (Map<String, Object> x : st.records("device/mission")) {
                         if (r.str("device_id").equals(x.get("device_id")) && String.valueOf(k).equals(x.get("sub_id"))) {
                             key.put("sub_name", x.get("sub_name"));
@@ -902,6 +931,13 @@ class CloudApi {
                 }
                 if (!r.isGet() && !r.has("type")) {
                     r.params.put("type", r.has("cycle") ? 2 : 0);
+                }
+                if (!r.isGet() && r.has("begin")) {
+                    // The list shows when it starts: begin (seconds, or milliseconds) as its date and time.
+                    long begin = Long.parseLong(r.str("begin"));
+                    String start = CloudStore.time(begin < 100000000000L ? begin * 1000 : begin);
+                    r.params.put("date", start.substring(0, 10));
+                    r.params.put("time", start.substring(11, 16));
                 }
                 return generic(r, path, user);
             case "timezone/new": {
@@ -1223,8 +1259,29 @@ class CloudApi {
         if (sub == null) {
             sub = cmd.get("subdev_id");
         }
+        if (fields.containsKey("user_category")) {
+            // A lock told to add a user (SET_LOCK_USER_ADD, or the flat form) gives it the next free user number.
+            int num = 1;
+            for (String c : new String[]{"lockUser", "lockUsersNew"}) {
+                for (Map<String, Object> u : st.records(c)) {
+                    if (deviceId.equals(String.valueOf(u.get("device_id"))) && u.get("user_num") != null) {
+                        num = Math.max(num, Integer.parseInt(String.valueOf(u.get("user_num")).replace(".0", "")) + 1);
+                    }
+                }
+            }
+            st.addRecord(action != null ? "lockUser" : "lockUsersNew", map("device_id", deviceId, "user_num", num,
+                    "lock_inside_user_id", num, "user_category", fields.get("user_category"), "nickname", ""));
+            fields.put("user_num", num);
+        }
         Map<String, Object> state = st.state(deviceId, sub);
-        state.putAll(fields);
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            if (e.getValue() instanceof Map && state.get(e.getKey()) instanceof Map) {
+                // A field holding fields (a gateway AC controller's unit, airN) takes those sent and keeps the others.
+                ((Map<String, Object>) state.get(e.getKey())).putAll((Map<String, Object>) e.getValue());
+            } else {
+                state.put(e.getKey(), e.getValue());
+            }
+        }
         Map<String, Object> dev = st.device(deviceId, sub);
         if (dev != null && dev.get("gateway_id") != null && !fields.isEmpty()) {
             st.addRecord("gateway/log", map("device_id", dev.get("device_id"), "gateway_id", dev.get("gateway_id"),
@@ -1548,7 +1605,7 @@ class CloudApi {
      */
     private List<Map<String, Object>> catalogue(String name) {
         String[][] kinds = {{"1", "Camera", "摄像头", "Q1", "Q1|Q1|Wi-Fi|0", "Q1P|Q1 Pro|Wi-Fi|0"},
-                {"2", "Smart lock", "智能门锁", "I9M", "I9M|I9M|Wi-Fi|2"}, {"3", "Gateway", "网关", "GW", "GW|Gateway|Wi-Fi|2"},
+                {"2", "Smart lock", "智能门锁", "I9M", "I9M|I9M|Wi-Fi|2", "I9P|I9 Pro|Zigbee|2"}, {"3", "Gateway", "网关", "GW", "GW|Gateway|Wi-Fi|2"},
                 {"4", "Smart plug", "智能插座", "C1", "C1|Smart plug|Wi-Fi|0"}, {"5", "Light", "灯", "A806", "A806|Bulb|Wi-Fi|0"},
                 {"6", "Gateway devices", "网关子设备", "G-K2", "G-K2|Wall switch|Zigbee|1", "G-C1|Socket|Zigbee|1", "G-CM|Curtain|Zigbee|1",
                         "G-L1|Ceiling light|Zigbee|1", "G-MC|Door sensor|Zigbee|1", "G-TE|Thermometer|Zigbee|1"},

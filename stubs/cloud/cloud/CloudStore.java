@@ -389,6 +389,7 @@ public class CloudStore {
         }
         u = addUser(tel, "86");
         u.put("nickname", "Demo");
+        u.put("openid", "odemo");  // the WeChat user of code "demo" (WechatSignIn) is bound to the account
         String uid = (String) u.get("user_id");
         Object homeId = u.get("home_id");
         Object living = addGroup(homeId, "Living room", "").get("group_id");
@@ -397,6 +398,7 @@ public class CloudStore {
         addDevice(uid, homeId, living, "LOCK" + uid + "01", null, "I9M", "Front door lock");
         addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", null, "C1", "Bedroom plug");
         addDevice(uid, homeId, bedroom, "LAMP" + uid + "01", null, "A806", "Bedside lamp");
+        addDevice(uid, homeId, living, "OK" + uid + "01", null, "One-Key", "One-Key panel");
         String gw = "GW" + uid + "01";
         addDevice(uid, homeId, living, gw, null, "GW", "Gateway");
         String[][] subs = {{"SW", "G-K2", "Wall switch"}, {"SO", "G-C1", "Socket"}, {"CU", "G-CM", "Curtain"},
@@ -405,6 +407,9 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        addDevice(uid, homeId, living, "KS" + uid + "01", gw, "G-S-K6", "Scene switch");
+        addDevice(uid, homeId, living, "AC" + uid + "01", gw, "G-CAC", "AC controller");
+        nearGateway(gw, "SW" + uid + "02", "G-K2");  // a wall switch in pairing mode, found once the gateway pairs
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);
@@ -413,6 +418,11 @@ public class CloudStore {
         state(gw, "LI" + uid + "01").put("light_brightness", 50);
         state(gw, "TH" + uid + "01").put("sensor_t", 24);
         state(gw, "TH" + uid + "01").put("sensor_h", 45);
+        // twelve AC units (air_ole_s marks those present): CenterACActivity asks for them four at a time, up to the twelfth
+        state(gw, "AC" + uid + "01").put("air_ole_s", "111111111111");
+        for (int n = 1; n <= 12; n++) {
+            state(gw, "AC" + uid + "01").put("air" + n, map("switch", n % 2 == 1, "name", "Unit " + n, "room_temp_v", 26, "temp_v", 20 + n, "ws_m", 2, "mode", 1));
+        }
         state("PLUG" + uid + "01", null).put("power_switch", 0);
         state("LAMP" + uid + "01", null).putAll(map("power_switch", 0, "light_brightness", 50, "cct_value", 50));
         state("LOCK" + uid + "01", null).putAll(map("lock_elec_value", 80, "c_pwd_switch", 0, "c_kb_switch", 0, "gateway_bell_switch", 0,

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
 import com.bravavik.common.ui.activity.MyQrCodeActivity;
@@ -29,6 +35,8 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -36,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -63,6 +73,8 @@ public class TestCloud extends ExternalResource {
     /** The server settings (statics) before the test, put back after it for later tests in this JVM. */
     private final Map<Field, Object> saved = new HashMap<>();
     private CloudServer server;
+    /** The MQTT broker startBroker started, or null. */
+    private Process broker;
     /** The demo user's id, which its devices' ids carry ("GW" + uid + "01"). */
     public String uid;
 
@@ -90,6 +102,7 @@ public class TestCloud extends ExternalResource {
             }
         }
         server = CloudServer.start();
+        System.setProperty("wechat.url", server.baseUrl());
         uid = String.valueOf(server.store().seedDemoAccount(TEL).get("user_id"));
         // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.
         DeviceApi api = DeviceApi.getInstance();
@@ -108,6 +121,9 @@ public class TestCloud extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (broker != null) {
+            broker.destroy();
+        }
         // Robolectric leaves the test's screens open: a late reply to one of them (a "session expired" from a request
         // still in flight) would otherwise log the next test's account out through them.
         ActivityUtils.getInstanse().finishAllActivity();
@@ -134,6 +150,67 @@ public class TestCloud extends ExternalResource {
 
     public void setMqtt(String host, int port) {
         server.setMqtt(host, port);
+    }
+
+    /** Starts an MQTT broker (Debian's mosquitto) on a free port and points the cloud stand-in and the app's MQTT link at it. */
+    public void startBroker() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
+        waitFor(() -> {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        setMqtt("127.0.0.1", port);
+        ServerConfig.mqttHost = "127.0.0.1";
+        ServerConfig.mqttPort = port;
+        BaseContext.instance.initMediaSdk();
+    }
+
+    /** WeChat installed on the phone (its package), so the app offers WeChat sign-in. */
+    public static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new Signature[]{new Signature("0000")};  // not WeChat's: the SDK sends it nothing, the test answers
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * The auth reply WeChat sends the app's WXEntryActivity once its user agrees to sign in: code is the code WeChat
+     * gives out (the sign-in stand-in answers for the WeChat user it names). The SDK needs its package instrumented.
+     */
+    public static Intent wechatAuthReply(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        args.launchMode = 0;  // started straight, not through a PendingIntent
+        Intent[] sent = new Intent[1];
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+
+            @Override
+            public void startActivity(Intent intent) {
+                sent[0] = intent;
+            }
+        }, args);
+        return sent[0];
     }
 
     /** The demo gateway as the home list hands it on. */

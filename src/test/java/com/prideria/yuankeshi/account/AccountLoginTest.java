@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.bravavik.common.ui.activity.LoginForeignActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
+import com.prideria.yuankeshi.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 
-/** Log in with phone and password against the cloud stand-in, and the form's checks before any request. */
+/** Log in with phone and password, or with WeChat, against the cloud stand-in, and the form's checks before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     @Rule
@@ -60,6 +65,21 @@ public class AccountLoginTest {
         assertEquals(HomeActivity.class.getName(), nextScreen(login));
         assertEquals(TEL, ProjectContext.sharedPreferUtils.getString("tel"));
         assertFalse(ProjectContext.sharedPreferUtils.getString("user_id").isEmpty());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
+    public void weChatSignInLogsIntoTheAccountTheWeChatUserIsBoundTo() throws Exception {
+        TestCloud.installWechat();
+        ActivityController<LoginForeignActivity> screen = Robolectric.buildActivity(LoginForeignActivity.class).setup();
+        ((CheckBox) screen.get().findViewById(R.id.cb_login_privacy)).setChecked(true);
+        screen.get().findViewById(R.id.iv_wechat).performClick();
+        // WeChat answers with the code of its user "demo", whom the demo account has bound
+        WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class, TestCloud.wechatAuthReply("demo")).setup().get();
+        Intent back = waitFor(() -> shadowOf(wechat).getNextStartedActivity());
+        screen.newIntent(back);
+        waitFor(() -> HomeActivity.class.getName().equals(nextScreen(screen.get())));
+        assertEquals(TEL, ProjectContext.sharedPreferUtils.getString("tel"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.bravavik.common.ui.activity.BindSmartGatewayActivity;
 import com.bravavik.common.ui.activity.BrowserActivity;
 import com.bravavik.common.ui.activity.DeviceNetCfgActivity;
 import com.bravavik.common.ui.activity.DeviceScanCodeActivity;
+import com.bravavik.common.ui.activity.DeviceScanCodeManualActivity;
 import com.bravavik.common.ui.activity.BrandListActivity;
 import com.bravavik.common.ui.activity.GatewayListActivity;
 import com.bravavik.common.ui.activity.SelAddStyleActivity;
@@ -32,7 +34,6 @@ import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,30 +41,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import app.device3.DeviceBean;
 import app.net.SessionManager;
-import app.util.ServerConfig;
 
 /** Devices added through a gateway: a lock kit pairing its lock, binding a device to a gateway, and picking the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGatewayTest {
     @Rule
     public final TestCloud cloud = TestCloud.loggedIn();
-
-    private Process broker;
-
-    @After
-    public void stopBroker() {
-        if (broker != null) {
-            broker.destroy();
-        }
-    }
 
     private String gw() {
         return "GW" + cloud.uid + "01";
@@ -114,9 +103,14 @@ public class AddDeviceGatewayTest {
 
     @Test
     public void aKitThatFindsNoLockIn120sEndsInBindFailureWithARescan() {
+        // its serial typed in: the kit is online, waiting to be bound
         String kit = "I9P20240002";
-        cloud.store().deviceProvisioned(cloud.uid, kit);
-        DeviceNetCfgActivity cfg = openKit(kit);
+        DeviceScanCodeManualActivity manual = Robolectric.buildActivity(DeviceScanCodeManualActivity.class,
+                new Intent().putExtra("device_type_str", DeviceType.I9P.getDeviceTAG())).setup().get();
+        ((EditText) manual.findViewById(R.id.et_serial_number)).setText(kit);
+        manual.findViewById(R.id.tv_manual_next).performClick();
+        Intent open = waitFor(() -> shadowOf(manual).getNextStartedActivity());
+        DeviceNetCfgActivity cfg = Robolectric.buildActivity(DeviceNetCfgActivity.class, open).setup().get();
         waitFor(() -> cloud.store().commandsOf(kit).toString().contains("SET_GATEWAY_DEVICE_MATCH_START"));
         waitFor(() -> {
             advance(Duration.ofSeconds(10));
@@ -207,27 +201,12 @@ public class AddDeviceGatewayTest {
 
     @Test
     public void theGatewayReportsTheSwitchItFoundAndTheUserBindsIt() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
-        waitFor(() -> {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        cloud.setMqtt("127.0.0.1", port);
-        ServerConfig.mqttHost = "127.0.0.1";
-        ServerConfig.mqttPort = port;
-        BaseContext.instance.initMediaSdk();
+        cloud.startBroker();
         TestCloud.serveNotifyService();
         BaseContext.instance.bindNotifyService();
         Thread.sleep(500);
 
-        cloud.store().nearGateway(gw(), "SW20240009", "G-K2");
+        // the demo account's wall switch in pairing mode near the gateway is found
         Intent opener = new Intent().putExtra("device_id", gw()).putExtra("device_type", "G-K2");
         SmartGatewayCfgActivity pair = Robolectric.buildActivity(SmartGatewayCfgActivity.class, opener).setup().get();
         View send = pair.findViewById(R.id.tv_send_wifi);
@@ -236,9 +215,9 @@ public class AddDeviceGatewayTest {
         waitFor(() -> shadowOf(pair).peekNextStartedActivity() != null);
         Intent next = nextScreen(pair);
         assertEquals(SelectSceneActivity.class.getName(), className(next));
-        assertEquals("SW20240009", next.getStringExtra("intent_string"));
+        assertEquals("SW" + cloud.uid + "02", next.getStringExtra("intent_string"));
         assertEquals(gw(), next.getStringExtra("device_id"));
         List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
-        assertEquals("{\"bind_subdev\":{\"action\":0,\"subdev_list\":[\"SW20240009\"]}}", sent.get(sent.size() - 1).get("data"));
+        assertEquals("{\"bind_subdev\":{\"action\":0,\"subdev_list\":[\"SW" + cloud.uid + "02\"]}}", sent.get(sent.size() - 1).get("data"));
     }
 }

@@ -2,7 +2,9 @@ package com.prideria.yuankeshi.appliance;
 
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.AirConditionerActivity;
@@ -14,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 
 /**
  * One unit of a central air conditioner on the gateway: the temperature keys send the unit's new
- * target temperature.
+ * target temperature, and a new name keeps the unit's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerTest {
@@ -46,5 +49,14 @@ public class AirConditionerTest {
         waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":23}"));
         screen.findViewById(R.id.iv_temp_down).performClick();
         waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":22}"));
+
+        screen.findViewById(R.id.NavBar_RightFirst).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Hall");
+        rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"name\":\"Hall\"}"));
+        AirConditionerActivity again = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
+        waitFor(() -> "22".contentEquals(((TextView) again.findViewById(R.id.tv_temperature)).getText())
+                && "Hall".contentEquals(((TextView) again.findViewById(R.id.NavBar_Title)).getText()));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class GatewayJobsTest {
     public void theGatewayListsItsSubDevicesAndOpensTheSocket() throws Exception {
         Intent open = new Intent().putExtra("intent_bean", cloud.gateway());
         SmartGatewayActivity screen = Robolectric.buildActivity(SmartGatewayActivity.class, open).setup().get();
-        waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 6);
+        waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 8);
 
         List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class);
         int socket = -1;
@@ -234,7 +235,7 @@ public class GatewayJobsTest {
         List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
         assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + cloud.uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
         SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
+        waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 7);
     }
 
     @Test
@@ -248,7 +249,6 @@ public class GatewayJobsTest {
 
     /** A scene switch with six keys on the demo gateway, as the home list hands it on. */
     private Intent sceneSwitch(Class<? extends Activity> screen) {
-        cloud.store().addDevice(cloud.uid, null, null, "KS" + cloud.uid + "01", gw(), "G-S-K6", "Scene switch");
         return cloud.subDevice(screen, "KS", DeviceType.GSK6, "Scene switch");
     }
 
@@ -311,6 +311,17 @@ public class GatewayJobsTest {
         assertEquals(screen.getString(R.string.hint_define_key_function), toast());
         keys.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
+
+        keys.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_edit_btn).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Porch");
+        rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> screen.getString(R.string.global_operate_success).equals(toast()));
+        RecyclerView again = Robolectric.buildActivity(SmartMultiSwitchActivity.class, open).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> again.getAdapter().getItemCount() == 6);
+        again.measure(0, 0);
+        again.layout(0, 0, 1080, 4000);
+        assertEquals("Porch", ((TextView) again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -391,7 +402,7 @@ public class GatewayJobsTest {
     public void theGatewaysDeviceListOpensTheTappedSubDevicesScreen() throws Exception {
         SmartGatewayListActivity screen = Robolectric.buildActivity(SmartGatewayListActivity.class,
                 new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(screen, R.id.recycle_view, DeviceListAdapter.class).size() == 6);
+        waitFor(() -> rows(screen, R.id.recycle_view, DeviceListAdapter.class).size() == 8);
         List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, DeviceListAdapter.class);
         int curtain = -1;
         for (int i = 0; i < subs.size(); i++) {
@@ -415,7 +426,11 @@ public class GatewayJobsTest {
         SmartGateway2Activity screen = Robolectric.buildActivity(SmartGateway2Activity.class,
                 new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         TextView count = screen.findViewById(R.id.tv_device_manage_num);
-        waitFor(() -> count.getText().toString().startsWith("6"));
+        waitFor(() -> count.getText().toString().startsWith("8"));
+        // a One-Key panel's keys: one
+        SmartGateway2Activity panel = Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean",
+                TestCloud.deviceBean("device_id", "OK" + cloud.uid + "01", "device_type", "One-Key", "online", "1"))).setup().get();
+        waitFor(() -> "1个".equals(((TextView) panel.findViewById(R.id.tv_key_set_num)).getText().toString()));
 
         DeviceBean offline = cloud.gateway();
         offline.setOnline("0");

@@ -27,6 +27,7 @@ import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.HomeEditActivity;
 import com.bravavik.common.ui.activity.HomeMemberInfoActivity;
 import com.bravavik.common.ui.activity.RoomEditActivity;
+import com.bravavik.common.ui.activity.RoomIconActivity;
 import com.bravavik.common.ui.activity.RoomManagerActivity;
 import com.bravavik.common.ui.activity.SelectRoomActivity;
 import com.bravavik.common.ui.activity.ShareActivity;
@@ -341,6 +342,26 @@ public class HomeManageTest {
         screen.findViewById(R.id.tv_delete_devices).performClick();
         confirmDialog();
         waitFor(() -> named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom") == null);
+    }
+
+    @Test
+    public void aRoomTakesAnIconPickedFromTheIconList() throws Exception {
+        Map<String, Object> bedroom = named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom");
+        Intent edit = new Intent().putExtra("ACTION_TYPE", 1).putExtra("home_id", Integer.parseInt(homeId()))
+                .putExtra("ITEM", (Serializable) new HashMap<>(bedroom));
+        RoomEditActivity screen = Robolectric.buildActivity(RoomEditActivity.class, edit).setup().get();
+        screen.findViewById(R.id.rl_icon).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RoomIconActivity icons = Robolectric.buildActivity(RoomIconActivity.class, pick).setup().get();
+        RecyclerView grid = icons.findViewById(R.id.recycle_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 6);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
+        screen.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(() -> ResultUtils.getStringFromResult(named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom"), "pic")
+                .equals(cloud.baseUrl() + "/html/icons/room_bedroom.png"));
     }
 
     @Test

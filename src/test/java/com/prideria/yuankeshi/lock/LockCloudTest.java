@@ -162,6 +162,9 @@ public class LockCloudTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddMemberActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("ACTION_TYPE", -1));
+        // the lock makes the user (SET_LOCK_USER_ADD) with the number after Grandma's 3
+        EntryView number = Robolectric.buildActivity(AddMemberActivity.class, add).setup().get().findViewById(R.id.ev_user_id);
+        waitFor(() -> "4".equals(number.getRightText()));
     }
 
     @Test
@@ -237,6 +240,8 @@ public class LockCloudTest {
         controller.pause().resume();
         waitFor(() -> list.getAdapter() instanceof TemporaryPasswordAdapter && ((TemporaryPasswordAdapter) list.getAdapter()).getAllData().size() == 1);
         assertEquals("Cleaner:" + shown[0].getStringExtra("pwd"), rowText(list, 0, R.id.tv_temp_password));
+        String begin = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(1000 * Long.parseLong(ResultUtils.getStringFromResult(records("lockPassword").get(0), "begin")));
+        assertEquals(screen.getString(R.string.global_valid_time_x_y, begin.substring(0, 10), begin.substring(11)), rowText(list, 0, R.id.tv_valid_time));
 
         pastFastClickGuard();
         screen.findViewById(R.id.NavBar_RightText).performClick();
