@@ -394,6 +394,7 @@ public class CloudStore {
         }
         u = addUser(tel, "86");
         u.put("nickname", "Demo");
+        u.put("openid", "odemo");  // the WeChat user of code "demo" (WechatSignIn) is bound to the account
         String uid = (String) u.get("user_id");
         Object homeId = u.get("home_id");
         Object living = addGroup(homeId, "Living room", "").get("group_id");
@@ -410,6 +411,7 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        nearGateway(gw, "SW" + uid + "02", "G-K2");  // a wall switch in pairing mode, found once the gateway pairs
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);

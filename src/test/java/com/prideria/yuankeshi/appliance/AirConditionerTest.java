@@ -4,7 +4,9 @@ import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,8 @@ import app.net.DeviceApi;
 
 /**
  * A central air conditioner on the gateway: its screen lists the units the gateway reports and
- * switches them all; a unit's temperature keys send the unit's new target temperature.
+ * switches them all; a unit's temperature keys send the unit's new target temperature, and a new
+ * name keeps the unit's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerTest {
@@ -60,5 +63,14 @@ public class AirConditionerTest {
         waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":23}"));
         screen.findViewById(R.id.iv_temp_down).performClick();
         waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"temp_v\":22}"));
+
+        screen.findViewById(R.id.NavBar_RightFirst).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Hall");
+        rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> cloud.commandsToGateway().substring(arranged).contains("\"air1\":{\"name\":\"Hall\"}"));
+        AirConditionerActivity again = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
+        waitFor(() -> "22".contentEquals(((TextView) again.findViewById(R.id.tv_temperature)).getText())
+                && "Hall".contentEquals(((TextView) again.findViewById(R.id.NavBar_Title)).getText()));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,6 +327,17 @@ public class GatewayJobsTest {
         assertEquals(screen.getString(R.string.hint_define_key_function), toast());
         keys.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
+
+        keys.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_edit_btn).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_ios_edit_input)).setText("Porch");
+        rename.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> screen.getString(R.string.global_operate_success).equals(toast()));
+        RecyclerView again = Robolectric.buildActivity(SmartMultiSwitchActivity.class, open).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> again.getAdapter().getItemCount() == 6);
+        again.measure(0, 0);
+        again.layout(0, 0, 1080, 4000);
+        assertEquals("Porch", ((TextView) again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -446,6 +458,10 @@ public class GatewayJobsTest {
                 new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         TextView count = screen.findViewById(R.id.tv_device_manage_num);
         waitFor(() -> count.getText().toString().startsWith("6"));
+        // the demo One-Key panel's keys: one
+        SmartGateway2Activity panel = Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean",
+                TestCloud.deviceBean("device_id", "PAD" + cloud.uid + "01", "device_type", "One-Key", "online", "1"))).setup().get();
+        waitFor(() -> "1个".equals(((TextView) panel.findViewById(R.id.tv_key_set_num)).getText().toString()));
 
         DeviceBean offline = cloud.gateway();
         offline.setOnline("0");
