@@ -405,6 +405,9 @@ public class CloudStore {
             addDevice(uid, homeId, s[0].equals("SW") || s[0].equals("LI") || s[0].equals("DS") ? living : bedroom,
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
+        addDevice(uid, homeId, living, "VL" + uid + "01", null, "F5", "Video lock");
+        addDevice(uid, homeId, bedroom, "CH" + uid + "01", null, "CH1", "Drying rack");
+        addDevice(uid, homeId, bedroom, "WP" + uid + "01", null, "WP1", "Water purifier");
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);
