@@ -237,6 +237,9 @@ public class AccountSettingsTest {
         about.findViewById(R.id.settings_version_lay).performClick();
         Dialog noUpdate = ReflectionHelpers.getField(about, "noUpdateDialog");
         assertTrue(noUpdate.isShowing());
+        java.util.ArrayList<View> says = new java.util.ArrayList<>();
+        noUpdate.getWindow().getDecorView().findViewsWithText(says, about.getString(R.string.about_hint_latest_version), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, says.size());
         assertEquals(View.INVISIBLE, about.findViewById(R.id.update_ship_iv).getVisibility());
     }
 
@@ -256,7 +259,9 @@ public class AccountSettingsTest {
             items.measure(0, 0);
             items.layout(0, 0, 1080, 2000);
             int pick = before == LanguageUtil.LANGUAGE_APP.ENGLISH ? 0 : 1;
-            items.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.ll_item_ios).performClick();
+            View tapped = items.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.tv_item_ios_text);
+            while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();  // a tap on the text reaches the row that holds it
+            tapped.performClick();
 
             assertEquals(pick == 0 ? 1 : 2, SharedPreferUtils.getInstanse(screen).getInt("language_app"));
             Intent restart = shadowOf(screen).getNextStartedActivity();
