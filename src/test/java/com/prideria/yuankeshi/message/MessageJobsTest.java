@@ -29,8 +29,10 @@ import com.bravavik.common.ui.activity.CallActivity;
 import com.bravavik.common.ui.activity.EventMessageActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
+import com.bravavik.common.ui.activity.MsgSettingActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
+import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.base.ProjectContext;
@@ -202,6 +204,18 @@ public class MessageJobsTest {
         waitFor(() -> period.getVisibility() == View.VISIBLE);
         NetEntity account = TestCloud.reply(l -> api.queryAccount("t", l));
         assertEquals("1", String.valueOf(((Map<?, ?>) account.getResultMap().get("data")).get("bother")).replaceAll("\\.0$", ""));
+    }
+
+    @Test
+    public void deviceMessagesSwitchedOffInMessageSettingsAreSavedToTheAccount() throws Exception {
+        MsgSettingActivity settings = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
+        EntryView deviceMsg = settings.findViewById(R.id.msg_device);
+        waitFor(deviceMsg::getSwitchChecked);  // the account's device messages are on
+        assertTrue(deviceMsg.findViewById(R.id.switchRight).isShown() && settings.findViewById(R.id.no_msg_title).findViewById(R.id.switchRight).isShown());
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        deviceMsg.findViewById(R.id.switchRight).performClick();
+        waitFor(() -> "0".equals(String.valueOf(((Map<?, ?>) TestCloud.reply(l -> api.queryAccount("t", l)).getResultMap().get("data"))
+                .get("device_msg")).replaceAll("\\.0$", "")));
     }
 
     @Test
