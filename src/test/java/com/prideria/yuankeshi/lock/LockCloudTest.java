@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import com.bravavik.common.ui.activity.LockMemActivity;
 import com.bravavik.common.ui.activity.LockRecordActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
+import com.bravavik.common.ui.activity.LockVolumeActivity;
 import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
 import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
@@ -52,6 +54,7 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,6 +198,20 @@ public class LockCloudTest {
 
         NetEntity status = reply(l -> api.syncDeviceData("test", lockId(), CommandBuilder.getSimpleField("c_pwd_switch"), l));
         assertEquals("1", ResultUtils.getStringFromResult(status.getResultMap(), "c_pwd_switch"));
+    }
+
+    @Test
+    public void theSystemVolumeSlidIsSentToTheLock() {
+        Activity screen = Robolectric.buildActivity(LockVolumeActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        IndicatorSeekBar bar = screen.findViewById(R.id.system_volume_seek_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.7f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, 1, 0));
+        String sent = String.valueOf(bar.getProgress());
+        waitFor(() -> sent.equals(ResultUtils.getStringFromResult(reply(l -> api.syncDeviceData("test", lockId(),
+                CommandBuilder.getSimpleField("lock_volume_value"), l)).getResultMap(), "lock_volume_value")));
+        assertEquals(screen.getString(R.string.lock_system_volume_x, sent), ((TextView) screen.findViewById(R.id.tv_system_volume)).getText().toString());
     }
 
     /** The text rows of the list once laid out. */
