@@ -16,6 +16,7 @@ import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
+import com.bravavik.common.widget.BtnTimingView;
 import com.prideria.yuankeshi.R;
 
 import org.junit.Rule;
@@ -78,6 +79,9 @@ public class OtherAppliancesTest {
             up.performClick();  // refused ("offline") until the device's online state has arrived
             return "up".equals(state("RACK", "motor_direction"));
         });
+        screen.findViewById(R.id.tv_light).performClick();
+        waitFor(() -> ((BtnTimingView) screen.findViewById(R.id.tv_light)).isCheck());
+        assertEquals("1", String.valueOf(state("RACK", "light_switch")).replace(".0", ""));
     }
 
     @Test
