@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.gateway;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,9 @@ public class GatewayJobsTest {
         Intent open = new Intent().putExtra("intent_bean", cloud.gateway());
         SmartGatewayActivity screen = Robolectric.buildActivity(SmartGatewayActivity.class, open).setup().get();
         waitFor(() -> rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 6);
+        for (int oneKeyOnly : new int[]{R.id.tv_speak, R.id.tv_message, R.id.tv_key_set, R.id.tv_device_manage}) {
+            assertFalse(screen.findViewById(oneKeyOnly).isShown());
+        }
 
         List<Map<String, Object>> subs = rows(screen, R.id.recycle_view, GatewayDeviceAdapter.class);
         int socket = -1;
@@ -172,6 +176,17 @@ public class GatewayJobsTest {
         screen.findViewById(R.id.radio_button_1).performClick();
         waitFor(() -> "1".equals(String.valueOf(state("SW", "switch_2")).replace(".0", "")));
         assertEquals(0, intOf(state("SW", "switch_1")));
+
+        screen.findViewById(R.id.tv_name_1).performClick();
+        rename("Hall");
+        waitFor(() -> "Hall".contentEquals(((TextView) screen.findViewById(R.id.tv_name_1)).getText()));
+    }
+
+    /** Types the name into the rename dialog on top and confirms it. */
+    private static void rename(String name) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_ios_edit_input)).setText(name);
+        dialog.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
     }
 
     @Test
@@ -294,6 +309,15 @@ public class GatewayJobsTest {
                 .getDeviceStatus("test", "KS" + cloud.uid + "01", l)).getResultMap(), "data").get(0);
         assertEquals("Bedtime", first.get("sub_name"));
         assertEquals(scene, String.valueOf(first.get("mission_id")));
+    }
+
+    @Test
+    public void aSceneSwitchKeyIsRenamedOnItsScreen() throws Exception {
+        SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
+                cloud.subDevice(SensorActivity.class, "KS", DeviceType.GSK4, "Scene switch")).setup().get();
+        screen.findViewById(R.id.iv_edit_btn_3).performClick();
+        rename("Reading");
+        waitFor(() -> "Reading".contentEquals(((TextView) screen.findViewById(R.id.tv_name_3)).getText()));
     }
 
     @Test
