@@ -22,6 +22,8 @@ import app.net.DeviceApi;
 import app.util.DialogManager;
 import app.util2.SubstringUtils;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +64,9 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
         this.weekNames = mActivity.getResources().getStringArray(
                 LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH
                         ? R.array.week_en : R.array.week);
+        // The arrays start with Sunday, as the lock password and go-home plan lists read them; the
+        // week string starts with Monday (AddTimingActivity), so Sunday moves to the end.
+        Collections.rotate(Arrays.asList(this.weekNames), -1);
         // Falls back to BaseContext.TAG when no activity is current at construction.
         Activity mCurrentActivity = ActivityUtils.getInstanse().currentActivity();
         pageName = (mCurrentActivity == null ? BaseContext.TAG : mCurrentActivity.getLocalClassName());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.CWLightActivity;
 import com.bravavik.common.ui.activity.CWModeActivity;
@@ -105,6 +106,7 @@ public class LightJobsTest {
         ((EntryView) edit.findViewById(R.id.ev_add_time)).setRightMoreText("21:15");
         edit.findViewById(R.id.cb_saturday).performClick();
         edit.findViewById(R.id.cb_sunday).performClick();
+        edit.findViewById(R.id.cb_friday).performClick();
         edit.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(edit::isFinishing);
 
@@ -113,6 +115,10 @@ public class LightJobsTest {
         RecyclerView list = timers.findViewById(R.id.recycle_list2);
         Map<?, ?> timer = (Map<?, ?>) ((TimerTaskAdapter) list.getAdapter()).getAllData().get(0);
         assertEquals("211500", timer.get("time"));
-        assertEquals("1111100", timer.get("week"));
+        assertEquals("1111000", timer.get("week"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        String days = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_date)).getText().toString();
+        assertTrue(days, days.startsWith("Mon") && days.contains("Thu") && !days.contains("Sun"));
     }
 }
