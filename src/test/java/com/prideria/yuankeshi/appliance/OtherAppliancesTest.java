@@ -10,11 +10,14 @@ import android.content.Intent;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravavik.common.ui.activity.AirDetectionActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
 import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
+import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
 import com.bravavik.common.widget.BtnTimingView;
 import com.prideria.yuankeshi.R;
@@ -82,6 +85,22 @@ public class OtherAppliancesTest {
         screen.findViewById(R.id.tv_light).performClick();
         waitFor(() -> ((BtnTimingView) screen.findViewById(R.id.tv_light)).isCheck());
         assertEquals("1", String.valueOf(state("RACK", "light_switch")).replace(".0", ""));
+    }
+
+    @Test
+    public void theWaterPurifiersFiltersShowTheirDaysLeft() {
+        WaterPurifierActivity screen = Robolectric.buildActivity(WaterPurifierActivity.class,
+                new Intent().putExtra("intent_bean", device("WP", "WP1", "1"))).setup().get();
+        RecyclerView filters = screen.findViewById(R.id.rv_filter_elements);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1080, 4000);
+        // a new filter (100 %) of stage 1 lasts 180 days, of stage 4 720
+        assertEquals(screen.getString(R.string.water_purifier_filter_day_last, 180), dayLeft(filters, 0));
+        assertEquals(screen.getString(R.string.water_purifier_filter_day_last, 720), dayLeft(filters, 3));
+    }
+
+    private static String dayLeft(RecyclerView filters, int row) {
+        return ((TextView) filters.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_item_water_filter_last_day)).getText().toString();
     }
 
     @Test

@@ -264,6 +264,10 @@ public class HomeManageTest {
         // what MyQrCodeActivity shows for the other user
         String mine = TestCloud.myQrCode();
         scan.onScanResultCallback(new Result(mine.substring(0, mine.length() - cloud.uid.length()) + otherId, null, null, BarcodeFormat.QR_CODE));
+        String ask = scan.getString(R.string.user_hint_device_share_account, otherId);
+        java.util.ArrayList<View> asking = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(asking, ask, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(ask, ask.contains(otherId) && asking.size() == 1);  // the dialog names the scanned account
         confirmDialog();
         waitFor(scan::isFinishing);
         assertEquals(otherId, ResultUtils.getStringFromResult(list(api.deviceShareUsersUrl, "device_id", cameraId).get(0), "share_uid"));

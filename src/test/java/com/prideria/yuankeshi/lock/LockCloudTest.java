@@ -26,6 +26,7 @@ import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
 import com.bravavik.common.ui.activity.AddTempPassActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
+import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
@@ -46,6 +47,7 @@ import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
 import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
 import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
@@ -390,6 +392,18 @@ public class LockCloudTest {
         TextView power = screen.findViewById(R.id.tv_power);
         waitFor(() -> "75%".equals(power.getText().toString()));
         assertEquals(screen.getString(R.string.global_online), ((TextView) screen.findViewById(R.id.tv_online)).getText().toString());
+    }
+
+    @Test
+    public void aVideoLocksPageShowsTheChargeOfItsTwoBatteries() {
+        BaseContext.instance.initMediaSdk();
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class, new Intent().putExtra("intent_bean",
+                TestCloud.deviceBean("device_id", "VL" + cloud.uid + "01", "device_name", "Video lock", "device_type", "F5", "online", "1"))).setup().get();
+        // nothing reported yet: both read full
+        for (int battery : new int[]{R.id.radio_button_2, R.id.radio_button_3}) {
+            String label = ((TextView) page.topNavView.findViewById(battery)).getText().toString();
+            assertTrue(label, label.endsWith("100"));
+        }
     }
 
     @Test
