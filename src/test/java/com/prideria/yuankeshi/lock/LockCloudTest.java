@@ -17,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
 import com.bravavik.common.ui.activity.AddWhiteUserActivity;
 import com.bravavik.common.ui.activity.BindSmartGatewayActivity;
+import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
@@ -48,6 +50,7 @@ import com.bravavik.common.ui.activity.LockMemActivity;
 import com.bravavik.common.ui.activity.LockRecordActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
+import com.bravavik.common.ui.activity.LockVolumeActivity;
 import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TemPasswordNewActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
@@ -56,6 +59,7 @@ import com.bravavik.common.ui.activity.TemporaryAuthorizationPwdActivity;
 import com.bravavik.common.ui.activity.TemporaryPasswordActivity;
 import com.bravavik.common.ui.activity.WhiteUserActivity;
 import com.bravavik.common.ui.activity.VoiceMessageActivity;
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
@@ -64,6 +68,7 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -270,6 +275,20 @@ public class LockCloudTest {
         assertNotNull(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)));
     }
 
+    @Test
+    public void theSystemVolumeSlidIsSentToTheLock() {
+        Activity screen = Robolectric.buildActivity(LockVolumeActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        IndicatorSeekBar bar = screen.findViewById(R.id.system_volume_seek_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.7f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, 1, 0));
+        String sent = String.valueOf(bar.getProgress());
+        waitFor(() -> sent.equals(ResultUtils.getStringFromResult(reply(l -> api.syncDeviceData("test", lockId(),
+                CommandBuilder.getSimpleField("lock_volume_value"), l)).getResultMap(), "lock_volume_value")));
+        assertEquals(screen.getString(R.string.lock_system_volume_x, sent), ((TextView) screen.findViewById(R.id.tv_system_volume)).getText().toString());
+    }
+
     /** The text rows of the list once laid out. */
     private static String rowText(RecyclerView list, int row, int id) {
         list.measure(0, 0);
@@ -448,6 +467,18 @@ public class LockCloudTest {
         TextView power = screen.findViewById(R.id.tv_power);
         waitFor(() -> "75%".equals(power.getText().toString()));
         assertEquals(screen.getString(R.string.global_online), ((TextView) screen.findViewById(R.id.tv_online)).getText().toString());
+    }
+
+    @Test
+    public void aVideoLocksPageShowsTheChargeOfItsTwoBatteries() {
+        BaseContext.instance.initMediaSdk();
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class, new Intent().putExtra("intent_bean",
+                TestCloud.deviceBean("device_id", "VL" + cloud.uid + "01", "device_name", "Video lock", "device_type", "F5", "online", "1"))).setup().get();
+        // nothing reported yet: both read full
+        for (int battery : new int[]{R.id.radio_button_2, R.id.radio_button_3}) {
+            String label = ((TextView) page.topNavView.findViewById(battery)).getText().toString();
+            assertTrue(label, label.endsWith("100"));
+        }
     }
 
     @Test
