@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.bravavik.common.bean.DeviceType;
@@ -40,6 +42,8 @@ public class AddDeviceScanCodeTest {
         Intent opener = new Intent().putExtra("device_type_str", DeviceType.GW5.getDeviceTAG());
         DeviceScanCodeActivity scan = Robolectric.buildActivity(DeviceScanCodeActivity.class, opener).setup().get();
         nextScreen(scan);
+        // the camera allowed, the scan starts it (CameraX configured by the manifest, as a merge gives it)
+        scan.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         scan.onScanResultCallback(new Result("GW20240001", null, null, BarcodeFormat.QR_CODE));
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         Intent next = nextScreen(scan);
