@@ -356,12 +356,17 @@ public class HomeManageTest {
         waitFor(() -> "0/20".contentEquals(((TextView) shares.findViewById(R.id.tv_share_count)).getText()));
     }
 
-    @Test
-    public void aRoomIsDeletedAfterTheConfirm() throws Exception {
+    /** The room editor as the room manager opens it for the demo home's bedroom (ACTION_TYPE 1, the row). */
+    private RoomEditActivity editBedroom() {
         Map<String, Object> bedroom = named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom");
         Intent edit = new Intent().putExtra("ACTION_TYPE", 1).putExtra("home_id", Integer.parseInt(homeId()))
                 .putExtra("ITEM", (Serializable) new HashMap<>(bedroom));
-        RoomEditActivity screen = Robolectric.buildActivity(RoomEditActivity.class, edit).setup().get();
+        return Robolectric.buildActivity(RoomEditActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void aRoomIsDeletedAfterTheConfirm() throws Exception {
+        RoomEditActivity screen = editBedroom();
         screen.findViewById(R.id.tv_delete_devices).performClick();
         confirmDialog();
         waitFor(() -> named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom") == null);
@@ -369,10 +374,7 @@ public class HomeManageTest {
 
     @Test
     public void aRoomTakesAnIconPickedFromTheIconList() throws Exception {
-        Map<String, Object> bedroom = named(list(api.groupListUrl, "home_id", homeId()), "group_name", "Bedroom");
-        Intent edit = new Intent().putExtra("ACTION_TYPE", 1).putExtra("home_id", Integer.parseInt(homeId()))
-                .putExtra("ITEM", (Serializable) new HashMap<>(bedroom));
-        RoomEditActivity screen = Robolectric.buildActivity(RoomEditActivity.class, edit).setup().get();
+        RoomEditActivity screen = editBedroom();
         screen.findViewById(R.id.rl_icon).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         RoomIconActivity icons = Robolectric.buildActivity(RoomIconActivity.class, pick).setup().get();
