@@ -36,7 +36,7 @@ class CloudApi {
             "user/oauthLogin", "user/forgetPass", "user/resetPass", "qcloud/info", "qcloud/tempKey", "apk",
             "device/cates", "deviceCates/detail", "timezone/list", "timezone/new", "city/search"));
     /** Request keys that narrow a record list when the record has them too. */
-    private static final String[] FILTERS = {"device_id", "home_id", "group_id", "gateway_id", "sub_id", "sensor_id", "lock_user_id", "type"};
+    private static final String[] FILTERS = {"device_id", "home_id", "group_id", "gateway_id", "sub_id", "sensor_id", "lock_user_id", "type", "mac_id"};
     /** Fields kept for the store and never sent to the app. */
     private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("owner", "seq", "members", "user_id_owner"));
 
@@ -1414,6 +1414,12 @@ class CloudApi {
         // A device online but not bound yet (provisioned) takes commands too.
         for (Map<String, Object> p : st.records("bind_status")) {
             if (deviceId.equals(p.get("device_id"))) {
+                return true;
+            }
+        }
+        // So does a weather station's camera.
+        for (Map<String, Object> c : st.records("station/camera")) {
+            if (deviceId.equals(c.get("device_id"))) {
                 return true;
             }
         }

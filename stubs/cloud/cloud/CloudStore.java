@@ -454,7 +454,7 @@ public class CloudStore {
         state("RAD" + uid + "01", null).putAll(map("radar_scenes", 1, "radar_light_switch", 1, "radar_light_inty", 60, "radar_check_de", 3, "radar_status_kt", 2));
         state("FAM" + uid + "01", null).putAll(map("power_switch", 1, "af_mode", 2, "afl_l", 80, "afl_m", 65, "afl_h", 40));
         state("PAU" + uid + "01", null).putAll(map("power_switch", 1, "pau_mode", 1, "pau_mt", 2, "afl_l", 90, "afl_m", 75, "afl_h", 55));
-        state("DESK" + uid + "01", null).putAll(map("table_light_switch", 1, "table_ud", 35, "table_flip", 1));
+        state("DESK" + uid + "01", null).putAll(map("table_light_switch", 1, "table_ud", 35, "table_flip", 1, "posture_ns", 1, "posture_switch", 0));
         state("CH" + uid + "01", null).put("light_switch", 0);
         state("F3L" + uid + "01", null).put("lock_elec_value", 70);
         state("D3P" + uid + "01", null).put("lock_elec_value", 55);
@@ -470,8 +470,12 @@ public class CloudStore {
         }
         for (int i = 1; i <= 2; i++) {
             addRecord("station/camera", map("station_id", station, "device_id", "STC" + uid + "0" + i, "device_name", i == 1 ? "Garden camera" : "Gate camera",
-                    "name", i == 1 ? "Garden camera" : "Gate camera", "device_type", "Q1", "beat_status", i == 1 ? 1 : 3, "electricity_value", 100 - 35 * i));
+                    "name", i == 1 ? "Garden camera" : "Gate camera", "device_type", i == 1 ? "RA2" : "Q1", "beat_status", i == 1 ? 1 : 3, "electricity_value", 100 - 35 * i));
         }
+        // The garden camera (RA2): its sound-and-light alarm and timed alert are off, and it keeps a weekday night alarm plan (minutes of the day).
+        state("STC" + uid + "01", null).putAll(map("acousto_alarm_mode", 0, "acousto_alarm_start", "0000", "acousto_alarm_end", "2359",
+                "acousto_alarm_voice", 1, "acousto_voice_url", "", "timing_alarm_time", "00:00-00:00"));
+        addRecord("camera/camera_plan_list", map("mac_id", "STC" + uid + "01", "start_time", "1320", "end_time", "360", "weekdays", "1,2,3,4,5"));
         long now = System.currentTimeMillis();
         for (int i = 0; i < 2; i++) {
             addRecord("gateway/log", map("device_id", "SL" + uid + "01", "gateway_id", pad, "msg", i == 0 ? "Alarm sounded" : "Alarm stopped",

@@ -4,13 +4,23 @@ import static com.prideria.yuankeshi.TestCloud.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.service.PM3RecordingService;
+import com.bravavik.common.ui.activity.AlarmActivity;
+import com.bravavik.common.ui.activity.AlarmPlanActivity;
 import com.bravavik.common.ui.activity.CameraInfoActivity;
 import com.bravavik.common.ui.activity.CameraSettingsActivity;
 import com.bravavik.common.ui.activity.DetectionAreaActivity;
@@ -24,9 +34,14 @@ import com.bravavik.common.ui.activity.NewTFInfoActivity;
 import com.bravavik.common.ui.activity.NightModeActivity;
 import com.bravavik.common.ui.activity.PowerModeActivity;
 import com.bravavik.common.ui.activity.SelResponseRateActivity;
+import com.bravavik.common.ui.activity.SmartDeskSittingActivity;
+import com.bravavik.common.ui.activity.SoundLightAlarmActivity;
+import com.bravavik.common.ui.activity.SoundLightPeriodContentActivity;
 import com.bravavik.common.ui.activity.SwitchActivity;
 import com.bravavik.common.ui.activity.TemperaDetectionNotifyActivity;
+import com.bravavik.common.ui.activity.TimeAlertActivity;
 import com.bravavik.common.widget.EntryView;
+import com.bravavik.common.widget.wheelview.LoopView;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.prideria.yuankeshi.R;
@@ -37,17 +52,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import app.net.CosUploader;
 import app.net.DeviceApi;
+import app.ui.adapter.AlarmPlanAdapter;
 
 /**
  * A camera's settings against the cloud stand-in, from the settings page the live view opens:
  * the network check, night mode, the TF card (read over the P2P link's stand-in) and its format, tracking switches,
- * and removing the camera.
+ * and removing the camera; a station camera's sound-and-light alarm, timed alert and alarm plans; the desk's sitting check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
@@ -313,4 +332,148 @@ public class CameraSettingsTest {
     private static Integer num(Object v) {
         return v == null ? null : Integer.valueOf(String.valueOf(v).replaceAll("\\.0$", ""));
     }
+
+    /** The weather station's garden camera (RA2), as the station's camera list hands it on, and its settings. */
+    private CameraSettingsActivity stationHub() {
+        return Robolectric.buildActivity(CameraSettingsActivity.class, new Intent().putExtra("intent_bean", stationCamera())).setup().get();
+    }
+
+    private DeviceBean stationCamera() {
+        return TestCloud.deviceBean("device_id", stc(), "device_name", "Garden camera", "device_type", "RA2", "station_id", "STA" + cloud.uid + "01");
+    }
+
+    private String stc() {
+        return "STC" + cloud.uid + "01";
+    }
+
+    /** Taps the row of a settings page; the page shows it for this device. */
+    private static void tap(Activity page, int row) {
+        assertTrue(page.findViewById(row).isShown());
+        pastFastClickGuard();
+        page.findViewById(row).performClick();
+    }
+
+    /** Turns the wheels of the picker on top to these items and confirms. */
+    private static void pick(int... items) {
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.lv_dialog_1, R.id.lv_dialog_2};
+        for (int i = 0; i < items.length; i++) {
+            ((LoopView) picker.findViewById(wheels[i])).setCurrentPosition(items[i]);
+        }
+        picker.findViewById(R.id.tv_dialog_positive).performClick();
+    }
+
+    @Test
+    public void aStationCamerasSoundAndLightAlarmIsSwitchedOnWithAModeAndAPeriod() {
+        assertFalse(settings().findViewById(R.id.camera_settings_sound_light_lay).isShown());  // a Q1 has none
+        CameraSettingsActivity hub = stationHub();
+        tap(hub, R.id.camera_settings_sound_light_lay);
+        SoundLightAlarmActivity alarm = open(hub, SoundLightAlarmActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // its state is read
+        pastFastClickGuard();
+        alarm.findViewById(R.id.ev_sound_light_alarm).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_mode"))));
+
+        tap(alarm, R.id.ev_sound_light_mode);
+        pick(2);
+        waitFor(() -> Integer.valueOf(2).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_mode"))));
+        assertEquals(alarm.getString(R.string.device_sound_light_mode_sound), ((EntryView) alarm.findViewById(R.id.ev_sound_light_mode)).getRightText());
+
+        tap(alarm, R.id.ev_alarm_period);
+        SoundLightPeriodContentActivity period = open(alarm, SoundLightPeriodContentActivity.class);
+        assertFalse(period.findViewById(R.id.rl_alarm_voice1).isShown());  // the period page shows no sounds
+        tap(period, R.id.ev_alarm_start_time);
+        pick(22, 0);
+        tap(period, R.id.ev_alarm_end_time);
+        pick(6, 0);
+        period.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(() -> "0600".equals(cloud.store().stateOf(stc(), null, "acousto_alarm_end")));
+        assertEquals("2200", cloud.store().stateOf(stc(), null, "acousto_alarm_start"));
+    }
+
+    @Test
+    public void aSoundRecordedForTheAlarmIsUploadedAndSaved() {
+        CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
+        waitFor(CosUploader.getInstance()::isReady);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SoundLightAlarmActivity alarm = Robolectric.buildActivity(SoundLightAlarmActivity.class, new Intent().putExtra("intent_bean", stationCamera())).setup().get();
+        alarm.findViewById(R.id.ev_play_content).performClick();
+        SoundLightPeriodContentActivity content = open(alarm, SoundLightPeriodContentActivity.class);
+
+        // held down, the record button records until the take's 4 s cap
+        content.findViewById(R.id.iv_alarm_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Robolectric.buildService(PM3RecordingService.class, shadowOf(content).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> content.findViewById(R.id.tv_alarm_sound_re_record).isEnabled());  // uploaded
+        tap(content, R.id.rl_alarm_voice_diy);
+        content.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(() -> Integer.valueOf(3).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_voice"))));
+        String url = String.valueOf(cloud.store().stateOf(stc(), null, "acousto_voice_url"));
+        assertTrue(url, url.matches(".*/cos/.*Device/voices/record_voice_\\d+\\.mp3"));
+        assertNotNull(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)));
+    }
+
+    @Test
+    public void aTimedAlertWindowIsSavedAndReadBack() {
+        CameraSettingsActivity hub = stationHub();
+        tap(hub, R.id.camera_settings_time_alert_lay);
+        TimeAlertActivity alert = open(hub, TimeAlertActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pastFastClickGuard();
+        alert.findViewById(R.id.ev_time_alert).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> "00:00-23:59".equals(cloud.store().stateOf(stc(), null, "timing_alarm_time")) && alert.findViewById(R.id.ev_time_alert_start).isShown());
+        // a start equal to the end is refused
+        tap(alert, R.id.ev_time_alert_start);
+        pick(23, 59);
+        assertEquals(alert.getString(R.string.hint_start_not_equal_start), TestCloud.toast());
+
+        tap(alert, R.id.ev_time_alert_start);
+        pick(22, 0);
+        waitFor(() -> "22:00-23:59".equals(cloud.store().stateOf(stc(), null, "timing_alarm_time")));
+        tap(alert, R.id.ev_time_alert_end);
+        pick(6, 0);
+        waitFor(() -> "22:00-06:00".equals(cloud.store().stateOf(stc(), null, "timing_alarm_time")));
+
+        TimeAlertActivity again = Robolectric.buildActivity(TimeAlertActivity.class, new Intent().putExtra("intent_bean", stationCamera())).setup().get();
+        waitFor(() -> "22:00".equals(((EntryView) again.findViewById(R.id.ev_time_alert_start)).getRightText()));
+        assertEquals("06:00", ((EntryView) again.findViewById(R.id.ev_time_alert_end)).getRightText());
+    }
+
+    @Test
+    public void aStationCamerasAlarmIsSetByPlanAndItsPlansListed() {
+        CameraSettingsActivity hub = stationHub();
+        tap(hub, R.id.camera_settings_detection_lay);
+        AlarmActivity alarm = open(hub, AlarmActivity.class);
+        alarm.findViewById(R.id.plan_iv).performClick();
+        assertTrue(((android.widget.CheckBox) alarm.findViewById(R.id.plan_iv)).isChecked());
+        assertFalse(((android.widget.CheckBox) alarm.findViewById(R.id.open_iv)).isChecked());
+
+        tap(alarm, R.id.alarm_plan_lay);
+        AlarmPlanActivity plans = open(alarm, AlarmPlanActivity.class);
+        RecyclerView list = plans.findViewById(R.id.plan_list);
+        waitFor(() -> list.getAdapter() instanceof AlarmPlanAdapter && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("22:00-06:00", ((android.widget.TextView) row.findViewById(R.id.plan_time)).getText().toString());
+        assertEquals("MonTueWedThuFri", ((android.widget.TextView) row.findViewById(R.id.plan_week)).getText().toString());
+    }
+
+    @Test
+    public void theDesksSittingCheckIsTurnedOnAndReadBack() {
+        // As the desk's page opens its settings.
+        DeviceBean desk = TestCloud.deviceBean("device_id", "DESK" + cloud.uid + "01", "device_name", "Smart desk", "device_type", "SD1", "online", "1", "is_share", "0");
+        CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class, new Intent().putExtra("intent_bean", desk)).setup().get();
+        tap(hub, R.id.camera_settings_sitting_lay);
+        SmartDeskSittingActivity sitting = open(hub, SmartDeskSittingActivity.class);
+        // a registered position lets the switch be used
+        waitFor(() -> sitting.getString(R.string.desk_setting_registered).equals(((EntryView) sitting.findViewById(R.id.smart_sitting_register)).getRightText()));
+        pastFastClickGuard();
+        sitting.findViewById(R.id.smart_sitting).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(desk.getCameraId(), null, "posture_switch"))));
+
+        SmartDeskSittingActivity again = Robolectric.buildActivity(SmartDeskSittingActivity.class, new Intent().putExtra("intent_bean", desk)).setup().get();
+        waitFor(((EntryView) again.findViewById(R.id.smart_sitting))::getSwitchChecked);
+    }
 }
+

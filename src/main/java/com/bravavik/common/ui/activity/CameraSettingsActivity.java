@@ -33,7 +33,8 @@ import dialog.FunctionsDialog;
 
 /**
  * Settings of one camera (opened with "intent_bean" = its DeviceBean): device info, Wi-Fi, move
- * tracking and warm light switches, night mode, screen indicator, detection, TF card, network
+ * tracking and warm light switches, night mode, screen indicator, detection (a station camera's
+ * alarm mode), sound-and-light alarm, timed alert, the desk's sitting check, TF card, network
  * check, cloud storage state, and unbinding. Replies come back through DeviceInfoCallback3,
  * NetReturnHandler, SettingsNetReturnListener and CameraSettingsCallback2.
  */
@@ -71,6 +72,9 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
         viewUtils.setOnClickListener(R.id.camera_settings_tf_lay, this);
         viewUtils.setOnClickListener(R.id.camera_settings_network_lay, this);
         viewUtils.setOnClickListener(R.id.tv_delete_devices, this);
+        viewUtils.setOnClickListener(R.id.camera_settings_sound_light_lay, this);
+        viewUtils.setOnClickListener(R.id.camera_settings_time_alert_lay, this);
+        viewUtils.setOnClickListener(R.id.camera_settings_sitting_lay, this);
         // A shared camera can only be removed from this account; its settings stay with the owner.
         boolean owner = !device.getIsShare();
         viewUtils.setVisible(R.id.camera_setting_move_track, owner && DeviceType.hasCloudCtrl(device.getDeviceType()));
@@ -80,6 +84,10 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
         viewUtils.setVisible(R.id.camera_settings_indicate_lay, owner);
         viewUtils.setVisible(R.id.camera_settings_detection_lay, owner);
         viewUtils.setVisible(R.id.camera_settings_tf_lay, owner);
+        // A weather station's camera (RA2) has the sound-and-light alarm and the timed alert; the desk its sitting check.
+        viewUtils.setVisible(R.id.camera_settings_sound_light_lay, owner && "RA2".equals(device.getTypeId()));
+        viewUtils.setVisible(R.id.camera_settings_time_alert_lay, owner && "RA2".equals(device.getTypeId()));
+        viewUtils.setVisible(R.id.camera_settings_sitting_lay, owner && DeviceType.SD1 == device.getDeviceType());
     }
 
     @Override
@@ -132,11 +140,20 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
             intent = new Intent(this, FrameIndicateActivity.class);
             intent.putExtra("intent_string", device);
         } else if (id == R.id.camera_settings_detection_lay) {
-            intent = new Intent(this, DeviceType.TMC1 == device.getDeviceType()
-                    ? TemperaDetectionNotifyActivity.class : DetectionNotifyActivity.class);
+            intent = new Intent(this, DeviceType.TMC1 == device.getDeviceType() ? TemperaDetectionNotifyActivity.class
+                    : "RA2".equals(device.getTypeId()) ? AlarmActivity.class : DetectionNotifyActivity.class);
             intent.putExtra("intent_bean", device);
         } else if (id == R.id.camera_settings_tf_lay) {
             openTfSettings();
+        } else if (id == R.id.camera_settings_sound_light_lay) {
+            intent = new Intent(this, SoundLightAlarmActivity.class);
+            intent.putExtra("intent_bean", device);
+        } else if (id == R.id.camera_settings_time_alert_lay) {
+            intent = new Intent(this, TimeAlertActivity.class);
+            intent.putExtra("intent_bean", device);
+        } else if (id == R.id.camera_settings_sitting_lay) {
+            intent = new Intent(this, SmartDeskSittingActivity.class);
+            intent.putExtra("intent_bean", device);
         } else if (id == R.id.camera_settings_network_lay) {
             intent = new Intent(this, NetworkSpeedActivity.class);
             intent.putExtra("intent_bean", device);
