@@ -528,6 +528,8 @@ class CloudApi {
                 return ok(out);
             }
             case "gateway":
+            case "gateway/log":
+                // Asked by gateway_id alone (child admin), the gateway's sub-devices; by device_id, its log.
                 if (r.has("gateway_id")) {
                     List<Object> out = new ArrayList<>();
                     for (Map<String, Object> d : visible(uid)) {
@@ -537,8 +539,6 @@ class CloudApi {
                     }
                     return ok(out);
                 }
-                return logs(r);
-            case "gateway/log":
                 return logs(r);
             case "radar/chart":
                 st.addRecord("radar/viewed", map("device_id", r.str("device_id"), "create_date", r.str("create_date")));
@@ -1656,7 +1656,9 @@ class CloudApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> l : st.records("gateway/log")) {
             if ((id.equals(l.get("device_id")) || id.equals(l.get("gateway_id"))) && String.valueOf(l.get("create_time")).startsWith(day)) {
-                out.add(view(l));
+                Map<String, Object> v = view(l);
+                v.put("created_at", l.get("create_time"));  // "yyyy-MM-dd HH:mm:ss": a sensor's log splits its days by this
+                out.add(v);
             }
         }
         out.sort((a, b) -> String.valueOf(b.get("create_time")).compareTo(String.valueOf(a.get("create_time"))));

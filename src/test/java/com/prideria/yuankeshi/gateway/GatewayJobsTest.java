@@ -32,6 +32,7 @@ import app.device3.TaskItem;
 import app.net.DeviceApi;
 import app.net.SessionManager;
 import app.ui.adapter.BottomListAdapter;
+import app.ui.adapter.ChildDeviceAdminAdapter;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.adapter.DeviceStatusAdapter;
 import app.ui.adapter.GatewayDeviceAdapter2;
@@ -67,8 +68,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.device3.DeviceBean;
 import dialog.WheelDialog;
@@ -211,6 +214,9 @@ public class GatewayJobsTest {
         assertEquals("2", rows.get(1).get("mIsHead"));
         assertEquals("DS" + cloud.uid + "01", rows.get(1).get("device_id"));
         assertNotNull(rows.get(1).get("msg"));
+        // two entries of today, then yesterday's under a header of their own
+        assertEquals(Arrays.asList("1", "2", "2", "1", "2", "2"), rows.stream().map(m -> m.get("mIsHead")).collect(Collectors.toList()));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)), String.valueOf(rows.get(3).get("create_time")).substring(0, 10));
     }
 
     @Test
@@ -264,8 +270,9 @@ public class GatewayJobsTest {
         Intent admin = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChildDeviceSettingActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals(gw(), ((DeviceBean) admin.getSerializableExtra("intent_bean")).getCameraId());
-        Robolectric.buildActivity(ChildDeviceSettingActivity.class, admin).setup();
-        waitFor(GatewayJobsTest::loaded);
+        ChildDeviceSettingActivity screen = Robolectric.buildActivity(ChildDeviceSettingActivity.class, admin).setup().get();
+        waitFor(() -> rows(screen, R.id.recycle_list, ChildDeviceAdminAdapter.class).size() == 6);
+        assertEquals("Door sensor", rows(screen, R.id.recycle_list, ChildDeviceAdminAdapter.class).get(4).get("device_name"));
     }
 
     @Test

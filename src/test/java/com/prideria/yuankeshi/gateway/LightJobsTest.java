@@ -121,4 +121,18 @@ public class LightJobsTest {
         String days = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_date)).getText().toString();
         assertTrue(days, days.startsWith("Mon") && days.contains("Thu") && !days.contains("Sun"));
     }
+
+    @Test
+    public void aTimerLongPressedAndConfirmedLeavesTheLampsList() {
+        DeviceApi api = DeviceApi.getInstance();
+        TestCloud.reply(l -> api.setTimerTask("test", "LAMP" + cloud.uid + "01", 1, "0700", "1111111", "power_switch", "", "1", null, l));
+        TimingDeviceActivity timers = Robolectric.buildActivity(TimingDeviceActivity.class, lamp()).setup().get();
+        RecyclerView list = timers.findViewById(R.id.recycle_list2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && timers.findViewById(R.id.tv_empty_view).getVisibility() == android.view.View.VISIBLE);
+    }
 }

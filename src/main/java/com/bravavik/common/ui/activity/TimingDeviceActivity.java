@@ -69,8 +69,6 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
                 if (list.size() > 0 && list.get(0).size() != 0) {
                     activity.adapter.setTimerKeys(activity.timerKeys);
                     activity.adapter.addAll(list);
-                    // The adapter is attached only after it holds the new rows.
-                    activity.recycleList2.setAdapter(activity.adapter);
                     activity.viewUtils.setVisible(R.id.tv_empty_view, false);
                 } else {
                     activity.viewUtils.setVisible(R.id.tv_empty_view, true);
@@ -131,6 +129,8 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
         adapter = new TimerTaskAdapter(this, deviceBean.getCameraId(), deviceBean.getDeviceOrChildType().getDeviceTAG());
         adapter.setListener(this);
         recycleList2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        // Attached at once, so a reload that finds no timer shows none.
+        recycleList2.setAdapter(adapter);
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
         String cameraId = deviceBean.getCameraId();
@@ -160,7 +160,7 @@ public class TimingDeviceActivity extends BaseActivity implements TimerTaskAdapt
 
     @Override
     public void onPlanChanged() {
-
+        loadTimerList();
     }
 
     @Override
