@@ -39,6 +39,8 @@ class CloudApi {
     private static final String[] FILTERS = {"device_id", "home_id", "group_id", "gateway_id", "sub_id", "sensor_id", "lock_user_id", "type"};
     /** Fields kept for the store and never sent to the app. */
     private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("owner", "seq", "members", "user_id_owner"));
+    /** The device types whose screens read their reports as DEVICECHANGE: IR hub, drying racks, air monitor. */
+    private static final Set<String> CHANGE_REPORTS = new HashSet<>(Arrays.asList("IR01", "CH1", "CH2", "HUA6"));
 
     private final CloudServer server;
     private final CloudStore st;
@@ -970,6 +972,24 @@ class CloudApi {
                 }
                 return ok(map("data", out, "current_page", r.num("page", 1)));
             }
+            case "lockUser":
+            case "lockUsersNew": {
+                // One user of a lock, named by its number in the lock: listed alone with its ways to open, or one of
+                // its ways (type_id, as the lock numbered it) named.
+                Map<String, Object> u = lockUser(r.str("device_id"), r.str("lock_inside_user_id"));
+                if (u == null || !r.isGet() && !r.has("type_id")) {
+                    return generic(r, path, user);
+                }
+                if (r.isGet()) {
+                    return ok(Collections.singletonList(view(u)));
+                }
+                for (Object way : (List<?>) u.getOrDefault("type_list", new ArrayList<>())) {
+                    if (r.str("type_id").equals(String.valueOf(((Map<?, ?>) way).get("type_id")))) {
+                        ((Map<String, Object>) way).put("name", r.str("name"));
+                    }
+                }
+                return ok(view(u));
+            }
             case "lockUser/forces":
             case "lockUser/forcesNew": {
                 // A lock's users (as lockUser and lockUsersNew keep them) with their duress marks.
@@ -1348,6 +1368,17 @@ class CloudApi {
                     "lock_inside_user_id", num, "user_category", fields.get("user_category"), "nickname", "", "type_list", new ArrayList<>()));
             fields.put("user_num", num);
         }
+        Map<String, Object> update = null;
+        Map<String, Object> lockUser = fields.containsKey("add_type") ? lockUser(deviceId, fields.get("user_num")) : null;
+        if (lockUser != null) {
+            // A lock told to enrol a way to open (add_type 1 password, 2 fingerprint, 3 card) for a user: once given,
+            // the way is the user's, under a number of its own (type_id), and the lock reports it (UPDATEUSER).
+            String type = String.valueOf(fields.get("add_type"));
+            Map<String, Object> way = map("type", type, "type_id", String.valueOf(st.newId()), "name", "");
+            ((List<Object>) lockUser.computeIfAbsent("type_list", k -> new ArrayList<>())).add(way);
+            lockUser.put(new String[]{"password", "finger", "card"}[Integer.parseInt(type) - 1], 1);
+            update = map("update_type", "1", "user_num", String.valueOf(fields.get("user_num")), "type", type, "type_id", way.get("type_id"));
+        }
         Map<String, Object> state = st.state(deviceId, sub);
         for (Map.Entry<String, Object> e : fields.entrySet()) {
             if (e.getValue() instanceof Map && state.get(e.getKey()) instanceof Map) {
@@ -1376,10 +1407,20 @@ class CloudApi {
             // A gateway told to pair reports the devices in pairing mode near it.
             report.put("find_subdev_list", state.get("found"));
         }
+        Object remote = state.get("ir_remote");
+        if (remote != null && (fields.containsKey("Learn_infrared") || fields.containsKey("adapt_infrared"))) {
+            // An IR hub told to learn or match catches the next key pressed on the remote held up to it (ir_remote,
+            // a code set of the library) and reports that key's code.
+            int key = ((Number) state.merge("ir_pressed", 1, (a, b) -> ((Number) a).intValue() + 1)).intValue() - 1;
+            report.put("code", irCode(String.valueOf(remote), key % irKeys(String.valueOf(remote)).length));
+        }
         Map<String, Object> push = new LinkedHashMap<>();
-        push.put("type", "DEVICE_REPORT");
+        // The message type the device's screen reads: an IR hub's, a drying rack's and an air monitor's reports are
+        // DEVICECHANGE.
+        push.put("type", update != null ? "UPDATEUSER" : dev != null && CHANGE_REPORTS.contains(String.valueOf(dev.get("device_type")))
+                ? "DEVICECHANGE" : "DEVICE_REPORT");
         push.put("device_id", deviceId);
-        push.put("data", report);
+        push.put("data", update != null ? update : report);
         st.push(st.watchers(deviceId), CloudServer.GSON.toJson(push));
         return ok(reply);
     }
@@ -1403,6 +1444,18 @@ class CloudApi {
         v.put("id", String.valueOf(st.newId()));
         tasks.add(v);
         return ok(v);
+    }
+
+    /** The user of a lock (as lockUser and lockUsersNew keep them) with that number in the lock, or null. */
+    private Map<String, Object> lockUser(Object deviceId, Object userNum) {
+        for (String c : new String[]{"lockUser", "lockUsersNew"}) {
+            for (Map<String, Object> u : st.records(c)) {
+                if (String.valueOf(deviceId).equals(String.valueOf(u.get("device_id"))) && String.valueOf(userNum).equals(String.valueOf(u.get("user_num")))) {
+                    return u;
+                }
+            }
+        }
+        return null;
     }
 
     private boolean hasDevice(String deviceId) {

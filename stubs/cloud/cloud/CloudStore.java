@@ -432,6 +432,7 @@ public class CloudStore {
         addDevice(uid, homeId, bedroom, "DESK" + uid + "01", null, "SD1", "Smart desk");
         String irHub = "IRH" + uid + "01";
         addDevice(uid, homeId, living, irHub, null, "IR01", "IR hub");
+        state(irHub, null).put("ir_remote", "I-TV-2-1");  // the user's TV remote, held up to the hub when it learns or matches
         addDevice(uid, homeId, living, "DIY" + uid + "01", irHub, "I-TV", "Custom remote").putAll(map("kfid", "DIY-" + uid, "is_remote", "1", "shake", "0"));
         String station = "STA" + uid + "01";
         addDevice(uid, homeId, living, station, null, "S1", "Weather station");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.device3.DeviceBean;
-import app.net.DeviceApi;
 import dialog.FunctionsDialog;
 
 /**
@@ -76,15 +76,15 @@ public class ApplianceControlTest {
     }
 
     @Test
-    public void theKeysCaughtAtTheBlasterMatchTheirRemotesModel() {
-        DeviceApi api = DeviceApi.getInstance();
-        // What a key of the user's TV remote sends: its code in the IR library.
-        String code = (String) TestCloud.reply(l -> api.requestGet("t", api.irKeyCodeUrl, new HashMap<>(Map.of("kfid", "I-TV-2-1", "keyid", 0)), l)).getResultMap().get("irdata");
-        Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("DEVICE_ITEM", (Serializable) new HashMap<>(Map.of("device_type", "I-TV")));
+    public void theKeysCaughtAtTheBlasterMatchTheirRemotesModel() throws Exception {
+        cloud.startBroker();
+        TestCloud.serveNotifyService();
+        BaseContext.instance.bindNotifyService();
+        Thread.sleep(500);
+        // The demo IR hub, with the user's TV remote held up to it: asked to match, it reports the code of each key pressed.
+        Intent intent = new Intent().putExtra("intent_device_Id", "IRH" + cloud.uid + "01").putExtra("DEVICE_ITEM", (Serializable) new HashMap<>(Map.of("device_type", "I-TV")));
         SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();
-        waitFor(() -> cloud.commandsToGateway().contains("adapt_infrared"));
-        SmartMateActivity.onSocketMessage(screen,
-                "{\"type\":\"DEVICECHANGE\",\"device_id\":\"" + cloud.gateway + "\",\"data\":{\"code\":\"" + code + "\"}}");
+        waitFor(() -> screen.findViewById(R.id.tv_btn_5).getVisibility() == android.view.View.VISIBLE);
 
         screen.findViewById(R.id.tv_next).performClick();
         waitFor(screen::isFinishing);

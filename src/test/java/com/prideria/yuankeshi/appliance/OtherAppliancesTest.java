@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.AirDetectionActivity;
 import com.bravavik.common.ui.activity.AirStatisticalChartActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
@@ -39,7 +40,7 @@ import app.net.DeviceApi;
 
 /**
  * Wi-Fi appliances controlled with device commands through the cloud stand-in: a fresh-air
- * machine and a clothes-drying rack.
+ * machine and a clothes-drying rack (which shows what it reports).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppliancesTest {
@@ -91,6 +92,20 @@ public class OtherAppliancesTest {
         screen.findViewById(R.id.tv_light).performClick();
         waitFor(() -> ((BtnTimingView) screen.findViewById(R.id.tv_light)).isCheck());
         assertEquals("1", String.valueOf(state("RACK", "light_switch")).replace(".0", ""));
+    }
+
+    @Test
+    public void theDryingRackShowsTheLightItReports() throws Exception {
+        cloud.startBroker();
+        TestCloud.serveNotifyService();
+        BaseContext.instance.bindNotifyService();
+        Thread.sleep(500);
+        DeviceBean rack = TestCloud.deviceBean("device_id", "CH" + cloud.uid + "01", "device_name", "Drying rack", "device_type", "CH1", "online", "1");
+        ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class, new Intent().putExtra("intent_bean", rack)).setup().get();
+        android.widget.CheckBox light = screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_3);
+        // the light switched on from elsewhere (another phone): the rack reports it, and its bar shows the light on
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", rack.getCameraId(), CommandBuilder.buildNestedField("SET_SIMPLE_FIELD", "light_switch", "1"), l));
+        waitFor(light::isChecked);
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravavik.common.service.PM3RecordingService;
 import com.bravavik.common.ui.activity.AddGoHomePlanActivity;
 import com.bravavik.common.ui.activity.AddMemberActivity;
+import com.bravavik.common.ui.activity.AddNameActivity;
 import com.bravavik.common.ui.activity.AddOpenLockStyleActivity;
 import com.bravavik.common.ui.activity.AddTempPassActivity;
 import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
@@ -188,10 +189,15 @@ public class LockCloudTest {
     }
 
     @Test
-    public void aNewMembersFingerprintIsEnrolledFromItsWaysToOpen() {
+    public void aNewMembersFingerprintIsEnrolledFromItsWaysToOpen() throws Exception {
+        cloud.startBroker();
+        TestCloud.serveNotifyService();
+        BaseContext.instance.bindNotifyService();
+        Thread.sleep(500);
         // as the member list's add opens it: the lock makes the user, then lists its ways to open
-        Activity screen = Robolectric.buildActivity(AddMemberActivity.class, new Intent()
-                .putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup().get();
+        ActivityController<AddMemberActivity> member = Robolectric.buildActivity(AddMemberActivity.class, new Intent()
+                .putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup();
+        Activity screen = member.get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
         waitFor(() -> list.getAdapter() instanceof LockOpenStyleAdapter && list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
@@ -202,9 +208,21 @@ public class LockCloudTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddOpenLockStyleActivity.class.getName(), add.getComponent().getClassName());
 
-        Robolectric.buildActivity(AddOpenLockStyleActivity.class, add).setup();
+        Activity style = Robolectric.buildActivity(AddOpenLockStyleActivity.class, add).setup().get();
         waitFor(() -> cloud.store().commandsOf(lockId()).stream().map(c -> String.valueOf(c.get("data")))
                 .anyMatch(d -> d.contains("SET_LOCK_USER_INFO_ADD") && d.contains("\"user_num\":\"" + userNum + "\"") && d.contains("\"add_type\":\"2\"")));
+        // the lock reports the fingerprint it took (UPDATEUSER), and the user names it
+        Intent naming = waitFor(() -> shadowOf(style).getNextStartedActivity());
+        assertEquals(AddNameActivity.class.getName(), naming.getComponent().getClassName());
+        Activity name = Robolectric.buildActivity(AddNameActivity.class, naming).setup().get();
+        ((EditText) name.findViewById(R.id.et_name)).setText("Right thumb");
+        name.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(name::isFinishing);
+        member.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Right thumb", ((TextView) list.getChildAt(1).findViewById(R.id.tv_open_style)).getText().toString());
     }
 
     @Test
@@ -610,5 +628,25 @@ public class LockCloudTest {
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
         waitFor(() -> list.getAdapter() instanceof MessageListAdapter && ((MessageListAdapter) list.getAdapter()).getAllData().size() == 2);
         assertEquals("Grandma was added", rowText(list, 1, R.id.tv_msg));
+    }
+
+    @Test
+    public void twoUsersAddedInTurnAreBothListedWithTheirNames() {
+        for (String nickname : new String[]{"Grandma", "Uncle"}) {
+            // the member list's add, a normal user: the lock makes the user, then the user is named
+            Activity add = Robolectric.buildActivity(AddMemberActivity.class, new Intent().putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup().get();
+            EntryView number = add.findViewById(R.id.ev_user_id);
+            waitFor(() -> !number.getRightText().isEmpty());
+            add.findViewById(R.id.ev_nick_name).performClick();
+            Activity name = Robolectric.buildActivity(AddNameActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) name.findViewById(R.id.et_name)).setText(nickname);
+            name.findViewById(R.id.NavBar_RightText).performClick();
+            waitFor(name::isFinishing);
+        }
+        Activity screen = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        List<?> users = ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter<?>) list.getAdapter()).getAllData();
+        assertEquals(List.of("Dad", "Grandma", "Uncle"), users.stream().map(u -> ((Map<?, ?>) u).get("nickname")).collect(java.util.stream.Collectors.toList()));
     }
 }
