@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,17 @@ public class HomeJobsTest {
     private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
+    }
+
+    /** Types into an EntryView's field as a user does: the field shows on the device's screen (Robolectric's 320 x 470 dp). */
+    private static void type(Activity screen, int entryId, String text) {
+        DisplayMetrics m = screen.getResources().getDisplayMetrics();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
+        EditText field = screen.findViewById(entryId).findViewById(R.id.etSingleInput);
+        assertTrue("the field shows", field.isShown() && field.getHeight() > 0);
+        field.setText(text);
     }
 
     /** The laid-out row of the list whose TextView textId shows text. */
@@ -211,7 +223,7 @@ public class HomeJobsTest {
         AddHomeActivity screen = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
         clickNavRightText(screen);
         assertEquals(screen.getString(R.string.family_hint_enter_name), toast());
-        ((EntryView) screen.findViewById(R.id.ev_name)).setSingleInputText("Holiday flat");
+        type(screen, R.id.ev_name, "Holiday flat");
         clickNavRightText(screen);
         assertEquals(screen.getString(R.string.family_hint_choose_position), toast());
 
@@ -243,7 +255,7 @@ public class HomeJobsTest {
 
         assertTrue(search.isFinishing() && picker.isFinishing());
         waitFor(() -> "上海".equals(((EntryView) home.findViewById(R.id.ev_location)).getRightText()));
-        ((EntryView) home.findViewById(R.id.ev_name)).setSingleInputText("Holiday flat");
+        type(home, R.id.ev_name, "Holiday flat");
         clickNavRightText(home);
         waitFor(home::isFinishing);
         assertEquals("101020100", ResultUtils.getStringFromResult(named(homes(), "home_name", "Holiday flat"), "areaid"));
@@ -286,7 +298,7 @@ public class HomeJobsTest {
         String homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
         Intent intent = new Intent().putExtra("share_type", 1).putExtra("home_id", Integer.parseInt(homeId));
         AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class, intent).setup().get();
-        ((EntryView) screen.findViewById(R.id.ev_user_name)).setSingleInputText("13900000001");
+        type(screen, R.id.ev_user_name, "13900000001");
         screen.findViewById(R.id.add_family_btn).performClick();
         waitFor(screen::isFinishing);
 
@@ -316,9 +328,10 @@ public class HomeJobsTest {
         }
         assertTrue(cityRows > 10);
 
-        waitFor(() -> row(list, R.id.tv_name, "重庆")).performClick();
+        SelectCityActivity.scrollToLetter(picker, "C");  // the side bar's letter C
+        waitFor(() -> row(list, R.id.tv_name, "长春")).performClick();
         assertTrue(picker.isFinishing());
-        assertEquals(101040100, shadowOf(picker).getResultIntent().getIntExtra("area_id", 0));
-        assertEquals("重庆", shadowOf(picker).getResultIntent().getStringExtra("city_name"));
+        assertEquals(101060101, shadowOf(picker).getResultIntent().getIntExtra("area_id", 0));
+        assertEquals("长春", shadowOf(picker).getResultIntent().getStringExtra("city_name"));
     }
 }

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -239,11 +240,16 @@ public class HomeManageTest {
         HomeEditActivity edit = editHome(named(list(api.homeUrl, null, null), "id", homeId()), 1);
         RecyclerView members = edit.findViewById(R.id.recycle_view);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
-        List<Map<String, Object>> rows = ResultUtils.getListFromResult(
-                (Map<String, Object>) list(api.homeMemberUrl, "home_id", homeId()).get(0), "members");
-        Intent info = new Intent().putExtra("ITEM", (Serializable) new HashMap<>(named(rows, "username", OTHER)))
-                .putExtra("SELF", "1").putExtra("HOMEID", homeId());
-        HomeMemberInfoActivity screen = Robolectric.buildActivity(HomeMemberInfoActivity.class, info).setup().get();
+        // both rows show on the device's screen (Robolectric's 320 x 470 dp), the creator's first
+        DisplayMetrics m = edit.getResources().getDisplayMetrics();
+        edit.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        edit.getWindow().getDecorView().layout(0, 0, m.widthPixels, m.heightPixels);
+        assertEquals(2, members.getChildCount());
+        assertEquals(edit.getString(R.string.family_creator), ((TextView) members.getChildAt(0).findViewById(R.id.tv_member_type)).getText().toString());
+        members.getChildAt(1).findViewById(R.id.member_item).performClick();
+        HomeMemberInfoActivity screen = Robolectric.buildActivity(HomeMemberInfoActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.member_delete).getVisibility());
         screen.findViewById(R.id.member_delete).performClick();
         waitFor(() -> ResultUtils.getListFromResult((Map<String, Object>) list(api.homeMemberUrl, "home_id", homeId()).get(0), "members").size() == 1);

@@ -37,9 +37,11 @@ import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
+import com.bravavik.common.ui.activity.SelResponseRateActivity;
 import com.bravavik.common.ui.activity.FamilyMemberActivity;
 import com.bravavik.common.ui.activity.GoHomePlanActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.HumanBodyNotifyActivity;
 import com.bravavik.common.ui.activity.InputActivity;
 import com.bravavik.common.ui.activity.IntelligentDoorLockDetailsActivity;
 import com.bravavik.common.ui.activity.LockMsgNotifyActivity;
@@ -610,5 +612,22 @@ public class LockCloudTest {
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
         waitFor(() -> list.getAdapter() instanceof MessageListAdapter && ((MessageListAdapter) list.getAdapter()).getAllData().size() == 2);
         assertEquals("Grandma was added", rowText(list, 1, R.id.tv_msg));
+    }
+
+    @Test
+    public void aResponseRatePickedFromTheLocksDetectionSettingsShowsItsTick() {
+        Activity settings = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        settings.findViewById(R.id.tv_detection_notify).performClick();
+        Activity detection = Robolectric.buildActivity(HumanBodyNotifyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        pastFastClickGuard();
+        detection.findViewById(R.id.ev_set_sensitivity).performClick();
+        Activity rate = Robolectric.buildActivity(SelResponseRateActivity.class, shadowOf(detection).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(rate.findViewById(R.id.ev_low_rate).findViewById(R.id.ivRightIcon).isShown());  // the rate the page passes
+        pastFastClickGuard();
+        rate.findViewById(R.id.ev_high_rate).performClick();
+        assertTrue(rate.findViewById(R.id.ev_high_rate).findViewById(R.id.ivRightIcon).isShown());
+        assertFalse(rate.findViewById(R.id.ev_low_rate).findViewById(R.id.ivRightIcon).isShown());
+        assertFalse(rate.findViewById(R.id.ev_middle_rate).findViewById(R.id.ivRightIcon).isShown());
     }
 }

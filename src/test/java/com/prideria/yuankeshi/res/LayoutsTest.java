@@ -7,8 +7,11 @@ import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
+import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
 import java.io.BufferedReader;
@@ -25,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Inflates and lays out every layout of layout-views.txt and finds in it each id its code looks up, as the class the
  * code needs.
- * A table line is "layout id=Class ...", where a class without a package is in android.widget or android.view.
+ * A table line is "layout id=Class ...", where a class without a package is in android.widget or android.view; a class
+ * ending in + is a view the code writes into, which must show it: an EntryView's input shows, and a list scrolls with
+ * its screen (on the default 320 x 470 dp screen the views above such a list leave it no room otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -62,15 +67,29 @@ public class LayoutsTest {
                 for (int i = 1; i < parts.length; i++) {
                     String[] idAndClass = parts[i].split("=");
                     View view = root.findViewById(res.getIdentifier(idAndClass[0], "id", context.getPackageName()));
-                    Class<?> type = classOf(idAndClass[1]);
+                    Class<?> type = classOf(idAndClass[1].replace("+", ""));
                     if (!type.isInstance(view)) {
                         failures.add(parts[0] + "/" + idAndClass[0] + ": " + (view == null ? "missing" : view.getClass().getName())
                                 + ", needs " + type.getName());
+                    } else if (idAndClass[1].endsWith("+") && !shows(view)) {
+                        failures.add(parts[0] + "/" + idAndClass[0] + ": hides what its code writes into it");
                     }
                 }
             }
         }
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty() && layouts > 0);
+    }
+
+    private static boolean shows(View view) {
+        if (view instanceof EntryView) {
+            return view.findViewById(R.id.etSingleInput).getVisibility() == View.VISIBLE;
+        }
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Class<?> classOf(String name) throws ClassNotFoundException {

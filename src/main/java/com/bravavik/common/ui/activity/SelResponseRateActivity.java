@@ -83,6 +83,7 @@ public class SelResponseRateActivity extends BaseActivity {
         ((EntryView) viewUtils.getView(ignoreId1)).setRightIconShow(false);
         ((EntryView) viewUtils.getView(ignoreId2)).setRightIconShow(false);
         ((EntryView) viewUtils.getView(toId)).setIvRightIcon(resId);
+        ((EntryView) viewUtils.getView(toId)).setRightIconShow(true);
     }
 
     /**
