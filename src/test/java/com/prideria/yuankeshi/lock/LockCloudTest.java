@@ -38,9 +38,11 @@ import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
 import com.bravavik.common.ui.activity.RemindActivity;
+import com.bravavik.common.ui.activity.SelResponseRateActivity;
 import com.bravavik.common.ui.activity.FamilyMemberActivity;
 import com.bravavik.common.ui.activity.GoHomePlanActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
+import com.bravavik.common.ui.activity.HumanBodyNotifyActivity;
 import com.bravavik.common.ui.activity.InputActivity;
 import com.bravavik.common.ui.activity.IntelligentDoorLockDetailsActivity;
 import com.bravavik.common.ui.activity.LockMsgNotifyActivity;
@@ -648,5 +650,22 @@ public class LockCloudTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         List<?> users = ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter<?>) list.getAdapter()).getAllData();
         assertEquals(List.of("Dad", "Grandma", "Uncle"), users.stream().map(u -> ((Map<?, ?>) u).get("nickname")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aResponseRatePickedFromTheLocksDetectionSettingsShowsItsTick() {
+        Activity settings = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        pastFastClickGuard();
+        settings.findViewById(R.id.tv_detection_notify).performClick();
+        Activity detection = Robolectric.buildActivity(HumanBodyNotifyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        pastFastClickGuard();
+        detection.findViewById(R.id.ev_set_sensitivity).performClick();
+        Activity rate = Robolectric.buildActivity(SelResponseRateActivity.class, shadowOf(detection).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(rate.findViewById(R.id.ev_low_rate).findViewById(R.id.ivRightIcon).isShown());  // the rate the page passes
+        pastFastClickGuard();
+        rate.findViewById(R.id.ev_high_rate).performClick();
+        assertTrue(rate.findViewById(R.id.ev_high_rate).findViewById(R.id.ivRightIcon).isShown());
+        assertFalse(rate.findViewById(R.id.ev_low_rate).findViewById(R.id.ivRightIcon).isShown());
+        assertFalse(rate.findViewById(R.id.ev_middle_rate).findViewById(R.id.ivRightIcon).isShown());
     }
 }
