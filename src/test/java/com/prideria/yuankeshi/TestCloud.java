@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -284,6 +285,14 @@ public class TestCloud extends ExternalResource {
         NetEntity[] reply = new NetEntity[1];
         send.accept(e -> reply[0] = e);
         return waitFor(() -> reply[0]);
+    }
+
+    /** Lays the screen out on the device's screen (Robolectric's 320 x 470 dp), as a user sees it. */
+    public static void layOutOnScreen(Activity screen) {
+        DisplayMetrics m = screen.getResources().getDisplayMetrics();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
     }
 
     /** The screen the activity opened next (consumed), or null. */

@@ -204,7 +204,7 @@ public class CameraLiveViewTest {
         DeviceBean station = TestCloud.deviceBean("device_id", "STA" + cloud.uid + "01", "device_name", "Weather station", "device_type", "S1", "online", "1", "is_share", "0");
         StationCameraListActivity screen = Robolectric.buildActivity(StationCameraListActivity.class, new Intent().putExtra("intent_string", station)).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).getRecyclerView();
-        TestCloud.waitFor(() -> ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 2);
+        TestCloud.waitFor(() -> list.getAdapter() != null && ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Gate camera", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.station_camera_name_tv)).getText().toString());

@@ -399,6 +399,8 @@ public class CameraSettingsTest {
         SoundLightAlarmActivity alarm = Robolectric.buildActivity(SoundLightAlarmActivity.class, new Intent().putExtra("intent_bean", stationCamera())).setup().get();
         alarm.findViewById(R.id.ev_play_content).performClick();
         SoundLightPeriodContentActivity content = open(alarm, SoundLightPeriodContentActivity.class);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());  // the page has read its sound (each reply rewrites the result the upload's address comes in)
 
         // held down, the record button records until the take's 4 s cap
         content.findViewById(R.id.iv_alarm_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

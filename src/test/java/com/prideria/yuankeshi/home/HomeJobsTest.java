@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -93,10 +92,7 @@ public class HomeJobsTest {
 
     /** Types into an EntryView's field as a user does: the field shows on the device's screen (Robolectric's 320 x 470 dp). */
     private static void type(Activity screen, int entryId, String text) {
-        DisplayMetrics m = screen.getResources().getDisplayMetrics();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, m.widthPixels, m.heightPixels);
+        TestCloud.layOutOnScreen(screen);
         EditText field = screen.findViewById(entryId).findViewById(R.id.etSingleInput);
         assertTrue("the field shows", field.isShown() && field.getHeight() > 0);
         field.setText(text);

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -241,10 +240,7 @@ public class HomeManageTest {
         RecyclerView members = edit.findViewById(R.id.recycle_view);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
         // both rows show on the device's screen (Robolectric's 320 x 470 dp), the creator's first
-        DisplayMetrics m = edit.getResources().getDisplayMetrics();
-        edit.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-        edit.getWindow().getDecorView().layout(0, 0, m.widthPixels, m.heightPixels);
+        TestCloud.layOutOnScreen(edit);
         assertEquals(2, members.getChildCount());
         assertEquals(edit.getString(R.string.family_creator), ((TextView) members.getChildAt(0).findViewById(R.id.tv_member_type)).getText().toString());
         members.getChildAt(1).findViewById(R.id.member_item).performClick();

@@ -650,6 +650,8 @@ public class LockCloudTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         List<?> users = ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter<?>) list.getAdapter()).getAllData();
         assertEquals(List.of("Dad", "Grandma", "Uncle"), users.stream().map(u -> ((Map<?, ?>) u).get("nickname")).collect(java.util.stream.Collectors.toList()));
+        TestCloud.layOutOnScreen(screen);
+        assertEquals(3, list.getChildCount());  // all three rows show on the device's screen
     }
 
     @Test
