@@ -183,6 +183,14 @@ public class TestCloud extends ExternalResource {
         BaseContext.instance.initMediaSdk();
     }
 
+    /** Starts the broker and the app's report link (NotifyService bound, as once logged in), given time to subscribe. */
+    public void startReports() throws Exception {
+        startBroker();
+        serveNotifyService();
+        BaseContext.instance.bindNotifyService();
+        Thread.sleep(500);
+    }
+
     /** WeChat installed on the phone (its package), so the app offers WeChat sign-in. */
     public static void installWechat() {
         PackageInfo wechat = new PackageInfo();

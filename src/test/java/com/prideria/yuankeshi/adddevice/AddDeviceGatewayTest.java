@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BindFailActivity;
 import com.bravavik.common.ui.activity.BindSmartGatewayActivity;
@@ -203,10 +202,7 @@ public class AddDeviceGatewayTest {
 
     @Test
     public void theGatewayReportsTheSwitchItFoundAndTheUserBindsIt() throws Exception {
-        cloud.startBroker();
-        TestCloud.serveNotifyService();
-        BaseContext.instance.bindNotifyService();
-        Thread.sleep(500);
+        cloud.startReports();
 
         // the demo account's wall switch in pairing mode near the gateway is found
         Intent opener = new Intent().putExtra("device_id", gw()).putExtra("device_type", "G-K2");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
@@ -77,10 +76,7 @@ public class ApplianceControlTest {
 
     @Test
     public void theKeysCaughtAtTheBlasterMatchTheirRemotesModel() throws Exception {
-        cloud.startBroker();
-        TestCloud.serveNotifyService();
-        BaseContext.instance.bindNotifyService();
-        Thread.sleep(500);
+        cloud.startReports();
         // The demo IR hub, with the user's TV remote held up to it: asked to match, it reports the code of each key pressed.
         Intent intent = new Intent().putExtra("intent_device_Id", "IRH" + cloud.uid + "01").putExtra("DEVICE_ITEM", (Serializable) new HashMap<>(Map.of("device_type", "I-TV")));
         SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();

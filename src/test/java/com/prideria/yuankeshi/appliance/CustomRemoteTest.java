@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.CustomRemoteActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
@@ -76,10 +75,7 @@ public class CustomRemoteTest {
 
     @Test
     public void aKeyLearnedForACustomRemoteIsSavedWithTheCodeTheHubCaught() throws Exception {
-        cloud.startBroker();
-        TestCloud.serveNotifyService();
-        BaseContext.instance.bindNotifyService();
-        Thread.sleep(500);
+        cloud.startReports();
         // The demo custom remote, on the demo IR hub (which has the user's TV remote held up to it).
         DeviceBean remote = TestCloud.deviceBean("device_id", "DIY" + cloud.uid + "01", "device_name", "Custom remote", "device_type", "I-TV",
                 "gateway_id", "IRH" + cloud.uid + "01", "kfid", "DIY-" + cloud.uid, "is_remote", "1", "online", "1");

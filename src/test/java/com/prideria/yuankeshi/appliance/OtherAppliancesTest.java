@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.AirDetectionActivity;
 import com.bravavik.common.ui.activity.AirStatisticalChartActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
@@ -96,10 +95,7 @@ public class OtherAppliancesTest {
 
     @Test
     public void theDryingRackShowsTheLightItReports() throws Exception {
-        cloud.startBroker();
-        TestCloud.serveNotifyService();
-        BaseContext.instance.bindNotifyService();
-        Thread.sleep(500);
+        cloud.startReports();
         DeviceBean rack = TestCloud.deviceBean("device_id", "CH" + cloud.uid + "01", "device_name", "Drying rack", "device_type", "CH1", "online", "1");
         ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class, new Intent().putExtra("intent_bean", rack)).setup().get();
         android.widget.CheckBox light = screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_3);

@@ -192,10 +192,7 @@ public class LockCloudTest {
 
     @Test
     public void aNewMembersFingerprintIsEnrolledFromItsWaysToOpen() throws Exception {
-        cloud.startBroker();
-        TestCloud.serveNotifyService();
-        BaseContext.instance.bindNotifyService();
-        Thread.sleep(500);
+        cloud.startReports();
         // as the member list's add opens it: the lock makes the user, then lists its ways to open
         ActivityController<AddMemberActivity> member = Robolectric.buildActivity(AddMemberActivity.class, new Intent()
                 .putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup();
