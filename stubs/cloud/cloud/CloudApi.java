@@ -994,11 +994,9 @@ class CloudApi {
             case "lockUser/forcesNew": {
                 // A lock's users (as lockUser and lockUsersNew keep them) with their duress marks.
                 List<Object> out = new ArrayList<>();
-                for (String c : new String[]{"lockUser", "lockUsersNew"}) {
-                    for (Map<String, Object> u : st.records(c)) {
-                        if (r.str("device_id").equals(String.valueOf(u.get("device_id"))) && r.num("page", 1) == 1) {
-                            out.add(view(u));
-                        }
+                if (r.num("page", 1) == 1) {
+                    for (Map<String, Object> u : lockUsers(r.str("device_id"))) {
+                        out.add(view(u));
                     }
                 }
                 return ok(out);
@@ -1356,11 +1354,9 @@ class CloudApi {
         if (fields.containsKey("user_category")) {
             // A lock told to add a user (SET_LOCK_USER_ADD, or the flat form) gives it the next free user number.
             int num = 1;
-            for (String c : new String[]{"lockUser", "lockUsersNew"}) {
-                for (Map<String, Object> u : st.records(c)) {
-                    if (deviceId.equals(String.valueOf(u.get("device_id"))) && u.get("user_num") != null) {
-                        num = Math.max(num, Integer.parseInt(String.valueOf(u.get("user_num")).replace(".0", "")) + 1);
-                    }
+            for (Map<String, Object> u : lockUsers(deviceId)) {
+                if (u.get("user_num") != null) {
+                    num = Math.max(num, Integer.parseInt(String.valueOf(u.get("user_num")).replace(".0", "")) + 1);
                 }
             }
             // Its list shows it with no way to open yet.
@@ -1446,13 +1442,24 @@ class CloudApi {
         return ok(v);
     }
 
-    /** The user of a lock (as lockUser and lockUsersNew keep them) with that number in the lock, or null. */
-    private Map<String, Object> lockUser(Object deviceId, Object userNum) {
+    /** The users of a lock, as lockUser and lockUsersNew keep them. */
+    private List<Map<String, Object>> lockUsers(Object deviceId) {
+        List<Map<String, Object>> out = new ArrayList<>();
         for (String c : new String[]{"lockUser", "lockUsersNew"}) {
             for (Map<String, Object> u : st.records(c)) {
-                if (String.valueOf(deviceId).equals(String.valueOf(u.get("device_id"))) && String.valueOf(userNum).equals(String.valueOf(u.get("user_num")))) {
-                    return u;
+                if (String.valueOf(deviceId).equals(String.valueOf(u.get("device_id")))) {
+                    out.add(u);
                 }
+            }
+        }
+        return out;
+    }
+
+    /** The user of a lock with that number in the lock, or null. */
+    private Map<String, Object> lockUser(Object deviceId, Object userNum) {
+        for (Map<String, Object> u : lockUsers(deviceId)) {
+            if (String.valueOf(userNum).equals(String.valueOf(u.get("user_num")))) {
+                return u;
             }
         }
         return null;
