@@ -109,8 +109,11 @@ public class OtherAppliancesTest {
         WaterPurifierActivity screen = Robolectric.buildActivity(WaterPurifierActivity.class,
                 new Intent().putExtra("intent_bean", device("WP", "WP1", "1"))).setup().get();
         RecyclerView filters = screen.findViewById(R.id.rv_filter_elements);
-        filters.measure(0, 0);
-        filters.layout(0, 0, 1080, 4000);
+        waitFor(() -> {  // the purifier's report has come in: a fresh filter's 180 days no longer show
+            filters.measure(0, 0);
+            filters.layout(0, 0, 1080, 4000);
+            return filters.getChildCount() > 0 && !screen.getString(R.string.water_purifier_filter_day_last, 180).equals(dayLeft(filters, 0));
+        });
         // a filter of stage 1 lasts 180 days, of stage 4 720: the demo purifier's are at 62 % and 91 %
         assertEquals(screen.getString(R.string.water_purifier_filter_day_last, 111), dayLeft(filters, 0));
         assertEquals(screen.getString(R.string.water_purifier_filter_day_last, 655), dayLeft(filters, 3));
