@@ -2,6 +2,7 @@ package com.prideria.yuankeshi.appliance;
 
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,7 @@ public class IrRemoteTest {
             }
         });
 
+        assertFalse(screen.findViewById(R.id.iv_next).isShown());  // a bound remote has no models to step through
         screen.findViewById(R.id.iv_power).performClick();
 
         // 电源 is key 0 of the code set; the library's code for it goes to the gateway.

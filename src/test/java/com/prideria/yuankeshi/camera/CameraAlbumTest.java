@@ -48,7 +48,9 @@ public class CameraAlbumTest {
         ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 
         album.findViewById(R.id.fragment_rb_right).performClick();
+        assertFalse(album.fragments.get(1).getView().findViewById(R.id.iv_delete_select).isShown());  // until "delete" is pressed
         album.findViewById(R.id.tv_delete).performClick();
+        assertTrue(album.fragments.get(1).getView().findViewById(R.id.iv_delete_select).isShown());
         RecyclerView grid = album.fragments.get(1).getView().findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         // Row 0 is the date header; row 1 is the first video.

@@ -1,6 +1,7 @@
 package com.prideria.yuankeshi.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,21 @@ public class CameraLiveViewTest {
         }
         assertTrue(page.isP2PPlaying);
         assertTrue(page.videoPlayer.getIsPlaying());
+        // playing half-screen: no error, notice, seek bar, full-screen bar or closed-camera layer
+        for (int id : new int[]{R.id.VideoPlayer_Error_Retry, R.id.tv_top_mention_btn, R.id.tv_whole_mention_btn,
+                R.id.VideoPlayer_TFCtrlBar_SeekBar, R.id.VideoPlayer_RecordTime, R.id.iv_camera_is_open}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.videoPlayer.findViewById(id).isShown());
+        }
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOfflineCamerasLiveViewShowsTheErrorLayer() {
+        DeviceBean camera = TestCloud.deviceBean("device_id", "CAM-OFF", "device_name", "Porch", "device_type", "Q1", "online", "0", "device_state", "1", "is_share", "0", "permission", "1");
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera)).setup().get();
+        assertTrue(page.videoPlayer.findViewById(R.id.VideoPlayer_Error_Retry).isShown());
+        assertEquals(page.getString(R.string.connect_device_fail), ((TextView) page.videoPlayer.findViewById(R.id.VideoPlayer_Error_Tips)).getText().toString());
     }
 
     @Test
@@ -120,6 +135,10 @@ public class CameraLiveViewTest {
         assertEquals(4, grid.getChildCount());
         assertEquals("CAM" + cloud.uid + "01", first.getCamera().getCameraId());
         assertEquals("0", ((SmallVideoPlayer) grid.getChildAt(3)).getCamera().getCameraId());
+        // a playing tile shows neither the reload nor the offline tip, nor the open-camera button
+        for (int id : new int[]{R.id.tv_reloading, R.id.tv_offline_tip, R.id.iv_camera_is_open}) {
+            assertFalse(first.findViewById(id).isShown());
+        }
         controller.pause().stop().destroy();
     }
 

@@ -109,9 +109,12 @@ public class CameraSettingsTest {
         hub.findViewById(R.id.camera_settings_network_lay).performClick();
         NetworkSpeedActivity speed = open(hub, NetworkSpeedActivity.class);
 
+        assertFalse(speed.findViewById(R.id.down_speed).isShown());  // the readings show while a check runs
         speed.findViewById(R.id.speed_btn).performClick();
         assertEquals(false, speed.findViewById(R.id.speed_btn).isEnabled());
+        assertTrue(speed.findViewById(R.id.down_speed).isShown());
         waitFor(() -> speed.findViewById(R.id.speed_btn).isEnabled());
+        assertFalse(speed.findViewById(R.id.down_speed).isShown());
         assertEquals(android.view.View.VISIBLE, speed.findViewById(R.id.text_lay).getVisibility());
         assertEquals("/apk/app_update.apk", cloud.store().records("download").get(0).get("path"));
     }
