@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BleLockConnectedActivity;
+import com.bravavik.common.ui.activity.BleLockMemberActivity;
 import com.bravavik.common.ui.activity.BleLockRecordActivity;
 import com.bravavik.common.ui.activity.LockBleActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
@@ -119,6 +120,7 @@ public class LockBleTest {
         LockSettingsActivity screen = Robolectric.buildActivity(LockSettingsActivity.class, settings).setup().get();
         idle();
         EntryView tone = screen.findViewById(R.id.open_lock_volume);
+        assertTrue(tone.isShown());  // the Bluetooth lock's block of settings
         assertTrue("the lock's options are read on opening", tone.getSwitchChecked());
         pastFastClickGuard();
         tone.findViewById(R.id.switchRight).performClick();
@@ -135,12 +137,16 @@ public class LockBleTest {
         ActivityController<BleLockConnectedActivity> controller = Robolectric.buildActivity(BleLockConnectedActivity.class).setup();
         idle();
         BleLockConnectedActivity activity = controller.get();
+        TestCloud.layOutOnScreen(activity);  // the search arc gives way to the locks found
+        assertTrue(((RecyclerView) activity.findViewById(R.id.recycle_view)).getChildCount() > 0);
         activity.findViewById(R.id.ll_next).performClick();
         idle();
 
         // Authorised: the dialog asks for the admin credential; a password typed twice is enrolled.
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.et_password).isShown());
         dialog.findViewById(R.id.cb_number).performClick();
+        assertTrue(dialog.findViewById(R.id.et_password).isShown() && !dialog.findViewById(R.id.cb_fingerprint).isShown());
         ((EditText) dialog.findViewById(R.id.et_password)).setText("135790");
         ((EditText) dialog.findViewById(R.id.et_password_ag)).setText("135790");
         dialog.findViewById(R.id.tv_input_password_next).performClick();
@@ -176,5 +182,29 @@ public class LockBleTest {
         assertEquals(DateUtils.formatTime((seconds - 3540) * 1000, "yyyy-MM-dd"), ((TextView) list.getChildAt(0).findViewById(R.id.tv_head)).getText().toString());
         assertEquals(app.getString(R.string.family_user) + " 5  " + app.getString(R.string.global_fingerprint),
                 ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void theLocksUsersAndUnlockRecordsShowAllTheirRowsOnTheDeviceScreen() {
+        StandInLock lock = StandInLock.add("C0:4B:5A:10:00:24", "YN5009");
+        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
+                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
+        idle();
+        LockBleActivity activity = controller.get();
+        activity.findViewById(R.id.radio_button_1).performClick();
+        idle();
+        BleLockMemberActivity members = Robolectric.buildActivity(BleLockMemberActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestCloud.layOutOnScreen(members);
+        RecyclerView users = members.findViewById(R.id.recycle_view);
+        assertEquals(3, users.getChildCount());
+        users.getChildAt(2).findViewById(R.id.item_view).performClick();  // a user's rename
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ios_edit_warning).isShown());
+
+        activity.findViewById(R.id.radio_button_2).performClick();
+        BleLockRecordActivity records = Robolectric.buildActivity(BleLockRecordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestCloud.layOutOnScreen(records);
+        RecyclerView entries = records.findViewById(R.id.recycler_view);
+        assertEquals(entries.getAdapter().getItemCount(), entries.getChildCount());  // the day's header and the lock's two entries
+        controller.pause().stop().destroy();
     }
 }

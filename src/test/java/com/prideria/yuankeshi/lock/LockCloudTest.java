@@ -54,6 +54,7 @@ import com.bravavik.common.ui.activity.LockRecordActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
 import com.bravavik.common.ui.activity.LockVolumeActivity;
+import com.bravavik.common.ui.activity.MemberActivity;
 import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TemPasswordNewActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
@@ -267,6 +268,7 @@ public class LockCloudTest {
         // a lock's message starts today: the time row shows the date
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today, ((EntryView) add.findViewById(R.id.voice_time)).getRightText());
+        assertFalse(add.findViewById(R.id.voice_content).isShown());  // the text box is a text message's
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         add.findViewById(R.id.iv_voice).performClick();
@@ -540,6 +542,7 @@ public class LockCloudTest {
     @Test
     public void theDoorNotifyWhiteUsersAndGatewayRowsOfTheLocksSettingsOpenTheirScreens() {
         Activity screen = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        assertFalse(screen.findViewById(R.id.open_lock_volume).isShown());  // a Bluetooth lock's settings
         pastFastClickGuard();
         screen.findViewById(R.id.rl_door_notify).performClick();
         Intent notify = shadowOf(screen).getNextStartedActivity();
@@ -649,6 +652,26 @@ public class LockCloudTest {
         assertEquals(List.of("Dad", "Grandma", "Uncle"), users.stream().map(u -> ((Map<?, ?>) u).get("nickname")).collect(java.util.stream.Collectors.toList()));
         TestCloud.layOutOnScreen(screen);
         assertEquals(3, list.getChildCount());  // all three rows show on the device's screen
+    }
+
+    @Test
+    public void aMembersAvatarOpensThePhotoSheetWhoseRowsPickAPhotoOrCloseIt() {
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestCloud.layOutOnScreen(members);
+        list.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
+        Activity member = Robolectric.buildActivity(MemberActivity.class, shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
+        member.findViewById(R.id.camera_setting).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.findViewById(R.id.choosePhoto).isShown() && sheet.findViewById(R.id.takePhoto).isShown() && sheet.findViewById(R.id.btn_cancel).isShown());
+        sheet.findViewById(R.id.choosePhoto).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(member).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(sheet.isShowing());
+        member.findViewById(R.id.camera_setting).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(again.isShowing());
     }
 
     @Test
