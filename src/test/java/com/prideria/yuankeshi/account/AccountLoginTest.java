@@ -83,6 +83,15 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void theLoginTypeShowsThePasswordRowOrTheCodeRowAlone() {
+        assertTrue(login.findViewById(R.id.caet_password).isShown() && login.findViewById(R.id.ccb_password_hidden).isShown());
+        assertFalse(login.findViewById(R.id.caet_code).isShown() || login.findViewById(R.id.tv_send_code).isShown());
+        login.findViewById(R.id.tv_login_type).performClick();
+        assertTrue(login.findViewById(R.id.caet_code).isShown() && login.findViewById(R.id.tv_send_code).isShown());
+        assertFalse(login.findViewById(R.id.caet_password).isShown() || login.findViewById(R.id.ccb_password_hidden).isShown());
+    }
+
+    @Test
     public void formChecksStopTheLoginBeforeAnyRequest() {
         submit(TEL, "abc123", false);
         assertEquals(login.getString(R.string.app_not_check_protocol_privacy), toast());

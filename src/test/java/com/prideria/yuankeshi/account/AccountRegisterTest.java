@@ -134,6 +134,7 @@ public class AccountRegisterTest {
         login.findViewById(R.id.tv_forgot_pwd).performClick();
         assertEquals(RegisterForeignActivity.class.getName(), nextScreen(login));
         RegisterForeignActivity account = Robolectric.buildActivity(RegisterForeignActivity.class).setup().get();
+        assertFalse("only registering asks to agree", account.findViewById(R.id.register_cb).isShown());
         ((EditText) account.findViewById(R.id.registerAccount)).setText(TEL);
         account.findViewById(R.id.get_code).performClick();
         waitFor(() -> SmsCodeActivity.class.getName().equals(nextScreen(account)));

@@ -64,6 +64,7 @@ public class AddDeviceHotspotTest {
         ((EditText) form.findViewById(R.id.et_wifi_name)).setText("HomeNet");
         ((EditText) form.findViewById(R.id.et_wifi_pwd)).setText("secret88");
         form.findViewById(R.id.tv_next_step1).performClick();
+        assertFalse("step 2 hides step 1's form", form.findViewById(R.id.et_wifi_name).isShown());
         form.findViewById(R.id.ll_confirm_operation).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 

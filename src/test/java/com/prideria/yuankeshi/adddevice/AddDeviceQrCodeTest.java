@@ -84,6 +84,7 @@ public class AddDeviceQrCodeTest {
         Intent next = nextScreen(qr);
         assertEquals(DeviceCheckBindActivity.class.getName(), className(next));
         DeviceCheckBindActivity check = Robolectric.buildActivity(DeviceCheckBindActivity.class, next).setup().get();
+        assertFalse("a camera that read the code skips the hotspot step's tip", check.findViewById(R.id.tv_waiting_tip_2).isShown());
 
         // the camera read the code, joined the Wi-Fi and came online; the screen asks each second
         cloud.store().deviceProvisioned(cloud.uid, "CE1M010001");

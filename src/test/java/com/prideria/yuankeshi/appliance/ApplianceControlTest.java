@@ -2,6 +2,7 @@ package com.prideria.yuankeshi.appliance;
 
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class ApplianceControlTest {
         radar.setOnline("1");
         RadarAlarmSceneActivity screen = Robolectric.buildActivity(RadarAlarmSceneActivity.class,
                 new Intent().putExtra("intent_bean", radar)).setup().get();
+        assertFalse("the alarm settings show no scene entries", screen.findViewById(R.id.ev_radar_scene_app_control).isShown());
 
         screen.findViewById(R.id.ev_radar_stop_alarm).performClick();
         FunctionsDialog stayTimes = (FunctionsDialog) ShadowDialog.getLatestDialog();
@@ -65,6 +67,7 @@ public class ApplianceControlTest {
         SmartMateActivity screen = Robolectric.buildActivity(SmartMateActivity.class, intent).setup().get();
         // The blaster is asked to learn, then reports the code it caught.
         waitFor(() -> cloud.commandsToGateway().contains("Learn_infrared"));
+        assertFalse("learning shows no matched keys", screen.findViewById(R.id.tv_btn_0).isShown());
 
         SmartMateActivity.onSocketMessage(screen,
                 "{\"type\":\"DEVICECHANGE\",\"device_id\":\"" + cloud.gateway + "\",\"data\":{\"code\":\"c0de\"}}");

@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.appliance;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,7 @@ public class OtherAppliancesTest {
         screen.findViewById(R.id.rl_pm).performClick();
         AirStatisticalChartActivity chart = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(OtherAppliancesTest::loaded);
+        assertFalse("only the water purifier's chart has a month's usage", chart.findViewById(R.id.tv_water_month).isShown());
         // the demo monitor reported every hour of the last day: today and yesterday have readings, the day before none
         chart.findViewById(R.id.ib_last_date).performClick();
         waitFor(OtherAppliancesTest::loaded);
@@ -185,6 +187,9 @@ public class OtherAppliancesTest {
         DeviceBean radar = device("RD", "R-F01", "1");
         RadarSensorActivity screen = Robolectric.buildActivity(RadarSensorActivity.class, new Intent().putExtra("intent_bean", radar)).setup().get();
         TextView state = screen.findViewById(R.id.tv_man_state);
+        // a fall radar shows the person's state, and neither the light controls nor the scene of other radars
+        assertTrue(state.isShown());
+        assertFalse(screen.findViewById(R.id.tv_light_status).isShown() || screen.findViewById(R.id.tv_scene).isShown());
         String report = "{\"type\":\"DEVICE_REPORT\",\"device_id\":\"RD" + cloud.uid + "01\",\"data\":{\"%s\":%d}}";
 
         screen.onMessageReceived(String.format(report, "radar_body_value", 30));

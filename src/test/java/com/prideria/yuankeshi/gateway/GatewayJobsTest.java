@@ -145,9 +145,16 @@ public class GatewayJobsTest {
             }
         }
         assertTrue("the socket is listed", socket >= 0);
+        TestCloud.layOutOnScreen(screen);
         RecyclerView rv = list(screen.findViewById(R.id.recycle_view));
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
+        // all six rows show on the default screen, each with its own kind's switches or readings only
+        assertEquals(rv.getAdapter().getItemCount(), rv.getChildCount());
+        for (int i = 0; i < subs.size(); i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            Object type = subs.get(i).get("device_type");
+            assertEquals(type + "", "G-TE".equals(type), row.findViewById(R.id.tv_tempera_sum).isShown());
+            assertEquals(type + "", "G-K2".equals(type) || "G-C1".equals(type), row.findViewById(R.id.tv_switch_0).isShown());
+        }
         rv.findViewHolderForAdapterPosition(socket).itemView.performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -178,6 +185,8 @@ public class GatewayJobsTest {
         Thread.sleep(1100);  // the switch screen drops a tap within 1 s of the previous one
         SmartSwitchActivity screen = Robolectric.buildActivity(SmartSwitchActivity.class,
                 cloud.subDevice(SmartSwitchActivity.class, "SW", DeviceType.GK2, "Wall switch")).setup().get();
+        assertTrue(screen.findViewById(R.id.tv_name_1).isShown());
+        assertFalse("a two-channel switch has no third channel", screen.findViewById(R.id.tv_name_2).isShown());
         screen.findViewById(R.id.radio_button_1).performClick();
         waitFor(() -> "1".equals(String.valueOf(state("SW", "switch_2")).replace(".0", "")));
         assertEquals(0, intOf(state("SW", "switch_1")));
@@ -217,6 +226,13 @@ public class GatewayJobsTest {
         // two entries of today, then yesterday's under a header of their own
         assertEquals(Arrays.asList("1", "2", "2", "1", "2", "2"), rows.stream().map(m -> m.get("mIsHead")).collect(Collectors.toList()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)), String.valueOf(rows.get(3).get("create_time")).substring(0, 10));
+        // the door sensor shows its log, all of it on the default screen, and none of the scene switch's keys or a thermometer's readings
+        TestCloud.layOutOnScreen(screen);
+        assertTrue(screen.findViewById(R.id.tv_sel_time).isShown());
+        RecyclerView log = list(screen.findViewById(R.id.recycle_view));
+        assertEquals(log.getAdapter().getItemCount(), log.getChildCount());
+        assertFalse(screen.findViewById(R.id.rl_btn_1).isShown());
+        assertFalse(screen.findViewById(R.id.tv_attr_temperature_value).isShown());
     }
 
     @Test
@@ -381,6 +397,9 @@ public class GatewayJobsTest {
                 cloud.subDevice(SensorActivity.class, "K4", DeviceType.GSK4, "Scene switch")).setup().get();
         waitFor(() -> "Bedtime".contentEquals(((TextView) screen.findViewById(R.id.tv_name_4)).getText()));
         assertEquals("Key 1", ((TextView) screen.findViewById(R.id.tv_name_1)).getText().toString());
+        assertTrue(screen.findViewById(R.id.iv_edit_btn_4).isShown());
+        assertFalse("a scene switch keeps no log", screen.findViewById(R.id.tv_sel_time).isShown());
+        assertFalse(screen.findViewById(R.id.tv_device_status).isShown());
 
         screen.findViewById(R.id.rl_btn_4).performClick();
         waitFor(() -> "1".equals(String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch"))));
@@ -496,8 +515,10 @@ public class GatewayJobsTest {
 
         DeviceBean offline = cloud.gateway();
         offline.setOnline("0");
-        Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean", offline)).setup();
+        SmartGateway2Activity off = Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean", offline)).setup().get();
         assertEquals(screen.getString(R.string.device_hint_offline), toast());
+        assertTrue(screen.findViewById(R.id.tv_speak).isShown());
+        assertFalse(off.findViewById(R.id.tv_speak).isShown() || off.findViewById(R.id.tv_key_set_num).isShown());
     }
 
     @Test

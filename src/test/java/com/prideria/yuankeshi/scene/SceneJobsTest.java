@@ -132,6 +132,8 @@ public class SceneJobsTest {
         NewEditMissionActivity editor = Robolectric.buildActivity(NewEditMissionActivity.class).setup().get();
         EditText name = editor.findViewById(R.id.et_scene_name);
         View save = editor.findViewById(R.id.NavBar_RightText);
+        // no trigger and no task yet: no condition or task headings, only the empty slots
+        assertFalse(editor.findViewById(R.id.tv_meet_condition).isShown() || editor.findViewById(R.id.iv_add_task).isShown());
         name.setText("Night");
         save.performClick();
         assertEquals(editor.getString(R.string.smart_hint_choose_trigger), toast());
