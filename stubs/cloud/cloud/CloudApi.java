@@ -395,6 +395,7 @@ class CloudApi {
                     return ok(out);
                 }
                 List<Object> listed = devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), r.has("group_id") ? r.str("group_id") : null);
+                listed.removeIf(d -> "0".equals(String.valueOf(((Map<?, ?>) d).get("home"))));  // sub-devices the child admin took off the home list
                 if ("0".equals(r.str("ctype"))) {
                     // Control type 0: the cameras (the catalogue's Camera kind), as the multi-screen page asks.
                     String cameras = CloudServer.GSON.toJson(catalogue("Camera"));

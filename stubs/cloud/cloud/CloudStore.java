@@ -210,6 +210,7 @@ public class CloudStore {
         d.put("device_type", type);
         if (gatewayId != null) {
             d.put("gateway_id", gatewayId);
+            d.put("home", "1");  // a sub-device shows on the home list until its gateway's child admin turns it off
         }
         d.put("owner", owner);
         d.put("home_id", homeId);

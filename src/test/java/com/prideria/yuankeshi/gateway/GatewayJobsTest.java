@@ -276,6 +276,34 @@ public class GatewayJobsTest {
     }
 
     @Test
+    public void aSubDeviceTakenOffTheHomeListInTheChildAdminReadsSoUntilPutBack() throws Exception {
+        String socket = "SO" + cloud.uid + "01";
+        for (int i = 0; i < 3; i++) {
+            boolean on = i != 1;  // shown at first, then turned off, then on again
+            ChildDeviceSettingActivity screen = Robolectric.buildActivity(ChildDeviceSettingActivity.class,
+                    new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
+            waitFor(() -> rows(screen, R.id.recycle_list, ChildDeviceAdminAdapter.class).size() == 6);
+            RecyclerView list = list(screen.findViewById(R.id.recycle_list));
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            android.widget.Switch shown = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_open);
+            assertEquals("Socket", rows(screen, R.id.recycle_list, ChildDeviceAdminAdapter.class).get(1).get("device_name"));
+            assertEquals(on, shown.isChecked());
+            assertEquals(on, homeList().contains(socket));
+            if (i < 2) {
+                shown.performClick();
+                waitFor(() -> homeList().contains(socket) != on);
+            }
+        }
+    }
+
+    /** The home screen's device list, as the cloud answers it. */
+    private static String homeList() {
+        return String.valueOf(TestCloud.reply(l -> DeviceApi.getInstance().requestGet("t", DeviceApi.getInstance().deviceListUrl, new HashMap<>(), l))
+                .getResultMap().get("data"));
+    }
+
+    @Test
     public void aTimerIsNotSavedWithoutATime() throws Exception {
         Intent add = cloud.subDevice(AddTimingActivity.class, "SO", DeviceType.GC1, "Socket").putExtra("ACTION_TIMING", 0);
         AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, add).setup().get();
