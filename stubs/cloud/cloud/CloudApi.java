@@ -146,7 +146,7 @@ class CloudApi {
         String uid = user == null ? null : (String) user.get("user_id");
         switch (path) {
             case "server/list":
-                return serverList();
+                return serverList(r);
             case "sms/send": {
                 String account = account(r);
                 if (account.isEmpty()) {
@@ -1061,7 +1061,7 @@ class CloudApi {
         return issued != null && issued.equals(code);
     }
 
-    private Reply serverList() {
+    private Reply serverList(Req r) {
         String base = server.baseUrl();
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("appid", "local-app");
@@ -1079,6 +1079,7 @@ class CloudApi {
             country.put("server_id", c[1]);
             country.put("name_en", c[2]);
             country.put("name_cn", c[3]);
+            country.put("name", "en".equals(r.header("lang")) ? c[2] : c[3]);  // in the app's language (its "lang" header)
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("addr", base);
             s.put("country", Integer.parseInt(c[0]));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravavik.common.ui.activity.SelectServerActivity;
 import com.norbenia.projectframe.base.ProjectContext;
@@ -30,6 +31,18 @@ import app.util.ServerConfig;
 public class SelectServerTest {
     @Rule
     public final TestCloud cloud = TestCloud.demoAccount();
+
+    @Test
+    public void theCountryRowsNameEachCountryAndMarkTheCurrentServer() throws Exception {
+        ApiClient.regionCode = "18";  // the China server's, as on a first start
+        SelectServerActivity select = Robolectric.buildActivity(SelectServerActivity.class).setup().get();
+        ListView list = select.findViewById(R.id.lv_main);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView china = list.getAdapter().getView(0, null, list).findViewById(R.id.countryName);
+        TextView states = list.getAdapter().getView(1, null, list).findViewById(R.id.countryName);
+        assertEquals(select.getString(R.string.login_current_server, "China"), china.getText().toString());
+        assertEquals("United States", states.getText().toString());
+    }
 
     @Test
     public void otherServerAfterConfirmSwitchesAndSavesTheSettings() throws Exception {
