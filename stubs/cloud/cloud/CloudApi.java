@@ -725,10 +725,11 @@ class CloudApi {
             case "deviceShare/add":
                 return share(r, uid);
             case "deviceShare/list": {
+                // My shared: each device the user shares, once, with its share count (share_cnt).
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> s : st.shares) {
-                    if (uid.equals(s.get("owner"))) {
-                        out.add(shareView(s));
+                for (Map<String, Object> d : st.devices) {
+                    if (uid.equals(d.get("owner")) && st.shares.stream().anyMatch(s -> d.get("device_id").equals(s.get("device_id")))) {
+                        out.add(deviceView(d, uid));
                     }
                 }
                 return ok(out);
@@ -746,7 +747,9 @@ class CloudApi {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> s : st.shares) {
                     if (uid.equals(s.get("share_uid"))) {
-                        out.add(shareView(s));
+                        Map<String, Object> v = shareView(s);
+                        v.put("nickname", v.get("share_nickname"));  // the receiver's row names the sharer
+                        out.add(v);
                     }
                 }
                 return ok(out);

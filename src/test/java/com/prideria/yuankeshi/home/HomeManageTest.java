@@ -310,6 +310,23 @@ public class HomeManageTest {
     }
 
     @Test
+    public void mySharedCountsTheDevicesUsersAndTheReceiverSeesWhoSharedIt() throws Exception {
+        cloud.store().addUser(OTHER, "86");
+        reply(l -> api.shareDeviceWithUser("share", "LOCK" + cloud.uid + "01", OTHER, null, 1, l));
+        ShareActivity mine = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        RecyclerView shared = ((UniversalRVWithPullToRefresh) mine.fragments.get(0).getView().findViewById(R.id.recycle_view)).getRecyclerView();
+        TextView count = waitFor(() -> row(shared, R.id.device_name, "Front door lock")).findViewById(R.id.device_num);
+        assertEquals(mine.getString(R.string.user_shared_people).replace("{s}", "1"), count.getText().toString());
+
+        logIn(OTHER);
+        ShareActivity theirs = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        theirs.findViewById(R.id.tv_my_received).performClick();
+        RecyclerView received = ((UniversalRVWithPullToRefresh) theirs.fragments.get(1).getView().findViewById(R.id.recycle_view)).getRecyclerView();
+        TextView from = waitFor(() -> row(received, R.id.device_name, "Front door lock")).findViewById(R.id.device_num);
+        assertEquals(theirs.getString(R.string.user_from).replace("{s}", "Demo"), from.getText().toString());
+    }
+
+    @Test
     public void aShareInvitationPushedToTheReceiverIsAcceptedFromItsDialog() throws Exception {
         cloud.store().addUser(OTHER, "86");
         reply(l -> api.shareDeviceWithUser("share", "CAM" + cloud.uid + "01", OTHER, null, 1, l));
