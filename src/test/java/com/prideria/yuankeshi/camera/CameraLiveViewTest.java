@@ -124,6 +124,28 @@ public class CameraLiveViewTest {
     }
 
     @Test
+    public void theSleepingHallCameraIsWokenFromItsTileAndIsAwakeOnReopening() throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-wake");
+        BaseContext.instance.initMediaSdk();
+        for (boolean asleep : new boolean[]{true, false}) {
+            ActivityController<MultiScreenActivity> controller = Robolectric.buildActivity(MultiScreenActivity.class).setup();
+            // the demo account's second camera, once its sleep switch is read: asleep its loader goes, awake it plays
+            SmallVideoPlayer hall = TestCloud.waitFor(() -> {
+                SmallVideoPlayer first = find(controller.get().getWindow().getDecorView(), SmallVideoPlayer.class);
+                SmallVideoPlayer second = first == null ? null : (SmallVideoPlayer) ((android.view.ViewGroup) first.getParent()).getChildAt(1);
+                return second != null && (asleep ? !second.findViewById(R.id.VideoPlayer_Loading).isShown() : second.getIsPlaying()) ? second : null;
+            });
+            assertEquals("CAM" + cloud.uid + "02", hall.getCamera().getCameraId());
+            assertEquals(asleep, hall.findViewById(R.id.ll_is_open).isShown());
+            if (asleep) {
+                hall.findViewById(R.id.iv_camera_is_open).performClick();
+                TestCloud.waitFor(() -> "0".equals(String.valueOf(cloud.store().stateOf("CAM" + cloud.uid + "02", null, "sleep_switch")).replaceAll("\\.0$", "")));
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void theIntercomPlaysTheDoorbellAndSendsTheChosenQuality() throws Exception {
         ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-call");
         BaseContext.instance.initMediaSdk();
