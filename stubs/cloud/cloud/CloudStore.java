@@ -384,7 +384,7 @@ public class CloudStore {
      * radar, fresh-air machine, air handler, desk, IR hub with a custom remote, weather station
      * with two cameras, doorbell, F3, M30 (the lock stand-in's key) and D3P locks, drying rack, and
      * a One-Key panel with a gate lock, roller shutter, central AC, four- and six-key switches and
-     * an alarm under it), an I10M lock, a Q1P camera (presets; it starts asleep) and an F5 video lock, with the state and reports their screens read; a few alarm messages for
+     * an alarm under it), an I10M lock, a Q1P camera (presets; it starts asleep), an F5 video lock and a radar of each other kind, with the state and reports their screens read; a few alarm messages for
      * the camera and the lock, and a door sensor log of today and yesterday. Returns the account's
      * user fields.
      */
@@ -454,6 +454,16 @@ public class CloudStore {
         addDevice(uid, homeId, living, "CAM" + uid + "02", null, "Q1P", "Hall camera");
         addDevice(uid, homeId, living, "VL" + uid + "01", null, "F5", "Video lock");
         state("RAD" + uid + "01", null).putAll(map("radar_scenes", 1, "radar_light_switch", 1, "radar_light_inty", 60, "radar_check_de", 3, "radar_status_kt", 2));
+        // A radar of each other kind, after the devices above (so their home rows keep their numbers), with the state its panels read.
+        for (String[] s : new String[][]{{"R-D02", "People sensor"}, {"R-D02B", "People sensor B"}, {"R-D02A", "Electric eye"}, {"R-B01", "Sleep radar"}, {"R-HE", "Presence radar"}}) {
+            String id = "RAD" + uid + s[0].substring(2);
+            addDevice(uid, homeId, bedroom, id, null, s[0], s[1]);
+            // what its panels read: the scene (all but the electric eye), the detect distance (the electric eye), the light (the R-D02 kinds)
+            state(id, null).putAll(s[0].equals("R-D02A") ? map("radar_check_de", 4) : map("radar_scenes", 3));
+            if (s[0].startsWith("R-D02")) {
+                state(id, null).putAll(map("radar_light_switch", 0, "radar_light_inty", 1));
+            }
+        }
         state("CAM" + uid + "02", null).put("sleep_switch", 1);  // the hall camera starts asleep (woken from its multi-screen tile or live page)
         state("FAM" + uid + "01", null).putAll(map("power_switch", 1, "af_mode", 2, "afl_l", 80, "afl_m", 65, "afl_h", 40));
         state("PAU" + uid + "01", null).putAll(map("power_switch", 1, "pau_mode", 1, "pau_mt", 2, "afl_l", 90, "afl_m", 75, "afl_h", 55));

@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.appliance;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,34 @@ public class OtherAppliancesTest {
         screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_2).performClick();
         waitFor(() -> "3".equals(String.valueOf(state("AHU", "pau_mt")).replace(".0", "")));
         assertEquals("1", String.valueOf(state("AHU", "pau_mode")).replace(".0", ""));
+    }
+
+    @Test
+    public void eachDemoRadarKindShowsItsOwnPanelsAndThePresenceRadarsSceneIsReadBack() {
+        RadarSensorActivity people = radar("R-D02");  // its light strength and light switch
+        waitFor(() -> people.getString(R.string.radar_people_sense_light).contentEquals(((TextView) people.findViewById(R.id.tv_light_strength)).getText()));
+        assertTrue(people.findViewById(R.id.ll_light_switch).isShown());
+        RadarSensorActivity eye = radar("R-D02A");  // its detect distance, and no scene
+        waitFor(() -> "4".contentEquals(((TextView) eye.findViewById(R.id.tv_far_detect_num)).getText()));
+        assertTrue(eye.findViewById(R.id.ll_detect_distance).isShown());
+        assertFalse(eye.findViewById(R.id.ll_health_scene).isShown());
+
+        RadarSensorActivity presence = radar("R-HE");  // its scene, picked in the scene dialog and read back on reopening
+        waitFor(() -> presence.getString(R.string.radar_scene_bedroom).contentEquals(((TextView) presence.findViewById(R.id.tv_scene)).getText()));
+        presence.findViewById(R.id.rl_scene).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_ios_functions);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.getChildAt(2).findViewById(R.id.ll_item_ios).performClick();
+        waitFor(() -> "2".equals(String.valueOf(cloud.store().stateOf("RAD" + cloud.uid + "HE", null, "radar_scenes")).replace(".0", "")));
+        RadarSensorActivity again = radar("R-HE");
+        waitFor(() -> again.getString(R.string.radar_scene_toilet).contentEquals(((TextView) again.findViewById(R.id.tv_scene)).getText()));
+    }
+
+    /** The demo home's radar of that kind, opened as the home list opens it. */
+    private RadarSensorActivity radar(String type) {
+        DeviceBean radar = TestCloud.deviceBean("device_id", "RAD" + cloud.uid + type.substring(2), "device_name", type, "device_type", type, "online", "1", "is_share", "0");
+        return Robolectric.buildActivity(RadarSensorActivity.class, new Intent().putExtra("intent_bean", radar)).setup().get();
     }
 
     @Test

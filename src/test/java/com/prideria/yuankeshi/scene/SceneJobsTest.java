@@ -222,8 +222,10 @@ public class SceneJobsTest {
         waitFor(() -> String.valueOf(ResultUtils.getMapFromResult(reply(l -> api.requestGet("test", api.missionUrl, new HashMap<>(), l))
                 .getResultMap(), "data").get("smart")).contains("name=" + name));
 
-        // The elder's scene needs a fall sensor: without the demo home's radar it can't be added.
-        reply(l -> api.clearDeviceMessages("test", "RAD" + cloud.uid + "01", false, false, l));
+        // The elder's scene needs a fall sensor: without the demo home's radars it can't be added.
+        for (String radar : new String[]{"01", "D02", "D02B", "D02A", "B01", "HE"}) {
+            reply(l -> api.clearDeviceMessages("test", "RAD" + cloud.uid + radar, false, false, l));
+        }
         SmartRecommendActivity elder = Robolectric.buildActivity(SmartRecommendActivity.class, new Intent().putExtra("poision", 2)).setup().get();
         waitFor(() -> elder.findViewById(R.id.tv_add_task).getVisibility() == View.GONE);
     }
