@@ -146,7 +146,7 @@ class CloudApi {
         String uid = user == null ? null : (String) user.get("user_id");
         switch (path) {
             case "server/list":
-                return serverList();
+                return serverList(r);
             case "sms/send": {
                 String account = account(r);
                 if (account.isEmpty()) {
@@ -395,6 +395,7 @@ class CloudApi {
                     return ok(out);
                 }
                 List<Object> listed = devicesOf(uid, r.has("home_id") ? r.str("home_id") : String.valueOf(user.get("home_id")), r.has("group_id") ? r.str("group_id") : null);
+                listed.removeIf(d -> "0".equals(String.valueOf(((Map<?, ?>) d).get("home"))));  // sub-devices the child admin took off the home list
                 if ("0".equals(r.str("ctype"))) {
                     // Control type 0: the cameras (the catalogue's Camera kind), as the multi-screen page asks.
                     String cameras = CloudServer.GSON.toJson(catalogue("Camera"));
@@ -724,10 +725,11 @@ class CloudApi {
             case "deviceShare/add":
                 return share(r, uid);
             case "deviceShare/list": {
+                // My shared: each device the user shares, once, with its share count (share_cnt).
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> s : st.shares) {
-                    if (uid.equals(s.get("owner"))) {
-                        out.add(shareView(s));
+                for (Map<String, Object> d : st.devices) {
+                    if (uid.equals(d.get("owner")) && st.shares.stream().anyMatch(s -> d.get("device_id").equals(s.get("device_id")))) {
+                        out.add(deviceView(d, uid));
                     }
                 }
                 return ok(out);
@@ -745,7 +747,9 @@ class CloudApi {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> s : st.shares) {
                     if (uid.equals(s.get("share_uid"))) {
-                        out.add(shareView(s));
+                        Map<String, Object> v = shareView(s);
+                        v.put("nickname", v.get("share_nickname"));  // the receiver's row names the sharer
+                        out.add(v);
                     }
                 }
                 return ok(out);
@@ -1060,7 +1064,7 @@ class CloudApi {
         return issued != null && issued.equals(code);
     }
 
-    private Reply serverList() {
+    private Reply serverList(Req r) {
         String base = server.baseUrl();
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("appid", "local-app");
@@ -1078,6 +1082,7 @@ class CloudApi {
             country.put("server_id", c[1]);
             country.put("name_en", c[2]);
             country.put("name_cn", c[3]);
+            country.put("name", "en".equals(r.header("lang")) ? c[2] : c[3]);  // in the app's language (its "lang" header)
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("addr", base);
             s.put("country", Integer.parseInt(c[0]));

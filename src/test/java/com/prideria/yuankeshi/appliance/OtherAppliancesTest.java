@@ -183,6 +183,34 @@ public class OtherAppliancesTest {
     }
 
     @Test
+    public void eachDemoRadarKindShowsItsOwnPanelsAndThePresenceRadarsSceneIsReadBack() {
+        RadarSensorActivity people = radar("R-D02");  // its light strength and light switch
+        waitFor(() -> people.getString(R.string.radar_people_sense_light).contentEquals(((TextView) people.findViewById(R.id.tv_light_strength)).getText()));
+        assertTrue(people.findViewById(R.id.ll_light_switch).isShown());
+        RadarSensorActivity eye = radar("R-D02A");  // its detect distance, and no scene
+        waitFor(() -> "4".contentEquals(((TextView) eye.findViewById(R.id.tv_far_detect_num)).getText()));
+        assertTrue(eye.findViewById(R.id.ll_detect_distance).isShown());
+        assertFalse(eye.findViewById(R.id.ll_health_scene).isShown());
+
+        RadarSensorActivity presence = radar("R-HE");  // its scene, picked in the scene dialog and read back on reopening
+        waitFor(() -> presence.getString(R.string.radar_scene_bedroom).contentEquals(((TextView) presence.findViewById(R.id.tv_scene)).getText()));
+        presence.findViewById(R.id.rl_scene).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_ios_functions);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.getChildAt(2).findViewById(R.id.ll_item_ios).performClick();
+        waitFor(() -> "2".equals(String.valueOf(cloud.store().stateOf("RAD" + cloud.uid + "HE", null, "radar_scenes")).replace(".0", "")));
+        RadarSensorActivity again = radar("R-HE");
+        waitFor(() -> again.getString(R.string.radar_scene_toilet).contentEquals(((TextView) again.findViewById(R.id.tv_scene)).getText()));
+    }
+
+    /** The demo home's radar of that kind, opened as the home list opens it. */
+    private RadarSensorActivity radar(String type) {
+        DeviceBean radar = TestCloud.deviceBean("device_id", "RAD" + cloud.uid + type.substring(2), "device_name", type, "device_type", type, "online", "1", "is_share", "0");
+        return Robolectric.buildActivity(RadarSensorActivity.class, new Intent().putExtra("intent_bean", radar)).setup().get();
+    }
+
+    @Test
     public void aRadarsFallReportStaysOnScreenOverALaterActiveOne() {
         DeviceBean radar = device("RD", "R-F01", "1");
         RadarSensorActivity screen = Robolectric.buildActivity(RadarSensorActivity.class, new Intent().putExtra("intent_bean", radar)).setup().get();
