@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stands in for the cloud's side of the MQTT link (the wmq server): it publishes the pushes the app
  * waits for — a report after each device command (DEVICE_REPORT, or the DEVICECHANGE or UPDATEUSER
- * its screen reads), a SYSTEM_NOTIFY when a new device comes online — on the user's topic
- * ("user/<user_id>", the topic login hands out), through a real broker.
+ * its screen reads), a SYSTEM_NOTIFY when a new device comes online or a device loses or regains
+ * its link — on the user's topic ("user/<user_id>", the topic login hands out), through a real broker.
  */
 class CloudMqtt {
     private final MqttClient client;

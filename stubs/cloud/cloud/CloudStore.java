@@ -317,6 +317,23 @@ public class CloudStore {
     }
 
     /**
+     * A device losing (status "0") or regaining ("1") its link to the cloud: its online state is kept
+     * (the device list answers it) and published to those who see it, as the SYSTEM_NOTIFY report of
+     * its online status.
+     */
+    public synchronized void deviceOnline(String deviceName, String status) {
+        for (Map<String, Object> d : devices) {
+            if (deviceName.equals(d.get("device_name"))) {
+                d.put("online", status);
+                state(d.get("device_id"), null).put("online", status);
+                Map<String, Object> online = map("device_id", d.get("device_id"), "status", status);
+                push(watchers(d.get("device_id")), CloudServer.GSON.toJson(map("type", "SYSTEM_NOTIFY", "device_id", d.get("device_id"), "status", status,
+                        "data", map("online_status", online))));
+            }
+        }
+    }
+
+    /**
      * A device in pairing mode near a gateway: the gateway lists it among the devices it finds
      * (GET_GATEWAY_FIND_DEVICE_LIST), and reports it once told to pair (pair_module).
      */

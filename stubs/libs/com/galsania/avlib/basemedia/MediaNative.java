@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 
@@ -19,6 +20,8 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,7 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * layer is initialised and a token is given; the device password is "123456"; its TF card records
  * a 10-minute file at the start of every hour up to now (since its last format, which the cloud
  * stand-in hands on to it). Snapshots and recordings are written to
- * the paths the app names (a small picture, an MP4 header), and the phone-side recording
+ * the paths the app names (a small picture, an MP4 header and, once the recording ends, the movie
+ * header holding its length), and the phone-side recording
  * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData.
  */
 public class MediaNative {
@@ -49,6 +53,8 @@ public class MediaNative {
     private static final Map<String, String> playUrls = new ConcurrentHashMap<>();
     /** When each device's TF card was last formatted (s); its card holds only what was recorded since. */
     private static final Map<String, Long> formatted = new ConcurrentHashMap<>();
+    /** When each recording still being written began (elapsed ms), by its file. */
+    private static final Map<String, Long> recordingSince = new ConcurrentHashMap<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean initialized;
     private static boolean p2pInitialized;
@@ -297,6 +303,8 @@ public class MediaNative {
                 return 1;
             }
             event("event", 12321, devId, req.get("Port"), "");
+        } else if (channel == 3) {
+            endVideoFile(req.get("FileName"));
         }
         return 0;
     }
@@ -328,6 +336,8 @@ public class MediaNative {
         } else if ("RecordOnOff".equals(root)) {
             if ("1".equals(req.get("OnOff")) && !writeVideoFile(req.get("FileName"))) {
                 return 1;
+            } else if ("0".equals(req.get("OnOff"))) {
+                endVideoFile(req.get("FileName"));
             }
         } else if ("ChangePosition".equals(root)) {
             event("play", 330, "", req.get("CmdType"), progress(toLong(req.get("TimeTick")) * 1000, 0, 2));
@@ -429,9 +439,34 @@ public class MediaNative {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+            recordingSince.put(path, SystemClock.elapsedRealtime());
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /**
+     * Ends a recording: appends its movie box, whose header (mvhd, version 0) holds the time scale
+     * (ms) and the length recorded.
+     */
+    private static void endVideoFile(String path) {
+        Long since = path == null ? null : recordingSince.remove(path);
+        if (since == null) {
+            return;
+        }
+        ByteBuffer moov = ByteBuffer.allocate(116);
+        moov.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII));
+        moov.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) (SystemClock.elapsedRealtime() - since));
+        moov.putInt(0x10000).putShort((short) 0x100).position(moov.position() + 10);  // rate 1.0, volume 1.0, reserved
+        moov.putInt(0x10000).position(moov.position() + 12);  // the identity matrix
+        moov.putInt(0x10000).position(moov.position() + 12);
+        moov.putInt(0x40000000).position(moov.position() + 24);  // pre-defined
+        moov.putInt(1);  // the next track id
+        try (FileOutputStream out = new FileOutputStream(path, true)) {
+            out.write(moov.array());
+        } catch (IOException e) {
+            // the file is gone: nothing to end
         }
     }
 
