@@ -21,6 +21,9 @@ import com.bravavik.common.ui.activity.WelcomeActivity;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.utils.SharedPreferUtils;
 import com.prideria.yuankeshi.R;
+import com.prideria.yuankeshi.TestCloud;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,19 @@ public class AccountStartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.tv_skip).performClick();
         assertTrue(ProjectContext.sharedPreferUtils.getBoolean("NOT_FIRST"));
+        assertEquals(LoginForeignActivity.class, next(welcome));
+    }
+
+    @Test
+    public void theGuidesLastPageShowsEndWhichOpensLogin() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager guide = welcome.findViewById(R.id.vp_guide);
+        TestCloud.layOutOnScreen(welcome);
+        guide.setCurrentItem(1, false);  // where a swipe leaves it
+        assertFalse(welcome.findViewById(R.id.tv_end).isShown());
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+        assertTrue(welcome.findViewById(R.id.tv_end).isShown());
+        welcome.findViewById(R.id.tv_end).performClick();
         assertEquals(LoginForeignActivity.class, next(welcome));
     }
 

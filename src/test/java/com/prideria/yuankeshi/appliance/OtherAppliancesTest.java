@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.bravavik.common.ui.activity.AirStatisticalChartActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
 import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
+import com.bravavik.common.ui.activity.SmartDeskActivity;
 import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WaterPurifierActivity;
@@ -39,7 +42,7 @@ import app.net.DeviceApi;
 
 /**
  * Wi-Fi appliances controlled with device commands through the cloud stand-in: a fresh-air
- * machine and a clothes-drying rack (which shows what it reports).
+ * machine, a clothes-drying rack (which shows what it reports) and a smart desk's height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppliancesTest {
@@ -194,5 +197,23 @@ public class OtherAppliancesTest {
         screen.onMessageReceived(String.format(report, "radar_body_value", 40));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.radar_people_drop), state.getText().toString());
+    }
+
+    @Test
+    public void theDesksHeightBarSlidToSixtyPercentRaisesTheDeskThere() {
+        DeviceBean desk = TestCloud.deviceBean("device_id", "DESK" + cloud.uid + "01", "device_name", "Smart desk", "device_type", "SD1", "online", "1");
+        SmartDeskActivity screen = Robolectric.buildActivity(SmartDeskActivity.class, new Intent().putExtra("intent_bean", desk)).setup().get();
+        TextView height = screen.findViewById(R.id.desk_height_txt);
+        waitFor(() -> screen.getString(R.string.desk_height, "35%").contentEquals(height.getText()));
+        TestCloud.layOutOnScreen(screen);
+        View bar = screen.findViewById(R.id.desk_VerticalSeekBar);
+        // a finger slides up from the bar's middle to 60 % of its height from the bottom, and lifts
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 40}}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], bar.getWidth() / 2f, bar.getHeight() * e[1] / 100f, 0));
+        }
+        assertEquals(screen.getString(R.string.desk_height, "60%"), height.getText().toString());
+        waitFor(() -> "60".equals(String.valueOf(state("DESK", "table_ud")).replace(".0", "")));
+        SmartDeskActivity again = Robolectric.buildActivity(SmartDeskActivity.class, new Intent().putExtra("intent_bean", desk)).setup().get();
+        waitFor(() -> again.getString(R.string.desk_height, "60%").contentEquals(((TextView) again.findViewById(R.id.desk_height_txt)).getText()));
     }
 }

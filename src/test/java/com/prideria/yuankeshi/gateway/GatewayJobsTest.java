@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -217,6 +222,37 @@ public class GatewayJobsTest {
         // two entries of today, then yesterday's under a header of their own
         assertEquals(Arrays.asList("1", "2", "2", "1", "2", "2"), rows.stream().map(m -> m.get("mIsHead")).collect(Collectors.toList()));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)), String.valueOf(rows.get(3).get("create_time")).substring(0, 10));
+    }
+
+    @Test
+    public void aDayTappedOnTheDoorSensorsCalendarListsOnlyThatDaysLog() throws Exception {
+        SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
+                cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
+        waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
+        screen.findViewById(R.id.tv_sel_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            picker.findViewById(R.id.iv_calendar_left).performClick();
+        }
+        // the calendar lays its days out as the screen draws it, then a finger taps yesterday's (weeks from Sunday, six rows)
+        View month = picker.findViewById(R.id.calendar_month_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = day.get(Calendar.DAY_OF_MONTH) + first.get(Calendar.DAY_OF_WEEK) - 2;
+        for (int e : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, (cell % 7 + 0.5f) * month.getWidth() / 7, (cell / 7 + 0.5f) * month.getHeight() / 6, 0));
+        }
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals(yesterday, ((TextView) screen.findViewById(R.id.tv_sel_time)).getText().toString());
+        List<Map<String, Object>> rows = waitFor(() -> {
+            List<Map<String, Object>> r = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
+            return r.size() == 3 ? r : null;
+        });
+        assertTrue(rows.stream().skip(1).allMatch(r -> String.valueOf(r.get("create_time")).startsWith(yesterday)));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -182,6 +184,25 @@ public class HomeJobsTest {
         }
         DeviceBean switched = plug;
         waitFor(() -> switched.getPowerSwitch() == 1);
+    }
+
+    @Test
+    public void aDevicesOnlineReportChangesItsRowWithoutAReload() throws Exception {
+        cloud.startReports();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = waitFor(() -> {
+            RecyclerView rv = home.findViewById(R.id.recycler_view);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 3 ? rv : null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // the screen listens to reports half a second after it opens
+        for (String status : new String[]{"0", "1"}) {  // the plug loses its link, then has it back: the cloud reports each
+            cloud.store().deviceOnline("Bedroom plug", status);
+            String shown = home.getString("0".equals(status) ? R.string.global_offline : R.string.global_online);
+            waitFor(() -> {
+                View plug = row(list, R.id.tv_device_name, "Bedroom plug");
+                return plug != null && shown.contentEquals(((TextView) plug.findViewById(R.id.iv_device_status)).getText());
+            });
+        }
     }
 
     @Test
