@@ -461,6 +461,9 @@ class CloudApi {
                         }
                     }
                 }
+                // How many users, go-home plans, temporary passwords and voice messages its lists hold.
+                v.putAll(map("user_cnt", count("lockUser", r, uid) + count("lockUsersNew", r, uid), "plan_cnt", count("lockPlan", r, uid),
+                        "tmp_password_cnt", count("lockPassword", r, uid), "voice_cnt", count("timerVoice", r, uid)));
                 return ok(v);
             }
             case "device/info": {
@@ -974,18 +977,26 @@ class CloudApi {
             }
             case "lockUser":
             case "lockUsersNew": {
-                // One user of a lock, named by its number in the lock: listed alone with its ways to open, or one of
-                // its ways (type_id, as the lock numbered it) named.
+                // One user of a lock, named by its number in the lock: listed alone with its ways to open, renamed
+                // (nickname, profile, open_push) where the lock's users are kept, or one of its ways (type_id, as the
+                // lock numbered it) named; a fingerprint's name is the user's finger_name too.
                 Map<String, Object> u = lockUser(r.str("device_id"), r.str("lock_inside_user_id"));
-                if (u == null || !r.isGet() && !r.has("type_id")) {
+                if (u == null) {
                     return generic(r, path, user);
                 }
                 if (r.isGet()) {
                     return ok(Collections.singletonList(view(u)));
                 }
+                if (!r.has("type_id")) {
+                    u.putAll(r.params);
+                    return ok(view(u));
+                }
                 for (Object way : (List<?>) u.getOrDefault("type_list", new ArrayList<>())) {
                     if (r.str("type_id").equals(String.valueOf(((Map<?, ?>) way).get("type_id")))) {
                         ((Map<String, Object>) way).put("name", r.str("name"));
+                        if ("2".equals(((Map<?, ?>) way).get("type"))) {
+                            u.put("finger_name", r.str("name"));
+                        }
                     }
                 }
                 return ok(view(u));
@@ -1026,6 +1037,17 @@ class CloudApi {
                     String start = CloudStore.time(begin < 100000000000L ? begin * 1000 : begin);
                     r.params.put("date", start.substring(0, 10));
                     r.params.put("time", start.substring(11, 16));
+                }
+                return generic(r, path, user);
+            case "lockPlan":
+            case "lockPlan/update":
+                // A plan is for a user of the lock, named by its id (lock_user_id): the list shows that user's nickname.
+                for (String c : new String[]{"lockUser", "lockUsersNew"}) {
+                    for (Map<String, Object> u : st.records(c)) {
+                        if (!r.isGet() && r.has("lock_user_id") && r.str("lock_user_id").equals(String.valueOf(u.get("id")))) {
+                            r.params.put("nickname", u.get("nickname"));
+                        }
+                    }
                 }
                 return generic(r, path, user);
             case "timezone/new": {
@@ -1271,7 +1293,9 @@ class CloudApi {
         }
         if (d == null) {
             Object homeId = r.has("home_id") ? r.str("home_id") : user.get("home_id");
-            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : null, r.str("device_type"), r.str("device_name"));
+            // A device bound with no device_type (a gateway, a camera) is of the type its serial's letters name.
+            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : null,
+                    r.has("device_type") ? r.str("device_type") : deviceId.replaceAll("\\d*$", ""), r.str("device_name"));
         }
         for (String k : new String[]{"device_name", "cate_type", "kfid", "keylists", "diy_remote", "mac", "extras", "light_device_ids", "scene_id"}) {
             if (r.has(k)) {
@@ -1374,6 +1398,19 @@ class CloudApi {
             ((List<Object>) lockUser.computeIfAbsent("type_list", k -> new ArrayList<>())).add(way);
             lockUser.put(new String[]{"password", "finger", "card"}[Integer.parseInt(type) - 1], 1);
             update = map("update_type", "1", "user_num", String.valueOf(fields.get("user_num")), "type", type, "type_id", way.get("type_id"));
+        }
+        if (fields.get("bind_subdev") instanceof Map) {
+            // A gateway told to take (action 0) or let go of (1) a device of its own (a Wi-Fi lock): the device keeps
+            // the gateway it is bound to as its gateway_id.
+            Map<?, ?> bind = (Map<?, ?>) fields.get("bind_subdev");
+            for (String id : CloudServer.splitList(bind.get("subdev_list"))) {
+                Map<String, Object> d = st.device(id, null);
+                if (d != null && d.get("gateway_id") == null && "0".equals(String.valueOf(bind.get("action")))) {
+                    st.state(id, null).put("gateway_id", deviceId);
+                } else if (d != null) {
+                    st.state(id, null).remove("gateway_id", deviceId);
+                }
+            }
         }
         Map<String, Object> state = st.state(deviceId, sub);
         for (Map.Entry<String, Object> e : fields.entrySet()) {
@@ -1768,7 +1805,7 @@ class CloudApi {
      */
     private List<Map<String, Object>> catalogue(String name) {
         String[][] kinds = {{"1", "Camera", "摄像头", "Q1", "Q1|Q1|Wi-Fi|0", "Q1P|Q1 Pro|Wi-Fi|0"},
-                {"2", "Smart lock", "智能门锁", "I9M", "I9M|I9M|Wi-Fi|2", "I9P|I9 Pro|Zigbee|2"}, {"3", "Gateway", "网关", "GW", "GW|Gateway|Wi-Fi|2"},
+                {"2", "Smart lock", "智能门锁", "I9M", "I9M|I9M|Wi-Fi|2", "I9P|I9 Pro|Zigbee|2", "M30|M30|Bluetooth|0", "M50|M50|Bluetooth|0"}, {"3", "Gateway", "网关", "GW", "GW|Gateway|Wi-Fi|2"},
                 {"4", "Smart plug", "智能插座", "C1", "C1|Smart plug|Wi-Fi|0"}, {"5", "Light", "灯", "A806", "A806|Bulb|Wi-Fi|0"},
                 {"6", "Gateway devices", "网关子设备", "G-K2", "G-K2|Wall switch|Zigbee|1", "G-C1|Socket|Zigbee|1", "G-CM|Curtain|Zigbee|1",
                         "G-L1|Ceiling light|Zigbee|1", "G-MC|Door sensor|Zigbee|1", "G-TE|Thermometer|Zigbee|1"},
@@ -2125,6 +2162,11 @@ class CloudApi {
             }
         }
         return true;
+    }
+
+    /** How many records of a collection the list asked for the same way shows. */
+    private long count(String collection, Req r, String uid) {
+        return st.records(collection).stream().filter(rec -> matches(rec, r, uid)).count();
     }
 
     private Reply list(Req r, String collection, String uid) {

@@ -384,7 +384,7 @@ public class CloudStore {
      * with two cameras, doorbell, F3, M30 (the lock stand-in's key) and D3P locks, drying rack, and
      * a One-Key panel with a gate lock, roller shutter, central AC, four- and six-key switches and
      * an alarm under it), an I10M lock, a Q1P camera (presets) and an F5 video lock, with the state and reports their screens read; a few alarm messages for
-     * the camera and the lock, and a door sensor log of today and yesterday. Returns the account's
+     * the camera, the door lock and the gate lock, and a door sensor log of today and yesterday. Returns the account's
      * user fields.
      */
     public synchronized Map<String, Object> seedDemoAccount(String tel) {
@@ -412,6 +412,7 @@ public class CloudStore {
                     s[0] + uid + "01", gw, s[1], s[2]);
         }
         nearGateway(gw, "SW" + uid + "02", "G-K2");  // a wall switch in pairing mode, found once the gateway pairs
+        nearGateway(gw, "LOCK" + uid + "01", "I9M");  // and the front door lock, which can be bound to the gateway
         state(gw, "SW" + uid + "01").put("switch_1", 0);
         state(gw, "SW" + uid + "01").put("switch_2", 0);
         state(gw, "SO" + uid + "01").put("power_switch", 0);
@@ -502,7 +503,7 @@ public class CloudStore {
                     "create_time", time(System.currentTimeMillis() - i / 2 * day - i * 60000L)));
         }
         for (String[] m : new String[][]{{"CAM" + uid + "01", "MOVE", "Motion detected"}, {"CAM" + uid + "01", "VOICE", "Someone at the door"},
-                {"LOCK" + uid + "01", "UNLOCK", "Door unlocked by fingerprint"}}) {
+                {"LOCK" + uid + "01", "UNLOCK", "Door unlocked by fingerprint"}, {"GLK" + uid + "01", "UNLOCK", "Gate unlocked by card"}}) {
             Map<String, Object> msg = new LinkedHashMap<>();
             msg.put("device_id", m[0]);
             msg.put("type", m[1]);

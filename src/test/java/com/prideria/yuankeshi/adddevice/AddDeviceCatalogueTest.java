@@ -82,6 +82,17 @@ public class AddDeviceCatalogueTest {
     }
 
     @Test
+    public void theBluetoothLocksAreOfferedBesideTheSmartLocksAndLeadToTheirGuide() throws Exception {
+        DeviceListActivity catalogue = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        RecyclerView list = catalogue.findViewById(R.id.recycler_view_content);
+        waitFor(() -> row(list, "M50") != null);
+        row(list, "M30").performClick();
+        Intent guide = nextScreen(catalogue);
+        assertEquals(BrowserActivity.class.getName(), className(guide));
+        assertTrue(guide.getStringExtra("intent_string").endsWith("guide.html?type=M30"));
+    }
+
+    @Test
     public void aSearchedGatewayLeadsToTheCodeScanAndASearchedSwitchToItsPairingPage() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("gateway", true);

@@ -34,6 +34,9 @@ import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
 import com.bravavik.common.ui.activity.AddWhiteUserActivity;
 import com.bravavik.common.ui.activity.BindSmartGatewayActivity;
+import com.bravavik.common.ui.activity.BindSamrtGatewayResultActivity;
+import com.bravavik.common.ui.activity.SmartGatewayCfgActivity;
+import com.bravavik.common.ui.activity.GatewayListActivity;
 import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.DoorLockSettingsActivity;
 import com.bravavik.common.ui.activity.DoorbellNotifySettingActivity;
@@ -54,6 +57,7 @@ import com.bravavik.common.ui.activity.LockRecordActivity;
 import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.LockSwitchActivity;
 import com.bravavik.common.ui.activity.LockVolumeActivity;
+import com.bravavik.common.ui.activity.MemberActivity;
 import com.bravavik.common.ui.activity.StressActivity;
 import com.bravavik.common.ui.activity.TemPasswordNewActivity;
 import com.bravavik.common.ui.activity.TempPasswordActivity;
@@ -222,6 +226,15 @@ public class LockCloudTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("Right thumb", ((TextView) list.getChildAt(1).findViewById(R.id.tv_open_style)).getText().toString());
+
+        // opened again from the member list: the member's page shows the fingerprint's name
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        RecyclerView rows = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(screen.getString(R.string.global_fingerprint), rowText(rows, 1, R.id.tv_open_style));
+        rows.getChildAt(1).findViewById(R.id.rl_item_layout).performClick();
+        Activity page = Robolectric.buildActivity(MemberActivity.class, shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Right thumb", ((TextView) page.findViewById(R.id.et_input_finger_name)).getText().toString());
     }
 
     @Test
@@ -666,5 +679,128 @@ public class LockCloudTest {
         assertTrue(rate.findViewById(R.id.ev_high_rate).findViewById(R.id.ivRightIcon).isShown());
         assertFalse(rate.findViewById(R.id.ev_low_rate).findViewById(R.id.ivRightIcon).isShown());
         assertFalse(rate.findViewById(R.id.ev_middle_rate).findViewById(R.id.ivRightIcon).isShown());
+    }
+
+    private DeviceBean sideDoorLock() {
+        return TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "02", "device_name", "Side door lock", "device_type", "I10M", "online", "1");
+    }
+
+    @Test
+    public void anI10MUserNamedWhenAddedIsPickedByNameForAMessage() {
+        // the I10M's members, none yet: add makes an admin on the lock, then the user is named
+        Activity add = Robolectric.buildActivity(AddMemberActivity.class, new Intent().putExtra("intent_bean", sideDoorLock())).setup().get();
+        EntryView number = add.findViewById(R.id.ev_user_id);
+        waitFor(() -> !number.getRightText().isEmpty());
+        add.findViewById(R.id.ev_nick_name).performClick();
+        Activity name = Robolectric.buildActivity(AddNameActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) name.findViewById(R.id.et_name)).setText("Mum");
+        name.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(name::isFinishing);
+
+        // a voice message: the form's member picker lists her by name, and the form shows whom it is for
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", sideDoorLock())).setup().get();
+        messages.findViewById(R.id.NavBar_RightFirst).performClick();
+        popupView(R.id.tv_voice).performClick();
+        Activity form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.member_time_lay).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Mum", rowText(list, 0, R.id.tv_sel_user_name));
+        list.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("Mum", ((TextView) form.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    @Test
+    public void aGoHomePlanSavedForTheLocksFirstUserIsListedWithTheirName() {
+        // as the plan list's add opens it: the lock's first user, Dad, is picked; the wheels give 07:45 and 09:00
+        AddGoHomePlanActivity add = Robolectric.buildActivity(AddGoHomePlanActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        waitFor(() -> "Dad".equals(((EntryView) add.findViewById(R.id.ev_members)).getRightText()));
+        add.findViewById(R.id.ev_start_time).performClick();
+        add.onValuesChanged(0, 0, 0, 0, 7, 45, 0, 0);
+        add.findViewById(R.id.ev_end_time).performClick();
+        add.onValuesChanged(0, 0, 0, 0, 9, 0, 0, 0);
+        pastFastClickGuard();
+        add.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(add::isFinishing);
+
+        Activity plans = Robolectric.buildActivity(GoHomePlanActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) plans.findViewById(R.id.recycle_list)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof HomePlanAdapter && ((HomePlanAdapter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("Dad", rowText(list, 0, R.id.user_name));
+        assertEquals("07:45-09:00", rowText(list, 0, R.id.voice_time));
+    }
+
+    @Test
+    public void theLockSettingsCountTheUsersAndPlansAndCountAgainOnReturn() {
+        Activity settings = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        EntryView users = settings.findViewById(R.id.lock_family_lay);
+        waitFor(() -> settings.getString(R.string.global_unit_polite_people, "1").equals(users.getRightText()));
+        assertEquals(settings.getString(R.string.global_unit_strip, "0"), ((EntryView) settings.findViewById(R.id.lock_go_home_lay)).getRightText());
+
+        // a user added on the member screen, which answers RESULT_OK
+        Map<String, Object> user = new HashMap<>();
+        user.put("device_id", lockId());
+        user.put("nickname", "Grandma");
+        reply(l -> api.requestPost("test", ApiClient.host + "/api/v1/lockUser", user, l));
+        pastFastClickGuard();
+        users.performClick();
+        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, new Intent());
+        waitFor(() -> settings.getString(R.string.global_unit_polite_people, "2").equals(users.getRightText()));
+    }
+
+    @Test
+    public void aGateLocksRecordsAreListed() {
+        Activity detail = Robolectric.buildActivity(LockDetailActivity.class, cloud.subDevice(LockDetailActivity.class, "GLK", DeviceType.LOCK, "Gate lock")).setup().get();
+        detail.findViewById(R.id.tv_lock_record).performClick();
+        Activity screen = Robolectric.buildActivity(LockRecordActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof MessageRecordAdapter && ((MessageRecordAdapter) list.getAdapter()).getAllData().size() == 2);
+        assertEquals("Gate unlocked by card", rowText(list, 1, R.id.tv_msg));
+    }
+
+    @Test
+    public void theLockIsBoundToTheGatewayPickedOfTwoAndUnbound() throws Exception {
+        cloud.startReports();
+        String gw = "GW" + cloud.uid + "01";
+        cloud.store().addDevice(cloud.uid, null, null, "GW20240007", null, "GW", "Hall gateway 2");
+        Activity settings = Robolectric.buildActivity(LockSettingsActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        EntryView row = settings.findViewById(R.id.rl_bind_gateway);
+        waitFor(() -> settings.getString(R.string.connect_unbind).equals(row.getRightText()));
+        pastFastClickGuard();
+        row.performClick();
+        Intent bindPage = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity bind = Robolectric.buildActivity(BindSmartGatewayActivity.class, bindPage).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        bind.findViewById(R.id.gateway_bind).performClick();
+        assertEquals(GatewayListActivity.class.getName(), nextScreen(bind));
+
+        // GW101 picked, its guide's button opens the pairing (GATEWAY_CONFIG): the gateway finds the lock, which is bound to it
+        Activity pair = Robolectric.buildActivity(SmartGatewayCfgActivity.class, new Intent().putExtra("device_id", gw).putExtra("device_type", "LOCK")).setup().get();
+        RecyclerView found = pair.findViewById(R.id.recycle_view);
+        waitFor(() -> found.getAdapter().getItemCount() == 2);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 2000);
+        found.getChildAt(1).findViewById(R.id.alarm_close_lay).performClick();
+        pair.findViewById(R.id.tv_send_wifi).performClick();
+        waitFor(() -> BindSamrtGatewayResultActivity.class.getName().equals(nextScreen(pair)));
+        shadowOf(settings).receiveResult(bindPage, Activity.RESULT_OK, new Intent());
+        waitFor(() -> settings.getString(R.string.connect_bind).equals(row.getRightText()));
+
+        // the bind page shows the gateway and unbinds the lock from it
+        pastFastClickGuard();
+        row.performClick();
+        Intent again = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity unbind = Robolectric.buildActivity(BindSmartGatewayActivity.class, again).setup().get();
+        assertEquals(unbind.getString(R.string.connect_gateway_id, gw), ((TextView) unbind.findViewById(R.id.gateway_id_txt)).getText().toString());
+        unbind.findViewById(R.id.gateway_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> unbind.getString(R.string.connect_bind_now).contentEquals(((TextView) unbind.findViewById(R.id.gateway_bind)).getText()));
+        shadowOf(settings).receiveResult(again, Activity.RESULT_OK, new Intent());
+        waitFor(() -> settings.getString(R.string.connect_unbind).equals(row.getRightText()));
     }
 }

@@ -98,11 +98,11 @@ public class MessageJobsTest {
         waitFor(() -> ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView() != null);
         View tab = ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView();
         RecyclerView list = ((UniversalRVWithPullToRefresh) tab.findViewById(R.id.recycle_view)).getRecyclerView();
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> rows(list) == 4);
         assertEquals(home.getString(R.string.message_status_latest), statusOf(list, 0));
 
         tab.findViewById(R.id.NavBar_RightText).performClick();
-        waitFor(() -> rows(list) == 3 && home.getString(R.string.message_status_read).equals(statusOf(list, 0)));
+        waitFor(() -> rows(list) == 4 && home.getString(R.string.message_status_read).equals(statusOf(list, 0)));
         assertEquals(home.getString(R.string.message_status_read), statusOf(list, 2));
     }
 
@@ -208,7 +208,7 @@ public class MessageJobsTest {
         waitFor(() -> ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView() != null);
         RecyclerView list = ((UniversalRVWithPullToRefresh) ((HomeFragmentAdapter) pager.getAdapter()).getFragment(1).getView()
                 .findViewById(R.id.recycle_view)).getRecyclerView();
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> rows(list) == 4);
         int move = 0;
         while (!"MOVE".equals(((BaseUniversalAdapter<Map<String, Object>>) list.getAdapter()).getAllData().get(move).get("type"))) {
             move++;

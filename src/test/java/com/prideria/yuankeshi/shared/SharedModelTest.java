@@ -99,19 +99,19 @@ public class SharedModelTest {
         request.setDataKey("data");
         request.setPageKey("page");
         list.loadData(request, adapter);
-        // The demo account's three messages come on page 1; page 2 is empty and adds nothing.
-        TestCloud.waitFor(() -> adapter.getAllData().size() == 3);
+        // The demo account's four messages come on page 1; page 2 is empty and adds nothing.
+        TestCloud.waitFor(() -> adapter.getAllData().size() == 4);
         list.loadMore();
         TestCloud.waitFor(list::getCanLoad);
         assertEquals(2, list.getPage());
         assertEquals("2", request.getPage());
-        assertEquals(3, adapter.getAllData().size());
+        assertEquals(4, adapter.getAllData().size());
         // A page that does not arrive is asked for again next time: the page number steps back.
         ApiClient.host = "http://127.0.0.1:9";
         list.loadMore();
         TestCloud.waitFor(list::getCanLoad);
         assertEquals(2, list.getPage());
-        assertEquals(3, adapter.getAllData().size());
+        assertEquals(4, adapter.getAllData().size());
     }
 
     private static NetEntity reply(String json) {
