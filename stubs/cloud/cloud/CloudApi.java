@@ -464,9 +464,11 @@ class CloudApi {
                 return ok(v);
             }
             case "device/info": {
-                // The add wizard asks about a serial before binding it: is_bind "0" with the type its letters name.
+                // The add wizard asks about a serial before binding it: is_bind "0" with the type the device told on joining
+                // (deviceJoined), else the one its letters name.
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
-                Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
+                Object joined = st.stateOf(r.str("device_id"), null, "device_type");
+                Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", joined != null ? joined : r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
                 v.put("is_bind", d == null ? "0" : "1");
                 if (d == null && Arrays.asList("I9P", "L6P", "LOCK").contains(v.get("device_type")) && !hasDevice(r.str("device_id"))) {
                     // A lock kit (the I9P family) is online by itself, waiting to be bound: it takes commands from now on.
@@ -1271,7 +1273,9 @@ class CloudApi {
         }
         if (d == null) {
             Object homeId = r.has("home_id") ? r.str("home_id") : user.get("home_id");
-            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : null, r.str("device_type"), r.str("device_name"));
+            // a device that joined by itself is of the type it told the cloud
+            Object type = r.has("device_type") ? r.str("device_type") : st.stateOf(deviceId, null, "device_type");
+            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : null, type == null ? "" : (String) type, r.str("device_name"));
         }
         for (String k : new String[]{"device_name", "cate_type", "kfid", "keylists", "diy_remote", "mac", "extras", "light_device_ids", "scene_id"}) {
             if (r.has(k)) {
@@ -1888,6 +1892,7 @@ class CloudApi {
         if (target.endsWith("device/cipher")) {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("cipher", st.randomHex(8));
+            st.addRecord("cipher", map("cipher", d.get("cipher"), "user_id", uid));
             return ok(d);
         }
         if (target.endsWith("device/status")) {

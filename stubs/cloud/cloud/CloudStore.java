@@ -317,6 +317,27 @@ public class CloudStore {
     }
 
     /**
+     * A device that joined the Wi-Fi it was given and reached the cloud as a device of its product (type), the type it is
+     * bound as; one that heard its user (userId, else null) is reported to that user as deviceProvisioned does.
+     */
+    public synchronized void deviceJoined(String deviceId, String type, String userId) {
+        state(deviceId, null).put("device_type", type);
+        if (userId != null) {
+            deviceProvisioned(userId, deviceId);
+        }
+    }
+
+    /** The user a hotspot cipher (iot device/cipher) was issued to, or null. */
+    public synchronized String cipherUser(String cipher) {
+        for (Map<String, Object> c : records("cipher")) {
+            if (c.get("cipher").equals(cipher)) {
+                return (String) c.get("user_id");
+            }
+        }
+        return null;
+    }
+
+    /**
      * A device in pairing mode near a gateway: the gateway lists it among the devices it finds
      * (GET_GATEWAY_FIND_DEVICE_LIST), and reports it once told to pair (pair_module).
      */

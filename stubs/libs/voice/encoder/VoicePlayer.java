@@ -4,11 +4,14 @@ import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
  * Stands in for the sound-wave library's player (the library is not served by Maven Central):
  * plays bytes as tones on the loudspeaker, one 4-bit symbol per 50 ms tone (1000 Hz + 200 Hz per
- * symbol value), high nibble first, between a 3000 Hz start and end tone. Plays on its own
- * thread and tells the listener when it starts and ends.
+ * symbol value), high nibble first, between a 3000 Hz start and end tone, written as 16-bit PCM
+ * bytes. Plays on its own thread and tells the listener when it starts and ends.
  */
 public class VoicePlayer {
     private static final int RATE = 16000;
@@ -27,14 +30,16 @@ public class VoicePlayer {
         stopped = false;
         thread = new Thread(() -> {
             if (listener != null) listener.onPlayStart(this);
-            short[] pcm = encode(data);
+            short[] tones = encode(data);
+            byte[] pcm = new byte[tones.length * 2];  // the 16-bit samples, little-endian, as AudioTrack takes bytes
+            ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(tones);
             AudioTrack track = new AudioTrack.Builder()
                     .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
                     .setAudioFormat(new AudioFormat.Builder().setSampleRate(RATE).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                             .setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
-                    .setBufferSizeInBytes(pcm.length * 2).build();
+                    .setBufferSizeInBytes(pcm.length).build();
             track.play();
-            int chunk = RATE * TONE_MS / 1000;
+            int chunk = RATE * TONE_MS / 1000 * 2;
             for (int i = 0; i < pcm.length && !stopped; i += chunk) {
                 track.write(pcm, i, Math.min(chunk, pcm.length - i));
             }

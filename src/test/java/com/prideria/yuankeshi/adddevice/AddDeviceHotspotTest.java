@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 
 import app.net.SessionManager;
+import devices.HotspotCamera;
 
 /** Wi-Fi set-up through the device's hotspot: the settings go to the device, and the bind completes when the cloud reports it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,15 +79,14 @@ public class AddDeviceHotspotTest {
         assertEquals(DeviceSmartConnectActivity.class.getName(), className(next));
         assertEquals("ap_bind", next.getStringExtra("bind_type"));
 
-        try (AddDeviceTestSupport.HotspotDevice device = new AddDeviceTestSupport.HotspotDevice("D3P0001")) {
+        try (HotspotCamera device = new HotspotCamera(cloud.store(), "D3P", "D3P0001")) {
             DeviceSmartConnectActivity connect = Robolectric.buildActivity(DeviceSmartConnectActivity.class, next).setup().get();
-            JSONObject sent = new JSONObject(device.settings());
+            JSONObject sent = new JSONObject(waitFor(device::heard));
             assertEquals("HomeNet", sent.getString("w"));
             assertEquals("secret88", sent.getString("p"));
             assertFalse(sent.getString("t").isEmpty());
 
-            // the device joins the Wi-Fi and comes online; the screen polls the bind status every 30 s
-            cloud.store().deviceProvisioned(cloud.uid, device.id);
+            // the device joins the Wi-Fi and comes online for the user its cipher names; the screen polls the bind status every 30 s
             advance(Duration.ofSeconds(31));
             waitFor(() -> {
                 advance(Duration.ofMillis(100));
