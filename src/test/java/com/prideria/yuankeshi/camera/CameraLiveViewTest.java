@@ -77,10 +77,27 @@ public class CameraLiveViewTest {
         assertTrue(page.videoPlayer.getIsPlaying());
         // playing half-screen: no error, notice, seek bar, full-screen bar or closed-camera layer
         for (int id : new int[]{R.id.VideoPlayer_Error_Retry, R.id.tv_top_mention_btn, R.id.tv_whole_mention_btn,
-                R.id.VideoPlayer_TFCtrlBar_SeekBar, R.id.VideoPlayer_RecordTime, R.id.iv_camera_is_open}) {
+                R.id.VideoPlayer_TFCtrlBar_SeekBar, R.id.VideoPlayer_RecordTime, R.id.iv_camera_is_open, R.id.loading_view, R.id.iv_ctrl_top}) {
             assertFalse(page.getResources().getResourceEntryName(id), page.videoPlayer.findViewById(id).isShown());
         }
+        // the pan/tilt mode: its rocker shows under the player on the 320 x 470 dp screen; no talk, music, preset, channel or lock widgets
+        assertTrue(page.findViewById(R.id.steering_view).isShown());
+        for (int id : new int[]{R.id.iv_two_way_talk, R.id.iv_play_music_status, R.id.recycle_view, R.id.ch_status_ctrl_bar, R.id.ll_bottom_bar_more}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
+        }
+        int[] at = new int[2];
+        page.findViewById(R.id.steering_view).getLocationInWindow(at);
+        assertTrue(at[1] < page.getWindow().getDecorView().getHeight());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHangerCamerasLiveViewOpensOnItsHangerPanel() {
+        DeviceBean hanger = TestCloud.deviceBean("device_id", "CH-LIVE", "device_name", "Balcony", "device_type", "CH1M", "online", "1", "is_share", "0", "permission", "1");
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", hanger)).setup().get();
+        assertTrue(page.findViewById(R.id.ch_status_ctrl_bar).isShown());
+        assertFalse(page.findViewById(R.id.steering_view).isShown());
     }
 
     @Test
@@ -114,6 +131,7 @@ public class CameraLiveViewTest {
         VideoPlayer shown = player;
         TestCloud.waitFor(() -> parts.size() == 24 && shown.getIsPlaying());
         assertNotEquals(controller.get().getString(R.string.device_tf_no_file), TestCloud.toast());
+        assertFalse(controller.get().findViewById(R.id.tv_format_btn).isShown());  // a card that plays needs no formatting
         controller.pause().stop().destroy();
     }
 
@@ -204,6 +222,7 @@ public class CameraLiveViewTest {
         TestCloud.waitFor(page.videoPlayer::getIsPlaying);
         Thread.sleep(1100);  // the page drops a click within a second of the last (ClickThrottle)
         page.findViewById(R.id.ll_bottom_bar).findViewById(R.id.radio_button_4).performClick();
+        assertTrue(page.findViewById(R.id.recycle_view).isShown() && !page.findViewById(R.id.steering_view).isShown());
         androidx.recyclerview.widget.RecyclerView grid = ((com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh) page.findViewById(R.id.recycle_view)).recyclerView;
         TestCloud.waitFor(() -> grid.getAdapter() instanceof PresetAdapter && ((PresetAdapter) grid.getAdapter()).getAllData().size() == 1);  // the "add" tile
         grid.measure(0, 0);
@@ -267,6 +286,7 @@ public class CameraLiveViewTest {
         RecordActivity page = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         android.webkit.WebView web = TestCloud.waitFor(() -> find(page.getWindow().getDecorView(), android.webkit.WebView.class));
         assertEquals(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().cloudServiceDetailPageUrl), shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.findViewById(R.id.record_player).isShown());  // no record view beside the page
     }
 
     private static <T> T find(android.view.View v, Class<T> type) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class CameraSettingsTest {
         assertFalse(speed.findViewById(R.id.down_speed).isShown());  // the readings show while a check runs
         speed.findViewById(R.id.speed_btn).performClick();
         assertEquals(false, speed.findViewById(R.id.speed_btn).isEnabled());
-        assertTrue(speed.findViewById(R.id.down_speed).isShown());
+        assertTrue(speed.findViewById(R.id.down_speed).isShown() && !speed.findViewById(R.id.speed_tv).isShown());
         waitFor(() -> speed.findViewById(R.id.speed_btn).isEnabled());
         assertFalse(speed.findViewById(R.id.down_speed).isShown());
         assertEquals(android.view.View.VISIBLE, speed.findViewById(R.id.text_lay).getVisibility());
@@ -186,6 +187,7 @@ public class CameraSettingsTest {
         CameraSettingsActivity hub = settings();
         hub.findViewById(R.id.camera_settings_info_lay).performClick();
         CameraInfoActivity info = open(hub, CameraInfoActivity.class);
+        assertFalse(info.findViewById(R.id.tv_ICCID_data).isShown());  // a Wi-Fi camera has no SIM card
         info.findViewById(R.id.ev_camera_edit).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.EditText input = dialog.findViewById(R.id.et_dialog_ios_edit_input);
@@ -449,6 +451,7 @@ public class CameraSettingsTest {
         CameraSettingsActivity hub = stationHub();
         tap(hub, R.id.camera_settings_detection_lay);
         AlarmActivity alarm = open(hub, AlarmActivity.class);
+        assertSame(alarm.findViewById(R.id.alarm_plan_lay), alarm.findViewById(R.id.plan_iv).getParent());  // shown and hidden with its row
         alarm.findViewById(R.id.plan_iv).performClick();
         assertTrue(((android.widget.CheckBox) alarm.findViewById(R.id.plan_iv)).isChecked());
         assertFalse(((android.widget.CheckBox) alarm.findViewById(R.id.open_iv)).isChecked());
@@ -456,7 +459,7 @@ public class CameraSettingsTest {
         tap(alarm, R.id.alarm_plan_lay);
         AlarmPlanActivity plans = open(alarm, AlarmPlanActivity.class);
         RecyclerView list = plans.findViewById(R.id.plan_list);
-        waitFor(() -> list.getAdapter() instanceof AlarmPlanAdapter && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() instanceof AlarmPlanAdapter && list.getAdapter().getItemCount() == 1 && list.isShown());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
