@@ -6,6 +6,7 @@ import static com.prideria.yuankeshi.TestCloud.reply;
 import static com.prideria.yuankeshi.TestCloud.toast;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.ui.activity.AboutActivity;
 import com.bravavik.common.ui.activity.ChangePwdActivity;
 import com.bravavik.common.ui.activity.DeleteAccountActivity;
+import com.bravavik.common.ui.activity.DeviceInfoActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.LoginForeignActivity;
 import com.bravavik.common.ui.activity.ModifyBindingEmailFirstActivity;
@@ -43,12 +48,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.devicecontrol.DeviceInfoController;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
 import app.util.ClickThrottle;
@@ -168,6 +176,37 @@ public class AccountSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         waitFor(AccountSettingsTest::loggedOut);
         assertEquals(LoginForeignActivity.class.getName(), nextScreen(screen));
+    }
+
+    @Test
+    public void afterALocksPageTheUserLogsOutAndAnotherAccountLogsIn() throws Exception {
+        BaseContext.instance.initMediaSdk();
+        ActivityController<DeviceInfoActivity> lockPage = Robolectric.buildActivity(DeviceInfoActivity.class, new Intent().putExtra("intent_bean",
+                TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "01", "device_name", "Front door lock", "device_type", "I9M", "online", "1"))).setup();
+        waitFor(() -> ReflectionHelpers.<DeviceInfoController>getField(lockPage.get(), "devicePresenter").onlineNotified);  // its status is polled
+        lockPage.get().finish();  // the user leaves it
+        lockPage.pause().stop().destroy();
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        centre.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(AccountSettingsTest::loggedOut);
+        assertEquals(LoginForeignActivity.class.getName(), nextScreen(centre));
+
+        cloud.store().addUser("13900000002", "86");
+        LoginForeignActivity login = Robolectric.buildActivity(LoginForeignActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));  // past the lock page's poll interval
+        for (int i = 0; i < 20; i++) {  // and its reply, if one was sent
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(login.isFinishing());
+        type(login, R.id.caet_phone, "13900000002");
+        type(login, R.id.caet_password, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_login_privacy)).setChecked(true);
+        login.findViewById(R.id.atv_login).performClick();
+        waitFor(() -> "13900000002".equals(ProjectContext.sharedPreferUtils.getString("tel")));
+        assertEquals(HomeActivity.class.getName(), nextScreen(login));
     }
 
     @Test

@@ -67,6 +67,7 @@ import app.net.LinkController;
 import player.VideoPlayerListener;
 import request.ListRequest;
 import app.device2.ActionRunnable;
+import task.StatusPoller;
 import timer.CountdownTimer;
 import app.util.CacheUtil;
 import app.util.ClickThrottle;
@@ -1377,6 +1378,7 @@ public class DeviceInfoActivity extends BaseActivity
             talkStopTimer = null;
         }
         CountdownTimer.stop();
+        StatusPoller.stop();
         if (devicePresenter != null) {
             BaseContext.instance.removeNotifyListener(devicePresenter);
         }
