@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -301,6 +302,15 @@ public class TestCloud extends ExternalResource {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, m.widthPixels, m.heightPixels);
+    }
+
+    /** A finger lands on the top of a pull-to-refresh frame and pulls it 200 dp down, as a user reloads a list. */
+    public static void pullDown(View frame) {
+        float x = frame.getWidth() / 2f, pull = 200 * frame.getResources().getDisplayMetrics().density;
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, action, x, 10 + pull * i / 10, 0));
+        }
     }
 
     /** The screen the activity opened next (consumed), or null. */

@@ -5,6 +5,7 @@ import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.className;
 import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,9 @@ public class AddDeviceGatewayTest {
 
         // the failure screen offers the kit's retry: scanning its code again
         BindFailActivity failed = Robolectric.buildActivity(BindFailActivity.class, fail).setup().get();
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.in_gateway).getVisibility());
+        assertTrue(failed.findViewById(R.id.tv_gateway_retry).isShown());  // the gateway's help only, not the other modes'
+        assertFalse(failed.findViewById(R.id.in_sound_wave).isShown() || failed.findViewById(R.id.in_scan_code).isShown()
+                || failed.findViewById(R.id.in_ble_lock).isShown() || failed.findViewById(R.id.in_gateway_child).isShown());
         failed.findViewById(R.id.tv_gateway_retry).performClick();
         Intent scan = nextScreen(failed);
         assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));

@@ -6,6 +6,7 @@ import static com.prideria.yuankeshi.adddevice.AddDeviceTestSupport.nextScreen;
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -104,6 +105,13 @@ public class AddDeviceQrCodeTest {
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals(check.getString(R.string.global_operational_fail), tip.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn3).performClick();
-        assertEquals(BindFailActivity.class.getName(), className(nextScreen(check)));
+        Intent fail = nextScreen(check);
+        assertEquals(BindFailActivity.class.getName(), className(fail));
+
+        // the failure screen shows the Wi-Fi set-up's help with retry and cancel, no other mode's help
+        BindFailActivity failed = Robolectric.buildActivity(BindFailActivity.class, fail).setup().get();
+        assertTrue(failed.findViewById(R.id.in_sound_wave).isShown() && failed.findViewById(R.id.tv_connect_retry).isShown());
+        assertFalse(failed.findViewById(R.id.in_scan_code).isShown() || failed.findViewById(R.id.in_ble_lock).isShown()
+                || failed.findViewById(R.id.in_gateway).isShown() || failed.findViewById(R.id.in_gateway_child).isShown());
     }
 }

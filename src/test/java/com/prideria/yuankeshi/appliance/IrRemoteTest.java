@@ -93,6 +93,17 @@ public class IrRemoteTest {
     }
 
     @Test
+    public void onlyAnAirConditionersRemoteShowsItsModeSpeedAndDirection() {
+        for (String type : new String[]{"I-AC", "I-TV"}) {
+            Intent intent = new Intent().putExtra("device_id", cloud.gateway).putExtra("device_type", type)
+                    .putExtra("brand_id", "1").putExtra("brand_name", "Brand A");
+            InfraredEleActivity screen = Robolectric.buildActivity(InfraredEleActivity.class, intent).setup().get();
+            assertEquals(type, "I-AC".equals(type), screen.findViewById(R.id.tv_air_mode).isShown());
+            assertEquals(type, "I-AC".equals(type), screen.findViewById(R.id.tv_air_direction).isShown());
+        }
+    }
+
+    @Test
     public void aPickedBrandIsHandedToTheRemote() {
         Map<String, Object> item = new HashMap<>();
         item.put("device_type", "I-TV");

@@ -220,7 +220,8 @@ public class OtherAppliancesTest {
         TextView state = screen.findViewById(R.id.tv_man_state);
         // a fall radar shows the person's state, and neither the light controls nor the scene of other radars
         assertTrue(state.isShown());
-        assertFalse(screen.findViewById(R.id.tv_light_status).isShown() || screen.findViewById(R.id.tv_scene).isShown());
+        assertFalse(screen.findViewById(R.id.tv_light_status).isShown() || screen.findViewById(R.id.tv_scene).isShown()
+                || screen.findViewById(R.id.ll_drop_warning).isShown());
         String report = "{\"type\":\"DEVICE_REPORT\",\"device_id\":\"RD" + cloud.uid + "01\",\"data\":{\"%s\":%d}}";
 
         screen.onMessageReceived(String.format(report, "radar_body_value", 30));
@@ -230,6 +231,9 @@ public class OtherAppliancesTest {
         screen.onMessageReceived(String.format(report, "radar_body_value", 40));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.radar_people_drop), state.getText().toString());
+        assertTrue(screen.findViewById(R.id.ll_drop_warning).isShown());  // the fall warning shows for 3 s
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(screen.findViewById(R.id.ll_drop_warning).isShown());
     }
 
     @Test

@@ -576,6 +576,14 @@ public class GatewayJobsTest {
         SmartGateway2Activity panel = Robolectric.buildActivity(SmartGateway2Activity.class, new Intent().putExtra("intent_bean",
                 TestCloud.deviceBean("device_id", "PAD" + cloud.uid + "01", "device_type", "One-Key", "online", "1"))).setup().get();
         waitFor(() -> "1个".equals(((TextView) panel.findViewById(R.id.tv_key_set_num)).getText().toString()));
+        // its log (the alarm's entries under their day) reloads when the page is pulled down
+        RecyclerView log = panel.findViewById(R.id.recycle_view);
+        int shown = waitFor(() -> log.getAdapter().getItemCount() > 0 ? log.getAdapter().getItemCount() : null);
+        cloud.store().records("gateway/log").add(Map.of("device_id", "SL" + cloud.uid + "01", "gateway_id", "PAD" + cloud.uid + "01",
+                "msg", "Alarm sounded", "create_time", "2030-01-01 08:00:00"));
+        TestCloud.layOutOnScreen(panel);
+        TestCloud.pullDown(panel.findViewById(R.id.root_view));
+        waitFor(() -> log.getAdapter().getItemCount() > shown);
 
         DeviceBean offline = cloud.gateway();
         offline.setOnline("0");

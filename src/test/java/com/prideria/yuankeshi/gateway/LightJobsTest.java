@@ -2,6 +2,7 @@ package com.prideria.yuankeshi.gateway;
 
 import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +60,22 @@ public class LightJobsTest {
     public void theLampIsSwitchedOnDimmedNoLowerThanOneAndSetToAMode() {
         CWLightActivity screen = Robolectric.buildActivity(CWLightActivity.class, lamp()).setup().get();
         waitFor(LightJobsTest::loaded);
+        // off, the lamp shows its off picture only: no colour arc, brightness bar or mode panel
+        assertTrue(screen.findViewById(R.id.iv_off_light).isShown());
+        assertFalse(screen.findViewById(R.id.arc_light_seek_bar).isShown() || screen.findViewById(R.id.sb_light_strength).isShown()
+                || screen.findViewById(R.id.ll_mode_work).isShown());
         screen.findViewById(R.id.iv_light).performClick();
         waitFor(() -> "1".equals(state("power_switch")));
+        waitFor(() -> screen.findViewById(R.id.sb_light_strength).isShown());
 
         SeekBar brightness = screen.findViewById(R.id.sb_light_strength);
         brightness.setProgress(0);
         screen.onStopTrackingTouch(brightness);
         waitFor(() -> "1".equals(state("light_brightness")));
 
+        screen.findViewById(R.id.tv_mode).performClick();  // the mode panel takes the light panel's place
+        assertTrue(screen.findViewById(R.id.ll_mode_work).isShown());
+        assertFalse(screen.findViewById(R.id.arc_light_seek_bar).isShown());
         screen.findViewById(R.id.ll_mode_work).performClick();
         waitFor(() -> "100".equals(state("light_brightness")) && "80".equals(state("cct_value")));
     }

@@ -152,6 +152,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theHomeListFillsThePageAndPullingItDownReloadsIt() {
+        HomeActivity home = startHome();
+        RecyclerView list = waitFor(() -> {
+            RecyclerView rv = home.findViewById(R.id.recycler_view);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 3 ? rv : null;
+        });
+        TestCloud.layOutOnScreen(home);
+        assertTrue("rows shown: " + list.getChildCount(), list.getChildCount() >= 3);
+
+        cloud.store().addDevice(cloud.uid, SessionManager2.getInstance().getPreferenceString("default_home_id"), null, "PLUG" + cloud.uid + "09", null, "C1", "Hall plug");
+        TestCloud.pullDown(home.findViewById(R.id.refresh_layout));
+        waitFor(() -> ((HomeDevicesAdapter) list.getAdapter()).getData().stream().anyMatch(d -> "Hall plug".equals(d.getCameraName())));
+    }
+
+    @Test
     public void theShellSwitchesTabsAndASecondBackSoonAfterExits() {
         HomeActivity home = startHome();
         home.findViewById(R.id.radio_button_2).performClick();

@@ -384,6 +384,15 @@ public class HomeManageTest {
     }
 
     @Test
+    public void everyDeviceOfARoomIsLaidOutOnItsPage() {
+        RoomEditActivity screen = editBedroom();
+        RecyclerView devices = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).getRecyclerView();
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() > 10);
+        TestCloud.layOutOnScreen(screen);
+        assertEquals(devices.getAdapter().getItemCount(), devices.getChildCount());
+    }
+
+    @Test
     public void aRoomIsDeletedAfterTheConfirm() throws Exception {
         RoomEditActivity screen = editBedroom();
         screen.findViewById(R.id.tv_delete_devices).performClick();

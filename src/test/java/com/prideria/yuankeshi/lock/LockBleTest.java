@@ -98,6 +98,7 @@ public class LockBleTest {
         // Temporary password tile, then reset: the passwords cached are the ones the lock now takes.
         activity.findViewById(R.id.radio_button_0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.tv_password).isShown());  // connected, it offers the reset: no cached password
         dialog.findViewById(R.id.tv_opera).performClick();
         idle();
         assertEquals(7, lock.getTempPasswords().size());

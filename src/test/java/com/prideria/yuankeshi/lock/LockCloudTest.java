@@ -235,6 +235,7 @@ public class LockCloudTest {
         rows.getChildAt(1).findViewById(R.id.rl_item_layout).performClick();
         Activity page = Robolectric.buildActivity(MemberActivity.class, shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Right thumb", ((TextView) page.findViewById(R.id.et_input_finger_name)).getText().toString());
+        assertFalse(page.findViewById(R.id.cb_password).isShown() || page.findViewById(R.id.cb_card).isShown());  // a fingerprint only
     }
 
     @Test

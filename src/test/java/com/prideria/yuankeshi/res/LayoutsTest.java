@@ -11,6 +11,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
+import androidx.core.widget.NestedScrollView;
+
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
  * code needs.
  * A table line is "layout id=Class ...", where a class without a package is in android.widget or android.view; a class
  * ending in + is a view the code writes into, which must show it: an EntryView's input shows, and a list scrolls with
- * its screen (on the default 320 x 470 dp screen the views above such a list leave it no room otherwise).
+ * its screen (on the default 320 x 470 dp screen the views above such a list leave it no room otherwise): in a
+ * NestedScrollView, which lays out all its rows, or with a height of its own in a ScrollView, which hands a list of
+ * no set height one screen and so only the rows that fit in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -85,7 +89,7 @@ public class LayoutsTest {
             return view.findViewById(R.id.etSingleInput).getVisibility() == View.VISIBLE;
         }
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof ScrollView) {
+            if (p instanceof NestedScrollView || p instanceof ScrollView && view.getLayoutParams().height > 0) {
                 return true;
             }
         }

@@ -271,6 +271,7 @@ public class SceneJobsTest {
         screen.findViewById(R.id.NavBar_RightText).performClick();
         assertEquals(screen.getString(R.string.smart_hint_choose_air_detector), toast());
 
+        assertFalse(row(sensors, 0).findViewById(R.id.tv_item_text1).isShown());  // a home's title row shows no sensor's name
         row(sensors, 1).findViewById(R.id.rl_item_information).performClick();
         screen.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(screen::isFinishing);

@@ -20,10 +20,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import dialog.ConfirmDialog;
 import dialog.OperationDialog;
 import dialog.ProgressDialog;
+import dialog.UpdateDialog;
 import picker.DatePickerDialog;
 
 /**
@@ -104,5 +106,13 @@ public class DialogCallbackTest {
         assertTrue(dialog.findViewById(R.id.ll_progress).getVisibility() == View.VISIBLE);
         dialog.resetProgress();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_operation).getVisibility());
+    }
+
+    @Test
+    public void theAppUpdatePromptShowsItsButtonsAndNoProgressUntilTheDownload() {
+        UpdateDialog dialog = new UpdateDialog(activity, Map.of("update", "0", "version", "2.0", "size", "20M", "msg", "Fixes"));
+        dialog.show();
+        assertTrue(dialog.findViewById(R.id.tv_update_ok).isShown());
+        assertFalse(dialog.findViewById(R.id.progressBar_download).isShown() || dialog.findViewById(R.id.tv_progress).isShown());
     }
 }
