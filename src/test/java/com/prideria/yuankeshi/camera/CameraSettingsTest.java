@@ -378,6 +378,7 @@ public class CameraSettingsTest {
         pastFastClickGuard();
         alarm.findViewById(R.id.ev_sound_light_alarm).findViewById(R.id.switchRight).performClick();
         waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_mode"))));
+        waitFor(() -> alarm.findViewById(R.id.ev_sound_light_mode).isShown());  // the page shows the mode once the reply is back
 
         tap(alarm, R.id.ev_sound_light_mode);
         pick(2);
