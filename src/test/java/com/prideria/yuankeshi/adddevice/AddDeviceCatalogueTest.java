@@ -67,6 +67,10 @@ public class AddDeviceCatalogueTest {
         assertEquals(BrowserActivity.class.getName(), className(guide));
         assertTrue(guide.getStringExtra("intent_string").endsWith("guide.html?type=Q1P"));
 
+        // the Bluetooth locks stand beside the smart locks, each leading to its guide
+        row(list, "M30").performClick();
+        assertTrue(nextScreen(catalogue).getStringExtra("intent_string").endsWith("guide.html?type=M30"));
+
         row(list, "Gateway").performClick();
         Intent scan = nextScreen(catalogue);
         assertEquals(DeviceScanCodeActivity.class.getName(), className(scan));
@@ -79,17 +83,6 @@ public class AddDeviceCatalogueTest {
         });
         assertEquals(BrowserActivity.class.getName(), className(pairing));
         assertTrue(pairing.getStringExtra("intent_string").endsWith("G-K2&pid=GW" + cloud.uid + "01"));
-    }
-
-    @Test
-    public void theBluetoothLocksAreOfferedBesideTheSmartLocksAndLeadToTheirGuide() throws Exception {
-        DeviceListActivity catalogue = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-        RecyclerView list = catalogue.findViewById(R.id.recycler_view_content);
-        waitFor(() -> row(list, "M50") != null);
-        row(list, "M30").performClick();
-        Intent guide = nextScreen(catalogue);
-        assertEquals(BrowserActivity.class.getName(), className(guide));
-        assertTrue(guide.getStringExtra("intent_string").endsWith("guide.html?type=M30"));
     }
 
     @Test

@@ -289,14 +289,7 @@ public class LockCloudTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));  // the take's 15 s cap ends it
         assertEquals(add.getString(R.string.message_record_success), toast());
 
-        add.findViewById(R.id.member_time_lay).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
-        RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("Dad", rowText(list, 0, R.id.tv_sel_user_name));
-        list.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
-        shadowOf(add).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        pickTheOneMember(add, "Dad");
 
         pastFastClickGuard();
         add.findViewById(R.id.NavBar_RightText).performClick();
@@ -725,15 +718,20 @@ public class LockCloudTest {
         messages.findViewById(R.id.NavBar_RightFirst).performClick();
         popupView(R.id.tv_voice).performClick();
         Activity form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        pickTheOneMember(form, "Mum");
+        assertEquals("Mum", ((TextView) form.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    /** Opens the message form's member picker, which lists the lock's one user by that name, and picks that user. */
+    private void pickTheOneMember(Activity form, String name) {
         form.findViewById(R.id.member_time_lay).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("Mum", rowText(list, 0, R.id.tv_sel_user_name));
+        assertEquals(name, rowText(list, 0, R.id.tv_sel_user_name));
         list.getChildAt(0).findViewById(R.id.rl_item_layout).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
-        assertEquals("Mum", ((TextView) form.findViewById(R.id.tv_user)).getText().toString());
     }
 
     @Test
