@@ -80,6 +80,14 @@ public class LockBleTest {
     }
 
     /** The device entry of a bound BLE lock, as the device list gives it. */
+    /** Opens the device screen of the bound lock and lets its first replies in. */
+    private ActivityController<LockBleActivity> openLock(StandInLock lock) {
+        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
+                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
+        idle();
+        return controller;
+    }
+
     private static DeviceBean boundLock(StandInLock lock) {
         return TestCloud.deviceBean("device_id", "BLE" + lock.getAddress().replace(":", ""), "device_name", "Back door", "device_type", DeviceType.M30.getDeviceTAG(), "extras", "{\"AdminKey\":\"" + HexUtils.toHex(lock.getAdminKey()) + "\",\"Address\":\"" + lock.getAddress() + "\"}");
     }
@@ -88,9 +96,7 @@ public class LockBleTest {
     public void boundLockConnectsReadsBatteryAndResetsTheTemporaryPasswords() {
         StandInLock lock = StandInLock.add("C0:4B:5A:10:00:21", "YN5009");
         lock.setBattery(60);
-        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
-                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
-        idle();
+        ActivityController<LockBleActivity> controller = openLock(lock);
         LockBleActivity activity = controller.get();
         assertEquals(app.getString(R.string.global_connected), ((TextView) activity.findViewById(R.id.cb_online_status)).getText().toString());
         assertEquals("60%", ((TextView) activity.findViewById(R.id.cb_percent)).getText().toString());
@@ -110,9 +116,7 @@ public class LockBleTest {
     @Test
     public void unlockToneSwitchedOffInTheSettingsReachesTheLock() {
         StandInLock lock = StandInLock.add("C0:4B:5A:10:00:22", "YN5009");
-        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
-                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
-        idle();
+        ActivityController<LockBleActivity> controller = openLock(lock);
         pastFastClickGuard();
         controller.get().findViewById(R.id.NavBar_RightFirst).performClick();
         Intent settings = shadowOf(controller.get()).getNextStartedActivity();
@@ -167,9 +171,7 @@ public class LockBleTest {
         StandInLock lock = StandInLock.add("C0:4B:5A:10:00:23", "YN5009");
         long seconds = System.currentTimeMillis() / 1000 - 60;
         lock.addLog(1, 5, seconds);
-        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
-                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
-        idle();
+        ActivityController<LockBleActivity> controller = openLock(lock);
         controller.get().findViewById(R.id.radio_button_2).performClick();
         Intent records = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BleLockRecordActivity.class.getName(), records.getComponent().getClassName());
@@ -188,9 +190,7 @@ public class LockBleTest {
     @Test
     public void theLocksUsersAndUnlockRecordsShowAllTheirRowsOnTheDeviceScreen() {
         StandInLock lock = StandInLock.add("C0:4B:5A:10:00:24", "YN5009");
-        ActivityController<LockBleActivity> controller = Robolectric.buildActivity(LockBleActivity.class,
-                new Intent(app, LockBleActivity.class).putExtra("intent_string", boundLock(lock))).setup();
-        idle();
+        ActivityController<LockBleActivity> controller = openLock(lock);
         LockBleActivity activity = controller.get();
         activity.findViewById(R.id.radio_button_1).performClick();
         idle();
