@@ -412,7 +412,9 @@ public class CameraSettingsTest {
         content.findViewById(R.id.iv_alarm_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Robolectric.buildService(PM3RecordingService.class, shadowOf(content).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> content.findViewById(R.id.tv_alarm_sound_re_record).isEnabled());  // uploaded
+        android.widget.TextView reRecord = content.findViewById(R.id.tv_alarm_sound_re_record);
+        // the take has ended (its recorder thread runs in real time) and is uploaded: the button reads re-record again
+        waitFor(() -> content.getString(R.string.device_sound_re_record).contentEquals(reRecord.getText()) && reRecord.isEnabled());
         tap(content, R.id.rl_alarm_voice_diy);
         content.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(() -> Integer.valueOf(3).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_voice"))));

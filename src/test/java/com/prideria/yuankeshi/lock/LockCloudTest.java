@@ -809,6 +809,10 @@ public class LockCloudTest {
         found.getChildAt(1).findViewById(R.id.alarm_close_lay).performClick();
         pair.findViewById(R.id.tv_send_wifi).performClick();
         waitFor(() -> BindSamrtGatewayResultActivity.class.getName().equals(nextScreen(pair)));
+        Activity done = Robolectric.buildActivity(BindSamrtGatewayResultActivity.class).setup().get();
+        assertEquals(done.getString(R.string.connect_bind_gateway), ((TextView) done.findViewById(R.id.NavBar_Title)).getText().toString());
+        done.findViewById(R.id.gateway_bind_suss).performClick();
+        assertTrue(done.isFinishing());
         shadowOf(settings).receiveResult(bindPage, Activity.RESULT_OK, new Intent());
         waitFor(() -> settings.getString(R.string.connect_bind).equals(row.getRightText()));
 

@@ -17,7 +17,6 @@ public class BindSamrtGatewayResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_samrt_gateway_result);
     }
 
     @Override
