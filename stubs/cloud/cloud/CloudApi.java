@@ -548,9 +548,6 @@ class CloudApi {
                     return ok(out);
                 }
                 return logs(r);
-            case "radar/chart":
-                st.addRecord("radar/viewed", map("device_id", r.str("device_id"), "create_date", r.str("create_date")));
-                return generic(r, path, user);
             case "radar/dates": {
                 TreeSet<String> days = new TreeSet<>();
                 for (Map<String, Object> c : st.commandsOf(r.str("device_id"))) {
@@ -561,6 +558,7 @@ class CloudApi {
                         days.add(String.valueOf(m.get("create_time")).substring(0, 10));
                     }
                 }
+                reports(r.str("device_id"), "").forEach(l -> days.add(String.valueOf(l.get("create_time")).substring(0, 10)));
                 List<Object> out = new ArrayList<>();
                 for (String day : days.descendingSet()) {
                     boolean viewed = st.records("radar/viewed").stream().anyMatch(v -> day.equals(v.get("create_date")) && r.str("device_id").equals(v.get("device_id")));
@@ -615,20 +613,26 @@ class CloudApi {
             case "device/air":
                 // An air monitor's last readings (sensor_pm25, sensor_co2, ...), as it reported or was set.
                 return ok(new LinkedHashMap<>(st.state(r.str("device_id"), null)));
+            case "radar/chart":
+                st.addRecord("radar/viewed", map("device_id", r.str("device_id"), "create_date", r.str("create_date")));
             case "gateway/changeLog": {
-                // An air monitor's reports of the day of start_time (s), oldest first, with each reading's highest and lowest.
-                List<Map<String, Object>> logs = reports(r.str("device_id"), CloudStore.time(r.num("start_time", 0) * 1000L).substring(0, 10));
+                // An air monitor's reports of the day of start_time (s) (a radar's of create_date), oldest first, each with its time as "date",
+                // with each reading's highest, lowest and average (in data, and at the top where the air chart reads them).
+                List<Map<String, Object>> logs = reports(r.str("device_id"), r.has("create_date") ? r.str("create_date") : CloudStore.time(r.num("start_time", 0) * 1000L).substring(0, 10));
                 Map<String, Object> max = new LinkedHashMap<>();
                 Map<String, Object> min = new LinkedHashMap<>();
+                Map<String, Object> avg = new LinkedHashMap<>();
                 for (Map<String, Object> l : logs) {
+                    l.put("date", l.remove("create_time"));
                     for (Map.Entry<String, Object> e : l.entrySet()) {
                         if (e.getValue() instanceof Number) {
                             max.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() >= ((Number) b).doubleValue() ? a : b);
                             min.merge(e.getKey(), e.getValue(), (a, b) -> ((Number) a).doubleValue() <= ((Number) b).doubleValue() ? a : b);
+                            avg.merge(e.getKey(), ((Number) e.getValue()).doubleValue() / logs.size(), (a, b) -> (Double) a + (Double) b);
                         }
                     }
                 }
-                return ok(null, "max", max, "min", min, "logs", logs);
+                return ok(map("max", max, "min", min, "avg", avg, "logs", logs));
             }
             case "gateway/water": {
                 // A water purifier's output in the month asked (year, month): the litres of each day its reports give, their sum and the largest.

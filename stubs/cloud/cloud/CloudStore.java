@@ -533,7 +533,7 @@ public class CloudStore {
             addRecord("gateway/log", map("device_id", "SL" + uid + "01", "gateway_id", pad, "msg", i == 0 ? "Alarm sounded" : "Alarm stopped",
                     "create_time", time(now - (30 - i * 10) * 60000L)));
         }
-        // The purifier's and the air monitor's reports, newest first (their run log); the monitor's state is its last report.
+        // The purifier's, the air monitor's and the sleep radar's reports, newest first (their run log); the monitor's state is its last report.
         for (int i = 0; i < 12; i++) {
             addRecord("device/runLogs", map("device_id", "WP" + uid + "01", "create_time", time(now - i * 14400000L), "data", map("water_in", 180 + i,
                     "water_out", 12 + i % 3, "wp_cwf_1", 62, "wp_cwf_2", 75, "wp_cwf_3", 80, "wp_cwf_4", 91, "wp_cwf_5", 88, "wp_error", i == 0 ? 1 : 0, "water", 2 + i % 3)));
@@ -542,6 +542,8 @@ public class CloudStore {
             Map<String, Object> air = map("sensor_pm25", 20 + i * 7 % 40, "sensor_co2", 500 + i * 37 % 400, "sensor_hcho", 30 + i * 11 % 60,
                     "sensor_voc", 200 + i * 53 % 300, "sensor_t", 22 + i % 5, "sensor_h", 40 + i * 3 % 20);
             addRecord("device/runLogs", map("device_id", "AQM" + uid + "01", "create_time", time(now - i * 3600000L), "data", air));
+            addRecord("device/runLogs", map("device_id", "RAD" + uid + "B01", "create_time", time(now - i * 3600000L), "data",
+                    map("radar_body_value", 10 + i * 13 % 60, "radar_breath", 14 + i % 6, "radar_sleep_check", i % 3)));
             if (i == 0) {
                 state("AQM" + uid + "01", null).putAll(air);
             }

@@ -452,11 +452,24 @@ public class StatisticalChartView extends View {
         if (datas.size() > 0) {
             EmptyWidget data = datas.get(0);
             Objects.requireNonNull(data);
-            //数据点不提供可绘制的数值
-            if (type == SensorType.WATER) {
-                throw new NullPointerException();
+            // Each point sits over its day or hour, as drawText labels the x axis, and at its
+            // reading (scaled as coordinateY is) on the grid of drawCoordinate. The shadow closes
+            // the line down to the x axis.
+            float axisY = getMeasuredHeight() - getPaddingBottom() - mTextOffset;
+            float x = 0;
+            for (EmptyWidget point : datas) {
+                x = getPaddingStart() + mTextOffset + mOffSetX + (point.getX(type) - coordinateMinX) / intervalX * mUnitWidth;
+                float y = axisY - (point.getValue(type) / type.getYUnitOffset() - coordinateMinY) / mSumY * (coordinateWidth + mUnitHeight);
+                if (point == data) {
+                    dataPath.moveTo(x, y);
+                    shadowPath.moveTo(x, axisY);
+                } else {
+                    dataPath.lineTo(x, y);
+                }
+                shadowPath.lineTo(x, y);
             }
-            throw new NullPointerException();
+            shadowPath.lineTo(x, axisY);
+            shadowPath.close();
         }
         canvas.drawPath(dataPath, mCoordinatePaint);
         // The shadow fades from dataLineColor at the top of the view to fully transparent at the x

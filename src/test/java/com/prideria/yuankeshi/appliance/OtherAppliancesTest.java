@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,12 +24,15 @@ import com.bravavik.common.ui.activity.AirStatisticalChartActivity;
 import com.bravavik.common.ui.activity.ClothesHangerActivity;
 import com.prideria.yuankeshi.TestCloud;
 import com.bravavik.common.ui.activity.RadarSensorActivity;
+import com.bravavik.common.ui.activity.RadarSensorChartActivity;
+import com.bravavik.common.ui.activity.RadarSensorStatisticActivity;
 import com.bravavik.common.ui.activity.SmartDeskActivity;
 import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
 import com.bravavik.common.widget.BtnTimingView;
+import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
 import org.junit.Rule;
@@ -63,6 +69,15 @@ public class OtherAppliancesTest {
 
     private static boolean loaded() {
         return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The screen laid out as on a phone, and its charts drawn on a bitmap with the data they were given. */
+    private static void drawCharts(Activity screen, int... charts) {
+        TestCloud.layOutOnScreen(screen);
+        for (int id : charts) {
+            View chart = screen.findViewById(id);
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test
@@ -152,6 +167,7 @@ public class OtherAppliancesTest {
         AirStatisticalChartActivity chart = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(OtherAppliancesTest::loaded);
         assertFalse("only the water purifier's chart has a month's usage", chart.findViewById(R.id.tv_water_month).isShown());
+        drawCharts(chart, R.id.sc_view_hour);  // today's line
         // the demo monitor reported every hour of the last day: today and yesterday have readings, the day before none
         chart.findViewById(R.id.ib_last_date).performClick();
         waitFor(OtherAppliancesTest::loaded);
@@ -170,6 +186,7 @@ public class OtherAppliancesTest {
         AirStatisticalChartActivity chart = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView sum = chart.findViewById(R.id.tv_water_month);
         waitFor(() -> chart.getString(R.string.water_purifier_water_month_count, month.getText()).contentEquals(sum.getText()));
+        drawCharts(chart, R.id.sc_view_month_day);  // the month's line, by day
     }
 
     @Test
@@ -194,6 +211,17 @@ public class OtherAppliancesTest {
         waitFor(() -> "4".contentEquals(((TextView) eye.findViewById(R.id.tv_far_detect_num)).getText()));
         assertTrue(eye.findViewById(R.id.ll_detect_distance).isShown());
         assertFalse(eye.findViewById(R.id.ll_health_scene).isShown());
+        RadarSensorActivity sleep = radar("R-B01");  // its health statistics: the days it reported, a day's body, breath and sleep charts
+        sleep.findViewById(R.id.rl_health).performClick();
+        RadarSensorStatisticActivity days = Robolectric.buildActivity(RadarSensorStatisticActivity.class, shadowOf(sleep).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) days.findViewById(R.id.rv_health_log)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.ll_multiplex_item).performClick();
+        RadarSensorChartActivity day = Robolectric.buildActivity(RadarSensorChartActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        waitFor(OtherAppliancesTest::loaded);
+        drawCharts(day, R.id.scv_body, R.id.scv_breath, R.id.scv_sleep);
 
         RadarSensorActivity presence = radar("R-HE");  // its scene, picked in the scene dialog and read back on reopening
         waitFor(() -> presence.getString(R.string.radar_scene_bedroom).contentEquals(((TextView) presence.findViewById(R.id.tv_scene)).getText()));
