@@ -181,6 +181,7 @@ public class AirStatisticalChartActivity extends BaseActivity
             // The month falls back to 1 when the text has no '-'. Integer.parseInt throws
             // NumberFormatException on a non-numeric part.
             int month = (ymd.length > 1) ? Integer.parseInt(ymd[1]) : 1;
+            mainChart.setWaterMonth(month);
             //请求用水数据
             DeviceApi deviceApi = DeviceApi.getInstance();
             HashMap<String, Object> params = MapFactory.newSingleEntryMap(deviceApi, "device_id", devId);
