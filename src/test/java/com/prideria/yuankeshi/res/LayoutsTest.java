@@ -19,8 +19,22 @@ import com.prideria.yuankeshi.R;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +119,66 @@ public class LayoutsTest {
         } catch (ClassNotFoundException e) {
             return Class.forName("android.view." + name);
         }
+    }
+
+    /**
+     * A view that the classes inflating its layout only ever show, and that no code hides, starts gone or invisible
+     * (as ../shared/layout-check finds them): the code shows it for some kinds or states only. Beside those the code
+     * shows in every case: a switch's first channel (both branches of SmartSwitchActivity.initView) and a temporary
+     * password's valid time (both password screens write it in every case).
+     */
+    @Test
+    public void viewsTheCodeOnlyShowsStartHidden() throws Exception {
+        List<String> shownInEveryCase = Arrays.asList("activity_smart_switch/ll_switch_0",
+                "activity_temporary_password/tv_date_time", "activity_temp_password_new/tv_date_time");
+        List<String> sources = new ArrayList<>();
+        Map<String, Set<String>> users = new HashMap<>();  // a layout's name or binding -> the sources naming it
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : files.filter(p -> p.toString().matches(".*\\.(java|kt)")).collect(Collectors.toList())) {
+                String s = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+                sources.add(s);
+                for (Matcher m = Pattern.compile("R\\.layout\\.(\\w+)|\\b(\\w+Binding)\\b").matcher(s); m.find(); ) {
+                    users.computeIfAbsent(m.group(1) != null ? m.group(1) : m.group(2), k -> new HashSet<>()).add(s);
+                }
+            }
+        }
+        Map<String, Set<String>> everywhere = visibility(String.join("", sources));
+        List<String> failures = new ArrayList<>();
+        try (DirectoryStream<Path> layouts = Files.newDirectoryStream(Paths.get("src/main/res/layout"), "*.xml")) {
+            for (Path f : layouts) {
+                String name = f.getFileName().toString().replace(".xml", "");
+                StringBuilder binding = new StringBuilder();
+                for (String w : name.split("_")) {
+                    binding.append(w.isEmpty() ? "" : Character.toUpperCase(w.charAt(0)) + w.substring(1));
+                }
+                Set<String> mine = new HashSet<>(users.getOrDefault(name, Collections.emptySet()));
+                mine.addAll(users.getOrDefault(binding + "Binding", Collections.emptySet()));
+                Map<String, Set<String>> how = visibility(String.join("", mine));
+                Matcher tag = Pattern.compile("<[\\w.]+\\s[^>]*android:id=\"@\\+id/(\\w+)\"[^>]*>").matcher(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+                while (tag.find()) {
+                    Set<String> shown = Collections.singleton("T");
+                    if (shown.equals(how.get(tag.group(1))) && shown.equals(everywhere.get(tag.group(1)))
+                            && !tag.group().matches("(?s).*android:visibility=\"(gone|invisible)\".*")
+                            && !shownInEveryCase.contains(name + "/" + tag.group(1))) {
+                        failures.add(name + "/" + tag.group(1));
+                    }
+                }
+            }
+        }
+        assertTrue(failures.size() + " start shown:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** Each id the code shows (T), hides (F) or sets either way (X) through setVisible/setVisibility on R.id. */
+    private static Map<String, Set<String>> visibility(String src) {
+        Map<String, Set<String>> how = new HashMap<>();
+        for (Pattern p : new Pattern[]{Pattern.compile("setVisib\\w*\\(\\s*R\\.id\\.(\\w+)\\s*,?\\s*([^)]*)\\)"),
+                Pattern.compile("R\\.id\\.(\\w+)\\)\\)?\\.setVisibility\\(\\s*([\\w.]+)")}) {
+            for (Matcher m = p.matcher(src); m.find(); ) {
+                String a = m.group(2).trim();
+                how.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(a.equals("true") || a.equals("View.VISIBLE") ? "T"
+                        : a.equals("false") || a.equals("View.GONE") || a.equals("View.INVISIBLE") ? "F" : "X");
+            }
+        }
+        return how;
     }
 }
