@@ -7,12 +7,15 @@ import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.bravavik.common.ui.activity.AboutActivity;
+import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
@@ -24,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +86,57 @@ public class LayoutsTest {
             }
         }
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty() && layouts > 0);
+    }
+
+    /** A screen's nav bar is its one bar and comes first: no view shown above it but a status_bar spacer. */
+    @Test
+    public void everyNavBarIsTheOnlyOneAndOnTop() throws Exception {
+        Context context = Robolectric.buildActivity(AboutActivity.class).create().get(); // a video player needs a screen
+        List<String> failures = new ArrayList<>();
+        for (java.lang.reflect.Field field : R.layout.class.getFields()) {
+            View root;
+            try {
+                root = LayoutInflater.from(context).inflate(field.getInt(null), new FrameLayout(context), false);
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            } catch (RuntimeException e) {
+                continue; // a <merge> inflates only into its parent
+            }
+            List<View> views = new ArrayList<>();
+            List<View> bars = new ArrayList<>();
+            collect(root, views, bars);
+            if (bars.size() > 1) {
+                failures.add(field.getName() + ": " + bars.size() + " nav bars");
+            }
+            int barTop = bars.isEmpty() ? 0 : top(bars.get(0));
+            for (View view : views) {
+                if (view.getId() != R.id.status_bar && view.getHeight() > 0 && top(view) + view.getHeight() <= barTop) {
+                    failures.add(field.getName() + ": a view (" + view.getClass().getSimpleName() + ") shows above the nav bar");
+                    break;
+                }
+            }
+        }
+        assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** The shown views outside the nav bars, and the bars. */
+    private static void collect(View view, List<View> views, List<View> bars) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof CommonNavBar) {
+            bars.add(view);
+            return;
+        }
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), views, bars);
+        }
+    }
+
+    private static int top(View view) {
+        return view.getParent() instanceof View ? view.getTop() + top((View) view.getParent()) : 0;
     }
 
     private static boolean shows(View view) {
