@@ -389,7 +389,9 @@ class CloudApi {
                     List<Object> out = new ArrayList<>();
                     for (Map<String, Object> d : visible(uid)) {
                         if (parent.equals(d.get("gateway_id"))) {
-                            out.add(deviceView(d, uid));
+                            Map<String, Object> v = deviceView(d, uid);
+                            v.put("device_status", v.get("online"));  // its state, as the page its row opens reads it (DEVICE_ITEM)
+                            out.add(v);
                         }
                     }
                     return ok(out);
@@ -465,6 +467,10 @@ class CloudApi {
                 // How many users, go-home plans, temporary passwords and voice messages its lists hold.
                 v.putAll(map("user_cnt", count("lockUser", r, uid) + count("lockUsersNew", r, uid), "plan_cnt", count("lockPlan", r, uid),
                         "tmp_password_cnt", count("lockPassword", r, uid), "voice_cnt", count("timerVoice", r, uid)));
+                // and how many of its users' fingerprints and passwords are marked as the duress ones (lockUser/force)
+                for (String k : new String[]{"force_finger", "force_password"}) {
+                    v.put(k + "_cnt", lockUsers(r.str("device_id")).stream().filter(u -> "1".equals(String.valueOf(u.get(k)).replace(".0", ""))).count());
+                }
                 return ok(v);
             }
             case "device/info": {
@@ -733,7 +739,7 @@ class CloudApi {
                 // My shared: each device the user shares, once, with its share count (share_cnt).
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> d : st.devices) {
-                    if (uid.equals(d.get("owner")) && st.shares.stream().anyMatch(s -> d.get("device_id").equals(s.get("device_id")))) {
+                    if (uid.equals(d.get("owner")) && st.shares.stream().anyMatch(s -> d.get("device_id").equals(s.get("device_id")) && !refused(s))) {
                         out.add(deviceView(d, uid));
                     }
                 }
@@ -742,7 +748,7 @@ class CloudApi {
             case "deviceShare/users": {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> s : st.shares) {
-                    if (uid.equals(s.get("owner")) && r.str("device_id").equals(s.get("device_id"))) {
+                    if (uid.equals(s.get("owner")) && r.str("device_id").equals(s.get("device_id")) && !refused(s)) {
                         out.add(shareView(s));
                     }
                 }
@@ -1239,7 +1245,7 @@ class CloudApi {
         for (Map<String, Object> d : st.devices) {
             boolean shared = false;
             for (Map<String, Object> s : st.shares) {
-                shared |= s.get("device_id").equals(d.get("device_id")) && uid.equals(s.get("share_uid"));
+                shared |= s.get("device_id").equals(d.get("device_id")) && uid.equals(s.get("share_uid")) && "1".equals(String.valueOf(s.get("status")));
             }
             if (uid.equals(d.get("owner")) || homeIds.contains(String.valueOf(d.get("home_id"))) || shared) {
                 out.add(d);
@@ -1269,7 +1275,7 @@ class CloudApi {
         v.put("is_share", mine ? "0" : "1");
         int shareCnt = 0;
         for (Map<String, Object> s : st.shares) {
-            if (s.get("device_id").equals(d.get("device_id"))) {
+            if (s.get("device_id").equals(d.get("device_id")) && !refused(s)) {
                 shareCnt++;
                 if (!mine && uid != null && uid.equals(s.get("share_uid"))) {
                     v.put("permission", s.get("permission"));
@@ -1303,7 +1309,8 @@ class CloudApi {
             // A device that joined by itself is of the type it told the cloud; one bound with no device_type
             // (a gateway, a camera added by serial) is of the type its serial's letters name.
             Object type = r.has("device_type") ? r.str("device_type") : st.stateOf(deviceId, null, "device_type");
-            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : null,
+            // A C1 plug (cate_type 3, as the app binds it) is a gateway of its own, as the app opens it.
+            d = st.addDevice(uid, homeId, null, deviceId, sub ? r.str("gateway_id") : "3".equals(r.str("cate_type")) ? deviceId : null,
                     type != null ? (String) type : deviceId.replaceAll("\\d*$", ""), r.str("device_name"));
         }
         for (String k : new String[]{"device_name", "cate_type", "kfid", "keylists", "diy_remote", "mac", "extras", "light_device_ids", "scene_id"}) {
@@ -1893,6 +1900,11 @@ class CloudApi {
     private Map<String, Object> shareTarget(Req r) {
         Map<String, Object> to = st.userByName(r.str("share_username"));
         return to != null ? to : st.users.get(r.str("share_username"));
+    }
+
+    /** A share the receiver refused (status 2): it counts for no one. */
+    private static boolean refused(Map<String, Object> s) {
+        return "2".equals(String.valueOf(s.get("status")));
     }
 
     private Map<String, Object> shareView(Map<String, Object> s) {

@@ -374,7 +374,7 @@ public class CloudStore {
         }
     }
 
-    /** The users who see a device: its owner, the members of its home and those it is shared with. */
+    /** The users who see a device: its owner, the members of its home and those who accepted its share. */
     @SuppressWarnings("unchecked")
     synchronized List<String> watchers(Object deviceId) {
         java.util.LinkedHashSet<String> out = new java.util.LinkedHashSet<>();
@@ -387,7 +387,7 @@ public class CloudStore {
             }
         }
         for (Map<String, Object> s : shares) {
-            if (String.valueOf(deviceId).equals(String.valueOf(s.get("device_id")))) {
+            if (String.valueOf(deviceId).equals(String.valueOf(s.get("device_id"))) && "1".equals(String.valueOf(s.get("status")))) {
                 out.add(String.valueOf(s.get("share_uid")));
             }
         }
@@ -440,7 +440,8 @@ public class CloudStore {
         Object bedroom = addGroup(homeId, "Bedroom", "").get("group_id");
         addDevice(uid, homeId, living, "CAM" + uid + "01", null, "Q1", "Living room camera");
         addDevice(uid, homeId, living, "LOCK" + uid + "01", null, "I9M", "Front door lock");
-        addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", null, "C1", "Bedroom plug");
+        // a C1 plug is a gateway of its own (the app opens it through its gateway), its socket the one sub-device
+        addDevice(uid, homeId, bedroom, "PLUG" + uid + "01", "PLUG" + uid + "01", "C1", "Bedroom plug");
         addDevice(uid, homeId, bedroom, "LAMP" + uid + "01", null, "A806", "Bedside lamp");
         String gw = "GW" + uid + "01";
         addDevice(uid, homeId, living, gw, null, "GW", "Gateway");
@@ -546,7 +547,7 @@ public class CloudStore {
                 state("AQM" + uid + "01", null).putAll(air);
             }
         }
-        addRecord("lockUser", map("device_id", "LOCK" + uid + "01", "nickname", "Dad", "user_num", 1));
+        addRecord("lockUser", map("device_id", "LOCK" + uid + "01", "nickname", "Dad", "user_num", 1, "force_finger", 1));  // Dad's fingerprint is the duress one
         long day = 86400000L;
         for (int i = 3; i >= 0; i--) {
             addRecord("gateway/log", map("device_id", "DS" + uid + "01", "gateway_id", gw, "msg", i % 2 == 1 ? "Door opened" : "Door closed",

@@ -47,6 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AddTimingActivity;
+import com.bravavik.common.ui.activity.CameraInfoActivity;
 import com.bravavik.common.ui.activity.ChildDeviceSettingActivity;
 import com.bravavik.common.ui.activity.DeviceSettingsActivity;
 import com.bravavik.common.ui.activity.DeviceLogsActivity;
@@ -81,6 +82,9 @@ import java.util.stream.Collectors;
 import app.device3.DeviceBean;
 import dialog.WheelDialog;
 import app.ui.adapter.GatewayDeviceAdapter;
+import app.ui.adapter.RoomAdapter;
+import app.util.FastClickGuard;
+import org.robolectric.util.ReflectionHelpers;
 import app.ui.adapter.MessageListAdapter2;
 import app.ui.adapter.MessageListAdapter3;
 import app.ui.adapter.TimerTaskAdapter;
@@ -166,6 +170,8 @@ public class GatewayJobsTest {
         assertEquals(SmartSocketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SO" + cloud.uid + "01", ((DeviceBean) next.getSerializableExtra("intent_bean")).getChildDeviceId());
         assertEquals(gw(), ((DeviceBean) next.getSerializableExtra("intent_bean")).getCameraId());
+        SmartSocketActivity page = Robolectric.buildActivity(SmartSocketActivity.class, next).setup().get();  // reads the row's state
+        assertEquals(page.getString(R.string.global_online), ((TextView) page.findViewById(R.id.tv_device_status)).getText().toString());
     }
 
     @Test
@@ -310,6 +316,23 @@ public class GatewayJobsTest {
         assertEquals("{\"bind_subdev\":{\"action\":1,\"subdev_list\":[\"SO" + cloud.uid + "01\"]}}", sent.get(sent.size() - 1).get("data"));
         SmartGatewayActivity gateway = Robolectric.buildActivity(SmartGatewayActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
         waitFor(() -> rows(gateway, R.id.recycle_view, GatewayDeviceAdapter.class).size() == 5);
+
+        // The Wi-Fi plug is a gateway of its own, as its home row opens it: its info names its type and id, and it is removed too.
+        String plug = "PLUG" + cloud.uid + "01";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        RoomAdapter.openDevice(home, ResultUtils.getListBeanFromResult(TestCloud.reply(l -> DeviceApi.getInstance().requestGet("t", DeviceApi.getInstance().deviceListUrl,
+                new HashMap<>(), l)).getResultMap(), "data", DeviceBean.class).stream().filter(d -> plug.equals(d.getCameraId())).findFirst().get());
+        Intent opened = new Intent().putExtras(shadowOf(home).getNextStartedActivity());
+        CameraInfoActivity info = Robolectric.buildActivity(CameraInfoActivity.class, new Intent().putExtra("intent_string", opened.getSerializableExtra("intent_bean"))).setup().get();
+        waitFor(() -> "C1".equals(((EntryView) info.findViewById(R.id.DeviceInfo_DeviceType)).getRightText()));
+        assertEquals(plug, ((EntryView) info.findViewById(R.id.DeviceInfo_DeviceUUID)).getRightText());
+        DeviceSettingsActivity plugSettings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        plugSettings.findViewById(R.id.tv_delete_devices).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> !homeList().contains(plug));
     }
 
     @Test

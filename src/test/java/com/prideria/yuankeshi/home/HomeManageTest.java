@@ -300,13 +300,21 @@ public class HomeManageTest {
         cloud.store().addUser(OTHER, "86");
         String cameraId = "CAM" + cloud.uid + "01";
         reply(l -> api.shareDeviceWithUser("share", cameraId, OTHER, null, 1, l));
+        reply(l -> api.shareDeviceWithUser("share", "LOCK" + cloud.uid + "01", OTHER, null, 1, l));
         logIn(OTHER);
+        assertTrue(list(api.deviceListUrl, null, null).isEmpty());  // a share gives its device once accepted
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class).setup().get();
         screen.findViewById(R.id.tv_my_received).performClick();
         RecyclerView received = ((UniversalRVWithPullToRefresh) screen.fragments.get(1).getView().findViewById(R.id.recycle_view)).getRecyclerView();
         waitFor(() -> row(received, R.id.device_name, "Living room camera")).findViewById(R.id.tv_receive_accept).performClick();
         waitFor(() -> "1".equals(ResultUtils.getStringFromResult(list(api.deviceShareReceiveListUrl, null, null).get(0), "status")));
         waitFor(() -> row(received, R.id.tv_receive_status, screen.getString(R.string.global_agreed)));
+        row(received, R.id.device_name, "Front door lock").findViewById(R.id.tv_receive_refuse).performClick();
+        waitFor(() -> row(received, R.id.tv_receive_status, screen.getString(R.string.global_refused)));
+        // the refused lock is on neither the receiver's list nor the sharer's
+        assertEquals(List.of(cameraId), values(list(api.deviceListUrl, null, null), "device_id"));
+        logIn(TestCloud.TEL);
+        assertEquals(List.of(cameraId), values(list(api.deviceShareListUrl, null, null), "device_id"));
     }
 
     @Test

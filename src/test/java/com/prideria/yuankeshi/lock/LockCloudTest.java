@@ -605,6 +605,9 @@ public class LockCloudTest {
         reply(l -> api.requestPost("test", ApiClient.host + "/api/v1/lockUsersNew", user, l));
 
         Activity call = Robolectric.buildActivity(OpenLockCallActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        // its rows count the fingerprints (Dad's) and passwords marked as the duress ones
+        waitFor(() -> call.getString(R.string.global_unit_one, "1").equals(((EntryView) call.findViewById(R.id.et_stress_finger)).getRightText()));
+        assertEquals(call.getString(R.string.global_unit_one, "0"), ((EntryView) call.findViewById(R.id.et_stress_password)).getRightText());
         pastFastClickGuard();
         call.findViewById(R.id.et_stress_finger).performClick();
         Intent stress = shadowOf(call).getNextStartedActivityForResult().intent;
