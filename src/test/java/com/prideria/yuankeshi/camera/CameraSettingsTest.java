@@ -439,7 +439,8 @@ public class CameraSettingsTest {
 
         tap(alert, R.id.ev_time_alert_start);
         pick(22, 0);
-        waitFor(() -> "22:00-23:59".equals(cloud.store().stateOf(stc(), null, "timing_alarm_time")));
+        // the page keeps the new start once the device's reply is back (the cloud's state may come first)
+        waitFor(() -> "22:00".equals(((EntryView) alert.findViewById(R.id.ev_time_alert_start)).getRightText()));
         tap(alert, R.id.ev_time_alert_end);
         pick(6, 0);
         waitFor(() -> "22:00-06:00".equals(cloud.store().stateOf(stc(), null, "timing_alarm_time")));
