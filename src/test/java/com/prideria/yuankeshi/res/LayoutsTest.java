@@ -61,7 +61,6 @@ public class LayoutsTest {
     public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         Resources res = context.getResources();
-        LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failures = new ArrayList<>();
         int layouts = 0;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -73,10 +72,7 @@ public class LayoutsTest {
                 String[] parts = line.split(" ");
                 View root;
                 try {
-                    root = inflater.inflate(res.getIdentifier(parts[0], "layout", context.getPackageName()), new FrameLayout(context), false);
-                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                    root = laidOut(context, res.getIdentifier(parts[0], "layout", context.getPackageName()));
                 } catch (RuntimeException e) {
                     Throwable cause = e;
                     while (cause.getCause() != null) {
@@ -110,10 +106,7 @@ public class LayoutsTest {
         for (java.lang.reflect.Field field : R.layout.class.getFields()) {
             View root;
             try {
-                root = LayoutInflater.from(context).inflate(field.getInt(null), new FrameLayout(context), false);
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                root = laidOut(context, field.getInt(null));
             } catch (RuntimeException e) {
                 continue; // a <merge> inflates only into its parent
             }
@@ -151,6 +144,15 @@ public class LayoutsTest {
 
     private static int top(View view) {
         return view.getParent() instanceof View ? view.getTop() + top((View) view.getParent()) : 0;
+    }
+
+    /** The layout inflated and laid out on a 1080 px wide screen. */
+    private static View laidOut(Context context, int layout) {
+        View root = LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return root;
     }
 
     private static boolean shows(View view) {
