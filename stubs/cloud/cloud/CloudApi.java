@@ -1391,6 +1391,10 @@ class CloudApi {
         if (sub == null) {
             sub = cmd.get("subdev_id");
         }
+        if (fields.containsKey("reset_afl")) {
+            // A fresh-air machine told to reset a filter (1 low, 2 mid, 3 high) sets that filter's level to 100.
+            fields.put(new String[]{"afl_l", "afl_m", "afl_h"}[Integer.parseInt(String.valueOf(fields.get("reset_afl")).replace(".0", "")) - 1], 100);
+        }
         if (fields.containsKey("set_format_tf")) {
             // A camera formats its own TF card: the command goes on to it (the video stand-in), and what it reports is kept.
             fields.putAll(com.galsania.avlib.basemedia.MediaNative.formatTfCard(deviceId));

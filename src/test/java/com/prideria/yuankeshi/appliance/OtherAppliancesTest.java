@@ -31,6 +31,7 @@ import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindControlMachineActivity;
 import com.bravavik.common.ui.activity.WaterPurifierActivity;
 import com.bravavik.common.ui.activity.WindMachineActivity;
+import com.bravavik.common.widget.ArcProgressView;
 import com.bravavik.common.widget.BtnTimingView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
@@ -94,6 +95,12 @@ public class OtherAppliancesTest {
         WindMachineActivity screen = Robolectric.buildActivity(WindMachineActivity.class, new Intent().putExtra("intent_bean", on)).setup().get();
         waitFor(OtherAppliancesTest::loaded);
         assertEquals("80%", ((TextView) screen.findViewById(R.id.in_low_lay).findViewById(R.id.tv_progress_num)).getText().toString());
+        screen.findViewById(R.id.tv_reset).performClick();  // the high filter, kept at 100 once reset
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(() -> "100".equals(String.valueOf(state("FA", "afl_h")).replace(".0", "")));
+        WindMachineActivity reopened = Robolectric.buildActivity(WindMachineActivity.class, new Intent().putExtra("intent_bean", on)).setup().get();
+        waitFor(OtherAppliancesTest::loaded);
+        assertEquals(100f, ((ArcProgressView) reopened.findViewById(R.id.arc_progress)).getProgress(), 0);
         screen.findViewById(R.id.tv_power).performClick();
         waitFor(() -> "0".equals(String.valueOf(state("FA", "power_switch")).replace(".0", "")));
     }
