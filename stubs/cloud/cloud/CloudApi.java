@@ -1869,7 +1869,7 @@ class CloudApi {
             return fail(4104, "A device cannot be shared with its owner");
         }
         for (Map<String, Object> s : st.shares) {
-            if (s.get("device_id").equals(d.get("device_id")) && to.get("user_id").equals(s.get("share_uid"))) {
+            if (s.get("device_id").equals(d.get("device_id")) && to.get("user_id").equals(s.get("share_uid")) && !refused(s)) {
                 return fail(4105, "Already shared with this account");
             }
         }

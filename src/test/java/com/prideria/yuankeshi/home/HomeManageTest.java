@@ -315,6 +315,16 @@ public class HomeManageTest {
         assertEquals(List.of(cameraId), values(list(api.deviceListUrl, null, null), "device_id"));
         logIn(TestCloud.TEL);
         assertEquals(List.of(cameraId), values(list(api.deviceShareListUrl, null, null), "device_id"));
+        // a refused share can be sent again (not "Already shared"), and the new invitation accepted
+        reply(l -> api.shareDeviceWithUser("share", "LOCK" + cloud.uid + "01", OTHER, null, 1, l));
+        logIn(OTHER);
+        ShareActivity again = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        again.findViewById(R.id.tv_my_received).performClick();
+        RecyclerView invited = ((UniversalRVWithPullToRefresh) again.fragments.get(1).getView().findViewById(R.id.recycle_view)).getRecyclerView();
+        // the new lock invitation, below the refused one
+        waitFor(() -> row(invited, R.id.device_name, "Living room camera") != null && invited.getChildCount() > 2 ? invited.getChildAt(2) : null)
+                .findViewById(R.id.tv_receive_accept).performClick();
+        waitFor(() -> list(api.deviceListUrl, null, null).size() == 2);
     }
 
     @Test
