@@ -413,7 +413,9 @@ public class CameraSettingsTest {
         Robolectric.buildService(PM3RecordingService.class, shadowOf(content).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         android.widget.TextView reRecord = content.findViewById(R.id.tv_alarm_sound_re_record);
-        // the take has ended (its recorder thread runs in real time) and is uploaded: the button reads re-record again
+        // the take has ended (its recorder thread runs in real time) and is uploaded: the button, which starts as re-record, is
+        // held while the take uploads and then reads re-record again
+        waitFor(() -> !reRecord.isEnabled());
         waitFor(() -> content.getString(R.string.device_sound_re_record).contentEquals(reRecord.getText()) && reRecord.isEnabled());
         tap(content, R.id.rl_alarm_voice_diy);
         content.findViewById(R.id.NavBar_RightText).performClick();
