@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Notification;
@@ -25,13 +26,18 @@ import com.bravavik.common.alipush.AliPopupPushActivity;
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.ui.activity.AddMemberActivity;
+import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
 import com.bravavik.common.ui.activity.CallActivity;
+import com.bravavik.common.ui.activity.CameraActivity;
 import com.bravavik.common.ui.activity.EventMessageActivity;
+import com.bravavik.common.ui.activity.FamilyMemberActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.MsgCenterActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
+import com.bravavik.common.ui.activity.VoiceMessageActivity;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.bravavik.common.ui.activity.MsgSettingActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
@@ -42,6 +48,7 @@ import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.bean.NetEntity;
+import com.prideria.yuankeshi.LaunchApp;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 import com.prideria.yuankeshi.ui.activity.MsgSettingsNewActivity;
@@ -53,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +73,7 @@ import java.util.Map;
 import adapter.HomeFragmentAdapter;
 import alarm.message.MessageFragment;
 import app.device3.DeviceBean;
+import app.net.CosUploader;
 import app.net.DeviceApi;
 import app.util.ServerConfig;
 import video.VideoPlayInfo;
@@ -294,6 +303,55 @@ public class MessageJobsTest {
         Intent ring = shadowOf(home).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), ring.getComponent().getClassName());
         assertEquals("LOCK1", ring.getStringExtra("intent_device_Id"));
+    }
+
+    @Test
+    @Config(shadows = LaunchApp.PhoneCamera.class)
+    public void aVideoMessageIsRecordedWithThePhonesCameraUploadedAndListed() {
+        LaunchApp.cameras();
+        CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
+        waitFor(CosUploader.getInstance()::isReady);
+        DeviceBean lock = TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "02", "device_name", "Side door lock", "device_type", "I10M", "online", "1");
+        // the I10M's one member, made as the member page's add makes it
+        EntryView number = Robolectric.buildActivity(AddMemberActivity.class, new Intent().putExtra("intent_bean", lock)).setup().get().findViewById(R.id.ev_user_id);
+        waitFor(() -> !number.getRightText().isEmpty());
+
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
+        messages.findViewById(R.id.NavBar_RightFirst).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_video).performClick();
+        Activity form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.member_time_lay).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
+        RecyclerView users = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).getRecyclerView();
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+        laidOut(users).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_layout).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+
+        // the camera page asks for the camera; allowed, it opens the back camera, records five seconds and uploads the take
+        form.findViewById(R.id.iv_voice).performClick();
+        Intent record = shadowOf(form).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, record).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[1]);
+        camera.findViewById(R.id.start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        camera.findViewById(R.id.record_gif).performClick();
+        camera.findViewById(R.id.iv_camera).performClick();
+        waitFor(camera::isFinishing);
+        String url = shadowOf(camera).getResultIntent().getStringExtra("intent_string");
+        assertTrue(url, url.matches(".*/cos/app-files/Device/videos/video_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)).length > 0);
+        shadowOf(form).receiveResult(record, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals("00:05", ((TextView) form.findViewById(R.id.record_video_time_done)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.et_input_title)).setText("Dinner video");
+        form.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(form::isFinishing);
+        Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Dinner video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
