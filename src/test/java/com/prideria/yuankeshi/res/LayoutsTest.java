@@ -236,6 +236,42 @@ public class LayoutsTest {
                         : a.equals("false") || a.equals("View.GONE") || a.equals("View.INVISIBLE") ? "F" : "X");
             }
         }
+        // a view held in a field or variable (v = findViewById(R.id.x)) and shown or hidden through it
+        Map<String, Set<String>> held = new HashMap<>();
+        for (Matcher m = Pattern.compile("\\b(\\w+)\\s*=\\s*[^;=\\n]*?R\\.id\\.(\\w+)\\b").matcher(src); m.find(); ) {
+            held.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(m.group(2));
+        }
+        for (Matcher m = Pattern.compile("\\b(\\w+)\\)?\\??\\.setVisibility\\(\\s*([\\w.]+)").matcher(src); m.find(); ) {
+            String a = m.group(2);
+            for (String id : held.getOrDefault(m.group(1), Collections.emptySet())) {
+                how.computeIfAbsent(id, k -> new HashSet<>()).add(a.equals("View.VISIBLE") ? "T"
+                        : a.equals("View.GONE") || a.equals("View.INVISIBLE") ? "F" : "X");
+            }
+        }
         return how;
+    }
+
+    /** A container that the code shows or hides holds the views it stands for: one with none shows or hides nothing. */
+    @Test
+    public void containersTheCodeShowsOrHidesHoldAView() throws Exception {
+        StringBuilder sources = new StringBuilder();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : files.filter(p -> p.toString().matches(".*\\.(java|kt)")).collect(Collectors.toList())) {
+                sources.append(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+            }
+        }
+        Set<String> shownOrHidden = visibility(sources.toString()).keySet();
+        Pattern empty = Pattern.compile("<(?:[\\w.]+\\.)?(?:LinearLayout|RelativeLayout|FrameLayout|ConstraintLayout|ScrollView|CardView|ViewStub)\\s[^>]*android:id=\"@\\+id/(\\w+)\"[^>]*/>");
+        List<String> failures = new ArrayList<>();
+        try (DirectoryStream<Path> layouts = Files.newDirectoryStream(Paths.get("src/main/res/layout"), "*.xml")) {
+            for (Path f : layouts) {
+                for (Matcher m = empty.matcher(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)); m.find(); ) {
+                    if (shownOrHidden.contains(m.group(1))) {
+                        failures.add(f.getFileName() + "/" + m.group(1));
+                    }
+                }
+            }
+        }
+        assertTrue(failures.size() + " hold no view:\n" + String.join("\n", failures), failures.isEmpty());
     }
 }
