@@ -75,9 +75,10 @@ public class CameraLiveViewTest {
         }
         assertTrue(page.isP2PPlaying);
         assertTrue(page.videoPlayer.getIsPlaying());
-        // playing half-screen: no error, notice, seek bar, full-screen bar or closed-camera layer
+        // playing half-screen: no error, notice, seek bar, full-screen bar, closed-camera layer, talk or video-message icon
         for (int id : new int[]{R.id.VideoPlayer_Error_Retry, R.id.tv_top_mention_btn, R.id.tv_whole_mention_btn,
-                R.id.VideoPlayer_TFCtrlBar_SeekBar, R.id.VideoPlayer_RecordTime, R.id.iv_camera_is_open, R.id.loading_view, R.id.iv_ctrl_top}) {
+                R.id.VideoPlayer_TFCtrlBar_SeekBar, R.id.VideoPlayer_RecordTime, R.id.iv_camera_is_open, R.id.loading_view, R.id.iv_ctrl_top,
+                R.id.tv_full_talk_time, R.id.iv_full_talk, R.id.iv_camera}) {
             assertFalse(page.getResources().getResourceEntryName(id), page.videoPlayer.findViewById(id).isShown());
         }
         // the pan/tilt mode: its rocker shows under the player on the 320 x 470 dp screen; no talk, music, preset, channel or lock widgets
