@@ -408,6 +408,7 @@ public class CameraSettingsTest {
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());  // the page has read its sound (each reply rewrites the result the upload's address comes in)
 
+        assertFalse(content.findViewById(R.id.ll_alarm_voice_play).isShown() || content.findViewById(R.id.tv_alarm_sound_re_record).isShown());  // nothing recorded yet
         // held down, the record button records until the take's 4 s cap
         content.findViewById(R.id.iv_alarm_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Robolectric.buildService(PM3RecordingService.class, shadowOf(content).getNextStartedService()).create().startCommand(0, 1);

@@ -144,12 +144,13 @@ public class LockBleTest {
         BleLockConnectedActivity activity = controller.get();
         TestCloud.layOutOnScreen(activity);  // the search arc gives way to the locks found
         assertTrue(((RecyclerView) activity.findViewById(R.id.recycle_view)).getChildCount() > 0);
+        assertFalse(activity.findViewById(R.id.pb_next).isShown());  // until Next is tapped
         activity.findViewById(R.id.ll_next).performClick();
         idle();
 
         // Authorised: the dialog asks for the admin credential; a password typed twice is enrolled.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(dialog.findViewById(R.id.et_password).isShown());
+        assertFalse(dialog.findViewById(R.id.et_password).isShown() || dialog.findViewById(R.id.tv_tips).isShown());
         dialog.findViewById(R.id.cb_number).performClick();
         assertTrue(dialog.findViewById(R.id.et_password).isShown() && !dialog.findViewById(R.id.cb_fingerprint).isShown());
         ((EditText) dialog.findViewById(R.id.et_password)).setText("135790");
@@ -198,6 +199,7 @@ public class LockBleTest {
         TestCloud.layOutOnScreen(members);
         RecyclerView users = members.findViewById(R.id.recycle_view);
         assertEquals(3, users.getChildCount());
+        assertFalse(members.findViewById(R.id.temp_lay).isShown());  // the empty note is for an empty list
         users.getChildAt(2).findViewById(R.id.item_view).performClick();  // a user's rename
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ios_edit_warning).isShown());
 
