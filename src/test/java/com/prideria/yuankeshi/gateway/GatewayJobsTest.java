@@ -641,6 +641,9 @@ public class GatewayJobsTest {
         SmartSocketActivity screen = Robolectric.buildActivity(SmartSocketActivity.class,
                 cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
         waitFor(GatewayJobsTest::loaded);
+        View bar = screen.findViewById(R.id.device_info_ctrl_bar);
+        assertEquals(screen.getString(R.string.global_delay), ((TextView) bar.findViewById(R.id.radio_button_2)).getText().toString());
+        assertFalse("the socket's bar has three buttons", bar.findViewById(R.id.radio_button_3).isShown());
         screen.findViewById(R.id.device_info_ctrl_bar).findViewById(R.id.radio_button_2).performClick();
         WheelDialog delay = (WheelDialog) ShadowDialog.getLatestDialog();
         assertTrue(delay.isShowing());
