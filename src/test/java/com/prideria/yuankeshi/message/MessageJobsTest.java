@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -319,7 +320,8 @@ public class MessageJobsTest {
         Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
         messages.findViewById(R.id.NavBar_RightFirst).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_video).performClick();
-        Activity form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ActivityController<AddVoiceMessageActivity> opened = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup();
+        Activity form = opened.get();
         form.findViewById(R.id.member_time_lay).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
@@ -348,6 +350,7 @@ public class MessageJobsTest {
         ((TextView) form.findViewById(R.id.et_input_title)).setText("Dinner video");
         form.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(form::isFinishing);
+        opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
         Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
         waitFor(() -> rows(list) == 1);
