@@ -539,7 +539,7 @@ public class CloudStore {
             addRecord("device/runLogs", map("device_id", "WP" + uid + "01", "create_time", time(now - i * 14400000L), "data", map("water_in", 180 + i,
                     "water_out", 12 + i % 3, "wp_cwf_1", 62, "wp_cwf_2", 75, "wp_cwf_3", 80, "wp_cwf_4", 91, "wp_cwf_5", 88, "wp_error", i == 0 ? 1 : 0, "water", 2 + i % 3)));
         }
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i <= 24; i++) {  // every hour of the last day, back to this hour yesterday
             Map<String, Object> air = map("sensor_pm25", 20 + i * 7 % 40, "sensor_co2", 500 + i * 37 % 400, "sensor_hcho", 30 + i * 11 % 60,
                     "sensor_voc", 200 + i * 53 % 300, "sensor_t", 22 + i % 5, "sensor_h", 40 + i * 3 % 20);
             addRecord("device/runLogs", map("device_id", "AQM" + uid + "01", "create_time", time(now - i * 3600000L), "data", air));
