@@ -308,7 +308,7 @@ public class MessageJobsTest {
 
     @Test
     @Config(shadows = LaunchApp.PhoneCamera.class)
-    public void aVideoMessageIsRecordedWithThePhonesCameraUploadedAndListed() {
+    public void aVideoMessageIsRecordedWithThePhonesCameraUploadedAndListed() throws Exception {
         LaunchApp.cameras();
         CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
         waitFor(CosUploader.getInstance()::isReady);
@@ -348,6 +348,7 @@ public class MessageJobsTest {
         assertEquals("00:05", ((TextView) form.findViewById(R.id.record_video_time_done)).getText().toString());
 
         ((TextView) form.findViewById(R.id.et_input_title)).setText("Dinner video");
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
         form.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(form::isFinishing);
         opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
