@@ -383,7 +383,7 @@ public class CameraSettingsTest {
         tap(alarm, R.id.ev_sound_light_mode);
         pick(2);
         waitFor(() -> Integer.valueOf(2).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_mode"))));
-        assertEquals(alarm.getString(R.string.device_sound_light_mode_sound), ((EntryView) alarm.findViewById(R.id.ev_sound_light_mode)).getRightText());
+        waitFor(() -> alarm.getString(R.string.device_sound_light_mode_sound).equals(((EntryView) alarm.findViewById(R.id.ev_sound_light_mode)).getRightText()));  // on the page's reply, which may come after the cloud's state
 
         tap(alarm, R.id.ev_alarm_period);
         SoundLightPeriodContentActivity period = open(alarm, SoundLightPeriodContentActivity.class);
