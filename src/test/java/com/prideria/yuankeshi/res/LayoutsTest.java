@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -188,15 +189,11 @@ public class LayoutsTest {
     public void viewsTheCodeOnlyShowsStartHidden() throws Exception {
         List<String> shownInEveryCase = Arrays.asList("activity_smart_switch/ll_switch_0",
                 "activity_temporary_password/tv_date_time", "activity_temp_password_new/tv_date_time");
-        List<String> sources = new ArrayList<>();
+        List<String> sources = sources();
         Map<String, Set<String>> users = new HashMap<>();  // a layout's name or binding -> the sources naming it
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-            for (Path f : files.filter(p -> p.toString().matches(".*\\.(java|kt)")).collect(Collectors.toList())) {
-                String s = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-                sources.add(s);
-                for (Matcher m = Pattern.compile("R\\.layout\\.(\\w+)|\\b(\\w+Binding)\\b").matcher(s); m.find(); ) {
-                    users.computeIfAbsent(m.group(1) != null ? m.group(1) : m.group(2), k -> new HashSet<>()).add(s);
-                }
+        for (String s : sources) {
+            for (Matcher m = Pattern.compile("R\\.layout\\.(\\w+)|\\b(\\w+Binding)\\b").matcher(s); m.find(); ) {
+                users.computeIfAbsent(m.group(1) != null ? m.group(1) : m.group(2), k -> new HashSet<>()).add(s);
             }
         }
         Map<String, Set<String>> everywhere = visibility(String.join("", sources));
@@ -223,6 +220,17 @@ public class LayoutsTest {
             }
         }
         assertTrue(failures.size() + " start shown:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** The app's Java and Kotlin sources, each file's text. */
+    private static List<String> sources() throws IOException {
+        List<String> sources = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : files.filter(p -> p.toString().matches(".*\\.(java|kt)")).collect(Collectors.toList())) {
+                sources.add(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+            }
+        }
+        return sources;
     }
 
     /** Each id the code shows (T), hides (F) or sets either way (X) through setVisible/setVisibility on R.id. */
@@ -254,13 +262,7 @@ public class LayoutsTest {
     /** A container that the code shows or hides holds the views it stands for: one with none shows or hides nothing. */
     @Test
     public void containersTheCodeShowsOrHidesHoldAView() throws Exception {
-        StringBuilder sources = new StringBuilder();
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-            for (Path f : files.filter(p -> p.toString().matches(".*\\.(java|kt)")).collect(Collectors.toList())) {
-                sources.append(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
-            }
-        }
-        Set<String> shownOrHidden = visibility(sources.toString()).keySet();
+        Set<String> shownOrHidden = visibility(String.join("", sources())).keySet();
         Pattern empty = Pattern.compile("<(?:[\\w.]+\\.)?(?:LinearLayout|RelativeLayout|FrameLayout|ConstraintLayout|ScrollView|CardView|ViewStub)\\s[^>]*android:id=\"@\\+id/(\\w+)\"[^>]*/>");
         List<String> failures = new ArrayList<>();
         try (DirectoryStream<Path> layouts = Files.newDirectoryStream(Paths.get("src/main/res/layout"), "*.xml")) {
