@@ -505,6 +505,7 @@ class CloudApi {
                 return ok(null);
             }
             case "device/set":
+            case "device/cruise":
             case "device/timezone":
             case "device/newTimezone": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
@@ -1411,6 +1412,14 @@ class CloudApi {
             st.addRecord(action != null ? "lockUser" : "lockUsersNew", map("device_id", deviceId, "user_id", uid, "user_num", num,
                     "lock_inside_user_id", num, "user_category", fields.get("user_category"), "nickname", "", "type_list", new ArrayList<>()));
             fields.put("user_num", num);
+        }
+        if (fields.containsKey("motor_direction") && st.state(deviceId, sub).containsKey("open_pct")) {
+            // A curtain or roller shutter told up runs fully open (open_pct 100, its slider's top) and told down fully
+            // shut (0), the other way round when its motor is reversed (motor_reverse 1); stop leaves it where it is.
+            // It reports where it is.
+            String dir = String.valueOf(fields.remove("motor_direction"));
+            boolean reversed = "1".equals(String.valueOf(st.state(deviceId, sub).get("motor_reverse")));
+            fields.put("open_pct", "stop".equals(dir) ? st.state(deviceId, sub).get("open_pct") : "up".equals(dir) != reversed ? 100 : 0);
         }
         Map<String, Object> update = null;
         Map<String, Object> lockUser = fields.containsKey("add_type") ? lockUser(deviceId, fields.get("user_num")) : null;

@@ -154,6 +154,16 @@ public class CameraSettingsTest {
         assertEquals(switches.getString(R.string.global_one_function_a_time), TestCloud.toast());
         assertEquals(false, cruise.getSwitchChecked());
         assertNull(cloud.store().stateOf(cam(), null, "cruise"));
+
+        // with tracking off, cruise goes on and is kept on the camera: the page opened again reads it on
+        pastFastClickGuard();
+        track.findViewById(R.id.switchRight).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pastFastClickGuard();
+        cruise.findViewById(R.id.switchRight).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        EntryView again = Robolectric.buildActivity(SwitchActivity.class, switches.getIntent()).setup().get().findViewById(R.id.ev_cruise);
+        waitFor(again::getSwitchChecked);
     }
 
     @Test

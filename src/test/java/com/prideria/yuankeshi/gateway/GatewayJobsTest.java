@@ -503,6 +503,9 @@ public class GatewayJobsTest {
         screen.onSlideStop(null, 40);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         waitFor(() -> state("CU", "open_pct") != null && intOf(state("CU", "open_pct")) == 40);
+        // told up, it runs fully open
+        screen.onCheckedChanged(0, true);
+        waitFor(() -> intOf(state("CU", "open_pct")) == 100);
     }
 
     @Test
