@@ -45,6 +45,7 @@ import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.wheelview.LoopView;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
+import com.prideria.yuankeshi.LaunchApp;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -397,8 +398,9 @@ public class CameraSettingsTest {
         assertEquals("2200", cloud.store().stateOf(stc(), null, "acousto_alarm_start"));
     }
 
-    @Test
-    public void aSoundRecordedForTheAlarmIsUploadedAndSaved() {
+    /** The alarm's sound page once a sound is recorded there (the microphone hands on silence in real time) and uploaded. */
+    private SoundLightPeriodContentActivity recordedAlarmSound() {
+        LaunchApp.microphone();
         CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
         waitFor(CosUploader.getInstance()::isReady);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -412,18 +414,39 @@ public class CameraSettingsTest {
         // held down, the record button records until the take's 4 s cap
         content.findViewById(R.id.iv_alarm_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Robolectric.buildService(PM3RecordingService.class, shadowOf(content).getNextStartedService()).create().startCommand(0, 1);
+        long held = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - held >= 4000);  // the microphone records the take's 4 s in real time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         android.widget.TextView reRecord = content.findViewById(R.id.tv_alarm_sound_re_record);
         // the take has ended (its recorder thread runs in real time) and is uploaded: the button, which starts as re-record, is
         // held while the take uploads and then reads re-record again
         waitFor(() -> !reRecord.isEnabled());
         waitFor(() -> content.getString(R.string.device_sound_re_record).contentEquals(reRecord.getText()) && reRecord.isEnabled());
+        return content;
+    }
+
+    @Test
+    public void aSoundRecordedForTheAlarmIsUploadedAndSaved() {
+        SoundLightPeriodContentActivity content = recordedAlarmSound();
         tap(content, R.id.rl_alarm_voice_diy);
         content.findViewById(R.id.NavBar_RightText).performClick();
         waitFor(() -> Integer.valueOf(3).equals(num(cloud.store().stateOf(stc(), null, "acousto_alarm_voice"))));
         String url = String.valueOf(cloud.store().stateOf(stc(), null, "acousto_voice_url"));
         assertTrue(url, url.matches(".*/cos/.*Device/voices/record_voice_\\d+\\.mp3"));
         assertNotNull(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)));
+    }
+
+    @Test
+    public void aRecordedAlarmSoundPlaysForItsLength() {
+        LaunchApp.mediaPlayer();
+        SoundLightPeriodContentActivity content = recordedAlarmSound();
+        tap(content, R.id.ll_alarm_voice_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));  // the page plays it 300 ms after the tap
+        assertTrue(content.findViewById(R.id.lav_alarm_voice_play).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(content.findViewById(R.id.lav_alarm_voice_play).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the 4 s take has played
+        assertFalse(content.findViewById(R.id.lav_alarm_voice_play).isShown());
     }
 
     @Test

@@ -7,13 +7,17 @@ import android.media.MediaRecorder;
 import com.buihha.audiorecorder.PCMFormat;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
- * Records the microphone into a file (used by PM3RecordingService for voice messages). Samples are
- * read from AudioRecord on a worker thread and written to the file as they come, at the sample
- * rate, channel configuration and sample width given.
+ * Stand-in for the MP3 recording library's recorder (buihha's Mp3Recorder, not on Maven Central; used by
+ * PM3RecordingService for voice messages). Samples are read from AudioRecord on a worker thread, at the sample
+ * rate, channel configuration and sample width given. The served MP3 encoder (jump3r) takes its format as
+ * javax.sound's AudioFormat, which Android lacks, so the samples are written as a WAV (a RIFF header, its sizes
+ * filled in at stop), which a phone's player plays whatever the file's name.
  */
 public class AudioRecorder {
     private final int sampleRate;
@@ -46,7 +50,9 @@ public class AudioRecorder {
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + folder);
         }
-        final FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+        final RandomAccessFile out = new RandomAccessFile(new File(dir, fileName), "rw");
+        out.setLength(0);
+        out.write(new byte[44]);  // the header's place
         int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
         if (bufferSize <= 0) {
             bufferSize = sampleRate * 2;
@@ -56,6 +62,7 @@ public class AudioRecorder {
         recording = true;
         final AudioRecord record = audioRecord;
         final byte[] buffer = new byte[bufferSize];
+        final int channels = record.getChannelCount();
         worker = new Thread(() -> {
             try {
                 while (recording) {
@@ -68,6 +75,8 @@ public class AudioRecorder {
                 // the file stays as far as it was written
             } finally {
                 try {
+                    out.seek(0);
+                    out.write(header(channels, (int) out.length() - 44));
                     out.close();
                 } catch (IOException ignored) {
                 }
@@ -91,6 +100,14 @@ public class AudioRecorder {
             audioRecord.release();
             audioRecord = null;
         }
+    }
+
+    /** The WAV header of dataSize bytes of samples. */
+    private byte[] header(int channels, int dataSize) {
+        int width = audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2;
+        return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) channels).putInt(sampleRate).putInt(sampleRate * channels * width)
+                .putShort((short) (channels * width)).putShort((short) (8 * width)).put("data".getBytes()).putInt(dataSize).array();
     }
 
     /**
