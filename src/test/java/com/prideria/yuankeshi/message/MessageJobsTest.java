@@ -337,7 +337,9 @@ public class MessageJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[1]);
         camera.findViewById(R.id.start_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        // the progress bar, shown once recording starts, asks for a frame at each one-second tick, and Robolectric moves
+        // its clock 15 ms on for each frame, so the fifth tick falls a little after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
         camera.findViewById(R.id.record_gif).performClick();
         camera.findViewById(R.id.iv_camera).performClick();
         waitFor(camera::isFinishing);
