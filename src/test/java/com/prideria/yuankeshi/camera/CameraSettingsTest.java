@@ -428,9 +428,9 @@ public class CameraSettingsTest {
         waitFor(() -> System.currentTimeMillis() - held >= 4000);  // the microphone records the take's 4 s in real time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         android.widget.TextView reRecord = content.findViewById(R.id.tv_alarm_sound_re_record);
-        // the take has ended (its recorder thread runs in real time) and is uploaded: the button, which starts as re-record, is
-        // held while the take uploads and then reads re-record again
-        waitFor(() -> !reRecord.isEnabled());
+        // the take has ended (its recorder thread runs in real time) and is uploaded: its play row shows once the upload is
+        // done, and the button, held while the take uploads, reads re-record again
+        waitFor(() -> content.findViewById(R.id.ll_alarm_voice_play).isShown());
         waitFor(() -> content.getString(R.string.device_sound_re_record).contentEquals(reRecord.getText()) && reRecord.isEnabled());
         return content;
     }
