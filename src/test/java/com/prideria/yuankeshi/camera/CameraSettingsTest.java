@@ -106,7 +106,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void theNetworkCheckDownloadsItsFilesFromTheCloudAndShowsTheResult() {
+    public void theNetworkCheckDownloadsItsFilesFromTheCloudAndShowsTheResult() throws InterruptedException {
         CameraSettingsActivity hub = settings();
         hub.findViewById(R.id.camera_settings_network_lay).performClick();
         NetworkSpeedActivity speed = open(hub, NetworkSpeedActivity.class);
@@ -115,7 +115,10 @@ public class CameraSettingsTest {
         speed.findViewById(R.id.speed_btn).performClick();
         assertEquals(false, speed.findViewById(R.id.speed_btn).isEnabled());
         assertTrue(speed.findViewById(R.id.down_speed).isShown() && !speed.findViewById(R.id.speed_tv).isShown());
+        Thread.sleep(500);  // the files come at the line's pace: the check's first reading counts what came meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> speed.findViewById(R.id.speed_btn).isEnabled());
+        assertFalse("0".equals(((android.widget.TextView) speed.findViewById(R.id.speed_tv)).getText().toString()));
         assertFalse(speed.findViewById(R.id.down_speed).isShown());
         assertEquals(android.view.View.VISIBLE, speed.findViewById(R.id.text_lay).getVisibility());
         assertEquals("/apk/app_update.apk", cloud.store().records("download").get(0).get("path"));
