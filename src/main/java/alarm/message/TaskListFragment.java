@@ -98,6 +98,8 @@ public class TaskListFragment extends BaseAppFragment {
             fragment.smartAdapter.replaceAll(smart);
             fragment.viewUtils.setVisible(R.id.tv_execute_title, !one.isEmpty());
             fragment.viewUtils.setVisible(R.id.tv_smart_title, !smart.isEmpty());
+            fragment.viewUtils.setVisible(R.id.rv_execute, !one.isEmpty());
+            fragment.viewUtils.setVisible(R.id.rv_smart, !smart.isEmpty());
         }
     }
 

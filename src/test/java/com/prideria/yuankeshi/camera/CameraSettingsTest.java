@@ -199,7 +199,10 @@ public class CameraSettingsTest {
         hub.findViewById(R.id.camera_settings_info_lay).performClick();
         CameraInfoActivity info = open(hub, CameraInfoActivity.class);
         assertFalse(info.findViewById(R.id.tv_ICCID_data).isShown());  // a Wi-Fi camera has no SIM card
-        info.findViewById(R.id.ev_camera_edit).performClick();
+        EntryView name = info.findViewById(R.id.ev_camera_edit);  // the page's one Name row: it holds the name and renames
+        assertEquals("Name: Living room camera", ((android.widget.TextView) name.findViewById(R.id.tvSingleText)).getText() + ": " + name.getRightText());
+        assertNull(info.findViewById(R.id.entry_name));
+        name.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.EditText input = dialog.findViewById(R.id.et_dialog_ios_edit_input);
 
@@ -209,7 +212,7 @@ public class CameraSettingsTest {
 
         input.setText("Porch");
         dialog.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
-        android.widget.TextView shown = ((EntryView) info.findViewById(R.id.ev_camera_edit)).getTvRightMore();
+        android.widget.TextView shown = name.getTvRightMore();
         waitFor(() -> "Porch".contentEquals(shown.getText()));
         NetEntity notice = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", cam(), l));
         assertEquals("Porch", notice.getResultMap().get("device_name"));

@@ -112,12 +112,13 @@ public class SceneJobsTest {
         RecyclerView oneClick = smart.findViewById(R.id.rv_execute);
         RecyclerView automations = smart.findViewById(R.id.rv_smart);
         waitFor(() -> oneClick.getAdapter().getItemCount() == 1 && automations.getAdapter().getItemCount() == 1);
+        TestCloud.layOutOnScreen(smart); // each list keeps room for its row on the phone's screen
 
-        row(oneClick, 0).findViewById(R.id.tv_go_home).performClick();
+        oneClick.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_home).performClick();
         waitFor(() -> smart.getString(R.string.global_execute_success).equals(toast()));
         assertEquals("1", String.valueOf(cloud.store().stateOf("PLUG" + cloud.uid + "01", null, "power_switch")));
 
-        row(automations, 0).findViewById(R.id.notifi_switch).performClick();
+        automations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notifi_switch).performClick();
         waitFor(() -> "0".equals(String.valueOf(detail(automation).get("switch"))));
 
         // A long press offers to delete the scene; confirming removes it from the list.
