@@ -22,8 +22,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -39,7 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * stand-in hands on to it). Snapshots and recordings are written to
  * the paths the app names (a small picture, an MP4 header and, once the recording ends, the movie
  * header holding its length), and the phone-side recording
- * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData.
+ * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData. A saved video
+ * played from its file plays for the length its movie header holds, reporting its position.
  */
 public class MediaNative {
 
@@ -51,6 +54,9 @@ public class MediaNative {
     private static final Map<Long, String[]> streams = new ConcurrentHashMap<>();
     private static final Map<String, String> chosenFiles = new ConcurrentHashMap<>();
     private static final Map<String, String> playUrls = new ConcurrentHashMap<>();
+    /** The saved videos playing, by player port: {position, length} (ms); and the ports paused. */
+    private static final Map<String, long[]> playingFiles = new ConcurrentHashMap<>();
+    private static final Set<String> paused = ConcurrentHashMap.newKeySet();
     /** When each device's TF card was last formatted (s); its card holds only what was recorded since. */
     private static final Map<String, Long> formatted = new ConcurrentHashMap<>();
     /** When each recording still being written began (elapsed ms), by its file. */
@@ -311,7 +317,8 @@ public class MediaNative {
 
     /**
      * Cloud and replay playback of a URL on a player port: 4102 (loaded), then the first-frame
-     * snapshot (4117) when Cmd names a file.
+     * snapshot (4117) when Cmd names a file; a saved video (a file with a movie header) then plays
+     * for its length.
      */
     public static long Play(String xml, int type) {
         Map<String, String> req = parse(xml);
@@ -325,7 +332,48 @@ public class MediaNative {
         if (!TextUtils.isEmpty(req.get("Cmd"))) {
             capture(req.get("Cmd"), "", port);
         }
+        long length = savedLength(req.get("Url"));
+        if (length > 0) {
+            long[] file = {0, length};
+            playingFiles.put(port, file);
+            paused.remove(port);
+            playOn(port, file);
+        }
         return 0;
+    }
+
+    /**
+     * A saved video plays on: its position each second (330), then its end (13); paused, it holds
+     * its place. It ends once stopped or another play takes its port.
+     */
+    private static void playOn(String port, long[] file) {
+        if (playingFiles.get(port) != file) {
+            return;
+        }
+        if (!paused.contains(port)) {
+            event("play", 330, "", port, progress(file[0], file[1], 2));
+            if (file[0] == file[1]) {
+                playingFiles.remove(port);
+                event("play", 13, "", port, "");
+                return;
+            }
+            file[0] = Math.min(file[0] + 1000, file[1]);
+        }
+        handler.postDelayed(() -> playOn(port, file), 1000);
+    }
+
+    /**
+     * A saved video's length (ms) from its movie header (mvhd: time scale, then duration), or 0.
+     */
+    private static long savedLength(String path) {
+        try {
+            byte[] b = Files.readAllBytes(new File(path).toPath());
+            int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            ByteBuffer header = ByteBuffer.wrap(b);
+            return at < 0 || at + 24 > b.length ? 0 : header.getInt(at + 20) * 1000L / header.getInt(at + 16);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public static long PlayControl(String xml, int type) {
@@ -340,11 +388,20 @@ public class MediaNative {
                 endVideoFile(req.get("FileName"));
             }
         } else if ("ChangePosition".equals(root)) {
-            event("play", 330, "", req.get("CmdType"), progress(toLong(req.get("TimeTick")) * 1000, 0, 2));
+            long[] file = playingFiles.get(req.get("CmdType"));
+            if (file != null) {
+                file[0] = Math.min(toLong(req.get("TimeTick")) * 1000, file[1]);
+            }
+            event("play", 330, "", req.get("CmdType"), progress(toLong(req.get("TimeTick")) * 1000, file == null ? 0 : file[1], 2));
         } else if ("Stop".equals(root)) {
             playUrls.remove(req.get("Port"));
+            playingFiles.remove(req.get("Port"));
         } else if (!playUrls.containsKey(req.get("Port"))) {
             return 1;
+        } else if ("Pause".equals(root)) {
+            paused.add(req.get("Port"));
+        } else if ("Continue".equals(root)) {
+            paused.remove(req.get("Port"));
         }
         return 0;
     }

@@ -1,5 +1,6 @@
 package com.prideria.yuankeshi.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.ui.activity.ProfileActivity;
+import com.bravavik.common.ui.activity.VideoActivity;
+import com.galsania.avlib.basemedia.MediaControl;
 import com.norbenia.projectframe.utils.FileUtils;
 import com.prideria.yuankeshi.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +30,27 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * J6: the album's video tab lists the recordings saved in the app's Movies folder; in select mode a
- * picked video is deleted after the confirm dialog, the others stay.
+ * picked video is deleted after the confirm dialog, the others stay; a video opened plays for its length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumTest {
 
+    /** The app drops a tap within 300 ms (wall clock) of the last one (ClickThrottle), which a test before may have made. */
+    @Before
+    public void pastClickThrottle() throws InterruptedException {
+        Thread.sleep(300);
+    }
+
     private File recording(String name) throws Exception {
         File file = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_MOVIES), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[16]);
-        }
+        // recorded for 4 s as the live page records: the video library writes it
+        MediaControl.getInstance().p2pLiveRecordCtr(1, file.getAbsolutePath(), 0, true);
+        SystemClock.sleep(4000);
+        MediaControl.getInstance().p2pLiveRecordCtr(3, file.getAbsolutePath(), 0, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
         return file;
     }
@@ -67,5 +81,22 @@ public class CameraAlbumTest {
 
         assertTrue(first.exists() != second.exists());
         assertFalse(first.exists() && second.exists());
+    }
+
+    @Test
+    public void anOpenedVideoPlaysForItsLength() throws Exception {
+        recording("20240101_100000.mp4");
+        ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        album.findViewById(R.id.fragment_rb_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = album.fragments.get(1).getView().findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals("00:04", ((TextView) video.findViewById(R.id.VideoPlayer_TFCtrlBar_PlayTime)).getText().toString());
+        SeekBar bar = video.findViewById(R.id.VideoPlayer_TFCtrlBar_SeekBar);
+        assertEquals(4, bar.getMax());
+        assertEquals(4, bar.getProgress());
     }
 }
