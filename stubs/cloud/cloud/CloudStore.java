@@ -241,6 +241,15 @@ public class CloudStore {
         d.put("seq", devices.size());
         devices.add(d);
         state(gatewayId == null ? deviceId : gatewayId, gatewayId == null ? null : deviceId).put("online", "1");
+        if (gatewayId == null || gatewayId.equals(deviceId)) {
+            // What a device on Wi-Fi reports of itself: its model, the network it joined (the one it was given when it was
+            // set up, else the phone's home Wi-Fi), its address on it, its MAC address and its signal, the last three from its id.
+            int h = deviceId.hashCode();
+            Map<String, Object> joined = states.getOrDefault(deviceId, new HashMap<>());
+            state(deviceId, null).putAll(map("device_model", type, "wifi_name", joined.getOrDefault("wifi_name", "HomeNet"),
+                    "ip_address", "192.168.1." + (2 + Math.floorMod(h, 250)), "mac_address", String.format("02%010x", h & 0xffffffffL).replaceAll("..(?!$)", "$0:"),
+                    "wifi_strength", 50 + Math.floorMod(h, 50)));
+        }
         return d;
     }
 
@@ -335,11 +344,11 @@ public class CloudStore {
     }
 
     /**
-     * A device that joined the Wi-Fi it was given and reached the cloud as a device of its product (type), the type it is
+     * A device that joined the Wi-Fi it was given (wifi) and reached the cloud as a device of its product (type), the type it is
      * bound as; one that heard its user (userId, else null) is reported to that user as deviceProvisioned does.
      */
-    public synchronized void deviceJoined(String deviceId, String type, String userId) {
-        state(deviceId, null).put("device_type", type);
+    public synchronized void deviceJoined(String deviceId, String type, String userId, String wifi) {
+        state(deviceId, null).putAll(map("device_type", type, "wifi_name", wifi));
         if (userId != null) {
             deviceProvisioned(userId, deviceId);
         }

@@ -34,7 +34,7 @@ public final class HotspotCamera implements AutoCloseable {
                     if (n > 0) {
                         String settings = new String(buf, 0, n, StandardCharsets.UTF_8);
                         s.getOutputStream().write(("{\"uuid\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
-                        cloud.deviceJoined(id, type, cloud.cipherUser(new JSONObject(settings).getString("t")));
+                        cloud.deviceJoined(id, type, cloud.cipherUser(new JSONObject(settings).getString("t")), new JSONObject(settings).getString("w"));
                         heard = settings;
                         in.read(buf);  // until the app hangs up
                     }

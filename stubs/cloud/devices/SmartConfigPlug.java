@@ -1,5 +1,8 @@
 package devices;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -26,13 +29,13 @@ public final class SmartConfigPlug implements AutoCloseable {
                 while (true) {
                     DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
                     socket.receive(p);
-                    cloud.deviceJoined(id, type, null);
                     heard = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                    cloud.deviceJoined(id, type, null, new JSONObject(heard).getString("ssid"));
                     byte[] answer = ("{\"uuid\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8);
                     socket.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));
                 }
-            } catch (IOException e) {
-                // closed
+            } catch (IOException | JSONException e) {
+                // closed, or a packet it can't read
             }
         }, "smart-config-plug");
         t.setDaemon(true);

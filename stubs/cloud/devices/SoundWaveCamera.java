@@ -61,7 +61,7 @@ public final class SoundWaveCamera implements ShadowAudioTrack.OnAudioDataWritte
         if (fields != null) {
             done = true;
             if (!fields.isEmpty()) {
-                cloud.deviceJoined(id, type, fields.get(2));
+                cloud.deviceJoined(id, type, fields.get(2), fields.get(0));
                 heard = fields;
             }
         }

@@ -316,6 +316,18 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void theInfoPageShowsTheCamerasModelAndItsPlaceOnTheHomeWifi() {
+        CameraSettingsActivity hub = settings();
+        hub.findViewById(R.id.camera_settings_info_lay).performClick();
+        CameraInfoActivity info = open(hub, CameraInfoActivity.class);
+        java.util.function.IntFunction<String> row = id -> ((EntryView) info.findViewById(id)).getTvRightMore().getText().toString();
+        waitFor(() -> "Q1".equals(row.apply(R.id.DeviceInfo_DeviceType)));
+        assertEquals("HomeNet", row.apply(R.id.DeviceInfo_CurrentWIFI));
+        assertTrue(row.apply(R.id.DeviceInfo_DeviceIP), row.apply(R.id.DeviceInfo_DeviceIP).matches("192\\.168\\.1\\.\\d+"));
+        assertTrue(row.apply(R.id.DeviceInfo_DeviceMAC), row.apply(R.id.DeviceInfo_DeviceMAC).matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
+    }
+
+    @Test
     public void aFirmwareUpgradeIsOfferedOnceTheVersionIsKnownAndStarted() {
         CameraInfoActivity info = Robolectric.buildActivity(CameraInfoActivity.class,
                 new Intent().putExtra("intent_string", camera())).setup().get();
