@@ -1414,12 +1414,14 @@ class CloudApi {
             fields.put("user_num", num);
         }
         if (fields.containsKey("motor_direction") && st.state(deviceId, sub).containsKey("open_pct")) {
-            // A curtain or roller shutter told up runs fully open (open_pct 100, its slider's top) and told down fully
-            // shut (0), the other way round when its motor is reversed (motor_reverse 1); stop leaves it where it is.
+            // A curtain told up runs fully open (open_pct 100, its slider's top) and told down fully shut (0); a roller
+            // shutter's open_pct is how far it is let down, so told up it rolls fully up (0) and down fully down (100).
+            // Either the other way round when its motor is reversed (motor_reverse 1); stop leaves it where it is.
             // It reports where it is.
             String dir = String.valueOf(fields.remove("motor_direction"));
             boolean reversed = "1".equals(String.valueOf(st.state(deviceId, sub).get("motor_reverse")));
-            fields.put("open_pct", "stop".equals(dir) ? st.state(deviceId, sub).get("open_pct") : "up".equals(dir) != reversed ? 100 : 0);
+            boolean shutter = st.device(deviceId, sub) != null && "G-RM".equals(st.device(deviceId, sub).get("device_type"));
+            fields.put("open_pct", "stop".equals(dir) ? st.state(deviceId, sub).get("open_pct") : "up".equals(dir) != reversed != shutter ? 100 : 0);
         }
         Map<String, Object> update = null;
         Map<String, Object> lockUser = fields.containsKey("add_type") ? lockUser(deviceId, fields.get("user_num")) : null;

@@ -494,18 +494,26 @@ public class GatewayJobsTest {
 
     @Test
     public void theRollerShutterShowsItsPositionAndIsSentTheNewOne() throws Exception {
-        RollerShutterActivity screen = Robolectric.buildActivity(RollerShutterActivity.class,
-                cloud.subDevice(RollerShutterActivity.class, "CU", DeviceType.GRM, "Roller")).setup().get();
+        // the One-Key panel's roller shutter, let down 30% (open_pct): its page shows it 70% open
+        String pad = "PAD" + cloud.uid + "01";
+        Intent open = cloud.subDevice(RollerShutterActivity.class, "RS", DeviceType.GRM, "Roller shutter");
+        ((DeviceBean) open.getSerializableExtra("intent_bean")).setCameraId(pad);
+        RollerShutterActivity screen = Robolectric.buildActivity(RollerShutterActivity.class, open).setup().get();
         TextView progress = screen.findViewById(R.id.tv_progress);
-        waitFor(() -> progress.getText().toString().contains("100"));
+        waitFor(() -> progress.getText().toString().contains("70"));
+        java.util.function.IntSupplier letDown = () -> intOf(cloud.store().stateOf(pad, "RS" + cloud.uid + "01", "open_pct"));
 
         screen.onSlideProgress(null, 40);
         screen.onSlideStop(null, 40);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        waitFor(() -> state("CU", "open_pct") != null && intOf(state("CU", "open_pct")) == 40);
-        // told up, it runs fully open
+        waitFor(() -> letDown.getAsInt() == 40);
+        // told down, it rolls fully down; told up, fully up, and its page opened again reads it 100% open
+        screen.onCheckedChanged(2, true);
+        waitFor(() -> letDown.getAsInt() == 100);
         screen.onCheckedChanged(0, true);
-        waitFor(() -> intOf(state("CU", "open_pct")) == 100);
+        waitFor(() -> letDown.getAsInt() == 0);
+        RollerShutterActivity again = Robolectric.buildActivity(RollerShutterActivity.class, open).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_progress)).getText().toString().contains("100"));
     }
 
     @Test
