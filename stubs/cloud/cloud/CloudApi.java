@@ -20,6 +20,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
@@ -45,6 +49,14 @@ class CloudApi {
     private final CloudServer server;
     private final CloudStore st;
     private final WechatSignIn wechat;
+    /** The devices' clock, on which their countdown tasks run. */
+    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "device-countdowns");
+        t.setDaemon(true);
+        return t;
+    });
+    /** Each countdown task running, by its id. */
+    private final Map<String, ScheduledFuture<?>> countdowns = new java.util.HashMap<>();
 
     CloudApi(CloudServer server, CloudStore st) {
         this.server = server;
@@ -1375,7 +1387,7 @@ class CloudApi {
             return status(deviceId, data);
         }
         if (action != null && String.valueOf(action).endsWith("_TASK")) {
-            return task(deviceId, String.valueOf(action), cmd.get("VALUE"));
+            return task(deviceId, String.valueOf(action), cmd.get("VALUE"), uid);
         }
         Map<String, Object> fields = new LinkedHashMap<>(cmd);
         if (action != null) {
@@ -1493,9 +1505,13 @@ class CloudApi {
         return ok(reply);
     }
 
-    /** Countdown and timed tasks a device keeps (SET_..._ADD_..._TASK adds one, SET_..._DEL_..._TASK removes it by id). */
+    /**
+     * Countdown tasks a device keeps (SET_..._ADD_COUNTDOWN_TASK adds one, SET_DEL_COUNTDOWN_TASK cancels it by id): the
+     * device takes the fields of before at once and those of todo when its countdown (seconds) ends, reporting each as
+     * it does for a command.
+     */
     @SuppressWarnings("unchecked")
-    private Reply task(String deviceId, String action, Object value) {
+    private Reply task(String deviceId, String action, Object value, String uid) {
         Map<String, Object> v = value instanceof Map ? new LinkedHashMap<>((Map<String, Object>) value) : new LinkedHashMap<>();
         // A gateway's task names the sub-device it is for; it is kept with that sub-device.
         Object target = v.containsKey("device_id") && hasDevice(String.valueOf(v.get("device_id"))) ? v.get("device_id") : deviceId;
@@ -1507,11 +1523,38 @@ class CloudApi {
                     ((List<Object>) list).removeIf(t -> String.valueOf(((Map<String, Object>) t).get("id")).equals(String.valueOf(v.get("id"))));
                 }
             }
+            ScheduledFuture<?> running = countdowns.remove(String.valueOf(v.get("id")));
+            if (running != null) {
+                running.cancel(false);
+            }
             return ok(v);
         }
-        v.put("id", String.valueOf(st.newId()));
+        String id = String.valueOf(st.newId());
+        v.put("id", id);
+        v.put("t_time", v.get("countdown"));
         tasks.add(v);
+        Object sub = target.equals(deviceId) ? null : target;
+        take(deviceId, sub, v.get("before"), uid);
+        countdowns.put(id, CLOCK.schedule(() -> {
+            synchronized (st) {
+                tasks.remove(v);
+                countdowns.remove(id);
+                take(deviceId, sub, v.get("todo"), uid);
+            }
+        }, (long) Double.parseDouble(String.valueOf(v.get("countdown"))), TimeUnit.SECONDS));
         return ok(v);
+    }
+
+    /** A device (or a gateway's sub-device) taking the fields of a countdown task as it takes a command's. */
+    @SuppressWarnings("unchecked")
+    private void take(String deviceId, Object sub, Object fields, String uid) {
+        if (fields instanceof Map && !((Map<String, Object>) fields).isEmpty()) {
+            Map<String, Object> cmd = new LinkedHashMap<>((Map<String, Object>) fields);
+            if (sub != null) {
+                cmd.put("subdev_id", sub);
+            }
+            command(deviceId, CloudServer.GSON.toJson(cmd), uid);
+        }
     }
 
     /** The users of a lock, as lockUser and lockUsersNew keep them. */
@@ -1559,6 +1602,7 @@ class CloudApi {
     }
 
     /** A status read: the fields named in GDC or a GET_SIMPLE_FIELD value, or the whole state. */
+    @SuppressWarnings("unchecked")
     private Reply status(String deviceId, String data) {
         if (!hasDevice(deviceId)) {
             return fail(4404, "No such device");
@@ -1605,6 +1649,16 @@ class CloudApi {
                 }
             }
             out.put("device_list", list);
+        } else if ("GET_COUNTDOWN_TASK".equals(q.get("ACTION"))) {
+            // Its countdown tasks running, each with its length (t_time) and the seconds gone of it (countdown).
+            List<Object> list = new ArrayList<>();
+            for (Object t : (List<?>) state.getOrDefault("task_list", new ArrayList<>())) {
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) t);
+                ScheduledFuture<?> running = countdowns.get(String.valueOf(c.get("id")));
+                c.put("countdown", String.valueOf((long) Double.parseDouble(String.valueOf(c.get("t_time"))) - (running == null ? 0 : running.getDelay(TimeUnit.SECONDS))));
+                list.add(c);
+            }
+            out.put("countdown_list", list);
         } else if (fields.isEmpty()) {
             out.putAll(state);
         } else {

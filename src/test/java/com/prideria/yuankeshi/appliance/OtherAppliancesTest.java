@@ -131,6 +131,27 @@ public class OtherAppliancesTest {
     }
 
     @Test
+    public void theDryingRacksTimedDisinfectionEndsOnTheRackOrIsCancelled() throws Exception {
+        cloud.startReports();
+        ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class,
+                new Intent().putExtra("intent_bean", device("RACK", "CH2", "1"))).setup().get();
+        BtnTimingView disinfect = screen.findViewById(R.id.tv_disinfect);
+        disinfect.performClick();  // it asks how long, in whole minutes: the page's timed setting is given 2 s instead
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.sendTimedSetting(2, "disinfection", "0", "disinfection", "1");
+        waitFor(() -> "1".equals(state("RACK", "disinfection")) && disinfect.isCheck());
+        // the rack ends it when the time is up and reports so: the button goes off
+        waitFor(() -> "0".equals(state("RACK", "disinfection")) && !disinfect.isCheck());
+
+        java.util.function.Supplier<java.util.List<?>> tasks = () -> com.norbenia.projectframe.utils.ResultUtils.getListFromResult(TestCloud.reply(l -> DeviceApi.getInstance()
+                .syncDeviceData("test", "RACK" + cloud.uid + "01", CommandBuilder.buildActionJson("GET_COUNTDOWN_TASK"), l)).getResultMap(), "countdown_list");
+        screen.sendTimedSetting(600, "disinfection", "0", "disinfection", "1");
+        waitFor(() -> disinfect.isCheck() && tasks.get().size() == 1);
+        disinfect.performClick();  // tapped off: the rack drops its task
+        waitFor(() -> tasks.get().isEmpty() && !disinfect.isCheck());
+    }
+
+    @Test
     public void theWaterPurifiersFiltersShowTheirDaysLeft() {
         WaterPurifierActivity screen = Robolectric.buildActivity(WaterPurifierActivity.class,
                 new Intent().putExtra("intent_bean", device("WP", "WP1", "1"))).setup().get();

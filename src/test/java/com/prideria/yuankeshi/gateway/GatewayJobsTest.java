@@ -666,7 +666,24 @@ public class GatewayJobsTest {
         delay.findViewById(R.id.tv_dialog_positive).performClick();
         waitFor(() -> {
             List<Map<String, Object>> sent = cloud.store().commandsOf(gw());
-            return !sent.isEmpty() && String.valueOf(sent.get(sent.size() - 1).get("data")).contains("3600");
+            // an hour, and then the socket's power (power_switch) turned off
+            return !sent.isEmpty() && String.valueOf(sent.get(sent.size() - 1).get("data")).contains("3600")
+                    && String.valueOf(sent.get(sent.size() - 1).get("data")).contains("{\"power_switch\":\"0\"}");
         });
+    }
+
+    @Test
+    public void theSocketsDelayTurnsItOffWhenItsCountdownEnds() throws Exception {
+        cloud.startReports();
+        SmartSocketActivity screen = Robolectric.buildActivity(SmartSocketActivity.class,
+                cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket")).setup().get();
+        TextView status = screen.findViewById(R.id.tv_status);
+        waitFor(GatewayJobsTest::loaded);
+        screen.findViewById(R.id.radio_button_0).performClick();
+        waitFor(() -> screen.getString(R.string.socket_opened).contentEquals(status.getText()));
+        // the page's delayed switch-off, of 2 s rather than the dialog's whole minutes: the socket turns off when it ends
+        screen.sendDelayedSwitch(2, "power_switch", "0", "", "");
+        waitFor(() -> screen.getString(R.string.socket_closed).contentEquals(status.getText()));
+        assertEquals(0, intOf(state("SO", "power_switch")));
     }
 }

@@ -109,7 +109,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
                 // The local countdown starts before the request returns and does not depend on its
                 // result.
                 resumeCountdown(SmartSocketActivity.this);
-                sendDelayedSwitch(countdownSeconds, "pri_switch", "0", "", "");
+                sendDelayedSwitch(countdownSeconds, "power_switch", "0", "", "");
             }
 
             @Override
