@@ -88,11 +88,11 @@ public class CameraSettingsTest {
         return Robolectric.buildActivity(CameraSettingsActivity.class, new Intent().putExtra("intent_bean", camera())).setup().get();
     }
 
-    /** Builds the screen that a opened last, with the intent it passed. */
+    /** Builds the screen that a opened last, with the intent it passed, set up as the start sets a new screen up. */
     private static <T extends Activity> T open(Activity a, Class<T> screen) {
         Intent intent = waitFor(() -> shadowOf(a).peekNextStartedActivity());
         assertEquals(screen.getName(), nextScreen(a));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return LaunchApp.setUp(Robolectric.buildActivity(screen, intent)).get();
     }
 
     @Test
@@ -191,6 +191,20 @@ public class CameraSettingsTest {
         waitFor(() -> ((EntryView) detection.findViewById(R.id.ev_move_notify)).getSwitchChecked());
         NetEntity notice = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", cam(), l));
         assertEquals(Integer.valueOf(1), num(notice.getResultMap().get("move_push")));
+    }
+
+    @Test
+    public void aDetectionTurnedOnShowsItsRowsWhenItsPageIsOpenedAgain() {
+        CameraSettingsActivity hub = settings();
+        hub.findViewById(R.id.camera_settings_detection_lay).performClick();
+        DetectionNotifyActivity detection = open(hub, DetectionNotifyActivity.class);
+        pastFastClickGuard();
+        detection.findViewById(R.id.ev_move_detection).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(cam(), null, "move_check_switch"))));
+        pastFastClickGuard();
+        hub.findViewById(R.id.camera_settings_detection_lay).performClick();
+        android.view.View rows = open(hub, DetectionNotifyActivity.class).findViewById(R.id.ll_move_detection);
+        waitFor(() -> rows.isShown() && rows.getHeight() > 0);
     }
 
     @Test
