@@ -50,10 +50,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import app.device3.DeviceBean;
 import app.net.ApiClient;
@@ -104,6 +109,15 @@ public class TestCloud extends ExternalResource {
             }
         }
         server = CloudServer.start();
+        // the phone trusts the stand-in's certificate as it trusts the real file store's (COS serves https too)
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("cloud", server.certificate());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext phone = SSLContext.getInstance("TLS");
+        phone.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(phone.getSocketFactory());
         System.setProperty("wechat.url", server.baseUrl());
         uid = String.valueOf(server.store().seedDemoAccount(TEL).get("user_id"));
         // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.

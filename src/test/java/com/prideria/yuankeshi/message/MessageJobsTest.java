@@ -26,6 +26,7 @@ import com.bravavik.common.alipush.AliPopupPushActivity;
 import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
+import com.bravavik.common.service.PM3RecordingService;
 import com.bravavik.common.ui.activity.AddMemberActivity;
 import com.bravavik.common.ui.activity.AddVoiceMessageActivity;
 import com.bravavik.common.ui.activity.CallActivity;
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -358,6 +360,52 @@ public class MessageJobsTest {
         RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
         waitFor(() -> rows(list) == 1);
         assertEquals("Dinner video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
+    }
+
+    @Test
+    public void aSavedVoiceMessagePlaysOnEdit() throws Exception {
+        LaunchApp.microphone();
+        LaunchApp.mediaPlayer();
+        CosUploader.getInstance().requestConfig(RuntimeEnvironment.getApplication());  // as the home screen does
+        waitFor(CosUploader.getInstance()::isReady);
+        DeviceBean lock = TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "01", "device_name", "Front door lock", "device_type", "I9M", "online", "1");
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
+        messages.findViewById(R.id.NavBar_RightFirst).performClick();
+        ActivityController<AddVoiceMessageActivity> opened = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup();
+        Activity form = opened.get();
+        // a take of five seconds (the microphone records in real time; the service times it on the app's clock)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        form.findViewById(R.id.iv_voice).performClick();
+        ServiceController<PM3RecordingService> recorder = Robolectric.buildService(PM3RecordingService.class, shadowOf(form).getNextStartedService()).create().startCommand(0, 1);
+        Thread.sleep(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        form.findViewById(R.id.iv_voice).performClick();
+        recorder.destroy();
+        waitFor(() -> !ReflectionHelpers.getField(form, "voiceUrl").equals(""));  // the recorder has told the take saved
+        form.findViewById(R.id.member_time_lay).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, pick).setup().get();
+        RecyclerView users = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).getRecyclerView();
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
+        laidOut(users).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_layout).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        ((TextView) form.findViewById(R.id.et_input_title)).setText("Water the plants");
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        form.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(form::isFinishing);
+        opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
+
+        // Edit: the saved take plays from the file store's address, over https as the app asks, for its five seconds
+        Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
+        waitFor(() -> rows(list) == 1);
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
+        Activity edit = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(listed).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.rl_voice_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(true, ReflectionHelpers.getField(edit, "isPlaying"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(false, ReflectionHelpers.getField(edit, "isPlaying"));
     }
 
     // ------------------------------------------------------------------ helpers
