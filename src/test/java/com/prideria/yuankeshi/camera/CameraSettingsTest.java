@@ -181,7 +181,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void motionDetectionAndItsPushAreTurnedOnFromTheDetectionPage() {
+    public void motionDetectionAndItsPushAreTurnedOnFromTheDetectionPageAndShowOnReopening() {
         CameraSettingsActivity hub = settings();
         hub.findViewById(R.id.camera_settings_detection_lay).performClick();
         DetectionNotifyActivity detection = open(hub, DetectionNotifyActivity.class);
@@ -194,16 +194,7 @@ public class CameraSettingsTest {
         waitFor(() -> ((EntryView) detection.findViewById(R.id.ev_move_notify)).getSwitchChecked());
         NetEntity notice = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", cam(), l));
         assertEquals(Integer.valueOf(1), num(notice.getResultMap().get("move_push")));
-    }
-
-    @Test
-    public void aDetectionTurnedOnShowsItsRowsWhenItsPageIsOpenedAgain() {
-        CameraSettingsActivity hub = settings();
-        hub.findViewById(R.id.camera_settings_detection_lay).performClick();
-        DetectionNotifyActivity detection = open(hub, DetectionNotifyActivity.class);
-        pastFastClickGuard();
-        detection.findViewById(R.id.ev_move_detection).findViewById(R.id.switchRight).performClick();
-        waitFor(() -> Integer.valueOf(1).equals(num(cloud.store().stateOf(cam(), null, "move_check_switch"))));
+        // opened again, the page unfolds the rows of the detection that is on
         pastFastClickGuard();
         hub.findViewById(R.id.camera_settings_detection_lay).performClick();
         android.view.View rows = open(hub, DetectionNotifyActivity.class).findViewById(R.id.ll_move_detection);

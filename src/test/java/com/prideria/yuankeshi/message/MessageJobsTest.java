@@ -351,14 +351,7 @@ public class MessageJobsTest {
         shadowOf(form).receiveResult(record, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals("00:05", ((TextView) form.findViewById(R.id.record_video_time_done)).getText().toString());
 
-        ((TextView) form.findViewById(R.id.et_input_title)).setText("Dinner video");
-        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
-        form.findViewById(R.id.NavBar_RightText).performClick();
-        waitFor(form::isFinishing);
-        opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
-        Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
-        RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
-        waitFor(() -> rows(list) == 1);
+        RecyclerView list = savedAndListed(opened, "Dinner video", lock);
         assertEquals("Dinner video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
     }
 
@@ -389,18 +382,11 @@ public class MessageJobsTest {
         waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
         laidOut(users).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_layout).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
-        ((TextView) form.findViewById(R.id.et_input_title)).setText("Water the plants");
-        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
-        form.findViewById(R.id.NavBar_RightText).performClick();
-        waitFor(form::isFinishing);
-        opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
+        RecyclerView list = savedAndListed(opened, "Water the plants", lock);
 
         // Edit: the saved take plays from the file store's address, over https as the app asks, for its five seconds
-        Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
-        RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
-        waitFor(() -> rows(list) == 1);
         laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
-        Activity edit = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(listed).getNextStartedActivity()).setup().get();
+        Activity edit = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.rl_voice_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(true, ReflectionHelpers.getField(edit, "isPlaying"));
@@ -409,6 +395,20 @@ public class MessageJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Saves the message form with that title, as its Save does, and opens the lock's message list once it lists the message. */
+    private static RecyclerView savedAndListed(ActivityController<? extends Activity> opened, String title, DeviceBean lock) throws Exception {
+        Activity form = opened.get();
+        ((TextView) form.findViewById(R.id.et_input_title)).setText(title);
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        form.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(form::isFinishing);
+        opened.destroy();  // as Android destroys a finished screen: its broadcast listener goes with it
+        Activity listed = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) listed.findViewById(R.id.recycle_list)).getRecyclerView();
+        waitFor(() -> rows(list) == 1);
+        return list;
+    }
 
     private static boolean reachable(int port) {
         try (Socket s = new Socket("127.0.0.1", port)) {
