@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,7 +36,8 @@ import java.time.Duration;
 
 /**
  * J6: the album's video tab lists the recordings saved in the app's Movies folder; in select mode a
- * picked video is deleted after the confirm dialog, the others stay; a video opened plays for its length.
+ * picked video is deleted after the confirm dialog, the others stay; a video opened plays for its length, and a tap on it
+ * brings back its controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumTest {
@@ -98,5 +101,14 @@ public class CameraAlbumTest {
         SeekBar bar = video.findViewById(R.id.VideoPlayer_TFCtrlBar_SeekBar);
         assertEquals(4, bar.getMax());
         assertEquals(4, bar.getProgress());
+        // its controls hid 3 s after it began; a tap on the video's middle, through the window, brings them back
+        assertFalse(bar.isShown());
+        View player = video.findViewById(R.id.video_player);
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            video.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + player.getWidth() / 2f, at[1] + player.getHeight() / 2f, 0));
+        }
+        assertTrue(bar.isShown());
     }
 }
