@@ -883,7 +883,9 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
                 LogAppUtils.logD(TAG, "E_EVENT_CODE_MSG_REMOTE_FILE_CTRL_PLAY_EOF --  file play finish  playIndex: " + tfRecordFragment.playIndex);
                 //用于连续播放
                 tfRecordFragment.playIndex++;
-                tfRecordFragment.playRemoteFile(tfRecordFragment.playIndex);
+                // The next file starts once this end has also reached the player, which stops its
+                // stream on it (it takes a P2P event by device, so it would stop the next file too).
+                tfRecordFragment.handler.post(() -> tfRecordFragment.playRemoteFile(tfRecordFragment.playIndex));
             }
             // 设备密码错误
             case 12306 -> tfRecordFragment.showPasswordDialog(true);

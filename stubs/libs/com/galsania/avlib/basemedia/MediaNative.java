@@ -42,7 +42,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the paths the app names (a small picture, an MP4 header and, once the recording ends, the movie
  * header holding its length), and the phone-side recording
  * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData. A saved video
- * played from its file plays for the length its movie header holds, reporting its position.
+ * played from its file plays for the length its movie header holds, and a TF file for its ten
+ * minutes, reporting its position.
  */
 public class MediaNative {
 
@@ -54,7 +55,7 @@ public class MediaNative {
     private static final Map<Long, String[]> streams = new ConcurrentHashMap<>();
     private static final Map<String, String> chosenFiles = new ConcurrentHashMap<>();
     private static final Map<String, String> playUrls = new ConcurrentHashMap<>();
-    /** The saved videos playing, by player port: {position, length} (ms); and the ports paused. */
+    /** The saved videos and TF files playing, by player port: {position, length} (ms); and the ports paused. */
     private static final Map<String, long[]> playingFiles = new ConcurrentHashMap<>();
     private static final Set<String> paused = ConcurrentHashMap.newKeySet();
     /** When each device's TF card was last formatted (s); its card holds only what was recorded since. */
@@ -229,7 +230,7 @@ public class MediaNative {
 
     /**
      * Opens a stream on a linked device: 12294 (playing) for video and call streams, and for a TF
-     * file also its length (12290, ms) and position 0 (330). Audio streams report nothing.
+     * file also its length (12290, ms), which then plays on. Audio streams report nothing.
      */
     public static synchronized long jclink_mobile_add_stream(String xml, int type) {
         Map<String, String> req = parse(xml);
@@ -245,20 +246,23 @@ public class MediaNative {
             return 0;
         }
         long handle = nextHandle++;
-        streams.put(handle, new String[]{devId, port});
+        streams.put(handle, new String[]{devId, port, String.valueOf(flag)});
         if (flag == 2 || flag == 4) {
             return handle;
         }
         event("event", 12294, devId, port, "");
         if (flag == 3 && chosenFiles.containsKey(devId)) {
             event("event", 12290, devId, port, String.valueOf(FILE_SECONDS * 1000));
-            event("event", 330, devId, port, progress(0, FILE_SECONDS * 1000, 4));
+            play(devId, port, FILE_SECONDS * 1000);
         }
         return handle;
     }
 
     public static long jclink_mobile_del_stream(String xml, int type) {
-        streams.remove(toLong(parse(xml).get("StreamId")));
+        String[] stream = streams.remove(toLong(parse(xml).get("StreamId")));
+        if (stream != null && "3".equals(stream[2])) {
+            playingFiles.remove(stream[1]);
+        }
         return 0;
     }
 
@@ -276,8 +280,8 @@ public class MediaNative {
     }
 
     /**
-     * Code 7 seeks the TF file to Param (ms) and reports the new position; 1-4 (play, pause,
-     * continue, stop) are accepted as they are.
+     * Code 7 seeks the TF file to Param (ms) and reports the new position; 2 pauses it, 3 continues
+     * it; 1 and 4 (play, stop) are accepted as they are.
      */
     public static long jclink_mobile_remoteFileCtrlRequest(String xml, int type) {
         Map<String, String> req = parse(xml);
@@ -285,8 +289,13 @@ public class MediaNative {
         if (devId == null || !links.containsKey(devId)) {
             return 8194;
         }
+        String port = req.get("StreamId");
         if (toInt(req.get("Code")) == 7) {
-            event("event", 330, devId, req.get("StreamId"), progress(toLong(req.get("Param")), FILE_SECONDS * 1000, 4));
+            event("event", 330, devId, port, progress(toLong(req.get("Param")), seek(port, toLong(req.get("Param"))), 4));
+        } else if (toInt(req.get("Code")) == 2) {
+            paused.add(port);
+        } else if (toInt(req.get("Code")) == 3) {
+            paused.remove(port);
         }
         return 0;
     }
@@ -334,32 +343,54 @@ public class MediaNative {
         }
         long length = savedLength(req.get("Url"));
         if (length > 0) {
-            long[] file = {0, length};
-            playingFiles.put(port, file);
-            paused.remove(port);
-            playOn(port, file);
+            play("", port, length);
         }
         return 0;
     }
 
     /**
-     * A saved video plays on: its position each second (330), then its end (13); paused, it holds
-     * its place. It ends once stopped or another play takes its port.
+     * Plays a video of this length (ms) on the port from its start: a saved one (no device) as the
+     * player reports it, a TF file (its device's) as the P2P stream does.
      */
-    private static void playOn(String port, long[] file) {
+    private static void play(String devId, String port, long length) {
+        long[] file = {0, length};
+        playingFiles.put(port, file);
+        paused.remove(port);
+        playOn(devId, port, file);
+    }
+
+    /**
+     * A video plays on: its position each second (330), then its end (13; a TF file's 12293);
+     * paused, it holds its place. It ends once stopped (a TF file: its stream closed) or another play
+     * takes its port.
+     */
+    private static void playOn(String devId, String port, long[] file) {
         if (playingFiles.get(port) != file) {
             return;
         }
         if (!paused.contains(port)) {
-            event("play", 330, "", port, progress(file[0], file[1], 2));
+            boolean tf = !devId.isEmpty();
+            event(tf ? "event" : "play", 330, devId, port, progress(file[0], file[1], tf ? 4 : 2));
             if (file[0] == file[1]) {
                 playingFiles.remove(port);
-                event("play", 13, "", port, "");
+                event(tf ? "event" : "play", tf ? 12293 : 13, devId, port, "");
                 return;
             }
             file[0] = Math.min(file[0] + 1000, file[1]);
         }
-        handler.postDelayed(() -> playOn(port, file), 1000);
+        handler.postDelayed(() -> playOn(devId, port, file), 1000);
+    }
+
+    /**
+     * Moves the video playing on the port to ms; returns its length (ms), or 0 when none plays.
+     */
+    private static long seek(String port, long ms) {
+        long[] file = playingFiles.get(port);
+        if (file == null) {
+            return 0;
+        }
+        file[0] = Math.min(ms, file[1]);
+        return file[1];
     }
 
     /**
@@ -388,11 +419,7 @@ public class MediaNative {
                 endVideoFile(req.get("FileName"));
             }
         } else if ("ChangePosition".equals(root)) {
-            long[] file = playingFiles.get(req.get("CmdType"));
-            if (file != null) {
-                file[0] = Math.min(toLong(req.get("TimeTick")) * 1000, file[1]);
-            }
-            event("play", 330, "", req.get("CmdType"), progress(toLong(req.get("TimeTick")) * 1000, file == null ? 0 : file[1], 2));
+            event("play", 330, "", req.get("CmdType"), progress(toLong(req.get("TimeTick")) * 1000, seek(req.get("CmdType"), toLong(req.get("TimeTick")) * 1000), 2));
         } else if ("Stop".equals(root)) {
             playUrls.remove(req.get("Port"));
             playingFiles.remove(req.get("Port"));

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 
@@ -46,6 +47,7 @@ import java.util.Map;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.avlib.player.SmallVideoPlayer;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
+import com.bravavik.common.widget.TimeRuleView;
 
 /**
  * J17: the home list opens a camera's live page; the page links to the camera over P2P and plays
@@ -133,6 +135,13 @@ public class CameraLiveViewTest {
         TestCloud.waitFor(() -> parts.size() == 24 && shown.getIsPlaying());
         assertNotEquals(controller.get().getString(R.string.device_tf_no_file), TestCloud.toast());
         assertFalse(controller.get().findViewById(R.id.tv_format_btn).isShown());  // a card that plays needs no formatting
+        // the ruler's time moves on as the file plays, and at its end (ten minutes) the next file plays on
+        TimeRuleView ruler = controller.get().findViewById(R.id.video_time_scroll);
+        int at = ruler.getCurrentTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ruler.getCurrentTime() > at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertEquals(at / 60 + 61, ruler.getCurrentTime() / 60);  // a minute into the next file, an hour on
         controller.pause().stop().destroy();
     }
 
