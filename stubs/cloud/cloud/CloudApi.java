@@ -1079,6 +1079,31 @@ class CloudApi {
                     }
                 }
                 return generic(r, path, user);
+            case "timerVoice":
+            case "timerVoice/update":
+            case "leaveMsg": {
+                // A lock's message is for one of its users, named by its id (lock_user_id, as the I9M's member list gives it)
+                // or by its number in the lock (user_num, the proxy locks'): the list shows that user's nickname.
+                for (Map<String, Object> u : lockUsers(r.str("device_id"))) {
+                    if (!r.isGet() && (r.str("lock_user_id").equals(String.valueOf(u.get("id"))) || r.str("user_num").equals(String.valueOf(u.get("user_num"))))) {
+                        r.params.put("nickname", u.get("nickname"));
+                    }
+                }
+                if ("leaveMsg".equals(path) && !r.isGet()) {
+                    r.params.putIfAbsent("leave_key", "");  // a new message's key is its id
+                }
+                if (!"leaveMsg".equals(path) || !r.isGet()) {
+                    return generic(r, path, user);
+                }
+                // The proxy locks' messages come as a map of them by their key (leave_key), a page at a time.
+                Map<String, Object> byKey = new LinkedHashMap<>();
+                for (Map<String, Object> m : st.records(path)) {
+                    if (matches(m, r, uid) && r.num("page", 1) == 1) {
+                        byKey.put(String.valueOf(m.get("leave_key")), view(m));
+                    }
+                }
+                return ok(byKey);
+            }
             case "timezone/new": {
                 List<Object> out = new ArrayList<>();
                 for (String id : TimeZone.getAvailableIDs()) {

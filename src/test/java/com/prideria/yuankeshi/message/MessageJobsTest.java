@@ -318,6 +318,7 @@ public class MessageJobsTest {
         // the I10M's one member, made as the member page's add makes it
         EntryView number = Robolectric.buildActivity(AddMemberActivity.class, new Intent().putExtra("intent_bean", lock)).setup().get().findViewById(R.id.ev_user_id);
         waitFor(() -> !number.getRightText().isEmpty());
+        TestCloud.reply(l -> api.updateDeviceUser("t", lock.getCameraId(), number.getRightText(), "Mum", null, null, null, null, null, null, l));  // as its nickname page names it
 
         Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", lock)).setup().get();
         messages.findViewById(R.id.NavBar_RightFirst).performClick();
@@ -353,6 +354,15 @@ public class MessageJobsTest {
 
         RecyclerView list = savedAndListed(opened, "Dinner video", lock);
         assertEquals("Dinner video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
+        assertEquals("Mum", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_date)).getText().toString());
+
+        // Edit opens it with its title and member, and saves it again
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
+        ActivityController<AddVoiceMessageActivity> edit = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup();
+        assertEquals("Dinner video", ((TextView) edit.get().findViewById(R.id.et_input_title)).getText().toString());
+        assertEquals("Mum", ((TextView) edit.get().findViewById(R.id.tv_user)).getText().toString());
+        list = savedAndListed(edit, "Supper video", lock);
+        assertEquals("Supper video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
     }
 
     @Test
@@ -383,10 +393,12 @@ public class MessageJobsTest {
         laidOut(users).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_layout).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         RecyclerView list = savedAndListed(opened, "Water the plants", lock);
+        assertEquals("Dad", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_date)).getText().toString());
 
         // Edit: the saved take plays from the file store's address, over https as the app asks, for its five seconds
         laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
         Activity edit = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
+        assertEquals("Dad", ((TextView) edit.findViewById(R.id.tv_user)).getText().toString());
         edit.findViewById(R.id.rl_voice_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(true, ReflectionHelpers.getField(edit, "isPlaying"));
