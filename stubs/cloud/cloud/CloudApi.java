@@ -492,6 +492,9 @@ class CloudApi {
                 Object joined = st.stateOf(r.str("device_id"), null, "device_type");
                 Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", joined != null ? joined : r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
                 v.put("is_bind", d == null ? "0" : "1");
+                if (d != null) {
+                    v.put("firmware_version", firmwareVersion(st.state(d.get("device_id"), null)));
+                }
                 if (d == null && Arrays.asList("I9P", "L6P", "LOCK").contains(v.get("device_type")) && !hasDevice(r.str("device_id"))) {
                     // A lock kit (the I9P family) is online by itself, waiting to be bound: it takes commands from now on.
                     st.addRecord("bind_status", map("device_id", r.str("device_id"), "bind_status", 1));
@@ -1663,7 +1666,7 @@ class CloudApi {
             out.putAll(state);
         } else {
             for (String f : fields) {
-                out.put(f, state.getOrDefault(f, ""));
+                out.put(f, f.equals("current_version") ? firmwareVersion(state) : state.getOrDefault(f, ""));
             }
         }
         if (sub != null) {
@@ -2050,7 +2053,7 @@ class CloudApi {
                 return fail(4404, "No such device");
             }
             Map<String, Object> state = st.state(deviceId, null);
-            Object version = state.getOrDefault("firmware_version", "1.0.0");
+            Object version = firmwareVersion(state);
             if (target.endsWith("firmware/upgrade")) {
                 state.put("update_status", 1);
                 state.put("firmware_version", version);
@@ -2076,6 +2079,11 @@ class CloudApi {
             return ok(null);
         }
         return generic(r, "iot" + target, st.users.get(uid));
+    }
+
+    /** A device's firmware version: the one its firmware check answers. */
+    private static Object firmwareVersion(Map<String, Object> state) {
+        return state.getOrDefault("firmware_version", "1.0.0");
     }
 
     // ---------------------------------------------------------------- IR code library

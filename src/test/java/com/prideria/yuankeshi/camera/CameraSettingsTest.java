@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.PM3RecordingService;
 import com.bravavik.common.ui.activity.AlarmActivity;
 import com.bravavik.common.ui.activity.AlarmPlanActivity;
@@ -29,6 +30,7 @@ import com.bravavik.common.ui.activity.DetectionNotifyActivity;
 import com.bravavik.common.ui.activity.FrameIndicateActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
 import com.bravavik.common.ui.activity.HumanBodyNotifyActivity;
+import com.bravavik.common.ui.activity.LockSettingsActivity;
 import com.bravavik.common.ui.activity.MoveDetectActivity;
 import com.bravavik.common.ui.activity.NetworkSpeedActivity;
 import com.bravavik.common.ui.activity.NewTFInfoActivity;
@@ -336,6 +338,12 @@ public class CameraSettingsTest {
         assertEquals("HomeNet", row.apply(R.id.DeviceInfo_CurrentWIFI));
         assertTrue(row.apply(R.id.DeviceInfo_DeviceIP), row.apply(R.id.DeviceInfo_DeviceIP).matches("192\\.168\\.1\\.\\d+"));
         assertTrue(row.apply(R.id.DeviceInfo_DeviceMAC), row.apply(R.id.DeviceInfo_DeviceMAC).matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
+        // A gate lock's settings open the page too: its status read gives the version its firmware check gives.
+        pastFastClickGuard();
+        LockSettingsActivity lock = Robolectric.buildActivity(LockSettingsActivity.class, cloud.subDevice(LockSettingsActivity.class, "GLK", DeviceType.LOCK, "Gate lock")).setup().get();
+        lock.findViewById(R.id.camera_settings_info_lay).performClick();
+        CameraInfoActivity lockInfo = open(lock, CameraInfoActivity.class);
+        waitFor(() -> "1.0.0".equals(((EntryView) lockInfo.findViewById(R.id.ev_device_version)).getRightText()));
     }
 
     @Test

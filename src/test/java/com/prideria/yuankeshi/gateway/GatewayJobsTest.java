@@ -327,6 +327,7 @@ public class GatewayJobsTest {
         CameraInfoActivity info = Robolectric.buildActivity(CameraInfoActivity.class, new Intent().putExtra("intent_string", opened.getSerializableExtra("intent_bean"))).setup().get();
         waitFor(() -> "C1".equals(((EntryView) info.findViewById(R.id.DeviceInfo_DeviceType)).getRightText()));
         assertEquals(plug, ((EntryView) info.findViewById(R.id.DeviceInfo_DeviceUUID)).getRightText());
+        assertEquals("1.0.0", ((EntryView) info.findViewById(R.id.ev_device_version)).getRightText());  // as its firmware check gives
         DeviceSettingsActivity plugSettings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();
         waitFor(GatewayJobsTest::loaded);
         ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
