@@ -660,7 +660,9 @@ class CloudApi {
                 // A water purifier's output in the month asked (year, month): the litres of each day its reports give, their sum and the largest.
                 Map<String, Integer> days = new java.util.TreeMap<>();
                 for (Map<String, Object> l : reports(r.str("device_id"), String.format("%04d-%02d", r.num("year", 0), r.num("month", 0)))) {
-                    days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                    if (l.containsKey("water")) {  // a report whose use was not cleared
+                        days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                    }
                 }
                 List<Object> logs = new ArrayList<>();
                 days.forEach((d, w) -> logs.add(map("date", d, "water", w)));
@@ -674,12 +676,26 @@ class CloudApi {
                 int day = 0;
                 int month = 0;
                 for (Map<String, Object> l : reports(r.str("device_id"), today.substring(0, 7))) {
-                    month += ((Number) l.get("water")).intValue();
-                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.get("water")).intValue() : 0;
+                    month += ((Number) l.getOrDefault("water", 0)).intValue();
+                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.getOrDefault("water", 0)).intValue() : 0;
                 }
                 return ok(map("water_count", day, "month_water_count", month));
             }
+            case "gateway/wpclear":
+                // A water purifier's use cleared: its reports keep their other readings.
+                for (Map<String, Object> l : st.records("device/runLogs")) {
+                    if (r.str("device_id").equals(l.get("device_id"))) {
+                        ((Map<?, ?>) l.get("data")).remove("water");
+                    }
+                }
+                return ok(null);
             case "device/clear":
+                if ("radar_health".equals(r.str("type"))) {
+                    // A radar's health reports cleared, of the day create_date names or all.
+                    st.records("device/runLogs").removeIf(l -> r.str("device_id").equals(l.get("device_id"))
+                            && String.valueOf(l.get("create_time")).startsWith(r.str("create_date")));
+                    return ok(null);
+                }
                 // A device's log cleared (a gateway's with its sub-devices').
                 st.records("gateway/log").removeIf(l -> r.str("device_id").equals(l.get("device_id")) || r.str("device_id").equals(l.get("gateway_id")));
                 return ok(null);

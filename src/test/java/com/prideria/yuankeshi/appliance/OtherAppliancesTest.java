@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.device3.DeviceBean;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
+import app.ui.adapter.EmptyStateAdapter;
 
 /**
  * Wi-Fi appliances controlled with device commands through the cloud stand-in: a fresh-air
@@ -215,6 +216,12 @@ public class OtherAppliancesTest {
         TextView sum = chart.findViewById(R.id.tv_water_month);
         waitFor(() -> chart.getString(R.string.water_purifier_water_month_count, month.getText()).contentEquals(sum.getText()));
         drawCharts(chart, R.id.sc_view_month_day);  // the month's line, by day
+        chart.findViewById(R.id.tv_data_clear).performClick();  // cleared, the reopened page counts none
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        waitFor(OtherAppliancesTest::loaded);
+        screen.findViewById(R.id.tv_water_detail).performClick();
+        AirStatisticalChartActivity again = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.getString(R.string.water_purifier_water_month_count, "0").contentEquals(((TextView) again.findViewById(R.id.tv_water_month)).getText()));
     }
 
     @Test
@@ -250,6 +257,8 @@ public class OtherAppliancesTest {
         RadarSensorChartActivity day = Robolectric.buildActivity(RadarSensorChartActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
         waitFor(OtherAppliancesTest::loaded);
         drawCharts(day, R.id.scv_body, R.id.scv_breath, R.id.scv_sleep);
+        days.findViewById(R.id.NavBar_RightText).performClick();  // Clear: the reloaded list has no day
+        waitFor(() -> list.getAdapter() instanceof EmptyStateAdapter);
 
         RadarSensorActivity presence = radar("R-HE");  // its scene, picked in the scene dialog and read back on reopening
         waitFor(() -> presence.getString(R.string.radar_scene_bedroom).contentEquals(((TextView) presence.findViewById(R.id.tv_scene)).getText()));
