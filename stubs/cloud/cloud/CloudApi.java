@@ -492,6 +492,9 @@ class CloudApi {
                 Object joined = st.stateOf(r.str("device_id"), null, "device_type");
                 Map<String, Object> v = d == null ? map("device_id", r.str("device_id"), "device_type", joined != null ? joined : r.str("device_id").replaceAll("\\d*$", "")) : deviceView(d, uid);
                 v.put("is_bind", d == null ? "0" : "1");
+                if (d != null) {
+                    v.put("firmware_version", firmwareVersion(st.state(d.get("device_id"), null)));
+                }
                 if (d == null && Arrays.asList("I9P", "L6P", "LOCK").contains(v.get("device_type")) && !hasDevice(r.str("device_id"))) {
                     // A lock kit (the I9P family) is online by itself, waiting to be bound: it takes commands from now on.
                     st.addRecord("bind_status", map("device_id", r.str("device_id"), "bind_status", 1));
@@ -657,7 +660,9 @@ class CloudApi {
                 // A water purifier's output in the month asked (year, month): the litres of each day its reports give, their sum and the largest.
                 Map<String, Integer> days = new java.util.TreeMap<>();
                 for (Map<String, Object> l : reports(r.str("device_id"), String.format("%04d-%02d", r.num("year", 0), r.num("month", 0)))) {
-                    days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                    if (l.containsKey("water")) {  // a report whose use was not cleared
+                        days.merge(String.valueOf(l.get("create_time")).substring(0, 10), ((Number) l.get("water")).intValue(), Integer::sum);
+                    }
                 }
                 List<Object> logs = new ArrayList<>();
                 days.forEach((d, w) -> logs.add(map("date", d, "water", w)));
@@ -671,12 +676,26 @@ class CloudApi {
                 int day = 0;
                 int month = 0;
                 for (Map<String, Object> l : reports(r.str("device_id"), today.substring(0, 7))) {
-                    month += ((Number) l.get("water")).intValue();
-                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.get("water")).intValue() : 0;
+                    month += ((Number) l.getOrDefault("water", 0)).intValue();
+                    day += String.valueOf(l.get("create_time")).startsWith(today) ? ((Number) l.getOrDefault("water", 0)).intValue() : 0;
                 }
                 return ok(map("water_count", day, "month_water_count", month));
             }
+            case "gateway/wpclear":
+                // A water purifier's use cleared: its reports keep their other readings.
+                for (Map<String, Object> l : st.records("device/runLogs")) {
+                    if (r.str("device_id").equals(l.get("device_id"))) {
+                        ((Map<?, ?>) l.get("data")).remove("water");
+                    }
+                }
+                return ok(null);
             case "device/clear":
+                if ("radar_health".equals(r.str("type"))) {
+                    // A radar's health reports cleared, of the day create_date names or all.
+                    st.records("device/runLogs").removeIf(l -> r.str("device_id").equals(l.get("device_id"))
+                            && String.valueOf(l.get("create_time")).startsWith(r.str("create_date")));
+                    return ok(null);
+                }
                 // A device's log cleared (a gateway's with its sub-devices').
                 st.records("gateway/log").removeIf(l -> r.str("device_id").equals(l.get("device_id")) || r.str("device_id").equals(l.get("gateway_id")));
                 return ok(null);
@@ -1688,7 +1707,7 @@ class CloudApi {
             out.putAll(state);
         } else {
             for (String f : fields) {
-                out.put(f, state.getOrDefault(f, ""));
+                out.put(f, f.equals("current_version") ? firmwareVersion(state) : state.getOrDefault(f, ""));
             }
         }
         if (sub != null) {
@@ -2075,7 +2094,7 @@ class CloudApi {
                 return fail(4404, "No such device");
             }
             Map<String, Object> state = st.state(deviceId, null);
-            Object version = state.getOrDefault("firmware_version", "1.0.0");
+            Object version = firmwareVersion(state);
             if (target.endsWith("firmware/upgrade")) {
                 state.put("update_status", 1);
                 state.put("firmware_version", version);
@@ -2101,6 +2120,11 @@ class CloudApi {
             return ok(null);
         }
         return generic(r, "iot" + target, st.users.get(uid));
+    }
+
+    /** A device's firmware version: the one its firmware check answers. */
+    private static Object firmwareVersion(Map<String, Object> state) {
+        return state.getOrDefault("firmware_version", "1.0.0");
     }
 
     // ---------------------------------------------------------------- IR code library
