@@ -433,16 +433,18 @@ class CloudApi {
             case "station/station_camera_list": {
                 // The cameras bound to a weather station.
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> c : st.records("station/camera")) {
+                for (Map<String, Object> c : st.devices) {
                     if (r.str("station_id").equals(c.get("station_id"))) {
-                        out.add(view(c));
+                        out.add(deviceView(c, uid));
                     }
                 }
                 return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
             }
             case "station/unbind_station_to_camera":
-                // A camera (mac_id) leaves its station; clear 1 deletes its clips too.
-                st.records("station/camera").removeIf(c -> r.str("station_id").equals(c.get("station_id")) && r.str("mac_id").equals(c.get("device_id")));
+                // A camera (mac_id) leaves its station, and so the account; clear 1 deletes its clips too.
+                if (st.device(r.str("mac_id"), null) != null && r.str("station_id").equals(st.device(r.str("mac_id"), null).get("station_id"))) {
+                    st.removeDevice(r.str("mac_id"));
+                }
                 if ("1".equals(r.str("clear"))) {
                     st.records("video").removeIf(v -> r.str("mac_id").equals(v.get("device_id")));
                 }
@@ -1264,7 +1266,8 @@ class CloudApi {
             for (Map<String, Object> s : st.shares) {
                 shared |= s.get("device_id").equals(d.get("device_id")) && uid.equals(s.get("share_uid")) && "1".equals(String.valueOf(s.get("status")));
             }
-            if (uid.equals(d.get("owner")) || homeIds.contains(String.valueOf(d.get("home_id"))) || shared) {
+            // A weather station's camera is listed by its station alone (station/station_camera_list).
+            if ((uid.equals(d.get("owner")) || homeIds.contains(String.valueOf(d.get("home_id"))) || shared) && d.get("station_id") == null) {
                 out.add(d);
             }
         }
@@ -1589,12 +1592,6 @@ class CloudApi {
         // A device online but not bound yet (provisioned) takes commands too.
         for (Map<String, Object> p : st.records("bind_status")) {
             if (deviceId.equals(p.get("device_id"))) {
-                return true;
-            }
-        }
-        // So does a weather station's camera.
-        for (Map<String, Object> c : st.records("station/camera")) {
-            if (deviceId.equals(c.get("device_id"))) {
                 return true;
             }
         }

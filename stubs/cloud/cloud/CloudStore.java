@@ -30,7 +30,7 @@ public class CloudStore {
     final List<Map<String, Object>> homes = new ArrayList<>();
     /** rooms: group_id, group_name, home_id, pic. */
     final List<Map<String, Object>> groups = new ArrayList<>();
-    /** devices and gateway sub-devices: device_id, gateway_id (sub-devices), device_type, owner, home_id, group_id, ... */
+    /** devices and gateway sub-devices: device_id, gateway_id (sub-devices), station_id (a weather station's cameras), device_type, owner, home_id, group_id, ... */
     final List<Map<String, Object>> devices = new ArrayList<>();
     /** device key (device_id, or gateway id/sub-device id) → last value of each field set or reported. */
     final Map<String, Map<String, Object>> states = new HashMap<>();
@@ -531,8 +531,9 @@ public class CloudStore {
             k.put("keyid", String.valueOf(k.get("id")));
         }
         for (int i = 1; i <= 2; i++) {
-            addRecord("station/camera", map("station_id", station, "device_id", "STC" + uid + "0" + i, "device_name", i == 1 ? "Garden camera" : "Gate camera",
-                    "name", i == 1 ? "Garden camera" : "Gate camera", "device_type", i == 1 ? "RA2" : "Q1", "beat_status", i == 1 ? 1 : 3, "electricity_value", 100 - 35 * i));
+            // The station's cameras are devices of the account (in no room), kept with their station (station_id), which alone lists them.
+            addDevice(uid, homeId, null, "STC" + uid + "0" + i, null, i == 1 ? "RA2" : "Q1", i == 1 ? "Garden camera" : "Gate camera").putAll(map("station_id", station,
+                    "name", i == 1 ? "Garden camera" : "Gate camera", "beat_status", i == 1 ? 1 : 3, "electricity_value", 100 - 35 * i));
         }
         // The garden camera (RA2): its sound-and-light alarm and timed alert are off, and it keeps a weekday night alarm plan (minutes of the day).
         state("STC" + uid + "01", null).putAll(map("acousto_alarm_mode", 0, "acousto_alarm_start", "0000", "acousto_alarm_end", "2359",

@@ -273,10 +273,15 @@ public class CameraLiveViewTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeviceInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("STC" + cloud.uid + "02", ((DeviceBean) open.getSerializableExtra("intent_bean")).getCameraId());
+        String gate = ((DeviceBean) open.getSerializableExtra("intent_bean")).getCameraId();
+        assertEquals("STC" + cloud.uid + "02", gate);
+        // it is a device of the account, as its pages read it (device/detail), though not a row of the home list
+        assertEquals("Gate camera", ResultUtils.getStringFromResult(TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", gate, l)).getResultMap(), "device_name"));
+        assertFalse(String.valueOf(TestCloud.reply(l -> DeviceApi.getInstance().queryControlType("t", -1, l)).getResultMap().get("data")).contains(gate));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
         TestCloud.waitFor(() -> ((StationCameraAdapter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("", ResultUtils.getStringFromResult(TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", gate, l)).getResultMap(), "device_name"));
     }
 
     @Test
