@@ -440,15 +440,17 @@ class CloudApi {
                 }
                 return ok(r.num("page", 1) > 1 ? new ArrayList<>() : out);
             }
-            case "station/unbind_station_to_camera":
+            case "station/unbind_station_to_camera": {
                 // A camera (mac_id) leaves its station, and so the account; clear 1 deletes its clips too.
-                if (st.device(r.str("mac_id"), null) != null && r.str("station_id").equals(st.device(r.str("mac_id"), null).get("station_id"))) {
+                Map<String, Object> camera = st.device(r.str("mac_id"), null);
+                if (camera != null && r.str("station_id").equals(camera.get("station_id"))) {
                     st.removeDevice(r.str("mac_id"));
                 }
                 if ("1".equals(r.str("clear"))) {
                     st.records("video").removeIf(v -> r.str("mac_id").equals(v.get("device_id")));
                 }
                 return ok(null);
+            }
             case "device/detail": {
                 Map<String, Object> d = st.device(r.str("device_id"), subdev(r));
                 Map<String, Object> v = d == null ? null : deviceView(d, uid);
