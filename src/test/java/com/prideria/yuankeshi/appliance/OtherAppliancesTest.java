@@ -218,7 +218,7 @@ public class OtherAppliancesTest {
         drawCharts(chart, R.id.sc_view_month_day);  // the month's line, by day
         chart.findViewById(R.id.tv_data_clear).performClick();  // cleared, the reopened page counts none
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
-        waitFor(OtherAppliancesTest::loaded);
+        waitFor(() -> "success".equals(toast()));  // the clear's reply: the page dismisses its loading dialog at once
         screen.findViewById(R.id.tv_water_detail).performClick();
         AirStatisticalChartActivity again = Robolectric.buildActivity(AirStatisticalChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> again.getString(R.string.water_purifier_water_month_count, "0").contentEquals(((TextView) again.findViewById(R.id.tv_water_month)).getText()));
