@@ -43,6 +43,7 @@ import com.bravavik.common.ui.activity.SoundLightPeriodContentActivity;
 import com.bravavik.common.ui.activity.SwitchActivity;
 import com.bravavik.common.ui.activity.TemperaDetectionNotifyActivity;
 import com.bravavik.common.ui.activity.TimeAlertActivity;
+import com.bravavik.common.ui.activity.UsePermissionActivity;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.wheelview.LoopView;
 import com.norbenia.projectframe.base.ProjectContext;
@@ -199,8 +200,18 @@ public class CameraSettingsTest {
         // opened again, the page unfolds the rows of the detection that is on
         pastFastClickGuard();
         hub.findViewById(R.id.camera_settings_detection_lay).performClick();
-        android.view.View rows = open(hub, DetectionNotifyActivity.class).findViewById(R.id.ll_move_detection);
+        DetectionNotifyActivity again = open(hub, DetectionNotifyActivity.class);
+        android.view.View rows = again.findViewById(R.id.ll_move_detection);
         waitFor(() -> rows.isShown() && rows.getHeight() > 0);
+        // its hours row opens the period page, and the custom period picked there shows on the row
+        pastFastClickGuard();
+        again.findViewById(R.id.ev_move_detection_hours).performClick();
+        Intent hours = shadowOf(again).peekNextStartedActivity();
+        UsePermissionActivity period = open(again, UsePermissionActivity.class);
+        period.findViewById(R.id.manage_devices).performClick();
+        period.findViewById(R.id.NavBar_LeftFirst).performClick();
+        shadowOf(again).receiveResult(hours, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
+        assertEquals(again.getString(R.string.sensor_custom_detect_period), ((EntryView) again.findViewById(R.id.ev_move_detection_hours)).getRightText());
     }
 
     @Test

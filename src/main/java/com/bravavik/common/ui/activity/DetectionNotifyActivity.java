@@ -156,6 +156,9 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
         viewUtils.setOnClickListener(R.id.ev_music, this);
         viewUtils.setOnClickListener(R.id.ev_not_at_home, this);
         viewUtils.setOnClickListener(R.id.ev_auto_alarm, this);
+        viewUtils.setOnClickListener(R.id.ev_move_detection_hours, this);
+        viewUtils.setOnClickListener(R.id.ev_voice_detection_hours, this);
+        viewUtils.setOnClickListener(R.id.ev_cry_detection_hours, this);
         //动静检测设置监听，回调中有回调回来的值和当前view
         ((EntryView) viewUtils.getView(R.id.ev_move_detection)).setSwitchCheckListener(this);
         //有声检测设置监听，回调中有回调回来的值和当前view
