@@ -1406,11 +1406,8 @@ class CloudApi {
                 }
             }
         }
-        for (Map<String, Object> p : st.records("bind_status")) {
-            if (deviceId.equals(p.get("device_id"))) {
-                p.put("bind_status", 1);
-            }
-        }
+        // Bound, it waits no more: the bind-status query no longer answers it.
+        st.records("bind_status").removeIf(p -> deviceId.equals(p.get("device_id")));
         return ok(deviceView(d, uid));
     }
 
