@@ -481,7 +481,7 @@ class CloudApi {
                     }
                 }
                 // How many users, go-home plans, temporary passwords and voice messages its lists hold.
-                v.putAll(map("user_cnt", count("lockUser", r, uid) + count("lockUsersNew", r, uid), "plan_cnt", count("lockPlan", r, uid),
+                v.putAll(map("user_cnt", lockUsers(r.str("device_id")).size(), "plan_cnt", count("lockPlan", r, uid),
                         "tmp_password_cnt", count("lockPassword", r, uid), "voice_cnt", count("timerVoice", r, uid)));
                 // and how many of its users' fingerprints and passwords are marked as the duress ones (lockUser/force)
                 for (String k : new String[]{"force_finger", "force_password"}) {
@@ -1040,6 +1040,7 @@ class CloudApi {
                     return ok(Collections.singletonList(view(u)));
                 }
                 if (!r.has("type_id")) {
+                    r.params.remove("device_id");  // the user stays with its lock (a gateway's request names the gateway)
                     u.putAll(r.params);
                     return ok(view(u));
                 }
@@ -1453,6 +1454,10 @@ class CloudApi {
         if (sub == null) {
             sub = cmd.get("subdev_id");
         }
+        if (sub == null && (fields.containsKey("user_category") || fields.containsKey("add_type"))) {
+            // A gateway (the One-Key panel) hands a lock-user command that names no sub-device on to the lock it holds.
+            sub = heldLock(deviceId);
+        }
         if (fields.containsKey("reset_afl")) {
             // A fresh-air machine told to reset a filter (1 low, 2 mid, 3 high) sets that filter's level to 100.
             fields.put(new String[]{"afl_l", "afl_m", "afl_h"}[Integer.parseInt(String.valueOf(fields.get("reset_afl")).replace(".0", "")) - 1], 100);
@@ -1470,7 +1475,7 @@ class CloudApi {
                 }
             }
             // Its list shows it with no way to open yet.
-            st.addRecord(action != null ? "lockUser" : "lockUsersNew", map("device_id", deviceId, "user_id", uid, "user_num", num,
+            st.addRecord(action != null ? "lockUser" : "lockUsersNew", map("device_id", sub != null ? sub : deviceId, "user_id", uid, "user_num", num,
                     "lock_inside_user_id", num, "user_category", fields.get("user_category"), "nickname", "", "type_list", new ArrayList<>()));
             fields.put("user_num", num);
         }
@@ -1606,17 +1611,28 @@ class CloudApi {
         }
     }
 
-    /** The users of a lock, as lockUser and lockUsersNew keep them. */
+    /** The users of a lock, as lockUser and lockUsersNew keep them; a gateway's are those of the lock it holds. */
     private List<Map<String, Object>> lockUsers(Object deviceId) {
         List<Map<String, Object>> out = new ArrayList<>();
+        Object lock = heldLock(deviceId);
         for (String c : new String[]{"lockUser", "lockUsersNew"}) {
             for (Map<String, Object> u : st.records(c)) {
-                if (String.valueOf(deviceId).equals(String.valueOf(u.get("device_id")))) {
+                if (String.valueOf(lock != null ? lock : deviceId).equals(String.valueOf(u.get("device_id")))) {
                     out.add(u);
                 }
             }
         }
         return out;
+    }
+
+    /** The lock a gateway holds as its sub-device (the One-Key panel's gate lock), or null. */
+    private Object heldLock(Object gatewayId) {
+        for (Map<String, Object> d : st.devices) {
+            if (String.valueOf(gatewayId).equals(d.get("gateway_id")) && "LOCK".equals(d.get("device_type"))) {
+                return d.get("device_id");
+            }
+        }
+        return null;
     }
 
     /** The user of a lock with that number in the lock, or null. */

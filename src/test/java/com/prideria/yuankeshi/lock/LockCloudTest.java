@@ -787,6 +787,31 @@ public class LockCloudTest {
     }
 
     @Test
+    public void aMemberAddedToTheGateLockIsListedWithItsNameAndCounted() {
+        // the gate lock as the home list hands it on: the One-Key panel's bean with the lock as its child; the member
+        // page adds and names the user through the panel, the member list asks the lock
+        DeviceBean gate = TestCloud.deviceBean("device_id", "PAD" + cloud.uid + "01", "device_type", "GW", "online", "1");
+        gate.setChildDeviceId("GLK" + cloud.uid + "01");
+        gate.setChildDeviceType(DeviceType.LOCK);
+        Activity add = Robolectric.buildActivity(AddMemberActivity.class, new Intent().putExtra("intent_bean", gate)).setup().get();
+        EntryView number = add.findViewById(R.id.ev_user_id);
+        waitFor(() -> "1".equals(number.getRightText()));
+        add.findViewById(R.id.ev_nick_name).performClick();
+        Activity name = Robolectric.buildActivity(AddNameActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) name.findViewById(R.id.et_name)).setText("Cousin Wei");
+        name.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(name::isFinishing);
+
+        Activity members = Robolectric.buildActivity(FamilyMemberActivity.class, new Intent().putExtra("intent_bean", gate)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) members.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() != null && ((com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter<?>) list.getAdapter()).getAllData().stream()
+                .anyMatch(u -> u instanceof Map && "Cousin Wei".equals(((Map<?, ?>) u).get("nickname"))));
+        assertEquals("Cousin Wei", rowText(list, 0, R.id.tv_user_name));
+        // the count the lock settings read (lock/detail, asked with the panel's id; the gate lock's settings hide its row)
+        assertEquals("1", ResultUtils.getStringFromResult(reply(l -> api.getDeviceInfo("test", gate.getCameraId(), l)).getResultMap(), "user_cnt"));
+    }
+
+    @Test
     public void theLockIsBoundToTheGatewayPickedOfTwoAndUnbound() throws Exception {
         cloud.startReports();
         String gw = "GW" + cloud.uid + "01";
