@@ -14,15 +14,18 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -41,9 +44,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * stand-in hands on to it). Snapshots and recordings are written to
  * the paths the app names (a small picture, an MP4 header and, once the recording ends, the movie
  * header holding its length), and the phone-side recording
- * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData. A saved video
- * played from its file plays for the length its movie header holds, and a TF file for its ten
- * minutes, reporting its position.
+ * (PublishControl) writes the frames pushed with InputVideoData/InputAudioData between the same
+ * two. A saved video played from its file, or from its address in the file store (fetched), plays
+ * for the length its movie header holds, and a TF file for its ten minutes, reporting its position.
  */
 public class MediaNative {
 
@@ -326,8 +329,8 @@ public class MediaNative {
 
     /**
      * Cloud and replay playback of a URL on a player port: 4102 (loaded), then the first-frame
-     * snapshot (4117) when Cmd names a file; a saved video (a file with a movie header) then plays
-     * for its length.
+     * snapshot (4117) when Cmd names a file; a saved video (a file with a movie header, or its
+     * address in the file store) then plays for its length.
      */
     public static long Play(String xml, int type) {
         Map<String, String> req = parse(xml);
@@ -394,17 +397,25 @@ public class MediaNative {
     }
 
     /**
-     * A saved video's length (ms) from its movie header (mvhd: time scale, then duration), or 0.
+     * A saved video's length (ms) from its movie header (mvhd: time scale, then duration), or 0;
+     * a file at an address is fetched first, giving up after 15 s without an answer.
      */
     private static long savedLength(String path) {
-        try {
-            byte[] b = Files.readAllBytes(new File(path).toPath());
+        try (InputStream in = path.startsWith("http") ? fetched(path) : new FileInputStream(path)) {
+            byte[] b = in.readAllBytes();
             int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
             ByteBuffer header = ByteBuffer.wrap(b);
             return at < 0 || at + 24 > b.length ? 0 : header.getInt(at + 20) * 1000L / header.getInt(at + 16);
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    private static InputStream fetched(String address) throws IOException {
+        URLConnection connection = new URL(address).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        return connection.getInputStream();
     }
 
     public static long PlayControl(String xml, int type) {
@@ -443,7 +454,7 @@ public class MediaNative {
     }
 
     /**
-     * OnOff 1 opens FileName for the frames pushed from the phone; 0 closes it.
+     * OnOff 1 opens FileName for the frames pushed from the phone; 0 ends it with its movie header.
      */
     public static synchronized void PublishControl(String xml, int type) {
         Map<String, String> req = parse(xml);
@@ -451,9 +462,10 @@ public class MediaNative {
             if (pushFile != null) {
                 pushFile.close();
                 pushFile = null;
+                endVideoFile(req.get("FileName"));
             }
-            if ("1".equals(req.get("OnOff")) && !TextUtils.isEmpty(req.get("FileName"))) {
-                pushFile = new FileOutputStream(req.get("FileName"));
+            if ("1".equals(req.get("OnOff")) && writeVideoFile(req.get("FileName"))) {
+                pushFile = new FileOutputStream(req.get("FileName"), true);
             }
         } catch (IOException e) {
             pushFile = null;

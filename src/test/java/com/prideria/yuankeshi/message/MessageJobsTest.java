@@ -38,6 +38,7 @@ import com.bravavik.common.ui.activity.IntercomActivity;
 import com.bravavik.common.ui.activity.MsgCenterActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
+import com.bravavik.common.ui.activity.VideoActivity;
 import com.bravavik.common.ui.activity.VoiceMessageActivity;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.bravavik.common.ui.activity.MsgSettingActivity;
@@ -351,6 +352,11 @@ public class MessageJobsTest {
         assertTrue(cloud.store().file(url.substring(url.indexOf("/cos/") + 1)).length > 0);
         shadowOf(form).receiveResult(record, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals("00:05", ((TextView) form.findViewById(R.id.record_video_time_done)).getText().toString());
+        // the take plays from its address, its play time moving on each second
+        form.findViewById(R.id.rl_video_done).performClick();
+        Activity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals("00:03", ((TextView) video.findViewById(R.id.VideoPlayer_TFCtrlBar_PlayTime)).getText().toString());
 
         RecyclerView list = savedAndListed(opened, "Dinner video", lock);
         assertEquals("Dinner video", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_content)).getText().toString());
