@@ -173,6 +173,7 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         datePicker.setDateSelectListener(this);
 
         viewUtils.setOnClickListener(R.id.ll_select_date, this);
+        viewUtils.setOnClickListener(R.id.ll_message_type, this);
     }
 
     @Override
@@ -251,6 +252,10 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         super.onDestroy();
         if (videoPlayer != null) {
             videoPlayer.onVideoStop();
+        }
+        if (isBinding && activity != null) {
+            isBinding = false;
+            activity.unbindService(serviceConnection);
         }
     }
 
@@ -437,8 +442,9 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
         if (data == null) {
             return index;
         }
-        // Fast path. The cached index is used without checking that its id still matches.
-        if (data.size() > currentIndex && !forceReset) {
+        // Fast path. The cached index is used only while its id still matches.
+        if (data.size() > currentIndex && !forceReset
+                && ResultUtils.getIntFromResult(data.get(currentIndex), "video_id") == playingVideoId) {
             index = currentIndex;
         } else {
             // One forced search consumes the reset.
@@ -676,9 +682,9 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
             currentIndex = position;
             updatePlayingItem(true);
             playInfo.setPlayType(PlaybackType.REPLAY_TYPE);
-            // currentThreadTimeMillis is the thread's CPU time in milliseconds, not wall-clock
-            // time. The value becomes the download file name.
-            playInfo.setVideoName(String.valueOf(SystemClock.currentThreadTimeMillis()));
+            // currentTimeMillis is wall-clock time in milliseconds. The value becomes the
+            // download file name.
+            playInfo.setVideoName(String.valueOf(System.currentTimeMillis()));
             playInfo.setCameraId(camera.getCameraId());
             playInfo.setVideoID(0);
 
