@@ -225,7 +225,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
         updateDateTabs();
         if (!isVideoStopped)
             videoPlayer.onVideoStop();
-        long startTime = DateUtils.dataToTimestamp(selectedDate.getDate() + "00:00:00");
+        long startTime = DateUtils.dataToTimestampForZone(selectedDate.getDate() + "00:00:00", timeZone);
         long endTime = DateUtils.dataToTimestampForZone(selectedDate.getDate() + "23:59:59", timeZone);
         // Clear the progress baseline so the first progress report of the new day does not move
         // the timeline.
@@ -526,7 +526,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
                 videoObject.put("end_time", endTime);
                 videoEndTime = endTime;
             }
-            if ((endTime - startTime) < 12) continue;
+            if ((videoEndTime - videoStartTime) < 12) continue;
 
             // TimePart holds seconds of the day in the device's time zone. The epoch seconds are
             // multiplied by 1000 because getSeconds takes milliseconds.
@@ -616,7 +616,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
                 cameraRecordFragment.selectedDate = new DateParts(cameraRecordFragment.getDateBefore(0, cameraRecordFragment.timeZone));
                 cameraRecordFragment.tvTimeBeforeYesterday.setText(cameraRecordFragment.beforeYesterdayDate.getMonthDay());
                 cameraRecordFragment.tvTimeYesterday.setText(cameraRecordFragment.yesterdayDate.getMonthDay());
-                long startTime = DateUtils.dataToTimestamp(cameraRecordFragment.selectedDate.getDate() + "00:00:00");
+                long startTime = DateUtils.dataToTimestampForZone(cameraRecordFragment.selectedDate.getDate() + "00:00:00", cameraRecordFragment.timeZone);
                 long endTime = DateUtils.dataToTimestampForZone(cameraRecordFragment.selectedDate.getDate() + "23:59:59", cameraRecordFragment.timeZone);
                 cameraRecordFragment.lastPlayTime = 0;
                 cameraRecordFragment.timeRuleView.clearSecondaryTimePartList();
