@@ -293,6 +293,9 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
         videoPlayer.setDeviceTypeStr(camera.getDeviceType());
         videoPlayer.setMuteStatus(false);
         videoPlayer.setCamera(camera);
+        if (!TextUtils.isEmpty(camera.getCameraImg())) {
+            videoPlayer.setBgImage(camera.getCameraImg());
+        }
         playRequest = new DeviceVideo();
         tvBeforeYesterday = viewUtils.getView(R.id.tv_time_before_yesterday);
         tvYesterday = viewUtils.getView(R.id.tv_time_yesterday);
@@ -400,6 +403,8 @@ public class TfRecordFragment extends BaseAppFragment implements DatePickerDialo
             refreshPlayer(true);
         } else if ("NetWorkStateFail".equals(QEntity.getTaskId())) {
             onPause();
+            // The screen is still visible, so a later network success must still be handled.
+            isPaused = false;
         }
     }
 
