@@ -102,7 +102,7 @@ public class BleLinker {
                 return;
             }
             WifiDevice device = (WifiDevice) callback;
-            if (TextUtils.isEmpty(ssid) || password == null || TextUtils.isEmpty(region)) {
+            if (TextUtils.isEmpty(ssid) || password == null) {
                 device.onBleError(SmartLinkError.CONFIG_BLE_FAILED);
                 return;
             }
