@@ -13,7 +13,7 @@ public class PhaseMark
 	public static final PhaseMark EIGHT = new PhaseMark (8, false);
 	public static final PhaseMark NINE = new PhaseMark (9, true);
 	private static final PhaseMark TEN = new PhaseMark (10, false);
-	private static final PhaseMark ELEVEN = new PhaseMark (10, true);
+	private static final PhaseMark ELEVEN = new PhaseMark (11, true);
 	public static final PhaseMark[] VALUES = new PhaseMark[]{
 		ZERO, ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, ELEVEN
 	};
