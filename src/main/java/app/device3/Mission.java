@@ -151,10 +151,11 @@ public class Mission {
                     this.missionTaskList.add(taskItem);
                 }
             } else {
-                // Only id and name are copied here, so deviceType keeps its default "".
+                // Id, name and type are copied here, as for devices with commands.
                 TaskItem taskItem = new TaskItem();
                 taskItem.deviceId = taskDeviceId;
                 taskItem.deviceName = taskDeviceName;
+                taskItem.deviceType = taskDeviceType;
                 taskItem.commands = new ArrayList<>();
                 this.missionTaskList.add(taskItem);
             }
