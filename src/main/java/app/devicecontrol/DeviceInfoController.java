@@ -1138,7 +1138,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         // Going back from the first track wraps to the last one, e.g. from 0 to size - 1.
         musicIndex--;
         if (musicIndex < 0)
-            musicIndex = musicList.size() - 1;
+            musicIndex = Math.max(musicList.size() - 1, 0);
         playCurrentMusic();
     }
 
@@ -1322,7 +1322,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void playMusicFromList() {
-        if (musicList.isEmpty())
+        if (musicList.isEmpty() || (DeviceType.camNewProxy(activity.device.getDeviceType()) && musicIndex >= musicList.size()))
             return;
         // New-proxy cameras send mode 0 with the current track; others send voice control "0".
         String json = DeviceType.camNewProxy(activity.device.getDeviceType())
@@ -1399,6 +1399,14 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                 } else {
                     sendStopControl();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (needWait)
+                    v.setPressed(false);
+                if (pressRunnable != null)
+                    handler.removeCallbacks(pressRunnable);
+                if (System.currentTimeMillis() - pressDownTime >= 1000)
+                    sendStopControl();
                 break;
         }
         // Returning true consumes every event. Without it the view would not receive the ACTION_UP
