@@ -21,7 +21,7 @@ import device.model.TransportType;
  */
 public class AudioRecorder implements Runnable {
 
-    private boolean stopAudioRecord = false;
+    private volatile boolean stopAudioRecord = false;
     private boolean useVoiceSource = true;
     private boolean streamSwitch = false;
     private Context context;
@@ -89,6 +89,7 @@ public class AudioRecorder implements Runnable {
     public void run() {
         // Audio priority keeps reads ahead of the recorder so its buffer does not overrun.
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+        stopAudioRecord = true;
         int bufferSize = AudioRecord.getMinBufferSize(sampleRateMode.getSamplingFrequencyType(), AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);// 计算最小缓冲区
         AudioRecord audioRecord = new AudioRecord(useVoiceSource ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC,
@@ -112,6 +113,8 @@ public class AudioRecorder implements Runnable {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(true);
         }
+        AcousticEchoCanceler echoCanceler = null;
+        NoiseSuppressor noiseSuppressor = null;
         try {
             if (useVoiceSource) {
                 // 开启回声消除
@@ -119,12 +122,14 @@ public class AudioRecorder implements Runnable {
                 if (AcousticEchoCanceler.isAvailable()) {
                     // The effects attach to this recorder's session id, so they act only on this
                     // capture.
-                    isAECSupported = AcousticEchoCanceler.create(audioRecord.getAudioSessionId()).setEnabled(true) == AudioEffect.SUCCESS;
+                    echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                    isAECSupported = echoCanceler.setEnabled(true) == AudioEffect.SUCCESS;
                 }
                 // 开启噪声抑制
                 boolean isNsSupported = false;
                 if (NoiseSuppressor.isAvailable()) {
-                    isNsSupported = NoiseSuppressor.create(audioRecord.getAudioSessionId()).setEnabled(true) == AudioEffect.SUCCESS;
+                    noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    isNsSupported = noiseSuppressor.setEnabled(true) == AudioEffect.SUCCESS;
                 }
                 AvLogger.debug(isAECSupported ? "AEC Support and open success" : "AEC Unsupported or failed to open");
                 AvLogger.debug(isNsSupported ? "NS Support and open success" : "NS Unsupported or failed to open");
@@ -136,9 +141,9 @@ public class AudioRecorder implements Runnable {
                 // -1 on the volume callback reports that setup or start failed.
                 sendMessage.onReceiveValue(-1);
             }
+            stopAudioRecord = false;
         }
 
-        stopAudioRecord = true;
         // Holds up to 200 KiB of pending audio between reads; each read adds bufferReadResult
         // bytes before whole blocks are taken out.
         byte[] audioDatas = new byte[204800];
@@ -148,7 +153,7 @@ public class AudioRecorder implements Runnable {
             int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
             if (bufferReadResult > 0) {
                 long log_v = 0;
-                for (int i = 0; i < bufferSize; i++) {
+                for (int i = 0; i < bufferReadResult; i++) {
                     log_v += Math.abs(buffer[i]);
                 }
                 // Average absolute byte value of the read. In silence this is 0, and log10 gives
@@ -175,8 +180,17 @@ public class AudioRecorder implements Runnable {
         }
         // A failure while stopping or releasing is only logged, so run() still returns normally.
         try {
-            audioRecord.stop();
-            audioRecord.release();
+            if (echoCanceler != null) {
+                echoCanceler.release();
+            }
+            if (noiseSuppressor != null) {
+                noiseSuppressor.release();
+            }
+            try {
+                audioRecord.stop();
+            } finally {
+                audioRecord.release();
+            }
         } catch (Exception e) {
             AvLogger.debug("" + e);
         }
