@@ -102,8 +102,8 @@ public class AvLogger {
             synchronized (AvLogger.class) {
                 // Append mode with a new writer per call keeps earlier entries and closes the file
                 // after each one.
-                BufferedWriter bw = new BufferedWriter(new FileWriter(
-                        logFile, true));
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(
+                        logFile, true))) {
                 long time = System.currentTimeMillis();
                 String timeStr = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss:SSS")
@@ -115,7 +115,7 @@ public class AvLogger {
                         + level
                         + "  "
                         + msg);
-                bw.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
