@@ -78,26 +78,20 @@ public class JsonMapUtils {
             return new ArrayList<Object>();
         }
         List<Object> objs = new ArrayList<Object>();
-        List<Object> ss = new ArrayList<Object>();
-        // Objects become maps and plain values are collected separately; nested arrays are
-        // converted but not added to either list.
+        // Objects become maps and nested arrays become lists; every element is kept in its
+        // original order.
         for (int i = 0; i < jsonArray.length(); i++) {
             Object inner = jsonArray.get(i);
             if (inner instanceof JSONObject) {
                 objs.add(jsonObjectToMap((JSONObject) inner));
             } else if (inner instanceof JSONArray) {
-                jsonArrayToList((JSONArray) inner);
+                objs.add(jsonArrayToList((JSONArray) inner));
             } else {
-                ss.add(inner);
+                objs.add(inner);
             }
         }
-        // Only the larger group is returned; on a tie, or when both are empty, the plain values
-        // win.
-        if (objs.size() > ss.size()) {
-            return objs;
-        } else {
-            return ss;
-        }
+        // All elements are returned together.
+        return objs;
     }
 
     /**
