@@ -163,8 +163,8 @@ public class BleController {
                     try {
                         decrypted = CryptoUtils.decrypt(key, data);
                     } catch (Exception e) {
-                        Log.e("Blue-D:  ", "decrypt GeneralSecurityException ");
-                        decrypted = null;
+                        Log.e("Blue-D:  ", "decrypt GeneralSecurityException ", e);
+                        return;
                     }
                     if (!BleController.this.listeners.isEmpty()) {
                         for (int i = 0; i < BleController.this.listeners.size(); i++) {
