@@ -137,8 +137,8 @@ public class DeviceApi extends ApiClient {
         if (!TextUtils.isEmpty(regid)) {
             apiParams.put("regid", regid);
         }
-        if (!TextUtils.isEmpty(null)) {
-            apiParams.put("lang", null);
+        if (!TextUtils.isEmpty(phoneSystem)) {
+            apiParams.put("lang", phoneSystem);
         }
         // -1 means the field is not sent at all, so any other value, including 0, is sent.
         if (infoPush != -1) {
@@ -319,8 +319,8 @@ public class DeviceApi extends ApiClient {
         Map<String, Object> apiParams = new HashMap<>();
         apiParams.put("device_id", dId);
         apiParams.put("share_username", name);
-        if (!StringUtils.isEmpty(null)) {
-            apiParams.put("share_nickname", null);
+        if (!StringUtils.isEmpty(nickName)) {
+            apiParams.put("share_nickname", nickName);
         }
         apiParams.put("permission", permission);
         requestPost(tag, deviceShareAddUrl, apiParams, listeners);
@@ -632,8 +632,8 @@ public class DeviceApi extends ApiClient {
         if (!TextUtils.isEmpty(nickName)) {
             apiParams.put("nickname", nickName);
         }
-        if (!TextUtils.isEmpty(null)) {
-            apiParams.put("tel", null);
+        if (!TextUtils.isEmpty(tel)) {
+            apiParams.put("tel", tel);
         }
 
         if (!TextUtils.isEmpty(profile)) {
