@@ -76,6 +76,7 @@ public class MediaStoreHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            contentResolver.delete(uri, null, null);
         } finally {
             if (inputStream != null) {
                 try {
