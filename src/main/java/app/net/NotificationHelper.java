@@ -250,7 +250,7 @@ public class NotificationHelper implements Receiver.OnBroadcastReceiverListener 
 
     public void handleMqttMessage(Context context, Map<String, Object> resultMap) {
         if (Cfg.IS_DEBUG)
-            LogAppUtils.logD("ShareHelper", "onNotifyMsg Mqtt content: " + resultMap.toString());
+            LogAppUtils.logD("ShareHelper", "onNotifyMsg Mqtt content: " + resultMap);
 
         if (resultMap == null) {
             return;
