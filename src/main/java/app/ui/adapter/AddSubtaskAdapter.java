@@ -158,7 +158,7 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
                     // Lighting commands without a range take their value from the server list.
                     sendCommand(brief, command, vunit);
                 }
-            } else if (!TextUtils.isEmpty(max) && Integer.parseInt(max) != 0) {
+            } else if (!TextUtils.isEmpty(max) && Float.parseFloat(max) != 0) {
                 // 用列表方式输入取值范围
                 float rMin = Float.parseFloat(min);
                 float rMax = Float.parseFloat(max);
