@@ -35,6 +35,8 @@ public class BottomListAdapter extends BaseUniversalAdapter {
         entryView.setSingleMainText(ResultUtils.getStringFromResult(subTask, "sub_name"));
         if (!TextUtils.isEmpty(ResultUtils.getStringFromResult(subTask, "mission_name"))) {
             entryView.setRightMoreText(ResultUtils.getStringFromResult(subTask, "mission_name"));
+        } else {
+            entryView.setRightMoreText("");
         }
 
         // Clicks go to GatewayKeysClickListener with this adapter and the row's map.
