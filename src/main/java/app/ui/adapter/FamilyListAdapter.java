@@ -97,8 +97,8 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
     }
 
     /**
-     * Only asks for confirmation. Deletion runs from the dialog callback, and returning false
-     * leaves the long click unconsumed.
+     * Only asks for confirmation. Deletion runs from the dialog callback, and returning true
+     * consumes the long click.
      */
     public static boolean confirmDeleteUser(FamilyListAdapter adapter, Map map, View v) {
         DialogManager dialogManager = DialogManager.getInstance();
@@ -106,7 +106,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
         Activity ndev = adapter.activity;
         dialogManager.showTitledDialog(ndev, null, ndev.getString(R.string.family_hint_delete_user), adapter.activity.getString(R.string.global_cancel), adapter.activity.getString(R.string.global_confirm), new DeleteUserCallback(adapter, map, 0));
 
-        return false;
+        return true;
     }
 
     /**
