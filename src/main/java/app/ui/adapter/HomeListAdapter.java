@@ -47,15 +47,17 @@ public class HomeListAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.tv_name, ResultUtils.getStringFromResult(listBean, "name"));
             holder.setOnClickListener(R.id.ll_manager, new ItemClickListener2(this, listBean, 1));
         } else {
-            // Name and count text are only written when both group_num and device_num are present.
+            // Count text is only written when both group_num and device_num are present, and is cleared otherwise.
+            holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(listBean, "home_name"));
             if (listBean.get("group_num") != null && listBean.get("device_num") != null) {
                 int group = ResultUtils.getIntFromResult(listBean, "group_num");
                 int device = ResultUtils.getIntFromResult(listBean, "device_num");
-                holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(listBean, "home_name"));
                 // A self value of 0 shows the family_share text in place of the room and device
                 // counts. The same test becomes the last argument of saveDefaultHome.
                 holder.setText(R.id.tv_device_sum, ResultUtils.getIntFromResult(listBean, "self") == 0 ?
                         context.getString(R.string.family_share) : context.getString(R.string.family_room_device, String.valueOf(group), String.valueOf(device)));
+            } else {
+                holder.setText(R.id.tv_device_sum, "");
             }
             // The check mark shows only on the row whose id equals selectedHomeId.
             holder.setVisible(R.id.room_selected, selectedHomeId == ResultUtils.getIntFromResult(listBean, "id"));
