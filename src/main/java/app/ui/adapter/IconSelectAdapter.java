@@ -53,10 +53,12 @@ public class IconSelectAdapter extends RecyclerView.Adapter {
 
         Map<String, Object> item = items.get(position);
         String icon = ResultUtils.getStringFromResult(item, "icon");
-        // With an empty URL nothing is loaded, and the view keeps whatever image it already had.
+        // With an empty URL nothing is loaded, and the view shows the placeholder colour.
         if (!TextUtils.isEmpty(icon)) {
             // The same colour resource is passed for all three placeholder arguments.
             ImageLoader.loadImageWithPlaceholder(scene.iconView, icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
+        } else {
+            scene.iconView.setImageResource(R.color.color_dddddd);
         }
         String sceneName = ResultUtils.getStringFromResult(item, "name");
         scene.nameView.setText(sceneName);
