@@ -82,14 +82,12 @@ public class LockMemberAdapter extends BaseUniversalAdapter {
 
     public static void showEditNameDialog(LockMemberAdapter adapter, Map map, View view) {
         Context context = adapter.context;
-        if (adapter.editDialog == null) {
-            adapter.editDialog = new EditDialog(StringMatchUtils.EditType.NICK_NAME, context,
-                    context.getString(R.string.family_edit_member_name),
-                    ResultUtils.getStringFromResult(map, "nickname"), null,
-                    context.getString(R.string.global_cancel),
-                    context.getString(R.string.global_confirm2), -1, -1,
-                    new UserNameInputCallback(adapter, map));
-        }
+        adapter.editDialog = new EditDialog(StringMatchUtils.EditType.NICK_NAME, context,
+                context.getString(R.string.family_edit_member_name),
+                ResultUtils.getStringFromResult(map, "nickname"), null,
+                context.getString(R.string.global_cancel),
+                context.getString(R.string.global_confirm2), -1, -1,
+                new UserNameInputCallback(adapter, map));
 
         adapter.editDialog.show();
     }

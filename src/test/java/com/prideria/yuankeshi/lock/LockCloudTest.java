@@ -195,6 +195,32 @@ public class LockCloudTest {
     }
 
     @Test
+    public void theMemberTappedAfterAnotherIsTheOneRenamed() {
+        for (String[] u : new String[][]{{"Grandma", "3"}, {"Uncle", "4"}}) {
+            Map<String, Object> user = new HashMap<>();
+            user.put("device_id", lockId());
+            user.put("nickname", u[0]);
+            user.put("user_num", u[1]);
+            user.put("lock_inside_user_id", u[1]);
+            reply(l -> api.requestPost("test", ApiClient.host + "/api/v1/lockUsersNew", user, l));
+        }
+        Activity screen = Robolectric.buildActivity(LockMemActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof LockMemberAdapter && list.getAdapter().getItemCount() == 2);
+        assertEquals("Grandma", rowText(list, 0, R.id.tv_user_name));
+        list.getChildAt(0).findViewById(R.id.item_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ios_edit_left).performClick();  // cancelled
+        list.getChildAt(1).findViewById(R.id.item_view).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText name = edit.findViewById(R.id.et_dialog_ios_edit_input);
+        assertEquals("Uncle", name.getText().toString());
+        name.setText("Uncle Li");
+        edit.findViewById(R.id.tv_dialog_ios_edit_right).performClick();
+        waitFor(() -> "Uncle Li".equals(ResultUtils.getStringFromResult(records("lockUsersNew").get(1), "nickname")));
+        assertEquals("Grandma", ResultUtils.getStringFromResult(records("lockUsersNew").get(0), "nickname"));
+    }
+
+    @Test
     public void aNewMembersFingerprintIsEnrolledFromItsWaysToOpen() throws Exception {
         cloud.startReports();
         // as the member list's add opens it: the lock makes the user, then lists its ways to open
