@@ -45,6 +45,10 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         // Position 0 shows the divider. A row with the same type as the previous row hides it. A
         // row that starts a new group gets a 10 dp top margin and shows the divider.
         if (position == 0 || lastType.equals(ResultUtils.getStringFromResult(map, "type"))) { // 每组第一条消息顶上留空
+            RelativeLayout rlLayout = (RelativeLayout) viewHolder.getView(R.id.rl_layout);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rlLayout.getLayoutParams();
+            layoutParams.topMargin = 0;
+            rlLayout.setLayoutParams(layoutParams);
             if (position == 0) {
                 viewHolder.setVisible(R.id.v_line, true);
             } else {
