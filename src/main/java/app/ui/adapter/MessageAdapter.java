@@ -91,7 +91,7 @@ public class MessageAdapter extends BaseUniversalAdapter {
             viewHolder.setTextColorRes(R.id.tv_status, R.color.home_tab_text_color);
             viewHolder.setBackgroundRes(R.id.tv_status, R.drawable.shape_msg_look);
         }
-        // Known types set a fixed text. Unknown types leave the text as it was.
+        // Known types set a fixed text. Unknown types clear the text.
         String type = ResultUtils.getStringFromResult(map, "type");
         if ("CRY".equals(type)) {
             viewHolder.setText(R.id.tv_content, context.getString(R.string.message_cry_detect));
@@ -105,6 +105,8 @@ public class MessageAdapter extends BaseUniversalAdapter {
             viewHolder.setText(R.id.tv_content, context.getString(R.string.message_long_stay_alarm));
         }else if("VIDEO_UPLOAD".equals(type)){
             viewHolder.setText(R.id.tv_content, context.getString(R.string.message_video_msg));
+        } else {
+            viewHolder.setText(R.id.tv_content, "");
         }
 
         // A non-empty "msg" always replaces the type text set above.
