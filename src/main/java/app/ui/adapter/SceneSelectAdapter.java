@@ -63,6 +63,8 @@ public class SceneSelectAdapter extends BaseUniversalAdapter {
         // An empty subId marks no row.
         if (!TextUtils.isEmpty(subId) && subId.equals(sub_id)) {
             cb_iv.setVisibility(View.VISIBLE);
+        } else {
+            cb_iv.setVisibility(View.GONE);
         }
         viewHolder.setOnClickListener(R.id.rl_scenes, new AdapterClickListener(this, sub_name, sub_id));
     }
