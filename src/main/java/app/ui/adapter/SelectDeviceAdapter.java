@@ -59,6 +59,7 @@ public class SelectDeviceAdapter extends BaseUniversalAdapter {
         CheckBox checkBox = holder.getView(R.id.cb_iv);
         CheckBox cbUnselect = holder.getView(R.id.cb_unselect);
         holder.setText(R.id.tv_device_name, name);
+        holder.setChecked(R.id.cb_iv, selectedIds.contains(macId));
 
         if (!TextUtils.isEmpty(null)) {
             throw null;
@@ -72,6 +73,9 @@ public class SelectDeviceAdapter extends BaseUniversalAdapter {
         } else if (inGroup.equals("1") && (!groupName.equals(null))) {
             checkBox.setVisibility(View.INVISIBLE);
             cbUnselect.setVisibility(View.VISIBLE);
+        } else {
+            checkBox.setVisibility(View.VISIBLE);
+            cbUnselect.setVisibility(View.INVISIBLE);
         }
 
         // The listener is rebuilt on every bind so it carries this row's in_group, mac_id and
