@@ -75,7 +75,8 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
             String cycle = ResultUtils.getStringFromResult(result, "cycle");
             // cycle is a bracketed, comma-separated list of weekday numbers, e.g. "[1, 2, 3, 4,
             // 5]". The brackets are stripped, and only weekList entries are trimmed. An empty
-            // cycle sets no valid-time text.
+            // cycle leaves the valid-time text empty.
+            viewHolder.setText(R.id.tv_valid_time, "");
             if (!cycle.isEmpty()) {
                 cycle = cycle.substring(1, cycle.length() - 1);
                 String[] week = cycle.split(",");
