@@ -217,7 +217,9 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
             // first insert shifts the later characters: "073015" becomes "07:30:15".
             StringBuilder sb = new StringBuilder(time);
             sb.insert(2, ":");
-            sb.insert(5, ":");
+            if (sb.length() > 5) {
+                sb.insert(5, ":");
+            }
             holder.setText(R.id.user_name, sb.toString());
         }
 
@@ -283,7 +285,10 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
         } else {
             holder.setText(R.id.voice_date, context.getResources().getString(R.string.socket_switch_execute_one));
         }
-        holder.setOnClickListener(R.id.switch_open, new ActionClickListener(this, map, time,week, holder));
+        if (!deviceTag.equals(DeviceType.A806.getDeviceTAG())
+                && !deviceTag.equals(DeviceType.G806.getDeviceTAG())) {
+            holder.setOnClickListener(R.id.switch_open, new ActionClickListener(this, map, time,week, holder));
+        }
         holder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, holder));
         holder.getView(R.id.voiceLayout).setOnClickListener(new AdapterClickListener(this, map, holder));
     }
