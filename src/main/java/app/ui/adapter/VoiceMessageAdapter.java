@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import static com.norbenia.projectframe.utils.ResultUtils.getIntFromResult;
 import static com.norbenia.projectframe.utils.ResultUtils.getStringFromResult;
 import static com.bravavik.common.bean.DeviceType.isSmartLock;
 
@@ -193,7 +194,14 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
 
     public static void onSwitchChanged(VoiceMessageAdapter adapter, Map item, ViewHolder holder, View itSwitch) {
         // Sends 1 when the switch is checked and 0 otherwise. id and msg_type must parse as
-        // integers.
+        // integers. New-proxy messages carry neither: they are saved whole under their leave_key,
+        // the switch as status, as the message form saves them.
+        if (DeviceType.usNewProxy(adapter.deviceType)) {
+            DeviceApi.getInstance().updateLeaveMessage("VoiceMessageActivity", adapter.deviceId, getStringFromResult(item, "title"), ((Switch) itSwitch).isChecked() ? 1 : 0
+                    , getStringFromResult(item, "user_num"), getIntFromResult(item, "replay"), getStringFromResult(item, "fixed_date"), getIntFromResult(item, "play_type")
+                    , getStringFromResult(item, "play_content"), getIntFromResult(item, "play_time"), getStringFromResult(item, "leave_key"), new NetReturnCallback2(holder, itSwitch, 4));
+            return;
+        }
         DeviceApi.getInstance().updateSchedule("VoiceMessageActivity", Integer.parseInt(getStringFromResult(item, "id"))
                 , adapter.deviceId, getStringFromResult(item, "lock_user_id"), null, null, null
                 , null, null, ((Switch) itSwitch).isChecked() ? 1 : 0

@@ -106,6 +106,7 @@ import app.ui.adapter.MessageRecordAdapter;
 import app.ui.adapter.NotifyPresenter;
 import app.ui.adapter.TempPasswordAdapter;
 import app.ui.adapter.TemporaryPasswordAdapter;
+import app.ui.adapter.VoiceMessageAdapter;
 
 /**
  * The Wi-Fi and gateway lock jobs from their screens against the cloud stand-in (the demo account's I9M lock):
@@ -749,6 +750,19 @@ public class LockCloudTest {
         Activity form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
         pickTheOneMember(form, "Mum");
         assertEquals("Mum", ((TextView) form.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    @Test
+    public void aProxyLocksMessageIsSwitchedOffFromItsList() {
+        // a D6 keeps its messages by leave_key, with play_type and status: its list's switch saves the status
+        DeviceBean d6 = TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "06", "device_name", "Garage lock", "device_type", "D6", "online", "1");
+        reply(l -> api.updateLeaveMessage("test", d6.getCameraId(), "Welcome", 1, "", 1, "20260101", 0, "Hello", 0, "", l));
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", d6)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) messages.findViewById(R.id.recycle_list)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof VoiceMessageAdapter && ((VoiceMessageAdapter) list.getAdapter()).getAllData().size() == 1);
+        assertEquals("Welcome", rowText(list, 0, R.id.voice_content));
+        list.getChildAt(0).findViewById(R.id.switch_open).performClick();
+        waitFor(() -> "0".equals(String.valueOf(cloud.store().records("leaveMsg").get(0).get("status"))));
     }
 
     /** Opens the message form's member picker, which lists the lock's one user by that name, and picks that user. */
