@@ -79,6 +79,7 @@ public class WaterFilterAdapter extends RecyclerView.Adapter {
             filterHolder.notInstalledIcon.setVisibility(View.VISIBLE);
             filterHolder.percentText.setVisibility(View.GONE);
             filterHolder.lastDayText.setVisibility(View.GONE);
+            filterHolder.replaceText.setVisibility(View.GONE);
         }
         // A new listener is set on every bind. It reads the row position when clicked.
         filterHolder.root.setOnClickListener(new FilterItemClickListener(this, filterHolder));
