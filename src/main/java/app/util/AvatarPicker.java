@@ -22,7 +22,6 @@ import com.prideria.yuankeshi.R;
 import dialog.FunctionsDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +62,7 @@ public class AvatarPicker {
      */
     private Uri insertImageUri(boolean isCrop) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, this.cropName);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, isCrop ? this.cropName : this.originalName);
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.DIRECTORY_PICTURES);
         sb.append(isCrop ? File.separator + this.appSuffix : "");
@@ -152,13 +151,18 @@ public class AvatarPicker {
                 // callback must be non-null. If the crop cannot be opened, the error is only
                 // printed and the callback is not called. On older versions an unreadable file
                 // gives the callback a null bitmap.
+                if (Activity.RESULT_OK != resultCode) {
+                    break;
+                }
                 if (Build.VERSION.SDK_INT >= 30) {
                     try {
                         ContentResolver resolver = this.context.getContentResolver();
-                        java.io.InputStream is = resolver.openInputStream(this.cropUri);
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        Bitmap bitmap;
+                        try (java.io.InputStream is = resolver.openInputStream(this.cropUri)) {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        }
                         callback.onImageCropped(bitmap, this.cropPath, this.cropUri);
-                    } catch (FileNotFoundException e) {
+                    } catch (java.io.IOException e) {
                         e.printStackTrace();
                     }
                 } else {
