@@ -62,6 +62,7 @@ public class DateHelper extends DateUtils {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + time, e);
         }
         // The result is in seconds, whereas dateToStamp returns milliseconds.
         return date.getTime() / 1000;
@@ -74,6 +75,7 @@ public class DateHelper extends DateUtils {
             date = simpleDateFormat.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + s, e);
         }
         long ts = date.getTime();
 
