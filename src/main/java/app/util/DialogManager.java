@@ -22,8 +22,8 @@ import app.device2.CallbackRouter;
 import dialog.ConfirmDialog;
 
 /**
- * Tracks at most one dialog. Each show or create call replaces currentDialog, so the older
- * dialog's reference is lost.
+ * Tracks at most one dialog. Each show or create call dismisses the dialog it tracked and
+ * replaces currentDialog.
  */
 public class DialogManager {
     /**
@@ -234,6 +234,7 @@ public class DialogManager {
                                      String leftBtnText, String rightBtnText, String middleBtnText,
                                      ButtonCallback callback) {
         // Button clicks go through a CallbackRouter built from this manager and the callback.
+        dismissDialog();
         currentDialog = new ConfirmDialog(activity, title, content, leftBtnText,
                 rightBtnText, middleBtnText, new CallbackRouter(this, callback));
         return currentDialog;
