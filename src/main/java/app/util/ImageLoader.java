@@ -111,8 +111,8 @@ public class ImageLoader {
                 .placeholder(loadingId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
-                .error(replaceId)
-                .fallback(loadFailedImageId);
+                .error(loadFailedImageId)
+                .fallback(replaceId);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
         requestBuilder.load(urlOrId)
                 .set(GifOptions.DISABLE_ANIMATION, true)
@@ -151,6 +151,14 @@ public class ImageLoader {
                         // SaveBitmapTask reports to callback with 0 on success and -1 on a write
                         // failure.
                         CountdownTimer.post(new SaveBitmapTask(context, mBitmap, callback));
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        LogAppUtils.logD("ImageLoader", "onLoadFailed");
+                        if (null != callback) {
+                            callback.notifyIndex(-1);
+                        }
                     }
 
                     @Override
