@@ -57,7 +57,7 @@ public class BleUtils {
         packet[0] = 49;
         packet[1] = header;
         System.arraycopy(body, 0, packet, 2, body.length);
-        logSig("BleSig", HexUtils.toHex(packet, true));
+        logSig("BleSig", "packet built, length " + packet.length);
         return CryptoUtils.encrypt(key, packet);
     }
 
@@ -266,7 +266,7 @@ public class BleUtils {
         packet[0] = 39;
         System.arraycopy(macOrToken, 0, packet, 1, 4);
         System.arraycopy(salt, 0, packet, 5, salt.length);
-        logSig("BleSig", HexUtils.toHex(packet, true));
+        logSig("BleSig", "packet built, length " + packet.length);
         return CryptoUtils.encrypt(key, packet);
     }
 
@@ -284,7 +284,7 @@ public class BleUtils {
         packet[0] = 19;
         System.arraycopy(roundKey, 8, packet, 1, 8);
         System.arraycopy(salt, 0, packet, 9, salt.length);
-        logSig("BleSig", HexUtils.toHex(packet, true));
+        logSig("BleSig", "packet built, length " + packet.length);
         // The packet is encrypted with macOrToken here, not with key.
         return CryptoUtils.encrypt(macOrToken, packet);
     }
