@@ -46,6 +46,7 @@ public class ConnectionManager {
         }
         if(TextUtils.isEmpty(blueMac)){
             listener.onStatus(-1);
+            return;
         }
         BleClient newClient = new BleClient(context, config);
         boolean flag = newClient.open(blueMac);
