@@ -35,8 +35,8 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // 上下文
     private final Context context;
     /**
-     * Sent to MissionListener when a chip is tapped. TIMER only comes from chip 1 of a row with at
-     * least three chips whose first chip is not the "when" label.
+     * Sent to MissionListener when a chip is tapped. TIMER only comes from a delay chip of an
+     * action row.
      */
     public enum TriggerType {TIMER, NORMAL}
 
@@ -116,6 +116,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The cast holds because onCreateViewHolder only creates MissionViewHolder.
         MissionViewHolder viewHolder = (MissionViewHolder) holder;
         ArrayList<String> items = new ArrayList<>();
+        ArrayList<Integer> delayPositions = new ArrayList<>();
         if (type == 1) {
             // Only the first row starts with the "when" label. SubItemAdapter styles a row
             // differently when its first chip equals this string.
@@ -169,6 +170,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // appended as they are.
             for (TaskItem.CommandItem commandItem : taskItem.commands) {
                 if (commandItem.delay != 0) {
+                    delayPositions.add(items.size());
                     if (commandItem.unit.equals("m"))
                         items.add(context.getString(R.string.smart_x_time_later, commandItem.delay + context.getString(R.string.global_minute2)));
                     else if (commandItem.unit.equals("s"))
@@ -187,6 +189,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (listener != null) listener.onTriggerChanged(position, type);
             }
         });
+        adapter.timerPositions.addAll(delayPositions);
         AutoLineChangeLayoutManager manager = new AutoLineChangeLayoutManager();
         viewHolder.recyclerView.setLayoutManager(manager);
         viewHolder.recyclerView.setAdapter(adapter);
@@ -248,6 +251,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final Context context;
         private final SubItemCallback callback;
         private final List<String> items;
+        private final List<Integer> timerPositions = new ArrayList<>();
 
         public SubItemAdapter(Context context, List<String> items, SubItemCallback callback) {
             this.context = context;
@@ -301,12 +305,11 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * A tappable chip: chip 1 of a row of three or more chips that does not start with the
-         * "when" label is the delay (TIMER); any other is NORMAL.
+         * A tappable chip: a delay chip of an action row is TIMER; any other is NORMAL.
          */
         public static void onSubItemClick(SubItemAdapter adapter, int position, View view) {
             if (adapter.callback != null) {
-                if (!adapter.items.get(0).equals(adapter.context.getString(R.string.global_when)) && adapter.items.size() >= 3 && position == 1)
+                if (adapter.timerPositions.contains(position))
                     adapter.callback.onItemSelected(TriggerType.TIMER);
                 else adapter.callback.onItemSelected(TriggerType.NORMAL);
             }
