@@ -43,8 +43,13 @@ public class RoomManageAdapter extends BaseUniversalAdapter {
             // The position is read when the row is clicked, not when it is bound.
             holder.getView().setOnClickListener(new ItemClickListener(this, item, holder, 1));
         }else {
-            // A home missing group_num or device_num gets no text or click handler set here.
-            if(item.get("group_num") == null || item.get("device_num") == null)return;
+            // A home missing group_num or device_num has its text and click handler cleared here.
+            if(item.get("group_num") == null || item.get("device_num") == null){
+                holder.setText(R.id.tv_home_name, "");
+                holder.setText(R.id.tv_device_sum, "");
+                holder.getView().setOnClickListener(null);
+                return;
+            }
             int groupNum = ResultUtils.getIntFromResult(item, "group_num");
             int deviceNum = ResultUtils.getIntFromResult(item, "device_num");
             holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(item, "home_name"));
