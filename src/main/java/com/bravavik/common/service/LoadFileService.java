@@ -70,6 +70,12 @@ public class LoadFileService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
     private void download(String url, File file) {
         if (listener != null) {
             listener.onStart();
@@ -79,7 +85,9 @@ public class LoadFileService extends Service {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+                IOException error = new IOException("HTTP " + connection.getResponseCode());
+                connection.disconnect();
+                throw error;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
