@@ -98,6 +98,12 @@ public class NotifyService extends Service implements MqttArrivedListener {
     public void onDestroy() {
         super.onDestroy();
         LogAppUtils.logD("NotifyService", "onDestroy()");
+        try {
+            NetApiManager.getInstance().setOnMqttArrivedListener(null);
+            NetApiManager.getInstance().unSbuScribe(topic);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

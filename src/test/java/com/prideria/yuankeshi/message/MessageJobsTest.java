@@ -46,6 +46,7 @@ import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SplashActivity;
 import com.bravavik.common.widget.EntryView;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
+import com.galsania.avlib.basemedia.NetApiManager;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.utils.ActivityUtils;
@@ -210,6 +211,18 @@ public class MessageJobsTest {
         assertEquals(IntercomActivity.class.getName(), intercom.getComponent().getClassName());
         assertEquals(lock, ((DeviceBean) intercom.getSerializableExtra("intent_bean")).getCameraId());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aCallOnTheAccountsTopicOpensNothingOnceTheNotifyServiceIsDestroyed() {
+        Application app = RuntimeEnvironment.getApplication();
+        String topic = ProjectContext.sharedPreferUtils.getString("topic");
+        // bound as the home screen binds it, then unbound at logout and destroyed
+        Robolectric.buildService(NotifyService.class).create().bind().unbind().destroy();
+        String call = "{\"type\":\"DEVICE_CALL\",\"device_id\":\"CAM1\",\"device_name\":\"Gate\",\"device_type\":\"QT2\"}";
+        NetApiManager.getInstance().userMessageArriver(topic, call);  // as the MQTT link delivers it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
