@@ -43,7 +43,7 @@ import org.json.JSONException;
 public class SmartNotifyService extends Service {
 
     private OkHttpClient client;
-    private WebSocket socket;
+    private volatile WebSocket socket;
     private Request request;
     /**
      * Set in onCreate and read in onBind.
@@ -153,11 +153,11 @@ public class SmartNotifyService extends Service {
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             super.onMessage(webSocket, bytes);
             LogAppUtils.logI("SmartNotifyService", "onMessage bytes: " + bytes.toString());
-            if (TextUtils.isEmpty(bytes.toString())) {
+            if (TextUtils.isEmpty(bytes.utf8())) {
                 return;
             }
             try {
-                HashMap<String, Object> map = JsonUtils.jsonToMap(bytes.toString());
+                HashMap<String, Object> map = JsonUtils.jsonToMap(bytes.utf8());
                 NotificationHelper.getInstance().handleMqttMessage(SmartNotifyService.this, map);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -174,7 +174,7 @@ public class SmartNotifyService extends Service {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             LogAppUtils.logI("SmartNotifyService", "onClosed");
-            if (SessionManager2.getInstance().isLoggedIn()) {
+            if (socket == webSocket && SessionManager2.getInstance().isLoggedIn()) {
                 // reconnect
                 client.newWebSocket(request, socketListener);
                 if (listeners != null && listeners.size() > 0) {
@@ -225,6 +225,14 @@ public class SmartNotifyService extends Service {
         thread.start();
         handler = new SocketHandler(thread.getLooper());
         listeners = new ArrayList<>();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
+        super.onDestroy();
     }
 
     @Override
