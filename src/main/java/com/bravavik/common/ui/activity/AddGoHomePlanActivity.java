@@ -203,6 +203,7 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
                 }
             } else {
                 String[] cycleArr = cycleBuilder.toString().split(",");
+                checkedDayCount = cycleArr.length;
                 for (int i = 0; i < cycleArr.length; i++) {
                     ((CheckBox) viewUtils.getView(dayCheckBoxIds[Integer.parseInt(cycleArr[i])])).setChecked(true);
                 }
@@ -311,6 +312,11 @@ public class AddGoHomePlanActivity extends BaseActivity implements EntryView.Swi
         String minuteStr = minutes < 10 ? "0" + minutes : "" + minutes;
         String time = hourStr + ":" + minuteStr;
         if (selectingStart) {
+            String endText = viewUtils.<EntryView>getView(R.id.ev_end_time).getRightText();
+            if (endText.contains(":") && DateHelper.dateToStamp(time, "HH:mm") >= DateHelper.dateToStamp(endText, "HH:mm")) {
+                showToast(getString(R.string.hint_start_not_later_than_end));
+                return;
+            }
             startTime = time;
             viewUtils.<EntryView>getView(R.id.ev_start_time).setRightMoreText(time);
         } else {
