@@ -221,7 +221,7 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
             String userName = eviewName.getSingleInputText();
 
             //请求修改用户名称，昵称，手机，头像，开通push：userName，phone，url，inside_user_id，open_push
-            if (userInfo != null){
+            if (userInfo != null && !userInfo.isEmpty()){
                 // Saving only sends a request when editing an existing member; in add mode the tap
                 // does nothing.
                 String dvId = device.getCameraId();
