@@ -81,7 +81,7 @@ public class AddMemberInformationActivity extends BaseActivity {
                 addMemberInformation = getString(R.string.family_phone_number);//修改当前页面 顶部标题
 
                 et_name.setHint(getResources().getString(R.string.hint_enter_email));
-                et_name.setInputType(InputType.TYPE_CLASS_NUMBER);// 输入：数字
+                et_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);// 输入：邮箱
 
             } else if(addNewUser == 6) {//临时密码
                 addMemberInformation = getString(R.string.lock_temporary_pwd);//修改当前页面 顶部标题
@@ -131,8 +131,8 @@ public class AddMemberInformationActivity extends BaseActivity {
                 }
                 return;
             } else {
-                // Modes 2 and 5 must both pass the email check before the value is returned.
-                if (addNewUser == 2 || addNewUser == 5) { //手机号码
+                // Mode 5 must pass the email check before the value is returned.
+                if (addNewUser == 5) { //邮箱
                     if (!StringMatchUtils.isEmail(et_name.getText().toString().trim())) {//email 判断
                         ToastUtils.getInstance().showOneToast(getResources().getString(R.string.hint_email_format_error));
                         return;
