@@ -58,9 +58,11 @@ public class AddNewMemberActivity extends BaseActivity {
     // 显示结果并保存头像路径
     public static void onProfileUpdated(AddNewMemberActivity activity, Cfg.OperationResultType type) {
         activity.showToast(type.getMessage());
-        // finalName is stored under "profile" whatever the result type is. Before any image has
+        // finalName is stored under "profile" only when the update succeeded. Before any image has
         // been prepared it is still null.
-        ProjectContext.sharedPreferUtils.putString2("profile", activity.finalName);
+        if (type == Cfg.OperationResultType.SUCCESS) {
+            ProjectContext.sharedPreferUtils.putString2("profile", activity.finalName);
+        }
     }
 
     // 头像上传成功后通知媒体库并提交资料
@@ -264,11 +266,13 @@ public class AddNewMemberActivity extends BaseActivity {
                     }
                     // 获取图片数据
                     Bitmap newBitmap = data.getExtras().getParcelable("data");
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // PNG is lossless, so 100 has no effect. These bytes feed only the preview.
-                    newBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    byte[] bytes = stream.toByteArray();
-                    ImageLoader.loadImage(photoView, bytes);
+                    if (newBitmap != null) {
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        // PNG is lossless, so 100 has no effect. These bytes feed only the preview.
+                        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        byte[] bytes = stream.toByteArray();
+                        ImageLoader.loadImage(photoView, bytes);
+                    }
                     // An upload happens only if prepareImageFiles ran with storage mounted.
                     if (!TextUtils.isEmpty(finalName)) {
                         // 上传图片到云
