@@ -108,6 +108,7 @@ public class AddTimeActivity extends BaseActivity implements EntryView.SwitchChe
         } else {
             // The trailing comma yields no empty element from split, so "1,3," gives "1" and "3".
             String[] weekNum = activity.selectedWeeks.toString().split(",");
+            activity.checkedCount = weekNum.length;
 
             for (String s : weekNum) {
                 ((CheckBox) activity.viewUtils.getView(activity.weekCheckBoxIds[Integer.parseInt(s)])).setChecked(true);
