@@ -423,6 +423,13 @@ public class MessageJobsTest {
         assertEquals(true, ReflectionHelpers.getField(edit, "isPlaying"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(false, ReflectionHelpers.getField(edit, "isPlaying"));
+
+        // the take deleted with a long press is not saved again: save asks for a new one
+        edit.findViewById(R.id.rl_voice_done).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        Thread.sleep(1100); // the app drops a tap within a second of the last one (FastClickGuard)
+        edit.findViewById(R.id.NavBar_RightText).performClick();
+        assertEquals(edit.getString(R.string.hint_record_voice_first), TestCloud.toast());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -88,6 +88,7 @@ public class AddVoiceMessageActivity extends BaseActivity
     private int msgType;
     private String cameraId;
     private long timestamp;              // 定时时间
+    private long minTimestamp;
     private StringBuilder cycleBuilder;
 
     // 录制音频开始时间
@@ -447,7 +448,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                         "yyyy-MM-dd" : "yyyy年MM月dd日");
         // Formatting now as a day-only string and parsing it back drops the time of day. The
         // result is the lower bound checked when a date is picked.
-        timestamp = DateHelper.dataToTimestamp(date, LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ?
+        minTimestamp = DateHelper.dataToTimestamp(date, LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ?
                 "yyyy-MM-dd" : "yyyy年MM月dd日");
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 1));
         builder.setTextColor(Color.BLACK);
@@ -460,7 +461,7 @@ public class AddVoiceMessageActivity extends BaseActivity
     private void showDateTimePicker() {
         long timeStamps = System.currentTimeMillis();
         String date = DateUtils.getDateToString(timeStamps, "yyyy-MM-dd HH:mm");
-        timestamp = DateHelper.dataToTimestamp(date,
+        minTimestamp = DateHelper.dataToTimestamp(date,
                 "yyyy-MM-dd HH:mm");
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 0));
         builder.setTextColor(Color.BLACK);
@@ -520,6 +521,7 @@ public class AddVoiceMessageActivity extends BaseActivity
 
 
     private void startPlayback(String url) {
+        stopPlayback();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -567,6 +569,10 @@ public class AddVoiceMessageActivity extends BaseActivity
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
+                }
+                isPlaying = false;
                 return true;
             }
         });
@@ -593,7 +599,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 if (DeviceType.OneKey == device.getDeviceType()) {
                     String sDate = !TextUtils.isEmpty(voiceItem.getsDate()) ?
                             voiceItem.getsDate() : String.valueOf(System.currentTimeMillis());
-                    timestamp = Long.parseLong(voiceItem.getsDate());
+                    timestamp = Long.parseLong(sDate);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // Appending "000" turns the seconds string into milliseconds for Date, so "90"
                     // becomes "90000".
@@ -605,7 +611,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 }
             } else if (voiceItem.getType() == 2) { // 重复定时
                 String tipDate = (voiceItem.getsDate() != null) ? voiceItem.getsDate() : String.valueOf(System.currentTimeMillis());
-                timestamp = Long.parseLong(voiceItem.getsDate());
+                timestamp = Long.parseLong(tipDate);
                 String date = DateHelper.timeStamp2Date(tipDate);
                 viewUtils.setText(R.id.voice_time, date);
             }
@@ -942,6 +948,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 return;
             } else if (isPlaying) {
                 stopPlayback();
+                isPlaying = false;
             } else {
                 String audition = contentInput.getText().toString();
                 if (audition.isEmpty()) {
@@ -1112,6 +1119,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         } else if (button == DialogManager.ButtonPosition.RIGHT) {
             if (1 == msgType) {
                 voiceUrl = "";
+                playUrl = "";
                 viewUtils.setVisible(R.id.rl_voice_done, false);
             } else if (2 == msgType) {
                 playUrl = null;
@@ -1147,10 +1155,12 @@ public class AddVoiceMessageActivity extends BaseActivity
      */
     public void stopPlayback() {
         handler2.removeCallbacks(progressRunnable);
-        // Only a player that is currently playing is stopped, reset and released. In any other
-        // state the field is left as it is.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A player that is currently playing is stopped first. Any existing player is then reset
+        // and released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -1162,10 +1172,10 @@ public class AddVoiceMessageActivity extends BaseActivity
      */
     public static void onDatePicked(AddVoiceMessageActivity target, Date date, View view) {
         // Date.getTime() is in milliseconds and timestamp is kept in seconds, so 90500 ms becomes
-        // 90. A pick earlier than the stored timestamp is refused with a toast, and timestamp is
-        // left unchanged.
+        // 90. A pick earlier than minTimestamp (now, set when the picker opens) is refused with a
+        // toast, and timestamp is left unchanged.
         long selectTimestamp = date.getTime() / 1000;
-        if (target.timestamp > selectTimestamp) {
+        if (target.minTimestamp > selectTimestamp) {
             com.norbenia.projectframe.utils.ToastUtils.getInstance().showOneToast(target.getString(R.string.hint_remind_not_earlier_than_current));
         } else {
             String dateStr = DateUtils.formatTime(date, "yyyy-MM-dd HH:mm");
@@ -1184,7 +1194,7 @@ public class AddVoiceMessageActivity extends BaseActivity
      */
     public static void onDateOnlyPicked(AddVoiceMessageActivity target, Date date, View view) {
         long selectTimestamp = date.getTime() / 1000;
-        if (target.timestamp > selectTimestamp) {
+        if (target.minTimestamp > selectTimestamp) {
             com.norbenia.projectframe.utils.ToastUtils.getInstance().showOneToast(target.getString(R.string.hint_remind_not_earlier_than_current));
         } else {
             String dateStr = DateUtils.formatTime(date, LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.ENGLISH ?
