@@ -202,7 +202,7 @@ public class AddWhiteUserActivity extends BaseActivity {
         if (requestCode == 1) {
             // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, since only
             // the camera permission is requested with code 1.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 prepareImageFiles();
                 Uri photoUri = this.photoUri;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
