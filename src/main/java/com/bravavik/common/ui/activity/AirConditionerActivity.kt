@@ -201,11 +201,12 @@ class AirConditionerActivity : BaseActivity() {
                (binding.tempLayout.tvTemperature as TextView).text = "${value}"
             }
             "switch" -> {
-               // Both branches refresh from powerOn, which togglePower flipped before sending, not
-               // from the echoed value.
+               // powerOn takes the confirmed value before the screen is refreshed from it.
                if (value == true) {
+                  powerOn = true
                   refreshPowerState()
                } else {
+                  powerOn = false
                   refreshPowerState()
                }
             }
@@ -233,6 +234,8 @@ class AirConditionerActivity : BaseActivity() {
          }
 
       } else {
+         // A failed temperature command leaves the shown value, and temperature goes back to it.
+         if ("temp_v" == key) (binding.tempLayout.tvTemperature as TextView).text.toString().toIntOrNull()?.let { temperature = it }
          showToast(type.message)
       }
    }
@@ -249,6 +252,7 @@ class AirConditionerActivity : BaseActivity() {
          binding.tempLayout.ivTempDown.isEnabled = true
          binding.windSpeedSeekBar.isEnabled = true
          binding.modeGroup.isEnabled = true
+         binding.modeGroup.setAllBtnEnabled(true)
          
       } else {
          // 关机状态
@@ -296,8 +300,7 @@ class AirConditionerActivity : BaseActivity() {
    // 18. 事件回调：点击按钮
    fun togglePower(activity: AirConditionerActivity, view: View) {
       // The new state is sent here; the screen changes only when onControlResult reports success.
-      powerOn = !powerOn
-      activity.sendControl("switch", powerOn)
+      activity.sendControl("switch", !powerOn)
    }
 
    // 19. 事件回调：点击按钮
