@@ -271,8 +271,8 @@ public class AirDetectionActivity extends BaseActivity {
                     (R.string.sctype_air_hot) : tempera > 18 ? getString(R.string.sctype_air_comfortable) : tempera > 4 ?
                     getString(R.string.sctype_air_cold) : getString(R.string.sctype_air_chill));
             viewUtils.setText(R.id.tv_tempera_level, temperaLevel);
-            viewUtils.setBackgroundRes(R.id.tv_tempera_level, tempera > 37 ? R.drawable.shape_air_sep_bg : tempera > 0.6f
-                    ? R.drawable.shape_air_mp_bg : tempera > 0.3f ? R.drawable.shape_air_well_bg : R.drawable.shape_air_exce_bg);
+            viewUtils.setBackgroundRes(R.id.tv_tempera_level, tempera > 37 ? R.drawable.shape_air_sep_bg : tempera > 28
+                    ? R.drawable.shape_air_mp_bg : tempera > 18 ? R.drawable.shape_air_well_bg : R.drawable.shape_air_exce_bg);
 
         }
 
