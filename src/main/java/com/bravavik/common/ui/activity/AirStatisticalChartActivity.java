@@ -358,10 +358,17 @@ public class AirStatisticalChartActivity extends BaseActivity
             Map<String, Object> maxValues = ResultUtils.getMapFromResult(result.getResultMap(), "max");
             Map<String, Object> minValues = ResultUtils.getMapFromResult(result.getResultMap(), "min");
             if (maxValues.isEmpty()) {
-                // Only the single chart is reset here. The six per-sensor charts keep whatever
-                // they last showed.
+                // The single chart and, when present, the six per-sensor charts are reset here.
                 if (activity123.mainChart != null) {
                     activity123.mainChart.setData(new ArrayList<>());
+                }
+                if (activity123.pmChart != null) {
+                    activity123.pmChart.setData(new ArrayList<>());
+                    activity123.co2Chart.setData(new ArrayList<>());
+                    activity123.hchoChart.setData(new ArrayList<>());
+                    activity123.tvocChart.setData(new ArrayList<>());
+                    activity123.temperatureChart.setData(new ArrayList<>());
+                    activity123.humidityChart.setData(new ArrayList<>());
                 }
                 activity.showToast(activity123.getString(R.string.global_no_data));
                 return;
