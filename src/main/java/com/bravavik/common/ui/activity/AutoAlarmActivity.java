@@ -115,9 +115,8 @@ public class AutoAlarmActivity extends BaseActivity implements EntryView.SwitchC
         // Turning the alarm on with no stored url falls back to the alarm voice. A successful
         // turn-off stores "", so the next turn-on uses this default rather than the voice picked
         // earlier.
-        if(StringUtils.isEmpty(alarmUrl)) alarmUrl = "http://media.example/voices/alarm.mp3";
-
         String url = alarmUrl;
+        if(StringUtils.isEmpty(url)) url = "http://media.example/voices/alarm.mp3";
 
         // Unchecking sends an empty string, which means off.
         String ret = isChecked ? url : "";
