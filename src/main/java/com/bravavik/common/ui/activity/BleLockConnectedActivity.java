@@ -82,6 +82,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         bleManager.init(this);
         remainingSeconds = 120;
         progressView.setProgress(remainingSeconds);
+        handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, 1000);
     }
 
@@ -321,7 +322,7 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         } else if (17 == functionId) {
             byte[] mKey;
             // Success reply: bytes 2..17 hold the encrypted admin key, so data must be at least 18
-            // bytes. A decryption failure leaves adminKey null.
+            // bytes. A reply that fails to decrypt is dropped.
             if (data[1] == 0) {
                 LogAppUtils.logD(TAG, "配对成功！");
                 byte[] encryptedData = new byte[16];
@@ -330,8 +331,8 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
                 try {
                     decryptedData = CryptoUtils.decrypt(mKey, encryptedData);
                 } catch (Exception e) {
-                    decryptedData = null;
-                    Log.e("Blue-D:  ", "decrypt GeneralSecurityException ");
+                    Log.e("Blue-D:  ", "decrypt GeneralSecurityException ", e);
+                    return;
                 }
                 adminKey = decryptedData;
                 LogAppUtils.logD(TAG, " admin key received");
@@ -488,6 +489,9 @@ public class BleLockConnectedActivity extends BaseActivity implements BleControl
         super.onDestroy();
         if (timeoutRunnable != null) {
             handler.removeCallbacks(timeoutRunnable);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if(bleManager != null){
             bleManager.release();
