@@ -67,6 +67,8 @@ public class BleLockLogsActivity extends BaseActivity {
         }
 
         if (logs == null || logs.isEmpty()) {
+            ((EmptyLayout) binding.tempLayout).setVisibility(View.VISIBLE);
+            ((EmptyLayout) binding.tempLayout).setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
             return;
         }
         List<LockLogEntry> lockLogEntries = new ArrayList<>();
