@@ -87,7 +87,7 @@ public class CWLightActivity extends BaseActivity implements CommonNavBar.OnNavB
      * Kept until the first colour temperature that differs from the cached 50 arrives. Every
      * gradient lookup before that uses this value.
      */
-    private float colorRatio = -6735.0f;
+    private float colorRatio = 0.5f;
     private float brightnessRatio = 1.0f;
 
     /**
