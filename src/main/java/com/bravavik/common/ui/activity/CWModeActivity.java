@@ -96,6 +96,7 @@ public class CWModeActivity extends BaseActivity implements CommonNavBar.OnNavBa
                 } else {
                     modeBean.setName(text);
                 }
+                tvModeName.setText(text);
             }
         });
     }
