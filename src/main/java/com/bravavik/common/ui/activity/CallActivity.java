@@ -113,6 +113,9 @@ public class CallActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         vibrator.cancel();
+        if (null != handler4) {
+            handler4.removeCallbacks(timeoutTask);
+        }
     }
 
     @Override
@@ -148,6 +151,9 @@ public class CallActivity extends BaseActivity {
     }
 
     private void startIntercom() {
+        if (null != handler4) {
+            handler4.removeCallbacks(timeoutTask);
+        }
         Intent intent = new Intent(this, IntercomActivity.class);
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setCameraId(getIntent().getStringExtra("intent_device_Id"));
