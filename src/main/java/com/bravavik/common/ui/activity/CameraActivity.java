@@ -247,6 +247,7 @@ public class CameraActivity extends BaseActivity implements CircleProgressView.O
             LogAppUtils.error("上传失败 ：" + result);
             ToastUtils.getInstance().showOneToast(R.string.hint_save_fail_retry);
             activity.viewUtils.setVisible(R.id.iv_camera, true);
+            activity.recorded = true;
         }
     }
 }
