@@ -97,8 +97,8 @@ public class CameraInfoActivity extends BaseActivity {
             activity.viewUtils.<EntryView>getView(R.id.ev_device_version)
                     .setRightDotShow("0".equals(activity.updateStatus) || "1".equals(activity.updateStatus));
         } else if (!DeviceType.isVirtualDevice(activity.device.getDeviceType())
-                || activity.device.getChildDeviceType() == null
-                || !DeviceType.isVirtualDevice(activity.device.getChildDeviceType())) {
+                && (activity.device.getChildDeviceType() == null
+                || !DeviceType.isVirtualDevice(activity.device.getChildDeviceType()))) {
             String message = type.getMessage();
             // The generic "get firmware version failed" text is replaced with the upgrade-specific
             // wording; any other message is shown as is.
