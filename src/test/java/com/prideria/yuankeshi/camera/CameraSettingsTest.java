@@ -64,9 +64,11 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import app.net.ApiClient;
 import app.net.CosUploader;
 import app.net.DeviceApi;
 import app.ui.adapter.AlarmPlanAdapter;
+import db.CameraDbHelper;
 
 /**
  * A camera's settings against the cloud stand-in, from the settings page the live view opens:
@@ -175,12 +177,24 @@ public class CameraSettingsTest {
 
     @Test
     public void removingTheCameraUnbindsItAndGoesHome() {
+        CameraDbHelper saved = new CameraDbHelper(RuntimeEnvironment.getApplication());
+        saved.insertDevice("", cam(), "123456", 0);  // the camera's password, as its live view saves it
         CameraSettingsActivity hub = settings();
+        // with the network down the unbind fails: the camera stays bound, and its saved password stays too
+        String host = ApiClient.host;
+        ApiClient.host = "http://127.0.0.1:1";
+        hub.findViewById(R.id.tv_delete_devices).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
+        waitFor(() -> TestCloud.toast() != null);
+        ApiClient.host = host;
+        assertTrue(saved.containsDevice(cam()));
+        pastFastClickGuard();
         hub.findViewById(R.id.tv_delete_devices).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
         waitFor(() -> HomeActivity.class.getName().equals(nextScreen(hub)));
         NetEntity detail = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", cam(), l));
         assertEquals("4404", String.valueOf(detail.getResultMap().get("code")).replaceAll("\\.0$", ""));
+        assertFalse(saved.containsDevice(cam()));
     }
 
     @Test

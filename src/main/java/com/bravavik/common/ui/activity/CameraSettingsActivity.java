@@ -210,11 +210,10 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
     }
 
     /**
-     * Unbinds the camera (evict: also clear its cloud records); the local record goes first.
+     * Unbinds the camera (evict: also clear its cloud records); the local record goes once the server accepts it.
      */
     private void unbind(boolean evict) {
         showLoadingDialog();
-        new CameraDbHelper(this).deleteDevice(device.getCameraId());
         DeviceApi.getInstance().clearDeviceMessages(TAG, device.getCameraId(), false, evict, new DeviceInfoCallback3(this, 4));
     }
 
@@ -251,6 +250,7 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
     public static void onDeviceDeleted(CameraSettingsActivity activity, Cfg.OperationResultType type) {
         activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
+            new CameraDbHelper(activity).deleteDevice(activity.device.getCameraId());
             LinkController.getInstance().stopLink(activity.device.getCameraId());
             NetEntity entity = new NetEntity("camera_del");
             entity.setResultString(activity.device.getCameraId());
