@@ -187,12 +187,14 @@ class CenterACActivity : BaseActivity() {
                     ).toTypedArray()
                     queryStatus(statusKey)
                 } else {
+                    dismissLoadingDialog()
                     binding.recyclerView.visibility = View.GONE
                     binding.emptyLayout.setType(EmptyLayout.EmptyType.NO_LIST_DATA)
                     binding.emptyLayout.visibility = View.VISIBLE
                 }
             }
             else -> {
+                dismissLoadingDialog()
                 showToast(kind.message)
                 binding.recyclerView.visibility = View.GONE
                 binding.emptyLayout.setType(EmptyLayout.EmptyType.NO_LIST_DATA)
@@ -254,11 +256,8 @@ class CenterACActivity : BaseActivity() {
                 dismissLoadingDialog()
             }
         } else {
-            // A failed batch still counts toward batchCount, so the dialog closes if it was the
-            // last one. No further batch is requested after a failure.
-            if (batchCount == loadedBatchCount) {
-                dismissLoadingDialog()
-            }
+            // A failed batch closes the dialog. No further batch is requested after a failure.
+            dismissLoadingDialog()
             showToast(kind.message)
         }
     }
@@ -309,6 +308,7 @@ class CenterACActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
         } else {
+            powerOn = !(value is Int && 1 == value)
             showToast(kind.message)
         }
     }
