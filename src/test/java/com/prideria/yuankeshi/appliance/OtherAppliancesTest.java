@@ -134,8 +134,8 @@ public class OtherAppliancesTest {
     @Test
     public void theDryingRacksTimedDisinfectionEndsOnTheRackOrIsCancelled() throws Exception {
         cloud.startReports();
-        ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class,
-                new Intent().putExtra("intent_bean", device("RACK", "CH2", "1"))).setup().get();
+        DeviceBean rack = device("RACK", "CH2", "1");
+        ClothesHangerActivity screen = Robolectric.buildActivity(ClothesHangerActivity.class, new Intent().putExtra("intent_bean", rack)).setup().get();
         BtnTimingView disinfect = screen.findViewById(R.id.tv_disinfect);
         disinfect.performClick();  // it asks how long, in whole minutes: the page's timed setting is given 2 s instead
         ShadowDialog.getLatestDialog().dismiss();
@@ -148,6 +148,9 @@ public class OtherAppliancesTest {
                 .syncDeviceData("test", "RACK" + cloud.uid + "01", CommandBuilder.buildActionJson("GET_COUNTDOWN_TASK"), l)).getResultMap(), "countdown_list");
         screen.sendTimedSetting(600, "disinfection", "0", "disinfection", "1");
         waitFor(() -> disinfect.isCheck() && tasks.get().size() == 1);
+        // the page opened again while the task runs puts its time on the disinfection button
+        BtnTimingView reopened = Robolectric.buildActivity(ClothesHangerActivity.class, new Intent().putExtra("intent_bean", rack)).setup().get().findViewById(R.id.tv_disinfect);
+        waitFor(() -> reopened.isCheck() && reopened.getTotalMillis() > 0);
         disinfect.performClick();  // tapped off: the rack drops its task
         waitFor(() -> tasks.get().isEmpty() && !disinfect.isCheck());
     }

@@ -385,16 +385,24 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
                 // 取key为todo的map，再取t_time和countdown
                 Map<String, Object> todoMap = ResultUtils.getMapFromResult(item, "todo");
 
+                int viewId = 0;
                 for (Map.Entry<String, Object> todoEntry : todoMap.entrySet()) {
                     String key = todoEntry.getKey();
+                    if ("disinfection".equals(key)) {
+                        viewId = R.id.tv_disinfect;
+                    } else if ("wind_dry".equals(key)) {
+                        viewId = R.id.tv_air_drying;
+                    } else if ("hot_dry".equals(key)) {
+                        viewId = R.id.tv_drying;
+                    }
                 }
 
                 String totalCountdown = ResultUtils.getStringFromResult(item, "t_time");
                 String passedCountdown = ResultUtils.getStringFromResult(item, "countdown");
-                if (TextUtils.isEmpty(totalCountdown) || TextUtils.isEmpty(passedCountdown)) {
+                if (viewId == 0 || TextUtils.isEmpty(totalCountdown) || TextUtils.isEmpty(passedCountdown)) {
                     continue;
                 }
-                BtnTimingView btnTimingView = (BtnTimingView) activity.viewUtils.getView(activity.selectedViewId);
+                BtnTimingView btnTimingView = (BtnTimingView) activity.viewUtils.getView(viewId);
                 // Time left is the total countdown minus the time already passed. For example,
                 // t_time 1800 and countdown 600 give 1200.
                 int leftTime = Integer.parseInt(totalCountdown) - Integer.parseInt(passedCountdown);
