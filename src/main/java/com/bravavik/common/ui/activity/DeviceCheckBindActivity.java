@@ -226,7 +226,9 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
         if (1 == status) {
             String deviceId = ResultUtils.getStringFromResult(data, "device_id");
             // Keeps the server's id on deviceInfo so goToSelectScene passes it on.
-            deviceInfo.setDeviceUUID(deviceId);
+            if (deviceInfo != null) {
+                deviceInfo.setDeviceUUID(deviceId);
+            }
             onDeviceBound(deviceId);
         } else if (status != 0) {
             cancelTimer();
