@@ -187,6 +187,12 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
         stopScan();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
+    }
+
     @SuppressLint("MissingPermission")
     private void startScan() {
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -205,6 +211,8 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
         // Both lists are cleared together because names are only used to dedupe the devices list.
         bleDevices.clear();
         bleDeviceNames.clear();
+        viewUtils.setVisible(R.id.rl_search_finish, false);
+        viewUtils.setVisible(R.id.ll_searching, true);
         // elapsedRealtime is monotonic, so wall-clock changes do not bend the countdown.
         long startTime = SystemClock.elapsedRealtime();
 
@@ -232,13 +240,14 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
             }
             int elapsed = (int) (SystemClock.elapsedRealtime() - startTime) / 1000;
             if (elapsed > 120) {
+                activity.runOnUiThread(() -> checkConnectState(activity));
                 break;
             }
             activity.runOnUiThread(new CountdownTickRunnable(activity, 120 - elapsed));
             activity.runOnUiThread(new ESPWifiSetRunnable(activity, 0));
         }
-        // On timeout the scan is stopped here, but the finished panel is only shown by
-        // stopScan.
+        // On timeout the scan is stopped here and the finished panel is shown from the loop
+        // above.
         BluetoothLeScanner leScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (leScanner != null) {
             leScanner.stopScan(activity.scanCallback);
