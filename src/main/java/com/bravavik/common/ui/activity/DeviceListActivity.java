@@ -112,7 +112,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
      */
     static void syncTitleSelection(DeviceListActivity activity) {
         final int index = activity.layoutManager.findFirstVisibleItemPosition();
-        if (activity.contentList.size() > index) {
+        if (index >= 0 && activity.contentList.size() > index) {
             String cateName = ResultUtils.getStringFromResult(activity.contentList.get(index), "cate_name");
             for (int i = 0, len = activity.titleList.size(); i < len; i++) {
                 // There is no break, so if several titles share a name the last one stays
