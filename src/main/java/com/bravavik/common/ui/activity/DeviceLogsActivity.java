@@ -136,7 +136,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
     /**
      * Adds date header rows (mIsHead "1") in front of entries (mIsHead "2") wherever the day
      * changes. Entries on days A, A, B become head A, A, A, head B, B. The server maps are tagged
-     * in place. An empty page adds nothing and leaves current rows untouched.
+     * in place. An empty later page adds nothing; an empty first page clears the current rows.
      */
     public static void handleLogsResult(DeviceLogsActivity activity, NetEntity netEntity, Cfg.OperationResultType resultType) {
         if (resultType == Cfg.OperationResultType.SUCCESS) {
@@ -146,8 +146,8 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
                 for (int i = 0; i < lists.size(); i++) {
                     Map<String, Object> value = lists.get(i);
                     value.put("mIsHead", "2");
-                    // Only page 1 clears the adapter and always starts with a header. If page 1 is
-                    // empty, the old rows remain.
+                    // Only page 1 clears the adapter and always starts with a header. An empty
+                    // page 1 clears it as well.
                     if (1 == activity.recyclerView.getPage() && i == 0) {
                         activity.logAdapter.clear();
                         // 第一页的第一条数据前加日期头
@@ -184,6 +184,8 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
                     newData.add(value);
                 }
                 activity.logAdapter.addAll(newData);
+            } else if (1 == activity.recyclerView.getPage()) {
+                activity.logAdapter.clear();
             }
         } else {
             activity.showToast(resultType.getMessage());
