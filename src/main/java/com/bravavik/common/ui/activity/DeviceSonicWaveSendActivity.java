@@ -51,7 +51,8 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
     public static final String EXTRA_SSID = TAG + "SSID";
     public static final String EXTRA_SSID_PWD = TAG + "SSID_PWD";
     /**
-     * Created here, then stopped and dropped on the first send; later sends skip that block.
+     * Created here, then stopped, released and dropped on the first send, or released at destroy;
+     * later sends skip that block.
      */
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private String ssid;
@@ -125,6 +126,10 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
     protected void onDestroy() {
         super.onDestroy();
         SoundWaveManager.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -170,9 +175,12 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
     }
 
     final void sendSonicWave() {
-        ClickThrottle.getInstance().isRapid(2000);
+        if (ClickThrottle.getInstance().isRapid(2000)) {
+            return;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         try {
