@@ -72,7 +72,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         dataLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().statusSyncListUrl));
         // The request targets the child device id when it is present and falls back to the camera
         // id otherwise. sub_id is sent only when it is non-empty.
-        HashMap params = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "device_id", deviceBean12.getChildDeviceId() == null ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId());
+        HashMap params = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean12.getChildDeviceId()) ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId());
         if (!TextUtils.isEmpty(subId))
         {
             params.put("sub_id", subId);
