@@ -166,6 +166,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
         // The sent open percentage is the inverse of the first bar. Example: first bar at 30 sends
         // open_pct 70.
         int progress = 100 - firstSeekBar.getProgress();
+        lastOpenPct = null;
         sendControlCommand(0, "open_pct", String.valueOf(progress));
     }
 
@@ -236,6 +237,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
                         activity.getString(R.string.lock_open_degree_x, percent) + "%");
                 // Same mapping as the push and sync paths. Example: up gives offset 0 with bars 0
                 // and 100; down gives offset 1 with bars 100 and 0.
+                activity.lastOpenPct = null;
                 activity.offset = (100 - Float.parseFloat(percent)) / 100f;
                 activity.curtainView.setOffSet(activity.offset, openStyle);
                 activity.firstSeekBar.setProgress(100 - Float.parseFloat(percent));
@@ -272,8 +274,8 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
     private void applyOpenPct(Map<String, Object> dataMap) {
         String openPct = ResultUtils.getStringFromResult(dataMap, "open_pct");
         if (!TextUtils.isEmpty(openPct)) {
-            // A repeated push with the same percentage is ignored. lastOpenPct is only updated
-            // here, not by the sync reply or by local drags.
+            // A repeated push with the same percentage is ignored. lastOpenPct is also updated
+            // by the sync reply, the motor reply and local drags.
             if (openPct.equals(lastOpenPct)) return;
             lastOpenPct = openPct;
             float offset = (100 - Float.parseFloat(openPct)) / 100f;
@@ -336,6 +338,7 @@ public class DoorCurtainActivity extends BaseActivity implements OnSeekChangeLis
             if (!TextUtils.isEmpty(open_pct)) {
                 activity.viewUtils.setText(R.id.tv_progress,
                         activity.getString(R.string.lock_open_degree_x, open_pct) + "%");
+                activity.lastOpenPct = open_pct;
                 activity.offset = (100 - Float.parseFloat(open_pct)) / 100f;
                 activity.curtainView.setOffSet(activity.offset, openStyle);
                 activity.firstSeekBar.setProgress(100 - Float.parseFloat(open_pct));
