@@ -43,7 +43,10 @@ public class FamilyMemberActivity extends BaseActivity implements FamilyMemberSe
 
     @Override
     protected void initData() {
-        if(device == null) this.finish();
+        if(device == null) {
+            this.finish();
+            return;
+        }
         String sensorId = getIntent().getStringExtra("intent_sensor_id");
         boolean isSelectMember = getIntent().getBooleanExtra("IS_SELECT", false);
         // A missing IS_SELECT extra defaults to false, and a missing LOCK_USER_ID to 0.
