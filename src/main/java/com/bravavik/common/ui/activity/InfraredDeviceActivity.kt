@@ -497,11 +497,11 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
         if (selBtnValue.contains(",")) {
             val values = selBtnValue.split(",")
             // selectedIndex is the key's position in keyList, and that position is what gets sent
-            // as the key index. indexOf gives -1 when the key name is absent. keyList must already
-            // be loaded by onKeyListResult, or the !! throws.
-            selectedIndex = keyList!!.indexOf(values[listIcon])
+            // as the key index. indexOf gives -1 when the key name is absent, and -1 is also used
+            // while keyList has not been loaded by onKeyListResult.
+            selectedIndex = keyList?.indexOf(values[listIcon]) ?: -1
         } else {
-            selectedIndex = keyList!!.indexOf(selBtnValue)
+            selectedIndex = keyList?.indexOf(selBtnValue) ?: -1
         }
     }
 
@@ -618,11 +618,11 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
                         // added from fixed comma tables. Each table is resolved through
                         // extractKeyValue with the current listIcon, so it must stay in step with
                         // the tables the steering view reports in onKeySelected.
-                        panelKeys.add(activity.extractKeyValue("0,OK,OK,\u786e\u8ba4,OK,OK,0,0,0,0,0,0,OK,OK"))
-                        panelKeys.add(activity.extractKeyValue("0,\u5de6,\u5de6,\u5de6,\u5de6,\u5de6,0,0,0,0,0,0,\u5de6,\u5de6"))
-                        panelKeys.add(activity.extractKeyValue("0,\u4e0a,\u4e0a,\u4e0a,\u4e0a,\u4e0a,0,0,0,0,0,0,\u4e0a,\u4e0a"))
-                        panelKeys.add(activity.extractKeyValue("0,\u53f3,\u53f3,\u53f3,\u53f3,\u53f3,0,0,0,0,0,0,\u53f3,\u53f3"))
-                        panelKeys.add(activity.extractKeyValue("0,\u4e0b,\u4e0b,\u4e0b,\u4e0b,\u4e0b,0,0,0,0,0,0,\u4e0b,\u4e0b"))
+                        activity.extractKeyValue("0,OK,OK,\u786e\u8ba4,OK,OK,0,0,0,0,0,0,OK,OK").takeIf { "0" != it }?.let { panelKeys.add(it) }
+                        activity.extractKeyValue("0,\u5de6,\u5de6,\u5de6,\u5de6,\u5de6,0,0,0,0,0,0,\u5de6,\u5de6").takeIf { "0" != it }?.let { panelKeys.add(it) }
+                        activity.extractKeyValue("0,\u4e0a,\u4e0a,\u4e0a,\u4e0a,\u4e0a,0,0,0,0,0,0,\u4e0a,\u4e0a").takeIf { "0" != it }?.let { panelKeys.add(it) }
+                        activity.extractKeyValue("0,\u53f3,\u53f3,\u53f3,\u53f3,\u53f3,0,0,0,0,0,0,\u53f3,\u53f3").takeIf { "0" != it }?.let { panelKeys.add(it) }
+                        activity.extractKeyValue("0,\u4e0b,\u4e0b,\u4e0b,\u4e0b,\u4e0b,0,0,0,0,0,0,\u4e0b,\u4e0b").takeIf { "0" != it }?.let { panelKeys.add(it) }
                     } else {
                         val viewId = singleKeyIds[i]
                         val value = activity.extractKeyValue(activity.viewUtils.getView<View>(viewId).tag as String?)
