@@ -123,10 +123,10 @@ class InfraredEleActivity : BaseActivity() {
         keyIndex = if (func.contains(",")) {
             val funcAry = func.split(",")
             // keyIndex is the key's position in keyList, not the key name. indexOf gives -1 when
-            // the key is absent, and that value is passed on as is.
-            keyList!!.indexOf(funcAry[deviceIcon])
+            // the key is absent or keyList is not loaded yet, and that value is passed on as is.
+            keyList?.indexOf(funcAry[deviceIcon]) ?: -1
         } else {
-            keyList!!.indexOf(func)
+            keyList?.indexOf(func) ?: -1
         }
     }
 
@@ -219,6 +219,8 @@ class InfraredEleActivity : BaseActivity() {
                 // The integer division runs first, e.g. 2400 / 3 * 2 = 1600, and 2401 also gives
                 // 1600.
                 exKeyboard?.showWithSize(0, resources.displayMetrics.heightPixels / 3 * 2)
+            } else if ("123" == parseKeyTag(tag)) {
+                numberKeyboard?.showAtBottom()
             } else {
                 setKeyIndex(tag)
                 sendKey(v, device?.cameraId ?: "", kfid, keyIndex.toString())
@@ -244,7 +246,7 @@ class InfraredEleActivity : BaseActivity() {
         } else if (R.id.iv_next == id) {
             // Past the last candidate model, a bottom sheet offers a custom remote instead of
             // wrapping around.
-            if (smartIndex >= smartData!!.size - 1) { //最后一条
+            if (smartIndex >= (smartData?.size ?: 0) - 1) { //最后一条
                 dialog.ViewHolderDialogBuilder(this@InfraredEleActivity, R.layout.bottom_custom_remote).apply {
                     getViewAt<View>(R.id.tv_custom_remote).setOnClickListener(InfraredClickListener(this@InfraredEleActivity, this))
                     getViewAt<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
