@@ -425,6 +425,9 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
     private void startTimer() {
         timeUpdater = new IntercomTask(this, 3);
         long startTime = SystemClock.elapsedRealtime();
+        if (talkTimer != null) {
+            talkTimer.cancel();
+        }
         talkTimer = new Timer("对讲计时器");
         // Runs on the Timer's own thread. The text is built there and only the TextView update is
         // posted to the UI thread.
