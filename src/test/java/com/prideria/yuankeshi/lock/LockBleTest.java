@@ -202,6 +202,10 @@ public class LockBleTest {
         assertFalse(members.findViewById(R.id.temp_lay).isShown());  // the empty note is for an empty list
         users.getChildAt(2).findViewById(R.id.item_view).performClick();  // a user's rename
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ios_edit_warning).isShown());
+        activity.findViewById(R.id.radio_button_1).performClick();  // asked for again, each user is listed once
+        idle();
+        BleLockMemberActivity again = Robolectric.buildActivity(BleLockMemberActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.radio_button_2).performClick();
         BleLockRecordActivity records = Robolectric.buildActivity(BleLockRecordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -230,6 +230,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                         tempDialog.setTextAt(R.id.tv_password, tempPassword);
                     }
                     tempDialog.setTextAt(R.id.tv_opera, getString(R.string.global_copy));
+                    tempDialog.setVisibilityAt(R.id.ll_reset_password, false);
                     tempDialog.setVisibilityAt(R.id.ll_temp_password, true);
                 }
 
@@ -249,6 +250,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
         } else if(pos == 1){ //锁成员
             if (connected) {
                 showLoadingDialog();
+                userList.clear();
                 // Command blocks are 16 bytes: an opcode in byte 0 and 15 random bytes,
                 // encrypted with sessionKey. The reply is collected in the 0x35 branch of
                 // onDecryptedData.
@@ -335,7 +337,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 randomKey = random.clone();
                 command[0] = 0x28;
                 System.arraycopy(random, 0, command, 1, 15);
-                BleUtils.logSig("BleSig", HexUtils.toHex(command, true));
+                BleUtils.logSig("BleSig", "packet built, length " + command.length);
                 bleClient.sendData(CryptoUtils.encrypt(sessionKey, command), false);
             } else {
                 // Copies only a password that was already picked when the dialog opened offline.
@@ -361,7 +363,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
     protected void onPause() {
         super.onPause();
         //保存这个设备的临时密码到本地
-        if (null != tempPasswords && !tempPasswords.isEmpty()) {
+        if (null != tempPasswords) {
             String tempPassStr = JsonUtils2.toJson(tempPasswords);
             PrefsStore.getInstance(this).putString(SP_TEMP_PWD_KEY + address, tempPassStr);
         }
@@ -400,6 +402,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 System.arraycopy(authResp, 8, tmp, 0, 8);
                 if (!Arrays.equals(uuid0, tmp)) {
                     LogAppUtils.logE(TAG, "auth is fail");
+                    dismissLoadingDialog();
                     return;
                 }
                 // The session key is derived from the same admin key and uuid0. Every later
