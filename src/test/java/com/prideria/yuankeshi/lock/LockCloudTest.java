@@ -193,6 +193,13 @@ public class LockCloudTest {
         // the lock makes the user (SET_LOCK_USER_ADD) with the number after Grandma's 3
         EntryView number = Robolectric.buildActivity(AddMemberActivity.class, add).setup().get().findViewById(R.id.ev_user_id);
         waitFor(() -> "4".equals(number.getRightText()));
+
+        // an admin picked, then the add screen left without adding: the next add asks for the role again
+        screen.findViewById(R.id.tv_add_member).performClick();
+        items.getChildAt(0).findViewById(R.id.ll_item_ios).performClick();
+        assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("ACTION_TYPE", -1));
+        screen.findViewById(R.id.tv_add_member).performClick();
+        assertTrue(roles.isShowing());
     }
 
     @Test

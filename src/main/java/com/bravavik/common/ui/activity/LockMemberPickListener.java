@@ -20,13 +20,13 @@ class LockMemberPickListener implements FunctionsDialog.FunctionsListener {
 
     @Override
     public void onItemSelected(int i) {
-        // Item tags must be Integers. The picked tag is kept on the activity and also sent as
-        // ACTION_TYPE.
-        this.activity.hasMembers = (Integer) ((FunctionsDialog.FunctionItem) this.list.get(i)).getTag();
+        // Item tags must be Integers. The picked tag is sent as ACTION_TYPE and does not
+        // change the activity's member flag.
+        int actionType = (Integer) ((FunctionsDialog.FunctionItem) this.list.get(i)).getTag();
         Intent intent = new Intent();
         intent.putExtra("intent_bean", this.activity.deviceInfo);
         intent.setClass(this.activity, AddMemberActivity.class);
-        intent.putExtra("ACTION_TYPE", this.activity.hasMembers);
+        intent.putExtra("ACTION_TYPE", actionType);
         // The activity's result handling must check for request code 100.
         this.activity.startActivityForResult(intent, 100);
     }
