@@ -98,8 +98,9 @@ public class LockRecordActivity extends BaseActivity {
 
     private Handler handler9 = new Handler();
     /**
-     * Sends SET_KEEP_WAKEUP, then re-posts itself every 5000 ms. The loop ends only when onDestroy
-     * sets handler9 to null, because the null check then skips the next post.
+     * Sends SET_KEEP_WAKEUP, then re-posts itself every 5000 ms. The loop ends when onPause removes
+     * the pending post, or when onDestroy sets handler9 to null, because the null check then skips
+     * the next post.
      */
     public static void sendKeepWakeup(LockRecordActivity activity) {
         DeviceApi.getInstance().uploadDeviceData(TAG, activity.device.getCameraId(), "{\"ACTION\":\"SET_KEEP_WAKEUP\"}", ModuleNetReturnListener.LOCK_RECORD_LISTENER);
@@ -130,6 +131,14 @@ public class LockRecordActivity extends BaseActivity {
         if (DeviceType.isI9MAX(device.getDeviceType()) || (DeviceType.isI10MSeries(device.getDeviceType()))) {
             if (handler9 != null)
                 handler9.postDelayed(keepAliveTask, 1000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler9 != null) {
+            handler9.removeCallbacks(keepAliveTask);
         }
     }
 
