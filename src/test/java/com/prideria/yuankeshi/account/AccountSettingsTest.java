@@ -266,6 +266,12 @@ public class AccountSettingsTest {
         second.findViewById(R.id.tv_accomplish).performClick();
         waitFor(() -> newEmail.equals(ProjectContext.sharedPreferUtils.getString("email")));
         assertEquals(newEmail, userInfo().get("email"));
+
+        // an address whose name has three letters opens both screens too
+        cloud.store().addUser("bob@mail.test", "");
+        logIn("bob@mail.test");
+        ModifyBindingEmailFirstActivity shortName = Robolectric.buildActivity(ModifyBindingEmailFirstActivity.class).setup().get();
+        assertTrue(((TextView) shortName.findViewById(R.id.tv_email_change_tip)).getText().toString().contains("@mail.test"));
     }
 
     @Test

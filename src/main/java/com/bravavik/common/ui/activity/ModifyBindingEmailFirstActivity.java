@@ -70,7 +70,7 @@ public class ModifyBindingEmailFirstActivity extends BaseActivity {
         }
 
         String[] split = email.split("@");
-        String subTemp = split[0].substring(0, 3) + "******" + split[0].substring(split[0].length() - 4);
+        String subTemp = split[0].substring(0, Math.min(3, split[0].length())) + "******" + split[0].substring(Math.max(0, split[0].length() - 4));
         // 用户帐号
         StringBuilder sb = new StringBuilder();
         sb.append(subTemp);
@@ -124,5 +124,13 @@ public class ModifyBindingEmailFirstActivity extends BaseActivity {
             }
         });
         codeEdit.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
