@@ -272,6 +272,7 @@ public class AccountSettingsTest {
         logIn("bob@mail.test");
         ModifyBindingEmailFirstActivity shortName = Robolectric.buildActivity(ModifyBindingEmailFirstActivity.class).setup().get();
         assertTrue(((TextView) shortName.findViewById(R.id.tv_email_change_tip)).getText().toString().contains("@mail.test"));
+        Robolectric.buildActivity(ModifyBindingEmailSecondActivity.class).setup();
     }
 
     @Test

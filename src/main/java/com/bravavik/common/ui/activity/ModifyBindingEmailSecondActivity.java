@@ -90,11 +90,13 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
     @Override
     protected void initData() {
         String accountText = ProjectContext.sharedPreferUtils.getString("email");
-        // Expects the stored email to contain "@" and a local part of at least 4 characters,
+        // Masks only when the stored email contains "@" and a local part of at least 4 characters,
         // because the masking below cuts 3 from the front and 4 from the end.
         String[] account = accountText.split("@");
-        accountText = account[0].substring(0, 3) + "******" + account[0].substring(account[0].length() - 4);
-        accountText = accountText + "@" + account[1];
+        if (account.length >= 2 && account[0].length() > 3) {
+            accountText = account[0].substring(0, 3) + "******" + account[0].substring(account[0].length() - 4);
+            accountText = accountText + "@" + account[1];
+        }
         accountText = getString(R.string.user_email_change_tip, accountText);
         viewUtils.setText(R.id.tv_email_change_tip, accountText);
         // 60000 ms countdown ticking every 1000 ms, so 60 one-second steps are shown on the
@@ -188,4 +190,11 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
