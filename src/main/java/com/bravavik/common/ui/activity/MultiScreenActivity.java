@@ -76,8 +76,8 @@ public class MultiScreenActivity extends BaseActivity
      * @param index    摄像机位置
      */
     public static void playSingleCamera(MultiScreenActivity activity, int position, int index) {
-        // From here on, stream results reach only players[playerIndex] for the camera at
-        // selectedIndex. Other devices are ignored.
+        // From here on, stream results for the camera at selectedIndex reach only
+        // players[playerIndex]. Other devices still go to their grid slots.
         activity.singleMode = true;
         activity.playerIndex = position;
         activity.selectedIndex = index;
@@ -95,12 +95,11 @@ public class MultiScreenActivity extends BaseActivity
      * 播放视频
      */
     public static void onVideoDataReceived(MultiScreenActivity activity, LinkInfo result) {
-        if (activity.singleMode) {
-            if (result.getDeviceId().equals(activity.cameras.get(activity.selectedIndex).getCameraId())) {
-                activity.players[activity.playerIndex].playVideoByP2P(activity.players[activity.playerIndex]
-                                .getDeviceVideo(activity.cameras.get(activity.selectedIndex), result), true,
-                        TextUtils.isEmpty(activity.cameras.get(activity.selectedIndex).getCameraImg()));
-            }
+        if (activity.singleMode
+                && result.getDeviceId().equals(activity.cameras.get(activity.selectedIndex).getCameraId())) {
+            activity.players[activity.playerIndex].playVideoByP2P(activity.players[activity.playerIndex]
+                            .getDeviceVideo(activity.cameras.get(activity.selectedIndex), result), true,
+                    TextUtils.isEmpty(activity.cameras.get(activity.selectedIndex).getCameraImg()));
         } else {
             // Every grid slot whose id matches gets the stream; the loop does not stop at the
             // first match.
@@ -143,7 +142,7 @@ public class MultiScreenActivity extends BaseActivity
         // The local state is the dragged view. Drags without the recycler_item_view tag return
         // false, so this listener gets no more events for them.
         View selView = (View) event.getLocalState();
-        if (selView.getTag(R.id.recycler_view_tag_drag) != null
+        if (selView != null && selView.getTag(R.id.recycler_view_tag_drag) != null
                 && "recycler_item_view".equals(selView.getTag(R.id.recycler_view_tag_drag))) {
             result = true;
             ClipData shadowData = event.getClipData();
@@ -155,7 +154,9 @@ public class MultiScreenActivity extends BaseActivity
                     }
                     break;
                 case DragEvent.ACTION_DROP: {
-                    View targetView = activity.binding.c.getTargetView(event.getX(), event.getY());
+                    int[] origin = new int[2];
+                    v.getLocationOnScreen(origin);
+                    View targetView = activity.binding.c.getTargetView(event.getX() + origin[0], event.getY() + origin[1]);
                     activity.players[(Integer) targetView.getTag()].setCurrImage();
                     View viewAdd = activity.binding.c.addView(activity, activity.binding.e, targetView,
                             targetView.getLeft(), targetView.getTop());
