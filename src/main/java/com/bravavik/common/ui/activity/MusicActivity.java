@@ -37,7 +37,7 @@ public class MusicActivity extends BaseActivity {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
             activity.sendStopCommand();
             Intent intent = new Intent();
-            intent.putExtra("intent_string", activity.listAdapter.getSelectedName());
+            intent.putExtra("intent_string", activity.listAdapter == null ? null : activity.listAdapter.getSelectedName());
             activity.setResult(RESULT_OK, intent);
             activity.finish();
         }
@@ -81,7 +81,10 @@ public class MusicActivity extends BaseActivity {
     }
 
     public void sendStopCommand() {
-        // Sends voice control "0" for this camera, so camera must be set.
+        // Sends voice control "0" for this camera; without a camera there is nothing to stop.
+        if (camera == null) {
+            return;
+        }
         String field = CommandBuilder.setVoiceCtrl("0");
         DeviceApi.getInstance().uploadDeviceData(logTag, camera.getCameraId(), field, NoOpNetListener.INSTANCE);
     }
@@ -92,7 +95,7 @@ public class MusicActivity extends BaseActivity {
         // without waiting for its result.
         sendStopCommand();
         Intent intent = new Intent();
-        intent.putExtra("intent_string", listAdapter.getSelectedName());
+        intent.putExtra("intent_string", listAdapter == null ? null : listAdapter.getSelectedName());
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
