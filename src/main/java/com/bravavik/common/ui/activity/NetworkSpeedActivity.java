@@ -38,10 +38,10 @@ public class NetworkSpeedActivity extends BaseActivity {
 
     private int rxSampleCount = 0;
     /**
-     * Starts at 1, one above rxSampleCount, so the result never divides by zero even if no upload
-     * sample ran; for example, 3000 KB after 3 samples shows 3000 / 4 = 750.
+     * Starts at 0 like rxSampleCount; the result treats zero samples as one, so it never divides by
+     * zero; for example, 3000 KB after 3 samples shows 3000 / 3 = 1000.
      */
-    private int txSampleCount = 1;
+    private int txSampleCount = 0;
 
     boolean txFinished;
     boolean rxFinished;
@@ -74,7 +74,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                     viewUtils.setVisible(R.id.speed_gif_layout, false);
                     viewUtils.setEnabled(R.id.speed_btn, true);
                     // Average upload KB per sample, in whole KB from integer division.
-                    viewUtils.setText(R.id.speed_tv, totalTxKb / txSampleCount + "");
+                    viewUtils.setText(R.id.speed_tv, totalTxKb / Math.max(1, txSampleCount) + "");
                     viewUtils.setVisible(R.id.text_lay, true);
                     viewUtils.setVisible(R.id.text_img, true);
                 }
@@ -130,6 +130,10 @@ public class NetworkSpeedActivity extends BaseActivity {
             // Fresh baselines, so the first delta leaves out traffic from before the click.
             lastRxKb = getRxKb();
             lastTxKb = getTxKb();
+            totalRxKb = 0;
+            totalTxKb = 0;
+            rxSampleCount = 0;
+            txSampleCount = 0;
 
             // First samples come after 200 ms; each then reschedules itself every second until its
             // flag is set.
