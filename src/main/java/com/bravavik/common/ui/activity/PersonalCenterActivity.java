@@ -62,12 +62,14 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     /**
-     * The toast shows for every result type, and picName is stored under "profile" whatever the
-     * result, so onStart loads that name on the next visit.
+     * The toast shows for every result type, and picName is stored under "profile" only on
+     * SUCCESS, so onStart loads that name on the next visit.
      */
     public static void onAvatarUploaded(PersonalCenterActivity activity, String picName, Cfg.OperationResultType resultType) {
         activity.showToast(resultType.getMessage());
-        ProjectContext.sharedPreferUtils.putString2("profile", picName);
+        if (resultType == Cfg.OperationResultType.SUCCESS) {
+            ProjectContext.sharedPreferUtils.putString2("profile", picName);
+        }
         if (!activity.isFinishing()) {
             ImageView avatarView = activity.avatarView;
             // Same condition onStart uses: the avatar only appears when remindIndex is 0.
