@@ -72,8 +72,11 @@ public class PowerModeActivity extends BaseActivity implements EntryView.SwitchC
         EntryView ev = (EntryView) viewUtils.getView(R.id.tv_power_notify);
         // First shows the value passed in, then refreshes it from the device below.
         ev.setSwitchChecked(powerStatus == 1);
-        // Requires a non-null deviceBean. Old-proxy devices are queried by a simple field; others
+        // Skipped without a deviceBean. Old-proxy devices are queried by a simple field; others
         // by a subdevice id list.
+        if (deviceBean == null) {
+            return;
+        }
         String subdeviceParts = DeviceType.useOldProxy(deviceBean.getDeviceType()) ?
                 CommandBuilder.getSimpleField("power_save") :
                 CommandBuilder.buildSubdevIdList(null, new String[]{"power_save"});
