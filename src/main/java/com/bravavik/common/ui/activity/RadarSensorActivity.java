@@ -362,6 +362,8 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         super.onDestroy();
         if (sceneDialog != null && sceneDialog.isShowing())
             sceneDialog.dismiss();
+        if (handler12 != null && hideWarningTask != null)
+            handler12.removeCallbacks(hideWarningTask);
         // Stops the cooldown timer so onFinish does not run after the screen is gone.
         if (dropTimer != null) {
             dropTimer.cancel();
@@ -414,7 +416,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         keepTimeItems.add(new FunctionItem("5 min", 5, false, R.color.color_1ea3ff, R.color.color_333333));
         keepTimeItems.add(new FunctionItem("10 min", 6, false, R.color.color_1ea3ff, R.color.color_333333));
 
-        String command = CommandBuilder.buildSubdevIdList("", new String[]{"radar_scenes", "radar_light_switch", "radar_light_inty", "radar_check_de"});
+        String command = CommandBuilder.buildSubdevIdList("", new String[]{"radar_scenes", "radar_light_switch", "radar_light_inty", "radar_check_de", "radar_status_kt"});
         DeviceApi.getInstance().syncDeviceData(tag, device.getDeviceOrChildId(), command, new RadarSensorNetListener(this, 0));
         DeviceApi.getInstance().getDeviceNotice(tag, device.getDeviceOrChildId(), new RadarSensorNetListener(this, 1));
 
