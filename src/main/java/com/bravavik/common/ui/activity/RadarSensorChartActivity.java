@@ -49,6 +49,7 @@ public class RadarSensorChartActivity extends BaseActivity {
         this.deviceInfo = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         if (this.deviceInfo == null) {
             finish();
+            return;
         }
         this.deviceType = deviceInfo.getDeviceOrChildType();
         this.createDate = getIntent().getStringExtra("create_date");
@@ -75,6 +76,9 @@ public class RadarSensorChartActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (deviceInfo == null) {
+            return;
+        }
         String deviceId = deviceInfo.getCameraId();
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
