@@ -90,7 +90,7 @@ public class RollerShutterActivity extends BaseActivity implements NavView.OnChe
                 // The label shows the complement, so a device open_pct of 30 displays 70%.
                 activity.viewUtils.setText(R.id.tv_progress, activity.getString(R.string.lock_open_degree_x,
                         String.valueOf(100 - Integer.parseInt(open_pct))) + "%");
-                activity.curtainsImage.setTranslationY((100f - Float.parseFloat(open_pct)) / 100f);
+                activity.curtainsImage.setTranslationY(-((float) activity.bitmapHeight / 100 * Float.parseFloat(open_pct)));
                 activity.seekBar.setProgress(Integer.parseInt(open_pct));
             }
         }else {
@@ -234,8 +234,8 @@ public class RollerShutterActivity extends BaseActivity implements NavView.OnChe
             }
             // A non-numeric "open_pct" makes parseInt throw NumberFormatException here.
             openPct = Integer.parseInt(percent);
-            float currTransTopY = Float.parseFloat(percent) / 100;
-            curtainsImage.setTranslationY(currTransTopY);
+            float currTransTopY = (float) bitmapHeight / 100 * Float.parseFloat(percent);
+            curtainsImage.setTranslationY(-currTransTopY);
             viewUtils.setText(R.id.tv_progress, getString(R.string.lock_open_degree_x, String.valueOf(100 - Integer.parseInt(percent))) + "%");
             seekBar.setProgress(Integer.parseInt(percent));
         }
