@@ -115,12 +115,12 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
         if (result == Cfg.OperationResultType.SUCCESS) {
             List<DeviceBean> lst = ResultUtils.getListBeanFromResult(msg.getResultMap(), "data", DeviceBean.class);
             // Page index is compared as the string "1". A non-empty first page replaces the list.
-            // An empty first page goes through addAll, so the rows already shown stay.
+            // An empty first page replaces the list too, so the rows already shown are cleared.
             if ("1".equals(activity.pageLoader.getPage())) {
                 if (!lst.isEmpty()) {
                     activity.adapter.replaceAll(lst);
                 } else {
-                    activity.adapter.addAll(lst);
+                    activity.adapter.replaceAll(lst);
                 }
             } else {
                 activity.adapter.addAll(lst);
