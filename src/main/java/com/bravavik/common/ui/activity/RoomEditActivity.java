@@ -138,6 +138,9 @@ public class RoomEditActivity extends BaseActivity {
             viewUtils.setText(R.id.tv_sel_device, getString(R.string.family_selected_device_num, deviceNum));
             if (!TextUtils.isEmpty(ResultUtils.getStringFromResult(item, "pic"))) {
                 iconUrl = ResultUtils.getStringFromResult(item, "pic");
+                if (roomName.length() > 0) {
+                    updateSaveButton(true);
+                }
                 viewUtils.setVisible(R.id.tv_hint, false);
                 ImageView image = (ImageView) viewUtils.getView(R.id.iv_icon_image);
                 ImageLoader.loadUrlImage(image, iconUrl);
