@@ -219,6 +219,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
     protected void initView() {
         if (device == null || deviceItem == null) {
             finish();
+            return;
         }
         recycleView = (UniversalRVWithPullToRefresh) viewUtils.getView(R.id.recycle_view);
         recycleView.setISFirstDeal(false);
