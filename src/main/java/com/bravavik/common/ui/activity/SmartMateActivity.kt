@@ -125,6 +125,11 @@ class SmartMateActivity : BaseActivity() {
         resumed = false
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Cleared so that a socket re-login does not send another request.
         received = false
@@ -224,12 +229,16 @@ class SmartMateActivity : BaseActivity() {
                         // NetReturnCallback handles the reply.
                         deviceApi.requestPost(TAG, deviceApi.irAddKeyUrl, params, callback)
                     } else {
-                        activity.codes.add(vCode)
-                        // Requests continue while fewer than six codes have been shown. The posted
-                        // UI step is what increments count.
-                        if (6 > activity.count) {
+                        // Codes are kept and requests continue while fewer than six codes have
+                        // been captured. The posted UI step is what increments count.
+                        if (6 > activity.codes.size) {
+                            activity.codes.add(vCode)
                             activity.runOnUiThread(MateRefreshTask(activity, 1))
-                            activity.requestIrCode()
+                            if (6 > activity.codes.size) {
+                                activity.requestIrCode()
+                            } else {
+                                activity.received = false
+                            }
                         }
                     }
                 }
@@ -306,7 +315,7 @@ class SmartMateActivity : BaseActivity() {
             // count is the index of the button to reveal, so the first code reveals tv_btn_0.
             activity.viewUtils.setInVisible(activity.buttonIds[activity.count], false)
             activity.count++
-            if (5 == activity.count) {
+            if (6 == activity.count) {
                 return
             }
             activity.showToast(activity.getString(R.string.infrared_match_tip4))
