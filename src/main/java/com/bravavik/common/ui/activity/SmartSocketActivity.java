@@ -279,6 +279,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
 
     static void resumeCountdown(SmartSocketActivity smartSocketActivity){
         smartSocketActivity.countdownStopped = false;
+        smartSocketActivity.handler.removeCallbacks(smartSocketActivity.countdownRunnable);
         // The first tick comes one second after start, so the countdown becomes visible one second
         // late.
         smartSocketActivity.handler.postDelayed(smartSocketActivity.countdownRunnable, 1000L);
