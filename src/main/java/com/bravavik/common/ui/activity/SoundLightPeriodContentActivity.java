@@ -532,6 +532,9 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
     }
 
     private void preparePlayer(boolean isRecordingReview, String url) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -542,7 +545,7 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
                 }
             }
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -555,6 +558,10 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            showToast(getString(R.string.device_sound_no_url));
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -567,6 +574,9 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
+                }
                 return true;
             }
         });
