@@ -17,7 +17,7 @@ class SoundLightTouchListener implements View.OnTouchListener {
                 this.activity.toggleRecordService(true);
             }
             return true;
-        } else if (motionEvent.getAction() != 1) {
+        } else if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
             return false;
         } else {
             if (this.activity.isPermissionGranted(1, "android.permission.RECORD_AUDIO") && this.activity.isRecording) {
