@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -278,6 +279,12 @@ public class CameraLiveViewTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Gate camera", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.station_camera_name_tv)).getText().toString());
+        // a finger pushes the list up: the next page is asked for (the station has no more cameras) and the rows stay
+        for (int i = 0; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 540, 1500 - 100 * i, 0));
+        }
+        assertEquals(2, ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycleView)).getPage());
+        TestCloud.waitFor(() -> ReflectionHelpers.getField(list, "isCanLoad"));  // its answer is in
         // a tap opens the tapped camera's live page
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.camera_list_item).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();

@@ -26,6 +26,7 @@ import db.CameraDbHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists the cameras under one station. Shared stations use the legacy list URL with user_id and
@@ -179,6 +180,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             // Drops the camera from the link controller before the list reloads without it.
+            new CameraDbHelper(activity).deleteDevice(camera.getCameraId());
             LinkController.getInstance().stopLink(camera.getCameraId());
             activity.listView.setRefresh();
         } else {
@@ -195,7 +197,8 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         if (activity.adapter.getAllData() != null && activity.adapter.getAllData().size() > 0) {
             ArrayList list = ResultUtils.getListBeanFromResult(netEntity.getResultMap(), "data", DeviceBean.class);
             activity.cameraList.clear();
-            activity.cameraList.addAll(list);
+            for (Object row : activity.adapter.getAllData())
+                activity.cameraList.add(ResultUtils.mapToBean((Map) row, DeviceBean.class));
             // The P2P service is started only for a non-empty list.
             if (!list.isEmpty()) {
                 // hand the cameras to the P2P service for linking
@@ -211,9 +214,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         if (buttonPosition == DialogManager.ButtonPosition.RIGHT) {
             // position indexes cameraList and assumes it matches the adapter order.
             DeviceBean camera = activity.cameraList.get(position);
-            // The local record is deleted before the server answers and stays deleted even if the
-            // unbind fails.
-            new CameraDbHelper(activity).deleteDevice(camera.getCameraId());
+            // The local record is deleted only after the server confirms the unbind.
             DeviceApi deviceApi = DeviceApi.getInstance();
             HashMap map = MapBuilder2.createMap(deviceApi, "station_id", activity.camera.getCameraId(), "mac_id", camera.getCameraId());
             // The dialog's check box becomes clear=1, otherwise 0.
