@@ -179,8 +179,10 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
                 activity.runOnUiThread(new TfInfoRunnable(activity, 1));
                 // While the device keeps answering 1, the query repeats every 1000 ms
                 // with no retry limit.
-                CountdownTimer.start();
-                CountdownTimer.postDelayed(new TfInfoRunnable(activity, 2), 1000L);
+                if (!activity.isFinishing()) {
+                    CountdownTimer.start();
+                    CountdownTimer.postDelayed(new TfInfoRunnable(activity, 2), 1000L);
+                }
             } else if (3 == Integer.parseInt(format_status)) {
                 activity.runOnUiThread(new TfInfoRunnable(activity, 3));
                 CountdownTimer.stop();
