@@ -108,6 +108,14 @@ public class TempPasswordActivity2 extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler17 != null) {
+            handler17.removeCallbacks(keepWakeupTask);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
