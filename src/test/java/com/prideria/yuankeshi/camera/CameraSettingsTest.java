@@ -308,6 +308,19 @@ public class CameraSettingsTest {
         waitFor(() -> ((EntryView) page.findViewById(R.id.ev_tempera_notify)).getSwitchChecked());
         NetEntity notice = TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("t", "TMC" + cloud.uid, l));
         assertEquals(Integer.valueOf(1), num(notice.getResultMap().get("temp_push")));
+
+        // the voice pod's alarm temperature goes to the camera, the abnormal-temperature threshold to the cloud: choosing the
+        // threshold leaves the pod's, which the next broadcast change sends again
+        tap(page, R.id.ev_therm_setting_tts);
+        pick(5);
+        waitFor(() -> "35".equals(String.valueOf(cloud.store().stateOf("TMC" + cloud.uid, null, "at_v"))));
+        tap(page, R.id.ev_therm_setting);
+        pick(8);
+        waitFor(() -> "38".equals(((EntryView) page.findViewById(R.id.ev_therm_setting)).getRightText()));
+        pastFastClickGuard();
+        page.findViewById(R.id.ev_therm).findViewById(R.id.switchRight).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // the camera has answered the setting sent again
+        assertEquals("35", String.valueOf(cloud.store().stateOf("TMC" + cloud.uid, null, "at_v")));
     }
 
     @Test

@@ -157,10 +157,10 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
         if (resultCode != RESULT_OK) return;
 
         if (requestCode == 1) {
-            // Label mapping: 1 is normal only, 2 is abnormal only, and every other value (0 or 3)
-            // shows "both".
+            // Label mapping: 1 is normal only, 2 is abnormal only, 3 is none, and every other
+            // value (0) shows "both".
             thermPlayType = data.getIntExtra("play_type", ZERO_CODE);
-            ((EntryView) viewUtils.getView(R.id.ev_therm_type)).setRightMoreText(getString(1 == thermPlayType ? R.string.temperature_broadcast_only_normal : (2 == thermPlayType ? R.string.temperature_broadcast_only_abnormal : R.string.temperature_broadcast_both)));
+            ((EntryView) viewUtils.getView(R.id.ev_therm_type)).setRightMoreText(getString(1 == thermPlayType ? R.string.temperature_broadcast_only_normal : (2 == thermPlayType ? R.string.temperature_broadcast_only_abnormal : (3 == thermPlayType ? R.string.temperature_broadcast_no : R.string.temperature_broadcast_both))));
 
             //设置音舱播放方式
             sendThermSetting(null);
@@ -235,12 +235,12 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
         pickerDialog = new WheelDialog(TemperaDetectionNotifyActivity.this, pickerConfig, 16, new WheelDialog.WheelListener() {
             @Override
             public void onWheelsConfirmed(int leftIndex, int centerIndex, int rightIndex, int rightIndexNext, Object leftValue, Object centerValue, Object rightValue, Object rightValueNext) {
-                // Both picker types store the left wheel value in alertVoice. Type 2 saves it as
-                // the "temp" field, and any other type resends the whole therm setting.
-                alertVoice = String.valueOf(leftValue);
+                // Type 2 saves the left wheel value as the "temp" field. Any other type stores it
+                // in alertVoice and resends the whole therm setting.
                 if (2 == type) {
-                    saveSetting(v, "temp", alertVoice);
+                    saveSetting(v, "temp", String.valueOf(leftValue));
                 } else {
+                    alertVoice = String.valueOf(leftValue);
                     sendThermSetting(v);
                 }
             }
@@ -300,7 +300,7 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
             // "temp" shows the picked value. Every other field must carry an Integer 0/1, because
             // the cast throws for anything else.
             if ("temp".equals(field)) {
-                ((EntryView) v).setRightMoreText(activity.alertVoice);
+                ((EntryView) v).setRightMoreText(String.valueOf(value));
             } else ((EntryView) v).setSwitchChecked(1 == ((Integer) value).intValue());
         } else {
             activity.showToast(resultType.getMessage());
@@ -358,9 +358,11 @@ public class TemperaDetectionNotifyActivity extends BaseActivity implements Entr
                 activity.animateSection(3 != activity.thermPlayType, (ViewGroup) activity.viewUtils.getView(R.id.ll_ev_therm), activity.thermHeight);
             }
 
-            // Unlike the fields above, both urls are overwritten on every successful reply. When
-            // both are empty the default hint is shown; otherwise the voice list is fetched to
-            // resolve their names.
+            // Unlike the fields above, both urls are overwritten on the first successful reply and
+            // on every later one that carries a url field. When both are empty the default hint is
+            // shown; otherwise the voice list is fetched to resolve their names.
+            if (activity.normalVoiceUrl != null && !response.getResultMap().containsKey("n_url") && !response.getResultMap().containsKey("e_url"))
+                return;
             activity.normalVoiceUrl = ResultUtils.getStringFromResult(response.getResultMap(), "n_url");
             activity.eVoiceUrl = ResultUtils.getStringFromResult(response.getResultMap(), "e_url");
             if (TextUtils.isEmpty(activity.normalVoiceUrl) && TextUtils.isEmpty(activity.eVoiceUrl)) {
