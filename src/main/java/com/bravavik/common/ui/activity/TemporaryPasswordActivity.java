@@ -118,7 +118,7 @@ public class TemporaryPasswordActivity extends BaseActivity {
             viewUtils.setVisible(R.id.tv_password_style_tips, true);
             viewUtils.setText(R.id.tv_password_style_tips, intent.getStringExtra("PER_TIME"));
             // Copied text for type 5 holds the date range and the per-period value in one line.
-            timeStr = getString(R.string.lock_pwd_valid_date) + ": " + intent.getStringExtra("BEGIN_TIME") + " - " + intent.getStringExtra("END_TIME") + getString(R.string.lock_valid_period) + ": " + intent.getStringExtra("PER_TIME");
+            timeStr = getString(R.string.lock_pwd_valid_date) + ": " + intent.getStringExtra("BEGIN_TIME") + " - " + intent.getStringExtra("END_TIME") + " " + getString(R.string.lock_valid_period) + ": " + intent.getStringExtra("PER_TIME");
         } else if (actionType == 6) {
             viewUtils.setVisible(R.id.tv_times, false);
             viewUtils.setText(R.id.tv_password_style, getString(R.string.lock_pwd_valid_sum));
