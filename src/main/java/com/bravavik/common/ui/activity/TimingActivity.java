@@ -127,9 +127,11 @@ public class TimingActivity extends BaseActivity implements TimerTaskAdapter.OnP
             timingActivity.viewUtils.setVisible(R.id.tv_delay, true);
             Map<String,Object> responseMap = ResultUtils.getMapFromResult(netEntity.getResultMap(),"data");
             List<Map<String, Object>> timerList = new ArrayList<>();
-            // timerKeys is rebuilt in the same order as timerList, so a row position indexes its
-            // key in onPlanItemClick.
-            timingActivity.timerKeys = new ArrayList<>();
+            // timerKeys is rebuilt on page "1" and extended on later pages, in the same order as
+            // the adapter rows, so a row position indexes its key in onPlanItemClick.
+            if ("1".equals(request.getPage()) || timingActivity.timerKeys == null) {
+                timingActivity.timerKeys = new ArrayList<>();
+            }
             Set<String> keys = responseMap.keySet();
             for (String key : keys) {
                 // Every key containing "timer" is taken as a task; its value must be a map, or the
