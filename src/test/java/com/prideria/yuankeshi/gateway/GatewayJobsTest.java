@@ -59,6 +59,7 @@ import com.bravavik.common.ui.activity.SmartGatewayActivity;
 import com.bravavik.common.ui.activity.SmartSocketActivity;
 import com.bravavik.common.ui.activity.SmartSwitchActivity;
 import com.bravavik.common.ui.activity.TimingActivity;
+import com.bravavik.common.ui.activity.UsePermissionActivity;
 import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EntryView;
 import com.norbenia.projectframe.adapter.recyclerview.BaseUniversalAdapter;
@@ -222,6 +223,27 @@ public class GatewayJobsTest {
         first.setProgress(30f);
         screen.onStopTrackingTouch(first);
         waitFor(() -> state("CU", "open_pct") != null && intOf(state("CU", "open_pct")) == 70);
+    }
+
+    @Test
+    public void theCurtainsStyleSavedAsItsPageOpensKeepsTheCurtainsStyle() throws Exception {
+        // a curtain that opens to the right (open_style 2): its page, then its settings' style page, saved as it opens
+        Intent open = cloud.subDevice(DoorCurtainActivity.class, "CU", DeviceType.GCM, "Curtain");
+        String id = ((DeviceBean) open.getSerializableExtra("intent_bean")).getCameraId();
+        TestCloud.reply(l -> DeviceApi.getInstance().updateDeviceField("test", id, "open_style", "2", l));
+        DoorCurtainActivity screen = Robolectric.buildActivity(DoorCurtainActivity.class, open).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        DoorCurtainActivity.handleNavBarClick(screen, CommonNavBar.NavBarItem.RIGHT_FIRST);
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        settings.findViewById(R.id.et_door_curtain_style).performClick();
+        UsePermissionActivity style = Robolectric.buildActivity(UsePermissionActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        style.findViewById(R.id.NavBar_RightText).performClick();
+        waitFor(() -> style.getString(R.string.global_update_success).equals(toast()));
+        assertEquals("2", ResultUtils.getStringFromResult(TestCloud.reply(l -> DeviceApi.getInstance().getDeviceNotice("test", id, l)).getResultMap(), "open_style"));
+        DoorCurtainActivity.setOpenStyle(0);
     }
 
     @Test

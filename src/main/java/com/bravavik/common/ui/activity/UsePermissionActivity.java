@@ -170,7 +170,8 @@ public class UsePermissionActivity extends BaseActivity {
             viewUtils.setVisible(R.id.tv_function1, true);
             viewUtils.setVisible(R.id.tv_tips, false);
             // Mode 5 starts from the stored open style; initData leaves it untouched.
-            showSelectedOption(DoorCurtainActivity.getOpenStyle());
+            selectedOption = DoorCurtainActivity.getOpenStyle();
+            showSelectedOption(selectedOption);
         }
 
         navBar.setOnNavBarClick(navBarItem -> handleNavBarClick(this, navBarItem));
@@ -230,10 +231,10 @@ public class UsePermissionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("USE_PERMISSION_INDEX", selectedOption == 0);
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
     }
 
     @Override
