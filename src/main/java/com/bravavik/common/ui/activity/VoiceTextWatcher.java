@@ -24,11 +24,13 @@ class VoiceTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Text from maxLength up to the cursor is cut. For example, with maxLength 50 and the
-        // cursor at 53, three characters are removed.
+        // The characters over maxLength are cut from just before the cursor. For example, with
+        // maxLength 50 and 53 characters, the three characters before the cursor are removed.
         if (textLength > activity.maxLength) {
             cursorPosition = activity.contentInput.getSelectionEnd();
-            editable.delete(activity.maxLength, cursorPosition);
+            int start = cursorPosition - (textLength - activity.maxLength);
+            // Text set as a whole leaves the cursor at 0; its tail over maxLength is cut instead.
+            editable.delete(start < 0 ? activity.maxLength : start, start < 0 ? editable.length() : cursorPosition);
         }
         activity.viewUtils.setText(R.id.voice_text_count, editable.length() + "/" + activity.maxLength);
         activity.viewUtils.setText(R.id.voice_text_count2, editable.length() + "/" + activity.maxLength);
@@ -44,8 +46,8 @@ class VoiceTextWatcher implements TextWatcher {
             // setText runs this watcher again. The second pass finds nothing left to strip and
             // does not reset the text.
             activity.contentInput.setText(replaceAll);
+            activity.contentInput.setSelection(activity.contentInput.length());
         }
-        activity.contentInput.setSelection(activity.contentInput.length());
         // afterTextChanged then compares the length of the filtered text against the limit.
         this.textLength = activity.contentInput.length();
     }
