@@ -208,7 +208,8 @@ public class WaterPurifierActivity extends BaseActivity implements CommonNavBar.
 				String cwf_3 = ResultUtils.getStringFromResult(dataMap, "wp_cwf_3");
 				String cwf_4 = ResultUtils.getStringFromResult(dataMap, "wp_cwf_4");
 				String cwf_5 = ResultUtils.getStringFromResult(dataMap, "wp_cwf_5");
-				int wpError = Integer.parseInt(ResultUtils.getStringFromResult(dataMap, "wp_error"));
+				String wpErrorStr = ResultUtils.getStringFromResult(dataMap, "wp_error");
+				int wpError = (wpErrorStr == null || "".equals(wpErrorStr)) ? -1 : Integer.parseInt(wpErrorStr);
 				// A missing or empty field becomes "0" so the parseInt calls below never see an
 				// empty string.
 				if (waterIn == null || "".equals(waterIn)) {
@@ -252,18 +253,27 @@ public class WaterPurifierActivity extends BaseActivity implements CommonNavBar.
 				int hundredDigit = activity.afterTds / 100;
 				activity.tensDigit = (activity.afterTds % 100) / 10;
 				activity.onesDigit = activity.afterTds % 10;
-				// A digit of 0 is not written, so that view keeps its previous text and color.
+				// A leading zero is written as 0 in translucent white.
 				if (hundredDigit != 0) {
 					activity.tdsHundred.setText(String.valueOf(hundredDigit));
 					activity.tdsHundred.setTextColor(Color.parseColor("#FFFFFF"));
+				} else {
+					activity.tdsHundred.setText(String.valueOf(0));
+					activity.tdsHundred.setTextColor(Color.parseColor("#30FFFFFF"));
 				}
-				if (activity.tensDigit != 0) {
+				if (activity.tensDigit != 0 || hundredDigit != 0) {
 					activity.tdsTen.setText(String.valueOf(activity.tensDigit));
 					activity.tdsTen.setTextColor(Color.parseColor("#FFFFFF"));
+				} else {
+					activity.tdsTen.setText(String.valueOf(0));
+					activity.tdsTen.setTextColor(Color.parseColor("#30FFFFFF"));
 				}
-				if (activity.onesDigit != 0) {
+				if (activity.afterTds != 0) {
 					activity.tdsOne.setText(String.valueOf(activity.onesDigit));
 					activity.tdsOne.setTextColor(Color.parseColor("#FFFFFF"));
+				} else {
+					activity.tdsOne.setText(String.valueOf(0));
+					activity.tdsOne.setTextColor(Color.parseColor("#30FFFFFF"));
 				}
 
 				// Row i takes wp_cwf_(i+1), so the list built in initData must stay in filter 1 to
