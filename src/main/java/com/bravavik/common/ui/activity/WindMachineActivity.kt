@@ -162,6 +162,11 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
         return R.layout.activity_wind_machine
     }
 
+    override fun onDestroy() {
+        handler19.removeCallbacks(refreshTask)
+        super.onDestroy()
+    }
+
     private fun onResult(returnData: NetEntity<*>, operationResultType: Cfg.OperationResultType) {
         // This runs before the result type is checked, so failed requests also close the dialog
         // opened in requestData.
@@ -313,6 +318,7 @@ class WindMachineActivity : BaseActivity(), NavView.OnCheckedChangeListener {
                 }
             }
             else -> {
+                showToast(operationResultType.message)
             }
         }
     }
