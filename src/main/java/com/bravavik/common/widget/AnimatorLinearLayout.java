@@ -20,7 +20,7 @@ public class AnimatorLinearLayout extends LinearLayout {
    private int childViewHeight;
    private Context context;
    private boolean isAutoAnimator = true;
-   private boolean isClick = false;
+   private boolean isClick = true;
    private int moveHeight;
 
    public AnimatorLinearLayout(Context ctx) {
