@@ -81,12 +81,13 @@ class ArcProgressView : View {
             9,
             ContextCompat.getColor(context, R.color.app_main_text_color)
         )
-        // Kept as a dp value, which initView converts with dp2px.
+        // Read in pixels and kept as a dp value, which initView converts with dp2px.
+        val density = context.resources.displayMetrics.density
         setArcTextSize(
             typedArray.getDimension(
                 10,
-                26f
-            )
+                26f * density
+            ) / density
         )
         setShowText(typedArray.getBoolean(6, true))
         useLinearGradient =
