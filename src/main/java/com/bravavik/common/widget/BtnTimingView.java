@@ -82,6 +82,9 @@ public class BtnTimingView extends RelativeLayout {
      * ms shows as 89.
      */
     public void startTimer(long timingNum) {
+        if (null != timer) {
+            timer.cancel();
+        }
         setCheck(true);
         mTotalMillis = timingNum * mUnitMillis;
         viewHolder.setVisible(R.id.tv_timing, true);
