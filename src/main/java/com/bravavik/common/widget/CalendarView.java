@@ -22,11 +22,12 @@ public class CalendarView extends LinearLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     /**
-     * Only this constructor inflates the layout and binds the week and month views. The one- and
-     * two-argument constructors leave them null.
+     * This constructor and the two-argument one inflate the layout and bind the week and month
+     * views. The one-argument constructor leaves them null.
      */
     public CalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
