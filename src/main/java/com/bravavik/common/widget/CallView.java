@@ -137,6 +137,9 @@ public class CallView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
         // Frees the bitmap pixels when the view leaves the window. It must not be drawn again
         // afterwards.
         devBitmap.recycle();
