@@ -30,7 +30,7 @@ public class CircleProgressBar extends View {
     private Paint  mArcPaint;
     private int    mProgress;   //目标进度
     private int    mCurrProgress;   //当前进度
-    private int    mMaxProgress = 100;   //最大进度
+    private int    mMaxProgress = 100 * UNIT;   //最大进度
     private int    mCircleStrokeWidth;  //圆圈宽度
     private int    progressColor;
     private int    width;   //view总宽度
