@@ -123,7 +123,7 @@ public class ClearAbleEditText extends androidx.appcompat.widget.AppCompatEditTe
         int x;      // 点击的x坐标
         int widthVisibleSite; // EditText可见内容的最右侧位置
 
-        if (mClearTextIcon.isVisible()) {
+        if (getCompoundDrawables()[2] == mClearTextIcon) {
             // 删除事件
             x = (int) event.getX();
             widthVisibleSite = getWidth() - getPaddingEnd();
