@@ -213,18 +213,22 @@ public class CoordinateView extends View {
 
     }
 
+    private static int clampIndex(int index, int size) {
+        return Math.max(0, Math.min(index, size - 1));
+    }
+
     private void drawRect(Canvas canvas) {
         mPaint.setColor(selectedColor);
 
         for (int i = 0; i < mSelectedRect.size(); i++) {
             // Rect fields are grid-line indices. The fill runs from the outer edge of the first
-            // line to the outer edge of the last. Only bottom is clamped to the last horizontal
-            // line.
+            // line to the outer edge of the last. Every index is clamped to the range of its
+            // line list.
             canvas.drawRect(
-                    wLines.get(mSelectedRect.get(i).left).left,
-                    hLines.get(mSelectedRect.get(i).top).top,
-                    wLines.get(mSelectedRect.get(i).right).right,
-                    hLines.get(mSelectedRect.get(i).bottom >= hLines.size() ? hLines.size() - 1 : mSelectedRect.get(i).bottom).bottom,
+                    wLines.get(clampIndex(mSelectedRect.get(i).left, wLines.size())).left,
+                    hLines.get(clampIndex(mSelectedRect.get(i).top, hLines.size())).top,
+                    wLines.get(clampIndex(mSelectedRect.get(i).right, wLines.size())).right,
+                    hLines.get(clampIndex(mSelectedRect.get(i).bottom, hLines.size())).bottom,
                     mPaint
             );
         }

@@ -359,6 +359,11 @@ public class CameraSettingsTest {
         assertEquals(area.getString(R.string.sensor_hint_least_one_detect_area), TestCloud.toast());
 
         android.view.View grid = area.findViewById(R.id.coordinator);
+        // a finger dragged on past the grid's right edge: the area is drawn up to the edge
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, grid.getWidth() * 1.2f, grid.getHeight() / 2f, 0));
+        grid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, grid.getWidth() * 1.2f, grid.getHeight() / 2f, 0));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, grid.getWidth() / 2f, grid.getHeight() / 2f, 0));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() / 2f, 0));
