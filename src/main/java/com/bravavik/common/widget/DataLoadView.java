@@ -82,13 +82,13 @@ public class DataLoadView extends RelativeLayout implements View.OnClickListener
         retryText = ta.getString(5);
         // 默认预设为 14sp
         retryTextSize = ta.getDimensionPixelOffset(7, calculateSpToInt(14));
-        retryTextColor = ta.getInt(6, R.color.color_1ea3ff);
+        retryTextColor = ta.getColor(6, mContext.getColor(R.color.color_1ea3ff));
         retryBg = ta.getDrawable(3);
 
         successText = ta.getString(9);
         // 默认预设为 14sp
         successTextSize = ta.getDimensionPixelOffset(15, calculateSpToInt(14));
-        successTextColor = ta.getInt(11, R.color.color_333333);
+        successTextColor = ta.getColor(11, mContext.getColor(R.color.color_333333));
         successDrawLeft = ta.getDrawable(12);
         successDrawRight = ta.getDrawable(14);
         successDrawPadding = ta.getDimensionPixelOffset(13, calculateDpToInt(2));
@@ -126,14 +126,16 @@ public class DataLoadView extends RelativeLayout implements View.OnClickListener
         if (!TextUtils.isEmpty(retryText)) {
             tvRetry.setText(retryText);
         }
-        tvRetry.setTextSize(retryTextSize);
-        tvRetry.setTextColor(mContext.getColor(retryTextColor));
+        tvRetry.setTextSize(TypedValue.COMPLEX_UNIT_PX, retryTextSize);
+        tvRetry.setTextColor(retryTextColor);
         if (retryBg != null) {
             tvRetry.setBackground(retryBg);
         }
         tvRetry.setOnClickListener(this);
 
-        setSuccessText(successText, successTextSize, successTextColor, successDrawLeft, successDrawRight, successDrawPadding, successBg);
+        setSuccessText(successText, successTextSize, R.color.color_333333, successDrawLeft, successDrawRight, successDrawPadding, successBg);
+        tvSuccess.setTextSize(TypedValue.COMPLEX_UNIT_PX, successTextSize);
+        tvSuccess.setTextColor(successTextColor);
     }
 
     private void initView() {
