@@ -140,6 +140,7 @@ public class DoorCurtainView extends View
 
     private void initCurtain(RectF mBar)
     {
+        items.clear();
         int j = mCurtainItemSize / 2;
         // This splits the whole bar evenly, which matches calculates at percentage 1 in mode 0.
         float f = (mBar.right - mBar.left) / mCurtainItemSize;
@@ -185,6 +186,16 @@ public class DoorCurtainView extends View
         tempValue = (float) animation.getAnimatedValue();
         calculates(mBar, tempValue, 0);
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (bgBitmap.isRecycled())
+        {
+            bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.curtains_bg);
+        }
     }
 
     @Override
