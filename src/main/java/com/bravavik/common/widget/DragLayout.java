@@ -80,11 +80,12 @@ public class DragLayout extends ViewGroup {
         // tagged "DragLayout_View" are handled; any other drag returns false and is not taken by
         // this layout.
         View tempView = (View) dragEvent.getLocalState();
-        if ("DragLayout_View".equals((String) tempView.getTag(R.id.drag_layout_tag_drag))) {
+        if (tempView != null && "DragLayout_View".equals((String) tempView.getTag(R.id.drag_layout_tag_drag))) {
             switch ((dragEvent.getAction())) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     // The real tile is hidden while its drag shadow follows the pointer.
                     tempView.setVisibility(INVISIBLE);
+                    isRange = false;
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
                     tempView.setVisibility(VISIBLE);
@@ -92,12 +93,14 @@ public class DragLayout extends ViewGroup {
                     scaleAnimation(tempView, false);
                     // The listener must be a MultiScreenActivity or the cast throws. endPosition
                     // holds the index from the most recent drop that landed on another tile.
-                    if (null != listener) { //交换视图
+                    if (null != listener && isRange) { //交换视图
 
                         ((MultiScreenActivity)listener).swapCameras((int)tempView.getTag(R.id.drag_layout_tag_index),endPosition);
                     }
                     break;
                 case DragEvent.ACTION_DROP:
+                    int[] origin = new int[2];
+                    getLocationOnScreen(origin);
                     for (int i = 0; i < getChildCount(); i++) {
                         View child = getChildAt(i);
                         // Every child must already carry an Integer index tag from onLayout; a
@@ -105,7 +108,7 @@ public class DragLayout extends ViewGroup {
                         int index = (int) child.getTag(R.id.drag_layout_tag_index);
                         // The first child, other than the dragged one, that contains the drop
                         // point becomes the swap target.
-                        if (child != tempView && (isRange = inRangeOfView(child, dragEvent.getX(), dragEvent.getY()))) {
+                        if (child != tempView && (isRange = inRangeOfView(child, dragEvent.getX() + origin[0], dragEvent.getY() + origin[1]))) {
                             endPosition = index;
                             // The target's slot is read before any animation moves it.
                             int childLeft = child.getLeft();
@@ -341,16 +344,16 @@ public class DragLayout extends ViewGroup {
                 // past index 3 gets no bounds here.
                 switch (i) {
                     case 0:
-                        childView.layout(0, t, childView.getMeasuredWidth(), childView.getMeasuredHeight());
+                        childView.layout(0, 0, childView.getMeasuredWidth(), childView.getMeasuredHeight());
                         break;
                     case 1:
-                        childView.layout(childView.getMeasuredWidth() + interval, t, r, childView.getMeasuredHeight());
+                        childView.layout(childView.getMeasuredWidth() + interval, 0, r - l, childView.getMeasuredHeight());
                         break;
                     case 2:
-                        childView.layout(0, childView.getMeasuredHeight() + interval, childView.getMeasuredWidth(), b);
+                        childView.layout(0, childView.getMeasuredHeight() + interval, childView.getMeasuredWidth(), b - t);
                         break;
                     case 3:
-                        childView.layout(childView.getMeasuredWidth() + interval, childView.getMeasuredHeight() + interval, r, b);
+                        childView.layout(childView.getMeasuredWidth() + interval, childView.getMeasuredHeight() + interval, r - l, b - t);
                         break;
                 }
 
@@ -378,7 +381,7 @@ public class DragLayout extends ViewGroup {
                 // are not undone. In full screen the chosen view fills the layout and the others
                 // are hidden.
                 if (isFullScreen) {
-                    if (childView == screenView) childView.layout(0, 0, r, b);
+                    if (childView == screenView) childView.layout(0, 0, r - l, b - t);
                     else {
                         childView.layout(childView.getLeft(), childView.getTop(), childView.getRight(), childView.getBottom());
                         childView.setVisibility(INVISIBLE);
