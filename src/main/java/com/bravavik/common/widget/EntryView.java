@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +186,9 @@ public class EntryView extends LinearLayout {
             rlBg.setBackgroundResource(R.color.transparent);
         }
 
+        // Move events are consumed so the thumb cannot be dragged; every change goes through the
+        // click handling below.
+        switchRight.setOnTouchListener((v, event) -> event.getActionMasked() == MotionEvent.ACTION_MOVE);
         switchRight.setOnClickListener(view -> {
             // Undo the toggle made by the click; the listener gets the requested state
             switchRight.setChecked(!switchRight.isChecked());
