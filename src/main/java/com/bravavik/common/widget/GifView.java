@@ -7,6 +7,9 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import res.StyleableAttrs;
@@ -46,7 +49,19 @@ public class GifView extends AppCompatImageView {
         // With no attrs or no src, nothing animates.
         int resId = attrs != null ? attrs.getAttributeResourceValue(androidNameSpace, "src", 0) : 0;
         if (resId != 0) {
-            mImageMovie = Movie.decodeStream(getResources().openRawResource(resId));
+            mImageMovie = decodeMovie(resId);
+        }
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -59,8 +74,8 @@ public class GifView extends AppCompatImageView {
     }
 
     private void onDrawGif(Canvas canvas) {
-        // This is thread CPU time, not wall time. A value of 0 marks "not started yet".
-        long curTime = SystemClock.currentThreadTimeMillis();
+        // This is uptime since boot, not thread CPU time. A value of 0 marks "not started yet".
+        long curTime = SystemClock.uptimeMillis();
         if (0 == movieStart) {
             movieStart = curTime;
         }
@@ -68,7 +83,7 @@ public class GifView extends AppCompatImageView {
             int dur = mImageMovie.duration();
             // The elapsed time wraps to a frame offset, e.g. duration 1000 ms and 2350 ms elapsed
             // gives 350.
-            int relTime = cycle ? (int) ((curTime - movieStart) % dur) : (int) Math.min(curTime - movieStart, dur);
+            int relTime = cycle && dur > 0 ? (int) ((curTime - movieStart) % dur) : (int) Math.min(curTime - movieStart, dur);
             mImageMovie.setTime(relTime);
             mImageMovie.draw(canvas, 0, 0);
             // Requests another draw straight away, so frames keep coming while the flag stays set.
@@ -80,7 +95,7 @@ public class GifView extends AppCompatImageView {
      * Plays the GIF of a raw resource from its first frame.
      */
     public void setMovieResource(int resId) {
-        mImageMovie = Movie.decodeStream(getResources().openRawResource(resId));
+        mImageMovie = decodeMovie(resId);
         mIsGifImage = true;
         movieStart = 0;
         invalidate();
