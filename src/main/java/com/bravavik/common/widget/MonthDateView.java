@@ -16,6 +16,7 @@ import com.norbenia.projectframe.utils.LogAppUtils;
 import com.norbenia.projectframe.utils.ScreenUtils;
 import com.prideria.yuankeshi.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +39,8 @@ public class MonthDateView extends View {
     private DateClickListener dateClick;
 
     /**
-     * Six rows are the most a month can span; only the cells of the shown month are written during
-     * drawing.
+     * Six rows are the most a month can span; the grid is cleared and the cells of the shown month
+     * are written during drawing.
      */
     private final int[][] daysString = new int[6][NUM_COLUMNS];
 
@@ -95,10 +96,12 @@ public class MonthDateView extends View {
     private void doClickAction(int x, int y) {
         // Sizes are set in onDraw, so a tap before the first draw would divide by zero.
         if (mRowSize == 0) return;  // 尺寸尚未计算
-        int row = y / mRowSize;
-        int column = x / mColumnSize;
+        int row = Math.min(y / mRowSize, NUM_ROWS - 1);
+        int column = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
         // The tapped cell's day comes from the grid filled in the last onDraw.
-        setSelYearMonth(mCurrShowYear, mCurrShowMonth, daysString[row][column]);
+        int day = daysString[row][column];
+        if (day == 0) return;
+        setSelYearMonth(mCurrShowYear, mCurrShowMonth, day);
         invalidate();
         if (dateClick != null) {
             dateClick.onDateClick();
@@ -137,6 +140,10 @@ public class MonthDateView extends View {
         int firstDayWeek = DateUtils.getFirstDayWeek(mCurrShowYear, mCurrShowMonth);
 
         Log.d("DateView","DateView:" + mCurrShowMonth+"月1号周" + firstDayWeek);
+
+        for (int[] week : daysString) {
+            Arrays.fill(week, 0);
+        }
 
         for (int i = 0; i < days; i++) {
             int date = i + 1;
@@ -300,6 +307,7 @@ public class MonthDateView extends View {
         mSelYear = mCurrShowYear;
         mSelMonth = mCurrShowMonth;
         mSelDay = 1;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, mCurrShowYear);
         calendar.set(Calendar.MONTH, mCurrShowMonth);
         // NUM_ROWS is static, so every instance shares the row count of the month set last. It is
