@@ -127,6 +127,7 @@ public class PlanWeekLeftView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		rowH = ScreenUtils.dip2px(39);
 		// Width is fixed at 48 dp. Height is 14 rows: the header row plus 13 label rows.
 		setMeasuredDimension(ScreenUtils.dip2px(48), (int) rowH * 14);
 	}
