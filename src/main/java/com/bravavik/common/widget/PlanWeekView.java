@@ -70,11 +70,16 @@ public class PlanWeekView extends View {
     public PlanWeekView(Context context) {
         super(context);
         mContext = context;
+        init(context);
     }
 
     public PlanWeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        init(context);
+    }
+
+    private void init(Context context) {
         weekLabels = getResources().getStringArray(R.array.alarm_plan);
 
         /**************初始化日历中的星期*******************/
@@ -104,6 +109,7 @@ public class PlanWeekView extends View {
     public PlanWeekView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        init(context);
     }
 
 
