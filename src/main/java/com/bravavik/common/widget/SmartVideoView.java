@@ -198,6 +198,10 @@ public class SmartVideoView extends TextureView implements TextureView.SurfaceTe
     public void openPreview() {
         // openCamera returns null when no camera has the requested facing.
         camera = openCamera(mIsFront ? Camera.CameraInfo.CAMERA_FACING_FRONT: Camera.CameraInfo.CAMERA_FACING_BACK);
+        if (camera == null) {
+            LogAppUtils.logE(TAG, "no camera with the requested facing");
+            return;
+        }
         camera.setDisplayOrientation(isHorizontal ? 270 : 90);
         Camera.Parameters parameters = camera.getParameters();
         List<Camera.Size> mSizeList = parameters.getSupportedPreviewSizes();
@@ -294,7 +298,12 @@ public class SmartVideoView extends TextureView implements TextureView.SurfaceTe
     public void startRecording(){
         // 设置相机为连续对焦
         camera.cancelAutoFocus();
-        camera.getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        Camera.Parameters parameters = camera.getParameters();
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            camera.setParameters(parameters);
+        }
         // File output is enabled before isRecording turns true, so the first forwarded frame
         // already has a destination.
         MediaControl.getInstance().pushToFileCtrl(true, mOutputFile.getPath());
