@@ -345,7 +345,7 @@ public class StatisticalChartView extends View {
                 String name = null;
                 if (type == SensorType.WATER) {
                     if (j==mSumX){
-                        name=waterMonth+"/" + j * intervalX;
+                        name=waterMonth+"/" + (j * intervalX+coordinateMinX);
                     }else {
                         name=waterMonth+"/" + (j * intervalX+coordinateMinX) ;
                     }
@@ -416,8 +416,8 @@ public class StatisticalChartView extends View {
 
         //数据类型和数据单位
         if (!TextUtils.isEmpty(dataTypeName) && !TextUtils.isEmpty(unitText)) {
-            mCoordinatePaint.getTextBounds(dataTypeName, 0, dataTypeName.length(), mTextRect);
             mCoordinatePaint.setTextSize(dataTypeSize);
+            mCoordinatePaint.getTextBounds(dataTypeName, 0, dataTypeName.length(), mTextRect);
             mCoordinatePaint.setColor(typeColor);
             mCoordinatePaint.setPathEffect(null);
             canvas.drawText(dataTypeName, getPaddingStart(), getPaddingTop() + mTextRect.height() + DensityUtils.dp2px(mContext, 6), mCoordinatePaint);
@@ -427,8 +427,8 @@ public class StatisticalChartView extends View {
             }
             //单位绘制在数据类型文本下方
             int typeHeight = mTextRect.height() + DensityUtils.dp2px(mContext, 8);
-            mCoordinatePaint.getTextBounds(unitText, 0, unitText.length(), mTextRect);
             mCoordinatePaint.setTextSize(unitSize);
+            mCoordinatePaint.getTextBounds(unitText, 0, unitText.length(), mTextRect);
             mCoordinatePaint.setColor(unitColor);
             canvas.drawText(unitText, getPaddingStart(), getPaddingTop() + typeHeight + mTextRect.height(), mCoordinatePaint);
         }
