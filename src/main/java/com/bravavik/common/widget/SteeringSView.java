@@ -45,6 +45,7 @@ public class SteeringSView extends View {
     private Bitmap rightBitmap;
     private Bitmap bottomBitmap;
     private Bitmap sureBitmap;
+    private int defResId, leftResId, topResId, rightResId, bottomResId, sureResId;
 
     private Region centerRegion;
     private Region lRegion;
@@ -75,12 +76,12 @@ public class SteeringSView extends View {
         // Indices 0 to 5 refer to entries of StyleableAttrs.SteeringView; an attribute that is not
         // set falls back to the built-in drawable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SteeringView);
-        defBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(0, R.drawable.con_dir_bg_n));
-        leftBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(2, R.drawable.con_dir_left));
-        topBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(5, R.drawable.con_dir_up));
-        rightBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(3, R.drawable.con_dir_right));
-        bottomBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(1, R.drawable.con_dir_down));
-        sureBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(4, R.drawable.con_dir_center));
+        defBitmap = BitmapFactory.decodeResource(getResources(), defResId = typedArray.getResourceId(0, R.drawable.con_dir_bg_n));
+        leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId = typedArray.getResourceId(2, R.drawable.con_dir_left));
+        topBitmap = BitmapFactory.decodeResource(getResources(), topResId = typedArray.getResourceId(5, R.drawable.con_dir_up));
+        rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId = typedArray.getResourceId(3, R.drawable.con_dir_right));
+        bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId = typedArray.getResourceId(1, R.drawable.con_dir_down));
+        sureBitmap = BitmapFactory.decodeResource(getResources(), sureResId = typedArray.getResourceId(4, R.drawable.con_dir_center));
         typedArray.recycle();
     }
 
@@ -97,6 +98,19 @@ public class SteeringSView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (defBitmap.isRecycled()) {
+            defBitmap = BitmapFactory.decodeResource(getResources(), defResId);
+            leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId);
+            topBitmap = BitmapFactory.decodeResource(getResources(), topResId);
+            rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId);
+            bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId);
+            sureBitmap = BitmapFactory.decodeResource(getResources(), sureResId);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         defBitmap.recycle();
@@ -104,6 +118,7 @@ public class SteeringSView extends View {
         topBitmap.recycle();
         rightBitmap.recycle();
         bottomBitmap.recycle();
+        sureBitmap.recycle();
     }
 
     @Override
