@@ -43,6 +43,8 @@ public class SteeringView extends View {
     private Bitmap rightBitmap;
     //    下面图片
     private Bitmap bottomBitmap;
+    //    图片资源 id
+    private int defResId, leftResId, topResId, rightResId, bottomResId;
     //    方向点击区域
     private Region lRegion, rRegion, tRegion, bRegion;
     //    大圆的区域
@@ -79,12 +81,21 @@ public class SteeringView extends View {
         // The getResourceId indexes point into StyleableAttrs.SteeringView, and each falls back to
         // a built-in drawable when the attribute is unset.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SteeringView);
-        defBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(0, R.drawable.control_btn_default));
-        leftBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(2,R.drawable.control_btn_left));
-        topBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(5,R.drawable.control_btn_up));
-        rightBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(3,R.drawable.control_btn_right));
-        bottomBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(1,R.drawable.control_btn_down));
+        defResId = typedArray.getResourceId(0, R.drawable.control_btn_default);
+        leftResId = typedArray.getResourceId(2,R.drawable.control_btn_left);
+        topResId = typedArray.getResourceId(5,R.drawable.control_btn_up);
+        rightResId = typedArray.getResourceId(3,R.drawable.control_btn_right);
+        bottomResId = typedArray.getResourceId(1,R.drawable.control_btn_down);
         typedArray.recycle();
+        decodeBitmaps();
+    }
+
+    private void decodeBitmaps() {
+        defBitmap = BitmapFactory.decodeResource(getResources(), defResId);
+        leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId);
+        topBitmap = BitmapFactory.decodeResource(getResources(), topResId);
+        rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId);
+        bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId);
     }
 
     private void init(Context context) {
@@ -100,10 +111,17 @@ public class SteeringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (defBitmap.isRecycled())
+            decodeBitmaps();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The five bitmaps are decoded only once, in the constructor, and are recycled here on
-        // detach.
+        // The five bitmaps are decoded in the constructor and again on re-attach, and are
+        // recycled here on detach.
         defBitmap.recycle();
         leftBitmap.recycle();
         topBitmap.recycle();
@@ -250,15 +268,19 @@ public class SteeringView extends View {
                 OnClick(event, (int) event.getX(), (int) event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                // The listener gets the up event too, with the tag set to the direction under the
-                // finger. The pressed image is then cleared whatever the direction.
-                OnClick(event, (int) event.getX(), (int) event.getY());
+            case MotionEvent.ACTION_CANCEL:
+                // The listener gets the up or cancel event too, with the tag set to the pressed
+                // direction. The pressed image is then cleared whatever the direction.
+                if (isClick && null != (listener)) {
+                    setTag(position);
+                    listener.onTouch(this, event);
+                }
                 isClick = false;
                 invalidate();
                 break;
         }
         // Returning true keeps this view receiving the gesture, so ACTION_UP arrives. Other
-        // actions are ignored.
+        // actions besides ACTION_CANCEL are ignored.
         return true;
     }
 

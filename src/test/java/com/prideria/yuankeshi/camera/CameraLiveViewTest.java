@@ -223,15 +223,9 @@ public class CameraLiveViewTest {
 
     @Test
     public void aPresetPositionIsSavedFromTheLivePageButNotWithoutAName() throws Exception {
-        ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-preset");
-        BaseContext.instance.initMediaSdk();
-        String cam = "CAM" + cloud.uid + "02";  // the demo account's pan/tilt Q1 Pro
-        DeviceBean camera = TestCloud.deviceBean("device_id", cam, "device_name", "Hall camera", "device_type", "Q1P", "online", "1", "is_share", "0", "permission", "1");
-        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera)).setup();
+        String cam = "CAM" + cloud.uid + "02";
+        ActivityController<DeviceInfoActivity> controller = hallCameraLivePage("auth-preset");
         DeviceInfoActivity page = controller.get();
-        TestCloud.waitFor(page.videoPlayer::getIsPlaying);
-        Thread.sleep(1100);  // the page drops a click within a second of the last (ClickThrottle)
         page.findViewById(R.id.ll_bottom_bar).findViewById(R.id.radio_button_4).performClick();
         assertTrue(page.findViewById(R.id.recycle_view).isShown() && !page.findViewById(R.id.steering_view).isShown());
         androidx.recyclerview.widget.RecyclerView grid = ((com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh) page.findViewById(R.id.recycle_view)).recyclerView;
@@ -254,6 +248,41 @@ public class CameraLiveViewTest {
         NetEntity presets = TestCloud.reply(l -> DeviceApi.getInstance().requestGet("t", DeviceApi.getInstance().presetUrl, params, l));
         assertEquals("Front door", ResultUtils.getStringFromResult((Map) ResultUtils.getListFromResult(presets.getResultMap(), "data").get(0), "name"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCameraStopsTurningWhenTheFingerSlidesOffTheRockersDirection() throws Exception {
+        String cam = "CAM" + cloud.uid + "02";
+        ActivityController<DeviceInfoActivity> controller = hallCameraLivePage("auth-rocker");
+        DeviceInfoActivity page = controller.get();
+        android.view.View rocker = page.findViewById(R.id.steering_view);
+        // a point of the rocker's left direction, as its images lay it out
+        android.graphics.Region left = ReflectionHelpers.getField(rocker, "lRegion");
+        android.graphics.Point at = new android.graphics.Point();
+        for (int x = left.getBounds().left; x <= left.getBounds().right; x++)
+            for (int y = left.getBounds().top; y <= left.getBounds().bottom; y++)
+                if (left.contains(x, y)) at.set(x, y);
+        // held on the left for over a second, the camera turns on its own; the finger slides to the middle and lifts
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        TestCloud.waitFor(() -> cloud.store().commandsOf(cam).size() == 1);
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1100, android.view.MotionEvent.ACTION_UP, rocker.getWidth() / 2f, rocker.getHeight() / 2f, 0));
+        TestCloud.waitFor(() -> cloud.store().commandsOf(cam).size() == 2);
+        assertEquals("{\"ACTION\":\"SET_PDZ_STOP\"}", cloud.store().commandsOf(cam).get(1).get("data"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The live page of the demo account's pan/tilt Q1 Pro (CAM..02), playing, a second past its last click (ClickThrottle). */
+    private ActivityController<DeviceInfoActivity> hallCameraLivePage(String token) throws Exception {
+        ProjectContext.sharedPreferUtils.putString2("auth_token", token);
+        BaseContext.instance.initMediaSdk();
+        DeviceBean camera = TestCloud.deviceBean("device_id", "CAM" + cloud.uid + "02", "device_name", "Hall camera", "device_type", "Q1P", "online", "1", "is_share", "0", "permission", "1");
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera)).setup();
+        TestCloud.waitFor(controller.get().videoPlayer::getIsPlaying);
+        Thread.sleep(1100);
+        return controller;
     }
 
     /** A view of a popup window the screen showed (popups are windows of their own). */
