@@ -283,7 +283,7 @@ public class SteeringWheelView extends View {
         //圆圈宽度
         paint.setStrokeWidth(circleWidth);
 
-        this.text = text;
+        this.text = text == null ? "" : text;
         this.textColor = textColor;
         this.preTextColor = preTextColor;
         this.textBgColor = textBgColor;
