@@ -118,8 +118,8 @@ public class TabView extends View {
             String canvasText = tabItems.get(i).getTabText();
 
             canvas.drawText(canvasText, tabItems.get(i).getX(), tabItems.get(i).getY(), mTextPaint);
-            // This branch reads item 1, so any non-empty list needs at least two items.
-            if (i == 0) {//在第二个控件左边画竖线
+            // This branch reads item 1, so it runs only when a second item exists.
+            if (i == 0 && tabItems.size() > 1) {//在第二个控件左边画竖线
                 mTextPaint.setColor(mDefaultTextColor);
                 // The divider sits halfway into the gap (integer half of the margin). Example:
                 // margin 20 and second x of 60 put it at 50.
