@@ -160,26 +160,28 @@ public class TimeCircleProgressBar extends View {
     }
 
     private void startAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
         isPlaying = true;
         animator = ValueAnimator.ofInt(mCurrProgress, maxProgress * UNIT);
         animator.addUpdateListener(animation -> applyAnimatedValue(animation));
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
 
             @Override
             public void onAnimationCancel(Animator animator) {
                 LogAppUtils.logD(TAG, "onAnimationCancel");
                 isPlaying = false;
-                if (listener != null) {
-                    ((CountDownClickListener) listener).onTap(TimeCircleProgressBar.this);
-                }
+                cancelled = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 LogAppUtils.logD(TAG, "onAnimationEnd");
                 isPlaying = false;
-                if (listener != null) {
-                    ((CountDownClickListener) listener).onTap(TimeCircleProgressBar.this);
+                if (!cancelled && listener != null) {
+                    listener.onTap(TimeCircleProgressBar.this);
                 }
             }
         });
