@@ -498,7 +498,7 @@ public class TimeScrollview extends View {
                     mScroller.setFinalX(-mScreenW / 2);
                 }
                 if (finalX > mHourW * 24 - (mScreenW / 2)) {
-                    mScroller.setFinalX((int) mHourW * 24 - (mScreenW / 2));
+                    mScroller.setFinalX((int) (mHourW * 24) - (mScreenW / 2));
                 }
 
                 if (mOnScrollListener != null) {
@@ -631,7 +631,7 @@ public class TimeScrollview extends View {
                 // the seconds one pixel covers; at 0.025 px per second that is 40 s.
                 int interval = 1;//每秒宽度不小于1时，每次移动间隔1s
                 if (mSecondW < 1) {
-                    if (1 % mSecondW >= 5) {
+                    if ((1 / mSecondW) % 1 >= 0.5) {
                         interval = (int) (1 / mSecondW) + 1;
                     } else {
                         interval = (int) (1 / mSecondW);
