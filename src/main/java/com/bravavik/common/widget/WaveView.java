@@ -44,6 +44,7 @@ public class WaveView extends View {
     private Path mPath;
 
     private ValueAnimator valueAnimator;
+    private boolean restartOnAttach;
     private static final String TAG = "WaveView";
 
     private Context mContext;
@@ -122,6 +123,24 @@ public class WaveView extends View {
         if (valueAnimator!=null){
             valueAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && valueAnimator != null) {
+            restartOnAttach = false;
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null && valueAnimator.isStarted()) {
+            restartOnAttach = true;
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
