@@ -66,10 +66,10 @@ public class WeekDayView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Under AT_MOST the size is a fixed multiple of densityDpi (300x wide, 30x high). EXACTLY
+        // Under AT_MOST the size is 300dp wide and 30dp high, capped at the spec size. EXACTLY
         // and UNSPECIFIED use the spec size as given.
-        int width = widthMode == MeasureSpec.AT_MOST ? 300 * mDisplayMetrics.densityDpi : widthSize;
-        int height = heightMode == MeasureSpec.AT_MOST ? 30 * mDisplayMetrics.densityDpi : heightSize;
+        int width = widthMode == MeasureSpec.AT_MOST ? Math.min((int) (300 * mDisplayMetrics.density), widthSize) : widthSize;
+        int height = heightMode == MeasureSpec.AT_MOST ? Math.min((int) (30 * mDisplayMetrics.density), heightSize) : heightSize;
         setMeasuredDimension(width, height);
     }
 
