@@ -208,7 +208,9 @@ public abstract class BaseVideoPlayer extends RelativeLayout implements PlayerLi
                 // onVideoStop also stops recording and the loading timer before the re-link is
                 // requested.
                 onVideoStop();
-                retryLink(deviceVideo.getDeviceUUID());
+                if (deviceVideo != null) {
+                    retryLink(deviceVideo.getDeviceUUID());
+                }
                 resetPlayNum = 0;
             } else {
                 LogAppUtils.info("\u91cd\u65b0\u64ad\u653e");
