@@ -84,7 +84,7 @@ public class GridPlayerLayout extends CustomViewPager {
         // Stops players on oldePage, the page last passed to playAll, not on the page argument.
         // Nothing is stopped when both are 0.
         if (page == 0 && oldePage == 0) return;
-        if (oldePage > pageNumber) return;
+        if (oldePage >= pageNumber) return;
         for (int i = 0; i < onePagePlayNumber; i++) {
             PureVideoPlayer videoPlayer = (PureVideoPlayer) contendViews[oldePage].getChildAt(i);
             if (videoPlayer == null) continue;
