@@ -99,7 +99,7 @@ public class NVRPlayerLayout extends CustomViewPager implements View.OnClickList
     public void closeAll(int page) {
         // Stops tiles on oldePage, the page last started by playAll, not on the page argument.
         if (page == 0 && oldePage == 0) return;
-        if (oldePage > pageNumber) return;
+        if (oldePage >= pageNumber) return;
         if (contendViews == null) return;
         for (int i = 0; i < onePagePlayNumber; i++) {
             NVRItemPlayer videoPlayer = (NVRItemPlayer) contendViews[oldePage].getChildAt(i);
