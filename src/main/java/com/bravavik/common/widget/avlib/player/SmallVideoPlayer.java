@@ -277,12 +277,13 @@ public class SmallVideoPlayer extends BaseVideoPlayer implements View.OnClickLis
     }
 
     /**
-     * Each call drops any pending dismiss and schedules a new one ctrlDismissTime later; show is
-     * not read.
+     * Each call drops any pending dismiss and, when show is true, schedules a new one
+     * ctrlDismissTime later.
      */
     public void showCtrl(boolean show) {
         handler.removeCallbacks(ctrlDismiss);
-        handler.postDelayed(ctrlDismiss, ctrlDismissTime);
+        if (show)
+            handler.postDelayed(ctrlDismiss, ctrlDismissTime);
     }
 
 
