@@ -93,7 +93,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
         @Override
         public void success(LinkInfo result) {
             // The last argument is true when the camera has no stored image.
-            PlayerListenerImpl.submitCallback(() -> playVideoByP2P(getDeviceVideo(camera, result,"123456"), true, TextUtils.isEmpty(camera.getCameraImg())));
+            PlayerListenerImpl.submitCallback(() -> playVideoByP2P(getDeviceVideo(camera, result), true, TextUtils.isEmpty(camera.getCameraImg())));
         }
 
     };
@@ -164,11 +164,12 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
 
     /**
      * Cancels any pending ctrlDismiss before posting a new one, so at most one is queued and the
-     * 3000 ms delay restarts on every call.
+     * 3000 ms delay restarts on every call with isShow true.
      */
     public void showCtrl(boolean isShow) {
         handler.removeCallbacks(ctrlDismiss);
-        handler.postDelayed(ctrlDismiss, ctrlDismissTime);
+        if (isShow)
+            handler.postDelayed(ctrlDismiss, ctrlDismissTime);
     }
 
     private long mLastClickTime = 0;
@@ -324,7 +325,8 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
 
     @Override
     protected void retryLink(String method) {
-        videoPlayerListener.onRetryLink(method);
+        if (videoPlayerListener != null)
+            videoPlayerListener.onRetryLink(method);
     }
 
     @Override
