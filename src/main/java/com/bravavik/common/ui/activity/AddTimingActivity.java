@@ -431,6 +431,7 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
                 }
             } else {
                 String[] weekNum = selectedWeeks.toString().split(",");
+                repeatCount = weekNum.length;
 
                 for (String s : weekNum) {
                     int week = Integer.parseInt(s);
