@@ -1767,7 +1767,7 @@ public class DeviceInfoActivity extends BaseActivity
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 return startTalk(DeviceInfoActivity.this);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 return stopTalk();
             }
             return false;
