@@ -772,6 +772,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         // This dismisses the loading dialog shown in unbindDevice.
         context.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
+            new CameraDbHelper(context).deleteDevice(context.deviceBean.getCameraId());
             LinkController.getInstance().stopLink(context.deviceBean.getCameraId());
             context.startActivity(new Intent(context, HomeActivity.class));
             String deviceId;
@@ -877,10 +878,6 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
      */
     private void unbindDevice(boolean isEvictDevice) {
         showLoadingDialog();
-        CameraDbHelper cameraDb = new CameraDbHelper(this);
-        // The local database row is deleted before the server request is sent. It is therefore
-        // gone whatever the clear request returns.
-        cameraDb.deleteDevice(deviceBean.getCameraId());
         String deviceId = (DeviceType.isGateway(deviceBean.getDeviceType()) && DeviceType.isGatewayChildDevice(deviceBean.getChildDeviceType())) ? deviceBean.getChildDeviceId() : deviceBean.getCameraId();
         DeviceApi.getInstance().clearDeviceMessages(TAG, deviceId, false, isEvictDevice, new DeviceSettingsNetListener(this, 1));
     }
