@@ -202,8 +202,10 @@ public class NewTFInfoActivity extends BaseActivity implements NotifyService.Mes
                 CountdownTimer.stop();
             } else if (1 == Integer.parseInt(formatStatus)) {
                 activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 1));
-                CountdownTimer.start();
-                CountdownTimer.postDelayed(new NewTFInfoFormatRunnable(activity, 2), 1000L);
+                if (!activity.isFinishing()) {
+                    CountdownTimer.start();
+                    CountdownTimer.postDelayed(new NewTFInfoFormatRunnable(activity, 2), 1000L);
+                }
             } else if (3 == Integer.parseInt(formatStatus)) {
                 activity.runOnUiThread(new NewTFInfoFormatRunnable(activity, 3));
                 CountdownTimer.stop();
