@@ -99,15 +99,14 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
         switch (kind) {
             case 0:
                 AlarmPlanAdapter.confirmDelete((AlarmPlanAdapter) target, (Map) arg, view);
-                // Kinds 0 to 2 return false and leave the long press unconsumed, so the view may
+                // Kinds 0 and 1 return false and leave the long press unconsumed, so the view may
             // also deliver a normal click when the finger lifts.
                 return false;
             case 1:
                 CameraListAdapter.startDrag((CameraListAdapter) target, (BaseViewHolder) arg, view);
                 return false;
             case 2:
-                FamilyListAdapter.confirmDeleteUser((FamilyListAdapter) target, (Map) arg, view);
-                return false;
+                return FamilyListAdapter.confirmDeleteUser((FamilyListAdapter) target, (Map) arg, view);
             case 3:
                 HomePlanAdapter.onDeleteRequested((HomePlanAdapter) target, (Map) arg, view);
                 // Kinds 3 to 11 consume the long press.
