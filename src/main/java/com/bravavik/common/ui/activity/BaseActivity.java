@@ -75,7 +75,8 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
                 this.deviceId = deviceId;
                 this.deviceBean = deviceType;
                 // The first run comes after 2 s. sendKeepWakeCommand then reposts every 5 s.
-                // Calling this again while a loop is pending queues a second copy of the runnable.
+                // Calling this again while a loop is pending restarts it, so one loop runs.
+                handler.removeCallbacks(keepWakeRunnable);
                 handler.postDelayed(keepWakeRunnable, 2000L);
             }
         }
