@@ -113,6 +113,7 @@ public class LockSettingsActivity extends BaseActivity implements EventCallbacks
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             // The link is stopped and Home is started before the broadcast, and all other
             // activities are finished last, so Home remains as the only screen.
+            new CameraDbHelper(lockSettingsActivity).deleteDevice(lockSettingsActivity.deviceBean.getCameraId());
             LinkController.getInstance().stopLink(lockSettingsActivity.deviceBean.getCameraId());
             lockSettingsActivity.startActivity(new Intent(lockSettingsActivity, HomeActivity.class));
 
@@ -240,7 +241,6 @@ public class LockSettingsActivity extends BaseActivity implements EventCallbacks
      */
     private void requestDelete(boolean checked) {
         showLoadingDialog();
-        new CameraDbHelper(this).deleteDevice(deviceBean.getCameraId());
         // Gateway child devices are cleared by child device id and all others by camera id. The
         // checked flag is passed through from the delete dialog.
         DeviceApi.getInstance().clearDeviceMessages(TAG, com.bravavik.common.bean.DeviceType.isGateway(deviceBean.getDeviceType()) && com.bravavik.common.bean.DeviceType.isGatewayChildDevice(deviceBean.getChildDeviceType()) ? deviceBean.getChildDeviceId() : deviceBean.getCameraId(), false, checked, new LockSettingsNetReturnCallback(this, 5));
