@@ -159,4 +159,11 @@ public class ModifyBindingPhoneNewActivity extends BaseActivity {
         activity.showToast(type.getMessage());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
