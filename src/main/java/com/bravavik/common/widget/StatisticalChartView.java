@@ -344,11 +344,7 @@ public class StatisticalChartView extends View {
             for (int j = 0; j <= mSumX; j++) {
                 String name = null;
                 if (type == SensorType.WATER) {
-                    if (j==mSumX){
-                        name=waterMonth+"/" + (j * intervalX+coordinateMinX);
-                    }else {
-                        name=waterMonth+"/" + (j * intervalX+coordinateMinX) ;
-                    }
+                    name=waterMonth+"/" + (j * intervalX+coordinateMinX);
                 } else {
                     name = j * intervalX+"h";
                 }

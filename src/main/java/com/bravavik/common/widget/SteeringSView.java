@@ -76,13 +76,23 @@ public class SteeringSView extends View {
         // Indices 0 to 5 refer to entries of StyleableAttrs.SteeringView; an attribute that is not
         // set falls back to the built-in drawable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SteeringView);
-        defBitmap = BitmapFactory.decodeResource(getResources(), defResId = typedArray.getResourceId(0, R.drawable.con_dir_bg_n));
-        leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId = typedArray.getResourceId(2, R.drawable.con_dir_left));
-        topBitmap = BitmapFactory.decodeResource(getResources(), topResId = typedArray.getResourceId(5, R.drawable.con_dir_up));
-        rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId = typedArray.getResourceId(3, R.drawable.con_dir_right));
-        bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId = typedArray.getResourceId(1, R.drawable.con_dir_down));
-        sureBitmap = BitmapFactory.decodeResource(getResources(), sureResId = typedArray.getResourceId(4, R.drawable.con_dir_center));
+        defResId = typedArray.getResourceId(0, R.drawable.con_dir_bg_n);
+        leftResId = typedArray.getResourceId(2, R.drawable.con_dir_left);
+        topResId = typedArray.getResourceId(5, R.drawable.con_dir_up);
+        rightResId = typedArray.getResourceId(3, R.drawable.con_dir_right);
+        bottomResId = typedArray.getResourceId(1, R.drawable.con_dir_down);
+        sureResId = typedArray.getResourceId(4, R.drawable.con_dir_center);
         typedArray.recycle();
+        decodeBitmaps();
+    }
+
+    private void decodeBitmaps() {
+        defBitmap = BitmapFactory.decodeResource(getResources(), defResId);
+        leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId);
+        topBitmap = BitmapFactory.decodeResource(getResources(), topResId);
+        rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId);
+        bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId);
+        sureBitmap = BitmapFactory.decodeResource(getResources(), sureResId);
     }
 
     private void init(Context context) {
@@ -100,14 +110,8 @@ public class SteeringSView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (defBitmap.isRecycled()) {
-            defBitmap = BitmapFactory.decodeResource(getResources(), defResId);
-            leftBitmap = BitmapFactory.decodeResource(getResources(), leftResId);
-            topBitmap = BitmapFactory.decodeResource(getResources(), topResId);
-            rightBitmap = BitmapFactory.decodeResource(getResources(), rightResId);
-            bottomBitmap = BitmapFactory.decodeResource(getResources(), bottomResId);
-            sureBitmap = BitmapFactory.decodeResource(getResources(), sureResId);
-        }
+        if (defBitmap.isRecycled())
+            decodeBitmaps();
     }
 
     @Override

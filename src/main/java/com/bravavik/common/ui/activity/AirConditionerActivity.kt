@@ -202,13 +202,8 @@ class AirConditionerActivity : BaseActivity() {
             }
             "switch" -> {
                // powerOn takes the confirmed value before the screen is refreshed from it.
-               if (value == true) {
-                  powerOn = true
-                  refreshPowerState()
-               } else {
-                  powerOn = false
-                  refreshPowerState()
-               }
+               powerOn = value == true
+               refreshPowerState()
             }
             "mode" -> {
                // Clearing all first leaves exactly the reported mode checked.

@@ -618,11 +618,13 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
                         // added from fixed comma tables. Each table is resolved through
                         // extractKeyValue with the current listIcon, so it must stay in step with
                         // the tables the steering view reports in onKeySelected.
-                        activity.extractKeyValue("0,OK,OK,\u786e\u8ba4,OK,OK,0,0,0,0,0,0,OK,OK").takeIf { "0" != it }?.let { panelKeys.add(it) }
-                        activity.extractKeyValue("0,\u5de6,\u5de6,\u5de6,\u5de6,\u5de6,0,0,0,0,0,0,\u5de6,\u5de6").takeIf { "0" != it }?.let { panelKeys.add(it) }
-                        activity.extractKeyValue("0,\u4e0a,\u4e0a,\u4e0a,\u4e0a,\u4e0a,0,0,0,0,0,0,\u4e0a,\u4e0a").takeIf { "0" != it }?.let { panelKeys.add(it) }
-                        activity.extractKeyValue("0,\u53f3,\u53f3,\u53f3,\u53f3,\u53f3,0,0,0,0,0,0,\u53f3,\u53f3").takeIf { "0" != it }?.let { panelKeys.add(it) }
-                        activity.extractKeyValue("0,\u4e0b,\u4e0b,\u4e0b,\u4e0b,\u4e0b,0,0,0,0,0,0,\u4e0b,\u4e0b").takeIf { "0" != it }?.let { panelKeys.add(it) }
+                        listOf(
+                            "0,OK,OK,\u786e\u8ba4,OK,OK,0,0,0,0,0,0,OK,OK",
+                            "0,\u5de6,\u5de6,\u5de6,\u5de6,\u5de6,0,0,0,0,0,0,\u5de6,\u5de6",
+                            "0,\u4e0a,\u4e0a,\u4e0a,\u4e0a,\u4e0a,0,0,0,0,0,0,\u4e0a,\u4e0a",
+                            "0,\u53f3,\u53f3,\u53f3,\u53f3,\u53f3,0,0,0,0,0,0,\u53f3,\u53f3",
+                            "0,\u4e0b,\u4e0b,\u4e0b,\u4e0b,\u4e0b,0,0,0,0,0,0,\u4e0b,\u4e0b"
+                        ).map { activity.extractKeyValue(it) }.filterTo(panelKeys) { "0" != it }
                     } else {
                         val viewId = singleKeyIds[i]
                         val value = activity.extractKeyValue(activity.viewUtils.getView<View>(viewId).tag as String?)

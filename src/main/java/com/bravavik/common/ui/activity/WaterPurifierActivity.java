@@ -254,27 +254,9 @@ public class WaterPurifierActivity extends BaseActivity implements CommonNavBar.
 				activity.tensDigit = (activity.afterTds % 100) / 10;
 				activity.onesDigit = activity.afterTds % 10;
 				// A leading zero is written as 0 in translucent white.
-				if (hundredDigit != 0) {
-					activity.tdsHundred.setText(String.valueOf(hundredDigit));
-					activity.tdsHundred.setTextColor(Color.parseColor("#FFFFFF"));
-				} else {
-					activity.tdsHundred.setText(String.valueOf(0));
-					activity.tdsHundred.setTextColor(Color.parseColor("#30FFFFFF"));
-				}
-				if (activity.tensDigit != 0 || hundredDigit != 0) {
-					activity.tdsTen.setText(String.valueOf(activity.tensDigit));
-					activity.tdsTen.setTextColor(Color.parseColor("#FFFFFF"));
-				} else {
-					activity.tdsTen.setText(String.valueOf(0));
-					activity.tdsTen.setTextColor(Color.parseColor("#30FFFFFF"));
-				}
-				if (activity.afterTds != 0) {
-					activity.tdsOne.setText(String.valueOf(activity.onesDigit));
-					activity.tdsOne.setTextColor(Color.parseColor("#FFFFFF"));
-				} else {
-					activity.tdsOne.setText(String.valueOf(0));
-					activity.tdsOne.setTextColor(Color.parseColor("#30FFFFFF"));
-				}
+				showTdsDigit(activity.tdsHundred, hundredDigit, hundredDigit != 0);
+				showTdsDigit(activity.tdsTen, activity.tensDigit, activity.tensDigit != 0 || hundredDigit != 0);
+				showTdsDigit(activity.tdsOne, activity.onesDigit, activity.afterTds != 0);
 
 				// Row i takes wp_cwf_(i+1), so the list built in initData must stay in filter 1 to
 				// 5 order. Any row past the fifth gets 0.
@@ -359,6 +341,11 @@ public class WaterPurifierActivity extends BaseActivity implements CommonNavBar.
 	 * Reads day and month usage from the top level of the reply, and an empty value shows as 0. On
 	 * failure the previous counts stay on screen.
 	 */
+	private static void showTdsDigit(TextView digitView, int digit, boolean lit) {
+		digitView.setText(String.valueOf(digit));
+		digitView.setTextColor(Color.parseColor(lit ? "#FFFFFF" : "#30FFFFFF"));
+	}
+
 	public static void handleWaterCountResult(WaterPurifierActivity activity,NetEntity result, Cfg.OperationResultType resultType){
 		if (resultType == Cfg.OperationResultType.SUCCESS) {
 			String dayCount = ResultUtils.getStringFromResult(result.getResultMap(), "water_count");
