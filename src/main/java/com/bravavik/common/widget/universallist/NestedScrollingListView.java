@@ -131,6 +131,9 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
         // Apply the accumulated parent offset first, so the super call sees coordinates that do
         // not jump when the parent moves this view.
+        if (action == MotionEvent.ACTION_DOWN) {
+            mNestedOffsetY = 0;
+        }
         ev.offsetLocation(0, mNestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_MOVE:
@@ -159,7 +162,7 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
                     final int newScrollY = Math.max(0, oldY + deltaY);
                     final int dyConsumed = newScrollY - oldY;
                     final int dyUnconsumed = deltaY - dyConsumed;
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, mScrollOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, mScrollOffset)) {
                         // If the parent moved this view, correct the event, the offset and the
                         // last Y by the same amount.
                         ev.offsetLocation(0, mScrollOffset[1]);
