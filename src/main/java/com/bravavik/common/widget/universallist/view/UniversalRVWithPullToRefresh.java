@@ -57,6 +57,7 @@ public class UniversalRVWithPullToRefresh extends PtrClassicFrameLayout {
     }
 
     private void handleRefreshCallback(Integer value) {
+        isRefresh = false;
         refreshComplete();
     }
 
@@ -196,8 +197,8 @@ public class UniversalRVWithPullToRefresh extends PtrClassicFrameLayout {
     }
 
     /**
-     * isRefresh is set when a refresh starts and is never cleared in this class, so it stays true
-     * after the first refresh.
+     * isRefresh is set when a refresh starts and is cleared when the recycler view reports the
+     * load finished.
      */
     public boolean getRefresh() {
         return isRefresh;
