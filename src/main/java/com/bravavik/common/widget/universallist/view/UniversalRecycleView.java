@@ -314,6 +314,8 @@ public class UniversalRecycleView extends RecyclerView implements AsyncTaskUtils
                 } else {
                     if (netEntity.getNetResultType() == NetResultType.NET_CONNECT_SUCCESS && getMap(netEntity).size() == 0) {
                         scrollStatus = FootView.ScrollStatus.STATE_NOMORE;
+                    } else {
+                        scrollStatus = FootView.ScrollStatus.STATE_NONE;
                     }
                     ToastUtils.getInstance().showOneToast(type.getMessage());
                 }
