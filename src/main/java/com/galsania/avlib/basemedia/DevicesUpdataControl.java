@@ -69,6 +69,7 @@ public class DevicesUpdataControl {
             handler.removeCallbacks(updateProgressRunnable);
             handler.removeCallbacks(updateProgressTime);
             handler.removeMessages(0);
+            return;
         }
 
         // Reaching 0 ends the countdown with failure code 7, the same code a 7 message gives.
