@@ -269,9 +269,11 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
       final String deviceId, int channel, long startTime, long endTime, String password,
       final FetchCallback<List<String>> listener) {
     DeviceSwitchListener mySwitchListener = null;
+    CountDownTimer requestTimer = null;
     if (listener != null) {
       final CountDownTimer countDownTimer =
           getCountDownTimer(deviceId, TF_HAVE_FILE_DAY_TIME_OUT).start();
+      requestTimer = countDownTimer;
       mySwitchListener =
           new DeviceSwitchListener() {
             @Override
@@ -310,6 +312,7 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
         p2pGetHaveFileList(deviceId, channel, startTime, endTime, password);
     // The request was not sent, so its listener is removed and the send code is reported.
     if (code != 0 && listener != null) {
+      requestTimer.cancel();
       DeviceStatusManager.getInstance().removeListener(finalMySwitchListener);
       listener.fail(code, null);
     }
@@ -335,9 +338,11 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
       final String deviceId, String password,
       final FetchCallback<TfCardInfo> listener) {
     DeviceSwitchListener mySwitchListener = null;
+    CountDownTimer requestTimer = null;
     if (listener != null) {
       final CountDownTimer countDownTimer =
           getCountDownTimer(deviceId, TF_INFO_TIME_OUT).start();
+      requestTimer = countDownTimer;
       mySwitchListener =
           new DeviceSwitchListener() {
             @Override
@@ -378,6 +383,7 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
     DeviceSwitchListener finalMySwitchListener = mySwitchListener;
     long code = p2pGetTFInfo(deviceId, password);
     if (code != 0 && listener != null) {
+      requestTimer.cancel();
       DeviceStatusManager.getInstance().removeListener(finalMySwitchListener);
       listener.fail(code, null);
     }
@@ -617,9 +623,11 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
       String password, int page, int pageNum, int stream,
       final FetchCallback<List<RecordFile>> listener) {
     DeviceSwitchListener mySwitchListener = null;
+    CountDownTimer requestTimer = null;
     if (listener != null) {
       final CountDownTimer countDownTimer =
           getCountDownTimer(deviceId, TF_FILE_TIME_OUT).start();
+      requestTimer = countDownTimer;
       mySwitchListener =
           new DeviceSwitchListener() {
             @Override
@@ -657,6 +665,7 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
         p2pGetTFRemoteFile(
             deviceId, channel, fileType, startTime, endTime, password, page, pageNum, stream);
     if (code != 0 && listener != null) {
+      requestTimer.cancel();
       DeviceStatusManager.getInstance().removeListener(finalMySwitchListener);
       listener.fail(code, null);
     }
