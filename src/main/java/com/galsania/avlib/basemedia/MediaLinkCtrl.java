@@ -27,13 +27,15 @@ public class MediaLinkCtrl {
   }
 
   private LinkedList<String> bindLinkedList = new LinkedList<>();
+  private String linkToken;
 
   /**
    * With first set, the head stays in place. After each result the head is dropped, and the
    * exception from an empty list is ignored. The next device is linked only when the previous
-   * callback fires.
+   * callback fires or the head is destroyed.
    */
   private void getLinkListDeviceNext(final String token, boolean first) {
+    linkToken = token;
     try {
       if (!first) {
         bindLinkedList.removeFirst();
@@ -56,10 +58,15 @@ public class MediaLinkCtrl {
   }
 
   public void destroyLink(String deviceID) {
+    boolean linking = TextUtils.equals(deviceID, bindLinkedList.peekFirst());
     if (bindLinkedList.contains(deviceID)) {
       bindLinkedList.remove(deviceID);
     }
     MediaControl.getInstance().destroyLink(deviceID);
+    // The destroyed head's link is dropped with its callback, so the next queued id is linked here.
+    if (linking) {
+      getLinkListDeviceNext(linkToken, true);
+    }
   }
 
   public void getLinkDevice(String token, String deviceID) {
@@ -92,7 +99,7 @@ public class MediaLinkCtrl {
     if (!TextUtils.isEmpty(token)) {
       AvLogger.debug(
           String.format(
-              TAG, "deviceid: " + deviceID + "  token: " + token));
+              "%s: %s", TAG, "deviceid: " + deviceID + "  token: " + token));
       MediaControl.getInstance().getLinkHandler(deviceID, token, cover, listener);
     } else if (listener != null) {
       // The message is passed in place of the device id.
