@@ -45,6 +45,7 @@ public class NetApiManager implements MessageListener {
      */
     private static final long INTERFACE_TIME_OUT = 20 * 1000;//20s,the interval duration of 4 time
     private CountDownTimer countDownTimer;//timer
+    private CountDownTimer upgradeTimer;//timer of the latest upgrade
 
     private DevicesUpdataControl devicesUpdataControl;
 
@@ -264,6 +265,9 @@ public class NetApiManager implements MessageListener {
                     wakeUpStatus = new ValueHolder();
                     MapBeanConverter.getString(httpEntity.getResultMap(), "message");
                     wakeUpStatus.setValue(0);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = getCountDownTimer(1).start();
                     // userMessageArriver matches incoming online_status messages against this id.
                     wakeUpDeviceId = deviceId;
@@ -418,7 +422,11 @@ public class NetApiManager implements MessageListener {
 
                     // Fails the upgrade after 20s unless the first progress or failure report
                     // cancels it.
+                    if (upgradeTimer != null) {
+                        upgradeTimer.cancel();
+                    }
                     final CountDownTimer updateTimer = getCountDownTimer(2).start();
+                    upgradeTimer = updateTimer;
                     // The previous control is destroyed first, so only one is active to receive
                     // MQTT firmware status.
                     if (devicesUpdataControl != null) {
