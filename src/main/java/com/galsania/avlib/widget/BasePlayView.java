@@ -105,6 +105,10 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -156,9 +160,13 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
         // isSetSurface false, one qualifying change is skipped and the flag is rearmed.
         if (Math.abs(defaultWidth - width) > 50 && Math.abs(defaultHeight - height) > 50) {
             if (isSetSurface) {
+                Surface oldSurface = this.surface;
                 this.surface = new Surface(surface);
                 if (isCallPlay) {
                     setSurface();
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
                 }
                 defaultWidth = width;
                 defaultHeight = height;
@@ -180,6 +188,7 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
      */
     private void toggleRTMPStop() {
         isPlaying = false;
+        isPause = false;
         if (agreementType != TransportType.RTMP) {
             MediaControl.getInstance().resetDeviceLinkType(deviceId);
         }
@@ -190,6 +199,8 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
         } else {
             MediaControl.getInstance().p2pCloseDeviceStream(audioHandler);
             MediaControl.getInstance().p2pCloseDeviceStream(videoHandler);
+            audioHandler = 0;
+            videoHandler = 0;
         }
     }
 
@@ -209,7 +220,7 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
         // The old session must be stopped with its own playerId and videoType before
         // changePlayerId replaces them.
         if (isCallPlay) {
-            MediaControl.getInstance().playVideoStop(playerId, videoType);
+            toggleRTMPStop();
         }
         changePlayerId();
         this.agreementType = TransportType.RTMP;
@@ -224,7 +235,7 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
 
     public void playVideoByRTMP(String url, PlaybackType playbackType, int seek, String mineHost) {
         if (isCallPlay) {
-            MediaControl.getInstance().playVideoStop(playerId, videoType);
+            toggleRTMPStop();
         }
         changePlayerId();
         this.agreementType = TransportType.RTMP;
@@ -420,6 +431,7 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
     public void playVideoStop() {
         setKeepScreenOn(false);
         isPlaying = false;
+        isPause = false;
         // Runs before the isCallPlay check, so it also runs when nothing is playing. It also runs
         // when agreementType is still null.
         if (agreementType != TransportType.RTMP) {
@@ -432,6 +444,8 @@ public abstract class BasePlayView extends AutoFitTextureView implements Texture
         } else {
             MediaControl.getInstance().p2pCloseDeviceStream(audioHandler);
             MediaControl.getInstance().p2pCloseDeviceStream(videoHandler);
+            audioHandler = 0;
+            videoHandler = 0;
         }
         // Removing the listener here pairs with the addListener in each play method.
         DeviceStatusManager.getInstance().removeListener(this);
