@@ -218,6 +218,8 @@ public class VideoPlayView extends BasePlayView {
         if (isRecording) {
             recordCountDown.cancel();
         }
+        RECORDING_TIME = recordingTime;
+        recordCountDown = newRecordCountDown();
 
         // The start flag stays false until the device confirms; stopRecording treats an
         // unconfirmed start as a failure.
@@ -225,7 +227,6 @@ public class VideoPlayView extends BasePlayView {
         isRecordStart = false;
         DeviceStatusManager.getInstance().addListener(eventListener);
         playRecordVideoOnOff(true, videoPath);
-        RECORDING_TIME = recordingTime;
     }
 
     /**
@@ -263,14 +264,6 @@ public class VideoPlayView extends BasePlayView {
                 public void onEventMessage(ApiResult result) {
                     if (VideoPlayView.this.deviceId.endsWith(result.getMessage())) {
                         switch (result.getCode()) {
-                            case 12321:
-                                AvLogger.info("RECORD_START");
-                                if (recordCallBack != null) {
-                                    isRecordStart = true;
-                                    recordCountDown.start();
-                                    recordCallBack.start();
-                                }
-                                break;
                             case 4117:
                                 callback.onStart();
                                 DeviceStatusManager.getInstance().removeListener(this);
@@ -332,7 +325,10 @@ public class VideoPlayView extends BasePlayView {
      * gives (300000 - 297400) / 1000 = 2. It stops early when the context is gone or the Activity
      * is finishing.
      */
-    private CountDownTimer recordCountDown = new CountDownTimer(RECORDING_TIME, SECOND) {
+    private CountDownTimer recordCountDown = newRecordCountDown();
+
+    private CountDownTimer newRecordCountDown() {
+        return new CountDownTimer(RECORDING_TIME, SECOND) {
         @Override
         public void onTick(long millisUntilFinished) {
             if (getContext() == null) {
@@ -354,6 +350,7 @@ public class VideoPlayView extends BasePlayView {
             stopRecording();
         }
     };
+    }
 
     @Override
     void showLoding() {
