@@ -49,7 +49,9 @@ public class MsgHandler extends Handler {
     }
 
     public void clearListener() {
-        listeners.clear();
+        synchronized (mLock2) {
+            listeners.clear();
+        }
     }
 
     @Override
@@ -62,7 +64,7 @@ public class MsgHandler extends Handler {
                         synchronized (mLock2) {
                             // Holds mLock2, which add and remove also take, so those calls wait
                             // until dispatch ends.
-                            for (Receiver.OnBroadcastReceiverListener listener : listeners) {
+                            for (Receiver.OnBroadcastReceiverListener listener : new ArrayList<>(listeners)) {
                                 if (listener != null)
                                     listener.onDateReceiver((NetEntity) msg.obj);
                             }
