@@ -134,10 +134,10 @@ public class LogAppUtils {
         // thread. The tag is used as the file name under DiyLog.
         try {
             File logFilePath = FileUtils.getSdCardAppFile("DiyLog", tag);
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFilePath, true));
-            info = "\n" + info;
-            writer.write(info);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFilePath, true))) {
+                info = "\n" + info;
+                writer.write(info);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -149,12 +149,12 @@ public class LogAppUtils {
     private static void saveLogInfo(String tag, String info) {
         try {
             File logFilePath = FileUtils.getSdCardAppFile("Log", "AppLogs.log");
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFilePath, true));
-            // Each entry starts with a newline, so the file begins with a blank line. The entry is
-            // laid out as timestamp, two spaces, tag, two spaces, message.
-            info = "\n" + DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "  " + tag + "  " + info;
-            writer.write(info);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFilePath, true))) {
+                // Each entry starts with a newline, so the file begins with a blank line. The entry is
+                // laid out as timestamp, two spaces, tag, two spaces, message.
+                info = "\n" + DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "  " + tag + "  " + info;
+                writer.write(info);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
