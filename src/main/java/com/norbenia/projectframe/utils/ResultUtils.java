@@ -164,8 +164,16 @@ public class ResultUtils {
         }
         if (type == float.class || type == Float.class)
             return getFloatFromResult(map, key);
-        if (type == double.class || type == Double.class)
-            return (double) getFloatFromResult(map, key);
+        if (type == double.class || type == Double.class) {
+            Object value = map.get(key);
+            if (value instanceof Number)
+                return ((Number) value).doubleValue();
+            try {
+                return Double.parseDouble(getStringFromResult(map, key).trim());
+            } catch (NumberFormatException e) {
+                return 0d;
+            }
+        }
         if (type == boolean.class || type == Boolean.class)
             return getBooleanFromResult(map, key);
         if (Map.class.isAssignableFrom(type))
