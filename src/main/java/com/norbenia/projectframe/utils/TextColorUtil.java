@@ -42,8 +42,8 @@ public class TextColorUtil {
      */
     public static SpannableString getMatchedSpannable(SpannableString ssb, String text, String match, int color, TextClick textClick) {
         // match is a regex, so literal metacharacters must be escaped. Indices come from text but
-        // are set on ssb, so both must hold the same characters. Setting the same textClick object
-        // again moves it, so it ends up on the last match only.
+        // are set on ssb, so both must hold the same characters. Each match gets its own span that
+        // forwards to textClick, since setting one span object again would move it.
         Pattern pattern = Pattern.compile(match); // 匹配处理
         Matcher matcher = pattern.matcher(text);
         ForegroundColorSpan colorSpan;
@@ -65,10 +65,33 @@ public class TextColorUtil {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 点击span设置
             if (textClick != null) {
-                ssb.setSpan(textClick, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(forward(textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return ssb;
+    }
+
+    /**
+     * A span of its own that forwards to click, so one click can mark several places: setting the
+     * same span object again would move it.
+     */
+    private static TextClick forward(final TextClick click) {
+        return new TextClick() {
+            @Override
+            public void onClick(View view) {
+                click.onClick(view);
+            }
+
+            @Override
+            public void onClickEvent() {
+                click.onClickEvent();
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                click.updateDrawState(ds);
+            }
+        };
     }
 
     /**
@@ -106,7 +129,7 @@ public class TextColorUtil {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 点击span设置
             if (textClick != null) {
-                ssb.setSpan(textClick, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(forward(textClick), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Stops after the requested match so later ones are not scanned.
             break;
@@ -259,9 +282,8 @@ public class TextColorUtil {
                                                 TextClick textClick,
                                                 String text,
                                                 String matchingRules) {
-        // The displayed text is lowercased as well, so its original casing is lost on screen.
-        text = text.toLowerCase();
-        matchingRules = matchingRules.toLowerCase();
+        // Case is ignored through the (?iu) flags, so the displayed text keeps its original casing.
+        matchingRules = "(?iu)" + matchingRules;
         matcherAllSearchText(textScanView, colorInt, textClick, text, matchingRules);
     }
 
@@ -278,11 +300,10 @@ public class TextColorUtil {
     public static void matcherAllCaseSearchTexts(TextView textScanView, int[] colorInts,
                                                  TextClick[] clicks, String text,
                                                  String[] matchingRules) {
-        text = text.toLowerCase();
         // A new array is used so the caller's rules are left as they were.
         String[] matchRules = new String[matchingRules.length];
         for (int i = 0; i < matchingRules.length; ++i) {
-            matchRules[i] = matchingRules[i].toLowerCase();
+            matchRules[i] = "(?iu)" + matchingRules[i];
         }
         matcherAllSearchTexts(textScanView, colorInts, clicks, text, matchRules);
     }
@@ -301,10 +322,9 @@ public class TextColorUtil {
     public static void matcherAllCasePositionSearchTexts(TextView textScanView, int[] colorInts,
                                                          TextClick[] clicks, String text,
                                                          String[] matchingRules, int[] matchCounts) {
-        text = text.toLowerCase();
         String[] matchRules = new String[matchingRules.length];
         for (int i = 0; i < matchingRules.length; ++i) {
-            matchRules[i] = matchingRules[i].toLowerCase();
+            matchRules[i] = "(?iu)" + matchingRules[i];
         }
         matcherCasePositionSearchTexts(textScanView, colorInts, clicks, text, matchRules, matchCounts);
     }

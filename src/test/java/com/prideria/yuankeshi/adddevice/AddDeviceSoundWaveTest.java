@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.DeviceCheckBindActivity;
@@ -46,6 +47,8 @@ public class AddDeviceSoundWaveTest {
             wave.findViewById(R.id.SonicWare_Send).performClick();
             // once played, the screen offers to play it again
             waitFor(() -> wave.findViewById(R.id.SonicWare_ReSend).getVisibility() == View.VISIBLE);
+            // its title keeps its own casing; "Resend" in it is marked whatever its case
+            assertEquals("Wave resend", ((TextView) wave.findViewById(R.id.tv_sound_wave_title)).getText().toString());
             assertEquals(Arrays.asList("HomeNet", "secret88", cloud.uid, ServerConfig.productKey), camera.heard());
             View next = wave.findViewById(R.id.SonicWare_Next);
             assertFalse(next.isEnabled());
