@@ -87,7 +87,7 @@ public class HomeDevicesAdapter extends HomeDeviceAdapter {
     public static void onPowerSwitchResult(HomeDevicesAdapter adapter, NetEntity entity, DeviceBean device, ImageView view, Cfg.OperationResultType type) {
         if (type == Cfg.OperationResultType.SUCCESS) {
             device.setPowerSwitch(device.getPowerSwitch() == 0 ? 1 : 0);
-            view.setImageResource(device.getPowerSwitch() != 0 ? R.drawable.home_btn_power_h : R.drawable.home_btn_power_n);
+            adapter.notifyItemChanged(adapter.getData().indexOf(device));
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());
         }
