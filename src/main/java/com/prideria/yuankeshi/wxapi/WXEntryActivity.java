@@ -260,7 +260,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         final int sendErrorCode = resp.errCode;
 
         // Only errCode 0 skips finish() here. finish() does not return, so the auth check below
-        // runs for every code.
+        // still runs; it starts the exchange only for code 0.
         switch(sendErrorCode) {
             case 0:
                 break;
@@ -277,8 +277,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
         }
 
-        // Only auth responses start the token exchange; any other response type just closes.
-        if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        // Only successful auth responses start the token exchange; any other response just closes.
+        if(sendErrorCode == 0 && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp sendResp = (SendAuth.Resp) resp;
 
             // Exchange the auth code for an access token; the answer arrives as message 1

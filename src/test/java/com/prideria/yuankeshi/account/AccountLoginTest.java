@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.norbenia.projectframe.base.ProjectContext;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 import com.prideria.yuankeshi.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,6 +82,23 @@ public class AccountLoginTest {
         screen.newIntent(back);
         waitFor(() -> HomeActivity.class.getName().equals(nextScreen(screen.get())));
         assertEquals(TEL, ProjectContext.sharedPreferUtils.getString("tel"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
+    public void cancellingWeChatSignInSignsNoOneIn() throws Exception {
+        TestCloud.installWechat();
+        ((CheckBox) login.findViewById(R.id.cb_login_privacy)).setChecked(true);
+        login.findViewById(R.id.iv_wechat).performClick();
+        // the user cancels in WeChat: its reply carries the cancel code and no code to exchange
+        Intent cancel = TestCloud.wechatAuthReply(null).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
+        WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class, cancel).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(nextScreen(wechat));
+        assertNull(toast());
     }
 
     @Test
