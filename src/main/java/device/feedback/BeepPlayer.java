@@ -36,9 +36,10 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
         // Returns null instead of throwing when the resource cannot be opened or prepared, so the
         // player field may stay null.
         MediaPlayer mediaPlayer = new MediaPlayer();
+        AssetFileDescriptor assetFileDescriptor = null;
         try {
             //设置鸣笛音调
-            final AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(R.raw.zxl_beep);
+            assetFileDescriptor = context.getResources().openRawResourceFd(R.raw.zxl_beep);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
@@ -52,6 +53,14 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
             //出错时释放并返回null
             mediaPlayer.release();
             mediaPlayer = null;
+        } finally {
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (Exception e) {
+                    LogUtil.warnException(e);
+                }
+            }
         }
         return mediaPlayer;
     }
