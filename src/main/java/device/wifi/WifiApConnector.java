@@ -124,6 +124,8 @@ public class WifiApConnector implements SocketClient.SocketListener {
                 connector.uuid = ResultUtils.getStringFromResult(JsonUtils2.parseJson(message), "uuid");
                 if (TextUtils.isEmpty(connector.uuid)) {
                     if (connector.listener != null) connector.listener.onError(5, "data formatting error");
+                } else {
+                    requestUuid(connector);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -140,6 +142,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
      */
     public void connect(String ssid, String password, int timeZoneOffset, ConnectionListener listener) {
         stopped = false;
+        if (socketClient != null) socketClient.disconnect();
         socketClient = new SocketClient();
         this.listener = listener;
 
