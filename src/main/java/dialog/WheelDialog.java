@@ -83,7 +83,7 @@ public class WheelDialog extends Dialog {
 
             this(title, negativeText, positiveText, negativeColor, positiveColor,
                     items1, values1, centerColor1, dividerColor1, unit1, unitColor1,
-                    null, null, centerColor2, dividerColor2, unit2, unitColor2,
+                    items2, values2, centerColor2, dividerColor2, unit2, unitColor2,
                     null, null, -1, -1, null, -1);
 
         }
@@ -96,7 +96,7 @@ public class WheelDialog extends Dialog {
             this(title, negativeText, positiveText, negativeColor, positiveColor,
                     items1, values1, centerColor1, dividerColor1, unit1, unitColor1,
                     items2, values2, centerColor2, dividerColor2, unit2, unitColor2,
-                    null, null, centerColor3, dividerColor3, unit3, unitColor3,
+                    items3, values3, centerColor3, dividerColor3, unit3, unitColor3,
                     null, null, -1, -1, null, -1);
 
         }
@@ -137,8 +137,8 @@ public class WheelDialog extends Dialog {
             this.unit3 = unit3 == null ? "" : unit3;
             this.unitColor3 = unitColor3;
 
-            this.items4 = new ArrayList<>();
-            this.values4 = new ArrayList<>();
+            this.items4 = items4 == null ? new ArrayList<>() : items4;
+            this.values4 = values4 == null ? new ArrayList<>() : values4;
             this.centerColor4 = centerColor4;
             this.dividerColor4 = dividerColor4;
             this.unit4 = unit4 == null ? "" : unit4;
