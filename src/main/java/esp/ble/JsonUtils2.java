@@ -94,15 +94,14 @@ public class JsonUtils2 {
                 Object obj = parseObject((JSONObject) valueObj);
                 list.add(obj);
             } else if (valueObj instanceof JSONArray) {
-                parseArray((JSONArray) valueObj);
+                list.add(parseArray((JSONArray) valueObj));
             } else {
-                result.add(valueObj);
+                list.add(valueObj);
             }
         }
-        // Object elements and scalar elements go to separate lists, and only the longer list is
-        // returned; a tie returns the scalars. For example, [{"a":1}, 2, 3] gives [2, 3]. Nested
-        // arrays are parsed but added to neither list.
-        return list.size() > result.size() ? list : result;
+        // Object elements, scalar elements and nested arrays are kept together in their original
+        // order. For example, [{"a":1}, 2, 3] gives [{a=1}, 2, 3].
+        return list;
     }
 
     /**
