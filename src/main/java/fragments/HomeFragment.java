@@ -125,8 +125,8 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
     private boolean paused;
 
     /**
-     * selectedCameraId is cleared on the first pass, so the break can only happen at index 0. If
-     * the selected camera is the first device, nothing is linked. Otherwise every online device of
+     * selectedCameraId is cleared after the first device, so the skip can only happen at index 0. If
+     * the selected camera is the first device, only it is skipped. Otherwise every online device of
      * the listed types is linked.
      */
     public static void refreshOnlineDevices(HomeFragment activity, boolean isReLink) {
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
             DeviceBean deviceBean = activity.devices.get(i);
 
             if (!TextUtils.isEmpty(activity.selectedCameraId) && activity.selectedCameraId.equals(deviceBean.getCameraId())) {
-                break;
+                continue;
             }
             activity.selectedCameraId = "";
             //得到所有qseries 在线设备发起link
