@@ -37,6 +37,9 @@ public class MineFragment extends BaseAppFragment implements View.OnClickListene
         // Loading stops before the outcome is checked, so the spinner also ends on failure.
         fragment.stopLoading();
         if (type == Cfg.OperationResultType.SUCCESS) {
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
             final String tokenInfo = ResultUtils.getStringFromResult(data.getResultMap(), "operate_token");
             // The query text is appended directly, so planListPageUrl must already end where a
             // parameter can follow.

@@ -60,6 +60,7 @@ import app.devicecontrol.DeviceInfoController;
 import app.net.DeviceApi;
 import app.net.SessionManager2;
 import app.util.ClickThrottle;
+import app.util.DialogManager;
 import app.util.FastClickGuard;
 import app.util.ServerConfig;
 
@@ -109,6 +110,19 @@ public class AccountSettingsTest {
         ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
         home.findViewById(R.id.rl_head_lay).performClick();
         assertEquals(PersonalCenterActivity.class.getName(), nextScreen(home));
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeThe4gFlowTokenComesOpensNothing() {
+        TestCloud.serveNotifyService();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.radio_button_2).performClick();
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+        home.findViewById(R.id.ev_4g_flow).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> ReflectionHelpers.getField(DialogManager.getInstance(), "currentDialog") == null);  // the token came
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
