@@ -79,6 +79,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                     // A non-zero return means the request failed, so its value is reported as the
                     // error code.
                     if (l1!=0) {
+                        timeoutTimer.cancel();
                         if (callback != null) {
                             DeviceStatusManager.getInstance().removeListener(this);
                             callback.fail(l1,null);
