@@ -21,13 +21,13 @@ public class LogUtil {
     }
 
     /**
-     * The tag is ZXingLite, a bar, then SimpleClassName.method(File:line) of the frame at stack
-     * depth 5.
+     * The tag is ZXingLite, a bar, then SimpleClassName.method(File:line) of the code that called
+     * the public logging method.
      */
     private static String buildTag() {
-        // Depth 5 counts the frames above the public logging method; an extra wrapper layer shifts
-        // which caller gets reported.
-        final StackTraceElement _caller = Thread.currentThread().getStackTrace()[5];
+        // A new Throwable's trace holds buildTag (0), the public logging method (1) and its caller
+        // (2) on ART and the JVM alike; an extra wrapper layer shifts which caller gets reported.
+        final StackTraceElement _caller = new Throwable().getStackTrace()[2];
         final String _callerClazzName = _caller.getClassName();
         return "ZXingLite" + "|" + String.format(
                         "%s.%s(%s:%d)",
