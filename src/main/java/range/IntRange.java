@@ -30,6 +30,9 @@ public class IntRange implements IndexedRange {
         try {
             // A value that is not an Integer fails the cast and gives -1.
             int v = (int) value;
+            if (v < start || v > end) {
+                return -1;
+            }
             return v - start;
         } catch (Exception e) {
             return -1;
