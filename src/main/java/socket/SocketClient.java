@@ -27,7 +27,7 @@ public class SocketClient {
 
     private static final int CONNECT_TIMEOUT = 10000;
 
-    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService writer = Executors.newSingleThreadExecutor();
     private volatile Socket socket;
     private SocketListener listener;
 
@@ -41,6 +41,7 @@ public class SocketClient {
     }
 
     public void connect(String host, int port) {
+        if (writer.isShutdown()) writer = Executors.newSingleThreadExecutor();
         Thread t = new Thread(() -> {
             Socket s = new Socket();
             try {
@@ -59,14 +60,26 @@ public class SocketClient {
 
     private void read(Socket s) {
         byte[] buffer = new byte[4096];
+        boolean answered = false;
         try {
             InputStream in = s.getInputStream();
             int n;
             while ((n = in.read(buffer)) > 0) {
+                answered = true;
                 if (listener != null) listener.onMessageReceived(new String(buffer, 0, n, StandardCharsets.UTF_8));
             }
         } catch (IOException e) {
             // closed by disconnect() or by the device
+        }
+        if (socket == s) {
+            socket = null;
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // a device that hangs up after answering (it leaves its hotspot for the Wi-Fi) is done, not broken
+            if (listener != null && !answered) listener.reportBrokenPipe();
         }
     }
 
