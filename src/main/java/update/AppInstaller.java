@@ -112,6 +112,9 @@ public class AppInstaller {
                     out.write(buf, 0, n);
                 }
                 session.fsync(out);
+            } catch (Exception e) {
+                session.abandon();
+                throw e;
             }
             PendingIntent status = PendingIntent.getActivity(activity, sessionId,
                     new Intent(activity, activity.getClass()), PendingIntent.FLAG_IMMUTABLE);
