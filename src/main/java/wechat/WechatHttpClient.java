@@ -28,15 +28,15 @@ public class WechatHttpClient {
                             System.getProperty("wechat.url", WECHAT_HOST))).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
-                    InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
+                    try (InputStream in = connection.getInputStream()) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = in.read(buf)) != -1) {
+                            out.write(buf, 0, n);
+                        }
+                        result = new String(out.toByteArray(), StandardCharsets.UTF_8);
                     }
-                    in.close();
-                    result = new String(out.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
