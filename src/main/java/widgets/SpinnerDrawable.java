@@ -51,7 +51,7 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable, Va
         for (int i = 0; i < 12; i++) {
             // 0xff/15 is 17 in integer math, so the first spoke gets 85 and each later one 17
             // more.
-            paint.setAlpha(0xff / 15 * (i + 5));
+            paint.setAlpha(Math.min(0xff, 0xff / 15 * (i + 5)));
             // Rotating before drawing places the first spoke 30° past rotationAngle. Twelve 30°
             // steps make a full circle.
             canvas.rotate(30, w / 2f, h / 2f);
