@@ -199,11 +199,11 @@ public class RoomAdapter extends BaseUniversalAdapter {
                 DeviceApi.getInstance().uploadDeviceData(adapter.roomActivityName, data.getGatewayId(),
                         CommandBuilder.buildMap(new String[]{"subdev_id", "power_m_s"},
                                 data.getCameraId(), String.valueOf(status)),
-                        new PowerSwitchCallback(data, status, holder, 0));
+                        new PowerSwitchCallback(data, status, adapter, 0));
             } else {
                 final String powerStatus = CommandBuilder.setSimpleFieldValue("power_switch", status);
                 DeviceApi.getInstance().uploadDeviceData(adapter.roomActivityName, data.getCameraId(), powerStatus,
-                        new PowerSwitchCallback(data, status, holder, 1));
+                        new PowerSwitchCallback(data, status, adapter, 1));
             }
         }
     }
