@@ -539,9 +539,11 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
       final FetchCallback<List<RecordFile>> listener) {
     TfFileFetcher tfFileFetcher = null;
     ArrayList<RecordFile> list = new ArrayList<>();
+    CountDownTimer requestTimer = null;
     if (listener != null) {
       CountDownTimer countDownTimer =
           getCountDownTimer(deviceId, TF_ALL_FILE_TIME_OUT).start();
+      requestTimer = countDownTimer;
       tfFileFetcher =
           new TfFileFetcher();
       tfFileFetcher.configure(
@@ -554,6 +556,7 @@ public class MediaControl extends BaseMediaCtrl implements DeviceSwitchListener 
         p2pGetTFRemoteFile(
             deviceId, channel, fileType, startTime, endTime, password, 1, 10, stream);
     if (code != 0 && listener != null) {
+      requestTimer.cancel();
       DeviceStatusManager.getInstance().removeListener(finalTlistener);
       listener.fail(code, null);
     }
