@@ -4,13 +4,14 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
 import app.net.DeviceApi;
+import app.ui.adapter.OwnerResultCallback;
 
 import java.util.Objects;
 
 /**
  * Sends a raw reply to its result callback. The numbers cross over: mode 0, the light switch
  * query, uses CountdownResultHandler mode 1, and mode 1, the countdown query, uses mode 0. Keep
- * both sides matched when changing either. Any other mode, such as setField's 2, goes to q_2.
+ * both sides matched when changing either. Any other mode, such as setField's 2, goes to OwnerResultCallback.
  */
 public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListener {
     public final DeviceInfoPresenter presenter;
@@ -39,7 +40,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
             default: {
                 DeviceInfoPresenter presenter = this.presenter;
                 Objects.requireNonNull(presenter);
-                DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(presenter));
+                DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(presenter));
                 return;
             }
         }

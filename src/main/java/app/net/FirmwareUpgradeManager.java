@@ -18,6 +18,7 @@ import com.bravavik.common.service.NotifyService;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.OwnerResultCallback;
 import app.ui.adapter.ResultCallback3;
 import app.util.DialogManager;
 import dialog.ProgressDialog;
@@ -173,7 +174,7 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
      * Failure dialog with cancel and retry buttons.
      */
     final void showFailure() {
-        DialogManager.getInstance().showTitledDialog(activity, null, StringDynamicUtil.INSTANCE().getResString(activity, R.string.device_upgrade_fail), StringDynamicUtil.INSTANCE().getResString(activity, R.string.global_cancel), StringDynamicUtil.INSTANCE().getResString(activity, R.string.global_retry), new androidx.camera.core.impl.q_2(this));
+        DialogManager.getInstance().showTitledDialog(activity, null, StringDynamicUtil.INSTANCE().getResString(activity, R.string.device_upgrade_fail), StringDynamicUtil.INSTANCE().getResString(activity, R.string.global_cancel), StringDynamicUtil.INSTANCE().getResString(activity, R.string.global_retry), new OwnerResultCallback(this));
     }
 
     public static FirmwareUpgradeManager getInstance() {

@@ -214,14 +214,14 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
                 TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
                 // This case, and the SessionManager2 and both TempPasswordListFragment cases,
-                // build q_2 from the receiver alone, without the entity.
-                DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(adapter));
+                // build OwnerResultCallback from the receiver alone, without the entity.
+                DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(adapter));
                 break;
             }
             case TYPE_SESSION_MANAGER2: {
                 SessionManager2 receiver = (SessionManager2) this.target;
                 SessionManager2 manager = (SessionManager2) receiver;
-                DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(manager));
+                DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(manager));
                 break;
             }
             case TYPE_DATE_PICKER_DIALOG: {
@@ -241,7 +241,7 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT2: {
                 TempPasswordListFragment2 receiver = (TempPasswordListFragment2) this.target;
                 TempPasswordListFragment2 fragment = (TempPasswordListFragment2) receiver;
-                DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
+                DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(fragment));
                 break;
             }
             case TYPE_LOCK_RECORD_FRAGMENT: {
@@ -277,7 +277,7 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT: {
                 TempPasswordListFragment receiver = (TempPasswordListFragment) this.target;
                 TempPasswordListFragment fragment = (TempPasswordListFragment) receiver;
-                DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
+                DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(fragment));
                 break;
             }
             case TYPE_DEVICE_ADD_LIST_ACTIVITY: {

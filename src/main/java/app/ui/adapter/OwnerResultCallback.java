@@ -1,4 +1,4 @@
-package androidx.camera.core.impl;
+package app.ui.adapter;
 
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.ToastUtils;
@@ -8,46 +8,45 @@ import alarm.message.TempPasswordListFragment2;
 import app.devicecontrol.DeviceInfoPresenter;
 import app.net.FirmwareUpgradeManager;
 import app.net.SessionManager2;
-import app.ui.adapter.TimerTaskAdapter;
 import app.util.DialogManager;
 
 /**
  * 结果回调，按kind分派到对应的处理 (the app's result and dialog-button lambdas that take only their owner, merged into
  * one class under this name)
  */
-public final class q_2 implements Cfg.OperationResult, DialogManager.ButtonCallback {
+public final class OwnerResultCallback implements Cfg.OperationResult, DialogManager.ButtonCallback {
     /**
      * kind records which constructor ran, and the callbacks cast owner to the matching type.
      */
     public final int kind;
     public final Object owner;
 
-    public q_2(FirmwareUpgradeManager owner) {
+    public OwnerResultCallback(FirmwareUpgradeManager owner) {
         this.kind = 0;
         this.owner = owner;
     }
 
-    public q_2(TimerTaskAdapter owner) {
+    public OwnerResultCallback(TimerTaskAdapter owner) {
         this.kind = 1;
         this.owner = owner;
     }
 
-    public q_2(SessionManager2 owner) {
+    public OwnerResultCallback(SessionManager2 owner) {
         this.kind = 2;
         this.owner = owner;
     }
 
-    public q_2(TempPasswordListFragment owner) {
+    public OwnerResultCallback(TempPasswordListFragment owner) {
         this.kind = 3;
         this.owner = owner;
     }
 
-    public q_2(TempPasswordListFragment2 owner) {
+    public OwnerResultCallback(TempPasswordListFragment2 owner) {
         this.kind = 4;
         this.owner = owner;
     }
 
-    public q_2(DeviceInfoPresenter owner) {
+    public OwnerResultCallback(DeviceInfoPresenter owner) {
         this.kind = 5;
         this.owner = owner;
     }
