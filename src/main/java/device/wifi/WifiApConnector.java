@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.core.impl.r_2;
-
 import com.bravavik.common.ui.activity.DeviceWifiAPSetActivity;
 import com.prideria.yuankeshi.R;
 
@@ -111,7 +109,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
     @Override
     public void onMessageReceived(String message) {
         // Posting moves handling of the message onto the handler's thread.
-        handler.post(new r_2(this, message));
+        handler.post(new HotspotMessageTask(this, message));
     }
 
     /**
