@@ -5,7 +5,6 @@ import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import androidx.camera.core.impl.t_2;
 import androidx.camera.core.impl.u_2;
 
 import com.norbenia.projectframe.bean.NetEntity;
@@ -412,7 +411,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void goBack() {
-        activity.runOnUiThread(new t_2(this));
+        activity.runOnUiThread(new PressBackTask(this));
     }
 
     @JavascriptInterface

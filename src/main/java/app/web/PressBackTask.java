@@ -1,14 +1,12 @@
-package androidx.camera.core.impl;
-
-import app.web.JsBridge;
+package app.web;
 
 /**
  * 网页返回 (the app's Runnable that goes back from the web page, run on the UI thread)
  */
-public final class t_2 implements Runnable {
+public final class PressBackTask implements Runnable {
     private final JsBridge bridge;
 
-    public t_2(JsBridge bridge) {
+    public PressBackTask(JsBridge bridge) {
         this.bridge = bridge;
     }
 
