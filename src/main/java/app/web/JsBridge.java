@@ -5,8 +5,6 @@ import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import androidx.camera.core.impl.u_2;
-
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.LanguageUtil;
@@ -15,6 +13,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.SystemUtils;
 import com.bravavik.common.alipush.PushLog;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BaseActivity;
 import com.bravavik.common.ui.activity.BleLockConnectedActivity;
@@ -405,7 +404,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void cloudVideoTrial(String cloudType) {
-        NetEntity entity = u_2.a("pay_succ");
+        NetEntity entity = BroadcastMessages.a("pay_succ");
         BaseContext.instance.sendBroadcast(entity);
     }
 
@@ -417,7 +416,7 @@ public class JsBridge {
     @JavascriptInterface
     public void send4GSuccess(String result) {
         if ("1".equals(result)) {
-            NetEntity entity = u_2.a("4g_open_success");
+            NetEntity entity = BroadcastMessages.a("4g_open_success");
             BaseContext.instance.sendBroadcast(entity);
         }
     }

@@ -3,10 +3,9 @@ package com.bravavik.common.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import androidx.camera.core.impl.u_2;
-
 import com.norbenia.projectframe.bean.NetEntity;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 
 import app.device3.DeviceBean;
@@ -29,7 +28,7 @@ public class P2PService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             if ("YOOCAM.service.restartP2PService".equals(intent.getAction())) {
-                NetEntity entity = u_2.a("NetWorkStateSucc");
+                NetEntity entity = BroadcastMessages.a("NetWorkStateSucc");
                 BaseContext.instance.sendBroadcast(entity);
             } else if ("YOOCAM.service.link.APP".equals(intent.getAction())) {
                 // Precondition: the intent carries a "list" extra.

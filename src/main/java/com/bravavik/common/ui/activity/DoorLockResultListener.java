@@ -5,6 +5,7 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.app.BroadcastMessages;
 
 import app.util.DialogManager;
 
@@ -24,7 +25,7 @@ public final class DoorLockResultListener implements DialogManager.ButtonCallbac
             // Other activities are finished first and the broadcast goes through the application
             // context. Only then does this screen finish itself.
             ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
-            NetEntity entity = androidx.camera.core.impl.u_2.a("camera_del");
+            NetEntity entity = BroadcastMessages.a("camera_del");
             BaseContext.instance.sendBroadcast(entity);
             activity.finish();
         } else {

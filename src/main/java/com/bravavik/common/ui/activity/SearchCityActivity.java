@@ -17,6 +17,7 @@ import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.alipush.PushLog;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
@@ -113,7 +114,7 @@ public class SearchCityActivity extends BaseActivity implements SearchView.OnQue
             // under the keys id and name.
             int cityId = ResultUtils.getIntFromResult(item, "areaid");
             String cityName = ResultUtils.getStringFromResult(item, "countyname");
-            NetEntity entity = androidx.camera.core.impl.u_2.a("change_city");
+            NetEntity entity = BroadcastMessages.a("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", cityId);
             params.put("name", cityName);

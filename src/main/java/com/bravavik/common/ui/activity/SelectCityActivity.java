@@ -23,6 +23,7 @@ import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.adapter.CityAdapter;
 import com.bravavik.common.app.BaseContext;
+import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.SideBar;
 import com.prideria.yuankeshi.R;
@@ -290,7 +291,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
             cityName = data.getName();
             // Without a device, the change goes out as a change_city broadcast carrying id and
             // name.
-            NetEntity entity = androidx.camera.core.impl.u_2.a("change_city");
+            NetEntity entity = BroadcastMessages.a("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", areaId);
             params.put("name", cityName);

@@ -1,13 +1,13 @@
-package androidx.camera.core.impl;
+package com.bravavik.common.app;
 
 import com.norbenia.projectframe.bean.NetEntity;
 
 /**
  * 广播消息 (the app's helper that makes the in-app broadcast message of a type)
  */
-public final class u_2 {
+public final class BroadcastMessages {
 
-    private u_2() {
+    private BroadcastMessages() {
     }
 
     /**
