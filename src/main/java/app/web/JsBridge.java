@@ -404,7 +404,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void cloudVideoTrial(String cloudType) {
-        NetEntity entity = BroadcastMessages.a("pay_succ");
+        NetEntity entity = BroadcastMessages.of("pay_succ");
         BaseContext.instance.sendBroadcast(entity);
     }
 
@@ -416,7 +416,7 @@ public class JsBridge {
     @JavascriptInterface
     public void send4GSuccess(String result) {
         if ("1".equals(result)) {
-            NetEntity entity = BroadcastMessages.a("4g_open_success");
+            NetEntity entity = BroadcastMessages.of("4g_open_success");
             BaseContext.instance.sendBroadcast(entity);
         }
     }

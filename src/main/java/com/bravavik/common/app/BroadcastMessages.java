@@ -13,7 +13,7 @@ public final class BroadcastMessages {
     /**
      * The broadcast message whose task id is type, e.g. "change_city".
      */
-    public static NetEntity a(String type) {
+    public static NetEntity of(String type) {
         return new NetEntity(type);
     }
 }

@@ -28,7 +28,7 @@ public class P2PService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             if ("YOOCAM.service.restartP2PService".equals(intent.getAction())) {
-                NetEntity entity = BroadcastMessages.a("NetWorkStateSucc");
+                NetEntity entity = BroadcastMessages.of("NetWorkStateSucc");
                 BaseContext.instance.sendBroadcast(entity);
             } else if ("YOOCAM.service.link.APP".equals(intent.getAction())) {
                 // Precondition: the intent carries a "list" extra.

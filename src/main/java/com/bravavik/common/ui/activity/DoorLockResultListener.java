@@ -25,7 +25,7 @@ public final class DoorLockResultListener implements DialogManager.ButtonCallbac
             // Other activities are finished first and the broadcast goes through the application
             // context. Only then does this screen finish itself.
             ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
-            NetEntity entity = BroadcastMessages.a("camera_del");
+            NetEntity entity = BroadcastMessages.of("camera_del");
             BaseContext.instance.sendBroadcast(entity);
             activity.finish();
         } else {

@@ -114,7 +114,7 @@ public class SearchCityActivity extends BaseActivity implements SearchView.OnQue
             // under the keys id and name.
             int cityId = ResultUtils.getIntFromResult(item, "areaid");
             String cityName = ResultUtils.getStringFromResult(item, "countyname");
-            NetEntity entity = BroadcastMessages.a("change_city");
+            NetEntity entity = BroadcastMessages.of("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", cityId);
             params.put("name", cityName);

@@ -291,7 +291,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
             cityName = data.getName();
             // Without a device, the change goes out as a change_city broadcast carrying id and
             // name.
-            NetEntity entity = BroadcastMessages.a("change_city");
+            NetEntity entity = BroadcastMessages.of("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", areaId);
             params.put("name", cityName);
