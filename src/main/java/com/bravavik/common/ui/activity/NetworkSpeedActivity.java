@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import androidx.camera.core.impl.ApkDownloadTask;
-
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.widget.GifView;
@@ -14,6 +12,7 @@ import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
 
 import app.net.DeviceApi;
+import app.util.ApkDownloadTask;
 import app.util.CacheUtil;
 import app.util.DownloadState;
 import app.util.SaveBitmapTask;

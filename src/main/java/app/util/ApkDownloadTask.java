@@ -1,10 +1,7 @@
-package androidx.camera.core.impl;
-
-import app.util.DownloadState;
+package app.util;
 
 /**
- * The app's second speed-test download (R8 moved the class into this package): reads url to the
- * end unless DownloadState.updateDownloadCancelled is set.
+ * The app's second speed-test download: reads url to the end unless DownloadState.updateDownloadCancelled is set.
  */
 public final class ApkDownloadTask implements Runnable {
     private final String url;
