@@ -2,8 +2,6 @@ package dialog;
 
 import android.content.Context;
 
-import androidx.camera.core.y_2;
-
 /**
  * Builds a WheelDialog for a given type and passes its confirm, cancel and dismiss events on to a
  * DialogListener. The launcher acts as the dialog's own WheelListener.
@@ -44,7 +42,7 @@ public class DialogLauncher implements WheelDialog.WheelListener {
     public void showForType(int type, LabeledValue... initialValues) {
         // Ordinals with no entry in TypeSwitchMap read 0 and fall to default. Then session is not
         // replaced, and a previously built dialog stays current.
-        switch (TypeSwitchMap.values[y_2.m(type)]) {
+        switch (TypeSwitchMap.values[TimeTypes.m(type)]) {
             case 1:
                 // Uses the first two initialValues. If the array is null or has fewer than two
                 // entries, every wheel gets -1 and null text. Extra entries are ignored.
@@ -182,28 +180,28 @@ public class DialogLauncher implements WheelDialog.WheelListener {
          * Sized by the number of values, so each ordinal has a slot. Unfilled slots read 0, which
          * showForType treats as default.
          */
-        static final int[] values = new int[y_2.com$bravavik$common$dialog$IosTimeBottomDialog$TimeType$s$values().length];
+        static final int[] values = new int[TimeTypes.com$bravavik$common$dialog$IosTimeBottomDialog$TimeType$s$values().length];
 
         static {
             // Each entry sits in its own try. A missing constant then leaves only that slot at 0,
             // and the remaining entries are still filled.
             try {
-                values[y_2.m(1)] = 1;
+                values[TimeTypes.m(1)] = 1;
             } catch (NoSuchFieldError e) {}
             try {
-                values[y_2.m(2)] = 2;
+                values[TimeTypes.m(2)] = 2;
             } catch (NoSuchFieldError e) {}
             try {
-                values[y_2.m(3)] = 3;
+                values[TimeTypes.m(3)] = 3;
             } catch (NoSuchFieldError e) {}
             try {
-                values[y_2.m(4)] = 4;
+                values[TimeTypes.m(4)] = 4;
             } catch (NoSuchFieldError e) {}
             try {
-                values[y_2.m(5)] = 5;
+                values[TimeTypes.m(5)] = 5;
             } catch (NoSuchFieldError e) {}
             try {
-                values[y_2.m(6)] = 6;
+                values[TimeTypes.m(6)] = 6;
             } catch (NoSuchFieldError e) {}
         }
     }

@@ -1,12 +1,12 @@
-package androidx.camera.core;
+package dialog;
 
 /**
  * 时间选择类型 (the app's helper for IosTimeBottomDialog's TimeType, whose six values the app passes as the ints 1 to
  * 6: the values and their ordinals)
  */
-public final class y_2 {
+public final class TimeTypes {
 
-    private y_2() {
+    private TimeTypes() {
     }
 
     /**
