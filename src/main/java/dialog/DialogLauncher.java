@@ -42,7 +42,7 @@ public class DialogLauncher implements WheelDialog.WheelListener {
     public void showForType(int type, LabeledValue... initialValues) {
         // Ordinals with no entry in TypeSwitchMap read 0 and fall to default. Then session is not
         // replaced, and a previously built dialog stays current.
-        switch (TypeSwitchMap.values[TimeTypes.m(type)]) {
+        switch (TypeSwitchMap.values[TimeTypes.ordinal(type)]) {
             case 1:
                 // Uses the first two initialValues. If the array is null or has fewer than two
                 // entries, every wheel gets -1 and null text. Extra entries are ignored.
@@ -186,22 +186,22 @@ public class DialogLauncher implements WheelDialog.WheelListener {
             // Each entry sits in its own try. A missing constant then leaves only that slot at 0,
             // and the remaining entries are still filled.
             try {
-                values[TimeTypes.m(1)] = 1;
+                values[TimeTypes.ordinal(1)] = 1;
             } catch (NoSuchFieldError e) {}
             try {
-                values[TimeTypes.m(2)] = 2;
+                values[TimeTypes.ordinal(2)] = 2;
             } catch (NoSuchFieldError e) {}
             try {
-                values[TimeTypes.m(3)] = 3;
+                values[TimeTypes.ordinal(3)] = 3;
             } catch (NoSuchFieldError e) {}
             try {
-                values[TimeTypes.m(4)] = 4;
+                values[TimeTypes.ordinal(4)] = 4;
             } catch (NoSuchFieldError e) {}
             try {
-                values[TimeTypes.m(5)] = 5;
+                values[TimeTypes.ordinal(5)] = 5;
             } catch (NoSuchFieldError e) {}
             try {
-                values[TimeTypes.m(6)] = 6;
+                values[TimeTypes.ordinal(6)] = 6;
             } catch (NoSuchFieldError e) {}
         }
     }

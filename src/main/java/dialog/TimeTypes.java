@@ -12,7 +12,7 @@ public final class TimeTypes {
     /**
      * The ordinal of a type value: 1 gives 0, 6 gives 5.
      */
-    public static int m(int type) {
+    public static int ordinal(int type) {
         return type - 1;
     }
 
