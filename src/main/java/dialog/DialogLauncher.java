@@ -180,7 +180,7 @@ public class DialogLauncher implements WheelDialog.WheelListener {
          * Sized by the number of values, so each ordinal has a slot. Unfilled slots read 0, which
          * showForType treats as default.
          */
-        static final int[] values = new int[TimeTypes.com$bravavik$common$dialog$IosTimeBottomDialog$TimeType$s$values().length];
+        static final int[] values = new int[TimeTypes.values().length];
 
         static {
             // Each entry sits in its own try. A missing constant then leaves only that slot at 0,

@@ -19,7 +19,7 @@ public final class TimeTypes {
     /**
      * Every type value, in order.
      */
-    public static int[] com$bravavik$common$dialog$IosTimeBottomDialog$TimeType$s$values() {
+    public static int[] values() {
         return new int[]{1, 2, 3, 4, 5, 6};
     }
 }
