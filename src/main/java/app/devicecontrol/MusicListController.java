@@ -12,6 +12,7 @@ import dialog.ViewHolderDialogBuilder;
 import app.net.DeviceApi;
 import request.ListRequest;
 import app.ui.adapter.MusicListAdapter;
+import app.ui.adapter.TargetClickListener;
 import app.util.DensityUtils;
 
 /**
@@ -45,7 +46,7 @@ public class MusicListController {
         this.activity = activity;
         this.cameraInfo = cameraInfo;
         dialog = new ViewHolderDialogBuilder(activity, R.layout.music_list_dialog);
-        dialog.getViewAt(R.id.iv_close).setOnClickListener(new com.king.zxing.b_2(this));
+        dialog.getViewAt(R.id.iv_close).setOnClickListener(new TargetClickListener(this));
         adapter = new MusicListAdapter(activity, cameraInfo.getCameraId());
         UniversalRVWithPullToRefresh refreshView = (UniversalRVWithPullToRefresh) dialog.getViewAt(R.id.recycle_view);
         // The list starts loading at construction time, not when resizeDialog shows the dialog.

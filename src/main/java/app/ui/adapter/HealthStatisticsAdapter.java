@@ -71,7 +71,7 @@ public class HealthStatisticsAdapter extends BaseUniversalAdapter {
         } else {
             holder.setImageDrawable(R.id.iv_multiplex_point, ContextCompat.getDrawable(context, R.drawable.shape_red_ff6b4a_oval));
         }
-        holder.setOnClickListener(R.id.ll_multiplex_item, new com.king.zxing.b_2(holder));
+        holder.setOnClickListener(R.id.ll_multiplex_item, new TargetClickListener(holder));
         holder.setOnLongClickListener(R.id.ll_multiplex_item, new ItemLongClickListener(holder));
     }
 

@@ -5,6 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 
+import app.ui.adapter.TargetClickListener;
+
 import java.util.Map;
 
 public class RoomsAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
@@ -22,7 +24,7 @@ public class RoomsAdapter extends BaseQuickAdapter<Map<String, Object>, BaseView
             // Both layouts are set on every bind because holders are reused; exactly one stays
             // visible.
             helper.setGone(R.id.rl_item_layout, false);
-            helper.itemView.setOnClickListener(new com.king.zxing.b_2(this));
+            helper.itemView.setOnClickListener(new TargetClickListener(this));
         } else {
             helper.setGone(R.id.rl_add_layout, false);
             helper.setVisible(R.id.rl_item_layout, true);

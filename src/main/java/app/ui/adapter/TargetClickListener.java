@@ -1,4 +1,4 @@
-package com.king.zxing;
+package app.ui.adapter;
 
 import android.view.View;
 
@@ -6,29 +6,28 @@ import com.bravavik.common.adapter.RoomsAdapter;
 import com.norbenia.projectframe.adapter.ViewHolder;
 
 import app.devicecontrol.MusicListController;
-import app.ui.adapter.HealthStatisticsAdapter;
 
 /**
  * 点击监听，按kind分派到对应的处理 (the app's click lambdas, merged into one class under this name)
  */
-public final class b_2 implements View.OnClickListener {
+public final class TargetClickListener implements View.OnClickListener {
     /**
      * kind records which constructor ran, and onClick casts target to the matching type.
      */
     public final int kind;
     public final Object target;
 
-    public b_2(ViewHolder target) {
+    public TargetClickListener(ViewHolder target) {
         this.kind = 0;
         this.target = target;
     }
 
-    public b_2(MusicListController target) {
+    public TargetClickListener(MusicListController target) {
         this.kind = 1;
         this.target = target;
     }
 
-    public b_2(RoomsAdapter target) {
+    public TargetClickListener(RoomsAdapter target) {
         this.kind = 2;
         this.target = target;
     }
