@@ -64,15 +64,15 @@ public abstract class BaseAppFragment extends ProjectFragment implements NetWork
     @Override
     public void onResume() {
         super.onResume();
-        // Called with this fragment on every resume and matched by NetStateChangeReceiver.b with
+        // Called with this fragment on every resume and matched by NetStateChangeReceiver.unregisterObserver with
         // the same fragment in onStop.
-        NetStateChangeReceiver.a(this);
+        NetStateChangeReceiver.registerObserver(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        NetStateChangeReceiver.b(this);
+        NetStateChangeReceiver.unregisterObserver(this);
     }
 
     @Override

@@ -15,19 +15,19 @@ import network.NetWorkCallback;
 
 /**
  * Connectivity receiver (registered for ConnectivityManager.CONNECTIVITY_ACTION) that tells the
- * screens registered with a() whether the network is back (onResult2 with its type) or lost
- * (onFinish2). b() unregisters.
+ * screens registered with registerObserver() whether the network is back (onResult2 with its type) or lost
+ * (onFinish2). unregisterObserver() unregisters.
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final List<NetWorkCallback> observers = new CopyOnWriteArrayList<>();
 
-    public static void a(NetWorkCallback observer) {
+    public static void registerObserver(NetWorkCallback observer) {
         if (observer != null && !observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
-    public static void b(NetWorkCallback observer) {
+    public static void unregisterObserver(NetWorkCallback observer) {
         observers.remove(observer);
     }
 
