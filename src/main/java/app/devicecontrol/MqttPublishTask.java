@@ -40,7 +40,7 @@ public final class MqttPublishTask implements Runnable {
                 break;
 
             default:
-                MyMqttService.c((MyMqttService) target, key, value, code);
+                MyMqttService.deliverMessage((MyMqttService) target, key, value, code);
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class MyMqttService implements MqttCallbackExtended {
     /**
      * Delivers one arrived message (posted from the client's thread to the main thread).
      */
-    public static void c(MyMqttService service, String topic, String msg, int qos) {
+    public static void deliverMessage(MyMqttService service, String topic, String msg, int qos) {
         if (service.arrivedListener == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class MyMqttService implements MqttCallbackExtended {
     @Override
     public void messageArrived(String topic, MqttMessage message) {
         String msg = new String(message.getPayload(), StandardCharsets.UTF_8);
-        handler.post(() -> c(this, topic, msg, message.getQos()));
+        handler.post(() -> deliverMessage(this, topic, msg, message.getQos()));
     }
 
     @Override
