@@ -10,7 +10,7 @@ import com.prideria.yuankeshi.R;
 import request.ListRequest;
 import app.net.DeviceApi;
 import app.ui.adapter.AcceptDeviceAdapter;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.NetReturnDispatcher;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class ShareDeviceFragment extends BaseAppFragment {
 		// Uses the same ShareActivity tag as the list request.
 		String shareActivityName = fragment.shareActivityName;
 		final AsyncTaskUtils.OnNetReturnListener[] onNetReturnListeners = { new NetReturnDispatcher(fragment) };
-		HashMap<String, Object> map2 = MapBuilder2.createMap(instance, "id", id, "status", status);
+		HashMap<String, Object> map2 = MapBuilder.createMap(instance, "id", id, "status", status);
 		instance.requestPost(shareActivityName, instance.deviceShareUpdateUrl, map2, onNetReturnListeners);
 	}
 }

@@ -17,7 +17,7 @@ import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.service.NotifyService;
 import com.prideria.yuankeshi.R;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.OwnerResultCallback;
 import app.ui.adapter.ResultCallback3;
 import app.util.DialogManager;
@@ -60,7 +60,7 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
                 String name = BaseContext.class.getName();
                 String deviceId = fw.deviceId;
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(fw, activity)};
-                HashMap map = MapBuilder2.createMap(api, "iot_api", "/api/v2/firmware/upgrade", "token_type", "app");
+                HashMap map = MapBuilder.createMap(api, "iot_api", "/api/v2/firmware/upgrade", "token_type", "app");
                 map.put("device_id", deviceId);
                 api.requestPost(name, api.iotApiLegacyUrl, map, listeners);
             }else {
@@ -165,7 +165,7 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
         String name = BaseContext.class.getName();
         String deviceId = fw.deviceId;
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new UpgradeNetListener(fw, 1)};
-        HashMap map = MapBuilder2.createMap(api, "iot_api", "/api/v2/firmware/upgrade_progress", "token_type", "app");
+        HashMap map = MapBuilder.createMap(api, "iot_api", "/api/v2/firmware/upgrade_progress", "token_type", "app");
         map.put("device_id", deviceId);
         api.requestGet(name, api.iotApiLegacyUrl, map, listeners);
     }

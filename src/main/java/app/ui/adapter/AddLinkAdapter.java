@@ -81,7 +81,7 @@ public class AddLinkAdapter extends BaseUniversalAdapter {
      */
     public static void toggleNotify(AddLinkAdapter adapter, ViewHolder holder, String id, View v) {
         boolean isChecked = ((Switch)holder.getView(R.id.notifi_switch)).isChecked();
-        DeviceApi.getInstance().requestPost(adapter.activityName, DeviceApi.getInstance().missionSetUrl, MapBuilder2.createMap(DeviceApi.getInstance(), "switch", isChecked ? "1" : "0", "id", id), new AsyncTaskUtils.OnNetReturnListener[]{new SwitchNetReturnListener(holder, isChecked, 0)});
+        DeviceApi.getInstance().requestPost(adapter.activityName, DeviceApi.getInstance().missionSetUrl, MapBuilder.createMap(DeviceApi.getInstance(), "switch", isChecked ? "1" : "0", "id", id), new AsyncTaskUtils.OnNetReturnListener[]{new SwitchNetReturnListener(holder, isChecked, 0)});
     }
 
     public void setItemLongClickListener(OnItemLongClickListener itemLongClickListener) {

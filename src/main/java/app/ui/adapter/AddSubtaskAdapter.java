@@ -202,7 +202,7 @@ public class AddSubtaskAdapter extends BaseUniversalAdapter {
      */
     private void sendCommand(String brief, String command, String vunit) {
         DeviceApi.getInstance().requestGet(tag, DeviceApi.getInstance().missionDirValuesUrl,
-                MapBuilder2.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, resultType -> onCommandValues(this, netEntity, brief, command, vunit, resultType))
+                MapBuilder.createMap(DeviceApi.getInstance(), "device_type", deviceType, "command", command), netEntity -> DeviceApi.getInstance().dispatchResult(netEntity, resultType -> onCommandValues(this, netEntity, brief, command, vunit, resultType))
                 );
 
     }

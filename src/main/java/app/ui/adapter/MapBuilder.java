@@ -1,6 +1,8 @@
 package app.ui.adapter;
 
 import java.util.HashMap;
+import java.util.Objects;
+import app.net.DeviceApi;
 
 public final class MapBuilder {
 
@@ -10,6 +12,27 @@ public final class MapBuilder {
     public static HashMap of(String key, String value) {
         HashMap map = new HashMap<>();
         map.put(key, value);
+        return map;
+    }
+
+    /**
+     * 构建含两组键值的HashMap
+     *
+     * @param instance0 调用方实例，不可为null
+     * @param key0     第一个键
+     * @param key1      第二个键
+     * @return 含key0->op1_0、key1->op2_0的HashMap
+     */
+    public static HashMap createMap(DeviceApi instance0, String key0, String op1_0, String key1, String op2_0) {
+        Object val = instance0;
+        Object val0 = op1_0;
+        // Throws NullPointerException when instance0 is null, before any map is built.
+        Objects.requireNonNull(val);
+        HashMap map = new HashMap<>();
+        map.put(key0, val0);
+        Object val1 = op2_0;
+        // If key1 equals key0, op2_0 overwrites op1_0 and the map holds a single entry.
+        map.put(key1, val1);
         return map;
     }
 

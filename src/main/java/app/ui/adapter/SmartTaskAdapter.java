@@ -121,7 +121,7 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
         String isChecked = checked ? "1" : "0";
 
         AsyncTaskUtils.OnNetReturnListener listener = new SwitchNetReturnListener(holder, checked, 1);
-        HashMap<String, Object> map = MapBuilder2.createMap(api, "switch", isChecked, "id", id);
+        HashMap<String, Object> map = MapBuilder.createMap(api, "switch", isChecked, "id", id);
 
         api.requestPost(cls, api.missionSetUrl, map, listener);
     }

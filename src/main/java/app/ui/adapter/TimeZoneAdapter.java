@@ -72,7 +72,7 @@ public class TimeZoneAdapter extends BaseUniversalAdapter {
         // Devices with protocol version 3 or higher use the newer time-zone endpoint.
         String url = adapter.device.getPactVersion() >= 3 ? api.deviceNewTimezoneUrl : api.deviceTimezoneUrl;
         AsyncTaskUtils.OnNetReturnListener callback = new NetReturnCallback(adapter, map, zoneCity);
-        HashMap params = MapBuilder2.createMap(api, "device_id", deviceId, "city", zoneCity);
+        HashMap params = MapBuilder.createMap(api, "device_id", deviceId, "city", zoneCity);
         api.requestPost(cls, url, params, callback);
     }
 

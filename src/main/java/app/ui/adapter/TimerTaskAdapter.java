@@ -369,7 +369,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
             DeviceApi api = DeviceApi.getInstance();
             String timerKey = adapter.timerKeys.get(layoutPosition);
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new NetReturnDispatcher(adapter)};
-            HashMap params = MapBuilder2.createMap(api, "device_id", adapter.deviceId, "timer_key", timerKey);
+            HashMap params = MapBuilder.createMap(api, "device_id", adapter.deviceId, "timer_key", timerKey);
             api.requestPost(adapter.pageName, api.timerDelUrl, params, listeners);
         }
     }

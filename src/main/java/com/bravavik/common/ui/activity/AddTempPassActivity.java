@@ -26,7 +26,7 @@ import app.json.JsonMapUtils;
 import app.lock.LockKeyGenerator;
 import app.net.DeviceApi;
 import picker.DatePickerDialog;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.util.DateHelper;
 import app.util.StringUtils;
 
@@ -478,7 +478,7 @@ public class AddTempPassActivity extends BaseActivity {
         // begin, end, cycle and username are added to the request only when present.
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        HashMap map = MapBuilder2.createMap(deviceApi, "device_id", this.intentBean, "password", password);
+        HashMap map = MapBuilder.createMap(deviceApi, "device_id", this.intentBean, "password", password);
         if (!TextUtils.isEmpty(start)) {
             map.put("begin", start);
         }

@@ -15,7 +15,7 @@ import com.bravavik.common.widget.SensorType;
 import com.bravavik.common.widget.StatisticalChartView;
 import com.prideria.yuankeshi.R;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
 import dialog.DatePickerDialog;
@@ -194,7 +194,7 @@ public class AirStatisticalChartActivity extends BaseActivity
             DeviceApi deviceApi = DeviceApi.getInstance();
             // start_time is sent as the decimal string of the seconds value.
             deviceApi.requestGet(TAG, deviceApi.gatewayChangeLogUrl,
-                    MapBuilder2.createMap(deviceApi, "device_id", devId, "start_time",
+                    MapBuilder.createMap(deviceApi, "device_id", devId, "start_time",
                             String.valueOf(timestamp)), new AirStatisticalChartNetListener(this, 1));
         }
     }

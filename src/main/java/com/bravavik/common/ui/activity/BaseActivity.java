@@ -21,7 +21,7 @@ import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.bean.JsResultBean;
 
 import alarm.message.NoOpNetListener;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import androidx.viewbinding.ViewBinding;
 import app.web.JsCallback;
 import app.net.CommandBuilder;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
         }else {
             data = CommandBuilder.buildMapFromArrays(new String[]{"keep_wake"}, 0);
         }
-        HashMap<String, Object> params = MapBuilder2.createMap(deviceApi, "device_id", activity.deviceId, "data", data);
+        HashMap<String, Object> params = MapBuilder.createMap(deviceApi, "device_id", activity.deviceId, "data", data);
         // The request is tagged with HomeActivity's name, not this screen's.
         deviceApi.requestPostWithRetry(HomeActivity.class.getName(), deviceApi.deviceSetStatusUrl, params, 1, NoOpNetListener.INSTANCE);
 

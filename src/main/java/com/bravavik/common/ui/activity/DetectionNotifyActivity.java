@@ -18,7 +18,7 @@ import com.prideria.yuankeshi.R;
 import app.device3.DeviceBean;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.util.StringUtils;
 import dialog.FunctionsDialog;
 
@@ -76,7 +76,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
      */
     private void sendPushSwitch(final View view, final String key, final int pushVal) {//推送设置
         DeviceApi deviceApi = DeviceApi.getInstance();
-        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder2.createMap(deviceApi, "device_id", deviceBean9.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new ControlCommandCallback(this, view, pushVal)});
+        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder.createMap(deviceApi, "device_id", deviceBean9.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new ControlCommandCallback(this, view, pushVal)});
     }
 
     @Override

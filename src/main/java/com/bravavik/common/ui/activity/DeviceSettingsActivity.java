@@ -17,7 +17,7 @@ import com.bravavik.common.widget.CommonNavBar;
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.NetReturnCallback;
 import db.CameraDbHelper;
 import app.device3.DeviceBean;
@@ -869,7 +869,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
         // This uses the same id rule as initData: the child id when non-empty, else the camera id.
         String deviceId = TextUtils.isEmpty(deviceBean.getChildDeviceId()) ? deviceBean.getCameraId() : deviceBean.getChildDeviceId();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new ControlCommandCallback(this, view, value)};
-        HashMap<String, Object> params = MapBuilder2.createMap(instance, "device_id", deviceId, key, String.valueOf(value));
+        HashMap<String, Object> params = MapBuilder.createMap(instance, "device_id", deviceId, key, String.valueOf(value));
         instance.requestPost(tag, instance.deviceSetUrl, params, listeners);
     }
 

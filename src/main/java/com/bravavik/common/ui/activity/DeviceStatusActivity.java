@@ -21,7 +21,6 @@ import java.util.Map;
 
 import app.ui.adapter.DeviceStatusAdapter;
 import app.ui.adapter.MapBuilder;
-import app.ui.adapter.MapBuilder2;
 import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
 import request.ListRequest;
@@ -92,7 +91,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         recyclerView.loadData(dataLoader, deviceListAdapter);
         //获取设备信息
         showLoadingDialog();
-        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().deviceDetailUrl, MapBuilder2.createMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean12.getChildDeviceId()) ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId(), "sub_id", subId),
+        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().deviceDetailUrl, MapBuilder.createMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean12.getChildDeviceId()) ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId(), "sub_id", subId),
         new DeviceStatusNetListener(this, 1));
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.adapter.HomeListAdapter;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import app.ui.adapter.NetReturnCallback;
 import dialog.EditDialog;
@@ -309,7 +309,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             String homeId = ResultUtils.getStringFromResult(activity.homeInfo, "id");
             String userId = SessionManager2.getInstance().getUserId();
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 1)};
-            HashMap map = MapBuilder2.createMap(api, "home_id", homeId, "user_id", userId);
+            HashMap map = MapBuilder.createMap(api, "home_id", homeId, "user_id", userId);
             api.requestPost(activity.TAG, api.homeMemberDelUrl, map, listeners);
         }
     }

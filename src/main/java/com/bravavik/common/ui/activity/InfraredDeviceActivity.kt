@@ -28,7 +28,7 @@ import app.net.CommandBuilder
 import app.net.DeviceApi
 import app.net.SessionManager
 import app.ui.adapter.DialogDismissClickListener
-import app.ui.adapter.MapBuilder2
+import app.ui.adapter.MapBuilder
 import app.ui.binding.ActivityInfraredBinding
 import app.ui.binding.VoicePanelBinding
 import app.util.FastClickGuard
@@ -104,7 +104,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
                 showLoadingDialog()
                 DeviceApi.getInstance().requestGet(
                     TAG, DeviceApi.getInstance().irModelsUrl,
-                    MapBuilder2.createMap(
+                    MapBuilder.createMap(
                         DeviceApi.getInstance(),
                         "device_type",
                         deviceType,

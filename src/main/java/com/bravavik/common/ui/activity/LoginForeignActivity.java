@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import app.net.ApiClient;
 import app.net.DeviceApi;
@@ -289,7 +289,7 @@ public class LoginForeignActivity extends BaseActivity {
                 String regid = BaseContext.instance.getPushDeviceId();
                 DeviceApi api = DeviceApi.getInstance();
                 String serverId = ApiClient.regionCode;
-                HashMap params = MapBuilder2.createMap(api, "zone", "86", "username", userName);
+                HashMap params = MapBuilder.createMap(api, "zone", "86", "username", userName);
                 params.put("code", code);
                 if (!TextUtils.isEmpty(regid)) {
                     params.put("ali_regid", regid);

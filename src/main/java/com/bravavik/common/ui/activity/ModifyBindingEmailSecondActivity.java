@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import dialog.EditTextHelper;
 import app.net.DeviceApi;
 import app.util.ServerConfig;
@@ -155,7 +155,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 DeviceApi deviceApi = DeviceApi.getInstance();
                 AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyEmailSecondNetListener(this, phone, 0)};
                 // Email and code go out in one request, and a single listener handles the reply.
-                HashMap map = MapBuilder2.createMap(deviceApi, "email", phone, "code", code);
+                HashMap map = MapBuilder.createMap(deviceApi, "email", phone, "code", code);
                 deviceApi.requestPost(TAG, deviceApi.userChangeEmailUrl, map, listeners);
                 break;
         }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 
@@ -84,7 +84,7 @@ public class RadarSensorChartActivity extends BaseActivity {
         DeviceApi deviceApi = DeviceApi.getInstance();
         AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnListener2(this)};
         // The day is chosen by create_date, passed unchanged from the intent.
-        HashMap params = MapBuilder2.createMap(deviceApi, "device_id", deviceId, "create_date", createDate);
+        HashMap params = MapBuilder.createMap(deviceApi, "device_id", deviceId, "create_date", createDate);
         deviceApi.requestGet(TAG, deviceApi.radarChartUrl, params, listeners);
     }
 

@@ -23,7 +23,7 @@ import app.net.DeviceApi;
 import app.net.ResultChecker;
 import app.net.SessionManager;
 import app.net.SessionManager2;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.util.DialogManager;
 import dialog.ConfirmDialog;
 import dialog.EditTextHelper;
@@ -184,7 +184,7 @@ public class SelectSceneActivity extends BaseActivity {
 				AsyncTaskUtils.OnNetReturnListener[] listeners = {new SelectSceneNetListener(this, 1)};
 				// Each optional field below is put into the map only when it is non-empty, so the
 				// request never carries an empty value for it.
-				HashMap map = MapBuilder2.createMap(deviceApi, "device_id", intentString, "device_name", deviceNickname);
+				HashMap map = MapBuilder.createMap(deviceApi, "device_id", intentString, "device_name", deviceNickname);
 				if (!TextUtils.isEmpty(deviceId12)) {
 					map.put("gateway_id", deviceId12);
 				}

@@ -18,7 +18,7 @@ import app.net.DeviceApi;
 import app.net.LinkController;
 import app.net.SessionManager2;
 import app.ui.adapter.StationCameraAdapter;
-import app.ui.adapter.MapBuilder2;
+import app.ui.adapter.MapBuilder;
 import app.util.CacheUtil;
 import app.util.DialogManager;
 import request.ListRequest;
@@ -216,7 +216,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
             DeviceBean camera = activity.cameraList.get(position);
             // The local record is deleted only after the server confirms the unbind.
             DeviceApi deviceApi = DeviceApi.getInstance();
-            HashMap map = MapBuilder2.createMap(deviceApi, "station_id", activity.camera.getCameraId(), "mac_id", camera.getCameraId());
+            HashMap map = MapBuilder.createMap(deviceApi, "station_id", activity.camera.getCameraId(), "mac_id", camera.getCameraId());
             // The dialog's check box becomes clear=1, otherwise 0.
             map.put("clear", clear ? 1 : 0);
             deviceApi.requestPost(TAG, deviceApi.unbindStationCameraUrl, map, new DelayedSwitchCallback(activity, camera));
