@@ -24,15 +24,12 @@ public final class MapBuilder {
      * @return 含key0->op1_0、key1->op2_0的HashMap
      */
     public static HashMap createMap(DeviceApi instance0, String key0, String op1_0, String key1, String op2_0) {
-        Object val = instance0;
-        Object val0 = op1_0;
         // Throws NullPointerException when instance0 is null, before any map is built.
-        Objects.requireNonNull(val);
+        Objects.requireNonNull(instance0);
         HashMap map = new HashMap<>();
-        map.put(key0, val0);
-        Object val1 = op2_0;
+        map.put(key0, op1_0);
         // If key1 equals key0, op2_0 overwrites op1_0 and the map holds a single entry.
-        map.put(key1, val1);
+        map.put(key1, op2_0);
         return map;
     }
 
