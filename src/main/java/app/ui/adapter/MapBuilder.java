@@ -18,18 +18,18 @@ public final class MapBuilder {
     /**
      * 构建含两组键值的HashMap
      *
-     * @param instance0 调用方实例，不可为null
+     * @param api       调用方实例，不可为null
      * @param key0     第一个键
      * @param key1      第二个键
-     * @return 含key0->op1_0、key1->op2_0的HashMap
+     * @return 含key0->value0、key1->value1的HashMap
      */
-    public static HashMap createMap(DeviceApi instance0, String key0, String op1_0, String key1, String op2_0) {
-        // Throws NullPointerException when instance0 is null, before any map is built.
-        Objects.requireNonNull(instance0);
+    public static HashMap createMap(DeviceApi api, String key0, String value0, String key1, String value1) {
+        // Throws NullPointerException when api is null, before any map is built.
+        Objects.requireNonNull(api);
         HashMap map = new HashMap<>();
-        map.put(key0, op1_0);
-        // If key1 equals key0, op2_0 overwrites op1_0 and the map holds a single entry.
-        map.put(key1, op2_0);
+        map.put(key0, value0);
+        // If key1 equals key0, value1 overwrites value0 and the map holds a single entry.
+        map.put(key1, value1);
         return map;
     }
 
