@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import app.ui.adapter.MapBuilder;
 
-import com.alibaba.sdk.android.push.a.c_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,7 +24,7 @@ public class CommandBuilder {
     }
 
     public static String setVoicePlay(String playUrl, String priority, String playId) {
-        HashMap map = c_2.a("play_url", playUrl, "priority", priority);
+        HashMap map = MapBuilder.of("play_url", playUrl, "priority", priority);
         map.put("play_id", playId);
         return buildCommand("SET_VOICE_PLAY", map);
     }
@@ -103,7 +101,7 @@ public class CommandBuilder {
 
     public static String sendInfrared(String type, String code) {
         HashMap hashMap = new HashMap();
-        hashMap.put("send_infrared", c_2.a("type", type, "code", code));
+        hashMap.put("send_infrared", MapBuilder.of("type", type, "code", code));
         return buildCommand("SET_SIMPLE_FIELD", hashMap);
     }
 
@@ -158,7 +156,7 @@ public class CommandBuilder {
     }
 
     public static String addGatewayCountdownTask(String deviceId, String countdown, String todoKey, String todoValue, String beforeKey, String beforeValue) {
-        Map map = c_2.a("device_id", deviceId, "countdown", countdown);
+        Map map = MapBuilder.of("device_id", deviceId, "countdown", countdown);
         HashMap todoMap = new HashMap();
         todoMap.put(todoKey, todoValue);
         map.put("todo", todoMap);
@@ -183,7 +181,7 @@ public class CommandBuilder {
     }
 
     public static String setBodyTBc(String atV, String bcType, String nUrl, String eUrl) {
-        Map map = c_2.a("at_v", atV, "bc_type", bcType);
+        Map map = MapBuilder.of("at_v", atV, "bc_type", bcType);
         map.put("n_url", nUrl);
         map.put("e_url", eUrl);
         return buildCommand("SET_BODY_T_BC", map);

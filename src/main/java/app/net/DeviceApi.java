@@ -248,7 +248,7 @@ public class DeviceApi extends ApiClient {
      * @param listener
      */
     public void updateLeaveMessage(String tag, String devId, String title, int status, String userNum, int replay, String fixedDate, int playType, String playContent, int playTime, String leaveKey, OnNetReturnListener listener) {
-        Map<String, Object> apiParams = com.alibaba.sdk.android.push.a.c_2.a("device_id", devId, "title", title);
+        Map<String, Object> apiParams = MapBuilder.of("device_id", devId, "title", title);
         apiParams.put("status", status);
         apiParams.put("user_num", userNum);
         apiParams.put("replay", replay);

@@ -16,6 +16,16 @@ public final class MapBuilder {
     }
 
     /**
+     * 参数表: a new mutable map holding key1 → value1 and key2 → value2, so callers can add more parameters.
+     */
+    public static HashMap<String, Object> of(String key1, Object value1, String key2, Object value2) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(key1, value1);
+        map.put(key2, value2);
+        return map;
+    }
+
+    /**
      * 构建含两组键值的HashMap
      *
      * @param api       调用方实例，不可为null

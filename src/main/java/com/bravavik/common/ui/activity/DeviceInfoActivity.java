@@ -226,7 +226,7 @@ public class DeviceInfoActivity extends BaseActivity
             activity.showLoadingDialog();
             ApiClient api = DeviceApi.getInstance();
             DeviceInfoNetListener listener = new DeviceInfoNetListener(activity, 4);
-            HashMap params = com.alibaba.sdk.android.push.a.c_2.a("device_id", deviceId, "preset_id", presetIdValue);
+            HashMap params = MapBuilder.of("device_id", deviceId, "preset_id", presetIdValue);
             api.requestPost(TAG, api.presetDelUrl, params, listener);
         }
     }
@@ -1714,7 +1714,7 @@ public class DeviceInfoActivity extends BaseActivity
             showLoadingDialog();
             ApiClient api = DeviceApi.getInstance();
             DeviceInfoNetListener listener = new DeviceInfoNetListener(this, 3);
-            HashMap params = com.alibaba.sdk.android.push.a.c_2.a("device_id", deviceId, "preset_id", presetId);
+            HashMap params = MapBuilder.of("device_id", deviceId, "preset_id", presetId);
             api.requestPost(TAG, api.presetRunUrl, params, listener);
         }
     }
