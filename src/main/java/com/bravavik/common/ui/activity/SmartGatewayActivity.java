@@ -315,7 +315,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
      * index 0 is the child-list load and index 1 is the share removal. Only a successful index 1
      * closes the page.
      */
-    public static class SmartGatewayNetListener extends ActivityNetReturnListener2<SmartGatewayActivity, String> {
+    public static class SmartGatewayNetListener extends BaseNetResponseListener<SmartGatewayActivity, String> {
         private final int index;
 
         public SmartGatewayNetListener(SmartGatewayActivity activity, int index) {
@@ -352,13 +352,12 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
     /**
      * Base of the nested request listener above: holds the screen weakly and hands a connected
      * response on as (screen, body, body's "code"), or a failed connection to onErrorResponse.
-     * Shadows the package's ActivityNetReturnListener2 inside this file only.
      */
-    abstract static class ActivityNetReturnListener2<A, T> implements AsyncTaskUtils.OnNetReturnListener {
+    abstract static class BaseNetResponseListener<A, T> implements AsyncTaskUtils.OnNetReturnListener {
         static final int net_success = 0;
         private final WeakReference<A> reference;
 
-        ActivityNetReturnListener2(A activity, int index) {
+        BaseNetResponseListener(A activity, int index) {
             reference = new WeakReference<>(activity);
         }
 
