@@ -276,7 +276,7 @@ public class AddNewMemberActivity extends BaseActivity {
                     // An upload happens only if prepareImageFiles ran with storage mounted.
                     if (!TextUtils.isEmpty(finalName)) {
                         // 上传图片到云
-                        CosUploader.getInstance().uploadFile("User/headers/" + outFile, finalName, new AddMemberResultCallback2(this, 0));
+                        CosUploader.getInstance().uploadFile("User/headers/" + outFile, finalName, new AddNewMemberResultCallback(this, 0));
                     }
                     break;
                 case 1000:

@@ -45,7 +45,7 @@ public final class MultiActivityNetReturnCallback implements AsyncTaskUtils.OnNe
                 int resultNone = AddNewMemberActivity.RESULT_NONE;
                 Objects.requireNonNull(target);
                 // The fixed 1 is passed to the result callback; type 3 itself is not forwarded.
-                DeviceApi.getInstance().dispatchResult(entity, new AddMemberResultCallback2(target, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new AddNewMemberResultCallback(target, 1));
                 break;
             }
             case 4: {

@@ -2,7 +2,7 @@ package com.bravavik.common.ui.activity;
 
 import com.norbenia.projectframe.Cfg;
 
-public final class AddMemberResultCallback2 implements Cfg.OperationResult {
+public final class AddNewMemberResultCallback implements Cfg.OperationResult {
     public final int kind;
     public final AddNewMemberActivity target;
 
@@ -19,7 +19,7 @@ public final class AddMemberResultCallback2 implements Cfg.OperationResult {
         }
     }
 
-    public AddMemberResultCallback2(AddNewMemberActivity owner, int what) {
+    public AddNewMemberResultCallback(AddNewMemberActivity owner, int what) {
         kind = what;
         target = owner;
     }
