@@ -9,7 +9,7 @@ import java.util.Objects;
 
 /**
  * One network callback class for two requests. Mode 0 passes the response entity to
- * ActivityResultCallback; any other mode uses BindGatewayListener2 with mode 1.
+ * ActivityResultCallback; any other mode uses BindGatewayCallback with mode 1.
  */
 public final class BindGatewayListener implements AsyncTaskUtils.OnNetReturnListener {
     public final int mode;
@@ -32,7 +32,7 @@ public final class BindGatewayListener implements AsyncTaskUtils.OnNetReturnList
                 BindSmartGatewayActivity activity2 = this.activity;
                 int i2 = BindSmartGatewayActivity.REQUEST_NONE;
                 Objects.requireNonNull(activity2);
-                DeviceApi.getInstance().dispatchResult(arg, new BindGatewayListener2(activity2, 1));
+                DeviceApi.getInstance().dispatchResult(arg, new BindGatewayCallback(activity2, 1));
             }
             break;
         }

@@ -136,7 +136,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
                     if (0 == count) {
                         // The dialog is built once and reused on later taps.
                         if (dialog == null) {
-                            dialog = new ConfirmDialog(BindSmartGatewayActivity.this, null, getString(R.string.hint_add_gateway_first), getString(R.string.global_cancel), null, getString(R.string.smart_go_add), new BindGatewayListener2(BindSmartGatewayActivity.this, REQUEST_NONE));
+                            dialog = new ConfirmDialog(BindSmartGatewayActivity.this, null, getString(R.string.hint_add_gateway_first), getString(R.string.global_cancel), null, getString(R.string.smart_go_add), new BindGatewayCallback(BindSmartGatewayActivity.this, REQUEST_NONE));
                             dialog.setCancelable(true);
                         }
                         dialog.show();

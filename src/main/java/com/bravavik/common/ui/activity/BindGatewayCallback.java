@@ -12,11 +12,11 @@ import dialog.ConfirmDialog;
  * dialog's right button opens the code scan to add a gateway (the session's gateway type), as the
  * same dialog does on the device catalogue.
  */
-public final class BindGatewayListener2 implements Cfg.OperationResult, ConfirmDialog.DialogClickListener {
+public final class BindGatewayCallback implements Cfg.OperationResult, ConfirmDialog.DialogClickListener {
     public final BindSmartGatewayActivity activity;
     public final int mode;
 
-    public BindGatewayListener2(BindSmartGatewayActivity activity, int mode) {
+    public BindGatewayCallback(BindSmartGatewayActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
