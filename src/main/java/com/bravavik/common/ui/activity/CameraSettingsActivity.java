@@ -36,7 +36,7 @@ import dialog.FunctionsDialog;
  * tracking and warm light switches, night mode, screen indicator, detection (a station camera's
  * alarm mode), sound-and-light alarm, timed alert, the desk's sitting check, TF card, network
  * check, cloud storage state, and unbinding. Replies come back through DeviceInfoCallback3,
- * NetReturnHandler, SettingsNetReturnListener and CameraSettingsCallback2.
+ * NetReturnHandler, SettingsNetReturnListener and CameraUnbindCallback.
  */
 public class CameraSettingsActivity extends BaseActivity implements EntryView.SwitchCheckListener {
 
@@ -161,11 +161,11 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
             if (device.getIsShare()) {
                 DialogManager.getInstance().showTitledDialog(this, getString(R.string.device_unbind_title),
                         getString(R.string.device_unbind_content), getString(R.string.global_cancel),
-                        getString(R.string.global_confirm), new CameraSettingsCallback2(this, 1));
+                        getString(R.string.global_confirm), new CameraUnbindCallback(this, 1));
             } else {
                 DialogManager.getInstance().showDeleteDialog(this, getString(R.string.device_unbind_title),
                         getString(R.string.device_unbind_cloud), getString(R.string.device_unbind_cloud_check),
-                        new CameraSettingsCallback2(this, 0));
+                        new CameraUnbindCallback(this, 0));
             }
         }
         if (intent != null) {

@@ -40,7 +40,7 @@ public final class DeviceInfoCallback3 implements AsyncTaskUtils.OnNetReturnList
                 DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 0));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsCallback2(this.activity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraUnbindCallback(this.activity, 3));
         }
     }
 

@@ -7,12 +7,12 @@ import app.util.DialogManager;
  * One object serves dialog check toggles, dialog buttons and operation results for the camera
  * settings screen.
  */
-public final class CameraSettingsCallback2 implements DialogManager.CheckedCallback, DialogManager.ButtonCallback, Cfg.OperationResult {
+public final class CameraUnbindCallback implements DialogManager.CheckedCallback, DialogManager.ButtonCallback, Cfg.OperationResult {
     // Selects which activity handler runs for a checked item.
     public final int mode;
     public final CameraSettingsActivity activity;
 
-    public CameraSettingsCallback2(CameraSettingsActivity activity, int mode) {
+    public CameraUnbindCallback(CameraSettingsActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
