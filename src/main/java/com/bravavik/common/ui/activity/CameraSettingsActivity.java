@@ -35,7 +35,7 @@ import dialog.FunctionsDialog;
  * Settings of one camera (opened with "intent_bean" = its DeviceBean): device info, Wi-Fi, move
  * tracking and warm light switches, night mode, screen indicator, detection (a station camera's
  * alarm mode), sound-and-light alarm, timed alert, the desk's sitting check, TF card, network
- * check, cloud storage state, and unbinding. Replies come back through DeviceInfoCallback3,
+ * check, cloud storage state, and unbinding. Replies come back through CameraSettingsNetListener,
  * NetReturnHandler, SettingsNetReturnListener and CameraUnbindCallback.
  */
 public class CameraSettingsActivity extends BaseActivity implements EntryView.SwitchCheckListener {
@@ -94,13 +94,13 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
     protected void initData() {
         String cameraId = device.getCameraId();
         DeviceApi api = DeviceApi.getInstance();
-        api.getDeviceConfig(TAG, cameraId, new DeviceInfoCallback3(this, 0));
-        api.getDeviceNotice(TAG, cameraId, new DeviceInfoCallback3(this, 1));
+        api.getDeviceConfig(TAG, cameraId, new CameraSettingsNetListener(this, 0));
+        api.getDeviceNotice(TAG, cameraId, new CameraSettingsNetListener(this, 1));
         if (!device.getIsShare()) {
             api.syncDeviceData(TAG, device.getDeviceOrChildId(),
-                    CommandBuilder.buildSubdevIdList("", new String[]{"move_track_switch", "light_switch"}), new DeviceInfoCallback3(this, 2));
+                    CommandBuilder.buildSubdevIdList("", new String[]{"move_track_switch", "light_switch"}), new CameraSettingsNetListener(this, 2));
             api.syncDeviceData(TAG, device.getDeviceOrChildId(),
-                    CommandBuilder.buildSubdevIdList("", new String[]{"night_view_model"}), new DeviceInfoCallback3(this, 3));
+                    CommandBuilder.buildSubdevIdList("", new String[]{"night_view_model"}), new CameraSettingsNetListener(this, 3));
         }
     }
 
@@ -214,7 +214,7 @@ public class CameraSettingsActivity extends BaseActivity implements EntryView.Sw
      */
     private void unbind(boolean evict) {
         showLoadingDialog();
-        DeviceApi.getInstance().clearDeviceMessages(TAG, device.getCameraId(), false, evict, new DeviceInfoCallback3(this, 4));
+        DeviceApi.getInstance().clearDeviceMessages(TAG, device.getCameraId(), false, evict, new CameraSettingsNetListener(this, 4));
     }
 
     public static void onNavBarClick(CameraSettingsActivity activity, CommonNavBar.NavBarItem item) {

@@ -8,11 +8,11 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 /**
  * 摄像头设置回调包装类
  */
-public final class DeviceInfoCallback3 implements AsyncTaskUtils.OnNetReturnListener  {
+public final class CameraSettingsNetListener implements AsyncTaskUtils.OnNetReturnListener  {
     public final int kind;
     public final CameraSettingsActivity activity;
 
-    public DeviceInfoCallback3(CameraSettingsActivity activity, int type) {
+    public CameraSettingsNetListener(CameraSettingsActivity activity, int type) {
         this.kind = type;
         this.activity = activity;
     }
