@@ -21,10 +21,10 @@ public final class DeviceNetCfgNetListener implements AsyncTaskUtils.OnNetReturn
         // DeviceNetCfgResultListener mode 1, and any other value maps to mode 0.
         switch (mode) {
             case 0:
-                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgResultListener2(activity, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgListResultListener(activity, entity, 0));
                 break;
             case 1:
-                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgResultListener2(activity, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgListResultListener(activity, entity, 1));
                 break;
             case 2:
                 DeviceApi.getInstance().dispatchResult(entity, new DeviceNetCfgResultListener(activity, 1));

@@ -13,7 +13,7 @@ import java.util.Map;
  * Result callback for DeviceNetCfgActivity. Index 0 hands off to onDeviceListFound; any other
  * index scans the returned device list for a lock.
  */
-public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
+public final class DeviceNetCfgListResultListener implements Cfg.OperationResult {
     public final int index;
     public final DeviceNetCfgActivity activity;
     public final NetEntity netEntity;
@@ -62,7 +62,7 @@ public final class DeviceNetCfgResultListener2 implements Cfg.OperationResult {
     /**
      * netEntity is the response whose result map holds device_list.
      */
-    public DeviceNetCfgResultListener2(DeviceNetCfgActivity activity, NetEntity netEntity, int i) {
+    public DeviceNetCfgListResultListener(DeviceNetCfgActivity activity, NetEntity netEntity, int i) {
         index = i;
         this.activity = activity;
         this.netEntity = netEntity;
