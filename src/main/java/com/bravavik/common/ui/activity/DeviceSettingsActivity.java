@@ -236,7 +236,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
             if (viewId == R.id.ev_radar_indicator_light ) {
                 showLoadingDialog();
                 String value = CommandBuilder.buildSingle("radar_led_mode",isChecked? 1 : 0);
-                DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), value, new DeviceSettingsNetListener2(this, v, isChecked));
+                DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), value, new DeviceSettingsSwitchNetListener(this, v, isChecked));
             }
             if (viewId == R.id.ev_radar_message_send_switch) {//消息推送开关
                 updatePushSetting(v, "radar_push", isChecked);

@@ -11,12 +11,12 @@ import app.net.DeviceApi;
  * Closes the loading dialog and dispatches a device settings response. The view and flag are
  * passed on to SettingsResultListener unchanged.
  */
-public final class DeviceSettingsNetListener2 implements AsyncTaskUtils.OnNetReturnListener {
+public final class DeviceSettingsSwitchNetListener implements AsyncTaskUtils.OnNetReturnListener {
     public final DeviceSettingsActivity activity;
     public final View view;
     public final boolean flag;
 
-    public DeviceSettingsNetListener2(final DeviceSettingsActivity deviceSettingsActivity, final View view, final boolean flag) {
+    public DeviceSettingsSwitchNetListener(final DeviceSettingsActivity deviceSettingsActivity, final View view, final boolean flag) {
         this.activity = deviceSettingsActivity;
         this.view = view;
         this.flag = flag;
