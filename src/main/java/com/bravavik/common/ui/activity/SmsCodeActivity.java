@@ -105,10 +105,10 @@ public class SmsCodeActivity extends BaseActivity {
                 // The phone path always sends country code "86". The listener flag is 0 for phone
                 // and 1 for email.
                 DeviceApi.getInstance().verifyAccount(TAG, null, tel, "86",
-                        new SmsCodeNetReturnListener2(this, 0));
+                        new SmsCodeSendNetReturnListener(this, 0));
             } else {
                 DeviceApi.getInstance().verifyAccount(TAG, email, null, null,
-                        new SmsCodeNetReturnListener2(this, 1));
+                        new SmsCodeSendNetReturnListener(this, 1));
             }
         } else if (id == R.id.un_code) {
             Intent mIntent = new Intent(this, BrowserActivity.class);

@@ -5,13 +5,13 @@ import app.net.DeviceApi;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.AsyncTaskUtils;
 
- public final class SmsCodeNetReturnListener2
+ public final class SmsCodeSendNetReturnListener
         implements AsyncTaskUtils.OnNetReturnListener {
     // mode 0 hands the result to listener variant 1, any other mode to variant 0
     public final int mode;
     public final SmsCodeActivity smsCodeActivity;
 
-    public SmsCodeNetReturnListener2(final SmsCodeActivity smsCodeActivity, final int mode) {
+    public SmsCodeSendNetReturnListener(final SmsCodeActivity smsCodeActivity, final int mode) {
         this.mode = mode;
         this.smsCodeActivity = smsCodeActivity;
     }
