@@ -49,7 +49,7 @@ class AboutDownloadListener implements AppInstaller.DownloadCallback {
         }
         // Runs 1.5 s later on the main looper with the saved path. It is never scheduled while the
         // activity is paused.
-        new Handler(Looper.getMainLooper()).postDelayed(new ActivityDispatchRunnable2(this, savePath), 1500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityDataDispatchRunnable(this, savePath), 1500L);
     }
 
     @Override // update.AppInstaller.DownloadCallback

@@ -58,10 +58,10 @@ public final class AddVoiceMessageListener implements DatePickerDialog.DatePicke
         Cfg.OperationResultType type2 = type;
         int i = AddVoiceMessageActivity.NO_VALUE;
         switch (mode) {
-            // Mode 2 does not handle the result here. It posts it to ActivityDispatchRunnable2 on
+            // Mode 2 does not handle the result here. It posts it to ActivityDataDispatchRunnable on
             // the UI thread.
             case 2:
-                activity.runOnUiThread(new ActivityDispatchRunnable2(activity, type2));
+                activity.runOnUiThread(new ActivityDataDispatchRunnable(activity, type2));
                 return;
             case 3:
                 // Every other mode closes the screen on success and otherwise shows the result

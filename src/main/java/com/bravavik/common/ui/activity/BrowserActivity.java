@@ -154,7 +154,7 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
         LogAppUtils.logD(TAG, "deviceNotify message: " + str);
         // This listener may be called off the main thread, so the message is handled on the UI
         // thread.
-        runOnUiThread(new ActivityDispatchRunnable2(this, str));
+        runOnUiThread(new ActivityDataDispatchRunnable(this, str));
     }
 
     @Override

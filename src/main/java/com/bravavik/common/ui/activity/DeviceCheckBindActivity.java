@@ -285,7 +285,7 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
             cancelTimer();
             DialogManager.getInstance().showSimpleDialog(this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), position -> { });
         } else {
-            new Handler().postDelayed(new ActivityDispatchRunnable2(this, deviceId), 3000L);
+            new Handler().postDelayed(new ActivityDataDispatchRunnable(this, deviceId), 3000L);
         }
     }
 

@@ -1309,7 +1309,7 @@ public class DeviceInfoActivity extends BaseActivity
         LogAppUtils.info("打洞成功: success linkBean deviceId: " + linkBean.getDeviceId() + " linkHandler: " + linkBean.getStartTime());
         PrefsStore.getInstance(this).putString("device_id", device.getCameraId());
         if (!isPaused) {
-            runOnUiThread(new ActivityDispatchRunnable2(this, linkBean));
+            runOnUiThread(new ActivityDataDispatchRunnable(this, linkBean));
         }
     }
 

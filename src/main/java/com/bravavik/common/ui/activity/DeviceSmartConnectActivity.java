@@ -136,7 +136,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
                             if (isFinishing()) {
                                 return;
                             }
-                            runOnUiThread(new ActivityDispatchRunnable2(this, uuidStore));
+                            runOnUiThread(new ActivityDataDispatchRunnable(this, uuidStore));
                             EspBleProvisioner.getInstance().release();
                         }
 
@@ -275,7 +275,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
             DialogManager.getInstance().showSimpleDialog(DeviceSmartConnectActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), NavigationCallback.DEVICE_SMART_CONNECT);
         } else {
             // Dispatch is delayed by 3000 ms after the success icon is shown.
-            new Handler().postDelayed(new ActivityDispatchRunnable2(this, uuid), 3000);
+            new Handler().postDelayed(new ActivityDataDispatchRunnable(this, uuid), 3000);
         }
     }
 
@@ -327,7 +327,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
         LogAppUtils.logD(TAG, "   discoverDevice  index: " + step);
         if (!mDiscovered && step == 0 && deviceIds != null && !deviceIds.isEmpty()) {
             mDiscovered = true;
-            runOnUiThread(new ActivityDispatchRunnable2(this, deviceIds));
+            runOnUiThread(new ActivityDataDispatchRunnable(this, deviceIds));
         } else if (!mDiscovered) {
             goToBindFail();
         }

@@ -200,7 +200,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DeviceWifiAPSetActivity.this.runOnUiThread(new ActivityDispatchRunnable2(this, s));
+                DeviceWifiAPSetActivity.this.runOnUiThread(new ActivityDataDispatchRunnable(this, s));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DeviceWifiAPSetActivity.this.runOnUiThread(new ActivityDispatchRunnable2(this, s));
+                DeviceWifiAPSetActivity.this.runOnUiThread(new ActivityDataDispatchRunnable(this, s));
             }
 
             @Override

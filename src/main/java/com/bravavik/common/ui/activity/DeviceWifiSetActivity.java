@@ -454,7 +454,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                runOnUiThread(new ActivityDispatchRunnable2(this, charSequence));
+                runOnUiThread(new ActivityDataDispatchRunnable(this, charSequence));
             }
 
             @Override
@@ -482,7 +482,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                runOnUiThread(new ActivityDispatchRunnable2(this, charSequence));
+                runOnUiThread(new ActivityDataDispatchRunnable(this, charSequence));
             }
 
             @Override

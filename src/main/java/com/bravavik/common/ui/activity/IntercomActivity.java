@@ -388,7 +388,7 @@ public class IntercomActivity extends BaseActivity implements VideoPlayerListene
             Map<String, Object> map = JsonUtils.jsonToMap(message);
             if ("REPLY_TO_ANSWERING_STATUS".equals(map.get("ACTION"))) {
                 Map<String, Object> resultMap = ResultUtils.getMapFromResult(map, "VALUE");
-                runOnUiThread(new ActivityDispatchRunnable2(this, resultMap));
+                runOnUiThread(new ActivityDataDispatchRunnable(this, resultMap));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -457,7 +457,7 @@ public class MultiScreenActivity extends BaseActivity
     public void success(Object obj) {
         final LinkInfo result = (LinkInfo) obj;
         // Playback touches views, so the result goes through runOnUiThread.
-        runOnUiThread(new ActivityDispatchRunnable2(this, result));
+        runOnUiThread(new ActivityDataDispatchRunnable(this, result));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MyQrCodeActivity extends BaseActivity {
         ImageLoader.loadBitmap((ImageView) viewUtils.getView(R.id.iv_head), ProjectContext.sharedPreferUtils.getString("profile"));
         //在后台线程生成当前用户的二维码并显示
         String content = "zhidekanzhishenghuouser_" + userId;
-        new Thread(new ActivityDispatchRunnable2(this, content)).start();
+        new Thread(new ActivityDataDispatchRunnable(this, content)).start();
     }
 
     @Override

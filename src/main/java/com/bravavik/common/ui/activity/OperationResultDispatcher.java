@@ -247,10 +247,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 // Both outcomes go through runOnUiThread. The runnable gets the entity on success
                 // and the result type otherwise.
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    tFInfoActivity.runOnUiThread(new ActivityDispatchRunnable2(tFInfoActivity, netEntity4));
+                    tFInfoActivity.runOnUiThread(new ActivityDataDispatchRunnable(tFInfoActivity, netEntity4));
                     return;
                 } else {
-                    tFInfoActivity.runOnUiThread(new ActivityDispatchRunnable2(tFInfoActivity, operationResultType));
+                    tFInfoActivity.runOnUiThread(new ActivityDataDispatchRunnable(tFInfoActivity, operationResultType));
                     return;
                 }
             }

@@ -463,7 +463,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 return;
 
             // The parsed data is handled on the main thread, since it updates views.
-            runOnUiThread(new ActivityDispatchRunnable2(this, data));
+            runOnUiThread(new ActivityDataDispatchRunnable(this, data));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -210,7 +210,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
                 }
                 // Adapter changes are handed to the UI thread, since views may only be touched
                 // there.
-                activity.runOnUiThread(new ActivityDispatchRunnable2(activity, cityItems));
+                activity.runOnUiThread(new ActivityDataDispatchRunnable(activity, cityItems));
             }
         } catch (JSONException e) {
             e.printStackTrace();

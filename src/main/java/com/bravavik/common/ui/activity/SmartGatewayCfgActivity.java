@@ -280,7 +280,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
                 Map<String, Object> dataMap = (Map<String, Object>) map.get("data");
                 if (null == dataMap || dataMap.isEmpty()) return;
                 ArrayList list = ResultUtils.getListFromResult(dataMap, "find_subdev_list");
-                runOnUiThread(new ActivityDispatchRunnable2(this, list));
+                runOnUiThread(new ActivityDataDispatchRunnable(this, list));
             }
         } catch (JSONException e) {
             e.printStackTrace();

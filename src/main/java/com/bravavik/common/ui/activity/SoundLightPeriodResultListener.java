@@ -18,7 +18,7 @@ public final class SoundLightPeriodResultListener implements Cfg.OperationResult
     public final void onResult(Cfg.OperationResultType type) {
         switch (kind) {
             case 0:
-                activity.runOnUiThread(new ActivityDispatchRunnable2(activity, type));
+                activity.runOnUiThread(new ActivityDataDispatchRunnable(activity, type));
                 break;
             case 1:
                 // Loading is hidden first, and the toast still shows after finish() so the message

@@ -206,7 +206,7 @@ public class VideoActivity extends BaseActivity implements VideoPlayerListener {
         videoPlayInfo.setVideoID(0);
         // Playback starts 500 ms later, while the loading view shows at once. Every onStart
         // restarts playback, and onStop stops it.
-        new Handler().postDelayed(new ActivityDispatchRunnable2(this, videoPlayInfo), 500);
+        new Handler().postDelayed(new ActivityDataDispatchRunnable(this, videoPlayInfo), 500);
         videoPlayer.setLoadViewVis(true);
     }
 

@@ -19,186 +19,186 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class ActivityDispatchRunnable2 implements Runnable {
+public final class ActivityDataDispatchRunnable implements Runnable {
     public final int caseId;
     public final Object data;
     public final Object target;
 
-    public ActivityDispatchRunnable2(AddMemberActivity addMemberActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(AddMemberActivity addMemberActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 6;
         this.target = addMemberActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(AddVoiceMessageActivity addVoiceMessageActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(AddVoiceMessageActivity addVoiceMessageActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 7;
         this.target = addVoiceMessageActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(AboutDownloadListener aboutDownloadListener, String str) {
+    public ActivityDataDispatchRunnable(AboutDownloadListener aboutDownloadListener, String str) {
         this.caseId = 0;
         this.target = aboutDownloadListener;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(BrowserActivity browserActivity, String str) {
+    public ActivityDataDispatchRunnable(BrowserActivity browserActivity, String str) {
         this.caseId = 8;
         this.target = browserActivity;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(CameraActivity cameraActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(CameraActivity cameraActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 9;
         this.target = cameraActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(DeviceCheckBindActivity deviceCheckBindActivity, String str) {
+    public ActivityDataDispatchRunnable(DeviceCheckBindActivity deviceCheckBindActivity, String str) {
         this.caseId = 10;
         this.target = deviceCheckBindActivity;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(DeviceInfoActivity deviceInfoActivity, LinkInfo linkInfo) {
+    public ActivityDataDispatchRunnable(DeviceInfoActivity deviceInfoActivity, LinkInfo linkInfo) {
         this.caseId = 11;
         this.target = deviceInfoActivity;
         this.data = linkInfo;
     }
 
-    public ActivityDispatchRunnable2(DeviceSmartConnectActivity.DeviceConnectListener connectListener, UuidStore uuidStore) {
+    public ActivityDataDispatchRunnable(DeviceSmartConnectActivity.DeviceConnectListener connectListener, UuidStore uuidStore) {
         this.caseId = 1;
         this.target = connectListener;
         this.data = uuidStore;
     }
 
-    public ActivityDispatchRunnable2(DeviceSmartConnectActivity deviceSmartConnectActivity, String str) {
+    public ActivityDataDispatchRunnable(DeviceSmartConnectActivity deviceSmartConnectActivity, String str) {
         this.caseId = 13;
         this.target = deviceSmartConnectActivity;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(DeviceSmartConnectActivity deviceSmartConnectActivity, List list) {
+    public ActivityDataDispatchRunnable(DeviceSmartConnectActivity deviceSmartConnectActivity, List list) {
         this.caseId = 12;
         this.target = deviceSmartConnectActivity;
         this.data = list;
     }
 
-    public ActivityDispatchRunnable2(DeviceWifiAPSetActivity.WifiNameWatcher nameWatcher, CharSequence charSequence) {
+    public ActivityDataDispatchRunnable(DeviceWifiAPSetActivity.WifiNameWatcher nameWatcher, CharSequence charSequence) {
         this.caseId = 2;
         this.target = nameWatcher;
         this.data = charSequence;
     }
 
-    public ActivityDispatchRunnable2(DeviceWifiAPSetActivity.WifiPasswordWatcher passwordWatcher, CharSequence charSequence) {
+    public ActivityDataDispatchRunnable(DeviceWifiAPSetActivity.WifiPasswordWatcher passwordWatcher, CharSequence charSequence) {
         this.caseId = 3;
         this.target = passwordWatcher;
         this.data = charSequence;
     }
 
-    public ActivityDispatchRunnable2(DeviceWifiSetActivity.WifiNameWatcher nameWatcher, CharSequence charSequence) {
+    public ActivityDataDispatchRunnable(DeviceWifiSetActivity.WifiNameWatcher nameWatcher, CharSequence charSequence) {
         this.caseId = 4;
         this.target = nameWatcher;
         this.data = charSequence;
     }
 
-    public ActivityDispatchRunnable2(DeviceWifiSetActivity.WifiPasswordWatcher passwordWatcher, CharSequence charSequence) {
+    public ActivityDataDispatchRunnable(DeviceWifiSetActivity.WifiPasswordWatcher passwordWatcher, CharSequence charSequence) {
         this.caseId = 5;
         this.target = passwordWatcher;
         this.data = charSequence;
     }
 
-    public ActivityDispatchRunnable2(IntercomActivity intercomActivity, Map map) {
+    public ActivityDataDispatchRunnable(IntercomActivity intercomActivity, Map map) {
         this.caseId = 14;
         this.target = intercomActivity;
         this.data = map;
     }
 
-    public ActivityDispatchRunnable2(MultiScreenActivity multiScreenActivity, LinkInfo linkInfo) {
+    public ActivityDataDispatchRunnable(MultiScreenActivity multiScreenActivity, LinkInfo linkInfo) {
         this.caseId = 15;
         this.target = multiScreenActivity;
         this.data = linkInfo;
     }
 
-    public ActivityDispatchRunnable2(MyQrCodeActivity myQrCodeActivity, Bitmap bitmap) {
+    public ActivityDataDispatchRunnable(MyQrCodeActivity myQrCodeActivity, Bitmap bitmap) {
         this.caseId = 17;
         this.target = myQrCodeActivity;
         this.data = bitmap;
     }
 
-    public ActivityDispatchRunnable2(MyQrCodeActivity myQrCodeActivity, String str) {
+    public ActivityDataDispatchRunnable(MyQrCodeActivity myQrCodeActivity, String str) {
         this.caseId = 16;
         this.target = myQrCodeActivity;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(NewTFInfoActivity newTFInfoActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(NewTFInfoActivity newTFInfoActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 20;
         this.target = newTFInfoActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(NewTFInfoActivity newTFInfoActivity, NetEntity netEntity) {
+    public ActivityDataDispatchRunnable(NewTFInfoActivity newTFInfoActivity, NetEntity netEntity) {
         this.caseId = 19;
         this.target = newTFInfoActivity;
         this.data = netEntity;
     }
 
-    public ActivityDispatchRunnable2(NewTFInfoActivity newTFInfoActivity, Map map) {
+    public ActivityDataDispatchRunnable(NewTFInfoActivity newTFInfoActivity, Map map) {
         this.caseId = 18;
         this.target = newTFInfoActivity;
         this.data = map;
     }
 
-    public ActivityDispatchRunnable2(RadarSensorActivity radarSensorActivity, Map map) {
+    public ActivityDataDispatchRunnable(RadarSensorActivity radarSensorActivity, Map map) {
         this.caseId = 21;
         this.target = radarSensorActivity;
         this.data = map;
     }
 
-    public ActivityDispatchRunnable2(SelectCityActivity selectCityActivity, ArrayList arrayList) {
+    public ActivityDataDispatchRunnable(SelectCityActivity selectCityActivity, ArrayList arrayList) {
         this.caseId = 22;
         this.target = selectCityActivity;
         this.data = arrayList;
     }
 
-    public ActivityDispatchRunnable2(SmartGatewayCfgActivity smartGatewayCfgActivity, List list) {
+    public ActivityDataDispatchRunnable(SmartGatewayCfgActivity smartGatewayCfgActivity, List list) {
         this.caseId = 23;
         this.target = smartGatewayCfgActivity;
         this.data = list;
     }
 
-    public ActivityDispatchRunnable2(SoundLightPeriodContentActivity soundLightPeriodContentActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 25;
         this.target = soundLightPeriodContentActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String str) {
+    public ActivityDataDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String str) {
         this.caseId = 24;
         this.target = soundLightPeriodContentActivity;
         this.data = str;
     }
 
-    public ActivityDispatchRunnable2(TFInfoActivity tFInfoActivity, Cfg.OperationResultType operationResultType) {
+    public ActivityDataDispatchRunnable(TFInfoActivity tFInfoActivity, Cfg.OperationResultType operationResultType) {
         this.caseId = 28;
         this.target = tFInfoActivity;
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(TFInfoActivity tFInfoActivity, NetEntity netEntity) {
+    public ActivityDataDispatchRunnable(TFInfoActivity tFInfoActivity, NetEntity netEntity) {
         this.caseId = 27;
         this.target = tFInfoActivity;
         this.data = netEntity;
     }
 
-    public ActivityDispatchRunnable2(TFInfoActivity tFInfoActivity, Map map) {
+    public ActivityDataDispatchRunnable(TFInfoActivity tFInfoActivity, Map map) {
         this.caseId = 26;
         this.target = tFInfoActivity;
         this.data = map;
     }
 
-    public ActivityDispatchRunnable2(VideoActivity videoActivity, VideoPlayInfo videoPlayInfo) {
+    public ActivityDataDispatchRunnable(VideoActivity videoActivity, VideoPlayInfo videoPlayInfo) {
         this.caseId = 29;
         this.target = videoActivity;
         this.data = videoPlayInfo;
@@ -288,7 +288,7 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 int unused5 = myQrCodeActivity.DEFAULT_VALUE;
                 Bitmap createQrCode = QrCodeGenerator.createQrCode(str3, 600, null);
                 if (createQrCode != null) {
-                    myQrCodeActivity.runOnUiThread(new ActivityDispatchRunnable2(myQrCodeActivity, createQrCode));
+                    myQrCodeActivity.runOnUiThread(new ActivityDataDispatchRunnable(myQrCodeActivity, createQrCode));
                     return;
                 }
                 return;
