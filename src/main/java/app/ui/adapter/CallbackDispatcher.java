@@ -13,7 +13,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.adapter.CenterAirAdapter;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.ui.activity.ActivityNetReturnListener2;
+import com.bravavik.common.ui.activity.ActivityNetDispatchListener;
 import com.bravavik.common.ui.activity.AddConditionActivity;
 import com.bravavik.common.ui.activity.AddTaskActivity;
 import com.bravavik.common.ui.activity.AddTemporaryPasswordActivity;
@@ -281,7 +281,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                         a.showToast(a.getString(R.string.user_hint_phone_already_exists));
                     } else {
                         a.showLoadingDialog();
-                        DeviceApi.getInstance().verifyAccount(ModifyBindingPhoneNewActivity.TAG, null, c, "86", new ActivityNetReturnListener2(a));
+                        DeviceApi.getInstance().verifyAccount(ModifyBindingPhoneNewActivity.TAG, null, c, "86", new ActivityNetDispatchListener(a));
                     }
                 } else {
                     ToastUtils.getInstance().showOneToast(resultType.getMessage());

@@ -215,7 +215,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
 
     /**
      * Each constructor fixes one caseId for one activity type. The numbering is independent of
-     * ActivityNetReturnListener2, so the same activity has different ids in the two listeners. For
+     * ActivityNetDispatchListener, so the same activity has different ids in the two listeners. For
      * example, RoomActivity is 1 here and 16 there.
      */
     public CommonNavBarListener(RollerShutterActivity activity) {

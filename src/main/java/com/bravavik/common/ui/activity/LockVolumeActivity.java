@@ -64,7 +64,7 @@ public class LockVolumeActivity extends BaseActivity implements OnSeekChangeList
 		} else {
 			p = CommandBuilder.getSimpleField("lock_volume_value", "lock_doorbell_volume");
 		}
-		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), p, new ActivityNetReturnListener2(this));
+		DeviceApi.getInstance().syncDeviceData(TAG, device.getCameraId(), p, new ActivityNetDispatchListener(this));
 	}
 
 	/**

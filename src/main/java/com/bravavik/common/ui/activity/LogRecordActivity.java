@@ -127,7 +127,7 @@ public class LogRecordActivity extends BaseActivity implements CommonNavBar.OnNa
         // reply.
         listRequest.setPageKey("page");
         listRequest.setPageable(true);
-        listRequest.setCallback(new ActivityNetReturnListener2(this));
+        listRequest.setCallback(new ActivityNetDispatchListener(this));
         showLoadingDialog();
         recyclerView.loadData(listRequest, adapter);
     }

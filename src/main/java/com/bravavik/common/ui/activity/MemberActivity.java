@@ -267,7 +267,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
                 if (!StringUtils.isEmpty(name1)) {
                     map.put("name", name1);
                 }
-                api.requestPost(TAG, api.lockUserUrl, map, new ActivityNetReturnListener2(activity));
+                api.requestPost(TAG, api.lockUserUrl, map, new ActivityNetDispatchListener(activity));
             }
         }
     }

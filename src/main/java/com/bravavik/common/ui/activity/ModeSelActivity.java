@@ -26,7 +26,7 @@ public class ModeSelActivity extends BaseActivity implements EntryView.SwitchChe
         // Reads only the power_save field. deviceBean17 comes from the "intent_bean" extra and
         // must be present.
         String filter = CommandBuilder.getSimpleField("power_save");
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean17.getCameraId(), filter, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean17.getCameraId(), filter, new ActivityNetDispatchListener(this));
     }
 
     @Override

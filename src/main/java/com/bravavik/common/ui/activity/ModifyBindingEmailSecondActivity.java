@@ -183,7 +183,7 @@ public class ModifyBindingEmailSecondActivity extends BaseActivity {
                 // verifyAccount is a second request.
                 activity.countDownTimer.start();
                 activity.showLoadingDialog();
-                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, new ActivityNetReturnListener2(activity));
+                DeviceApi.getInstance().verifyAccount(TAG, email, null, null, new ActivityNetDispatchListener(activity));
             }
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());

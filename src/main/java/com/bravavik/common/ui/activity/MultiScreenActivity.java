@@ -512,7 +512,7 @@ public class MultiScreenActivity extends BaseActivity
     protected void initData() {
         showLoadingDialog();
         ProjectContext.sharedPreferUtils.getString("default_home_id");
-        DeviceApi.getInstance().queryControlType(logTag, 0, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().queryControlType(logTag, 0, new ActivityNetDispatchListener(this));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NightModeActivity extends BaseActivity implements EntryView.SwitchC
     protected void initData() {
         String command = CommandBuilder.buildSubdevIdList("", new String[]{"night_view_model"});
         showLoadingDialog();
-        DeviceApi.getInstance().syncDeviceData(TAG, camera.getDeviceOrChildId(), command, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, camera.getDeviceOrChildId(), command, new ActivityNetDispatchListener(this));
     }
 
     @Override

@@ -121,6 +121,6 @@ public class OpenLockCallActivity extends BaseActivity{
         showLoadingDialog();
         // A set child device id takes priority; otherwise the camera id is used.
         String forceAlarmId = TextUtils.isEmpty(camera.getChildDeviceId()) ? camera.getCameraId() : camera.getChildDeviceId();
-        DeviceApi.getInstance().getDeviceInfo(TAG, forceAlarmId, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().getDeviceInfo(TAG, forceAlarmId, new ActivityNetDispatchListener(this));
     }
 }

@@ -122,7 +122,7 @@ public class PersonalCenterActivity extends BaseActivity {
         phoneView.setVisibility(remindIndex == 0 ? View.VISIBLE : View.GONE);
 
         // The location row stays as laid out until this query answers.
-        DeviceApi.getInstance().queryAccount(TAG, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().queryAccount(TAG, new ActivityNetDispatchListener(this));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PowerModeActivity extends BaseActivity implements EntryView.SwitchC
         String subdeviceParts = DeviceType.useOldProxy(deviceBean.getDeviceType()) ?
                 CommandBuilder.getSimpleField("power_save") :
                 CommandBuilder.buildSubdevIdList(null, new String[]{"power_save"});
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), subdeviceParts, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), subdeviceParts, new ActivityNetDispatchListener(this));
     }
 
     public static void onPowerModeLoaded(PowerModeActivity activity, NetEntity netEntity, Cfg.OperationResultType resultType) {

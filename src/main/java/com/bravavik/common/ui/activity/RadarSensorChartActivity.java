@@ -82,7 +82,7 @@ public class RadarSensorChartActivity extends BaseActivity {
         String deviceId = deviceInfo.getCameraId();
         showLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
-        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnListener2(this)};
+        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetDispatchListener(this)};
         // The day is chosen by create_date, passed unchanged from the intent.
         HashMap params = MapBuilder2.createMap(deviceApi, "device_id", deviceId, "create_date", createDate);
         deviceApi.requestGet(TAG, deviceApi.radarChartUrl, params, listeners);

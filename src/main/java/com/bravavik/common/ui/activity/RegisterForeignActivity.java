@@ -215,7 +215,7 @@ public class RegisterForeignActivity extends BaseActivity {
 			email = account;
 		}
 		showLoadingDialog();
-		DeviceApi.getInstance().verifyAccount(TAG, email, tel, countryCode, new ActivityNetReturnListener2(this));
+		DeviceApi.getInstance().verifyAccount(TAG, email, tel, countryCode, new ActivityNetDispatchListener(this));
 	}
 
 	/**

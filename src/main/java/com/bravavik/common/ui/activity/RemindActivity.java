@@ -41,7 +41,7 @@ public class RemindActivity extends BaseActivity implements SceneSelectAdapter2.
         } else if (which == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             String remindSetting = activity.selectedValue;
             activity.showLoadingDialog();
-            DeviceApi.getInstance().updateLockField(TAG, activity.deviceId, "bell_push", remindSetting, new ActivityNetReturnListener2(activity));
+            DeviceApi.getInstance().updateLockField(TAG, activity.deviceId, "bell_push", remindSetting, new ActivityNetDispatchListener(activity));
         }
     }
 

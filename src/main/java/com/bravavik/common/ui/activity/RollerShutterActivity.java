@@ -166,7 +166,7 @@ public class RollerShutterActivity extends BaseActivity implements NavView.OnChe
         showLoadingDialog();
         //查询是否转向和开合程度
         String motorInfo = CommandBuilder.buildSubdevIdList(deviceBean.getChildDeviceId(), new String[] {"motor_reverse", "open_pct"});
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), motorInfo, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), motorInfo, new ActivityNetDispatchListener(this));
     }
 
     public void onSlideProgress(Vertical_SeekBar slideView, int progress) {

@@ -84,7 +84,7 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
         pageLoader.setAutoLoad(false);
         adapter = new RoomAdapter(this);
         adapter.setCallback(this);
-        pageLoader.setCallback(new ActivityNetReturnListener2(this));
+        pageLoader.setCallback(new ActivityNetDispatchListener(this));
         showLoadingDialog();
         recyclerView.loadData(pageLoader, adapter, new GridLayoutManager(this, 2), false);
     }

@@ -53,7 +53,7 @@ public class RoomIconActivity extends BaseActivity {
         // Icons are fetched once, with no parameters; the screen offers no refresh.
         DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().groupPicsUrl,
                 new HashMap<>(),
-                new ActivityNetReturnListener2(this));
+                new ActivityNetDispatchListener(this));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SceneSwitchEditActivity extends BaseActivity implements SceneSwitch
         showLoadingDialog();
         DeviceApi api = DeviceApi.getInstance();
         String childDeviceId = childDevice.getChildDeviceId();
-        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetReturnListener2(this)};
+        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ActivityNetDispatchListener(this)};
         HashMap<String, Object> params = HashMapFactory.newHashMap(api);
         // device_id is left out when the child id is empty. device_type is always sent.
         if (!TextUtils.isEmpty(childDeviceId)) {

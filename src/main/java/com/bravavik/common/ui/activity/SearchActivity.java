@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         pageLoader.setPageKey("page");
         searchAdapter = new SearchResultAdapter(this);
         searchAdapter.setListener(this);
-        pageLoader.setCallback(new ActivityNetReturnListener2(this));
+        pageLoader.setCallback(new ActivityNetDispatchListener(this));
         resultList.loadData(pageLoader, searchAdapter, new LinearLayoutManager(this), false);
         DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().gatewayListUrl, new HashMap<String, Object>(),
                 entity -> gatewayInfo = ResultUtils.getMapFromResult(entity.getResultMap(), "data"));

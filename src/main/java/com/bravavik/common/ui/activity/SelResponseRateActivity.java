@@ -101,6 +101,6 @@ public class SelResponseRateActivity extends BaseActivity {
         } else {
             data = CommandBuilder.buildMapFromArrays(new String[]{"move_sensitive"}, sensitivity);
         }
-        DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), data, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(), data, new ActivityNetDispatchListener(this));
     }
 }

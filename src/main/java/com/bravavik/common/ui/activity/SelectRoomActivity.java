@@ -71,7 +71,7 @@ public class SelectRoomActivity extends BaseActivity {
         String groupId = device.getGroupId();
         // An empty group id preselects 0; a non-numeric one throws NumberFormatException.
         adapter = new SelectableGroupAdapter(this, TextUtils.isEmpty(groupId) ? 0 : Integer.parseInt(groupId));
-        request.setCallback(new ActivityNetReturnListener2(this));
+        request.setCallback(new ActivityNetDispatchListener(this));
         showLoadingDialog();
         listView.loadData(request, adapter);
     }

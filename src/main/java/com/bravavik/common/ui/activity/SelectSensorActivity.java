@@ -75,7 +75,7 @@ public class SelectSensorActivity extends BaseActivity implements SelectSensorAd
 		listDataProvider.setTag(TAG);
 		// Paging is off, so one request returns the whole list.
 		listDataProvider.setPageable(false);
-		listDataProvider.setCallback(new ActivityNetReturnListener2(this));
+		listDataProvider.setCallback(new ActivityNetDispatchListener(this));
 		showLoadingDialog();
 		recyclerView.loadData(listDataProvider, sensorAdapter, new GridLayoutManager(this, 4));
 	}

@@ -182,7 +182,7 @@ public class SelectServerActivity extends BaseActivity {
     protected void initData() {
         showLoadingDialog();
         ApiClient apiClient = DeviceApi.getInstance();
-        apiClient.requestGet(tag, apiClient.serverListUrl, new HashMap<String,Object>(), new ActivityNetReturnListener2(this));
+        apiClient.requestGet(tag, apiClient.serverListUrl, new HashMap<String,Object>(), new ActivityNetDispatchListener(this));
 
 
         // Built once and reused for every click. Only the RIGHT button applies the change.

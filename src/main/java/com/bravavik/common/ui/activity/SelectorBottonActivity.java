@@ -59,7 +59,7 @@ public class SelectorBottonActivity extends BaseActivity {
         listRequest.setTag(tag);
         // The whole list comes in one request, with no paging.
         listRequest.setPageable(false);
-        listRequest.setCallback(new ActivityNetReturnListener2(this));
+        listRequest.setCallback(new ActivityNetDispatchListener(this));
         // Shown before loading starts. Closing it is left to the result listener.
         showLoadingDialog();
         recycleView.loadData(listRequest, selectPopWinAdapter);

@@ -64,7 +64,7 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
                             );
 
         DeviceApi.getInstance().syncDeviceData(TAG, deviceBean19.getCameraId(), cmd,
-                                               new ActivityNetReturnListener2(SettingVolumeActivity.this));
+                                               new ActivityNetDispatchListener(SettingVolumeActivity.this));
     }
 
     @Override

@@ -78,6 +78,6 @@ public class SmartDeskSittingActivity extends BaseActivity {
         super.onResume();
         // Re-reads posture state every time the screen returns to the front.
         String command = CommandBuilder.getSimpleField("posture_ns", "posture_switch");
-        DeviceApi.getInstance().syncDeviceData(tag, device.getCameraId(), command, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(tag, device.getCameraId(), command, new ActivityNetDispatchListener(this));
     }
 }

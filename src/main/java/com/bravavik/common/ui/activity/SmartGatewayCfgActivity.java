@@ -76,7 +76,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
         // L6PH, "LOCK", lockHasGateway types and "F5Pro", otherwise 0. requestStopBind repeats the
         // same test, so the two must change together.
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceId, CommandBuilder.pairModule(1, countdown, DeviceType.L6PH.getDeviceTAG().equals(deviceType) || "LOCK".equals(deviceType)
-                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new ActivityNetReturnListener2(this));
+                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new ActivityNetDispatchListener(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
  * Network result listener shared by several activities; the constructor used
  * decides which activity the result is handed to.
  */
-public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetReturnListener {
+public final class ActivityNetDispatchListener implements AsyncTaskUtils.OnNetReturnListener {
     /**
      * Set only by the constructors below, one value per activity type. It therefore always lies in
      * 0 to 29 and tells onDateReturn which cast of target is valid.
@@ -211,147 +211,147 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
      * Each constructor pins a distinct caseId to its activity type. The id and the cast in
      * onDateReturn must stay in step, because the compiler cannot check them against each other.
      */
-    public ActivityNetReturnListener2(LockVolumeActivity activity) {
+    public ActivityNetDispatchListener(LockVolumeActivity activity) {
         this.caseId = 0;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(LogRecordActivity activity) {
+    public ActivityNetDispatchListener(LogRecordActivity activity) {
         this.caseId = 1;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(MemberActivity activity) {
+    public ActivityNetDispatchListener(MemberActivity activity) {
         this.caseId = 2;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(ModeSelActivity activity) {
+    public ActivityNetDispatchListener(ModeSelActivity activity) {
         this.caseId = 3;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(ModifyBindingEmailSecondActivity activity) {
+    public ActivityNetDispatchListener(ModifyBindingEmailSecondActivity activity) {
         this.caseId = 4;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(ModifyBindingPhoneNewActivity activity) {
+    public ActivityNetDispatchListener(ModifyBindingPhoneNewActivity activity) {
         this.caseId = 5;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(ModifyBindingPhoneSecondActivity activity) {
+    public ActivityNetDispatchListener(ModifyBindingPhoneSecondActivity activity) {
         this.caseId = 6;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(MultiScreenActivity activity) {
+    public ActivityNetDispatchListener(MultiScreenActivity activity) {
         this.caseId = 7;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(NightModeActivity activity) {
+    public ActivityNetDispatchListener(NightModeActivity activity) {
         this.caseId = 8;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(OpenLockCallActivity activity) {
+    public ActivityNetDispatchListener(OpenLockCallActivity activity) {
         this.caseId = 9;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(PersonalCenterActivity activity) {
+    public ActivityNetDispatchListener(PersonalCenterActivity activity) {
         this.caseId = 10;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(PowerModeActivity activity) {
+    public ActivityNetDispatchListener(PowerModeActivity activity) {
         this.caseId = 11;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RadarSensorChartActivity activity) {
+    public ActivityNetDispatchListener(RadarSensorChartActivity activity) {
         this.caseId = 12;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RegisterForeignActivity activity) {
+    public ActivityNetDispatchListener(RegisterForeignActivity activity) {
         this.caseId = 13;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RemindActivity activity) {
+    public ActivityNetDispatchListener(RemindActivity activity) {
         this.caseId = 14;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RollerShutterActivity activity) {
+    public ActivityNetDispatchListener(RollerShutterActivity activity) {
         this.caseId = 15;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RoomActivity activity) {
+    public ActivityNetDispatchListener(RoomActivity activity) {
         this.caseId = 16;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(RoomIconActivity activity) {
+    public ActivityNetDispatchListener(RoomIconActivity activity) {
         this.caseId = 17;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SceneSwitchEditActivity activity) {
+    public ActivityNetDispatchListener(SceneSwitchEditActivity activity) {
         this.caseId = 18;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SearchActivity activity) {
+    public ActivityNetDispatchListener(SearchActivity activity) {
         this.caseId = 19;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SelResponseRateActivity activity) {
+    public ActivityNetDispatchListener(SelResponseRateActivity activity) {
         this.caseId = 20;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SelectRoomActivity activity) {
+    public ActivityNetDispatchListener(SelectRoomActivity activity) {
         this.caseId = 21;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SelectSensorActivity activity) {
+    public ActivityNetDispatchListener(SelectSensorActivity activity) {
         this.caseId = 22;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SelectServerActivity activity) {
+    public ActivityNetDispatchListener(SelectServerActivity activity) {
         this.caseId = 23;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SelectorBottonActivity activity) {
+    public ActivityNetDispatchListener(SelectorBottonActivity activity) {
         this.caseId = 24;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SettingVolumeActivity activity) {
+    public ActivityNetDispatchListener(SettingVolumeActivity activity) {
         this.caseId = 25;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SmartDeskSittingActivity activity) {
+    public ActivityNetDispatchListener(SmartDeskSittingActivity activity) {
         this.caseId = 26;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SmartGatewayCfgActivity activity) {
+    public ActivityNetDispatchListener(SmartGatewayCfgActivity activity) {
         this.caseId = 27;
         this.target = activity;
     }
 
-    public ActivityNetReturnListener2(SmartGatewayKeysActivity activity) {
+    public ActivityNetDispatchListener(SmartGatewayKeysActivity activity) {
         this.caseId = 28;
         this.target = activity;
     }
@@ -359,7 +359,7 @@ public final class ActivityNetReturnListener2 implements AsyncTaskUtils.OnNetRet
     /**
      * The highest id, 29, has no explicit case and is served by the default branch.
      */
-    public ActivityNetReturnListener2(SmartGatewayListActivity activity) {
+    public ActivityNetDispatchListener(SmartGatewayListActivity activity) {
         this.caseId = 29;
         this.target = activity;
     }
