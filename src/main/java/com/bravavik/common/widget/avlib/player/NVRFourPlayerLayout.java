@@ -12,21 +12,21 @@ import com.prideria.yuankeshi.R;
  * Fixed four-tile NVR layout inflated from XML. Tapping a tile makes it current and moves the
  * border to it.
  */
-public class NVRPlayerLayout2 extends RelativeLayout implements View.OnClickListener {
+public class NVRFourPlayerLayout extends RelativeLayout implements View.OnClickListener {
     private final NVRItemPlayer[] videoPlayers = new NVRItemPlayer[4];
     private NVRItemPlayer currentPlayer;
 
-    public NVRPlayerLayout2(Context context) {
+    public NVRFourPlayerLayout(Context context) {
         super(context);
         init(context);
     }
 
-    public NVRPlayerLayout2(Context context, AttributeSet attrs) {
+    public NVRFourPlayerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public NVRPlayerLayout2(Context context, AttributeSet attrs, int defStyle) {
+    public NVRFourPlayerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
     }
