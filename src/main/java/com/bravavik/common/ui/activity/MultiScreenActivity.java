@@ -457,7 +457,7 @@ public class MultiScreenActivity extends BaseActivity
     public void success(Object obj) {
         final LinkInfo result = (LinkInfo) obj;
         // Playback touches views, so the result goes through runOnUiThread.
-        runOnUiThread(new ActivityDispatchRunnable2(this, result));
+        runOnUiThread(new ActivityDataDispatchRunnable(this, result));
     }
 
     @Override
@@ -512,7 +512,7 @@ public class MultiScreenActivity extends BaseActivity
     protected void initData() {
         showLoadingDialog();
         ProjectContext.sharedPreferUtils.getString("default_home_id");
-        DeviceApi.getInstance().queryControlType(logTag, 0, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().queryControlType(logTag, 0, new ActivityNetDispatchListener(this));
     }
 
     @Override

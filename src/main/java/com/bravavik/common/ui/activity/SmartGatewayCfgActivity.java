@@ -76,7 +76,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
         // L6PH, "LOCK", lockHasGateway types and "F5Pro", otherwise 0. requestStopBind repeats the
         // same test, so the two must change together.
         DeviceApi.getInstance().uploadDeviceData(TAG, deviceId, CommandBuilder.pairModule(1, countdown, DeviceType.L6PH.getDeviceTAG().equals(deviceType) || "LOCK".equals(deviceType)
-                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new ActivityNetReturnListener2(this));
+                || DeviceType.lockHasGateway(DeviceType.getDeviceType(deviceType)) || "F5Pro".equals(deviceType) ? 1 : 0), new ActivityNetDispatchListener(this));
     }
 
     /**
@@ -280,7 +280,7 @@ public class SmartGatewayCfgActivity extends BaseActivity implements NotifyServi
                 Map<String, Object> dataMap = (Map<String, Object>) map.get("data");
                 if (null == dataMap || dataMap.isEmpty()) return;
                 ArrayList list = ResultUtils.getListFromResult(dataMap, "find_subdev_list");
-                runOnUiThread(new ActivityDispatchRunnable2(this, list));
+                runOnUiThread(new ActivityDataDispatchRunnable(this, list));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,11 +8,11 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 /**
  * 摄像头设置回调包装类
  */
-public final class DeviceInfoCallback3 implements AsyncTaskUtils.OnNetReturnListener  {
+public final class CameraSettingsNetListener implements AsyncTaskUtils.OnNetReturnListener  {
     public final int kind;
     public final CameraSettingsActivity activity;
 
-    public DeviceInfoCallback3(CameraSettingsActivity activity, int type) {
+    public CameraSettingsNetListener(CameraSettingsActivity activity, int type) {
         this.kind = type;
         this.activity = activity;
     }
@@ -40,7 +40,7 @@ public final class DeviceInfoCallback3 implements AsyncTaskUtils.OnNetReturnList
                 DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsResultListener(this.activity, netEntity, 0));
                 break;
             default:
-                DeviceApi.getInstance().dispatchResult(netEntity, new CameraSettingsCallback2(this.activity, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CameraUnbindCallback(this.activity, 3));
         }
     }
 
