@@ -87,7 +87,7 @@ public final class AdapterClickListener implements View.OnClickListener {
     /**
      * Both values are Strings. The first argument goes to extra and the second to data, in the
      * same order the handler receives them. Swapping them would compile but pass the wrong values.
-     * The same applies to AddSubtaskAdapter2.
+     * The same applies to InfraredSubtaskAdapter.
      */
     public AdapterClickListener(SceneSelectAdapter owner, String extra, String data) {
         this.kind = 14;
@@ -117,7 +117,7 @@ public final class AdapterClickListener implements View.OnClickListener {
         this.extra = holder;
     }
 
-    public AdapterClickListener(AddSubtaskAdapter2 owner, String extra, String data) {
+    public AdapterClickListener(InfraredSubtaskAdapter owner, String extra, String data) {
         this.kind = 5;
         this.owner = owner;
         this.extra = extra;
@@ -180,7 +180,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 HomeMemberAdapter.onItemClick((HomeMemberAdapter) owner, (Map) data, (BaseViewHolder) extra, view);
                 break;
             case 5:
-                AddSubtaskAdapter2.onItemClicked((AddSubtaskAdapter2) owner, (String) extra, (String) data, view);
+                InfraredSubtaskAdapter.onItemClicked((InfraredSubtaskAdapter) owner, (String) extra, (String) data, view);
                 break;
             case 6:
                 AddLinkAdapter.toggleNotify((AddLinkAdapter) owner, (ViewHolder) extra, (String) data, view);

@@ -19,7 +19,7 @@ import app.device3.TaskItem;
 import app.net.CommandHelper;
 import app.net.DeviceApi;
 import app.ui.adapter.AddSubtaskAdapter;
-import app.ui.adapter.AddSubtaskAdapter2;
+import app.ui.adapter.InfraredSubtaskAdapter;
 import request.ListRequest;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Lists the subtasks a device can run for a scene task. Infrared child devices use
- * AddSubtaskAdapter2 and every other device uses AddSubtaskAdapter. The next step writes the
+ * InfraredSubtaskAdapter and every other device uses AddSubtaskAdapter. The next step writes the
  * chosen subtask into the shared task list held by CommandHelper.
  */
 public class AddSubtaskActivity extends BaseActivity {
@@ -101,7 +101,7 @@ public class AddSubtaskActivity extends BaseActivity {
         deviceCategory = DeviceType.getDeviceType(deviceType);
 
         if (DeviceType.isInfraredChildDevice(deviceCategory)) {
-            AddSubtaskAdapter2 infraredAdapter = new AddSubtaskAdapter2(this, taskDeviceInfo,diyRemote);
+            InfraredSubtaskAdapter infraredAdapter = new InfraredSubtaskAdapter(this, taskDeviceInfo,diyRemote);
             adapter = infraredAdapter;
             infraredAdapter.setListener(new AddSubtaskDataListener(this));
             loadSubtaskList();

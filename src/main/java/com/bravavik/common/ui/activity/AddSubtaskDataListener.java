@@ -1,11 +1,11 @@
 package com.bravavik.common.ui.activity;
 
 import app.ui.adapter.AddSubtaskAdapter;
-import app.ui.adapter.AddSubtaskAdapter2;
+import app.ui.adapter.InfraredSubtaskAdapter;
 
 import java.util.Map;
 
-class AddSubtaskDataListener implements AddSubtaskAdapter2.OnSubtaskSelectListener, AddSubtaskAdapter.OnCommandSelectListener {
+class AddSubtaskDataListener implements InfraredSubtaskAdapter.OnSubtaskSelectListener, AddSubtaskAdapter.OnCommandSelectListener {
     final AddSubtaskActivity activity;
 
     AddSubtaskDataListener(AddSubtaskActivity activity) {

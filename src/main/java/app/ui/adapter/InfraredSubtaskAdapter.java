@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 子任务选择
  */
-public class AddSubtaskAdapter2 extends BaseUniversalAdapter {
+public class InfraredSubtaskAdapter extends BaseUniversalAdapter {
     private final Activity activity;
     private final Map<String, Object> data;
     private final String deviceId;
@@ -32,7 +32,7 @@ public class AddSubtaskAdapter2 extends BaseUniversalAdapter {
      * Device id, type, name and command are read once from data. They are copied into every action
      * this adapter reports.
      */
-    public AddSubtaskAdapter2(Activity activity, Map<String, Object> data, String type) {
+    public InfraredSubtaskAdapter(Activity activity, Map<String, Object> data, String type) {
         super(activity, R.layout.add_subtask_item);
         this.activity = activity;
         this.data = data;
@@ -95,16 +95,16 @@ public class AddSubtaskAdapter2 extends BaseUniversalAdapter {
     }
 
     /** The shared AdapterClickListener's case for this adapter: the same as a tap on the row. */
-    public static void onItemClicked(AddSubtaskAdapter2 adapter, String key, String keyname, View view) {
+    public static void onItemClicked(InfraredSubtaskAdapter adapter, String key, String keyname, View view) {
         new AdapterClickListener(adapter, key, keyname).onClick(view);
     }
 
     private static class AdapterClickListener implements View.OnClickListener {
-        private final AddSubtaskAdapter2 adapter;
+        private final InfraredSubtaskAdapter adapter;
         private final String key;
         private final String keyname;
 
-        public AdapterClickListener(AddSubtaskAdapter2 adapter, String key, String keyname) {
+        public AdapterClickListener(InfraredSubtaskAdapter adapter, String key, String keyname) {
             this.adapter = adapter;
             this.key = key;
             this.keyname = keyname;
