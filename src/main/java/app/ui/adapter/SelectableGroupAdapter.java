@@ -40,7 +40,7 @@ public class SelectableGroupAdapter extends BaseUniversalAdapter {
         // 选中显示
         holder.setVisible(R.id.iv_isCheck, selectedId == id);
         // A listener per bind so each row carries its own group id.
-        holder.getView().setOnClickListener(new ClickDispatcher2(this, id));
+        holder.getView().setOnClickListener(new SelectionClickDispatcher(this, id));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.bravavik.common.widget.AutoLineChangeLayoutManager;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.AdapterClickDispatcher;
-import app.ui.adapter.ClickDispatcher2;
+import app.ui.adapter.SelectionClickDispatcher;
 
 import app.device3.Mission;
 import app.device3.SceneCondition;
@@ -279,7 +279,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
+                    viewHolder.textView.setOnClickListener(new SelectionClickDispatcher(this, position));
                 } else {
                     // Size, padding and background are set in both branches because recycled
                     // holders may still carry chip styling.
@@ -295,7 +295,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
+                    viewHolder.textView.setOnClickListener(new SelectionClickDispatcher(this, position));
                 } else {
                     viewHolder.textView.setTextSize(16);
                     viewHolder.textView.setPadding(0, 1, 0, 1);

@@ -9,24 +9,24 @@ import com.youth.banner.adapter.BannerAdapter;
  * One click listener shared by three adapter kinds. type picks the static handler: 0 is the sub
  * item, 1 the selectable group, and any other value the banner.
  */
-public final class ClickDispatcher2 implements View.OnClickListener {
+public final class SelectionClickDispatcher implements View.OnClickListener {
     public final int type;
     public final Object target;
     public final int position;
 
-    public ClickDispatcher2(NewMissionAdapter.SubItemAdapter adapter, int position) {
+    public SelectionClickDispatcher(NewMissionAdapter.SubItemAdapter adapter, int position) {
         this.type = 0;
         this.target = adapter;
         this.position = position;
     }
 
-    public ClickDispatcher2(BannerAdapter adapter, int position) {
+    public SelectionClickDispatcher(BannerAdapter adapter, int position) {
         this.type = 2;
         this.target = adapter;
         this.position = position;
     }
 
-    public ClickDispatcher2(SelectableGroupAdapter adapter, int position) {
+    public SelectionClickDispatcher(SelectableGroupAdapter adapter, int position) {
         this.type = 1;
         this.target = adapter;
         this.position = position;
