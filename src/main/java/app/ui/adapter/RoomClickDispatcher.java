@@ -10,7 +10,7 @@ import app.device3.DeviceBean;
  * Click listener that forwards a click to one of RoomAdapter's click handlers,
  * chosen by callbackType.
  */
-public final class ClickDispatcher3 implements View.OnClickListener {
+public final class RoomClickDispatcher implements View.OnClickListener {
 
     public final int callbackType;
     public final RoomAdapter target;
@@ -20,7 +20,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
     /**
      * Create dispatcher for RoomAdapter click handler.
      */
-    public ClickDispatcher3(RoomAdapter receiver, DeviceBean helper, ViewHolder holder, int callbackType) {
+    public RoomClickDispatcher(RoomAdapter receiver, DeviceBean helper, ViewHolder holder, int callbackType) {
         // callbackType 0 routes clicks to toggleDevicePower. Every other value routes them to
         // openDevice.
         this.callbackType = callbackType;
