@@ -61,7 +61,7 @@ public class AddConditionDeviceAdapter extends BaseUniversalAdapter {
                 viewHolder.getView(R.id.v_cover).setVisibility(View.GONE);
                 viewHolder.getView(R.id.tv_device_offline).setVisibility(View.GONE);
                 viewHolder.getView(R.id.add_item).setClickable(true);
-                viewHolder.setOnClickListener(R.id.add_item, new ClickDispatcher4(this, map));
+                viewHolder.setOnClickListener(R.id.add_item, new RowClickDispatcher(this, map));
             }
         } else {
             viewHolder.setText(R.id.tv_head, ResultUtils.getStringFromResult(map, "homeName"));

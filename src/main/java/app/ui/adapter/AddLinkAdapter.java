@@ -69,8 +69,8 @@ public class AddLinkAdapter extends BaseUniversalAdapter {
 
         holder.setText(R.id.tv_name_mode, name);
         ImageLoader.loadImageWithPlaceholder((ImageView)holder.getView(R.id.iv_icon_go), icon, R.color.color_dddddd, R.color.color_dddddd, R.color.color_dddddd);
-        // This builds ClickDispatcher4 kind 11, which calls fetchMission with this row's map.
-        holder.setOnClickListener(R.id.execute_item, new ClickDispatcher4(this, data));
+        // This builds RowClickDispatcher kind 11, which calls fetchMission with this row's map.
+        holder.setOnClickListener(R.id.execute_item, new RowClickDispatcher(this, data));
         holder.setOnClickListener(R.id.notifi_switch, new AdapterClickListener(this, holder, id));
         holder.setOnLongClickListener(R.id.execute_item, new ItemLongClickListener2(this, holder));
     }

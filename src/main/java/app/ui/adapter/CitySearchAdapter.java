@@ -39,7 +39,7 @@ public class CitySearchAdapter extends BaseUniversalAdapter {
         viewHolder.setText(R.id.tv_text, ResultUtils.getStringFromResult(map, "countyname"));
         // The listener is set on the whole row view, so a tap anywhere on the row selects the
         // county.
-        viewHolder.getView().setOnClickListener(new ClickDispatcher4(this, map));
+        viewHolder.getView().setOnClickListener(new RowClickDispatcher(this, map));
     }
 
     public interface CitySelectCallback {

@@ -55,7 +55,7 @@ public class DeviceListAdapter extends BaseUniversalAdapter {
             holder.setImageResource(R.id.iv_device_status, 0);
         }
         // A fresh listener per bind captures this row's map.
-        holder.getView().setOnClickListener(new ClickDispatcher4(this, devMap));
+        holder.getView().setOnClickListener(new RowClickDispatcher(this, devMap));
     }
 
     public interface DeviceClickHandler {

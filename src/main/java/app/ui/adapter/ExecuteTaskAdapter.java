@@ -63,7 +63,7 @@ public class ExecuteTaskAdapter extends BaseUniversalAdapter {
         //执行情景
         holder.setOnClickListener(R.id.tv_go_home, new AdapterClickListener(this, holder, sceneId));
         //加载详情情景
-        holder.setOnClickListener(R.id.onkey_item, new ClickDispatcher4(this, listObject));
+        holder.setOnClickListener(R.id.onkey_item, new RowClickDispatcher(this, listObject));
         holder.setOnLongClickListener(R.id.onkey_item, new ItemLongClickListener2(this, holder));
     }
 

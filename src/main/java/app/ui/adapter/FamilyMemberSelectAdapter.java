@@ -147,7 +147,7 @@ public class FamilyMemberSelectAdapter extends BaseUniversalAdapter {
                 holder.setText(R.id.tv_open_style, methods.substring(0, methods.length() - 1));
             }
 
-            holder.setOnClickListener(R.id.rl_item_layout, new ClickDispatcher4(this, map));
+            holder.setOnClickListener(R.id.rl_item_layout, new RowClickDispatcher(this, map));
         }
     }
 

@@ -129,7 +129,7 @@ public class GatewayDeviceAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.tv_online_status, context.getString(R.string.global_offline));
         }
 
-        holder.getView().setOnClickListener(new ClickDispatcher4(this, item));
+        holder.getView().setOnClickListener(new RowClickDispatcher(this, item));
     }
 
     public interface OnGatewayDeviceClickListener {

@@ -52,7 +52,7 @@ public class GatewayDeviceAdapter2 extends BaseUniversalAdapter {
         Map map=(Map)item;
         ImageLoader.loadUrlImage((ImageView) holder.getView(R.id.iv_device_image), ResultUtils.getStringFromResult(map,"icon"));
         holder.setText(R.id.tv_device_name, ResultUtils.getStringFromResult(map,"device_name"));
-        holder.getView().setOnClickListener(new ClickDispatcher4(this, map));
+        holder.getView().setOnClickListener(new RowClickDispatcher(this, map));
 
         String online = ResultUtils.getStringFromResult(map, "online");
         // Only the exact string "1" counts as online. Any other value greys the name and status,

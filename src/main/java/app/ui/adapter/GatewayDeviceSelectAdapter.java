@@ -52,7 +52,7 @@ public class GatewayDeviceSelectAdapter extends BaseUniversalAdapter {
         viewHolder.setVisible(R.id.iv_select_image, selectedPosition == viewHolder.getCurrentPosition());
         viewHolder.setImageDrawable(R.id.iv_select_image, ContextCompat.getDrawable(context, selectedPosition == viewHolder.getCurrentPosition() ? R.drawable.list_icon_sle : R.drawable.list_icon_dx));
 
-        viewHolder.setOnClickListener(R.id.alarm_close_lay, new ClickDispatcher4(this, viewHolder));
+        viewHolder.setOnClickListener(R.id.alarm_close_lay, new RowClickDispatcher(this, viewHolder));
 
     }
 

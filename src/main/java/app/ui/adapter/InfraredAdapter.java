@@ -81,7 +81,7 @@ public class InfraredAdapter extends BaseUniversalAdapter {
         viewHolder.setText(R.id.tv_device_name, deviceBean.getCameraName());
         viewHolder.setText(R.id.tv_room, deviceBean.getGroupName());
 
-        // The whole row is clickable and hands the bean to ClickDispatcher4.
-        viewHolder.getView().setOnClickListener(new ClickDispatcher4(this, deviceBean));
+        // The whole row is clickable and hands the bean to RowClickDispatcher.
+        viewHolder.getView().setOnClickListener(new RowClickDispatcher(this, deviceBean));
     }
 }

@@ -77,7 +77,7 @@ public class LockMemberAdapter extends BaseUniversalAdapter {
             holder.setText(R.id.tv_open_style, displayText.toString());
         }
 
-        holder.setOnClickListener(R.id.item_view, new ClickDispatcher4(this, map));
+        holder.setOnClickListener(R.id.item_view, new RowClickDispatcher(this, map));
     }
 
     public static void showEditNameDialog(LockMemberAdapter adapter, Map map, View view) {

@@ -65,7 +65,7 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         lastType = ResultUtils.getStringFromResult(map, "type");
         // A row with a "type_id" is one enrolled way to open; a group's header (no "type_id") adds
         // one more of its kind.
-        viewHolder.setOnClickListener(R.id.rl_layout, new ClickDispatcher4(this, map));
+        viewHolder.setOnClickListener(R.id.rl_layout, new RowClickDispatcher(this, map));
     }
 
     public interface OpenStyleListener{

@@ -75,7 +75,7 @@ public class MusicListAdapter extends BaseUniversalAdapter {
             holder.setTextColorRes(R.id.musicName,R.color.default_main_text );
         }
 
-        holder.setOnClickListener(R.id.musicLayout, new ClickDispatcher4(this, newItem));
+        holder.setOnClickListener(R.id.musicLayout, new RowClickDispatcher(this, newItem));
     }
 
     public static void onPlayClick(MusicListAdapter adapter, Map<String, Object> item, View view) {

@@ -54,7 +54,7 @@ public class PlayMusicAdapter extends BaseUniversalAdapter {
             holder.setVisible(R.id.chooseMusicIv, false);
         }
 
-        holder.setOnClickListener(R.id.musicLayout, new ClickDispatcher4(this, newItem));
+        holder.setOnClickListener(R.id.musicLayout, new RowClickDispatcher(this, newItem));
     }
 
     public String getSelectedName() {

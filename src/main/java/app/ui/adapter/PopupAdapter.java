@@ -23,7 +23,7 @@ public class PopupAdapter extends BaseUniversalAdapter {
     protected void convert(ViewHolder holder, Object item) {
         String msg = (String) item;
         holder.setText(R.id.tv_name,msg);
-        holder.setOnClickListener(R.id.rl_item,new ClickDispatcher4(this, holder));
+        holder.setOnClickListener(R.id.rl_item,new RowClickDispatcher(this, holder));
     }
 
     /**

@@ -52,7 +52,7 @@ public class SearchResultAdapter extends BaseUniversalAdapter {
         // Rows show the "pic" image, with "cate_type" as the name text.
         ImageLoader.loadUrlImage((ImageView) holder.getView(R.id.iv_device_image), ResultUtils.getStringFromResult(map,"pic"));
         holder.setText(R.id.tv_device_name, ResultUtils.getStringFromResult(map,"cate_type"));
-        holder.getView().setOnClickListener(new ClickDispatcher4(this, map));
+        holder.getView().setOnClickListener(new RowClickDispatcher(this, map));
 
     }
 

@@ -37,7 +37,7 @@ public class SelectSensorAdapter extends BaseUniversalAdapter {
         ImageLoader.loadUrlImage(ivIcon, pic);
 
         // A new listener per bind so each row passes its own map.
-        holder.getView().setOnClickListener(new ClickDispatcher4(this, resultMap));
+        holder.getView().setOnClickListener(new RowClickDispatcher(this, resultMap));
     }
 
     /**

@@ -32,7 +32,7 @@ public class SensorEditAdapter extends BaseUniversalAdapter {
 
         holder.setBackgroundRes(R.id.tv_sensor_img, selectedId.equals(ResultUtils.getStringFromResult(devMap, "id")) ?
                 R.drawable.list_icon_sle : R.drawable.list_icon_dx);
-        holder.setOnClickListener(R.id.sensor_item,new ClickDispatcher4(this,devMap));
+        holder.setOnClickListener(R.id.sensor_item,new RowClickDispatcher(this,devMap));
     }
 
     public static void onSensorClick(SensorEditAdapter adapter, Map<String, Object> devMap, View view) {

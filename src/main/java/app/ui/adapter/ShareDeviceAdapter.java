@@ -45,7 +45,7 @@ public class ShareDeviceAdapter extends BaseUniversalAdapter {
                     .load(ResultUtils.getStringFromResult(listBean, "icon"))
                     .into((ImageView) holder.getView(R.id.iv_user_photo));
 
-            holder.setOnClickListener(R.id.item_view,new ClickDispatcher4(this, listBean));
+            holder.setOnClickListener(R.id.item_view,new RowClickDispatcher(this, listBean));
         } else if (multiItemTypeSupport.getItemViewType(position, listBean) == 1) {
             holder.setText(R.id.tv_head, ResultUtils.getStringFromResult(listBean, "home_name"));
             holder.setBackgroundRes(R.id.tv_head, R.color.default_bg_color);

@@ -55,7 +55,7 @@ public class TaskAdapter extends BaseUniversalAdapter {
                 // setClickable comes before the listener; setOnClickListener also turns clickable
                 // on.
                 holder.getView(R.id.add_item).setClickable(true);
-                holder.setOnClickListener(R.id.add_item,new ClickDispatcher4(this, listObject));
+                holder.setOnClickListener(R.id.add_item,new RowClickDispatcher(this, listObject));
             }
 
         } else {    //首行

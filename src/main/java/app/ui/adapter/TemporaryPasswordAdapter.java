@@ -69,7 +69,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
             holder.setImageResource(R.id.iv_expire_image, R.drawable.password_icon_lock_h);
         }
 
-        holder.setOnClickListener(R.id.tv_copy_content, new ClickDispatcher4(this, item));
+        holder.setOnClickListener(R.id.tv_copy_content, new RowClickDispatcher(this, item));
         holder.setOnLongClickListener(R.id.rl_device, new ItemLongClickListener2(this, item));
     }
 

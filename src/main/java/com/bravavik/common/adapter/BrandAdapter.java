@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prideria.yuankeshi.R;
 
 import app.device3.BrandItem;
-import app.ui.adapter.ClickDispatcher4;
+import app.ui.adapter.RowClickDispatcher;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class BrandAdapter extends BaseQuickAdapter<BrandItem, BaseViewHolder> {
             helper.itemView.setOnClickListener(null);
         } else {
             helper.setText(R.id.tv_name, item.getName());
-            helper.itemView.setOnClickListener(new ClickDispatcher4(this, item));
+            helper.itemView.setOnClickListener(new RowClickDispatcher(this, item));
         }
     }
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prideria.yuankeshi.R;
 
 import app.device3.CityItem;
-import app.ui.adapter.ClickDispatcher4;
+import app.ui.adapter.RowClickDispatcher;
 
 /**
  * City picker list (SelectCityActivity). Each CityItem's type picks its row: 1 a header (located
@@ -54,7 +54,7 @@ public class CityAdapter extends BaseQuickAdapter<CityItem, BaseViewHolder> {
         } else {
             helper.setText(R.id.tv_name, item.getName());
             if (item.getType() == 2) {
-                helper.itemView.setOnClickListener(new ClickDispatcher4(this, item));
+                helper.itemView.setOnClickListener(new RowClickDispatcher(this, item));
             }
         }
     }

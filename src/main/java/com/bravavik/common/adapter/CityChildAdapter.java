@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prideria.yuankeshi.R;
 
 import app.device3.CityItem;
-import app.ui.adapter.ClickDispatcher4;
+import app.ui.adapter.RowClickDispatcher;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CityChildAdapter extends BaseQuickAdapter<CityItem, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, CityItem item) {
         helper.setText(R.id.tv_name, item.getName());
-        helper.itemView.setOnClickListener(new ClickDispatcher4(this, item));
+        helper.itemView.setOnClickListener(new RowClickDispatcher(this, item));
     }
 
     public static void onCityChildClick(CityChildAdapter adapter, CityItem item, View view) {

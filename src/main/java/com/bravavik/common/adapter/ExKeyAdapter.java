@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prideria.yuankeshi.R;
 
-import app.ui.adapter.ClickDispatcher4;
+import app.ui.adapter.RowClickDispatcher;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class ExKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String key) {
         helper.setText(R.id.tv_key, key);
-        helper.itemView.setOnClickListener(new ClickDispatcher4(this, key));
+        helper.itemView.setOnClickListener(new RowClickDispatcher(this, key));
     }
 
     public static void onExKeyClick(ExKeyAdapter adapter, String key, View view) {

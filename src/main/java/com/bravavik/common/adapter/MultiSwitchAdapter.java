@@ -10,7 +10,7 @@ import com.bravavik.common.ui.activity.SmartMultiSwitchActivity;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.AdapterClickListener;
-import app.ui.adapter.ClickDispatcher4;
+import app.ui.adapter.RowClickDispatcher;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MultiSwitchAdapter extends BaseQuickAdapter<Map<String, Object>, Ba
         // A missing mission_id counts as 0, which disables the row background.
         helper.setEnabled(R.id.rl_bg, missionId != 0);
         helper.setOnClickListener(R.id.iv_edit_btn, new AdapterClickListener(this, map, helper));
-        helper.itemView.setOnClickListener(new ClickDispatcher4(this, map));
+        helper.itemView.setOnClickListener(new RowClickDispatcher(this, map));
     }
 
     /**

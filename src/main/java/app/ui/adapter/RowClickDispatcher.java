@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Click listener that forwards to the handler selected by {@code kind}.
  */
-public final class ClickDispatcher4 implements View.OnClickListener {
+public final class RowClickDispatcher implements View.OnClickListener {
     /**
      * kind is fixed by the constructor that was called and decides which handler onClick runs.
      * target and arg always hold the types that constructor took, so the casts in onClick match as
@@ -33,122 +33,122 @@ public final class ClickDispatcher4 implements View.OnClickListener {
      * and that it has its own case in onClick. Otherwise its clicks go to the default branch and
      * fail the cast there.
      */
-    public ClickDispatcher4(DeviceSelectAdapter target, ViewHolder arg) {
+    public RowClickDispatcher(DeviceSelectAdapter target, ViewHolder arg) {
         this.kind = 0; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(BrandAdapter target, BrandItem arg) {
+    public RowClickDispatcher(BrandAdapter target, BrandItem arg) {
         this.kind = 1; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(CityAdapter target, CityItem arg) {
+    public RowClickDispatcher(CityAdapter target, CityItem arg) {
         this.kind = 2; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(CityChildAdapter target, CityItem arg) {
+    public RowClickDispatcher(CityChildAdapter target, CityItem arg) {
         this.kind = 3; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(ExKeyAdapter target, String arg) {
+    public RowClickDispatcher(ExKeyAdapter target, String arg) {
         this.kind = 5; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(MultiSwitchAdapter target, Map arg) {
+    public RowClickDispatcher(MultiSwitchAdapter target, Map arg) {
         this.kind = 15; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(GatewayDeviceSelectAdapter target, ViewHolder arg) {
+    public RowClickDispatcher(GatewayDeviceSelectAdapter target, ViewHolder arg) {
         this.kind = 6; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(DeviceListAdapter target, Map arg) {
+    public RowClickDispatcher(DeviceListAdapter target, Map arg) {
         this.kind = 7; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(GatewayDeviceAdapter target, Map arg) {
+    public RowClickDispatcher(GatewayDeviceAdapter target, Map arg) {
         this.kind = 8; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(GatewayDeviceAdapter2 target, Map arg) {
+    public RowClickDispatcher(GatewayDeviceAdapter2 target, Map arg) {
         this.kind = 9; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(LockMemberAdapter target, Map arg) {
+    public RowClickDispatcher(LockMemberAdapter target, Map arg) {
         this.kind = 12; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(FamilyMemberSelectAdapter target, Map arg) {
+    public RowClickDispatcher(FamilyMemberSelectAdapter target, Map arg) {
         this.kind = 13; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(SearchResultAdapter target, Map arg) {
+    public RowClickDispatcher(SearchResultAdapter target, Map arg) {
         this.kind = 20; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(AddConditionDeviceAdapter target, Map arg) {
+    public RowClickDispatcher(AddConditionDeviceAdapter target, Map arg) {
         this.kind = 4; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(LockOpenStyleAdapter target, Map arg) {
+    public RowClickDispatcher(LockOpenStyleAdapter target, Map arg) {
         this.kind = 14; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(CitySearchAdapter target, Map arg) {
+    public RowClickDispatcher(CitySearchAdapter target, Map arg) {
         this.kind = 21; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(MusicListAdapter target, Map arg) {
+    public RowClickDispatcher(MusicListAdapter target, Map arg) {
         this.kind = 16; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(SensorEditAdapter target, Map arg) {
+    public RowClickDispatcher(SensorEditAdapter target, Map arg) {
         this.kind = 23; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(PlayMusicAdapter target, Map arg) {
+    public RowClickDispatcher(PlayMusicAdapter target, Map arg) {
         this.kind = 17; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(ShareDeviceAdapter target, Map arg) {
+    public RowClickDispatcher(ShareDeviceAdapter target, Map arg) {
         this.kind = 24; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(SelectSensorAdapter target, Map arg) {
+    public RowClickDispatcher(SelectSensorAdapter target, Map arg) {
         this.kind = 22; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(InfraredAdapter target, DeviceBean arg) {
+    public RowClickDispatcher(InfraredAdapter target, DeviceBean arg) {
         this.kind = 10; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(ExecuteTaskAdapter target, Map arg) {
+    public RowClickDispatcher(ExecuteTaskAdapter target, Map arg) {
         this.kind = 18; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(StationCameraAdapter target, ViewHolder arg) {
+    public RowClickDispatcher(StationCameraAdapter target, ViewHolder arg) {
         this.kind = 25; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(PopupAdapter target, ViewHolder arg) {
+    public RowClickDispatcher(PopupAdapter target, ViewHolder arg) {
         this.kind = 19; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(TaskAdapter target, Map arg) {
+    public RowClickDispatcher(TaskAdapter target, Map arg) {
         this.kind = 26; this.target = target; this.arg = arg;
     }
 
     /**
      * Kind 27 has an empty case in onClick, so a listener built here ignores every click.
      */
-    public ClickDispatcher4(TempPasswordAdapter target, Map arg) {
+    public RowClickDispatcher(TempPasswordAdapter target, Map arg) {
         this.kind = 27; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(TemporaryPasswordAdapter target, Map arg) {
+    public RowClickDispatcher(TemporaryPasswordAdapter target, Map arg) {
         this.kind = 28; this.target = target; this.arg = arg;
     }
 
-    public ClickDispatcher4(AddLinkAdapter target, Map arg) {
+    public RowClickDispatcher(AddLinkAdapter target, Map arg) {
         this.kind = 11; this.target = target; this.arg = arg;
     }
 
