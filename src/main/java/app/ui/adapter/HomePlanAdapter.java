@@ -136,7 +136,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
      * count as a tap.
      */
     public static boolean onDeleteRequested(HomePlanAdapter adapter, Map map, View view) {
-        DialogManager.getInstance().showTitledDialog(adapter.activity, null, adapter.activity.getString(R.string.lock_hint_confirm_delete_home_plan), adapter.activity.getString(R.string.global_cancel), adapter.activity.getString(R.string.global_confirm), new DeleteResultCallback2(adapter, map, 0));
+        DialogManager.getInstance().showTitledDialog(adapter.activity, null, adapter.activity.getString(R.string.lock_hint_confirm_delete_home_plan), adapter.activity.getString(R.string.global_cancel), adapter.activity.getString(R.string.global_confirm), new HomePlanDeleteCallback(adapter, map, 0));
         return true;
     }
 

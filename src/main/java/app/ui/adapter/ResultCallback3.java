@@ -103,7 +103,7 @@ public final class ResultCallback3 implements AsyncTaskUtils.OnNetReturnListener
         // response.
         switch (kind) {
             case 0: DeviceApi.getInstance().dispatchResult(netEntity, new DeleteUserCallback((FamilyListAdapter) target, (Map) arg, 1)); break;
-            case 1: DeviceApi.getInstance().dispatchResult(netEntity, new DeleteResultCallback2((HomePlanAdapter) target, (Map) arg, 1)); break;
+            case 1: DeviceApi.getInstance().dispatchResult(netEntity, new HomePlanDeleteCallback((HomePlanAdapter) target, (Map) arg, 1)); break;
             case 2: DeviceApi.getInstance().dispatchResult(netEntity, new CallbackRouter((HomeListAdapter) target, (Map) arg)); break;
             case 3: DeviceApi.getInstance().dispatchResult(netEntity, new CallbackRouter((MusicListAdapter) target, (String) arg)); break;
             case 4: DeviceApi.getInstance().dispatchResult(netEntity, new CallbackRouter((PlayMusicAdapter) target, (Map) arg)); break;

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Serves both as the delete-confirm button handler and as the handler for the delete result.
  */
-public final class DeleteResultCallback2 implements DialogManager.ButtonCallback, Cfg.OperationResult {
+public final class HomePlanDeleteCallback implements DialogManager.ButtonCallback, Cfg.OperationResult {
     public final Map item;
     public final HomePlanAdapter owner;
 
@@ -33,7 +33,7 @@ public final class DeleteResultCallback2 implements DialogManager.ButtonCallback
         }
     }
 
-    public DeleteResultCallback2(HomePlanAdapter aotoAdapter, Map map, int i) {
+    public HomePlanDeleteCallback(HomePlanAdapter aotoAdapter, Map map, int i) {
         this.owner = aotoAdapter;
         this.item = map;
     }
