@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import app.ui.adapter.DeviceListAdapter2;
+import app.ui.adapter.DeviceCategoryAdapter;
 import app.ui.adapter.TitleAdapter;
 import app.ui.listener.OnItemClickListener;
 import com.norbenia.projectframe.Cfg;
@@ -39,7 +39,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
     private RecyclerView titleRecycler;
     private RecyclerView contentRecycler;
     private TitleAdapter titleAdapter;
-    DeviceListAdapter2 contentAdapter;
+    DeviceCategoryAdapter contentAdapter;
     private GridLayoutManager layoutManager;
     private int moveTo;
     private boolean needToMove;
@@ -159,7 +159,7 @@ public class DeviceListActivity extends BaseActivity implements OnItemClickListe
         titleAdapter = new TitleAdapter(this);
         titleAdapter.setListener(new DeviceListSelectListener(this));
         titleRecycler.setAdapter(titleAdapter);
-        contentAdapter = new DeviceListAdapter2(this, new DeviceListItemTypeSupport(this));
+        contentAdapter = new DeviceCategoryAdapter(this, new DeviceListItemTypeSupport(this));
         contentAdapter.setListener(this);
 
         // Four spans per row. Each item's width comes from DeviceListSpanSizeLookup.

@@ -18,7 +18,7 @@ import java.util.Map;
  * 添加设备列表适配器
  *
  */
-public class DeviceListAdapter2 extends BaseUniversalAdapter {
+public class DeviceCategoryAdapter extends BaseUniversalAdapter {
 
     private OnItemClickListener listener;
 
@@ -27,7 +27,7 @@ public class DeviceListAdapter2 extends BaseUniversalAdapter {
     }
 
     // 引入多布局
-    public DeviceListAdapter2(Context context, MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
+    public DeviceCategoryAdapter(Context context, MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
         super(context, null, multiItemTypeSupport);
     }
 
