@@ -69,7 +69,7 @@ public final class RowClickDispatcher implements View.OnClickListener {
         this.kind = 8; this.target = target; this.arg = arg;
     }
 
-    public RowClickDispatcher(GatewayDeviceAdapter2 target, Map arg) {
+    public RowClickDispatcher(GatewayListAdapter target, Map arg) {
         this.kind = 9; this.target = target; this.arg = arg;
     }
 
@@ -167,7 +167,7 @@ public final class RowClickDispatcher implements View.OnClickListener {
             case 6: GatewayDeviceSelectAdapter.selectItem((GatewayDeviceSelectAdapter) target, (ViewHolder) arg, v); break;
             case 7: DeviceListAdapter.dispatchDeviceClick((DeviceListAdapter) target, (Map) arg, v); break;
             case 8: GatewayDeviceAdapter.onDeviceClick((GatewayDeviceAdapter) target, (Map) arg, v); break;
-            case 9: GatewayDeviceAdapter2.openDeviceBrowser((GatewayDeviceAdapter2) target, (Map) arg, v); break;
+            case 9: GatewayListAdapter.openDeviceBrowser((GatewayListAdapter) target, (Map) arg, v); break;
             case 10: InfraredAdapter.onItemClick((InfraredAdapter) target, (DeviceBean) arg, v); break;
             case 11: AddLinkAdapter.fetchMission((AddLinkAdapter) target, (Map) arg, v); break;
             case 12: LockMemberAdapter.showEditNameDialog((LockMemberAdapter) target, (Map) arg, v); break;

@@ -39,7 +39,7 @@ import app.ui.adapter.BottomListAdapter;
 import app.ui.adapter.ChildDeviceAdminAdapter;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.adapter.DeviceStatusAdapter;
-import app.ui.adapter.GatewayDeviceAdapter2;
+import app.ui.adapter.GatewayListAdapter;
 import app.ui.adapter.SceneSelectAdapter;
 import app.ui.adapter.SensorEditAdapter;
 
@@ -544,7 +544,7 @@ public class GatewayJobsTest {
         SessionManager.getInstance().setUser(DeviceType.GC1);
         GatewayListActivity screen = Robolectric.buildActivity(GatewayListActivity.class).setup().get();
         RecyclerView gateways = list(screen.findViewById(R.id.recycleView));
-        waitFor(() -> gateways.getAdapter() instanceof GatewayDeviceAdapter2 && gateways.getAdapter().getItemCount() == 1);
+        waitFor(() -> gateways.getAdapter() instanceof GatewayListAdapter && gateways.getAdapter().getItemCount() == 1);
         gateways.measure(0, 0);
         gateways.layout(0, 0, 1080, 2000);
         gateways.findViewHolderForAdapterPosition(0).itemView.performClick();

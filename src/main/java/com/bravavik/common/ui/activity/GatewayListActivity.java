@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.ui.adapter.GatewayDeviceAdapter2;
+import app.ui.adapter.GatewayListAdapter;
 import com.norbenia.projectframe.bean.NetEntity;
 import request.ListRequest;
 import app.net.DeviceApi;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * Two-column grid of gateways to pick from.
  */
-public class GatewayListActivity extends BaseActivity implements GatewayDeviceAdapter2.DeviceSelectListener {
+public class GatewayListActivity extends BaseActivity implements GatewayListAdapter.DeviceSelectListener {
 
     public static final String TAG = GatewayListActivity.class.getName();
 
@@ -47,7 +47,7 @@ public class GatewayListActivity extends BaseActivity implements GatewayDeviceAd
         request.setPageable(false);
         request.setCallback(new MultiActivityNetReturnCallback(this));
         showLoadingDialog();
-        GatewayDeviceAdapter2 adapter = new GatewayDeviceAdapter2(this);
+        GatewayListAdapter adapter = new GatewayListAdapter(this);
         adapter.setListener(this);
         gatewayList.loadData(request, adapter, new GridLayoutManager(this, 2));
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * @description 设备列表
  */
-public class GatewayDeviceAdapter2 extends BaseUniversalAdapter {
+public class GatewayListAdapter extends BaseUniversalAdapter {
     private final Context mContext;
 
 
@@ -38,7 +38,7 @@ public class GatewayDeviceAdapter2 extends BaseUniversalAdapter {
 
     }
 
-    public GatewayDeviceAdapter2(Context context) {
+    public GatewayListAdapter(Context context) {
         super(context, R.layout.gateway_item_view);
         mContext=context;
     }
@@ -68,7 +68,7 @@ public class GatewayDeviceAdapter2 extends BaseUniversalAdapter {
      * Static and given the adapter, so a click listener can reach the private listener. Nothing
      * happens until a non-null listener has been set.
      */
-    public static void openDeviceBrowser(GatewayDeviceAdapter2 adapter, Map map, View view) {
+    public static void openDeviceBrowser(GatewayListAdapter adapter, Map map, View view) {
         DeviceSelectListener listener = adapter.mListener;
         if (null != listener) {
             Activity activity = (GatewayListActivity) listener;
