@@ -35,7 +35,7 @@ public final class ClickDispatcher implements View.OnClickListener
         this.position = position;
     }
 
-    public ClickDispatcher(GatewayDeviceSelectAdapter2 adapter, BluetoothDevice item, int position)
+    public ClickDispatcher(BleDeviceSelectAdapter adapter, BluetoothDevice item, int position)
     {
         this.type = 2;
         this.target = adapter;
@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 MessageRecordAdapter.onVideoClick((MessageRecordAdapter) target, (Map<String, Object>) data, position, v);
                 break;
             case 2:
-                GatewayDeviceSelectAdapter2.onDeviceClick((GatewayDeviceSelectAdapter2) target, (BluetoothDevice) data, position, v);
+                BleDeviceSelectAdapter.onDeviceClick((BleDeviceSelectAdapter) target, (BluetoothDevice) data, position, v);
                 break;
             // The default branch covers type 3. Its target must be a SceneSwitchAdapter, or the
             // cast throws.

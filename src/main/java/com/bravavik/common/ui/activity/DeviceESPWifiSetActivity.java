@@ -22,7 +22,7 @@ import androidx.core.location.LocationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapter.GatewayDeviceSelectAdapter2;
+import app.ui.adapter.BleDeviceSelectAdapter;
 import app.util2.BleUtils;
 
 import com.norbenia.projectframe.utils.SystemUtils;
@@ -46,7 +46,7 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
 
     private List<BluetoothDevice> bleDevices;
     private List<String> bleDeviceNames;
-    private GatewayDeviceSelectAdapter2 bleDeviceAdapter;
+    private BleDeviceSelectAdapter bleDeviceAdapter;
     private BleScanCallback scanCallback;
     private Future scanTask;
     private ExecutorService executor;
@@ -86,7 +86,7 @@ public class DeviceESPWifiSetActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         bleDevices = new ArrayList<>();
         bleDeviceNames = new ArrayList<>();
-        bleDeviceAdapter = new GatewayDeviceSelectAdapter2(this, bleDevices);
+        bleDeviceAdapter = new BleDeviceSelectAdapter(this, bleDevices);
         recyclerView.setAdapter(bleDeviceAdapter);
         scanCallback = new BleScanCallback();
         // A single thread runs one countdown task at a time. stopScan interrupts it so a new one

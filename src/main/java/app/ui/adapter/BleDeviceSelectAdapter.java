@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * @description 适配器
  */
-public class GatewayDeviceSelectAdapter2 extends RecyclerView.Adapter<GatewayDeviceSelectAdapter2.GatewayDeviceViewHolder> {
+public class BleDeviceSelectAdapter extends RecyclerView.Adapter<BleDeviceSelectAdapter.GatewayDeviceViewHolder> {
     /**
      * Held by reference, so changes to the caller's list show after a notify call.
      */
@@ -31,7 +31,7 @@ public class GatewayDeviceSelectAdapter2 extends RecyclerView.Adapter<GatewayDev
     private BluetoothDevice selectedDevice;
     private final Context context;
 
-    public GatewayDeviceSelectAdapter2(Context context, List<BluetoothDevice> deviceList) {
+    public BleDeviceSelectAdapter(Context context, List<BluetoothDevice> deviceList) {
         this.context = context;
         this.devices = deviceList;
     }
@@ -40,7 +40,7 @@ public class GatewayDeviceSelectAdapter2 extends RecyclerView.Adapter<GatewayDev
      * Stores both the device and the position, then redraws every row so the previously selected
      * one loses its highlight.
      */
-    public static void onDeviceClick(GatewayDeviceSelectAdapter2 adapter, BluetoothDevice device, int position, View view) {
+    public static void onDeviceClick(BleDeviceSelectAdapter adapter, BluetoothDevice device, int position, View view) {
         adapter.selectedDevice = device;
         adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
