@@ -45,7 +45,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
         // Type 2 is the management entry. Every other type is bound as a home row.
         if (multiItemTypeSupport.getItemViewType(holder.getCurrentPosition(), listBean) == 2) {
             holder.setText(R.id.tv_name, ResultUtils.getStringFromResult(listBean, "name"));
-            holder.setOnClickListener(R.id.ll_manager, new ItemClickListener2(this, listBean, 1));
+            holder.setOnClickListener(R.id.ll_manager, new HomeListClickListener(this, listBean, 1));
         } else {
             // Count text is only written when both group_num and device_num are present, and is cleared otherwise.
             holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(listBean, "home_name"));
@@ -61,7 +61,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
             }
             // The check mark shows only on the row whose id equals selectedHomeId.
             holder.setVisible(R.id.room_selected, selectedHomeId == ResultUtils.getIntFromResult(listBean, "id"));
-            holder.setOnClickListener(R.id.item_home_lay, new ItemClickListener2(this, listBean, 0));
+            holder.setOnClickListener(R.id.item_home_lay, new HomeListClickListener(this, listBean, 0));
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * 点击监听，按kind分派到HomeListAdapter的对应处理
  *
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class HomeListClickListener implements View.OnClickListener {
     public final int kind;
     public final HomeListAdapter owner;
     public final Map data;
@@ -18,7 +18,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
      * @param data  列表项数据
      * @param kind  处理类型
      */
-    public ItemClickListener2(HomeListAdapter owner, Map data, int kind) {
+    public HomeListClickListener(HomeListAdapter owner, Map data, int kind) {
         // kind is supplied by the caller. 0 means a row click, and any other value is treated as
         // the manager action.
         this.kind = kind;
