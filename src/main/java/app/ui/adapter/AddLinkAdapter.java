@@ -72,7 +72,7 @@ public class AddLinkAdapter extends BaseUniversalAdapter {
         // This builds RowClickDispatcher kind 11, which calls fetchMission with this row's map.
         holder.setOnClickListener(R.id.execute_item, new RowClickDispatcher(this, data));
         holder.setOnClickListener(R.id.notifi_switch, new AdapterClickListener(this, holder, id));
-        holder.setOnLongClickListener(R.id.execute_item, new ItemLongClickListener2(this, holder));
+        holder.setOnLongClickListener(R.id.execute_item, new RowLongClickListener(this, holder));
     }
 
     /**

@@ -56,7 +56,7 @@ public class AlarmPlanAdapter extends BaseUniversalAdapter {
     }
 
     /**
-     * A plan's long press (ItemLongClickListener2 kind 0): asks before deleting the plan, as the
+     * A plan's long press (RowLongClickListener kind 0): asks before deleting the plan, as the
      * row's own long-click listener in convert does.
      */
     public static void confirmDelete(AlarmPlanAdapter adapter, Map<String, Object> result, View v) {

@@ -64,7 +64,7 @@ public class ExecuteTaskAdapter extends BaseUniversalAdapter {
         holder.setOnClickListener(R.id.tv_go_home, new AdapterClickListener(this, holder, sceneId));
         //加载详情情景
         holder.setOnClickListener(R.id.onkey_item, new RowClickDispatcher(this, listObject));
-        holder.setOnLongClickListener(R.id.onkey_item, new ItemLongClickListener2(this, holder));
+        holder.setOnLongClickListener(R.id.onkey_item, new RowLongClickListener(this, holder));
     }
 
     public static void executeScene(ExecuteTaskAdapter adapter, final ViewHolder holder, String sceneId, View view) {

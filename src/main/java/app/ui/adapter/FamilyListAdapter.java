@@ -72,7 +72,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
             ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.iv_image), profile);
         }
         viewHolder.setOnClickListener(R.id.rl_item_layout, new AdapterClickListener(this, itemHolder, permission));
-        viewHolder.setOnLongClickListener(R.id.rl_item_layout, new ItemLongClickListener2(this, itemHolder));
+        viewHolder.setOnLongClickListener(R.id.rl_item_layout, new RowLongClickListener(this, itemHolder));
 
     }
 

@@ -99,7 +99,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             viewHolder.setText(R.id.voice_date, lastTime);
         }
 
-        viewHolder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, map));
+        viewHolder.setOnLongClickListener(R.id.voiceLayout, new RowLongClickListener(this, map));
 
         // The last argument picks the action: 0 opens the plan for editing, 1 sends the switch
         // state.

@@ -72,7 +72,7 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
 
         viewHolder.setOnClickListener(R.id.notifi_switch, new AdapterClickListener(this, viewHolder, id));
 
-        viewHolder.setOnLongClickListener(R.id.task_item, new ItemLongClickListener2(this, viewHolder));
+        viewHolder.setOnLongClickListener(R.id.task_item, new RowLongClickListener(this, viewHolder));
     }
 
     public SmartTaskAdapter(Activity context) {

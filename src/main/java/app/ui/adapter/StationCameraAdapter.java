@@ -64,7 +64,7 @@ public class StationCameraAdapter extends  BaseUniversalAdapter {
         String name = ResultUtils.getStringFromResult(data, "name");
         cameraNameTv.setText(name);
         rl_item.setOnClickListener(new RowClickDispatcher(this, holder));
-        rl_item.setOnLongClickListener(new ItemLongClickListener2(this, holder));
+        rl_item.setOnLongClickListener(new RowLongClickListener(this, holder));
 
     }
 

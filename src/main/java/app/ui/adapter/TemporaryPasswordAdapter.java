@@ -70,7 +70,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
         }
 
         holder.setOnClickListener(R.id.tv_copy_content, new RowClickDispatcher(this, item));
-        holder.setOnLongClickListener(R.id.rl_device, new ItemLongClickListener2(this, item));
+        holder.setOnLongClickListener(R.id.rl_device, new RowLongClickListener(this, item));
     }
 
     /**

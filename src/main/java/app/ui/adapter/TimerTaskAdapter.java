@@ -289,7 +289,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
                 && !deviceTag.equals(DeviceType.G806.getDeviceTAG())) {
             holder.setOnClickListener(R.id.switch_open, new ActionClickListener(this, map, time,week, holder));
         }
-        holder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, holder));
+        holder.setOnLongClickListener(R.id.voiceLayout, new RowLongClickListener(this, holder));
         holder.getView(R.id.voiceLayout).setOnClickListener(new AdapterClickListener(this, map, holder));
     }
 

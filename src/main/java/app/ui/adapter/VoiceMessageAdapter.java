@@ -172,7 +172,7 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
         }
         // Listeners are reattached on every bind so that they hold the item currently shown in
         // this row.
-        holder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, item));
+        holder.setOnLongClickListener(R.id.voiceLayout, new RowLongClickListener(this, item));
 
         holder.getView(R.id.voiceLayout).setOnClickListener(new HolderClickListener(this, item, holder, 0));
 

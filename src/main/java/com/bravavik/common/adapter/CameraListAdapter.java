@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prideria.yuankeshi.R;
 
 import app.device3.DeviceBean;
-import app.ui.adapter.ItemLongClickListener2;
+import app.ui.adapter.RowLongClickListener;
 
 /**
  * The multi-screen page's list of the cameras not on screen. A long press drags a camera's row
@@ -28,7 +28,7 @@ public class CameraListAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHold
     protected void convert(BaseViewHolder helper, DeviceBean item) {
         ((TextView) helper.itemView).setText(item.getCameraName());
         helper.itemView.setTag(R.id.recycler_view_tag_drag, "recycler_item_view");
-        helper.itemView.setOnLongClickListener(new ItemLongClickListener2(this, helper));
+        helper.itemView.setOnLongClickListener(new RowLongClickListener(this, helper));
     }
 
     /**

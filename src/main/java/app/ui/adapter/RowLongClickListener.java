@@ -12,7 +12,7 @@ import java.util.Map;
  * One long-click listener for many adapters: the constructor overload fixes kind, and kind picks
  * the static handler and the casts applied to target and arg.
  */
-public final class ItemLongClickListener2 implements View.OnLongClickListener {
+public final class RowLongClickListener implements View.OnLongClickListener {
     /**
      * 0 to 11, one value per constructor.
      */
@@ -20,73 +20,73 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final Object target;
     public final Object arg;
 
-    public ItemLongClickListener2(AlarmPlanAdapter target, Map arg) {
+    public RowLongClickListener(AlarmPlanAdapter target, Map arg) {
         this.kind = 0;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(CameraListAdapter target, BaseViewHolder arg) {
+    public RowLongClickListener(CameraListAdapter target, BaseViewHolder arg) {
         this.kind = 1;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(FamilyListAdapter target, Map arg) {
+    public RowLongClickListener(FamilyListAdapter target, Map arg) {
         this.kind = 2;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(HomePlanAdapter target, Map arg) {
+    public RowLongClickListener(HomePlanAdapter target, Map arg) {
         this.kind = 3;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(AddLinkAdapter target, ViewHolder arg) {
+    public RowLongClickListener(AddLinkAdapter target, ViewHolder arg) {
         this.kind = 4;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(ExecuteTaskAdapter target, ViewHolder arg) {
+    public RowLongClickListener(ExecuteTaskAdapter target, ViewHolder arg) {
         this.kind = 5;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(StationCameraAdapter target, ViewHolder arg) {
+    public RowLongClickListener(StationCameraAdapter target, ViewHolder arg) {
         this.kind = 6;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(TempPasswordAdapter target, Map arg) {
+    public RowLongClickListener(TempPasswordAdapter target, Map arg) {
         this.kind = 7;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(TemporaryPasswordAdapter target, Map arg) {
+    public RowLongClickListener(TemporaryPasswordAdapter target, Map arg) {
         this.kind = 8;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(SmartTaskAdapter target, ViewHolder arg) {
+    public RowLongClickListener(SmartTaskAdapter target, ViewHolder arg) {
         this.kind = 9;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(TimerTaskAdapter target, ViewHolder arg) {
+    public RowLongClickListener(TimerTaskAdapter target, ViewHolder arg) {
         this.kind = 10;
         this.target = target;
         this.arg = arg;
     }
 
-    public ItemLongClickListener2(VoiceMessageAdapter target, Map arg) {
+    public RowLongClickListener(VoiceMessageAdapter target, Map arg) {
         this.kind = 11;
         this.target = target;
         this.arg = arg;
