@@ -166,7 +166,7 @@ public class AlertMsgAdapter extends BaseUniversalAdapter {
         }
 
         holder.setOnClickListener(R.id.alert_item, new DispatchClickListener(this, videoId, position, data));
-        holder.setOnLongClickListener(R.id.alert_item, new ItemLongClickListener3(this, position, data));
+        holder.setOnLongClickListener(R.id.alert_item, new AlertMsgLongClickListener(this, position, data));
     }
 
     /**

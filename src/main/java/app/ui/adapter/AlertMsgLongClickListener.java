@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.util.Map;
 
-public final class ItemLongClickListener3 implements View.OnLongClickListener {
+public final class AlertMsgLongClickListener implements View.OnLongClickListener {
     public final AlertMsgAdapter owner;
     public final int position;
     public final Map item;
 
-    public ItemLongClickListener3(AlertMsgAdapter alertMsgAdapter, int position, Map map) {
+    public AlertMsgLongClickListener(AlertMsgAdapter alertMsgAdapter, int position, Map map) {
         owner = alertMsgAdapter;
         this.position = position;
         item = map;
