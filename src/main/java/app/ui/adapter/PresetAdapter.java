@@ -65,7 +65,7 @@ public class PresetAdapter extends BaseUniversalAdapter<Map<String, Object>> {
                 listener.onPresetItemClick(item, holder.getCurrentPosition());
             }
         });
-        holder.getView().setOnLongClickListener(new ItemLongClickListener4(this, item, holder));
+        holder.getView().setOnLongClickListener(new PresetLongClickListener(this, item, holder));
     }
 
     /**

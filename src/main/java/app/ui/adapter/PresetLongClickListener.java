@@ -6,13 +6,13 @@ import com.norbenia.projectframe.adapter.ViewHolder;
 
 import java.util.Map;
 
-public final class ItemLongClickListener4 implements View.OnLongClickListener {
+public final class PresetLongClickListener implements View.OnLongClickListener {
 
     public final PresetAdapter handler;
     public final Map map;
     public final ViewHolder holder;
 
-    public ItemLongClickListener4(PresetAdapter _handler, Map _m, ViewHolder _v) {
+    public PresetLongClickListener(PresetAdapter _handler, Map _m, ViewHolder _v) {
         this.handler = _handler;
         this.map = _m;
         this.holder = _v;
