@@ -86,7 +86,7 @@ import app.ui.adapter.GatewayDeviceAdapter;
 import app.ui.adapter.RoomAdapter;
 import app.util.FastClickGuard;
 import org.robolectric.util.ReflectionHelpers;
-import app.ui.adapter.MessageListAdapter2;
+import app.ui.adapter.SensorLogAdapter;
 import app.ui.adapter.MessageListAdapter3;
 import app.ui.adapter.TimerTaskAdapter;
 
@@ -250,8 +250,8 @@ public class GatewayJobsTest {
     public void aDoorSensorShowsItsLogUnderDayHeaders() throws Exception {
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
                 cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
-        waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
-        List<Map<String, Object>> rows = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
+        waitFor(() -> !rows(screen, R.id.recycle_view, SensorLogAdapter.class).isEmpty());
+        List<Map<String, Object>> rows = rows(screen, R.id.recycle_view, SensorLogAdapter.class);
         assertEquals("1", rows.get(0).get("mIsHead"));
         assertEquals("2", rows.get(1).get("mIsHead"));
         assertEquals("DS" + cloud.uid + "01", rows.get(1).get("device_id"));
@@ -272,7 +272,7 @@ public class GatewayJobsTest {
     public void aDayTappedOnTheDoorSensorsCalendarListsOnlyThatDaysLog() throws Exception {
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
                 cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
-        waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
+        waitFor(() -> !rows(screen, R.id.recycle_view, SensorLogAdapter.class).isEmpty());
         screen.findViewById(R.id.tv_sel_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -293,7 +293,7 @@ public class GatewayJobsTest {
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals(yesterday, ((TextView) screen.findViewById(R.id.tv_sel_time)).getText().toString());
         List<Map<String, Object>> rows = waitFor(() -> {
-            List<Map<String, Object>> r = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
+            List<Map<String, Object>> r = rows(screen, R.id.recycle_view, SensorLogAdapter.class);
             return r.size() == 3 ? r : null;
         });
         assertTrue(rows.stream().skip(1).allMatch(r -> String.valueOf(r.get("create_time")).startsWith(yesterday)));

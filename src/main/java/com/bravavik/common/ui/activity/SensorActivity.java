@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.adapter.MessageListAdapter2;
+import app.ui.adapter.SensorLogAdapter;
 import app.device3.DeviceBean;
 import dialog.DatePickerDialog;
 import dialog.EditDialog;
@@ -41,7 +41,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
     public static final int REQUEST_CODE = 0;
     private static final String TAG = SensorActivity.class.getName();
 
-    private MessageListAdapter2 adapter;
+    private SensorLogAdapter adapter;
     private ListRequest dataRequest;
 
     DeviceBean device;
@@ -329,7 +329,7 @@ public class SensorActivity extends BaseActivity implements DatePickerDialog.Dat
         } else {
             // The adapter and dataRequest are built only in this branch. The date callbacks use
             // dataRequest and rely on it existing.
-            adapter = new MessageListAdapter2(this, new SensorItemTypeSupport(this));
+            adapter = new SensorLogAdapter(this, new SensorItemTypeSupport(this));
             dataRequest = new ListRequest();
             dataRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().gatewayLogUrl));
             // Reuses selectedTimestamp, so a chosen day still filters the list after a resume.

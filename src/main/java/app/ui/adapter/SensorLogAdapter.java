@@ -13,12 +13,12 @@ import com.prideria.yuankeshi.R;
 import java.util.Map;
 
 //消息中心
-public class MessageListAdapter2 extends BaseUniversalAdapter {
+public class SensorLogAdapter extends BaseUniversalAdapter {
     /**
      * No initial data list; multiItemTypeSupport picks the header (1) or content (2) layout per
      * row.
      */
-    public MessageListAdapter2(Context context, MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
+    public SensorLogAdapter(Context context, MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
         super(context, null, multiItemTypeSupport);
     }
 
