@@ -87,7 +87,7 @@ import app.ui.adapter.RoomAdapter;
 import app.util.FastClickGuard;
 import org.robolectric.util.ReflectionHelpers;
 import app.ui.adapter.SensorLogAdapter;
-import app.ui.adapter.MessageListAdapter3;
+import app.ui.adapter.DeviceLogAdapter;
 import app.ui.adapter.TimerTaskAdapter;
 
 /**
@@ -588,8 +588,8 @@ public class GatewayJobsTest {
     @Test
     public void theGatewaysLogListsItsSubDevicesAndIsCleared() throws Exception {
         DeviceLogsActivity logs = Robolectric.buildActivity(DeviceLogsActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(logs, R.id.recycle_view, MessageListAdapter3.class).size() == 6);
-        assertEquals("DS" + cloud.uid + "01", rows(logs, R.id.recycle_view, MessageListAdapter3.class).get(1).get("device_id"));
+        waitFor(() -> rows(logs, R.id.recycle_view, DeviceLogAdapter.class).size() == 6);
+        assertEquals("DS" + cloud.uid + "01", rows(logs, R.id.recycle_view, DeviceLogAdapter.class).get(1).get("device_id"));
 
         logs.findViewById(R.id.NavBar_RightText).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();

@@ -5,7 +5,7 @@ import android.view.View;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import request.ListRequest;
-import app.ui.adapter.MessageListAdapter3;
+import app.ui.adapter.DeviceLogAdapter;
 import app.util.DialogManager;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
@@ -66,7 +66,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
         selectedDate = DateUtils.getCurrentData();
         recyclerView.setISFirstDeal(false);
         recyclerView.isCustomData(true);
-        logAdapter = new MessageListAdapter3(this, new DeviceLogItemTypeSupport(this));
+        logAdapter = new DeviceLogAdapter(this, new DeviceLogItemTypeSupport(this));
         listRequest = new ListRequest();
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA2);
         // Pages are requested with the "page" key and rows read from "data". The same request
@@ -84,7 +84,7 @@ public class DeviceLogsActivity extends BaseActivity implements DatePickerDialog
 
     private CommonNavBar navBar;
     protected UniversalRVWithPullToRefresh recyclerView;
-    private MessageListAdapter3 logAdapter;
+    private DeviceLogAdapter logAdapter;
     private DeviceBean device;
     private ListRequest listRequest;
 

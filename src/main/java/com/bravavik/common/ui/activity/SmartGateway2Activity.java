@@ -35,7 +35,7 @@ import app.net.DeviceApi;
 import app.net.SessionManager2;
 import app.ui.adapter.EmptyStateAdapter;
 import app.ui.adapter.MapFactory;
-import app.ui.adapter.MessageListAdapter3;
+import app.ui.adapter.DeviceLogAdapter;
 import app.util.CacheUtil;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
@@ -59,7 +59,7 @@ public class SmartGateway2Activity extends BaseActivity {
     private RelativeLayout deviceManageLay;
     // 设备日志
     private RecyclerView recycleView;
-    private MessageListAdapter3 adapter;
+    private DeviceLogAdapter adapter;
 
     private CommonNavBar navBar;
     private DeviceBean device;
@@ -149,7 +149,7 @@ public class SmartGateway2Activity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SmartGatewayRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new SmartGatewayStatusListener(this));
 
-        adapter = new MessageListAdapter3(this, new SmartGateway2LogItemTypeSupport(this));
+        adapter = new DeviceLogAdapter(this, new SmartGateway2LogItemTypeSupport(this));
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setAdapter(adapter);
     }

@@ -11,9 +11,9 @@ import com.prideria.yuankeshi.R;
 
 import java.util.Map;
 
-public class MessageListAdapter3 extends BaseUniversalAdapter {
+public class DeviceLogAdapter extends BaseUniversalAdapter {
 
-    public MessageListAdapter3(Context context,MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
+    public DeviceLogAdapter(Context context,MultiItemTypeSupport<Map<String, Object>> multiItemTypeSupport) {
         // The layout is null because each view type's layout comes from multiItemTypeSupport.
         super(context, null,multiItemTypeSupport);
     }
