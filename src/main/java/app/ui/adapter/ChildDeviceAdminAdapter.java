@@ -49,6 +49,6 @@ public class ChildDeviceAdminAdapter extends BaseUniversalAdapter {
         DeviceApi.getInstance().updateDeviceField(adapter.childActivityName,
                 ResultUtils.getStringFromResult(item, "device_id"),
                 "home", ((Switch) view).isChecked() ? "1" : "0",
-                new NetReturnCallback2(holder, view, 0));
+                new SwitchToggleCallback(holder, view, 0));
     }
 }

@@ -146,7 +146,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
         String stringFromResult = ResultUtils.getStringFromResult(map, "id");
         // Reads the switch after the tap has toggled it and posts the new state as 1 or 0.
         int checked = ((Switch) view).isChecked() ? 1 : 0;
-        NetReturnCallback2 handler = new NetReturnCallback2(holder, view, 1);
+        SwitchToggleCallback handler = new SwitchToggleCallback(holder, view, 1);
         HashMap params = MapBuilder.of("id", stringFromResult);
         params.put("switch", checked);
         api.requestPost(className, api.lockPlanUpdateUrl, params, handler);

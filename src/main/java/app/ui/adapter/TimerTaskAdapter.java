@@ -335,7 +335,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
         // anchor must be a Switch; its state after the tap is sent as enable 1 or 0, with the
         // fixed sid "power_switch" and an empty para.
         DeviceApi.getInstance().setTimerTask(adapter.pageName, adapter.deviceId, ((Switch) anchor).isChecked() ? 1 : 0, time, week, "power_switch", "", spv, timerKey,
-                new NetReturnCallback2(holder, anchor, 3));
+                new SwitchToggleCallback(holder, anchor, 3));
     }
 
     /**
@@ -354,7 +354,7 @@ public class TimerTaskAdapter extends BaseUniversalAdapter {
         // Requires timerKeys to be set; unlike convert, null is not handled here.
         DeviceApi.getInstance().setTimerTask(adapter.pageName, adapter.deviceId, ((Switch) anchor).isChecked() ? 1 : 0, time, week, sid, para, spv,
                 adapter.timerKeys.get(holder.getCurrentPosition()),
-                new NetReturnCallback2(holder, anchor, 2));
+                new SwitchToggleCallback(holder, anchor, 2));
     }
 
     /**

@@ -199,13 +199,13 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
         if (DeviceType.usNewProxy(adapter.deviceType)) {
             DeviceApi.getInstance().updateLeaveMessage("VoiceMessageActivity", adapter.deviceId, getStringFromResult(item, "title"), ((Switch) itSwitch).isChecked() ? 1 : 0
                     , getStringFromResult(item, "user_num"), getIntFromResult(item, "replay"), getStringFromResult(item, "fixed_date"), getIntFromResult(item, "play_type")
-                    , getStringFromResult(item, "play_content"), getIntFromResult(item, "play_time"), getStringFromResult(item, "leave_key"), new NetReturnCallback2(holder, itSwitch, 4));
+                    , getStringFromResult(item, "play_content"), getIntFromResult(item, "play_time"), getStringFromResult(item, "leave_key"), new SwitchToggleCallback(holder, itSwitch, 4));
             return;
         }
         DeviceApi.getInstance().updateSchedule("VoiceMessageActivity", Integer.parseInt(getStringFromResult(item, "id"))
                 , adapter.deviceId, getStringFromResult(item, "lock_user_id"), null, null, null
                 , null, null, ((Switch) itSwitch).isChecked() ? 1 : 0
-                , Integer.parseInt(getStringFromResult(item, "msg_type")), null, "", "", new NetReturnCallback2(holder, itSwitch, 4));
+                , Integer.parseInt(getStringFromResult(item, "msg_type")), null, "", "", new SwitchToggleCallback(holder, itSwitch, 4));
     }
 
     /**

@@ -12,7 +12,7 @@ import app.net.DeviceApi;
  * Network callback for a switch request. It passes the response to DeviceApi with a
  * SwitchResultCallback of the same mode.
  */
-public final class NetReturnCallback2 implements AsyncTaskUtils.OnNetReturnListener {
+public final class SwitchToggleCallback implements AsyncTaskUtils.OnNetReturnListener {
     public final int mode;
     public final ViewHolder holder;
     public final View view;
@@ -44,7 +44,7 @@ public final class NetReturnCallback2 implements AsyncTaskUtils.OnNetReturnListe
      * Every branch stores the same holder and view. Only mode decides which SwitchResultCallback
      * is built.
      */
-    public NetReturnCallback2(ViewHolder viewHolder, View view, int i) {
+    public SwitchToggleCallback(ViewHolder viewHolder, View view, int i) {
         this.mode = i;
         switch (i) {
             case 1:
