@@ -43,7 +43,7 @@ import com.galsania.avlib.basemedia.MediaControl;
 import app.json.AudioRecorder;
 import dialog.ConfirmDialog;
 import dialog.SingleButtonDialog;
-import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.DispatchResultListener;
 import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import device.model.DisplayMode;
@@ -868,7 +868,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         DeviceApi api = DeviceApi.getInstance();
         String cameraId = bean.getCameraId();
         int isShare = bean.getIsShare() ? 1 : 0;
-        ResultCallback3 listener = new ResultCallback3(this, bean);
+        DispatchResultListener listener = new DispatchResultListener(this, bean);
         HashMap map = MapBuilder.of("device_id", cameraId);
         // is_first_in carries the share flag as 1 or 0.
         map.put("is_first_in", isShare);

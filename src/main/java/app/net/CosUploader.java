@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.DispatchResultListener;
 import app.util.ServerConfig;
 
 /**
@@ -67,7 +67,7 @@ public class CosUploader {
     public void requestConfig(Context context) {
         HashMap<String, Object> params = new HashMap<>();
         DeviceApi.getInstance().requestGetNoActivity(BaseContext.class.getName(), DeviceApi.getInstance().qcloudInfoUrl,
-                params, new ResultCallback3(this, context));
+                params, new DispatchResultListener(this, context));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.bravavik.common.service.NotifyService;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.MapBuilder2;
-import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.DispatchResultListener;
 import app.util.DialogManager;
 import dialog.ProgressDialog;
 
@@ -58,7 +58,7 @@ public class FirmwareUpgradeManager implements NotifyService.MessageListener {
                 DeviceApi api = DeviceApi.getInstance();
                 String name = BaseContext.class.getName();
                 String deviceId = fw.deviceId;
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(fw, activity)};
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new DispatchResultListener(fw, activity)};
                 HashMap map = MapBuilder2.createMap(api, "iot_api", "/api/v2/firmware/upgrade", "token_type", "app");
                 map.put("device_id", deviceId);
                 api.requestPost(name, api.iotApiLegacyUrl, map, listeners);

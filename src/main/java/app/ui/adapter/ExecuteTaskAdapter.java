@@ -71,7 +71,7 @@ public class ExecuteTaskAdapter extends BaseUniversalAdapter {
         // The button reads as executing until showExecuteResult restores the normal label, which
         // it does on success and on failure alike.
         holder.setText(R.id.tv_go_home, adapter.activity.getString(R.string.global_executing));
-        DeviceApi.getInstance().removeScene(adapter.TODO, sceneId, new ResultCallback3(adapter, holder));
+        DeviceApi.getInstance().removeScene(adapter.TODO, sceneId, new DispatchResultListener(adapter, holder));
     }
 
     public static boolean handleLongClick(ExecuteTaskAdapter adapter, final ViewHolder holder, View view) {

@@ -133,7 +133,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
             DeviceApi api = DeviceApi.getInstance();
             String cs = adapter.activityName;
             String deviceId = adapter.deviceId;
-            AsyncTaskUtils.OnNetReturnListener listener = new ResultCallback3(adapter, map);
+            AsyncTaskUtils.OnNetReturnListener listener = new DispatchResultListener(adapter, map);
 
             HashMap params = MapFactory.newSingleEntryMap(api, "device_id", deviceId);
 

@@ -78,7 +78,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
     public static void onSelectHome(HomeListAdapter adapter, Map<String, Object> map, View view) {
         // The server is updated first. The local selection and the saved default change only in
         // onHomeSelected on success.
-        DeviceApi.getInstance().updateUserField(adapter.activityName, "home_id", map.get("id"), new ResultCallback3(adapter, map));
+        DeviceApi.getInstance().updateUserField(adapter.activityName, "home_id", map.get("id"), new DispatchResultListener(adapter, map));
     }
 
     public static void onHomeSelected(HomeListAdapter adapter, Map<String, Object> map, Cfg.OperationResultType type) {

@@ -125,7 +125,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             ApiClient api = DeviceApi.getInstance();
             String tag = adapter.className;
             String id = ResultUtils.getStringFromResult(map, "id");
-            ResultCallback3 handler = new ResultCallback3(adapter, map);
+            DispatchResultListener handler = new DispatchResultListener(adapter, map);
             HashMap params = MapBuilder.of("id", id);
             api.requestPost(tag, api.lockPlanDelUrl, params, handler);
         }

@@ -84,7 +84,7 @@ public class MusicListAdapter extends BaseUniversalAdapter {
 
         // Play the chosen track on the device
         String command = CommandBuilder.setVoicePlay(playUrl, "5", id);
-        DeviceApi.getInstance().uploadDeviceData(adapter.activityName, adapter.deviceId, command, new ResultCallback3(adapter, id));
+        DeviceApi.getInstance().uploadDeviceData(adapter.activityName, adapter.deviceId, command, new DispatchResultListener(adapter, id));
     }
 
     /**

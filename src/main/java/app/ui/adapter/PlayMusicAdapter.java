@@ -65,7 +65,7 @@ public class PlayMusicAdapter extends BaseUniversalAdapter {
         // The url, id and name are sent as three key/value pairs in one update.
         DeviceApi.getInstance().updateDeviceMessage(adapter.activityName, adapter.deviceId, "cry_play_url", ResultUtils.getStringFromResult(item,"url"),
                 "cry_play_id", ResultUtils.getStringFromResult(item,"id"),
-                "cry_play_name", ResultUtils.getStringFromResult(item,"name"), new ResultCallback3(adapter, item));
+                "cry_play_name", ResultUtils.getStringFromResult(item,"name"), new DispatchResultListener(adapter, item));
     }
 
     public static void onPlayResult(PlayMusicAdapter adapter, Map map, Cfg.OperationResultType operationResultType) {

@@ -185,7 +185,7 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
         // and the record is named by the row's "id".
         if (DialogManager.ButtonPosition.RIGHT == buttonPosition) {
             DialogManager.getInstance().showLoadingDialog((Activity) a.context);
-            DeviceApi.getInstance().deleteDeviceRecord(a.activityName, a.deviceId, ResultUtils.getStringFromResult(result, "id"), new ResultCallback3(a, result));
+            DeviceApi.getInstance().deleteDeviceRecord(a.activityName, a.deviceId, ResultUtils.getStringFromResult(result, "id"), new DispatchResultListener(a, result));
         }
     }
 

@@ -104,7 +104,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
         if (DialogManager.ButtonPosition.RIGHT == position) {
             DialogManager.getInstance().showLoadingDialog((Activity) adapter.context);
             DeviceApi.getInstance().deleteDeviceRecord(adapter.activityName, adapter.deviceId,
-                    ResultUtils.getStringFromResult(data, "id"), new ResultCallback3(adapter, data));
+                    ResultUtils.getStringFromResult(data, "id"), new DispatchResultListener(adapter, data));
         }
     }
 

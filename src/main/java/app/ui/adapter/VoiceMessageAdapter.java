@@ -216,7 +216,7 @@ public class VoiceMessageAdapter extends BaseUniversalAdapter {
         if(it == DialogManager.ButtonPosition.RIGHT){
             DeviceApi deviceApi = DeviceApi.getInstance();
             String voiceId = getStringFromResult(item, DeviceType.usNewProxy(adapter.deviceType) ? "leave_key" : "id");
-            ResultCallback3 handler = new ResultCallback3(adapter, item);
+            DispatchResultListener handler = new DispatchResultListener(adapter, item);
             HashMap params = MapBuilder.of("device_id", adapter.deviceId);
             if (DeviceType.usNewProxy(adapter.deviceType)) {
                 params.put("leave_key", voiceId);

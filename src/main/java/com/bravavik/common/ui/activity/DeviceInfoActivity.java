@@ -45,7 +45,7 @@ import com.bravavik.common.widget.avlib.player.VideoPlayer;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
 
-import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.DispatchResultListener;
 import app.ui.adapter.MapBuilder;
 import app.ui.adapter.MapFactory;
 import app.ui.adapter.PresetAdapter;
@@ -163,7 +163,7 @@ public class DeviceInfoActivity extends BaseActivity
                     activity.showLoadingDialog();
                 }
                 DeviceApi api = DeviceApi.getInstance();
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(activity, bean)};
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new DispatchResultListener(activity, bean)};
                 HashMap params = MapFactory.newSingleEntryMap(api, "partner_mobile", "");
                 api.requestGet(tag, api.proxyPasswordUrl, params, listeners);
             } else if (DeviceType.MS2M04BDW == device.getDeviceType()) {
@@ -1671,7 +1671,7 @@ public class DeviceInfoActivity extends BaseActivity
                 DeviceBean bean = device;
                 showLoadingDialog();
                 DeviceApi api = DeviceApi.getInstance();
-                AsyncTaskUtils.OnNetReturnListener[] listeners = {new ResultCallback3(this, bean)};
+                AsyncTaskUtils.OnNetReturnListener[] listeners = {new DispatchResultListener(this, bean)};
                 HashMap params = MapFactory.newSingleEntryMap(api, "partner_mobile", "");
                 api.requestGet(TAG, api.proxyPasswordUrl, params, listeners);
             } else if (DeviceType.MS2M04BDW == device.getDeviceType()) {

@@ -19,7 +19,7 @@ import app.device3.DeviceBean;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.ui.adapter.NetReturnCallback;
-import app.ui.adapter.ResultCallback3;
+import app.ui.adapter.DispatchResultListener;
 import app.ui.adapter.RoomAdapter;
 
 /**
@@ -71,7 +71,7 @@ public class HomeDevicesAdapter extends HomeDeviceAdapter {
             if (device.getDeviceType() == DeviceType.GCAC) {
                 DeviceApi.getInstance().uploadDeviceData(TAG, device.getGatewayId(),
                         CommandBuilder.buildMap(new String[]{"subdev_id", "power_m_s"}, device.getCameraId(), String.valueOf(status)),
-                        new ResultCallback3(this, device));
+                        new DispatchResultListener(this, device));
             } else {
                 DeviceApi.getInstance().uploadDeviceData(TAG, device.getCameraId(),
                         CommandBuilder.setSimpleFieldValue("power_switch", status),

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Forwards a network result to the result handler selected by {@code kind}.
  */
-public final class ResultCallback3 implements AsyncTaskUtils.OnNetReturnListener {
+public final class DispatchResultListener implements AsyncTaskUtils.OnNetReturnListener {
     /**
      * kind is fixed by the constructor and selects which result callback wraps the response.
      * target and arg keep the constructor's types, so the casts in onDateReturn hold.
@@ -32,67 +32,67 @@ public final class ResultCallback3 implements AsyncTaskUtils.OnNetReturnListener
     public final Object target;
     public final Object arg;
 
-    public ResultCallback3(FamilyListAdapter target, Map arg) {
+    public DispatchResultListener(FamilyListAdapter target, Map arg) {
         this.kind = 0; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(HomePlanAdapter target, Map arg) {
+    public DispatchResultListener(HomePlanAdapter target, Map arg) {
         this.kind = 1; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(HomeListAdapter target, Map arg) {
+    public DispatchResultListener(HomeListAdapter target, Map arg) {
         this.kind = 2; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(MusicListAdapter target, String arg) {
+    public DispatchResultListener(MusicListAdapter target, String arg) {
         this.kind = 3; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(PlayMusicAdapter target, Map arg) {
+    public DispatchResultListener(PlayMusicAdapter target, Map arg) {
         this.kind = 4; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(ExecuteTaskAdapter target, ViewHolder arg) {
+    public DispatchResultListener(ExecuteTaskAdapter target, ViewHolder arg) {
         this.kind = 5; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(ViewHolder target, DeviceBean arg) {
+    public DispatchResultListener(ViewHolder target, DeviceBean arg) {
         this.kind = 6; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(TempPasswordAdapter target, Map arg) {
+    public DispatchResultListener(TempPasswordAdapter target, Map arg) {
         this.kind = 7; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(TemporaryPasswordAdapter target, Map arg) {
+    public DispatchResultListener(TemporaryPasswordAdapter target, Map arg) {
         this.kind = 8; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(VoiceMessageAdapter target, Map arg) {
+    public DispatchResultListener(VoiceMessageAdapter target, Map arg) {
         this.kind = 9; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(BaseContext target, String arg) {
+    public DispatchResultListener(BaseContext target, String arg) {
         this.kind = 10; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(FirmwareUpgradeManager target, Activity arg) {
+    public DispatchResultListener(FirmwareUpgradeManager target, Activity arg) {
         this.kind = 11; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(CosUploader target, Context arg) {
+    public DispatchResultListener(CosUploader target, Context arg) {
         this.kind = 12; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(DeviceInfoController target, DeviceBean arg) {
+    public DispatchResultListener(DeviceInfoController target, DeviceBean arg) {
         this.kind = 13; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(Activity target, DeviceBean arg) {
+    public DispatchResultListener(Activity target, DeviceBean arg) {
         this.kind = 14; this.target = target; this.arg = arg;
     }
 
-    public ResultCallback3(HomeDevicesAdapter target, DeviceBean arg) {
+    public DispatchResultListener(HomeDevicesAdapter target, DeviceBean arg) {
         this.kind = 15; this.target = target; this.arg = arg;
     }
 
