@@ -4,9 +4,9 @@ import android.view.View;
 
 class SelectItemClickListener implements View.OnClickListener {
     private final int position;
-    private final SceneSelectAdapter2 owner;
+    private final RemindSelectAdapter owner;
 
-    SelectItemClickListener(SceneSelectAdapter2 owner, int position) {
+    SelectItemClickListener(RemindSelectAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -11,14 +11,14 @@ import com.prideria.yuankeshi.R;
 import java.util.ArrayList;
 
 import app.net.DeviceApi;
-import app.ui.adapter.SceneSelectAdapter2;
+import app.ui.adapter.RemindSelectAdapter;
 import app.util.ServerConfig;
 
 /**
  * 提醒
  */
 
-public class RemindActivity extends BaseActivity implements SceneSelectAdapter2.OnSelectionChangedListener {
+public class RemindActivity extends BaseActivity implements RemindSelectAdapter.OnSelectionChangedListener {
     private static final String TAG = RemindActivity.class.getName();
 
     private String bellPush, deviceId;
@@ -81,7 +81,7 @@ public class RemindActivity extends BaseActivity implements SceneSelectAdapter2.
         recyclerView = (RecyclerView) viewUtils.getView(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        SceneSelectAdapter2 adapter = new SceneSelectAdapter2(this, remindOptions, bellPush);
+        RemindSelectAdapter adapter = new RemindSelectAdapter(this, remindOptions, bellPush);
         recyclerView.setAdapter(adapter);
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Description: [提醒方式单选列表]
  */
-public class SceneSelectAdapter2 extends RecyclerView.Adapter {
+public class RemindSelectAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final int[] itemNames;
@@ -40,7 +40,7 @@ public class SceneSelectAdapter2 extends RecyclerView.Adapter {
 
     private final OnSelectionChangedListener callback;
 
-    public SceneSelectAdapter2(Context context, int[] itemNames, String initialValue) {
+    public RemindSelectAdapter(Context context, int[] itemNames, String initialValue) {
         this.context = context;
         this.itemNames = itemNames;
         this.initialValue = initialValue;
