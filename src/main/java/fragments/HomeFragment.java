@@ -33,7 +33,7 @@ import listener.SmartRefreshListener;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.net.LinkController;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.device.RefreshLayout;
 import app.ui.adapter.NetReturnDispatcher;
 import app.device2.ActionRunnable;
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
         viewUtils.setOnClickListener(R.id.iv_screen_more, this);
         viewUtils.setOnClickListener(R.id.id_add_device, this);
         viewUtils.setOnClickListener(R.id.tv_home_name, this);
-        viewUtils.setVisible(R.id.id_add_device, !SessionManager2.getInstance().isShareHome());
+        viewUtils.setVisible(R.id.id_add_device, !UserSessionManager.getInstance().isShareHome());
         // Assumes the host activity is HomeActivity; any other host throws ClassCastException.
         devicesAdapter = new HomeDevicesAdapter((HomeActivity) getActivity());
         devicesAdapter.setPreLoadNumber(5);
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
         // redraws the rows.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                viewUtils.setVisible(R.id.id_add_device, !SessionManager2.getInstance().isShareHome());
+                viewUtils.setVisible(R.id.id_add_device, !UserSessionManager.getInstance().isShareHome());
                 loadHomeData();
             } else if (requestCode == 2) {
                 devicesAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
 
     private void loadHomeData() {
         ProjectContext.sharedPreferUtils.getString("default_home_id");
-        viewUtils.setText(R.id.tv_home_name, SessionManager2.getInstance().getPreferenceString("default_home_name"));
+        viewUtils.setText(R.id.tv_home_name, UserSessionManager.getInstance().getPreferenceString("default_home_name"));
         DeviceApi.getInstance().queryControlType(activityName, -1, new NetReturnDispatcher(HomeFragment.this));
     }
 
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseAppFragment implements View.OnClickListene
         if ("accessInvite".equals(data.getTaskId())) {
             loadHomeData();
         } else if ("change_home".equals(data.getTaskId())) {//切换家庭，刷新首页
-            viewUtils.setVisible(R.id.id_add_device, !SessionManager2.getInstance().isShareHome());
+            viewUtils.setVisible(R.id.id_add_device, !UserSessionManager.getInstance().isShareHome());
             loadHomeData();
         } else if ("NetWorkStateFail".equals(data.getTaskId())) {
             stopLoading();

@@ -22,7 +22,7 @@ import com.prideria.yuankeshi.R;
 
 import alarm.message.BaseAppFragment;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.MapFactory;
 import app.util.FastClickGuard;
 import app.util.ImageLoader;
@@ -129,7 +129,7 @@ public class MineFragment extends BaseAppFragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        viewUtils.setText(R.id.tv_user_id, "ID: "+SessionManager2.getInstance().getUserId());
+        viewUtils.setText(R.id.tv_user_id, "ID: "+UserSessionManager.getInstance().getUserId());
         // Runs on every start; the result reaches updateProfile through callback action 0.
         DeviceApi.getInstance().queryAccount(tag, new NetReturnCallback(this, 1));
     }

@@ -23,7 +23,7 @@ import alarm.message.TaskListFragment;
 
 import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 
 import app.ui.adapter.AddLinkAdapter;
 import app.ui.adapter.AlarmPlanAdapter;
@@ -109,7 +109,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
 
     /**
      * Handles kinds 2 and 10 explicitly; every other kind falls to the default branch, which
-     * assumes the kind 11 pair of SessionManager2 and Activity.
+     * assumes the kind 11 pair of UserSessionManager and Activity.
      */
     @Override
     public void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
@@ -122,7 +122,7 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
                 return;
             default:
                 {
-                    SessionManager2 sessionManager = (SessionManager2) this.target;
+                    UserSessionManager sessionManager = (UserSessionManager) this.target;
                     Activity activity = (Activity) this.argument;
                     // Only the right button starts the logout request; any other button closes
                     // with no request and no loading indicator.
@@ -218,9 +218,9 @@ public final class CallbackRouter implements Config.OptionMatcher, ImageAnalysis
         this.argument = viewHolder;
     }
 
-    public CallbackRouter(SessionManager2 sessionManager2, Activity activity) {
+    public CallbackRouter(UserSessionManager userSessionManager, Activity activity) {
         this.kind = 11;
-        this.target = sessionManager2;
+        this.target = userSessionManager;
         this.argument = activity;
     }
 

@@ -311,8 +311,8 @@ public class ApiClient extends ProjectCtrl {
         requestHead.put("timestamp", System.currentTimeMillis() / 1000);
         // The token is only part of the header, and of the signed string, while logged in;
         // anonymous calls carry one entry less.
-        if (SessionManager2.getInstance().isLoggedIn())
-            requestHead.put("token", SessionManager2.getInstance().getToken());
+        if (UserSessionManager.getInstance().isLoggedIn())
+            requestHead.put("token", UserSessionManager.getInstance().getToken());
         // sign: MD5 over the header values in sorted entry order
         StringBuilder sb = new StringBuilder();
         // Only the values are appended, with no keys or separators, so adding, removing or
@@ -358,7 +358,7 @@ public class ApiClient extends ProjectCtrl {
             // Code 4005 is checked before any success code and logs the session out before
             // reporting FAIL. Codes are compared as strings.
             if (ResultChecker.isResultEqual(entity, "code", "4005")) {
-                SessionManager2.getInstance().logout();
+                UserSessionManager.getInstance().logout();
                 ret.onResult(Cfg.OperationResultType.FAIL.setMessage(ResultUtils.getStringFromResult(entity.getResultMap(), "message")));
                 return;
             }

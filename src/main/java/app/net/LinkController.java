@@ -41,7 +41,7 @@ public class LinkController {
      */
     public void startLink(String key,boolean useProxy,FetchCallback<LinkInfo> fetchCallback) {
         LogAppUtils.logD("LinkCtrl", "start link or Update Link of thread is main " + ThreadChecker.isMainThread());
-        String token = SessionManager2.getInstance().getPreferenceString("auth_token");
+        String token = UserSessionManager.getInstance().getPreferenceString("auth_token");
         if (!TextUtils.isEmpty(token)) {
             LogAppUtils.logD("LinkCtrl", "deviceid: " + key);
             MediaControl.getInstance().getLinkHandler(key,token,useProxy, fetchCallback);
@@ -53,7 +53,7 @@ public class LinkController {
      */
     public void updateLink(String videoId,final FetchCallback<LinkInfo> fetchCallback) {
         LogAppUtils.logD("LinkCtrl", "start link or Update Link of thread is main " + ThreadChecker.isMainThread());
-        String token = SessionManager2.getInstance().getPreferenceString("auth_token");
+        String token = UserSessionManager.getInstance().getPreferenceString("auth_token");
         if (!TextUtils.isEmpty(token)) {
             MediaControl.getInstance().getLinkHandler(videoId,token,true, fetchCallback);
         }

@@ -113,7 +113,7 @@ public class NotificationHelper implements Receiver.OnBroadcastReceiverListener 
             String home_name = ResultUtils.getStringFromResult(resultMap, "home_name");
             String areaId = ResultUtils.getStringFromResult(resultMap, "areaid");
             String areaName = ResultUtils.getStringFromResult(resultMap, "countyname");
-            SessionManager2.getInstance().saveDefaultHome(home_id, home_name, areaId, areaName, false);
+            UserSessionManager.getInstance().saveDefaultHome(home_id, home_name, areaId, areaName, false);
             showNotification(context, resultMap, type, false);
 
             // areaid is read again as an int, so the change_home broadcast carries its numeric

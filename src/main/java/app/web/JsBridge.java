@@ -38,7 +38,7 @@ import app.device2.CallbackRouter;
 import app.net.ApiClient;
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.device3.DeviceBean;
 import app.ui.listener.CallConfirmListener;
 import app.util.DialogManager;
@@ -199,14 +199,14 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        if (SessionManager2.getInstance().isLoggedIn())
-            return SessionManager2.getInstance().getToken();
+        if (UserSessionManager.getInstance().isLoggedIn())
+            return UserSessionManager.getInstance().getToken();
         return null;
     }
 
     @JavascriptInterface
     public String getUserId() {
-        return SessionManager2.getInstance().getUserId();
+        return UserSessionManager.getInstance().getUserId();
     }
 
     @JavascriptInterface
@@ -378,7 +378,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void toLogin() {
-        SessionManager2.getInstance().logout();
+        UserSessionManager.getInstance().logout();
     }
 
     @JavascriptInterface
@@ -426,7 +426,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getResString(String key) {
         if ("TOKEN".equals(key)) {
-            return SessionManager2.getInstance().getToken();
+            return UserSessionManager.getInstance().getToken();
         } else if ("DEVICE_ID".equals(key)) {
             return StringUtils.isEmpty(deviceId) ? activity.getIntent().getStringExtra("intent_device_Id") : deviceId;
         } else if ("SYSTEM_LA".equals(key)) {
@@ -438,7 +438,7 @@ public class JsBridge {
         } else if ("PRODUCT_ID".equals(key)) {
             return deviceType.getDeviceTAG();
         } else if ("HOME_ID".equals(key)) {
-            return SessionManager2.getInstance().getPreferenceString("default_home_id");
+            return UserSessionManager.getInstance().getPreferenceString("default_home_id");
         }
         return "";
     }
@@ -446,7 +446,7 @@ public class JsBridge {
     @JavascriptInterface
     public void toNativePage(String key, String data) {
         if ("LOGIN".equals(key)) {
-            SessionManager2.getInstance().logout();
+            UserSessionManager.getInstance().logout();
         } else if ("MALL_HOME".equals(key)) {
             intent = new Intent(activity, HomeActivity.class);
             if (null != data) {

@@ -43,7 +43,7 @@ public class DeviceApiCloudTest {
     public final TestCloud cloud = TestCloud.demoAccount();
     private final DeviceApi api = DeviceApi.getInstance();
 
-    /** A screen on the ActivityUtils stack, which SessionManager2.logout starts the login screen from. */
+    /** A screen on the ActivityUtils stack, which UserSessionManager.logout starts the login screen from. */
     public static class HostActivity extends ProjectActivity {
         @Override
         protected void setContentViewBefore() {
@@ -152,13 +152,13 @@ public class DeviceApiCloudTest {
     public void code4005LogsTheSessionOutAndOpensTheLoginScreen() throws Exception {
         HostActivity screen = Robolectric.buildActivity(HostActivity.class).setup().get();
         ProjectContext.sharedPreferUtils.putString2("token", ResultUtils.getStringFromResult(login(TEL).getResultMap(), "token"));
-        assertTrue(SessionManager2.getInstance().isLoggedIn());
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
 
         cloud.store().expireSessions(TEL);
         Cfg.OperationResultType type = dispatch(reply(l -> api.queryAccount("info", l)));
 
         assertSame(Cfg.OperationResultType.FAIL, type);
-        assertFalse(SessionManager2.getInstance().isLoggedIn());
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
         assertEquals(cloud.baseUrl(), ProjectContext.sharedPreferUtils.getString("host_address"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginForeignActivity.class.getName(), next.getComponent().getClassName());

@@ -40,7 +40,7 @@ import com.prideria.yuankeshi.R;
 
 import app.net.CosUploader;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.device3.DeviceBean;
 import app.util.StringUtils;
 import dialog.ConfirmDialog;
@@ -221,7 +221,7 @@ public final class CallbackDispatcher implements Cfg.OperationResult, ConfirmDia
                     // Only the home_name field is written to shared preferences. String.valueOf
                     // turns a null value into the text "null".
                     if (b.equals("home_name")) {
-                        SessionManager2 session = SessionManager2.getInstance();
+                        UserSessionManager session = UserSessionManager.getInstance();
                         // If there is no session instance, this throws NullPointerException before
                         // the name is stored.
                         Objects.requireNonNull(session);

@@ -17,7 +17,7 @@ import com.prideria.yuankeshi.R;
 import java.util.Map;
 
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 
 public class HomeListAdapter extends BaseUniversalAdapter {
     private int selectedHomeId;
@@ -36,7 +36,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
         activityName = activity == null ? BaseContext.TAG : activity.getLocalClassName();
         // The "default_home_id" preference must hold an integer string, or parseInt throws
         // NumberFormatException here in the constructor.
-        selectedHomeId = Integer.parseInt(SessionManager2.getInstance().getPreferenceString("default_home_id"));
+        selectedHomeId = Integer.parseInt(UserSessionManager.getInstance().getPreferenceString("default_home_id"));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
             // so the listener sees the new default home already saved.
             adapter.selectedHomeId = ResultUtils.getIntFromResult(map, "id");
 //                更新默认家庭
-            SessionManager2.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(map, "id"),
+            UserSessionManager.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(map, "id"),
                     ResultUtils.getStringFromResult(map, "home_name"),
                     ResultUtils.getStringFromResult(map, "areaid"),
                     ResultUtils.getStringFromResult(map, "countyname"), ResultUtils.getIntFromResult(map, "self") == 0);

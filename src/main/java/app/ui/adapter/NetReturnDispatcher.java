@@ -16,7 +16,7 @@ import alarm.message.TempPasswordListFragment2;
 import alarm.message.TfRecordFragment;
 import app.device2.CallbackRouter;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import dialog.DatePickerDialog;
 import fragments.HomeFragment;
 
@@ -77,9 +77,9 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
     private static final int TYPE_SESSION_MANAGER2 = 4;
 
     /**
-     * Create dispatcher for SessionManager2 network callback.
+     * Create dispatcher for UserSessionManager network callback.
      */
-    public NetReturnDispatcher(SessionManager2 receiver) {
+    public NetReturnDispatcher(UserSessionManager receiver) {
         this.callbackType = TYPE_SESSION_MANAGER2;
         this.target = receiver;
     }
@@ -213,14 +213,14 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             case TYPE_TIMER_TASK_ADAPTER: {
                 TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
                 TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
-                // This case, and the SessionManager2 and both TempPasswordListFragment cases,
+                // This case, and the UserSessionManager and both TempPasswordListFragment cases,
                 // build q_2 from the receiver alone, without the entity.
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(adapter));
                 break;
             }
             case TYPE_SESSION_MANAGER2: {
-                SessionManager2 receiver = (SessionManager2) this.target;
-                SessionManager2 manager = (SessionManager2) receiver;
+                UserSessionManager receiver = (UserSessionManager) this.target;
+                UserSessionManager manager = (UserSessionManager) receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(manager));
                 break;
             }

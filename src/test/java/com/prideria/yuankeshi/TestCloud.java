@@ -63,7 +63,7 @@ import javax.net.ssl.TrustManagerFactory;
 import app.device3.DeviceBean;
 import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ServerConfig;
 import cloud.CloudServer;
 import cloud.CloudStore;
@@ -132,7 +132,7 @@ public class TestCloud extends ExternalResource {
             Map<String, Object> params = new HashMap<>();
             params.put("username", TEL);
             params.put("password", "encrypted");
-            SessionManager2.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, params, l)));
+            UserSessionManager.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, params, l)));
         }
     }
 

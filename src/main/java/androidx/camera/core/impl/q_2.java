@@ -7,7 +7,7 @@ import alarm.message.TempPasswordListFragment;
 import alarm.message.TempPasswordListFragment2;
 import app.devicecontrol.DeviceInfoPresenter;
 import app.net.FirmwareUpgradeManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.TimerTaskAdapter;
 import app.util.DialogManager;
 
@@ -32,7 +32,7 @@ public final class q_2 implements Cfg.OperationResult, DialogManager.ButtonCallb
         this.owner = owner;
     }
 
-    public q_2(SessionManager2 owner) {
+    public q_2(UserSessionManager owner) {
         this.kind = 2;
         this.owner = owner;
     }
@@ -73,7 +73,7 @@ public final class q_2 implements Cfg.OperationResult, DialogManager.ButtonCallb
                 // The reply to the logout request: the loading dialog closes, and only a success logs out here.
                 DialogManager.getInstance().dismissDialog();
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    ((SessionManager2) this.owner).logout();
+                    ((UserSessionManager) this.owner).logout();
                 } else {
                     ToastUtils.getInstance().showOneToast(type.getMessage());
                 }

@@ -39,7 +39,7 @@ import java.util.List;
 import app.net.ApiClient;
 import app.net.CrashHandler;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ServerConfig;
 import dialog.ConfirmDialog;
 
@@ -343,7 +343,7 @@ public class BaseContext extends ProjectContext {
      * Sends this install's push id to the account (user/update regid).
      */
     public void requestAliToken() {
-        if (!SessionManager2.getInstance().isLoggedIn())
+        if (!UserSessionManager.getInstance().isLoggedIn())
             return;
         String deviceId = getPushDeviceId();
         sharedPreferUtils.putString2("ali_token", deviceId);

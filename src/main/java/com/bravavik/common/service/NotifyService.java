@@ -20,7 +20,7 @@ import app.net.ApiClient;
 import app.net.DeviceApi;
 import app.net.NotificationHelper;
 import app.net.ResultChecker;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.MapBuilder;
 import app.ui.adapter.NetReturnHandler;
 import app.util.StringUtils;
@@ -118,7 +118,7 @@ public class NotifyService extends Service implements MqttArrivedListener {
         LogAppUtils.logD("NotifyService", "onCreate()");
         // Read once at creation. A later change to the stored topic is not seen until the service
         // is created again.
-        topic = SessionManager2.getInstance().getPreferenceString("topic");
+        topic = UserSessionManager.getInstance().getPreferenceString("topic");
         LogAppUtils.logD("NotifyService", "topic: " + topic);
         listeners = new ArrayList<>();
     }
@@ -136,10 +136,10 @@ public class NotifyService extends Service implements MqttArrivedListener {
     @Override
     public IBinder onBind(Intent intent) {
         LogAppUtils.logD("NotifyService", "onBind()");
-        if (SessionManager2.getInstance().isLoggedIn()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             if (!StringUtils.isEmpty(topic)) {
                 try {
-                    NetApiManager.getInstance().initNetApiManager(SessionManager2.getInstance().getPreferenceString("auth_token"),
+                    NetApiManager.getInstance().initNetApiManager(UserSessionManager.getInstance().getPreferenceString("auth_token"),
                             topic);
                     // Sends arriving messages to dispatchMessage.
                     NetApiManager.getInstance().setOnMqttArrivedListener(this);

@@ -17,7 +17,7 @@ import com.bravavik.common.app.BaseContext;
 
 import app.net.CommandBuilder;
 import app.net.NotificationHelper;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.PrefsStore;
 import app.util.ServerConfig;
 
@@ -89,7 +89,7 @@ public class SmartNotifyService extends Service {
         // token and the stored MAC.
         String s = CommandBuilder.buildMap(new String[]{"appid", "token", "mac"},
                 ServerConfig.appKey,
-                SessionManager2.getInstance().getToken(),
+                UserSessionManager.getInstance().getToken(),
                 PrefsStore.getInstance(BaseContext.instance).getString("MAC"));
         if (socket != null) {
             socket.send(s);
@@ -117,7 +117,7 @@ public class SmartNotifyService extends Service {
             LogAppUtils.logI("SmartNotifyService", "onFailure msg: " + t.getMessage());
             // Reconnecting and notifying listeners happen only while logged in. After logout a
             // failure ends the connection without notice.
-            if (SessionManager2.getInstance().isLoggedIn()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 // reconnect
                 client.newWebSocket(request, socketListener);
                 if (listeners != null && listeners.size() > 0) {
@@ -174,7 +174,7 @@ public class SmartNotifyService extends Service {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             LogAppUtils.logI("SmartNotifyService", "onClosed");
-            if (socket == webSocket && SessionManager2.getInstance().isLoggedIn()) {
+            if (socket == webSocket && UserSessionManager.getInstance().isLoggedIn()) {
                 // reconnect
                 client.newWebSocket(request, socketListener);
                 if (listeners != null && listeners.size() > 0) {

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import app.devicecontrol.DeviceInfoController;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ClickThrottle;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
@@ -85,7 +85,7 @@ public class AccountSettingsTest {
         Map<String, Object> login = new HashMap<>();
         login.put("username", username);
         login.put("password", "encrypted");
-        SessionManager2.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, login, l)));
+        UserSessionManager.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, login, l)));
     }
 
     private static boolean loggedOut() {

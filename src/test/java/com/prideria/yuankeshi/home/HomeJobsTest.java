@@ -57,7 +57,7 @@ import java.util.TreeSet;
 import app.device3.CityItem;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.RoomAdapter;
 import app.util.ClickThrottle;
 import app.util.FastClickGuard;
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         TestCloud.layOutOnScreen(home);
         assertTrue("rows shown: " + list.getChildCount(), list.getChildCount() >= 3);
 
-        cloud.store().addDevice(cloud.uid, SessionManager2.getInstance().getPreferenceString("default_home_id"), null, "PLUG" + cloud.uid + "09", null, "C1", "Hall plug");
+        cloud.store().addDevice(cloud.uid, UserSessionManager.getInstance().getPreferenceString("default_home_id"), null, "PLUG" + cloud.uid + "09", null, "C1", "Hall plug");
         TestCloud.pullDown(home.findViewById(R.id.refresh_layout));
         waitFor(() -> ((HomeDevicesAdapter) list.getAdapter()).getData().stream().anyMatch(d -> "Hall plug".equals(d.getCameraName())));
     }
@@ -242,9 +242,9 @@ public class HomeJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("Holiday flat", homeName.getText().toString());
-        assertEquals("Holiday flat", SessionManager2.getInstance().getPreferenceString("default_home_name"));
+        assertEquals("Holiday flat", UserSessionManager.getInstance().getPreferenceString("default_home_name"));
         assertEquals(ResultUtils.getStringFromResult(named(homes(), "home_name", "Holiday flat"), "id"),
-                SessionManager2.getInstance().getPreferenceString("default_home_id"));
+                UserSessionManager.getInstance().getPreferenceString("default_home_id"));
         // the new home has no devices yet, so the device list the home screen loads is empty now
         NetEntity devices = reply(l -> api.queryControlType("devices", -1, l));
         assertTrue(ResultUtils.getListFromResult(devices.getResultMap(), "data").isEmpty());
@@ -295,7 +295,7 @@ public class HomeJobsTest {
 
     @Test
     public void aNewRoomIsCreatedAndARoomCanBeRenamed() throws Exception {
-        String homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
+        String homeId = UserSessionManager.getInstance().getPreferenceString("default_home_id");
         Intent add = new Intent().putExtra("ACTION_TYPE", 0).putExtra("home_id", Integer.parseInt(homeId));
         RoomEditActivity adding = Robolectric.buildActivity(RoomEditActivity.class, add).setup().get();
         ((EditText) adding.findViewById(R.id.et_room_name)).setText("Study");
@@ -327,7 +327,7 @@ public class HomeJobsTest {
     @Test
     public void aFamilyMemberIsAddedToTheHomeByAccount() throws Exception {
         cloud.store().addUser("13900000001", "86");
-        String homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
+        String homeId = UserSessionManager.getInstance().getPreferenceString("default_home_id");
         Intent intent = new Intent().putExtra("share_type", 1).putExtra("home_id", Integer.parseInt(homeId));
         AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class, intent).setup().get();
         type(screen, R.id.ev_user_name, "13900000001");

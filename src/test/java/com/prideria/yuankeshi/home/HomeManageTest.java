@@ -63,7 +63,7 @@ import java.util.Map;
 
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 
 /**
  * Managing homes, rooms, members and device shares from their screens, against the cloud stand-in holding the demo
@@ -104,14 +104,14 @@ public class HomeManageTest {
     }
 
     private static String homeId() {
-        return SessionManager2.getInstance().getPreferenceString("default_home_id");
+        return UserSessionManager.getInstance().getPreferenceString("default_home_id");
     }
 
     private void logIn(String username) {
         Map<String, Object> login = new HashMap<>();
         login.put("username", username);
         login.put("password", "encrypted");
-        SessionManager2.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, login, l)));
+        UserSessionManager.getInstance().saveLoginInfo(reply(l -> api.requestPost("login", api.userLoginUrl, login, l)));
     }
 
     private void shareHomeWith(String username) {

@@ -16,7 +16,7 @@ import com.prideria.yuankeshi.R;
 
 import app.util.DialogManager;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import com.bravavik.common.widget.GroupingTextWatcher;
 import dialog.ConfirmDialog;
 
@@ -358,7 +358,7 @@ public final class ActivityNetCallback implements
                     // only after a successful password change.
                     activity.showToast(type.getMessage());
                     if (type == Cfg.OperationResultType.SUCCESS) {
-                        SessionManager2.getInstance().logout();
+                        UserSessionManager.getInstance().logout();
                     }
                     return;
                 }
@@ -399,7 +399,7 @@ public final class ActivityNetCallback implements
                     if (type == Cfg.OperationResultType.SUCCESS) {
                         // On success the session is ended before the message is shown; the message
                         // shows either way.
-                        SessionManager2.getInstance().logout();
+                        UserSessionManager.getInstance().logout();
                     }
                     activity.showToast(type.getMessage());
                     return;

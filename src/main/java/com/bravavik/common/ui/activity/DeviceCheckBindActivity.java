@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 import app.util.StringUtils;
 
@@ -191,7 +191,7 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
      * status is compared as a string, while handleBindStatus reads it as an int.
      */
     static void sendBindQuery(DeviceCheckBindActivity activity) {
-        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", SessionManager2.getInstance().getUserId(), new MultiActivityNetReturnCallback(activity));
+        DeviceApi.getInstance().getBindStatus(activity.TAG, "app", UserSessionManager.getInstance().getUserId(), new MultiActivityNetReturnCallback(activity));
     }
 
     public static void onBindDeviceResult(DeviceCheckBindActivity activity, NetEntity netEntity, Cfg.OperationResultType c) {

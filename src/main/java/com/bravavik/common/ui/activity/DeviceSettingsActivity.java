@@ -26,7 +26,7 @@ import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.LinkController;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
 import app.util.StringUtils;
@@ -217,7 +217,7 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
 
         // This runs after all per-type branches, so in a shared home it hides the info and room
         // entries for every device type.
-        if (SessionManager2.getInstance().isShareHome()) {
+        if (UserSessionManager.getInstance().isShareHome()) {
             viewUtils.setVisible(R.id.camera_settings_info_lay, false);
             viewUtils.setVisible(R.id.device_rooms, false);
         }

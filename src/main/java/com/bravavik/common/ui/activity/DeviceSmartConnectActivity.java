@@ -25,7 +25,7 @@ import app.connect.BleLinker;
 import app.net.DeviceApi;
 import app.net.ResultChecker;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.smartconnect.SmartConnectManager;
 import app.smartconnect.UuidStore;
 import app.smartlink.SmartLinkError;
@@ -409,7 +409,7 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
     }
 
     static void requestDeviceList(DeviceSmartConnectActivity activity) {
-        DeviceApi.getInstance().getBindStatus(TAG, "app", SessionManager2.getInstance().getUserId(), new MultiActivityNetReturnCallback(activity));
+        DeviceApi.getInstance().getBindStatus(TAG, "app", UserSessionManager.getInstance().getUserId(), new MultiActivityNetReturnCallback(activity));
     }
 
     public static void handleBindQuery(DeviceSmartConnectActivity activity, NetEntity netEntity, Cfg.OperationResultType resultType) {

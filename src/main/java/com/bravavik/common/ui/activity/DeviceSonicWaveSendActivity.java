@@ -21,7 +21,7 @@ import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
 
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.sound.SoundWaveManager;
 import app.util.ClickThrottle;
 import app.util.DialogManager;
@@ -185,13 +185,13 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
         }
         try {
             // The password is masked in the log; the SSID and ids are not.
-            LogAppUtils.logD(TAG, "SSID: " + ssid + "  SSID_PWD: ******" + "  userId: " + SessionManager2.getInstance().getUserId() + "   appId: " + ServerConfig.productKey);
+            LogAppUtils.logD(TAG, "SSID: " + ssid + "  SSID_PWD: ******" + "  userId: " + UserSessionManager.getInstance().getUserId() + "   appId: " + ServerConfig.productKey);
             // An empty user id logs out instead of playing, but step 2 is still shown below.
-            if (StringUtils.isEmpty(SessionManager2.getInstance().getUserId())) {
-                SessionManager2.getInstance().logout();
+            if (StringUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
+                UserSessionManager.getInstance().logout();
             } else {
                 // The user id is passed as a string through concatenation with "".
-                SoundWaveManager.play(ssid, ssidPassword, "" + SessionManager2.getInstance().getUserId(), ServerConfig.productKey, (this));
+                SoundWaveManager.play(ssid, ssidPassword, "" + UserSessionManager.getInstance().getUserId(), ServerConfig.productKey, (this));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ import dialog.ConfirmDialog;
 import event.EventDispatcher;
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.device3.WifiScanner;
 import app.wifi.ApWifiHelper;
 import app.util2.SubstringUtils;
@@ -144,11 +144,11 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
         // and callback.
         if(TextUtils.isEmpty(ServerConfig.serverUrl)){
             WifiApConnector.getInstance().fetchCipher("https://iot.vendor.example",
-                    SessionManager2.getInstance().getPreferenceString("auth_token"),
+                    UserSessionManager.getInstance().getPreferenceString("auth_token"),
                     this);
         }else {
             WifiApConnector.getInstance().fetchCipher(ServerConfig.serverUrl,
-                    SessionManager2.getInstance().getPreferenceString("auth_token"),
+                    UserSessionManager.getInstance().getPreferenceString("auth_token"),
                     this);
         }
     }
@@ -272,7 +272,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
             int length = 0;
             try {
                 byte[] tempPwd = wifiPwdEdit.getText().toString().getBytes("GBK");
-                byte[] userId = SessionManager2.getInstance().getUserId().getBytes("GBK");
+                byte[] userId = UserSessionManager.getInstance().getUserId().getBytes("GBK");
                 length = 0 + userId.length;
                 if (StringMatchUtils.isContainChinese(wifiNameEdit.getText().toString())) {
                     length += wifiNameEdit.getText().toString().getBytes("GBK").length * 2;

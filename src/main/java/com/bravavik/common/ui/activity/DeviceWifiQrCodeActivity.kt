@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import app.net.SessionManager
-import app.net.SessionManager2
+import app.net.UserSessionManager
 import app.qr.QrCodeHelper
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.ActivityDeviceWifiQrCodeBinding
@@ -63,7 +63,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
         // Width in px is screen width minus 20dp, e.g. a 1080px screen at density 3 gives 1080 -
         // 60 = 1020. The language flag is 0 for Chinese and 1 for any other app language.
         QrCodeHelper.getInstance().generateQrCode(wifiSsid, wifiPassword,
-            SessionManager2.getInstance().getPreferenceString("auth_token"), (ScreenUtils.getScreenW(this) - ScreenUtils.dip2px(20f)),
+            UserSessionManager.getInstance().getPreferenceString("auth_token"), (ScreenUtils.getScreenW(this) - ScreenUtils.dip2px(20f)),
             if (LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.CHINESE) 0 else 1,
             object : NetRequestHelper.ResultCallback<Any> {
                 override fun Success(o: Any?) {
@@ -113,7 +113,7 @@ class DeviceWifiQrCodeActivity : BaseActivity(), NotifyService.MessageListener {
                 showLoadingDialog()
                 // A retry uses the full screen width, not the width minus 20dp used on first load.
                 QrCodeHelper.getInstance().generateQrCode(wifiSsid, wifiPassword,
-                    SessionManager2.getInstance().getPreferenceString("auth_token"), ScreenUtils.getScreenW(this),
+                    UserSessionManager.getInstance().getPreferenceString("auth_token"), ScreenUtils.getScreenW(this),
                     if (LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.CHINESE) 0 else 1,
                     object : NetRequestHelper.ResultCallback<Any> {
                         // A successful retry must restore the QR image and hide both failure views

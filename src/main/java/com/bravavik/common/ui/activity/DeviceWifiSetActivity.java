@@ -35,7 +35,7 @@ import app.device3.WifiScanner;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 import app.util.ServerConfig;
 import app.util.StringUtils;
@@ -140,7 +140,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
             int num = 0;
             try {
                 byte[] bs = wifiPwdEdit.getText().toString().getBytes("GBK");
-                num = ServerConfig.productKey.length() + SessionManager2.getInstance().getUserId().length();
+                num = ServerConfig.productKey.length() + UserSessionManager.getInstance().getUserId().length();
                 if (StringMatchUtils.isContainChinese(wifiNameEdit.getText().toString())) {
                     num = num + (wifiNameEdit.getText().toString().trim().getBytes("GBK").length * 2) + bs.length;
                 } else {

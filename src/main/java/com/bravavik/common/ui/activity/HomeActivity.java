@@ -31,7 +31,7 @@ import fragments.HomeFragment;
 import fragments.MineFragment;
 import alarm.message.MessageFragment;
 import app.net.CosUploader;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ClickThrottle;
 
 public class HomeActivity extends BaseActivity implements BottomNavView.TabSelectListener, NotifyService.MessageListener {
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements BottomNavView.TabSelec
                         BaseContext.instance.showPushDialog(msgType, shareId, deviceShareName);
                     } else {
                         //更改用户默认home
-                        SessionManager2.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(aliData, "home_id")
+                        UserSessionManager.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(aliData, "home_id")
                                 , ResultUtils.getStringFromResult(aliData, "home_name")
                                 , ResultUtils.getStringFromResult(aliData, "areaid")
                                 , ResultUtils.getStringFromResult(aliData, "countyname"), false);

@@ -30,7 +30,7 @@ import app.ui.adapter.NetReturnCallback;
 import dialog.EditDialog;
 import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 
 /**
@@ -307,7 +307,7 @@ public class HomeEditActivity extends BaseActivity implements HomeListAdapter.Ho
             activity.viewUtils.setEnabled(R.id.tv_add_member, false);
             DeviceApi api = DeviceApi.getInstance();
             String homeId = ResultUtils.getStringFromResult(activity.homeInfo, "id");
-            String userId = SessionManager2.getInstance().getUserId();
+            String userId = UserSessionManager.getInstance().getUserId();
             AsyncTaskUtils.OnNetReturnListener[] listeners = {new HomeEditNetCallback(activity, 1)};
             HashMap map = MapBuilder2.createMap(api, "home_id", homeId, "user_id", userId);
             api.requestPost(activity.TAG, api.homeMemberDelUrl, map, listeners);

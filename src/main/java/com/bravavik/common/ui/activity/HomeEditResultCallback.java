@@ -7,7 +7,7 @@ import com.prideria.yuankeshi.R;
 
 import java.util.Map;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 
 /**
  * Kind 0 hands the members result to HomeEditActivity. Kind 1 and every other kind apply the
@@ -37,7 +37,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                     if (!mapFromResult.isEmpty()) {
                         // share_home is true only when it equals 1. For example, 0 or 2 both mean
                         // not shared.
-                        SessionManager2.getInstance().saveDefaultHome(
+                        UserSessionManager.getInstance().saveDefaultHome(
                                 ResultUtils.getStringFromResult(mapFromResult, "home_id"),
                                 ResultUtils.getStringFromResult(mapFromResult, "home_name"),
                                 ResultUtils.getStringFromResult(mapFromResult, "areaid"),
@@ -61,7 +61,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     Map mapFromResult = ResultUtils.getMapFromResult(entity.getResultMap(), "data");
                     if (!mapFromResult.isEmpty()) {
-                        SessionManager2.getInstance().saveDefaultHome(
+                        UserSessionManager.getInstance().saveDefaultHome(
                                 ResultUtils.getStringFromResult(mapFromResult, "home_id"),
                                 ResultUtils.getStringFromResult(mapFromResult, "home_name"),
                                 ResultUtils.getStringFromResult(mapFromResult, "areaid"),

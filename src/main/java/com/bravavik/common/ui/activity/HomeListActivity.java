@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.HomeListAdapter;
 import request.ListRequest;
 
@@ -45,7 +45,7 @@ public class HomeListActivity extends BaseActivity implements HomeListAdapter.Ho
     protected void initData() {
         // Read once here; the header text in onFamilyListLoaded uses this value, so later changes
         // to the preference are not shown.
-        nickname = SessionManager2.getInstance().getPreferenceString("nickname");
+        nickname = UserSessionManager.getInstance().getPreferenceString("nickname");
         listView = viewUtils.getView(R.id.recycle_view);
         listView.setISFirstDeal(false);
         listView.isCustomData(true);
@@ -116,7 +116,7 @@ public class HomeListActivity extends BaseActivity implements HomeListAdapter.Ho
         // Code 1 is the RoomManagerActivity launch from onItemSettingClick. parseInt throws if
         // default_home_id is empty or not numeric.
         if (1 == requestCode) {
-            adapter.setSelectedHomeId(Integer.parseInt(SessionManager2.getInstance()
+            adapter.setSelectedHomeId(Integer.parseInt(UserSessionManager.getInstance()
                     .getPreferenceString("default_home_id")));
             listView.setRefresh();
         }

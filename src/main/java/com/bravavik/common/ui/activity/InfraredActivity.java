@@ -18,7 +18,7 @@ import com.prideria.yuankeshi.R;
 import app.ui.adapter.InfraredAdapter;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import request.ListRequest;
 import app.util.FastClickGuard;
 
@@ -85,7 +85,7 @@ public class InfraredActivity extends BaseActivity implements InfraredAdapter.In
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         // Only the non-shared variant passes the select_add icon, which is the one the
         // RIGHT_SECOND branch in onNavBarAction answers to.
-        if (SessionManager2.getInstance().isShareHome()) {
+        if (UserSessionManager.getInstance().isShareHome()) {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, deviceInfo.getCameraName());
         } else {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, R.drawable.select_add, deviceInfo.getCameraName());
@@ -123,7 +123,7 @@ public class InfraredActivity extends BaseActivity implements InfraredAdapter.In
         HashMap<String, Object> params = new HashMap<>();
         // The list is scoped to this infrared device and to the home id saved in preferences.
         params.put("ir_device_id", deviceInfo.getCameraId());
-        params.put("home_id", SessionManager2.getInstance().getPreferenceString("default_home_id"));
+        params.put("home_id", UserSessionManager.getInstance().getPreferenceString("default_home_id"));
         listRequest.setParams(params);
         listRequest.setDataKey("data");
         listRequest.setTag(TAG);

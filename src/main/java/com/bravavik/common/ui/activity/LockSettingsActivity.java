@@ -32,7 +32,7 @@ import app.net.CommandBuilder;
 import app.net.DeviceApi;
 import app.net.LinkController;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util2.BleUtils;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
@@ -389,7 +389,7 @@ public class LockSettingsActivity extends BaseActivity implements EventCallbacks
         }
 
         // In a shared home the device info and room rows are hidden for every device type.
-        if (SessionManager2.getInstance().isShareHome()) {
+        if (UserSessionManager.getInstance().isShareHome()) {
             viewUtils.setVisible(R.id.camera_settings_info_lay, false);
             viewUtils.setVisible(R.id.device_rooms, false);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.net.ResultChecker;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.base.ProjectContext;
 import com.norbenia.projectframe.bean.NetEntity;
@@ -39,7 +39,7 @@ public final class LoginForeignResultListener implements Cfg.OperationResult {
         activity.dismissLoadingDialog();
         if (type == Cfg.OperationResultType.SUCCESS) {
             // The session is saved before navigating, so the home screen starts already logged in.
-            SessionManager2.getInstance().saveLoginInfo(entity);
+            UserSessionManager.getInstance().saveLoginInfo(entity);
             activity.viewUtils.intent(activity, HomeActivity.class);
             activity.finish();
         } else if (ResultChecker.isResultEqual(entity, "code", "4106")) {

@@ -1,6 +1,6 @@
 package com.bravavik.common.ui.activity;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 
@@ -25,7 +25,7 @@ public final class LoginResultListener implements Cfg.OperationResult {
                 activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
                     // Login info is saved before the screen moves on to HomeActivity.
-                    SessionManager2.getInstance().saveLoginInfo(entity);
+                    UserSessionManager.getInstance().saveLoginInfo(entity);
                     activity.viewUtils.intent(activity, HomeActivity.class, true);
                 } else {
                     activity.showToast(resultType.getMessage());
@@ -38,7 +38,7 @@ public final class LoginResultListener implements Cfg.OperationResult {
                 String str2 = LoginForeignActivity.className;
                 activity2.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
-                    SessionManager2.getInstance().saveLoginInfo(entity2);
+                    UserSessionManager.getInstance().saveLoginInfo(entity2);
                     activity2.viewUtils.intent(activity2, HomeActivity.class, true);
                 } else {
                     activity2.showToast(resultType.getMessage());

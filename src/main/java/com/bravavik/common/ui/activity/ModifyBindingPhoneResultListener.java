@@ -2,7 +2,7 @@ package com.bravavik.common.ui.activity;
 
 import android.content.Intent;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 
 import com.norbenia.projectframe.Cfg;
@@ -23,7 +23,7 @@ public final class ModifyBindingPhoneResultListener implements DialogManager.But
 
     @Override
     public void onButtonClick(DialogManager.ButtonPosition position) {
-        SessionManager2.getInstance().showSignOutDialog(activity);
+        UserSessionManager.getInstance().showSignOutDialog(activity);
     }
 
     @Override

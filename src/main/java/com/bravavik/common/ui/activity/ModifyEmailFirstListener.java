@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.norbenia.projectframe.Cfg;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 
 public final class ModifyEmailFirstListener implements DialogManager.ButtonCallback, Cfg.OperationResult {
@@ -39,6 +39,6 @@ public final class ModifyEmailFirstListener implements DialogManager.ButtonCallb
     
     @Override
     public void onButtonClick(DialogManager.ButtonPosition position) {
-        SessionManager2.getInstance().showSignOutDialog(activity);
+        UserSessionManager.getInstance().showSignOutDialog(activity);
     }
 }

@@ -9,7 +9,7 @@ import com.norbenia.projectframe.base.ProjectContext;
 import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ImageLoader;
 
 /**
@@ -37,7 +37,7 @@ public class MyQrCodeActivity extends BaseActivity {
     protected void initData() {
         // The name label keeps its layout text when no nickname is stored.
         String userName = ProjectContext.sharedPreferUtils.getString("nickname");
-        String userId = SessionManager2.getInstance().getUserId();
+        String userId = UserSessionManager.getInstance().getUserId();
         //设置用户昵称
         if (!TextUtils.isEmpty(userName)) {
             viewUtils.setText(R.id.tv_name, userName);

@@ -12,7 +12,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.widget.EntryView;
 import com.prideria.yuankeshi.R;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.LockMemberAdapter;
 import app.util.DialogManager;
 import app.util.StringUtils;
@@ -472,7 +472,7 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // Throws NullPointerException if the session singleton is missing, and it does
                     // so before the new number is stored.
-                    Objects.requireNonNull(SessionManager2.getInstance());
+                    Objects.requireNonNull(UserSessionManager.getInstance());
                     ProjectContext.sharedPreferUtils.putString2("tel", str4);
                     // Handler() binds to the calling thread's Looper, so this must run on a thread
                     // that has one, such as the main thread. The runnable holds the activity and

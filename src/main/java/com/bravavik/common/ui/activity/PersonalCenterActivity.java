@@ -23,7 +23,7 @@ import dialog.ConfirmDialog;
 import dialog.EditDialog;
 import app.net.CosUploader;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.AvatarPicker;
 import app.util.FastClickGuard;
 import app.util.ImageLoader;
@@ -174,7 +174,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 avatarPicker.showPicker();
             }
         } else if (id == R.id.tv_logout) {
-            SessionManager2.getInstance().showSignOutDialog(this);
+            UserSessionManager.getInstance().showSignOutDialog(this);
         }
     }
 

@@ -41,7 +41,7 @@ import dialog.FunctionsDialog.FunctionItem;
 import app.device3.DeviceBean;
 import app.net.CommandBuilder;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import request.ListRequest;
 import app.util.FastClickGuard;
 
@@ -273,7 +273,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
             }
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, deviceName);
         }
-        if (SessionManager2.getInstance().isShareHome()) {
+        if (UserSessionManager.getInstance().isShareHome()) {
             viewUtils.setVisible(R.id.ll_env_man, false);
             viewUtils.setVisible(R.id.ll_breath, false);
         }

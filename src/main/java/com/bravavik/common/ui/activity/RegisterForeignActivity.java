@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 import app.util.ServerConfig;
 import dialog.EditTextHelper;
@@ -54,11 +54,11 @@ public class RegisterForeignActivity extends BaseActivity {
 		navBar.setOnNavBarClick(new NavBarClickListener5(this));
 		// The agreement row appears only when registering (mode 5). onClick enforces its checkbox
 		// only in that mode too.
-		viewUtils.setVisible(R.id.register_arg_lay, 5 == SessionManager2.getInstance().getUserRegister());
-		viewUtils.setText(R.id.register_title_tv, getString(5 == SessionManager2.getInstance().getUserRegister()?R.string.login_register:4 == SessionManager2.getInstance().getUserRegister()?R.string.login_forgot_pwd:R.string.user_bind_phone));
+		viewUtils.setVisible(R.id.register_arg_lay, 5 == UserSessionManager.getInstance().getUserRegister());
+		viewUtils.setText(R.id.register_title_tv, getString(5 == UserSessionManager.getInstance().getUserRegister()?R.string.login_register:4 == UserSessionManager.getInstance().getUserRegister()?R.string.login_forgot_pwd:R.string.user_bind_phone));
 		accountEdit = viewUtils.getView(R.id.registerAccount);
 		// The region picker is shown only for register (5) and password recovery (4).
-		if(!(SessionManager2.getInstance().getUserRegister() == 4 || SessionManager2.getInstance().getUserRegister() == 5)) {
+		if(!(UserSessionManager.getInstance().getUserRegister() == 4 || UserSessionManager.getInstance().getUserRegister() == 5)) {
             viewUtils.setVisible(R.id.tv_choose_server, false);
         }
 
@@ -110,7 +110,7 @@ public class RegisterForeignActivity extends BaseActivity {
 				if (this.accountEdit.getText() == null ) return;
 				String account = EditTextHelper.getText(this.accountEdit);
 				boolean useragree = true;
-				if(SessionManager2.getInstance().getUserRegister() == 5) {
+				if(UserSessionManager.getInstance().getUserRegister() == 5) {
 					CheckBox checkBox = viewUtils.getView(R.id.register_cb);
 					useragree = checkBox.isChecked();
 					if (!useragree) {
@@ -131,9 +131,9 @@ public class RegisterForeignActivity extends BaseActivity {
 				}
 				// Modes 5, 4 and 6 first ask the server whether the account exists. Every other
 				// mode sends the code straight away.
-				if (SessionManager2.getInstance().getUserRegister() == 5 ||  // 注册
-						SessionManager2.getInstance().getUserRegister() == 4 ||  // 找回密码
-						SessionManager2.getInstance().getUserRegister() == 6) { // 第三方登录
+				if (UserSessionManager.getInstance().getUserRegister() == 5 ||  // 注册
+						UserSessionManager.getInstance().getUserRegister() == 4 ||  // 找回密码
+						UserSessionManager.getInstance().getUserRegister() == 6) { // 第三方登录
 					showLoadingDialog();
 					DeviceApi.getInstance().registerByUsername(TAG, account, ServerConfig.remindIndex == 0? "86" : null, new DelayedSwitchCallback(this, account));
 				}else {
@@ -160,13 +160,13 @@ public class RegisterForeignActivity extends BaseActivity {
 		if (status == Cfg.OperationResultType.SUCCESS) {
 			Map<String, Object> resultMap = returnData.getResultMap();
 			String exist = ResultUtils.getStringFromResult(resultMap, "exist");
-			if (5 == SessionManager2.getInstance().getUserRegister()) {
+			if (5 == UserSessionManager.getInstance().getUserRegister()) {
 				if (exist.equals("1")) {
 					activity.showToast(activity.getString(0 == ServerConfig.remindIndex ? R.string.user_hint_phone_already_exists : R.string.user_hint_email_already_exists));
 				} else {
 					activity.sendVerificationCode(account);
 				}
-			}else if (6 == SessionManager2.getInstance().getUserRegister()) { // 第三方登录
+			}else if (6 == UserSessionManager.getInstance().getUserRegister()) { // 第三方登录
 				if (exist.equals("1")) {
 					activity.thirdPhoneRegistered = true;
 					DialogManager.getInstance().showTitledDialog(activity, null,
@@ -226,7 +226,7 @@ public class RegisterForeignActivity extends BaseActivity {
 		activity.dismissLoadingDialog();
 		if (status == Cfg.OperationResultType.SUCCESS) {
 			Intent intent = new Intent(activity, SmsCodeActivity.class);
-			if (6 == SessionManager2.getInstance().getUserRegister()) { // 第三方登录时
+			if (6 == UserSessionManager.getInstance().getUserRegister()) { // 第三方登录时
 				intent.putExtra("thirdData", activity.thirdPartyData);
 				intent.putExtra("thirdPhoneRegistered", activity.thirdPhoneRegistered);
 			}

@@ -17,7 +17,7 @@ import com.prideria.yuankeshi.R;
 import app.ui.adapter.RoomAdapter;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import request.ListRequest;
 import app.util.ImageLoader;
 
@@ -67,7 +67,7 @@ public class RoomActivity extends BaseActivity implements RoomAdapter.RoomCallba
         pageLoader = new ListRequest();
         pageLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceListUrl));
         String groupId = ResultUtils.getStringFromResult(item, "group_id");
-        String homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
+        String homeId = UserSessionManager.getInstance().getPreferenceString("default_home_id");
         HashMap<String, Object> params = new HashMap<>();
         // group_id is sent only when non-empty. home_id is always sent, taken from the stored
         // default home.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import request.ListRequest;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.FastClickGuard;
 
 import com.norbenia.projectframe.utils.ResultUtils;
@@ -65,7 +65,7 @@ public class RoomManagerActivity extends BaseActivity implements DragSortCallbac
         // A homeId of 0 means no home was passed in, so the stored default home is used. parseInt
         // throws if that preference is not a decimal integer.
         if (homeId == 0) {
-            homeId = Integer.parseInt(SessionManager2.getInstance().getPreferenceString("default_home_id"));
+            homeId = Integer.parseInt(UserSessionManager.getInstance().getPreferenceString("default_home_id"));
         }
         roomList = viewUtils.getView(R.id.recycle_view);
         dragSortHelper = new DragSortCallback();

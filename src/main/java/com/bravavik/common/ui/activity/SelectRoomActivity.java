@@ -6,7 +6,7 @@ import android.view.View;
 import app.device3.DeviceBean;
 import request.ListRequest;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.SelectableGroupAdapter;
 
 import com.bravavik.common.widget.CommonNavBar;
@@ -63,7 +63,7 @@ public class SelectRoomActivity extends BaseActivity {
         request = new ListRequest();
         request.setUrl(DeviceApi.getInstance().groupListUrl);
         // Rooms come from the home stored under default_home_id.
-        request.setParams(DeviceApi.getInstance().buildParam("home_id", SessionManager2.getInstance().getPreferenceString("default_home_id")));
+        request.setParams(DeviceApi.getInstance().buildParam("home_id", UserSessionManager.getInstance().getPreferenceString("default_home_id")));
         request.setEmptyType(EmptyLayout.EmptyType.HOME_NO_DEVICE);
         request.setDataKey("data");
         request.setTag(TAG);

@@ -22,7 +22,7 @@ import com.prideria.yuankeshi.R;
 import app.net.DeviceApi;
 import app.net.ResultChecker;
 import app.net.SessionManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.MapBuilder2;
 import app.util.DialogManager;
 import dialog.ConfirmDialog;
@@ -68,7 +68,7 @@ public class SelectSceneActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		homeId = SessionManager2.getInstance().getPreferenceString("default_home_id");
+		homeId = UserSessionManager.getInstance().getPreferenceString("default_home_id");
 		isBind = getIntent().getBooleanExtra("IS_BIND", false);
 		intentString = getIntent().getStringExtra("intent_string");
 		deviceId12 = getIntent().getStringExtra("device_id");

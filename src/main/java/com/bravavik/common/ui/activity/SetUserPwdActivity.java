@@ -30,7 +30,7 @@ import javax.crypto.Cipher;
 import dialog.EditTextHelper;
 import app.net.ApiClient;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ServerConfig;
 
 /**
@@ -75,7 +75,7 @@ public class SetUserPwdActivity extends BaseActivity {
             return;
         }
         activity.dismissLoadingDialog();
-        SessionManager2.getInstance().saveLoginInfo(entity);
+        UserSessionManager.getInstance().saveLoginInfo(entity);
         activity.viewUtils.intent(activity, HomeActivity.class);
         ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
     }
@@ -172,7 +172,7 @@ public class SetUserPwdActivity extends BaseActivity {
             }
 
             // Any session type other than 5, 6 or 4 makes Done do nothing after validation.
-            if (5 == SessionManager2.getInstance().getUserRegister() || 6 == SessionManager2.getInstance().getUserRegister()) {
+            if (5 == UserSessionManager.getInstance().getUserRegister() || 6 == UserSessionManager.getInstance().getUserRegister()) {
                 //注册 (6: a WeChat login registers the phone with the WeChat account)
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();
@@ -214,9 +214,9 @@ public class SetUserPwdActivity extends BaseActivity {
                 params.put("open_type", loginType);
                 params.put("nickname", nickname);
                 params.put("profile", profile);
-                apiClient.requestPost(TAG, apiClient.userRegUrl, params, new AsyncTaskUtils.OnNetReturnListener[]{6 == SessionManager2.getInstance().getUserRegister()
+                apiClient.requestPost(TAG, apiClient.userRegUrl, params, new AsyncTaskUtils.OnNetReturnListener[]{6 == UserSessionManager.getInstance().getUserRegister()
                         ? entity -> apiClient.dispatchResult(entity, type -> onWechatRegResult(this, entity, type)) : new SetUserPwdNetListener(this, 0)});
-            } else if (4 == SessionManager2.getInstance().getUserRegister()) {
+            } else if (4 == UserSessionManager.getInstance().getUserRegister()) {
                 //忘记密码
                 showLoadingDialog();
                 ApiClient apiClient = DeviceApi.getInstance();

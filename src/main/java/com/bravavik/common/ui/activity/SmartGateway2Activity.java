@@ -32,7 +32,7 @@ import java.util.Map;
 import app.device.RefreshLayout;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.EmptyStateAdapter;
 import app.ui.adapter.MapFactory;
 import app.ui.adapter.DeviceLogAdapter;
@@ -164,7 +164,7 @@ public class SmartGateway2Activity extends BaseActivity {
         if (device.getIsShare()) {
             id_right_icon = R.drawable.big_list_icon_delete_n;
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, id_right_icon, device != null ? device.getCameraName() : "");
-        } else if (!SessionManager2.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
+        } else if (!UserSessionManager.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
             id_right_icon = R.drawable.select_add;
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black,
                     id_right_icon, device != null ? device.getCameraName() : "");

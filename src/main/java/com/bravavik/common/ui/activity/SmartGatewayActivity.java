@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.adapter.GatewayDeviceAdapter;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.device3.DeviceBean;
 import app.util.CacheUtil;
 import app.util.DialogManager;
@@ -177,7 +177,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         if (device.getIsShare()) {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.big_list_icon_delete_n, device != null ? device.getCameraName() : "");
-        } else if (!SessionManager2.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
+        } else if (!UserSessionManager.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, R.drawable.select_add, device != null ? device.getCameraName() : "");
         } else {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black, device != null ? device.getCameraName() : "");

@@ -14,7 +14,7 @@ import com.prideria.yuankeshi.R;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.ClickThrottle;
 import app.util.ServerConfig;
 
@@ -128,7 +128,7 @@ public class SmsCodeActivity extends BaseActivity {
         // 验证码验证通过，跳转到设置密码页面
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             // In this case the loading dialog is shown again and no further screen is opened here.
-            if (6 == SessionManager2.getInstance().getUserRegister()
+            if (6 == UserSessionManager.getInstance().getUserRegister()
                     && activity.thirdPhoneRegistered) { //第三方登录手机已注册
                 activity.showLoadingDialog();
                 ProjectContext.sharedPreferUtils.getString("tel");
@@ -139,7 +139,7 @@ public class SmsCodeActivity extends BaseActivity {
             intent.putExtra("CODE", code);
 
             //第三方登录
-            if (6 == SessionManager2.getInstance().getUserRegister()) {
+            if (6 == UserSessionManager.getInstance().getUserRegister()) {
                 intent.putExtra("thirdData", activity.thirdPartyData);
             }
 

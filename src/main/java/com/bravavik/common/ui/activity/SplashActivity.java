@@ -13,7 +13,7 @@ import com.norbenia.projectframe.utils.TextColorUtil;
 import com.bravavik.common.app.BaseContext;
 import com.prideria.yuankeshi.R;
 
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 import app.util.StringUtils;
 
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goToNextPage() {
-        if (SessionManager2.getInstance().isLoggedIn() && !StringUtils.isEmpty(SessionManager2.getInstance().getUserId())) {
+        if (UserSessionManager.getInstance().isLoggedIn() && !StringUtils.isEmpty(UserSessionManager.getInstance().getUserId())) {
             viewUtils.intent(SplashActivity.this, HomeActivity.class, true);
         } else if (!ProjectContext.sharedPreferUtils.getBoolean("NOT_FIRST")) {
             // First run: the welcome guide, which sets NOT_FIRST and goes on to login.

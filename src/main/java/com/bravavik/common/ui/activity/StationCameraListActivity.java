@@ -16,7 +16,7 @@ import com.prideria.yuankeshi.R;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
 import app.net.LinkController;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.StationCameraAdapter;
 import app.ui.adapter.MapBuilder2;
 import app.util.CacheUtil;
@@ -63,7 +63,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         HashMap params = HashMapFactory.newHashMap(DeviceApi.getInstance());
         if (isShare) {
             // shared cameras are queried by user and camera id
-            params.put("user_id", SessionManager2.getInstance().getUserId());
+            params.put("user_id", UserSessionManager.getInstance().getUserId());
             params.put("mac_id", camera.getCameraId());
         } else {
             params.put("station_id", camera.getCameraId());

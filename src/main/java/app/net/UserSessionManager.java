@@ -23,21 +23,21 @@ import java.io.IOException;
 /**
  * Process-wide holder of the signed-in user's session, kept in the shared preference store.
  */
-public class SessionManager2 {
+public class UserSessionManager {
     /**
      * Volatile so the double-checked lock in getInstance never hands out a half-built instance to
      * another thread.
      */
-    private static volatile SessionManager2 instance;
+    private static volatile UserSessionManager instance;
 
-    private SessionManager2() {
+    private UserSessionManager() {
     }
 
-    public static SessionManager2 getInstance() {
+    public static UserSessionManager getInstance() {
         if (instance == null) {
-            synchronized (SessionManager2.class) {
+            synchronized (UserSessionManager.class) {
                 if (instance == null) {
-                    instance = new SessionManager2();
+                    instance = new UserSessionManager();
                 }
             }
         }
