@@ -12,7 +12,7 @@ import alarm.message.ResultRefreshListener;
 import alarm.message.ShareDeviceFragment;
 import alarm.message.ShareListFragment;
 import alarm.message.TempPasswordListFragment;
-import alarm.message.TempPasswordListFragment2;
+import alarm.message.PeriodPasswordListFragment;
 import alarm.message.TfRecordFragment;
 import app.device2.CallbackRouter;
 import app.net.DeviceApi;
@@ -101,13 +101,13 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
         this.callbackType = TYPE_SHARE_DEVICE_FRAGMENT;
         this.target = receiver;
     }
-    private static final int TYPE_TEMP_PASSWORD_LIST_FRAGMENT2 = 7;
+    private static final int TYPE_PERIOD_PASSWORD_LIST_FRAGMENT = 7;
 
     /**
-     * Create dispatcher for TempPasswordListFragment2 network callback.
+     * Create dispatcher for PeriodPasswordListFragment network callback.
      */
-    public NetReturnDispatcher(TempPasswordListFragment2 receiver) {
-        this.callbackType = TYPE_TEMP_PASSWORD_LIST_FRAGMENT2;
+    public NetReturnDispatcher(PeriodPasswordListFragment receiver) {
+        this.callbackType = TYPE_PERIOD_PASSWORD_LIST_FRAGMENT;
         this.target = receiver;
     }
     private static final int TYPE_LOCK_RECORD_FRAGMENT = 8;
@@ -213,8 +213,8 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             case TYPE_TIMER_TASK_ADAPTER: {
                 TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
                 TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
-                // This case, and the UserSessionManager and both TempPasswordListFragment cases,
-                // build q_2 from the receiver alone, without the entity.
+                // This case, and the UserSessionManager, TempPasswordListFragment and
+                // PeriodPasswordListFragment cases, build q_2 from the receiver alone, without the entity.
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(adapter));
                 break;
             }
@@ -238,9 +238,9 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 DeviceApi.getInstance().dispatchResult(entity, new ResultRefreshListener(fragment, 1));
                 break;
             }
-            case TYPE_TEMP_PASSWORD_LIST_FRAGMENT2: {
-                TempPasswordListFragment2 receiver = (TempPasswordListFragment2) this.target;
-                TempPasswordListFragment2 fragment = (TempPasswordListFragment2) receiver;
+            case TYPE_PERIOD_PASSWORD_LIST_FRAGMENT: {
+                PeriodPasswordListFragment receiver = (PeriodPasswordListFragment) this.target;
+                PeriodPasswordListFragment fragment = (PeriodPasswordListFragment) receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
                 break;
             }

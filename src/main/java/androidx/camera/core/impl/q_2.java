@@ -4,7 +4,7 @@ import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.ToastUtils;
 
 import alarm.message.TempPasswordListFragment;
-import alarm.message.TempPasswordListFragment2;
+import alarm.message.PeriodPasswordListFragment;
 import app.devicecontrol.DeviceInfoPresenter;
 import app.net.FirmwareUpgradeManager;
 import app.net.UserSessionManager;
@@ -42,7 +42,7 @@ public final class q_2 implements Cfg.OperationResult, DialogManager.ButtonCallb
         this.owner = owner;
     }
 
-    public q_2(TempPasswordListFragment2 owner) {
+    public q_2(PeriodPasswordListFragment owner) {
         this.kind = 4;
         this.owner = owner;
     }
@@ -82,7 +82,7 @@ public final class q_2 implements Cfg.OperationResult, DialogManager.ButtonCallb
                 ((TempPasswordListFragment) this.owner).stopLoading();
                 return;
             case 4:
-                ((TempPasswordListFragment2) this.owner).stopLoading();
+                ((PeriodPasswordListFragment) this.owner).stopLoading();
                 return;
             default:
                 DeviceInfoPresenter.onCommandResult((DeviceInfoPresenter) this.owner, type);

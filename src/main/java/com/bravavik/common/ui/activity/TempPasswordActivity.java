@@ -21,7 +21,7 @@ import com.prideria.yuankeshi.R;
 import app.ui.adapter.HomeFragmentPagerAdapter;
 import alarm.message.BaseAppFragment;
 import alarm.message.TempPasswordListFragment;
-import alarm.message.TempPasswordListFragment2;
+import alarm.message.PeriodPasswordListFragment;
 import app.net.DeviceApi;
 import app.util.DensityUtils;
 import app.util.DialogManager;
@@ -44,7 +44,7 @@ public class TempPasswordActivity extends BaseActivity {
     private RadioButton rightButton;
     private int pageIndex = 0;
     private TempPasswordListFragment passwordFragment;
-    private TempPasswordListFragment2 cyclePasswordFragment;
+    private PeriodPasswordListFragment cyclePasswordFragment;
     private PopupWindow popupWindow;
     private String deviceInfo;
 
@@ -88,7 +88,7 @@ public class TempPasswordActivity extends BaseActivity {
         // not fire again, so the two listeners do not loop.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> onCheckedChanged(this, group, checkedId));
         passwordFragment = new TempPasswordListFragment();
-        cyclePasswordFragment = new TempPasswordListFragment2();
+        cyclePasswordFragment = new PeriodPasswordListFragment();
 
         fragments.add(passwordFragment);
         fragments.add(cyclePasswordFragment);

@@ -15,14 +15,14 @@ import app.ui.adapter.TempPasswordAdapter;
 /**
  * 临时密码lst页面
  */
-public class TempPasswordListFragment2 extends BaseAppFragment {
+public class PeriodPasswordListFragment extends BaseAppFragment {
     public static final String ACTIVITY_NAME = TempPasswordActivity.class.getName();
     private ListRequest config;
     private TempPasswordAdapter adapter;
     private UniversalRVWithPullToRefresh listView;
     private String intentBean;
 
-    public TempPasswordListFragment2() {
+    public PeriodPasswordListFragment() {
     }
 
     public void refreshList() {
