@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.device3.Mission;
 import app.device3.TaskItem;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 /**
  * Singleton that holds the one Mission being edited. The Mission is static, so setSettings and
@@ -105,12 +105,12 @@ public class CommandHelper {
      */
     public void updateFilter(String condition, List<String> weekDays, boolean active) {
         settings.missionTriggerTime = condition;
-        settings.missionCycle = JsonUtils2.toJson(weekDays);
+        settings.missionCycle = JsonHelper.toJson(weekDays);
         settings.missionRepeat = active ? 1 : 0;
     }
 
     public void updateConfig(List<String> weekDays, String fromTime, String toTime, boolean active, boolean multiCondition) {
-        settings.missionCycle = JsonUtils2.toJson(weekDays);
+        settings.missionCycle = JsonHelper.toJson(weekDays);
         settings.missionBeginTime = fromTime;
         settings.missionEndTime = toTime;
         settings.missionRepeat = active ? 1 : 0;

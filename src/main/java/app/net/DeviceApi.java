@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.ui.adapter.MapBuilder;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import app.util.StringUtils;
 
 import com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener;
@@ -201,7 +201,7 @@ public class DeviceApi extends ApiClient {
         // The single action is wrapped in a one-element list because exc is sent as a JSON array.
         List<Map<String, Object>> exc = new ArrayList<>();
         exc.add(info);
-        apiParams.put("exc", JsonUtils2.toJson(exc));
+        apiParams.put("exc", JsonHelper.toJson(exc));
         if (!TextUtils.isEmpty(timerKey)) {
             apiParams.put("timer_key", timerKey);
         }
@@ -448,7 +448,7 @@ public class DeviceApi extends ApiClient {
             // Only an exactly empty cycle skips this block, and then no cycle key is sent at all,
             // not an empty array. A null cycle is not equal to "" and still goes to splitToList.
             if (!"".equals(mission.missionCycle)) {
-                List<String> list = JsonUtils2.parseList(mission.missionCycle);
+                List<String> list = JsonHelper.parseList(mission.missionCycle);
                 JsonArray array = new JsonArray();
                 for (String key : list) {
                     array.add(key);
@@ -484,7 +484,7 @@ public class DeviceApi extends ApiClient {
             apiParams.put("conditions", conditions);
             apiParams.put("repeat", mission.missionRepeat);
             if (!"".equals(mission.missionCycle)) {
-                List<String> list1 = JsonUtils2.parseList(mission.missionCycle);
+                List<String> list1 = JsonHelper.parseList(mission.missionCycle);
                 JsonArray array = new JsonArray();
                 for (String key : list1) {
                     array.add(key);

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import socket.SocketClient;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 /**
  * One shared instance; the socket client is static, so every caller shares it too.
@@ -121,7 +121,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
     public static void handleMessage(WifiApConnector connector, String message) {
         if (message.contains("uuid")) {
             try {
-                connector.uuid = ResultUtils.getStringFromResult(JsonUtils2.parseJson(message), "uuid");
+                connector.uuid = ResultUtils.getStringFromResult(JsonHelper.parseJson(message), "uuid");
                 if (TextUtils.isEmpty(connector.uuid)) {
                     if (connector.listener != null) connector.listener.onError(5, "data formatting error");
                 } else {

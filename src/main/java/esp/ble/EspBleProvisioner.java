@@ -150,7 +150,7 @@ public class EspBleProvisioner {
                 String string = new String(customBytes);
                 Log.i("EspBleConfigUtils", "customStr:" + string);
                 try {
-                    HashMap<String, Object> objectMap = JsonUtils2.parseJson(string);
+                    HashMap<String, Object> objectMap = JsonHelper.parseJson(string);
                     // Only the presence of "id" is checked. A missing "ip" or "mac" is passed on
                     // as null.
                     if (objectMap.containsKey("id")) {

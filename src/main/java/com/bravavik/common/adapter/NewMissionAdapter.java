@@ -22,7 +22,7 @@ import app.ui.adapter.SelectionClickDispatcher;
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.device3.TaskItem;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // ["0","6"] the weekend label, and ["1","3"] gives Monday then Wednesday. Each
                 // label is followed by a comma.
                 if (scene.missionRepeat == 1) {
-                    ArrayList<String> weekDays = JsonUtils2.parseList(scene.missionCycle);
+                    ArrayList<String> weekDays = JsonHelper.parseList(scene.missionCycle);
                     if (weekDays.size() == 7)
                         sb.append(context.getString(R.string.global_everyday)).append(",");
                     else if (weekDays.size() == 2 && weekDays.contains("6") && weekDays.contains("0"))

@@ -43,7 +43,7 @@ import app.net.SessionManager;
 import app.util.PrefsStore;
 import bleclient.StandInLock;
 import crypto.HexUtils;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import com.prideria.yuankeshi.TestCloud;
 
 /**
@@ -109,7 +109,7 @@ public class LockBleTest {
         idle();
         assertEquals(7, lock.getTempPasswords().size());
         String cached = PrefsStore.getInstance(activity).getString("lock_temp_password" + lock.getAddress());
-        assertEquals(lock.getTempPasswords(), JsonUtils2.parseList(cached));
+        assertEquals(lock.getTempPasswords(), JsonHelper.parseList(cached));
         controller.pause().stop().destroy();
     }
 

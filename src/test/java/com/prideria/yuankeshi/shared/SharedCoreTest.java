@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.StringUtils;
 import com.norbenia.projectframe.utils.DateUtils;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import task.StatusPoller;
 import timer.CountdownTimer;
 
@@ -54,11 +54,11 @@ public class SharedCoreTest {
         sync.put("device_id", "A1");
         List<Object> list = new ArrayList<>(Arrays.asList("1", "3", 7));
         list.add(sync);
-        String json = JsonUtils2.toJson(list);
-        assertEquals(Arrays.asList("1", "3", "7", "{\"device_id\":\"A1\"}"), JsonUtils2.parseList(json));
+        String json = JsonHelper.toJson(list);
+        assertEquals(Arrays.asList("1", "3", "7", "{\"device_id\":\"A1\"}"), JsonHelper.parseList(json));
         // An unset scene cycle or cache reads as no entries.
-        assertTrue(JsonUtils2.parseList(null).isEmpty());
-        assertTrue(JsonUtils2.parseList("").isEmpty());
+        assertTrue(JsonHelper.parseList(null).isEmpty());
+        assertTrue(JsonHelper.parseList("").isEmpty());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.prideria.yuankeshi.R;
 import androidx.viewbinding.ViewBinding;
 import databinding.ActivityBleLockBinding;
 import app.device3.LockLogEntry;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -56,14 +56,14 @@ public class BleLockLogsActivity extends BaseActivity {
         List<String> logs = null;
         List<String> users = null;
         if (!TextUtils.isEmpty(json)) {
-            logs = JsonUtils2.parseList(json);
+            logs = JsonHelper.parseList(json);
         } else {
             ((EmptyLayout) binding.tempLayout).setVisibility(View.VISIBLE);
             ((EmptyLayout) binding.tempLayout).setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
         }
         json = PrefsStore.getInstance(this).getString("ble_lock_user" + address);
         if (!TextUtils.isEmpty(json)) {
-            users = JsonUtils2.parseList(json);
+            users = JsonHelper.parseList(json);
         }
 
         if (logs == null || logs.isEmpty()) {

@@ -15,7 +15,7 @@ import com.prideria.yuankeshi.R;
 import androidx.viewbinding.ViewBinding;
 import databinding.ActivityBleLockBinding;
 import app.util2.BleUtils;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import app.util.PrefsStore;
 
 import java.util.Collections;
@@ -68,11 +68,11 @@ public class BleLockMemberActivity extends BaseActivity {
      */
     public static void handleNavBarClick(BleLockMemberActivity activity, CommonNavBar.NavBarItem item) {
         if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
-            String json = JsonUtils2.toJson(activity.memberAdapter.getData());
+            String json = JsonHelper.toJson(activity.memberAdapter.getData());
             PrefsStore.getInstance(activity).putString("ble_lock_user" + activity.address, json);
             activity.finish();
         } else if (item == CommonNavBar.NavBarItem.RIGHT_TEXT) {
-            String json = JsonUtils2.toJson(activity.memberAdapter.getData());
+            String json = JsonHelper.toJson(activity.memberAdapter.getData());
             PrefsStore.getInstance(activity).putString("ble_lock_user" + activity.address, json);
             Intent intent = new Intent(activity, BleLockLogsActivity.class);
             intent.putExtra("address", activity.address);
@@ -90,7 +90,7 @@ public class BleLockMemberActivity extends BaseActivity {
         // The same key that handleNavBarClick writes and BleLockLogsActivity reads for names.
         String json = PrefsStore.getInstance(this).getString("ble_lock_user" + address);
         if (!TextUtils.isEmpty(json)) {
-            data = JsonUtils2.parseList(json);
+            data = JsonHelper.parseList(json);
         } else {
             data = null;
         }

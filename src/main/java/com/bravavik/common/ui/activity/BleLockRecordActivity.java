@@ -18,7 +18,7 @@ import java.util.List;
 
 import binding.BleLockRecordBinding;
 import app.device3.LockLogEntry;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import app.util.PrefsStore;
 import androidx.viewbinding.ViewBinding;
 
@@ -42,7 +42,7 @@ public class BleLockRecordActivity extends BaseActivity {
         // A missing or empty stored string shows the "no record" placeholder. A stored empty list
         // leaves the placeholder hidden and the list empty.
         if (!TextUtils.isEmpty(json))
-            recordList = JsonUtils2.parseList(json);
+            recordList = JsonHelper.parseList(json);
         else {
             binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.emptyLayout.setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
@@ -52,7 +52,7 @@ public class BleLockRecordActivity extends BaseActivity {
         String json2 = PrefsStore.getInstance(this).getString("ble_lock_user" + address);
         List<String> userList = null;
         if (!TextUtils.isEmpty(json2)) {
-            userList = JsonUtils2.parseList(json2);
+            userList = JsonHelper.parseList(json2);
         }
 
         // The adapter is already attached, so returning here just leaves the list empty.

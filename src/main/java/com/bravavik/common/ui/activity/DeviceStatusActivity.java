@@ -26,7 +26,7 @@ import app.ui.adapter.MapFactory;
 import app.device3.DeviceBean;
 import request.ListRequest;
 import app.net.DeviceApi;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 /**
  * Screen for choosing whether this device's status syncs with another device. The nav bar's right
@@ -176,7 +176,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
                     syncList.add(targetDevice);
                     // The list travels as one JSON string field under "device_syncs", not as
                     // nested form parameters.
-                    map.put("device_syncs", JsonUtils2.toJson(syncList));
+                    map.put("device_syncs", JsonHelper.toJson(syncList));
                     api.requestPost(TAG, api.statusSyncAddUrl, map, new DeviceStatusNetListener(activity, 2));
                 }
             }

@@ -30,7 +30,7 @@ import com.bravavik.common.widget.NavView;
 import com.prideria.yuankeshi.R;
 import dialog.ViewHolderDialogBuilder;
 import app.util.FastClickGuard;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
         // The cache is keyed by address, so address must already be parsed from the device extras.
         // A null address makes the key end in "null".
         if (!TextUtils.isEmpty(tempPwd)) {
-            tempPasswords = JsonUtils2.parseList(tempPwd);
+            tempPasswords = JsonHelper.parseList(tempPwd);
         }
 
         ///////////////////////////////////////////////////////////////////
@@ -180,7 +180,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 //读取这个设备的用户信息
                 String usrList = PrefsStore.getInstance(this).getString(SP_USER_KEY + address);
                 if (!TextUtils.isEmpty(usrList)) {
-                    ArrayList<String> _list = JsonUtils2.parseList(usrList);
+                    ArrayList<String> _list = JsonHelper.parseList(usrList);
                     if (!_list.isEmpty()) {
                         userList.addAll(_list);
                     }
@@ -189,7 +189,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 //读取这个设备的开锁记录
                 String recordStr = PrefsStore.getInstance(this).getString(SP_RECORD_KEY + address);
                 if (!TextUtils.isEmpty(recordStr)) {
-                    ArrayList<String> _list = JsonUtils2.parseList(recordStr);
+                    ArrayList<String> _list = JsonHelper.parseList(recordStr);
                     if (!_list.isEmpty()) {
                         recordList.addAll(_list);
                     }
@@ -198,7 +198,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 //读取这个设备的操作日志
                 String logsStr = PrefsStore.getInstance(this).getString(SP_LOG_KEY + address);
                 if (!TextUtils.isEmpty(logsStr)) {
-                    ArrayList<String> _list = JsonUtils2.parseList(logsStr);
+                    ArrayList<String> _list = JsonHelper.parseList(logsStr);
                     if (!_list.isEmpty()) {
                         logList.addAll(_list);
                     }
@@ -364,17 +364,17 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
         super.onPause();
         //保存这个设备的临时密码到本地
         if (null != tempPasswords) {
-            String tempPassStr = JsonUtils2.toJson(tempPasswords);
+            String tempPassStr = JsonHelper.toJson(tempPasswords);
             PrefsStore.getInstance(this).putString(SP_TEMP_PWD_KEY + address, tempPassStr);
         }
         //保存这个设备的开锁记录
         if(!recordList.isEmpty()){
-            String recordStr = JsonUtils2.toJson(recordList);
+            String recordStr = JsonHelper.toJson(recordList);
             PrefsStore.getInstance(this).putString(SP_RECORD_KEY + address, recordStr);
         }
         //保存这个设备的操作日志
         if(!logList.isEmpty()){
-            String logsStr = JsonUtils2.toJson(logList);
+            String logsStr = JsonHelper.toJson(logList);
             PrefsStore.getInstance(this).putString(SP_LOG_KEY + address, logsStr);
         }
     }
@@ -539,7 +539,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 if (!tempPasswords.isEmpty()) {
                     // Written right away, as well as in onPause, so the new passwords survive even
                     // if the screen is killed.
-                    String tempStr = JsonUtils2.toJson(tempPasswords);
+                    String tempStr = JsonHelper.toJson(tempPasswords);
                     PrefsStore.getInstance(this).putString(SP_TEMP_PWD_KEY + address, tempStr);
                 }
                 showToast(getString(R.string.lock_hint_reset_pwd_success));
@@ -578,7 +578,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                     // saved before the member screen opens, because onPause never writes userList.
                     dismissLoadingDialog();
                     if (!userList.isEmpty()) {
-                        String userStr = JsonUtils2.toJson(userList);
+                        String userStr = JsonHelper.toJson(userList);
                         PrefsStore.getInstance(this).putString(SP_USER_KEY + address, userStr);
                     }
                     Intent intent = new Intent(this, BleLockMemberActivity.class);
@@ -609,7 +609,7 @@ public class LockBleActivity extends BaseActivity implements BleController.BleLi
                 } else {
                     dismissLoadingDialog();
                     if (!userList.isEmpty()) {
-                        String userStr = JsonUtils2.toJson(userList);
+                        String userStr = JsonHelper.toJson(userList);
                         PrefsStore.getInstance(this).putString(SP_USER_KEY + address, userStr);
                     }
                     Intent intent = new Intent(this, BleLockMemberActivity.class);

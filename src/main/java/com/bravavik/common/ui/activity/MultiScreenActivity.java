@@ -34,7 +34,7 @@ import device.model.LinkInfo;
 import device.model.PlaybackProgress;
 import app.device3.DeviceBean;
 import player.VideoPlayerListener;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.ArrayList;
@@ -549,7 +549,7 @@ public class MultiScreenActivity extends BaseActivity
                 }
             }
             DeviceApi api = DeviceApi.getInstance();
-            String deviceIds = JsonUtils2.toJson(camIds);
+            String deviceIds = JsonHelper.toJson(camIds);
             AsyncTaskUtils.OnNetReturnListener[] listeners = {SharedNetReturnListener.MULTI_SCREEN};
             HashMap map = MapFactory.newSingleEntryMap(api, "device_ids", deviceIds);
             api.requestPost(logTag, api.linkDevicesUrl, map, listeners);

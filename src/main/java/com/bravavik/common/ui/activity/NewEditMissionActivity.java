@@ -31,7 +31,7 @@ import app.net.CommandHelper;
 import app.net.DeviceApi;
 import app.util.DialogManager;
 import app.util.ImageLoader;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 import dialog.DialogLauncher;
 import dialog.EditTextHelper;
 import dialog.FunctionsDialog;
@@ -364,7 +364,7 @@ public class NewEditMissionActivity extends BaseActivity {
                     mission = CommandHelper.getInstance().getSettings();
                     Intent intent = new Intent(self, AddTimeActivity.class);
                     intent.putExtra("trigger_time", mission.missionTriggerTime);
-                    intent.putExtra("cycle", JsonUtils2.parseList(mission.missionCycle));
+                    intent.putExtra("cycle", JsonHelper.parseList(mission.missionCycle));
                     startActivityForResult(intent, 2001);
                 } else {
                     Intent intent = new Intent(self, AddSubconditionActivity.class);

@@ -23,7 +23,7 @@ import app.net.DeviceApi;
 import request.ListRequest;
 import app.util.DialogManager;
 import app.util.ImageLoader;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -418,10 +418,10 @@ public class RoomEditActivity extends BaseActivity {
         }
         // Each device list is sent as a JSON array, and only when non-empty.
         if (!newDevIds.isEmpty()) {
-            params.put("new_device_ids", JsonUtils2.toJson(newDevIds));
+            params.put("new_device_ids", JsonHelper.toJson(newDevIds));
         }
         if (!deleteDevIds.isEmpty()) {
-            params.put("del_device_ids", JsonUtils2.toJson(deleteDevIds));
+            params.put("del_device_ids", JsonHelper.toJson(deleteDevIds));
         }
         DeviceApi.getInstance().requestPost(TAG, DeviceApi.getInstance().groupUpdateUrl, params,
                 new RoomEditNetListener(this, 2));

@@ -20,7 +20,7 @@ import com.prideria.yuankeshi.R
 import dialog.ViewHolderDialogBuilder
 import app.net.CommandBuilder
 import app.net.DeviceApi
-import esp.ble.JsonUtils2
+import esp.ble.JsonHelper
 
 class SmartMateActivity : BaseActivity() {
 
@@ -109,7 +109,7 @@ class SmartMateActivity : BaseActivity() {
             showLoadingDialog()
             val deviceApi = DeviceApi.getInstance()
             // All captured codes are sent as one JSON array, in capture order.
-            val vCode = JsonUtils2.toJson(codes)
+            val vCode = JsonHelper.toJson(codes)
             val deviceType = item?.get("device_type").toString()
             deviceApi.requestGet(TAG, deviceApi.irMatchUrl, hashMapOf<String, Any?>("vcode" to vCode, "device_type" to deviceType), SmartMateNetListener(this, 0))
         }

@@ -23,7 +23,7 @@ import app.device3.Mission;
 import app.device3.TaskItem;
 import app.net.CommandHelper;
 import app.net.DeviceApi;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class SmartRecommendActivity extends BaseActivity {
             this.mission.missionSwitch = 0;
             this.mission.missionTriggerTime = "18:30";
             this.mission.missionRepeat = 1;
-            this.mission.missionCycle = JsonUtils2.toJson(weeks);
+            this.mission.missionCycle = JsonHelper.toJson(weeks);
 
             // Both come from the same resource, so brief and brief_en hold the same current-locale
             // text.
@@ -139,7 +139,7 @@ public class SmartRecommendActivity extends BaseActivity {
             this.mission.missionSwitch = 0;
             this.mission.missionTriggerTime = "9:30";
             this.mission.missionRepeat = 1;
-            this.mission.missionCycle = JsonUtils2.toJson(weeks);
+            this.mission.missionCycle = JsonHelper.toJson(weeks);
 
             String title = getString(R.string.global_open2);
             String title_en = getString(R.string.global_open2);

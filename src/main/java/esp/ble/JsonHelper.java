@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtils2 {
+public class JsonHelper {
 
     /**
      * A null or empty message yields an empty map. Any other message must be a JSON object, or a
