@@ -3,8 +3,8 @@ package app.notify;
 import android.content.Context;
 
 import callback.MessageCallback;
-import message.Message2;
+import message.BaseMessage;
 
 public interface ActionListener {
-    void onAction(Context context, Message2 message2, MessageCallback messageCallback);
+    void onAction(Context context, BaseMessage message, MessageCallback messageCallback);
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import callback.MessageCallback;
 import message.ExtendedMessage;
-import message.Message2;
+import message.BaseMessage;
 import app.util2.MainHandler;
 
 public class ActionNotifier implements ActionListener {
     @Override
-    public void onAction(Context context, Message2 message2, MessageCallback messageCallback) {
-        if (message2.getType() == 4103) {
-            ExtendedMessage extendedMessage = (ExtendedMessage) message2;
+    public void onAction(Context context, BaseMessage message, MessageCallback messageCallback) {
+        if (message.getType() == 4103) {
+            ExtendedMessage extendedMessage = (ExtendedMessage) message;
             if (messageCallback != null) {
                 MainHandler.getMainLooper().post(new Runnable() {
                     @Override

@@ -4,10 +4,10 @@ package message;
  * A message handed to app.notify.ActionListener; its type says what it carries (4103: an
  * ExtendedMessage).
  */
-public class Message2 {
+public class BaseMessage {
     private final int type;
 
-    public Message2(int type) {
+    public BaseMessage(int type) {
         this.type = type;
     }
 
