@@ -63,15 +63,15 @@ public class ExecuteTaskAdapter extends BaseUniversalAdapter {
         //执行情景
         holder.setOnClickListener(R.id.tv_go_home, new AdapterClickListener(this, holder, sceneId));
         //加载详情情景
-        holder.setOnClickListener(R.id.onkey_item, new ClickDispatcher4(this, listObject));
-        holder.setOnLongClickListener(R.id.onkey_item, new ItemLongClickListener2(this, holder));
+        holder.setOnClickListener(R.id.onkey_item, new RowClickDispatcher(this, listObject));
+        holder.setOnLongClickListener(R.id.onkey_item, new RowLongClickListener(this, holder));
     }
 
     public static void executeScene(ExecuteTaskAdapter adapter, final ViewHolder holder, String sceneId, View view) {
         // The button reads as executing until showExecuteResult restores the normal label, which
         // it does on success and on failure alike.
         holder.setText(R.id.tv_go_home, adapter.activity.getString(R.string.global_executing));
-        DeviceApi.getInstance().removeScene(adapter.TODO, sceneId, new ResultCallback3(adapter, holder));
+        DeviceApi.getInstance().removeScene(adapter.TODO, sceneId, new DispatchResultListener(adapter, holder));
     }
 
     public static boolean handleLongClick(ExecuteTaskAdapter adapter, final ViewHolder holder, View view) {

@@ -72,7 +72,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
             ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.iv_image), profile);
         }
         viewHolder.setOnClickListener(R.id.rl_item_layout, new AdapterClickListener(this, itemHolder, permission));
-        viewHolder.setOnLongClickListener(R.id.rl_item_layout, new ItemLongClickListener2(this, itemHolder));
+        viewHolder.setOnLongClickListener(R.id.rl_item_layout, new RowLongClickListener(this, itemHolder));
 
     }
 
@@ -133,7 +133,7 @@ public class FamilyListAdapter extends BaseUniversalAdapter {
             DeviceApi api = DeviceApi.getInstance();
             String cs = adapter.activityName;
             String deviceId = adapter.deviceId;
-            AsyncTaskUtils.OnNetReturnListener listener = new ResultCallback3(adapter, map);
+            AsyncTaskUtils.OnNetReturnListener listener = new DispatchResultListener(adapter, map);
 
             HashMap params = MapFactory.newSingleEntryMap(api, "device_id", deviceId);
 

@@ -17,7 +17,7 @@ import com.prideria.yuankeshi.R;
 import java.util.Map;
 
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 
 public class HomeListAdapter extends BaseUniversalAdapter {
     private int selectedHomeId;
@@ -36,7 +36,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
         activityName = activity == null ? BaseContext.TAG : activity.getLocalClassName();
         // The "default_home_id" preference must hold an integer string, or parseInt throws
         // NumberFormatException here in the constructor.
-        selectedHomeId = Integer.parseInt(SessionManager2.getInstance().getPreferenceString("default_home_id"));
+        selectedHomeId = Integer.parseInt(UserSessionManager.getInstance().getPreferenceString("default_home_id"));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
         // Type 2 is the management entry. Every other type is bound as a home row.
         if (multiItemTypeSupport.getItemViewType(holder.getCurrentPosition(), listBean) == 2) {
             holder.setText(R.id.tv_name, ResultUtils.getStringFromResult(listBean, "name"));
-            holder.setOnClickListener(R.id.ll_manager, new ItemClickListener2(this, listBean, 1));
+            holder.setOnClickListener(R.id.ll_manager, new HomeListClickListener(this, listBean, 1));
         } else {
             // Count text is only written when both group_num and device_num are present, and is cleared otherwise.
             holder.setText(R.id.tv_home_name, ResultUtils.getStringFromResult(listBean, "home_name"));
@@ -61,7 +61,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
             }
             // The check mark shows only on the row whose id equals selectedHomeId.
             holder.setVisible(R.id.room_selected, selectedHomeId == ResultUtils.getIntFromResult(listBean, "id"));
-            holder.setOnClickListener(R.id.item_home_lay, new ItemClickListener2(this, listBean, 0));
+            holder.setOnClickListener(R.id.item_home_lay, new HomeListClickListener(this, listBean, 0));
         }
     }
 
@@ -78,7 +78,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
     public static void onSelectHome(HomeListAdapter adapter, Map<String, Object> map, View view) {
         // The server is updated first. The local selection and the saved default change only in
         // onHomeSelected on success.
-        DeviceApi.getInstance().updateUserField(adapter.activityName, "home_id", map.get("id"), new ResultCallback3(adapter, map));
+        DeviceApi.getInstance().updateUserField(adapter.activityName, "home_id", map.get("id"), new DispatchResultListener(adapter, map));
     }
 
     public static void onHomeSelected(HomeListAdapter adapter, Map<String, Object> map, Cfg.OperationResultType type) {
@@ -87,7 +87,7 @@ public class HomeListAdapter extends BaseUniversalAdapter {
             // so the listener sees the new default home already saved.
             adapter.selectedHomeId = ResultUtils.getIntFromResult(map, "id");
 //                更新默认家庭
-            SessionManager2.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(map, "id"),
+            UserSessionManager.getInstance().saveDefaultHome(ResultUtils.getStringFromResult(map, "id"),
                     ResultUtils.getStringFromResult(map, "home_name"),
                     ResultUtils.getStringFromResult(map, "areaid"),
                     ResultUtils.getStringFromResult(map, "countyname"), ResultUtils.getIntFromResult(map, "self") == 0);

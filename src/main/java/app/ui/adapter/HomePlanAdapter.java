@@ -99,7 +99,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             viewHolder.setText(R.id.voice_date, lastTime);
         }
 
-        viewHolder.setOnLongClickListener(R.id.voiceLayout, new ItemLongClickListener2(this, map));
+        viewHolder.setOnLongClickListener(R.id.voiceLayout, new RowLongClickListener(this, map));
 
         // The last argument picks the action: 0 opens the plan for editing, 1 sends the switch
         // state.
@@ -125,7 +125,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
             ApiClient api = DeviceApi.getInstance();
             String tag = adapter.className;
             String id = ResultUtils.getStringFromResult(map, "id");
-            ResultCallback3 handler = new ResultCallback3(adapter, map);
+            DispatchResultListener handler = new DispatchResultListener(adapter, map);
             HashMap params = MapBuilder.of("id", id);
             api.requestPost(tag, api.lockPlanDelUrl, params, handler);
         }
@@ -136,7 +136,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
      * count as a tap.
      */
     public static boolean onDeleteRequested(HomePlanAdapter adapter, Map map, View view) {
-        DialogManager.getInstance().showTitledDialog(adapter.activity, null, adapter.activity.getString(R.string.lock_hint_confirm_delete_home_plan), adapter.activity.getString(R.string.global_cancel), adapter.activity.getString(R.string.global_confirm), new DeleteResultCallback2(adapter, map, 0));
+        DialogManager.getInstance().showTitledDialog(adapter.activity, null, adapter.activity.getString(R.string.lock_hint_confirm_delete_home_plan), adapter.activity.getString(R.string.global_cancel), adapter.activity.getString(R.string.global_confirm), new HomePlanDeleteCallback(adapter, map, 0));
         return true;
     }
 
@@ -146,7 +146,7 @@ public class HomePlanAdapter extends BaseUniversalAdapter {
         String stringFromResult = ResultUtils.getStringFromResult(map, "id");
         // Reads the switch after the tap has toggled it and posts the new state as 1 or 0.
         int checked = ((Switch) view).isChecked() ? 1 : 0;
-        NetReturnCallback2 handler = new NetReturnCallback2(holder, view, 1);
+        SwitchToggleCallback handler = new SwitchToggleCallback(holder, view, 1);
         HashMap params = MapBuilder.of("id", stringFromResult);
         params.put("switch", checked);
         api.requestPost(className, api.lockPlanUpdateUrl, params, handler);

@@ -12,11 +12,11 @@ import alarm.message.ResultRefreshListener;
 import alarm.message.ShareDeviceFragment;
 import alarm.message.ShareListFragment;
 import alarm.message.TempPasswordListFragment;
-import alarm.message.TempPasswordListFragment2;
+import alarm.message.PeriodPasswordListFragment;
 import alarm.message.TfRecordFragment;
 import app.device2.CallbackRouter;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import dialog.DatePickerDialog;
 import fragments.HomeFragment;
 
@@ -77,9 +77,9 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
     private static final int TYPE_SESSION_MANAGER2 = 4;
 
     /**
-     * Create dispatcher for SessionManager2 network callback.
+     * Create dispatcher for UserSessionManager network callback.
      */
-    public NetReturnDispatcher(SessionManager2 receiver) {
+    public NetReturnDispatcher(UserSessionManager receiver) {
         this.callbackType = TYPE_SESSION_MANAGER2;
         this.target = receiver;
     }
@@ -101,13 +101,13 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
         this.callbackType = TYPE_SHARE_DEVICE_FRAGMENT;
         this.target = receiver;
     }
-    private static final int TYPE_TEMP_PASSWORD_LIST_FRAGMENT2 = 7;
+    private static final int TYPE_PERIOD_PASSWORD_LIST_FRAGMENT = 7;
 
     /**
-     * Create dispatcher for TempPasswordListFragment2 network callback.
+     * Create dispatcher for PeriodPasswordListFragment network callback.
      */
-    public NetReturnDispatcher(TempPasswordListFragment2 receiver) {
-        this.callbackType = TYPE_TEMP_PASSWORD_LIST_FRAGMENT2;
+    public NetReturnDispatcher(PeriodPasswordListFragment receiver) {
+        this.callbackType = TYPE_PERIOD_PASSWORD_LIST_FRAGMENT;
         this.target = receiver;
     }
     private static final int TYPE_LOCK_RECORD_FRAGMENT = 8;
@@ -213,14 +213,15 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             case TYPE_TIMER_TASK_ADAPTER: {
                 TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
                 TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
-                // This case, and the SessionManager2 and both TempPasswordListFragment cases,
-                // build OwnerResultCallback from the receiver alone, without the entity.
+                // This case, and the UserSessionManager, TempPasswordListFragment and
+                // PeriodPasswordListFragment cases, build OwnerResultCallback from the receiver alone,
+                // without the entity.
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(adapter));
                 break;
             }
             case TYPE_SESSION_MANAGER2: {
-                SessionManager2 receiver = (SessionManager2) this.target;
-                SessionManager2 manager = (SessionManager2) receiver;
+                UserSessionManager receiver = (UserSessionManager) this.target;
+                UserSessionManager manager = (UserSessionManager) receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(manager));
                 break;
             }
@@ -238,9 +239,9 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 DeviceApi.getInstance().dispatchResult(entity, new ResultRefreshListener(fragment, 1));
                 break;
             }
-            case TYPE_TEMP_PASSWORD_LIST_FRAGMENT2: {
-                TempPasswordListFragment2 receiver = (TempPasswordListFragment2) this.target;
-                TempPasswordListFragment2 fragment = (TempPasswordListFragment2) receiver;
+            case TYPE_PERIOD_PASSWORD_LIST_FRAGMENT: {
+                PeriodPasswordListFragment receiver = (PeriodPasswordListFragment) this.target;
+                PeriodPasswordListFragment fragment = (PeriodPasswordListFragment) receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(fragment));
                 break;
             }

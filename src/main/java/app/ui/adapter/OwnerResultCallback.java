@@ -4,10 +4,10 @@ import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.ToastUtils;
 
 import alarm.message.TempPasswordListFragment;
-import alarm.message.TempPasswordListFragment2;
+import alarm.message.PeriodPasswordListFragment;
 import app.devicecontrol.DeviceInfoPresenter;
 import app.net.FirmwareUpgradeManager;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.util.DialogManager;
 
 /**
@@ -31,7 +31,7 @@ public final class OwnerResultCallback implements Cfg.OperationResult, DialogMan
         this.owner = owner;
     }
 
-    public OwnerResultCallback(SessionManager2 owner) {
+    public OwnerResultCallback(UserSessionManager owner) {
         this.kind = 2;
         this.owner = owner;
     }
@@ -41,7 +41,7 @@ public final class OwnerResultCallback implements Cfg.OperationResult, DialogMan
         this.owner = owner;
     }
 
-    public OwnerResultCallback(TempPasswordListFragment2 owner) {
+    public OwnerResultCallback(PeriodPasswordListFragment owner) {
         this.kind = 4;
         this.owner = owner;
     }
@@ -72,7 +72,7 @@ public final class OwnerResultCallback implements Cfg.OperationResult, DialogMan
                 // The reply to the logout request: the loading dialog closes, and only a success logs out here.
                 DialogManager.getInstance().dismissDialog();
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    ((SessionManager2) this.owner).logout();
+                    ((UserSessionManager) this.owner).logout();
                 } else {
                     ToastUtils.getInstance().showOneToast(type.getMessage());
                 }
@@ -81,7 +81,7 @@ public final class OwnerResultCallback implements Cfg.OperationResult, DialogMan
                 ((TempPasswordListFragment) this.owner).stopLoading();
                 return;
             case 4:
-                ((TempPasswordListFragment2) this.owner).stopLoading();
+                ((PeriodPasswordListFragment) this.owner).stopLoading();
                 return;
             default:
                 DeviceInfoPresenter.onCommandResult((DeviceInfoPresenter) this.owner, type);

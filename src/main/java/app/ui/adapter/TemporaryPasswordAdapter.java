@@ -69,8 +69,8 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
             holder.setImageResource(R.id.iv_expire_image, R.drawable.password_icon_lock_h);
         }
 
-        holder.setOnClickListener(R.id.tv_copy_content, new ClickDispatcher4(this, item));
-        holder.setOnLongClickListener(R.id.rl_device, new ItemLongClickListener2(this, item));
+        holder.setOnClickListener(R.id.tv_copy_content, new RowClickDispatcher(this, item));
+        holder.setOnLongClickListener(R.id.rl_device, new RowLongClickListener(this, item));
     }
 
     /**
@@ -104,7 +104,7 @@ public class TemporaryPasswordAdapter extends BaseUniversalAdapter {
         if (DialogManager.ButtonPosition.RIGHT == position) {
             DialogManager.getInstance().showLoadingDialog((Activity) adapter.context);
             DeviceApi.getInstance().deleteDeviceRecord(adapter.activityName, adapter.deviceId,
-                    ResultUtils.getStringFromResult(data, "id"), new ResultCallback3(adapter, data));
+                    ResultUtils.getStringFromResult(data, "id"), new DispatchResultListener(adapter, data));
         }
     }
 

@@ -17,12 +17,12 @@ import com.bravavik.common.widget.AutoLineChangeLayoutManager;
 import com.prideria.yuankeshi.R;
 
 import app.ui.adapter.AdapterClickDispatcher;
-import app.ui.adapter.ClickDispatcher2;
+import app.ui.adapter.SelectionClickDispatcher;
 
 import app.device3.Mission;
 import app.device3.SceneCondition;
 import app.device3.TaskItem;
-import esp.ble.JsonUtils2;
+import esp.ble.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // ["0","6"] the weekend label, and ["1","3"] gives Monday then Wednesday. Each
                 // label is followed by a comma.
                 if (scene.missionRepeat == 1) {
-                    ArrayList<String> weekDays = JsonUtils2.parseList(scene.missionCycle);
+                    ArrayList<String> weekDays = JsonHelper.parseList(scene.missionCycle);
                     if (weekDays.size() == 7)
                         sb.append(context.getString(R.string.global_everyday)).append(",");
                     else if (weekDays.size() == 2 && weekDays.contains("6") && weekDays.contains("0"))
@@ -279,7 +279,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
+                    viewHolder.textView.setOnClickListener(new SelectionClickDispatcher(this, position));
                 } else {
                     // Size, padding and background are set in both branches because recycled
                     // holders may still carry chip styling.
@@ -295,7 +295,7 @@ public class NewMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.textView.setTextSize(14);
                     viewHolder.textView.setPadding(20, 4, 20, 4);
                     viewHolder.textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f2f2f2_rectangle_radius14));
-                    viewHolder.textView.setOnClickListener(new ClickDispatcher2(this, position));
+                    viewHolder.textView.setOnClickListener(new SelectionClickDispatcher(this, position));
                 } else {
                     viewHolder.textView.setTextSize(16);
                     viewHolder.textView.setPadding(0, 1, 0, 1);

@@ -39,7 +39,7 @@ import app.ui.adapter.BottomListAdapter;
 import app.ui.adapter.ChildDeviceAdminAdapter;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.adapter.DeviceStatusAdapter;
-import app.ui.adapter.GatewayDeviceAdapter2;
+import app.ui.adapter.GatewayListAdapter;
 import app.ui.adapter.SceneSelectAdapter;
 import app.ui.adapter.SensorEditAdapter;
 
@@ -86,8 +86,8 @@ import app.ui.adapter.GatewayDeviceAdapter;
 import app.ui.adapter.RoomAdapter;
 import app.util.FastClickGuard;
 import org.robolectric.util.ReflectionHelpers;
-import app.ui.adapter.MessageListAdapter2;
-import app.ui.adapter.MessageListAdapter3;
+import app.ui.adapter.SensorLogAdapter;
+import app.ui.adapter.DeviceLogAdapter;
 import app.ui.adapter.TimerTaskAdapter;
 
 /**
@@ -250,8 +250,8 @@ public class GatewayJobsTest {
     public void aDoorSensorShowsItsLogUnderDayHeaders() throws Exception {
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
                 cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
-        waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
-        List<Map<String, Object>> rows = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
+        waitFor(() -> !rows(screen, R.id.recycle_view, SensorLogAdapter.class).isEmpty());
+        List<Map<String, Object>> rows = rows(screen, R.id.recycle_view, SensorLogAdapter.class);
         assertEquals("1", rows.get(0).get("mIsHead"));
         assertEquals("2", rows.get(1).get("mIsHead"));
         assertEquals("DS" + cloud.uid + "01", rows.get(1).get("device_id"));
@@ -272,7 +272,7 @@ public class GatewayJobsTest {
     public void aDayTappedOnTheDoorSensorsCalendarListsOnlyThatDaysLog() throws Exception {
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class,
                 cloud.subDevice(SensorActivity.class, "DS", DeviceType.GMC, "Door sensor")).setup().get();
-        waitFor(() -> !rows(screen, R.id.recycle_view, MessageListAdapter2.class).isEmpty());
+        waitFor(() -> !rows(screen, R.id.recycle_view, SensorLogAdapter.class).isEmpty());
         screen.findViewById(R.id.tv_sel_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -293,7 +293,7 @@ public class GatewayJobsTest {
         String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals(yesterday, ((TextView) screen.findViewById(R.id.tv_sel_time)).getText().toString());
         List<Map<String, Object>> rows = waitFor(() -> {
-            List<Map<String, Object>> r = rows(screen, R.id.recycle_view, MessageListAdapter2.class);
+            List<Map<String, Object>> r = rows(screen, R.id.recycle_view, SensorLogAdapter.class);
             return r.size() == 3 ? r : null;
         });
         assertTrue(rows.stream().skip(1).allMatch(r -> String.valueOf(r.get("create_time")).startsWith(yesterday)));
@@ -544,7 +544,7 @@ public class GatewayJobsTest {
         SessionManager.getInstance().setUser(DeviceType.GC1);
         GatewayListActivity screen = Robolectric.buildActivity(GatewayListActivity.class).setup().get();
         RecyclerView gateways = list(screen.findViewById(R.id.recycleView));
-        waitFor(() -> gateways.getAdapter() instanceof GatewayDeviceAdapter2 && gateways.getAdapter().getItemCount() == 1);
+        waitFor(() -> gateways.getAdapter() instanceof GatewayListAdapter && gateways.getAdapter().getItemCount() == 1);
         gateways.measure(0, 0);
         gateways.layout(0, 0, 1080, 2000);
         gateways.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -588,8 +588,8 @@ public class GatewayJobsTest {
     @Test
     public void theGatewaysLogListsItsSubDevicesAndIsCleared() throws Exception {
         DeviceLogsActivity logs = Robolectric.buildActivity(DeviceLogsActivity.class, new Intent().putExtra("intent_bean", cloud.gateway())).setup().get();
-        waitFor(() -> rows(logs, R.id.recycle_view, MessageListAdapter3.class).size() == 6);
-        assertEquals("DS" + cloud.uid + "01", rows(logs, R.id.recycle_view, MessageListAdapter3.class).get(1).get("device_id"));
+        waitFor(() -> rows(logs, R.id.recycle_view, DeviceLogAdapter.class).size() == 6);
+        assertEquals("DS" + cloud.uid + "01", rows(logs, R.id.recycle_view, DeviceLogAdapter.class).get(1).get("device_id"));
 
         logs.findViewById(R.id.NavBar_RightText).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();

@@ -32,10 +32,10 @@ import java.util.Map;
 import app.device.RefreshLayout;
 import app.device3.DeviceBean;
 import app.net.DeviceApi;
-import app.net.SessionManager2;
+import app.net.UserSessionManager;
 import app.ui.adapter.EmptyStateAdapter;
 import app.ui.adapter.MapFactory;
-import app.ui.adapter.MessageListAdapter3;
+import app.ui.adapter.DeviceLogAdapter;
 import app.util.CacheUtil;
 import app.util.DialogManager;
 import app.util.FastClickGuard;
@@ -59,7 +59,7 @@ public class SmartGateway2Activity extends BaseActivity {
     private RelativeLayout deviceManageLay;
     // 设备日志
     private RecyclerView recycleView;
-    private MessageListAdapter3 adapter;
+    private DeviceLogAdapter adapter;
 
     private CommonNavBar navBar;
     private DeviceBean device;
@@ -149,7 +149,7 @@ public class SmartGateway2Activity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SmartGatewayRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new SmartGatewayStatusListener(this));
 
-        adapter = new MessageListAdapter3(this, new SmartGateway2LogItemTypeSupport(this));
+        adapter = new DeviceLogAdapter(this, new SmartGateway2LogItemTypeSupport(this));
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.setAdapter(adapter);
     }
@@ -164,7 +164,7 @@ public class SmartGateway2Activity extends BaseActivity {
         if (device.getIsShare()) {
             id_right_icon = R.drawable.big_list_icon_delete_n;
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, id_right_icon, device != null ? device.getCameraName() : "");
-        } else if (!SessionManager2.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
+        } else if (!UserSessionManager.getInstance().isShareHome() && device.getDeviceType() != DeviceType.OneKey) {
             id_right_icon = R.drawable.select_add;
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, R.drawable.selector_setting_opera_black,
                     id_right_icon, device != null ? device.getCameraName() : "");
