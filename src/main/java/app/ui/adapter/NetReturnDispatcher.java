@@ -74,13 +74,13 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
         this.callbackType = TYPE_TIMER_TASK_ADAPTER;
         this.target = receiver;
     }
-    private static final int TYPE_SESSION_MANAGER2 = 4;
+    private static final int TYPE_USER_SESSION_MANAGER = 4;
 
     /**
      * Create dispatcher for UserSessionManager network callback.
      */
     public NetReturnDispatcher(UserSessionManager receiver) {
-        this.callbackType = TYPE_SESSION_MANAGER2;
+        this.callbackType = TYPE_USER_SESSION_MANAGER;
         this.target = receiver;
     }
     private static final int TYPE_DATE_PICKER_DIALOG = 5;
@@ -219,7 +219,7 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(adapter));
                 break;
             }
-            case TYPE_SESSION_MANAGER2: {
+            case TYPE_USER_SESSION_MANAGER: {
                 UserSessionManager receiver = (UserSessionManager) this.target;
                 UserSessionManager manager = (UserSessionManager) receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(manager));
