@@ -131,15 +131,15 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
         }
         // Fresh listeners per bind capture this row's map, so recycled views act on the item now
         // shown.
-        viewHolder.setOnClickListener(R.id.tv_copy_content, new ClickDispatcher4(this, result));
+        viewHolder.setOnClickListener(R.id.tv_copy_content, new CopyPasswordClickListener(this, result));
         viewHolder.setOnLongClickListener(R.id.rl_device, new ItemLongClickListener2(this, result));
     }
 
-    private static class ClickDispatcher4 implements View.OnClickListener {
+    private static class CopyPasswordClickListener implements View.OnClickListener {
         private final TempPasswordAdapter adapter;
         private final Map result;
 
-        public ClickDispatcher4(TempPasswordAdapter a, Map r) {
+        public CopyPasswordClickListener(TempPasswordAdapter a, Map r) {
             adapter = a;
             result = r;
         }
