@@ -132,7 +132,7 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
         // Fresh listeners per bind capture this row's map, so recycled views act on the item now
         // shown.
         viewHolder.setOnClickListener(R.id.tv_copy_content, new CopyPasswordClickListener(this, result));
-        viewHolder.setOnLongClickListener(R.id.rl_device, new ItemLongClickListener2(this, result));
+        viewHolder.setOnLongClickListener(R.id.rl_device, new DeleteLongClickListener(this, result));
     }
 
     private static class CopyPasswordClickListener implements View.OnClickListener {
@@ -155,11 +155,11 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
 
     }
 
-    private static class ItemLongClickListener2 implements View.OnLongClickListener {
+    private static class DeleteLongClickListener implements View.OnLongClickListener {
         private final TempPasswordAdapter owner;
         private final Map result;
 
-        public ItemLongClickListener2(TempPasswordAdapter owner, Map result) {
+        public DeleteLongClickListener(TempPasswordAdapter owner, Map result) {
             this.owner = owner;
             this.result = result;
         }
