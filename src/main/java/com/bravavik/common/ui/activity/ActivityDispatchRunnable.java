@@ -60,7 +60,7 @@ public final class ActivityDispatchRunnable implements Runnable {
                 aboutDownloadListener.activity.updateDialog.setProgress(100);
                 return;
             case 1:
-                DeviceCheckBindActivity.onTimerFinished(((DeviceCheckBindActivity.BindCountdownTimer) this.target).this$0);
+                DeviceCheckBindActivity.onTimerFinished(((DeviceCheckBindActivity.BindCountdownTimer) this.target).activity);
                 return;
             case 2:
                 DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer = (DeviceInfoActivity.DeviceInfoCountdownTimer) this.target;

@@ -32,33 +32,33 @@ public final class CountdownTickRunnable implements Runnable {
             case 1: {
                 DeviceCheckBindActivity.BindCountdownTimer timer = (DeviceCheckBindActivity.BindCountdownTimer) this.target;
                 int seconds = this.value;
-                timer.this$0.viewUtils.setText(R.id.tv_timer, String.valueOf(seconds));
+                timer.activity.viewUtils.setText(R.id.tv_timer, String.valueOf(seconds));
                 // query the bind status every 30 seconds
                 if (seconds != 0 && seconds % 30 == 0) {
-                    DeviceCheckBindActivity.sendBindQuery(timer.this$0);
+                    DeviceCheckBindActivity.sendBindQuery(timer.activity);
                 }
                 // Step indicators change only at 119 (step 1 done, step 2 spinning) and at 116
                 // (step 2 marked success). Other ticks only update the text.
                 if (seconds >= 116) {
                     if (seconds == 119) {
-                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_1, true);
-                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_1, false);
-                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_2, false);
-                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_2, true);
+                        timer.activity.viewUtils.setVisible(R.id.iv_tips_1, true);
+                        timer.activity.viewUtils.setVisible(R.id.pb_progress_1, false);
+                        timer.activity.viewUtils.setVisible(R.id.iv_tips_2, false);
+                        timer.activity.viewUtils.setVisible(R.id.pb_progress_2, true);
                         // In qr_scan mode, step 3's spinner already starts at 119. In other modes
                         // it starts at 116. bindType must be non-null because equals is called on
                         // it.
-                        if (timer.this$0.bindType.equals("qr_scan")) {
-                            timer.this$0.viewUtils.setVisible(R.id.iv_tips_3, false);
-                            timer.this$0.viewUtils.setVisible(R.id.pb_progress_3, true);
+                        if (timer.activity.bindType.equals("qr_scan")) {
+                            timer.activity.viewUtils.setVisible(R.id.iv_tips_3, false);
+                            timer.activity.viewUtils.setVisible(R.id.pb_progress_3, true);
                         }
                     } else if (seconds == 116) {
-                        timer.this$0.viewUtils.setVisible(R.id.iv_tips_2, true);
-                        timer.this$0.viewUtils.setImageResource(R.id.iv_tips_2, R.drawable.load_icon_success);
-                        timer.this$0.viewUtils.setVisible(R.id.pb_progress_2, false);
-                        if (!timer.this$0.bindType.equals("qr_scan")) {
-                            timer.this$0.viewUtils.setVisible(R.id.iv_tips_3, false);
-                            timer.this$0.viewUtils.setVisible(R.id.pb_progress_3, true);
+                        timer.activity.viewUtils.setVisible(R.id.iv_tips_2, true);
+                        timer.activity.viewUtils.setImageResource(R.id.iv_tips_2, R.drawable.load_icon_success);
+                        timer.activity.viewUtils.setVisible(R.id.pb_progress_2, false);
+                        if (!timer.activity.bindType.equals("qr_scan")) {
+                            timer.activity.viewUtils.setVisible(R.id.iv_tips_3, false);
+                            timer.activity.viewUtils.setVisible(R.id.pb_progress_3, true);
                         }
                     }
                 }

@@ -98,13 +98,13 @@ public class DeviceCheckBindActivity extends BaseActivity implements NotifyServi
     }
 
 
-    /** A 120 s bind countdown; its tick and finish runnables reach this screen through this$0. */
+    /** A 120 s bind countdown; its tick and finish runnables reach this screen through activity. */
     abstract static class BindCountdownTimer extends CountDownTimer {
-        final DeviceCheckBindActivity this$0;
+        final DeviceCheckBindActivity activity;
 
         BindCountdownTimer(DeviceCheckBindActivity activity, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
