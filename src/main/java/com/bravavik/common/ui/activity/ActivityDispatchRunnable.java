@@ -66,17 +66,17 @@ public final class ActivityDispatchRunnable implements Runnable {
                 DeviceInfoActivity.DeviceInfoCountdownTimer deviceInfoCountdownTimer = (DeviceInfoActivity.DeviceInfoCountdownTimer) this.target;
                 // isTalkStarted is cleared whether or not a stop is pending, so the talk's first
                 // 500 ms are over in either case.
-                deviceInfoCountdownTimer.this$0.isTalkStarted = false;
+                deviceInfoCountdownTimer.activity.isTalkStarted = false;
                 // The talk is stopped and the stop countdown started only while isTalkStopPending is
                 // set.
-                if (deviceInfoCountdownTimer.this$0.isTalkStopPending) {
+                if (deviceInfoCountdownTimer.activity.isTalkStopPending) {
                     // devicePresenter may be null, and toggleTalk() is called only when it is talking.
-                    if (deviceInfoCountdownTimer.this$0.devicePresenter != null && deviceInfoCountdownTimer.this$0.devicePresenter.isTalking) {
-                        deviceInfoCountdownTimer.this$0.devicePresenter.toggleTalk();
+                    if (deviceInfoCountdownTimer.activity.devicePresenter != null && deviceInfoCountdownTimer.activity.devicePresenter.isTalking) {
+                        deviceInfoCountdownTimer.activity.devicePresenter.toggleTalk();
                     }
                     // If talkStopTimer is null, nothing starts and isTalkStarted stays false.
-                    if (deviceInfoCountdownTimer.this$0.talkStopTimer != null) {
-                        deviceInfoCountdownTimer.this$0.talkStopTimer.start();
+                    if (deviceInfoCountdownTimer.activity.talkStopTimer != null) {
+                        deviceInfoCountdownTimer.activity.talkStopTimer.start();
                         return;
                     }
                     return;

@@ -1731,13 +1731,13 @@ public class DeviceInfoActivity extends BaseActivity
     boolean isTalkStopPending = false;
     private CountDownTimer talkStartTimer = new DeviceInfoCountdownTimer(this, 500L, 500L);
 
-    /** The talk start countdown; its finish runnable reaches this screen through this$0. */
+    /** The talk start countdown; its finish runnable reaches this screen through activity. */
     static class DeviceInfoCountdownTimer extends CountDownTimer {
-        final DeviceInfoActivity this$0;
+        final DeviceInfoActivity activity;
 
         DeviceInfoCountdownTimer(DeviceInfoActivity activity, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -1747,7 +1747,7 @@ public class DeviceInfoActivity extends BaseActivity
 
         @Override
         public void onFinish() {
-            this$0.runOnUiThread(new ActivityDispatchRunnable(this));
+            activity.runOnUiThread(new ActivityDispatchRunnable(this));
 
         }
     }
