@@ -786,8 +786,8 @@ public class AlarmVideoFragment extends BaseAppFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onSuccess(String obj) {
-                    handleResult(obj);
+                public void onSuccess(String message) {
+                    handleResult(message);
                 }
 
                 @Override

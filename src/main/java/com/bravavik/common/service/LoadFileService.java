@@ -31,7 +31,7 @@ public class LoadFileService extends Service {
     public interface FileLoadListener {
         void onStart();
 
-        void onSuccess(String obj);
+        void onSuccess(String message);
 
         void onFailure(String error);
     }
