@@ -20,9 +20,9 @@ class CameraShareTask implements Runnable {
 			String cameraId = owner.camera.getCameraId();
 			String pwd = owner.devicePassword;
 			// Shared cameras set "isFirst" to "0", others set "isChangePwd" to "0".
-			String str3 = "1".equals(owner.camera.getShare()) ? "isFirst" : "isChangePwd";
+			String flagColumn = "1".equals(owner.camera.getShare()) ? "isFirst" : "isChangePwd";
 			"1".equals(owner.camera.getShare());
-			deviceService2.updateDevice(cameraId, pwd, str3, "0");
+			deviceService2.updateDevice(cameraId, pwd, flagColumn, "0");
 			return;
 		}
 		// The station id is stored only for type "RA2". Other types store an empty string.
