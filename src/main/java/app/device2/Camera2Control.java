@@ -104,8 +104,8 @@ public final class Camera2Control {
         synchronized (lock) {
             for (Config.Option key : captureRequestConfig.listOptions()) {
                 MutableOptionsBundle mutableConfig = (MutableOptionsBundle) options.getMutableConfig();
-                Object obj = captureRequestConfig.retrieveOption(key);
-                mutableConfig.insertOption(key, obj);
+                Object value = captureRequestConfig.retrieveOption(key);
+                mutableConfig.insertOption(key, value);
             }
         }
         return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(new ResultCompleter(this, 0)));
