@@ -40,22 +40,22 @@ public final class CountdownResultHandler implements Cfg.OperationResult {
                         Iterator it = listFromResult.iterator();
                         while (it.hasNext()) {
                             Map map = (Map) it.next();
-                            String str = null;
+                            String todoKey = null;
                             for (Map.Entry entry : ResultUtils.getMapFromResult(map, "todo").entrySet()) {
-                                str = (String) entry.getKey();
+                                todoKey = (String) entry.getKey();
                             }
                             String stringFromResult = ResultUtils.getStringFromResult(map, "t_time");
                             String stringFromResult2 = ResultUtils.getStringFromResult(map, "countdown");
                             if (!StringUtils.isEmpty(stringFromResult) && !StringUtils.isEmpty(stringFromResult2)) {
-                                if ("disinfection".equals(str)) {
+                                if ("disinfection".equals(todoKey)) {
                                     Integer.parseInt(stringFromResult);
                                     Integer.parseInt(stringFromResult2);
                                     throw null;
-                                } else if ("wind_dry".equals(str)) {
+                                } else if ("wind_dry".equals(todoKey)) {
                                     Integer.parseInt(stringFromResult);
                                     Integer.parseInt(stringFromResult2);
                                     throw null;
-                                } else if ("hot_dry".equals(str)) {
+                                } else if ("hot_dry".equals(todoKey)) {
                                     Integer.parseInt(stringFromResult);
                                     Integer.parseInt(stringFromResult2);
                                     throw null;
