@@ -786,10 +786,10 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
 
     public void sendStopControl() {
         // Both stop forms send direction 0.
-        String str = DeviceType.camNewProxy(activity.device.getDeviceType())
+        String json = DeviceType.camNewProxy(activity.device.getDeviceType())
                 ? CommandBuilder.buildMapFromArrays(new String[]{"set_pdz"}, 0)
                 : CommandBuilder.setPdzStop();
-        DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), str, NoOpOrForwardListener.noOp);
+        DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), json, NoOpOrForwardListener.noOp);
     }
 
     public void updateOperaBarForModel(DeviceType deviceType) {
@@ -808,17 +808,17 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void setVideoQuality(int rate) {
-        String str;
+        String json;
         if (DeviceType.usNewProxy(activity.device.getDeviceType())
                 || DeviceType.camNewProxy(activity.device.getDeviceType())) {
             // Both new-proxy families send the rate as a numeric field; older devices use the
             // simple-field form.
-            str = CommandBuilder.buildMapFromArrays(new String[]{"video_quality"}, rate);
+            json = CommandBuilder.buildMapFromArrays(new String[]{"video_quality"}, rate);
         } else {
-            str = CommandBuilder.setSimpleFieldValue("video_quality", rate);
+            json = CommandBuilder.setSimpleFieldValue("video_quality", rate);
         }
         activity.showLoadingDialog();
-        DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), str, new IndexedNetReturnHandler(this, rate, 1));
+        DeviceApi.getInstance().uploadDeviceData(tag, activity.getCameraId(), json, new IndexedNetReturnHandler(this, rate, 1));
     }
 
     public void showPowerLevel(int pos, String powerStr) {
@@ -910,20 +910,20 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     }
 
     public void queryCameraSettings() {
-        String str;
+        String json;
         if (DeviceType.camNewProxy(activity.device.getDeviceType())) {
             if (DeviceType.ME1M02 == activity.device.getDeviceType()) {
                 // Only ME1M02 also queries the "camera" field, which onCameraSettingsResult maps
                 // to status button 2.
-                str = CommandBuilder.buildSubdevIdList("", new String[]{"sleep_switch", "video_quality", "camera"});
+                json = CommandBuilder.buildSubdevIdList("", new String[]{"sleep_switch", "video_quality", "camera"});
             } else {
-                str = CommandBuilder.buildSubdevIdList("", new String[]{"sleep_switch", "video_quality"});
+                json = CommandBuilder.buildSubdevIdList("", new String[]{"sleep_switch", "video_quality"});
             }
         } else {
-            str = CommandBuilder.getSimpleField("sleep_switch,video_quality");
+            json = CommandBuilder.getSimpleField("sleep_switch,video_quality");
         }
         String cameraId = activity.device.getCameraId();
-        DeviceApi.getInstance().syncDeviceData(tag, cameraId, str, new NetReturnDispatcher(this, 5));
+        DeviceApi.getInstance().syncDeviceData(tag, cameraId, json, new NetReturnDispatcher(this, 5));
     }
 
     /**
@@ -1203,8 +1203,8 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
     public void setLightSwitch(String cameraId, Boolean value, int pos) { // 指示灯状态
         activity.showLoadingDialog();
         // The light switch is sent as 1 or 0 in the simple-field form on every device type.
-        String str = CommandBuilder.setSimpleFieldValue("light_switch", value ? 1 : 0);
-        DeviceApi.getInstance().uploadDeviceData(tag, cameraId, str, new ModeNetReturnHandler(this, pos, value));
+        String json = CommandBuilder.setSimpleFieldValue("light_switch", value ? 1 : 0);
+        DeviceApi.getInstance().uploadDeviceData(tag, cameraId, json, new ModeNetReturnHandler(this, pos, value));
     }
 
     /**
