@@ -57,17 +57,17 @@ public class SessionManager2 {
         if (aCurrentActivity == null) {
             // No activity is open: wipe the app's data through the package manager instead.
             String packageName = BaseContext.instance.getPackageName();
-            String str = "pm clear " + packageName;
+            String command = "pm clear " + packageName;
             Process process = null;
             try {
-                process = Runtime.getRuntime().exec(str);
+                process = Runtime.getRuntime().exec(command);
             } catch (IOException e) {
-                LogAppUtils.debug("exec Runtime commond:" + str + ", IOException" + e);
+                LogAppUtils.debug("exec Runtime commond:" + command + ", IOException" + e);
                 e.printStackTrace();
             }
             // A non-null process means only that the command was launched; its exit status is
             // never read.
-            LogAppUtils.debug("exec Runtime commond:" + str + ", Process:" + process);
+            LogAppUtils.debug("exec Runtime commond:" + command + ", Process:" + process);
             if (process == null) {
                 LogAppUtils.debug("Clear app data packageName:" + packageName + ", FAILED !");
             } else {
