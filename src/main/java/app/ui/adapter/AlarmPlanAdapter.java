@@ -34,17 +34,17 @@ public class AlarmPlanAdapter extends BaseUniversalAdapter {
         Integer start_time = Integer.parseInt(ResultUtils.getStringFromResult(result, "start_time"));
         Integer end_time = Integer.parseInt(ResultUtils.getStringFromResult(result, "end_time"));
         String week = ResultUtils.getStringFromResult(result, "weekdays");
-        String weekStr4;
+        String weekNames;
         // weekdays is a comma-separated list of indexes into R.array.alarm_plan. Each entry must
         // parse and be in range. Names are joined with no separator.
-        String[] weekStr3 = week.split(",");
+        String[] dayIndexes = week.split(",");
         StringBuffer buffer = new StringBuffer();
-        for (String str : weekStr3) {
-            buffer.append(activity.getResources().getStringArray(R.array.alarm_plan)[Integer.parseInt(str)]);
+        for (String dayIndex : dayIndexes) {
+            buffer.append(activity.getResources().getStringArray(R.array.alarm_plan)[Integer.parseInt(dayIndex)]);
         }
-        weekStr4 = buffer.toString();
+        weekNames = buffer.toString();
         helper.setText(R.id.plan_time, String.format("%02d:%02d", start_time / 60, start_time % 60) + "-" + String.format("%02d:%02d", end_time / 60, end_time % 60) + "");
-        helper.setText(R.id.plan_week, weekStr4);
+        helper.setText(R.id.plan_week, weekNames);
         helper.setOnLongClickListener(R.id.plan_item, v -> {
             DialogManager.getInstance().showTitledDialog(activity, null, activity.getString(R.string.message_hint_delete_plan),
                     activity.getString(R.string.global_cancel),
