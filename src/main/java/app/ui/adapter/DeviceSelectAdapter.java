@@ -54,7 +54,7 @@ public class DeviceSelectAdapter extends BaseUniversalAdapter {
         return this.selectedPosition;
     }
 
-    public void setDeviceName(String str) {
-        this.deviceName = str;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 }
