@@ -22,11 +22,11 @@ import java.util.List;
         @Override
         public void onItemSelected(int position) {
             // Each item's tag must be an Object[] holding the label at [0] and the value at [1].
-            Object[] obj = (Object[]) ((FunctionsDialog.FunctionItem) items.get(position)).getTag();
-            adapter.selectedValue = obj[1] + "";
+            Object[] tag = (Object[]) ((FunctionsDialog.FunctionItem) items.get(position)).getTag();
+            adapter.selectedValue = tag[1] + "";
             // For example, title "Mode" and a tag of {"Auto", 2} give "Mode(Auto)" with the value
             // "2".
-            adapter.notifySelected(title + "(" + obj[0] + ")", unit, adapter.selectedValue, callbackTag);
+            adapter.notifySelected(title + "(" + tag[0] + ")", unit, adapter.selectedValue, callbackTag);
         }
 
         @Override
