@@ -81,9 +81,9 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
                 cycle = cycle.substring(1, cycle.length() - 1);
                 String[] week = cycle.split(",");
                 List<String> weekList = new ArrayList<>();
-                for (String str : week) {
-                    str = str.trim();
-                    weekList.add(str);
+                for (String day : week) {
+                    day = day.trim();
+                    weekList.add(day);
                 }
                 // All of 0 to 6 means every day. Exactly 0 and 6 means weekend. Exactly 1 to 5
                 // means workday. Extra entries beyond 0 to 6 do not block "every day".
@@ -102,12 +102,12 @@ public class TempPasswordAdapter extends BaseUniversalAdapter {
                             // dropped, so "[1, 3]" gives weekNames[1] and weekNames[3]. Each entry
                             // must be one digit, optionally with one leading character, and must
                             // index weekNames. The text ends with a space.
-                            for (String str : week) {
-                                if (!StringUtils.isEmpty(str)) {
-                                    if (str.length() == 1) {
-                                        sb.append(weekNames[Integer.parseInt(str)]).append(" ");
+                            for (String day : week) {
+                                if (!StringUtils.isEmpty(day)) {
+                                    if (day.length() == 1) {
+                                        sb.append(weekNames[Integer.parseInt(day)]).append(" ");
                                     } else {
-                                        sb.append(weekNames[Integer.parseInt(str.substring(1))]).append(" ");
+                                        sb.append(weekNames[Integer.parseInt(day.substring(1))]).append(" ");
                                     }
                                 }
                             }
