@@ -103,13 +103,13 @@ public class BleUtils {
         return dest;
     }
 
-    public static boolean isUnknownSsid(String str) {
-        if (isBlank(str)) {
+    public static boolean isUnknownSsid(String ssid) {
+        if (isBlank(ssid)) {
             return true;
         }
         // Blank input counts as unknown. The match ignores case and runs after surrounding quotes
         // are removed.
-        return stripQuotes(str).toLowerCase().contains("<unknown ssid>");
+        return stripQuotes(ssid).toLowerCase().contains("<unknown ssid>");
     }
 
     public static boolean isOnMainThread() {
