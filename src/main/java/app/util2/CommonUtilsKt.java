@@ -146,12 +146,12 @@ public class CommonUtilsKt {
         }
     }
 
-    public static final void throwOnFailure(Object obj) {
+    public static final void throwOnFailure(Object result) {
         // A success value passes through unchanged.
-        if (obj instanceof Result.Failure) {
+        if (result instanceof Result.Failure) {
             // The helper never returns. The throw keyword is only there so the compiler sees this
             // path end, and checked exceptions escape undeclared.
-            throw rethrowUnchecked(((Result.Failure) obj).exception);
+            throw rethrowUnchecked(((Result.Failure) result).exception);
         }
     }
 
