@@ -36,16 +36,16 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(AboutDownloadListener aboutDownloadListener, String str) {
+    public ActivityDispatchRunnable2(AboutDownloadListener aboutDownloadListener, String downloadUrl) {
         this.caseId = 0;
         this.target = aboutDownloadListener;
-        this.data = str;
+        this.data = downloadUrl;
     }
 
-    public ActivityDispatchRunnable2(BrowserActivity browserActivity, String str) {
+    public ActivityDispatchRunnable2(BrowserActivity browserActivity, String message) {
         this.caseId = 8;
         this.target = browserActivity;
-        this.data = str;
+        this.data = message;
     }
 
     public ActivityDispatchRunnable2(CameraActivity cameraActivity, Cfg.OperationResultType operationResultType) {
@@ -54,10 +54,10 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(DeviceCheckBindActivity deviceCheckBindActivity, String str) {
+    public ActivityDispatchRunnable2(DeviceCheckBindActivity deviceCheckBindActivity, String deviceId) {
         this.caseId = 10;
         this.target = deviceCheckBindActivity;
-        this.data = str;
+        this.data = deviceId;
     }
 
     public ActivityDispatchRunnable2(DeviceInfoActivity deviceInfoActivity, LinkInfo linkInfo) {
@@ -72,10 +72,10 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         this.data = uuidStore;
     }
 
-    public ActivityDispatchRunnable2(DeviceSmartConnectActivity deviceSmartConnectActivity, String str) {
+    public ActivityDispatchRunnable2(DeviceSmartConnectActivity deviceSmartConnectActivity, String deviceId) {
         this.caseId = 13;
         this.target = deviceSmartConnectActivity;
-        this.data = str;
+        this.data = deviceId;
     }
 
     public ActivityDispatchRunnable2(DeviceSmartConnectActivity deviceSmartConnectActivity, List list) {
@@ -126,10 +126,10 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         this.data = bitmap;
     }
 
-    public ActivityDispatchRunnable2(MyQrCodeActivity myQrCodeActivity, String str) {
+    public ActivityDispatchRunnable2(MyQrCodeActivity myQrCodeActivity, String content) {
         this.caseId = 16;
         this.target = myQrCodeActivity;
-        this.data = str;
+        this.data = content;
     }
 
     public ActivityDispatchRunnable2(NewTFInfoActivity newTFInfoActivity, Cfg.OperationResultType operationResultType) {
@@ -174,10 +174,10 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDispatchRunnable2(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String str) {
+    public ActivityDispatchRunnable2(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String url) {
         this.caseId = 24;
         this.target = soundLightPeriodContentActivity;
-        this.data = str;
+        this.data = url;
     }
 
     public ActivityDispatchRunnable2(TFInfoActivity tFInfoActivity, Cfg.OperationResultType operationResultType) {
@@ -209,9 +209,9 @@ public final class ActivityDispatchRunnable2 implements Runnable {
         switch (this.caseId) {
             case 0:
                 AboutDownloadListener aboutDownloadListener = (AboutDownloadListener) this.target;
-                String str = (String) this.data;
+                String downloadUrl = (String) this.data;
                 aboutDownloadListener.activity.updateDialog.dismiss();
-                AboutActivity.startDownloadFromUrl(aboutDownloadListener.activity, str);
+                AboutActivity.startDownloadFromUrl(aboutDownloadListener.activity, downloadUrl);
                 return;
             case 1:
                 DeviceSmartConnectActivity.DeviceConnectListener connectListener = (DeviceSmartConnectActivity.DeviceConnectListener) this.target;
@@ -252,13 +252,13 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 return;
             case 8:
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
-                String str2 = (String) this.data;
+                String message = (String) this.data;
                 int unused4 = browserActivity.TYPE_DEFAULT;
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(message)) {
                     browserActivity.showToast("message is null");
                     return;
                 } else {
-                    browserActivity.webView.loadUrl("javascript:deviceNotify(" + str2 + ")");
+                    browserActivity.webView.loadUrl("javascript:deviceNotify(" + message + ")");
                     return;
                 }
             case 9:
@@ -284,9 +284,9 @@ public final class ActivityDispatchRunnable2 implements Runnable {
                 return;
             case 16:
                 MyQrCodeActivity myQrCodeActivity = (MyQrCodeActivity) this.target;
-                String str3 = (String) this.data;
+                String content = (String) this.data;
                 int unused5 = myQrCodeActivity.DEFAULT_VALUE;
-                Bitmap createQrCode = QrCodeGenerator.createQrCode(str3, 600, null);
+                Bitmap createQrCode = QrCodeGenerator.createQrCode(content, 600, null);
                 if (createQrCode != null) {
                     myQrCodeActivity.runOnUiThread(new ActivityDispatchRunnable2(myQrCodeActivity, createQrCode));
                     return;
