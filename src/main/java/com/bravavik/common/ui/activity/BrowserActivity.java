@@ -108,7 +108,7 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
     }
 
     @Override
-    public void onPageError(WebView webView, String str) {
+    public void onPageError(WebView webView, String url) {
         this.navBar.setVisibility(View.VISIBLE);
         this.viewUtils.setVisible(R.id.Browser_PB, false);
         // With back history, the right text is hidden.
@@ -150,11 +150,11 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
     }
 
     @Override
-    public void onMessageReceived(String str) {
-        LogAppUtils.logD(TAG, "deviceNotify message: " + str);
+    public void onMessageReceived(String message) {
+        LogAppUtils.logD(TAG, "deviceNotify message: " + message);
         // This listener may be called off the main thread, so the message is handled on the UI
         // thread.
-        runOnUiThread(new ActivityDispatchRunnable2(this, str));
+        runOnUiThread(new ActivityDispatchRunnable2(this, message));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
     }
 
     @Override
-    public void onPageFinished2(WebView webView, String str) {
+    public void onPageFinished2(WebView webView, String url) {
         this.navBar.setVisibility(this.showTitle ? View.VISIBLE : View.GONE);
         this.viewUtils.setVisible(R.id.Browser_PB, false);
         if (this.webView.canGoBack()) {
@@ -232,19 +232,19 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
     }
 
     @Override
-    public void onReceivedTitle2(WebView webView, String str) {
+    public void onReceivedTitle2(WebView webView, String title) {
         // A title equal to the page URL is ignored so the URL never shows as a heading.
-        if (webView.getUrl().equals(str)) {
+        if (webView.getUrl().equals(title)) {
             return;
         }
         // Page titles replace the nav bar title only when the app language is Chinese.
         if (LanguageUtil.getInstance().getCurrentAppLanguage() == LanguageUtil.LANGUAGE_APP.CHINESE) {
-            this.navBar.setTitle(str);
+            this.navBar.setTitle(title);
         }
     }
 
     @Override
-    public void onPageStarted2(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
         this.navBar.setVisibility(this.showTitle ? View.VISIBLE : View.GONE);
         this.viewUtils.setVisible(R.id.Browser_PB, true);
         this.viewUtils.setProgress(R.id.Browser_PB, 0);
