@@ -42,63 +42,63 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
     public void onResult(Cfg.OperationResultType operationResultType) {
         switch (type) {
             case 3:
-                PersonalCenterActivity.NicknameListener a3 = (PersonalCenterActivity.NicknameListener) target;
-                String str3 = (String) data;
+                PersonalCenterActivity.NicknameListener nicknameListener = (PersonalCenterActivity.NicknameListener) target;
+                String nickname = (String) data;
                 // The nickname is saved to shared preferences and the UI only on success, so the
                 // stored copy never runs ahead of the server.
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    ProjectContext.sharedPreferUtils.putString2("nickname", str3);
-                    a3.activity.nicknameView.setRightMoreText(str3);
+                    ProjectContext.sharedPreferUtils.putString2("nickname", nickname);
+                    nicknameListener.activity.nicknameView.setRightMoreText(nickname);
                 } else {
                     // On failure the old nickname stays on screen and only the message is shown.
-                    a3.activity.showToast(operationResultType.getMessage());
+                    nicknameListener.activity.showToast(operationResultType.getMessage());
                 }
                 return;
             case 0:
-                CameraInfoActivity.RenameListener aVar = (CameraInfoActivity.RenameListener) target;
-                String str0 = (String) data;
+                CameraInfoActivity.RenameListener cameraRenameListener = (CameraInfoActivity.RenameListener) target;
+                String cameraName = (String) data;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // When the device has a child device type, the new name goes on the child
                     // rather than the parent device.
-                    if (aVar.activity.device.getChildDeviceType() == null) {
-                        aVar.activity.device.setCameraName(str0);
+                    if (cameraRenameListener.activity.device.getChildDeviceType() == null) {
+                        cameraRenameListener.activity.device.setCameraName(cameraName);
                     } else {
-                        aVar.activity.device.getChildDeviceType().setCameraName(str0);
+                        cameraRenameListener.activity.device.getChildDeviceType().setCameraName(cameraName);
                     }
-                    aVar.activity.cameraEditView.setRightMoreText(str0);
+                    cameraRenameListener.activity.cameraEditView.setRightMoreText(cameraName);
                 }
                 // The toast is shown on both success and failure, using whatever message the
                 // result type carries.
-                aVar.activity.showToast(operationResultType.getMessage());
+                cameraRenameListener.activity.showToast(operationResultType.getMessage());
                 return;
             case 2:
-                DoorLockSettingsActivity.RenameListener aVar2 = (DoorLockSettingsActivity.RenameListener) target;
-                String str2 = (String) data;
+                DoorLockSettingsActivity.RenameListener lockRenameListener = (DoorLockSettingsActivity.RenameListener) target;
+                String lockName = (String) data;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // Same child-first rule as type 0: the name goes on the child type when one
                     // exists.
-                    if (aVar2.activity.device.getChildDeviceType() == null) {
-                        aVar2.activity.device.setCameraName(str2);
+                    if (lockRenameListener.activity.device.getChildDeviceType() == null) {
+                        lockRenameListener.activity.device.setCameraName(lockName);
                     } else {
-                        aVar2.activity.device.getChildDeviceType().setCameraName(str2);
+                        lockRenameListener.activity.device.getChildDeviceType().setCameraName(lockName);
                     }
-                    aVar2.activity.viewUtils.<EntryView>getView(R.id.entry_name).setRightMoreText(str2);
+                    lockRenameListener.activity.viewUtils.<EntryView>getView(R.id.entry_name).setRightMoreText(lockName);
                 }
-                aVar2.activity.showToast(operationResultType.getMessage());
+                lockRenameListener.activity.showToast(operationResultType.getMessage());
                 return;
             case 1:
-                DetectionNotifyActivity.NotifyModeListener aVar1 = (DetectionNotifyActivity.NotifyModeListener) target;
+                DetectionNotifyActivity.NotifyModeListener notifyModeListener = (DetectionNotifyActivity.NotifyModeListener) target;
                 FunctionsDialog.FunctionItem item = (FunctionsDialog.FunctionItem) this.data;
                 // The loading dialog is dismissed before the result is checked, so it closes on
                 // failure too.
-                aVar1.activity.dismissLoadingDialog();
+                notifyModeListener.activity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // The selected item's tag is cast to String, so items offered for this setting
                     // must carry String tags.
-                    aVar1.activity.sensitivityLevel = (String) item.getTag();
-                    aVar1.activity.moveSensitiveView.setRightMoreText(item.getTitle());
+                    notifyModeListener.activity.sensitivityLevel = (String) item.getTag();
+                    notifyModeListener.activity.moveSensitiveView.setRightMoreText(item.getTitle());
                 }
-                aVar1.activity.showToast(operationResultType.getMessage());
+                notifyModeListener.activity.showToast(operationResultType.getMessage());
                 return;
             case 5:
                 AddGoHomePlanActivity.onMembersLoaded((AddGoHomePlanActivity) target, (NetEntity) data, operationResultType);
@@ -219,34 +219,34 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
         DeviceInfoActivity.onDeletePresetConfirm((DeviceInfoActivity) target, (Map) data, buttonPosition);
     }
 
-    public ActivityResultCallback(CameraInfoActivity.RenameListener aVar, String str) {
+    public ActivityResultCallback(CameraInfoActivity.RenameListener renameListener, String cameraName) {
         this.type = 0;
-        this.target = aVar;
-        this.data = str;
+        this.target = renameListener;
+        this.data = cameraName;
     }
 
-    public ActivityResultCallback(DetectionNotifyActivity.NotifyModeListener aVar, FunctionsDialog.FunctionItem functionItem) {
+    public ActivityResultCallback(DetectionNotifyActivity.NotifyModeListener notifyModeListener, FunctionsDialog.FunctionItem functionItem) {
         this.type = 1;
-        this.target = aVar;
+        this.target = notifyModeListener;
         this.data = functionItem;
     }
 
-    public ActivityResultCallback(DoorLockSettingsActivity.RenameListener aVar, String str) {
+    public ActivityResultCallback(DoorLockSettingsActivity.RenameListener renameListener, String lockName) {
         this.type = 2;
-        this.target = aVar;
-        this.data = str;
+        this.target = renameListener;
+        this.data = lockName;
     }
 
-    public ActivityResultCallback(PersonalCenterActivity.NicknameListener aVar, String str) {
+    public ActivityResultCallback(PersonalCenterActivity.NicknameListener nicknameListener, String nickname) {
         this.type = 3;
-        this.target = aVar;
-        this.data = str;
+        this.target = nicknameListener;
+        this.data = nickname;
     }
 
-    public ActivityResultCallback(AboutActivity aboutActivity, String str) {
+    public ActivityResultCallback(AboutActivity aboutActivity, String url) {
         this.type = 4;
         this.target = aboutActivity;
-        this.data = str;
+        this.data = url;
     }
 
     public ActivityResultCallback(AddGoHomePlanActivity addGoHomePlanActivity, NetEntity netEntity) {
@@ -312,10 +312,10 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
         this.data = customRemoteActivity;
     }
 
-    public ActivityResultCallback(CustomRemoteActivity customRemoteActivity, String str) {
+    public ActivityResultCallback(CustomRemoteActivity customRemoteActivity, String name) {
         this.type = 15;
         this.target = customRemoteActivity;
-        this.data = str;
+        this.data = name;
     }
 
     public ActivityResultCallback(DeleteAccountActivity deleteAccountActivity, NetEntity netEntity) {
@@ -381,10 +381,10 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
         this.data = netEntity;
     }
 
-    public ActivityResultCallback(DeviceSwitchActivity deviceSwitchActivity, String str) {
+    public ActivityResultCallback(DeviceSwitchActivity deviceSwitchActivity, String url) {
         this.type = 26;
         this.target = deviceSwitchActivity;
-        this.data = str;
+        this.data = url;
     }
 
     public ActivityResultCallback(DoorLockSettingsActivity doorLockSettingsActivity, NetEntity netEntity) {
