@@ -137,10 +137,10 @@ public class DoorLockSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onRightConfirmed(String b) {
+        public void onRightConfirmed(String newName) {
             // The rename targets getDeviceOrChildId, not the camera id, and passes the
             // new name to the callback.
-            DeviceApi.getInstance().renameDevice(activity.className, activity.device.getDeviceOrChildId(), b, new DelayedSwitchCallback(this, b));
+            DeviceApi.getInstance().renameDevice(activity.className, activity.device.getDeviceOrChildId(), newName, new DelayedSwitchCallback(this, newName));
         }
 
         @Override
