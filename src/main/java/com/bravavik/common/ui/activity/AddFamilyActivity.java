@@ -90,9 +90,9 @@ public class AddFamilyActivity extends BaseActivity{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_family_btn:
-                String str = ((EntryView) viewUtils.getView(R.id.ev_user_name)).getSingleInputText();
+                String userName = ((EntryView) viewUtils.getView(R.id.ev_user_name)).getSingleInputText();
                 // Only emptiness is checked here.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(userName)) {
                     showToast(getString(0 == ServerConfig.remindIndex? R.string.family_hint_enter_share_phone: R.string.family_hint_enter_share_email));
                     return;
                 }
@@ -101,12 +101,12 @@ public class AddFamilyActivity extends BaseActivity{
                     showLoadingDialog();
                     // The listener's second argument matches the share kind: 1 for a home, 0 for a
                     // device.
-                    DeviceApi.getInstance().shareHome(TAG, id, str, new AddFamilyNetReturnListener(this, 1));
+                    DeviceApi.getInstance().shareHome(TAG, id, userName, new AddFamilyNetReturnListener(this, 1));
                 } else {
                     showLoadingDialog();
                     DeviceApi.getInstance().shareDeviceWithUser(TAG,
                             deviceInfo.getCameraId(),
-                            str, null, 1,
+                            userName, null, 1,
                             new AddFamilyNetReturnListener(this, 0));
                 }
                 break;
