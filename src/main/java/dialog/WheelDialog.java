@@ -248,20 +248,20 @@ public class WheelDialog extends Dialog {
 
     public static void onConfirmClick(WheelDialog wheelDialog, View view) {
         if (wheelDialog.listener != null) {
-            final int i1 = wheelDialog.wheel1.getSelectedItem();
-            final int i2 = wheelDialog.wheel2.getSelectedItem();
-            final int i3 = wheelDialog.wheel3.getSelectedItem();
-            final int i4 = wheelDialog.wheel4.getSelectedItem();
+            final int index1 = wheelDialog.wheel1.getSelectedItem();
+            final int index2 = wheelDialog.wheel2.getSelectedItem();
+            final int index3 = wheelDialog.wheel3.getSelectedItem();
+            final int index4 = wheelDialog.wheel4.getSelectedItem();
             // For a styled or empty column, the reported value is the selected index boxed as an
             // Integer. Otherwise it is the entry in the values list at that index. For example,
             // with items1 ["a","b"], values1 [10,20] and index 1, the value is 20. A values list
             // shorter than the item list throws IndexOutOfBoundsException.
-            final Object resultValue1 = (wheelDialog.wheelStyle1 != -1 || wheelDialog.data.items1.isEmpty() ? wheelDialog.wheel1.getSelectedItem() : wheelDialog.data.values1.get(i1));
-            final Object resultValue2 = (wheelDialog.wheelStyle2 != -1 || wheelDialog.data.items2.isEmpty() ? wheelDialog.wheel2.getSelectedItem() : wheelDialog.data.values2.get(i2));
-            final Object resultValue3 = (wheelDialog.wheelStyle3 != -1 || wheelDialog.data.items3.isEmpty() ? wheelDialog.wheel3.getSelectedItem() : wheelDialog.data.values3.get(i3));
-            final Object resultValue4 = (wheelDialog.wheelStyle4 != -1 || wheelDialog.data.items4.isEmpty() ? wheelDialog.wheel4.getSelectedItem() : wheelDialog.data.values4.get(i4));
+            final Object resultValue1 = (wheelDialog.wheelStyle1 != -1 || wheelDialog.data.items1.isEmpty() ? wheelDialog.wheel1.getSelectedItem() : wheelDialog.data.values1.get(index1));
+            final Object resultValue2 = (wheelDialog.wheelStyle2 != -1 || wheelDialog.data.items2.isEmpty() ? wheelDialog.wheel2.getSelectedItem() : wheelDialog.data.values2.get(index2));
+            final Object resultValue3 = (wheelDialog.wheelStyle3 != -1 || wheelDialog.data.items3.isEmpty() ? wheelDialog.wheel3.getSelectedItem() : wheelDialog.data.values3.get(index3));
+            final Object resultValue4 = (wheelDialog.wheelStyle4 != -1 || wheelDialog.data.items4.isEmpty() ? wheelDialog.wheel4.getSelectedItem() : wheelDialog.data.values4.get(index4));
 
-            wheelDialog.listener.onWheelsConfirmed(i1, i2, i3, i4, resultValue1, resultValue2, resultValue3, resultValue4);
+            wheelDialog.listener.onWheelsConfirmed(index1, index2, index3, index4, resultValue1, resultValue2, resultValue3, resultValue4);
             // onDismissed follows only a confirm, never a cancel.
             wheelDialog.listener.onDismissed();
         }

@@ -375,16 +375,16 @@ public class AddTempPassActivity extends BaseActivity {
                 -1);
         new WheelDialog(this, wheelData, type == 0 ? 14 : 15, new WheelDialog.WheelListener() {
             @Override
-            public void onWheelsConfirmed(int index0, int index1, int index2, int index3, Object str0, Object str1, Object str2, Object str3) {
+            public void onWheelsConfirmed(int index0, int index1, int index2, int index3, Object value0, Object value1, Object value2, Object value3) {
                 if(type == 0){
                     // The use count is parsed from the wheel's label, so those labels must be
                     // plain integers.
-                    validSum = Integer.parseInt(str0.toString());
+                    validSum = Integer.parseInt(value0.toString());
                     ((EntryView) viewUtils.getView(R.id.ev_valid_sum)).setRightMoreText(validSum + getString(R.string.global_times));
                 }else{
                     // Only the index is kept here. onClick turns it into the one-based period.
                     validPeriodIndex = index0;
-                    ((EntryView) viewUtils.getView(R.id.ev_valid_time)).setRightMoreText(str0.toString());
+                    ((EntryView) viewUtils.getView(R.id.ev_valid_time)).setRightMoreText(value0.toString());
                 }
             }
 

@@ -92,10 +92,10 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     }
 
     @Override
-    public void onWheelsConfirmed(int index1, int index2, int index3, int index4, Object obj1, Object obj2, Object obj3, Object obj4) {
+    public void onWheelsConfirmed(int index1, int index2, int index3, int index4, Object value1, Object value2, Object value3, Object value4) {
         // The wheel value is in minutes and the device countdown is in seconds. For example, "30"
         // becomes 1800. A value that is not numeric throws NumberFormatException.
-        int selectedTime = Integer.parseInt(obj1.toString()) * 60;
+        int selectedTime = Integer.parseInt(value1.toString()) * 60;
         // selectedViewId was set in onClick before the dialog was shown. It decides which function
         // gets the countdown task.
         if (R.id.tv_disinfect == selectedViewId) {

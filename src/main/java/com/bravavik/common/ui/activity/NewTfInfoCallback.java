@@ -10,9 +10,9 @@ class NewTfInfoCallback implements WheelDialog.WheelListener {
     }
 
     @Override // dialog.WheelDialog.WheelListener
-    public void onWheelsConfirmed(int i, int i2, int i3, int i4, Object obj, Object obj2, Object obj3, Object obj4) {
+    public void onWheelsConfirmed(int index1, int index2, int index3, int index4, Object value1, Object value2, Object value3, Object value4) {
         // Store the chosen record mode and send it to the device
-        this.activity.tempRecordMode = (Integer) obj;
+        this.activity.tempRecordMode = (Integer) value1;
         NewTFInfoActivity activity = this.activity;
         NewTFInfoActivity.sendSetCommand(activity, new String[]{"tf_record_mode"}, new Object[]{activity.tempRecordMode});
     }
