@@ -14,11 +14,11 @@ import java.util.Objects;
  */
 public final class AddTempPassListener implements AsyncTaskUtils.OnNetReturnListener {
 
-    public final String password;
-
-    public final String startDate;
-
     public final String userName;
+
+    public final String name;
+
+    public final String password;
 
     public final AddTempPassActivity activity;
 
@@ -27,25 +27,25 @@ public final class AddTempPassListener implements AsyncTaskUtils.OnNetReturnList
     @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
     public final void onDateReturn(NetEntity arg) {
         AddTempPassActivity activity = this.activity;
-        String userName = this.userName;
         String password = this.password;
-        String startDate = this.startDate;
+        String userName = this.userName;
+        String name = this.name;
         List weekdays = this.weekdays;
         int i = AddTempPassActivity.ZERO;
         // Fails fast with NullPointerException if the activity reference is null.
         Objects.requireNonNull(activity);
-        DeviceApi.getInstance().dispatchResult(arg, new NetCallback(activity, userName, password, startDate, weekdays));
+        DeviceApi.getInstance().dispatchResult(arg, new NetCallback(activity, password, userName, name, weekdays));
     }
 
     /**
      * The three strings are handed on in order: AddTempPassActivity passes the password, the user
      * name and the name (the use count).
      */
-    public AddTempPassListener(AddTempPassActivity activity, String str, String str2, String str3, List weekdays) {
+    public AddTempPassListener(AddTempPassActivity activity, String password, String userName, String name, List weekdays) {
         this.activity = activity;
-        this.userName = str;
-        this.password = str2;
-        this.startDate = str3;
+        this.password = password;
+        this.userName = userName;
+        this.name = name;
         this.weekdays = weekdays;
     }
 }
