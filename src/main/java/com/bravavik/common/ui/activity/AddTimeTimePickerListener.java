@@ -16,7 +16,7 @@ class AddTimeTimePickerListener implements DialogLauncher.DialogListener {
     }
 
     @Override // dialog.DialogLauncher.DialogListener
-    public void onValuesChanged(int i, int i2, int i3, int i4, int hour, int minute, int i7, int i8) {
+    public void onValuesChanged(int wheelIndex1, int wheelIndex2, int wheelIndex3, int wheelIndex4, int hour, int minute, int oldIndex3, int oldIndex4) {
         // Only the hour and minute values are read. Values below 10 get a leading "0", so 7 and 5
         // give "07:05".
         String hourStr = hour < 10 ? "0" + hour

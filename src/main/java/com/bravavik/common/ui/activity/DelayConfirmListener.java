@@ -19,7 +19,7 @@ class DelayConfirmListener implements DialogLauncher.DialogListener {
     }
 
     @Override
-    public void onValuesChanged(int i, int i2, int i3, int i4, int minute, int second, int i7, int i8) {
+    public void onValuesChanged(int wheelIndex1, int wheelIndex2, int wheelIndex3, int wheelIndex4, int minute, int second, int oldIndex3, int oldIndex4) {
         if (minute == 0 && second == 0) {
             activity.showToast(activity.getString(R.string.timer_delay_time_not_00));
             return;
