@@ -56,10 +56,10 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
      * This scrolls the first entry whose letter matches so it sits at the top of the list. If no
      * letter matches, nothing moves.
      */
-    public static void scrollToBrand(BrandListActivity bindingResult, String str) {
+    public static void scrollToBrand(BrandListActivity bindingResult, String letter) {
         List<BrandItem> data = bindingResult.adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            if (str.equals(data.get(i).getLetter())) {
+            if (letter.equals(data.get(i).getLetter())) {
                 bindingResult.layoutManager.scrollToPositionWithOffset(i, 0);
                 return;
             }
@@ -86,7 +86,7 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
         DeviceApi deviceApiNew = DeviceApi.getInstance();
         String tag = TAG;
         String stringFromResult = ResultUtils.getStringFromResult(deviceItem, "device_type");
-        String str = searchKeyword;
+        String keyword = searchKeyword;
         // actionOpera 2 asks for the brand list. Any other value asks for all models.
         boolean chooseBrand = 2 == actionOpera;
         AsyncTaskUtils.OnNetReturnListener[] onNetReturnListenerArr = new AsyncTaskUtils.OnNetReturnListener[1];
@@ -94,8 +94,8 @@ public class BrandListActivity extends BaseActivity implements BrandAdapter.OnBr
         HashMap hashMapNewSingleEntryMap = MapFactory.newSingleEntryMap(deviceApiNew, "device_type", stringFromResult);
         // search_name is sent only for a non-empty keyword. An empty keyword returns the
         // unfiltered list.
-        if (!TextUtils.isEmpty(str)) {
-            hashMapNewSingleEntryMap.put("search_name", str);
+        if (!TextUtils.isEmpty(keyword)) {
+            hashMapNewSingleEntryMap.put("search_name", keyword);
         }
         // Only the first page is requested, so each search replaces the whole list.
         hashMapNewSingleEntryMap.put("page", "1");
