@@ -137,12 +137,12 @@ public abstract class BaseActivity extends ProjectActivity implements JsCallback
         ToastUtils.getInstance().showOneToast(stringResId);
     }
 
-    public void showToast(String str){
-        ToastUtils.getInstance().showOneToast(str);
+    public void showToast(String message){
+        ToastUtils.getInstance().showOneToast(message);
     }
 
-    public void showToastAt(String message, int gravity, String o) {
-        ToastUtils.getInstance().showOneToast(message, gravity, o);
+    public void showToastAt(String message, int gravity, String tag) {
+        ToastUtils.getInstance().showOneToast(message, gravity, tag);
     }
 
     @Override
