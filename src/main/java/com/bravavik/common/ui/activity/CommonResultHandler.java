@@ -115,7 +115,7 @@ public final class CommonResultHandler implements Cfg.OperationResult {
             case 1:
                 SmartSocketActivity activity2 = (SmartSocketActivity) second;
                 NetEntity entity = (NetEntity) third;
-                String str = (String) first;
+                String field = (String) first;
                 int i2 = SmartSocketActivity.DEFAULT_FLAG;
                 activity2.dismissLoadingDialog();
                 // The returned id is stored under the key held in first. An empty or missing id
@@ -123,7 +123,7 @@ public final class CommonResultHandler implements Cfg.OperationResult {
                 if (type == Cfg.OperationResultType.SUCCESS) {
                     String id = ResultUtils.getStringFromResult(entity.getResultMap(), "id");
                     if (!StringUtils.isEmpty(id)) {
-                        PrefsStore.getInstance(activity2).putString(str, id);
+                        PrefsStore.getInstance(activity2).putString(field, id);
                     }
                 }
                 // Shown for both success and failure.
