@@ -185,8 +185,8 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 21: {
                 RegisterForeignActivity owner = (RegisterForeignActivity) target;
-                String str = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, str));
+                String account = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, account));
                 break;
             }
             case 22: {
@@ -366,10 +366,10 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = mac;
     }
-    public DelayedSwitchCallback(RegisterForeignActivity owner, String str) {
+    public DelayedSwitchCallback(RegisterForeignActivity owner, String account) {
         kind = 21;
         target = owner;
-        payload = str;
+        payload = account;
     }
     public DelayedSwitchCallback(SelectCityActivity owner, String region) {
         kind = 22;
