@@ -39,8 +39,8 @@ public class DeleteAccountActivity extends BaseActivity {
         // afterwards.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = simpleDateFormat.format(curDate);
-        viewUtils.setText(R.id.tv_logout_time, str);
+        String logoutTime = simpleDateFormat.format(curDate);
+        viewUtils.setText(R.id.tv_logout_time, logoutTime);
     }
 
     @Override
