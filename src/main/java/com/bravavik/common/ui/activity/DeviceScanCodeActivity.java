@@ -123,12 +123,12 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
     public boolean onScanResultCallback(final Result result) {
         // The pattern needs at least one character, all ASCII letters or digits. For example
         // "AB12" passes, while "AB-12" or a URL fails and scanning restarts after 2 s.
-        String str = result.getText();
-        LogAppUtils.debug("扫码结果 result: "+str);
+        String scanText = result.getText();
+        LogAppUtils.debug("扫码结果 result: "+scanText);
         // 连发多次，停止识别
         captureManager.setAnalyzeImage(false);
         // 格式校验
-        if (StringUtils.isEmpty(str) || !StringMatchUtils.isMatchTargetPattern(str, "^[0-9A-Za-z]+$")) {
+        if (StringUtils.isEmpty(scanText) || !StringMatchUtils.isMatchTargetPattern(scanText, "^[0-9A-Za-z]+$")) {
             showToast(getString(R.string.connect_scan_wrong_format));
             // 安排重新扫描动作（延迟2s）
             scheduleRestartScan();
