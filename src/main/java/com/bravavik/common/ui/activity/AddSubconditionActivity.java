@@ -35,7 +35,7 @@ public class AddSubconditionActivity extends BaseActivity {
     private UniversalRecycleView subconditionList;
 
     private Map<String, Object> conditionDeviceInfo;
-    private String deviceId2;
+    private String conditionDeviceId;
     private String deviceType;
 
     /**
@@ -49,7 +49,7 @@ public class AddSubconditionActivity extends BaseActivity {
         super.setContentViewBefore();
         // Extras are read before setContentView so initView and initData can use them.
         conditionDeviceInfo = (Map) getIntent().getSerializableExtra("CONDITION_DEVICE_INFO");
-        deviceId2 = ResultUtils.getStringFromResult(conditionDeviceInfo, "device_id");
+        conditionDeviceId = ResultUtils.getStringFromResult(conditionDeviceInfo, "device_id");
         deviceType = ResultUtils.getStringFromResult(conditionDeviceInfo, "device_type");
     }
 
@@ -80,7 +80,7 @@ public class AddSubconditionActivity extends BaseActivity {
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().missionConditionUrl));
         DeviceApi api = DeviceApi.getInstance();
-        String deviceId = deviceId2;
+        String deviceId = conditionDeviceId;
         HashMap params = HashMapFactory.newHashMap(api);
         // device_id is sent only when non-empty. device_type is always put, even if empty.
         if (!TextUtils.isEmpty(deviceId)) {
