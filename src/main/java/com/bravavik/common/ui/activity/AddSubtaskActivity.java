@@ -41,7 +41,7 @@ public class AddSubtaskActivity extends BaseActivity {
     BaseUniversalAdapter adapter;
 
     private HashMap<String, Object> taskDeviceInfo;
-    private String deviceId3;
+    private String deviceId;
     private String deviceType;
     private DeviceType deviceCategory;
     private String kfId;
@@ -68,12 +68,12 @@ public class AddSubtaskActivity extends BaseActivity {
         super.setContentViewBefore();
         //获取传入的参数
         Intent intent = getIntent();
-        // If the extra is missing or empty, kfId, deviceId3 and deviceType stay null.
+        // If the extra is missing or empty, kfId, deviceId and deviceType stay null.
         taskDeviceInfo = (HashMap<String, Object>) intent.getSerializableExtra("TASK_DEVICE_INFO");
 
         if (taskDeviceInfo != null && taskDeviceInfo.size() > 0) {
             kfId = ResultUtils.getStringFromResult(taskDeviceInfo, "kfid");
-            deviceId3 = ResultUtils.getStringFromResult(taskDeviceInfo, "device_id");
+            deviceId = ResultUtils.getStringFromResult(taskDeviceInfo, "device_id");
             deviceType = ResultUtils.getStringFromResult(taskDeviceInfo, "device_type");
             if (taskDeviceInfo.containsKey("diy_remote"))
                 diyRemote = ResultUtils.getStringFromResult(taskDeviceInfo, "diy_remote");
@@ -113,7 +113,7 @@ public class AddSubtaskActivity extends BaseActivity {
             // before the list is filled.
             if (DeviceType.isSwitchDevice(deviceCategory)) {
                 //开关设备先获取设备设置（各路名称），再加载任务列表
-                DeviceApi.getInstance().getDeviceSettings(TAG, deviceId3, new AddSubtaskNetReturnListener(AddSubtaskActivity.this, 0));
+                DeviceApi.getInstance().getDeviceSettings(TAG, deviceId, new AddSubtaskNetReturnListener(AddSubtaskActivity.this, 0));
             } else {
                 loadSubtaskList();
             }
@@ -199,8 +199,8 @@ public class AddSubtaskActivity extends BaseActivity {
             builtListRequestParam = DeviceApi.getInstance().buildParam("kfid", kfId);
         } else {
             builtListRequestParam = new HashMap<>();
-            if (!TextUtils.isEmpty(deviceId3)) {
-                builtListRequestParam.put("device_id", deviceId3);
+            if (!TextUtils.isEmpty(deviceId)) {
+                builtListRequestParam.put("device_id", deviceId);
             }
             builtListRequestParam.put("device_type", deviceType);
         }
