@@ -30,7 +30,7 @@ public class AddTaskActivity extends BaseActivity {
 
     private UniversalRecycleView taskListView;
     private TaskAdapter adapter;
-    private String deviceId4;
+    private String deviceId;
     private int missionPosition;
 
 
@@ -84,7 +84,7 @@ public class AddTaskActivity extends BaseActivity {
         super.setContentViewBefore();
         //获取传入的参数
         Intent intent = getIntent();
-        deviceId4 = intent.getStringExtra("device_id");
+        deviceId = intent.getStringExtra("device_id");
     }
 
     @Override
@@ -110,8 +110,8 @@ public class AddTaskActivity extends BaseActivity {
 
         // Always sends type "0", and sends device_id only when one was passed in.
         HashMap<String, String> builtListRequestParam = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "type", "0");
-        if (!TextUtils.isEmpty(deviceId4)) {
-            builtListRequestParam.put("device_id", deviceId4);
+        if (!TextUtils.isEmpty(deviceId)) {
+            builtListRequestParam.put("device_id", deviceId);
         }
         listRequest.setParams(builtListRequestParam);
         listRequest.setDataKey("data");
