@@ -40,7 +40,7 @@ public class AddTimingDeviceActivity extends BaseActivity implements EntryView.S
      * switching it on again restores them. Empty means restore all seven.
      */
     private StringBuilder repeatBuilder;
-    private DeviceBean deviceBean2;
+    private DeviceBean deviceBean;
     private Map timerItem;
     private String timerId = "";
     private String timerKey = "";
@@ -55,7 +55,7 @@ public class AddTimingDeviceActivity extends BaseActivity implements EntryView.S
     protected void setContentViewBefore() {
         super.setContentViewBefore();
         repeatBuilder = new StringBuilder();//sb to save repeat week dates
-        deviceBean2 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         timerItem = (Map) getIntent().getSerializableExtra("ITEM");
         timerKey = getIntent().getStringExtra("TIMER_KEY");
         // In edit mode this value is passed to Integer.parseInt on save, so it has to be numeric
@@ -220,7 +220,7 @@ public class AddTimingDeviceActivity extends BaseActivity implements EntryView.S
                 }
                 // Edit mode sends the existing timer id and key with listener mode 0. spv is "1"
                 // for on and "0" for off.
-                DeviceApi.getInstance().setTimerTask(TAG, deviceBean2.getCameraId(), Integer.parseInt(timerId), sb.toString(), sb2.toString(), "light_switch", "", switchOn ? "1":"0", timerKey, new AddTimingDeviceNetListener(this, 0));
+                DeviceApi.getInstance().setTimerTask(TAG, deviceBean.getCameraId(), Integer.parseInt(timerId), sb.toString(), sb2.toString(), "light_switch", "", switchOn ? "1":"0", timerKey, new AddTimingDeviceNetListener(this, 0));
                 return;
             }
             String extrTime = addTime + ":00";
@@ -235,7 +235,7 @@ public class AddTimingDeviceActivity extends BaseActivity implements EntryView.S
                 sb2.append(weekDay);
             }
             // A new timer is sent with id 1, no key and listener mode 1.
-            DeviceApi.getInstance().setTimerTask(TAG, deviceBean2.getCameraId(), 1, sb.toString(), sb2.toString(), "light_switch", "", switchOn ? "1":"0", null, new AddTimingDeviceNetListener(this, 1));
+            DeviceApi.getInstance().setTimerTask(TAG, deviceBean.getCameraId(), 1, sb.toString(), sb2.toString(), "light_switch", "", switchOn ? "1":"0", null, new AddTimingDeviceNetListener(this, 1));
         }
     }
 
