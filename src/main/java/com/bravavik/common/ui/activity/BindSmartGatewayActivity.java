@@ -39,7 +39,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
     private ConfirmDialog dialog;
 
     private Map<String,Object> gatewayInfo;
-    private DeviceBean deviceBean3;
+    private DeviceBean deviceBean;
 
     @Override
     protected void initData() {
@@ -68,8 +68,8 @@ public class BindSmartGatewayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Required, because several paths read deviceBean3 without a null check.
-        deviceBean3 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        // Required, because several paths read deviceBean without a null check.
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         // id of the gateway already bound, if any
         gatewayId = getIntent().getStringExtra("intent_string");
         // bind gateway's ui
@@ -79,7 +79,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
             viewUtils.setVisible(R.id.gateway_id_txt,!TextUtils.isEmpty(gatewayId));
             // The bean's own gateway id takes precedence over the intent's. The intent value is
             // used only when the bean has none.
-            viewUtils.setText(R.id.gateway_id_txt,getString(R.string.connect_gateway_id,(TextUtils.isEmpty(deviceBean3.getGatewayId())? gatewayId:deviceBean3.getGatewayId())));
+            viewUtils.setText(R.id.gateway_id_txt,getString(R.string.connect_gateway_id,(TextUtils.isEmpty(deviceBean.getGatewayId())? gatewayId:deviceBean.getGatewayId())));
             viewUtils.setText(R.id.gateway_bind,getString(R.string.connect_resolve_bind));
             viewUtils.setBackgroundRes(R.id.gateway_bind,R.drawable.shape_btn_red);
         }
@@ -128,7 +128,7 @@ public class BindSmartGatewayActivity extends BaseActivity {
                             });
                 } else {
                     // <bind>
-                    String type = deviceBean3.getTypeId();
+                    String type = deviceBean.getTypeId();
                     // The gateway count picks the path. With 0 the user is asked to add a gateway
                     // first. With 1 the help page opens for that gateway. With more the user
                     // chooses from a list.
@@ -170,8 +170,8 @@ public class BindSmartGatewayActivity extends BaseActivity {
     static void requestUnbind(BindSmartGatewayActivity activity) {
         // unbind
         DeviceApi.getInstance().uploadDeviceData(activity.TAG,
-                TextUtils.isEmpty(activity.deviceBean3.getGatewayId())? activity.gatewayId :activity.deviceBean3.getGatewayId(),
-                CommandBuilder.bindSubdev(1,activity.deviceBean3.getCameraId()),new BindGatewayListener(activity,1));
+                TextUtils.isEmpty(activity.deviceBean.getGatewayId())? activity.gatewayId :activity.deviceBean.getGatewayId(),
+                CommandBuilder.bindSubdev(1,activity.deviceBean.getCameraId()),new BindGatewayListener(activity,1));
 
     }
 
