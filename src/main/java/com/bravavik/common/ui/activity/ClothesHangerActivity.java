@@ -40,7 +40,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public static final int DEFAULT_VALUE = 0;
 
     private CommonNavBar navBar;
-    private DeviceBean deviceBean6; // 设备信息
+    private DeviceBean deviceBean; // 设备信息
     private NavView navView;
     private String onlineState; // 在线状态
     private WheelDialog autoCloseDialog; // 自动关闭dialog
@@ -54,7 +54,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     @Override
     protected void initData() {
         BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
-        deviceBean6 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
 
         navView.setAllTextVisible(false);
         navView.setBtnImage(0, R.drawable.selector_clothes_hanger_up);
@@ -62,12 +62,12 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
         navView.setBtnImage(2, R.drawable.selector_clothes_hanger_down_new);
 
         // 设置定时按钮
-        if (DeviceType.CH1 == deviceBean6.getDeviceType()) {
+        if (DeviceType.CH1 == deviceBean.getDeviceType()) {
             viewUtils.setVisible(R.id.tv_disinfect, false);
             viewUtils.setVisible(R.id.tv_air_drying, false);
             viewUtils.setVisible(R.id.tv_drying, false);
         }
-        navBar.setTitle(deviceBean6.getCameraName());
+        navBar.setTitle(deviceBean.getCameraName());
     }
 
     @Override
@@ -192,10 +192,10 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
         super.onResume();
         // The light state result goes to listener 3 and the countdown task list to listener 1.
         // These run on every resume, so the buttons are refreshed after coming back from settings.
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean6.getCameraId(), CommandBuilder.getSimpleField("light_switch"), new ClothesHangerListener(this, 3));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), CommandBuilder.getSimpleField("light_switch"), new ClothesHangerListener(this, 3));
         navView.post(new ClothesHangerRunnable(this, 0));
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean6.getCameraId(), CommandBuilder.buildActionJson("GET_COUNTDOWN_TASK"), new ClothesHangerListener(this, 1));
-        DeviceApi.getInstance().getDeviceNotice(TAG, deviceBean6.getCameraId(), new ClothesHangerListener(this, 0));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), CommandBuilder.buildActionJson("GET_COUNTDOWN_TASK"), new ClothesHangerListener(this, 1));
+        DeviceApi.getInstance().getDeviceNotice(TAG, deviceBean.getCameraId(), new ClothesHangerListener(this, 0));
     }
 
     /**
@@ -212,7 +212,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
         // 关闭定时任务
         navView.post(new ClothesHangerRunnable(this, 1));
         String taskCmd = CommandBuilder.setDelCountdownTask(PrefsStore.getInstance(this).getString(todo));
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new ConfigHandler(this, index));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), taskCmd, new ConfigHandler(this, index));
     }
 
     public void onDryItemToggled(int index, boolean isChecked) {
@@ -257,7 +257,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public void sendMotorCommand(String key, String direction) {
         showLoadingDialog();
         String switchCmd = CommandBuilder.buildNestedField("SET_SIMPLE_FIELD", key, direction);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), switchCmd, new ClothesHangerListener(this, 2));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), switchCmd, new ClothesHangerListener(this, 2));
     }
 
     /**
@@ -270,7 +270,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public void sendTimedSetting(int countdown, String todo, String status, String key, String value) {
         showLoadingDialog();
         String taskCmd = CommandBuilder.addCountdownTask(String.valueOf(countdown), todo, status, key, value);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), taskCmd, new ControlCommandCallback(this, countdown, todo));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), taskCmd, new ControlCommandCallback(this, countdown, todo));
     }
 
     /**
@@ -279,7 +279,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
     public void sendSimpleSetting(int index, String key, String value) {
         showLoadingDialog();
         String switchCmd = CommandBuilder.buildNestedField("SET_SIMPLE_FIELD", key, value);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean6.getCameraId(), switchCmd, new ActivityNetReturnListener(this, key, index, value));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), switchCmd, new ActivityNetReturnListener(this, key, index, value));
     }
 
     // triggered when there's a message received
@@ -458,7 +458,7 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
             // FastClickGuard stops a double tap from opening settings twice.
             if (!FastClickGuard.isFastClick()) {
                 Intent intent = new Intent(activity, CameraSettingsActivity.class);
-                intent.putExtra("intent_bean", activity.deviceBean6);
+                intent.putExtra("intent_bean", activity.deviceBean);
                 // Request code 100 is matched in onActivityResult to pick up the edited device
                 // bean.
                 activity.startActivityForResult(intent, 100);
@@ -471,9 +471,9 @@ public class ClothesHangerActivity extends BaseActivity implements NavView.OnChe
         super.onActivityResult(requestCode, resultCode, data);
         // The title is refreshed only when settings returns RESULT_OK for request 100.
         if (resultCode == RESULT_OK && requestCode == 100) {
-            deviceBean6 = (DeviceBean) data.getSerializableExtra("intent_bean");
-            if (deviceBean6 != null) {
-                navBar.setTitle(deviceBean6.getCameraName());
+            deviceBean = (DeviceBean) data.getSerializableExtra("intent_bean");
+            if (deviceBean != null) {
+                navBar.setTitle(deviceBean.getCameraName());
             }
         }
     }
