@@ -19,20 +19,20 @@ public class DetectionAreaActivity extends BaseActivity implements CoordinateVie
 
     private CommonNavBar navBar;
     private CoordinateView coordinateView;
-    private DeviceBean deviceBean8; // 设备信息
+    private DeviceBean deviceBean; // 设备信息
 
     private float x1, y1, x2, y2;
 
     @Override
     protected void initData() {
-        // deviceBean8 is assigned in initView, so initView must run before this request.
+        // deviceBean is assigned in initView, so initView must run before this request.
         String areaCmd = CommandBuilder.getSimpleField("detection_area");
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean8.getCameraId(), areaCmd, new DetectionAreaNetReturnListener(this, 0));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), areaCmd, new DetectionAreaNetReturnListener(this, 0));
     }
 
     @Override
     protected void initView() {
-        deviceBean8 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         navBar = (CommonNavBar) viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, getString(R.string.global_edit), getString(R.string.sensor_detect_area));
         navBar.setOnNavBarClick(new NavBarClickListener(this));
@@ -74,7 +74,7 @@ public class DetectionAreaActivity extends BaseActivity implements CoordinateVie
                 float endY = activity.y2;
                 activity.showLoadingDialog();
                 // The area is sent as the start point followed by the end point.
-                DeviceApi.getInstance().uploadDeviceData(TAG, activity.deviceBean8.getCameraId(), CommandBuilder.setDetectionArea(startX, startY, endX, endY), new DetectionAreaNetReturnListener(activity, 1));
+                DeviceApi.getInstance().uploadDeviceData(TAG, activity.deviceBean.getCameraId(), CommandBuilder.setDetectionArea(startX, startY, endX, endY), new DetectionAreaNetReturnListener(activity, 1));
             }
             activity.coordinateView.setEdit(!activity.coordinateView.isEdit());
         }
