@@ -37,7 +37,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
      */
     String sensitivityLevel = "";
     private String alarmUrl;
-    private DeviceBean deviceBean9;
+    private DeviceBean deviceBean;
     private boolean usePermission;
     private int hoursIndex;
     private static final String CLASS_NAME = DetectionNotifyActivity.class.getName();
@@ -59,7 +59,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
 
     private void fetchDeviceStatus() {
         showLoadingDialog();
-        DeviceApi.getInstance().getDeviceNotice(CLASS_NAME, deviceBean9.getCameraId(), new DetectionNotifyNetListener(this, 0));
+        DeviceApi.getInstance().getDeviceNotice(CLASS_NAME, deviceBean.getCameraId(), new DetectionNotifyNetListener(this, 0));
     }
 
     private void toggleLayoutAnimation(boolean isChecked, ViewGroup layout, int height) {
@@ -76,21 +76,21 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
      */
     private void sendPushSwitch(final View view, final String key, final int pushVal) {//推送设置
         DeviceApi deviceApi = DeviceApi.getInstance();
-        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder2.createMap(deviceApi, "device_id", deviceBean9.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new ControlCommandCallback(this, view, pushVal)});
+        deviceApi.requestPost(CLASS_NAME, deviceApi.deviceSetUrl, MapBuilder2.createMap(deviceApi, "device_id", deviceBean.getCameraId(), key, String.valueOf(pushVal)), new AsyncTaskUtils.OnNetReturnListener[]{new ControlCommandCallback(this, view, pushVal)});
     }
 
     @Override
     protected void initData() {
         // Without a device bean no requests are sent and the rows keep their layout defaults.
-        if (deviceBean9 == null) return;
+        if (deviceBean == null) return;
         // The music name row is filled only when a non-empty name was passed in.
         String playName = getIntent().getStringExtra("DEFAULT_PLAY_NAME");//获取播放音乐的名称
         if (!StringUtils.isEmpty(playName)) {//设置播放音乐的名称
             ((EntryView) viewUtils.getView(R.id.ev_music)).setRightMoreText(playName);
         }
         // Cry and voice rows are shown only for device types that support them.
-        viewUtils.setVisible(R.id.ev_cry_detection, DeviceType.hasCryDetect(deviceBean9.getDeviceType()));
-        viewUtils.setVisible(R.id.ev_voices_detection, DeviceType.hasVoicesDetect(deviceBean9.getDeviceType()));
+        viewUtils.setVisible(R.id.ev_cry_detection, DeviceType.hasCryDetect(deviceBean.getDeviceType()));
+        viewUtils.setVisible(R.id.ev_voices_detection, DeviceType.hasVoicesDetect(deviceBean.getDeviceType()));
 
         // One loading dialog covers both requests. Only the detection settings result dismisses
         // it, and the sensitivity result does not.
@@ -100,7 +100,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
         String value = "";
         // The two device families take different command formats for the same four switch keys.
         // The same split is used in setDetectionSwitch.
-        if (DeviceType.camNewProxy(deviceBean9.getDeviceType())) {//新的设备类型
+        if (DeviceType.camNewProxy(deviceBean.getDeviceType())) {//新的设备类型
             value = CommandBuilder.buildSubdevIdList("", new String[]{"move_check_switch", "human_check_switch",
                     "voice_check_switch", "cry_check_switch"});
         } else {
@@ -109,10 +109,10 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
         }
         // Listener index 1 handles the detection switch results. Index 2 below handles
         // sensitivity, requested only for the device types whose sensitivity row is shown.
-        DeviceApi.getInstance().syncDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DetectionNotifyNetListener(this, 1));
-        if (DeviceType.isMinions(deviceBean9.getDeviceOrChildType()) || DeviceType.is4GDevice(deviceBean9.getDeviceOrChildType())) { // 移动侦测灵敏度
+        DeviceApi.getInstance().syncDeviceData(CLASS_NAME, deviceBean.getCameraId(), value, new DetectionNotifyNetListener(this, 1));
+        if (DeviceType.isMinions(deviceBean.getDeviceOrChildType()) || DeviceType.is4GDevice(deviceBean.getDeviceOrChildType())) { // 移动侦测灵敏度
             value = CommandBuilder.buildSubdevIdList("", new String[]{"move_sensitive"});
-            DeviceApi.getInstance().syncDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DetectionNotifyNetListener(this, 2));
+            DeviceApi.getInstance().syncDeviceData(CLASS_NAME, deviceBean.getCameraId(), value, new DetectionNotifyNetListener(this, 2));
         }
     }
 
@@ -126,15 +126,15 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
         moveSensitiveView.setOnClickListener(this);
         // The extra rows below are only shown for QT2, Q and A5 series. Auto alarm is excluded for
         // A5, and the detection rect row is shown for Q3 alone.
-        if (DeviceType.isQT2(deviceBean9.getDeviceType()) || DeviceType.isQSeries(deviceBean9.getDeviceType()) || DeviceType.isA5Series(deviceBean9.getDeviceType())) {
+        if (DeviceType.isQT2(deviceBean.getDeviceType()) || DeviceType.isQSeries(deviceBean.getDeviceType()) || DeviceType.isA5Series(deviceBean.getDeviceType())) {
             ((EntryView) viewUtils.getView(R.id.ev_move_notify)).isShowBottomSeparate(true);
-            if (!DeviceType.isA5Series(deviceBean9.getDeviceType())) {//不是A5系列
+            if (!DeviceType.isA5Series(deviceBean.getDeviceType())) {//不是A5系列
                 viewUtils.setVisible(R.id.ev_auto_alarm, true);
             }
-            if (DeviceType.isMinions(deviceBean9.getDeviceOrChildType()) || DeviceType.is4GDevice(deviceBean9.getDeviceOrChildType())) {
+            if (DeviceType.isMinions(deviceBean.getDeviceOrChildType()) || DeviceType.is4GDevice(deviceBean.getDeviceOrChildType())) {
                 moveSensitiveView.setVisibility(View.VISIBLE);
             }
-            if (DeviceType.Q3 == deviceBean9.getDeviceType()) {
+            if (DeviceType.Q3 == deviceBean.getDeviceType()) {
                 viewUtils.setVisible(R.id.ev_detection_rect, true);
             }
         }
@@ -262,28 +262,28 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
             intent.putExtra("USE_PERMISSION_INDEX", usePermission);
             startActivityForResult(intent, 1);
         } else if (v.getId() == R.id.ev_music) {//音乐
-            if (deviceBean9 != null) {
+            if (deviceBean != null) {
                 Intent intent = new Intent(this, MusicActivity.class);
-                intent.putExtra("intent_bean", deviceBean9);
+                intent.putExtra("intent_bean", deviceBean);
                 intent.putExtra("intent_string", getIntent().getStringExtra("intent_string"));
                 startActivityForResult(intent, 3);
             }
         } else if (v.getId() == R.id.ev_not_at_home) {
             Intent intent = new Intent(this, DeviceSwitchActivity.class);
-            intent.putExtra("intent_bean", deviceBean9);
+            intent.putExtra("intent_bean", deviceBean);
             intent.putExtra("intent_string", "NOT_AT_HOME");
             intent.putExtra("IS_OPEN", notAtHomeOpen);
             startActivityForResult(intent, 4);
         } else if (v.getId() == R.id.ev_auto_alarm) {
             Intent intent = new Intent(this, DeviceSwitchActivity.class);
-            intent.putExtra("intent_bean", deviceBean9);
+            intent.putExtra("intent_bean", deviceBean);
             intent.putExtra("IS_OPEN", autoAlarmOpen);
             intent.putExtra("ALARM_URL", alarmUrl);
             intent.putExtra("intent_string", "AUTO_ALARM");
             startActivityForResult(intent, 4);
         } else if (v.getId() == R.id.ev_detection_rect) {//侦测范围
             Intent intent = new Intent(this, DetectionAreaActivity.class);
-            intent.putExtra("intent_bean", deviceBean9);
+            intent.putExtra("intent_bean", deviceBean);
             startActivity(intent);
         } else if (v.getId() == R.id.ev_move_sensitive) {
             final ArrayList<FunctionsDialog.FunctionItem> itemList = new ArrayList<>();
@@ -318,8 +318,8 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
     @Override
     protected void setContentViewAfter() {
         super.setContentViewAfter();
-        // initView and initData both read deviceBean9, so it has to be set here first.
-        deviceBean9 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        // initView and initData both read deviceBean, so it has to be set here first.
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
     }
 
     @Override
@@ -332,12 +332,12 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
         String param;
         // New-proxy devices take a map built from the key array with the value, and the others
         // take a simple field assignment.
-        if (DeviceType.camNewProxy(deviceBean9.getDeviceType())) {
+        if (DeviceType.camNewProxy(deviceBean.getDeviceType())) {
             param = CommandBuilder.buildMapFromArrays(new String[]{detectionParam}, statusValue);
         } else {
             param = CommandBuilder.setSimpleFieldValue(detectionParam, statusValue);
         }
-        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), param,
+        DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean.getCameraId(), param,
                 new ActivityNetReturnListener(this, view, statusValue, detectionParam));
     }
 
@@ -384,11 +384,11 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
             ((EntryView) activity.viewUtils.getView(R.id.ev_move_notify)).setSwitchChecked(1 == Integer.parseInt(notifySwitch));//设置动静推送的状态
             // Voice and cry values are only read for device types that have those detections,
             // matching the row visibility set in initData.
-            if (DeviceType.hasVoicesDetect(activity.deviceBean9.getDeviceType())) {//判断是否有声检测设备类型
+            if (DeviceType.hasVoicesDetect(activity.deviceBean.getDeviceType())) {//判断是否有声检测设备类型
                 notifySwitch = ResultUtils.getStringFromResult(netEntity.getResultMap(), "voice_push");//有声推送的开关值
                 ((EntryView) activity.viewUtils.getView(R.id.ev_voice_notify)).setSwitchChecked(1 == Integer.parseInt(notifySwitch));//设置有声推送的状态
             }
-            if (DeviceType.hasCryDetect(activity.deviceBean9.getDeviceType())) {//判断是否是哭声检测设备类型
+            if (DeviceType.hasCryDetect(activity.deviceBean.getDeviceType())) {//判断是否是哭声检测设备类型
                 notifySwitch = ResultUtils.getStringFromResult(netEntity.getResultMap(), "cry_push");//哭声推送的开关值
                 ((EntryView) activity.viewUtils.getView(R.id.ev_cry_notify)).setSwitchChecked(1 == Integer.parseInt(notifySwitch));//设置哭声推送的状态
                 notifySwitch = ResultUtils.getStringFromResult(netEntity.getResultMap(), "cry_play");//哭声播放音乐的开关值
@@ -397,7 +397,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
 
             // Not-at-home and auto-alarm state is only read for A5, QT2 and Q series. The parsed
             // flags and alarmUrl are later passed to DeviceSwitchActivity.
-            if (DeviceType.isA5Series(activity.deviceBean9.getDeviceType()) || DeviceType.isQT2(activity.deviceBean9.getDeviceType()) || DeviceType.isQSeries(activity.deviceBean9.getDeviceType())) {
+            if (DeviceType.isA5Series(activity.deviceBean.getDeviceType()) || DeviceType.isQT2(activity.deviceBean.getDeviceType()) || DeviceType.isQSeries(activity.deviceBean.getDeviceType())) {
                 String notAtHome = ResultUtils.getStringFromResult(netEntity.getResultMap(), "leave_push");
                 String autoAlarm = ResultUtils.getStringFromResult(netEntity.getResultMap(), "alarm_auto");
                 activity.alarmUrl = ResultUtils.getStringFromResult(netEntity.getResultMap(), "alarm_url");
@@ -426,7 +426,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
                     activity.toggleLayoutAnimation(true, (ViewGroup) activity.viewUtils.getView(R.id.ll_move_detection), activity.moveLayoutHeight);
                 }
             }
-            if (DeviceType.hasVoicesDetect(activity.deviceBean9.getDeviceType())) {//判断是否有声检测设备类型
+            if (DeviceType.hasVoicesDetect(activity.deviceBean.getDeviceType())) {//判断是否有声检测设备类型
                 detectionSwitch = ResultUtils.getStringFromResult(netEntity.getResultMap(), "voice_check_switch");//获取有声检测的开关值
                 if (!StringUtils.isEmpty(detectionSwitch)) {
                     ((EntryView) activity.viewUtils.getView(R.id.ev_voices_detection)).setSwitchChecked(1 == Integer.parseInt(detectionSwitch));// 设置开关状态
@@ -435,7 +435,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
                     }
                 }
             }
-            if (DeviceType.hasCryDetect(activity.deviceBean9.getDeviceType())) {//判断哭声检测设备类型
+            if (DeviceType.hasCryDetect(activity.deviceBean.getDeviceType())) {//判断哭声检测设备类型
                 detectionSwitch = ResultUtils.getStringFromResult(netEntity.getResultMap(), "cry_check_switch");//获取哭声检测的开关值
                 if (!StringUtils.isEmpty(detectionSwitch)) {
                     ((EntryView) activity.viewUtils.getView(R.id.ev_cry_detection)).setSwitchChecked(1 == Integer.parseInt(detectionSwitch));// 设置开关状态
@@ -502,7 +502,7 @@ public class DetectionNotifyActivity extends BaseActivity implements EntryView.S
             // to the device as an int.
             String value = CommandBuilder.buildSingle("move_sensitive", Integer.parseInt((String) functionItem.getTag()));
             showLoadingDialog();
-            DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean9.getCameraId(), value, new DelayedSwitchCallback(this, functionItem));
+            DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, deviceBean.getCameraId(), value, new DelayedSwitchCallback(this, functionItem));
         }
     }
 }
