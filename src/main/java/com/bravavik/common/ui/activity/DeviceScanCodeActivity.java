@@ -49,7 +49,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
      * 是否是扫一扫绑定设备
      */
     private boolean scanDeviceType;
-    private String deviceId8;
+    private String deviceId;
 
     private String deviceTypeStr;
 
@@ -134,13 +134,13 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
             scheduleRestartScan();
             return true;
         }
-        deviceId8 = result.getText().trim();
+        deviceId = result.getText().trim();
         if (scanDeviceType){
             // 查询设备类型
             showLoadingDialog();
             // Here deviceType is still unknown. The reply sets it before goNextStep runs, and the
             // loading dialog stays up until that chain settles.
-            DeviceApi.getInstance().getDeviceConfig(TAG, deviceId8, new ScanCodeNetListener(this, 0));
+            DeviceApi.getInstance().getDeviceConfig(TAG, deviceId, new ScanCodeNetListener(this, 0));
         } else {
             goNextStep();
         }
@@ -154,13 +154,13 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
             if (DeviceType.isI9PSeries(deviceType)
                     || DeviceType.isGateway(deviceType)){
                 // I9P 系列和网关需先查询设备配置
-                String serialCopy = deviceId8;
+                String serialCopy = deviceId;
                 showLoadingDialog();
                 DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
             } else {
                 // All other known types go straight to scene selection, and this screen closes.
                 Intent intent = new Intent(this, SelectSceneActivity.class);
-                intent.putExtra("intent_string", deviceId8);
+                intent.putExtra("intent_string", deviceId);
                 intent.putExtra("IS_BIND",true);
                 startActivity(intent);
                 finish();
