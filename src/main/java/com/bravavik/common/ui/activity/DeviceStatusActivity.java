@@ -37,7 +37,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
     public static final int DEFAULT_STATE = 0;
     private static final String TAG = DeviceStatusActivity.class.getName();
     private CommonNavBar navBar;
-    private DeviceBean deviceBean12;
+    private DeviceBean deviceBean;
     private DeviceStatusAdapter deviceListAdapter;
     private UniversalRVWithPullToRefresh recyclerView;
     private boolean syncEnabled;
@@ -55,7 +55,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
     @Override
     protected void initView()
     {
-        deviceBean12 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         subId = getIntent().getStringExtra("sub_id");
         getIntent().getStringExtra("sub_name");
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
@@ -72,7 +72,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         dataLoader.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().statusSyncListUrl));
         // The request targets the child device id when it is present and falls back to the camera
         // id otherwise. sub_id is sent only when it is non-empty.
-        HashMap params = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean12.getChildDeviceId()) ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId());
+        HashMap params = MapFactory.newSingleEntryMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean.getChildDeviceId()) ? deviceBean.getCameraId() : deviceBean.getChildDeviceId());
         if (!TextUtils.isEmpty(subId))
         {
             params.put("sub_id", subId);
@@ -92,7 +92,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
         recyclerView.loadData(dataLoader, deviceListAdapter);
         //获取设备信息
         showLoadingDialog();
-        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().deviceDetailUrl, MapBuilder2.createMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean12.getChildDeviceId()) ? deviceBean12.getCameraId() : deviceBean12.getChildDeviceId(), "sub_id", subId),
+        DeviceApi.getInstance().requestGet(TAG, DeviceApi.getInstance().deviceDetailUrl, MapBuilder2.createMap(DeviceApi.getInstance(), "device_id", TextUtils.isEmpty(deviceBean.getChildDeviceId()) ? deviceBean.getCameraId() : deviceBean.getChildDeviceId(), "sub_id", subId),
         new DeviceStatusNetListener(this, 1));
     }
 
@@ -158,7 +158,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
                     String targetSubId= activity.savedSubId;
                     activity.showLoadingDialog();
                     DeviceApi api = DeviceApi.getInstance();
-                    String deviceId = TextUtils.isEmpty(activity.deviceBean12.getChildDeviceId()) ? activity.deviceBean12.getCameraId() : activity.deviceBean12.getChildDeviceId();
+                    String deviceId = TextUtils.isEmpty(activity.deviceBean.getChildDeviceId()) ? activity.deviceBean.getCameraId() : activity.deviceBean.getChildDeviceId();
                     HashMap map = HashMapFactory.newHashMap(api);
                     ArrayList syncList = new ArrayList<>();
                     HashMap currentDevice = MapBuilder.of("device_id", deviceId);
@@ -184,7 +184,7 @@ public class DeviceStatusActivity extends BaseActivity implements DeviceStatusAd
             {
                 activity.showLoadingDialog();
                 DeviceApi api = DeviceApi.getInstance();
-                String deviceId = TextUtils.isEmpty(activity.deviceBean12.getChildDeviceId()) ? activity.deviceBean12.getCameraId() : activity.deviceBean12.getChildDeviceId();
+                String deviceId = TextUtils.isEmpty(activity.deviceBean.getChildDeviceId()) ? activity.deviceBean.getCameraId() : activity.deviceBean.getChildDeviceId();
                 HashMap map = MapFactory.newSingleEntryMap(api, "device_id", deviceId);
                 if (!TextUtils.isEmpty(activity.subId))
                 {
