@@ -20,7 +20,7 @@ import app.net.DeviceApi;
 public class DeviceSwitchActivity extends BaseActivity implements EntryView.SwitchCheckListener {
     private final String TAG = DeviceSwitchActivity.class.getName();
     public static final int DEFAULT_FLAG = 0;
-    private DeviceBean deviceBean13;
+    private DeviceBean deviceBean;
 
     private String switchType;
     private EntryView autoAlarmVoiceEntry;
@@ -34,7 +34,7 @@ public class DeviceSwitchActivity extends BaseActivity implements EntryView.Swit
 
     @Override
     protected void initView() {
-        deviceBean13 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         switchType = getIntent().getStringExtra("intent_string");
         alarmUrl = getIntent().getStringExtra("ALARM_URL");
         // isOpen is the switch's starting state and defaults to off when the extra is missing.
@@ -94,7 +94,7 @@ public class DeviceSwitchActivity extends BaseActivity implements EntryView.Swit
      */
     private void sendSwitchState(View v, String key, int value) {
         showLoadingDialog();
-        DeviceApi.getInstance().updateDeviceField(TAG, deviceBean13.getCameraId(), key, String.valueOf(value), new ActivityNetReturnListener(this, v, value, key));
+        DeviceApi.getInstance().updateDeviceField(TAG, deviceBean.getCameraId(), key, String.valueOf(value), new ActivityNetReturnListener(this, v, value, key));
     }
 
     private FunctionsDialog voiceDialog;
@@ -150,7 +150,7 @@ public class DeviceSwitchActivity extends BaseActivity implements EntryView.Swit
     static void handleAlarmUrlResult(DeviceSwitchActivity activity, String url)
     {
         activity.showLoadingDialog();
-        DeviceApi.getInstance().updateDeviceField(activity.TAG, activity.deviceBean13.getCameraId(), "alarm_url", url, new DelayedSwitchCallback(activity, url));
+        DeviceApi.getInstance().updateDeviceField(activity.TAG, activity.deviceBean.getCameraId(), "alarm_url", url, new DelayedSwitchCallback(activity, url));
     }
     public static void handleVoiceResult(DeviceSwitchActivity activity, String url, Cfg.OperationResultType syncResult)
     {
