@@ -13,7 +13,7 @@ import app.device3.DeviceBean;
  */
 public class HelpActivity extends BaseActivity implements CommonNavBar.OnNavBarClickListener {
     private CommonNavBar navBar;
-    private DeviceBean deviceBean14;
+    private DeviceBean deviceBean;
 
     @Override
     public void onNavBarClick(CommonNavBar.NavBarItem action) {
@@ -32,10 +32,10 @@ public class HelpActivity extends BaseActivity implements CommonNavBar.OnNavBarC
     @Override
     protected void initView() {
         navBar = viewUtils.getView(R.id.navBar);
-        // deviceBean14 is filled in setContentViewAfter, so that must run before initView. Only
+        // deviceBean is filled in setContentViewAfter, so that must run before initView. Only
         // HUA6 gets the air detector help and every other type falls back to the water purifier
         // help.
-        if (deviceBean14.getDeviceType() == DeviceType.HUA6) {
+        if (deviceBean.getDeviceType() == DeviceType.HUA6) {
             navBar.setDefaultIcon(R.drawable.select_btn_nav_back, "", getString(R.string.air_detector_help_title)); //帮助文档
             viewUtils.setVisible(R.id.sv_air_detector, true); //空气检测仪帮助文档内容
         } else {
@@ -54,6 +54,6 @@ public class HelpActivity extends BaseActivity implements CommonNavBar.OnNavBarC
         super.setContentViewAfter();
         // No null check here, and initView dereferences the bean, so the "intent_bean" extra is
         // required.
-        deviceBean14 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
     }
 }
