@@ -57,7 +57,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
     private CommonNavBar navBar;
     private ImageView photoView;
 
-    private String deviceId11;
+    private String deviceId;
     private String avatarFolder = "";
     private String cropFileName;
     private String cropFilePath;
@@ -196,7 +196,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
     @Override
     protected void initView() {
 
-        deviceId11 = getIntent().getStringExtra("device_id");
+        deviceId = getIntent().getStringExtra("device_id");
         actionType = getIntent().getIntExtra("ACTION_TYPE", 0);
         navBar = viewUtils.getView(R.id.navBar);
         // This title is replaced in add mode below.
@@ -236,7 +236,7 @@ public class MemberActivity extends BaseActivity implements EntryView.SwitchChec
             // Without a member record no request is made and no loading dialog is shown.
             if (activity.itemMap != null) {
                 activity.showLoadingDialog();
-                String devInfo = activity.deviceId11;
+                String devInfo = activity.deviceId;
                 int userId = ResultUtils.getIntFromResult(activity.itemMap, "lock_inside_user_id");
                 String avatar = activity.profilePath;
                 int openPush1 = activity.openPush;
