@@ -13,7 +13,7 @@ import app.device3.DeviceBean;
 public class ModeSelActivity extends BaseActivity implements EntryView.SwitchCheckListener {
     private static final String TAG = ModeSelActivity.class.getName();
     public static final int DEFAULT_MODE = 0;
-    private DeviceBean deviceBean17;
+    private DeviceBean deviceBean;
     private CommonNavBar navBar;
 
     @Override
@@ -23,10 +23,10 @@ public class ModeSelActivity extends BaseActivity implements EntryView.SwitchChe
 
     @Override
     protected void initData() {
-        // Reads only the power_save field. deviceBean17 comes from the "intent_bean" extra and
+        // Reads only the power_save field. deviceBean comes from the "intent_bean" extra and
         // must be present.
         String filter = CommandBuilder.getSimpleField("power_save");
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean17.getCameraId(), filter, new ActivityNetReturnListener2(this));
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), filter, new ActivityNetReturnListener2(this));
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ModeSelActivity extends BaseActivity implements EntryView.SwitchChe
         int into = checkState ? 1 : 0;
         showLoadingDialog();
         String field = CommandBuilder.setSimpleFieldValue("power_save", into);
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean17.getCameraId(), field, new ControlCommandCallback(this, v, into));
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), field, new ControlCommandCallback(this, v, into));
     }
 
     @Override
     protected void setContentViewBefore() {
         super.setContentViewBefore();
         // The bean is read here, before initData and the switch handler use it.
-        deviceBean17 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
     }
 }
