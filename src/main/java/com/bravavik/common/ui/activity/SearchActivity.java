@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private UniversalRVWithPullToRefresh resultList;
     private ListRequest pageLoader;
     private SearchResultAdapter searchAdapter;
-    private DeviceType deviceBean18;
+    private DeviceType deviceType;
     private ConfirmDialog guideDialog;
     private Map<String, Object> gatewayInfo;
 
@@ -143,10 +143,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     public void routeDevice(Map<String, Object> item) {
         // Routing depends only on "device_type". "guide_pic" is used for types with no dedicated
         // flow.
-        deviceBean18 = DeviceType.getDeviceType(ResultUtils.getStringFromResult(item, "device_type"));
+        deviceType = DeviceType.getDeviceType(ResultUtils.getStringFromResult(item, "device_type"));
         String helpPageURL = ResultUtils.getStringFromResult(item, "guide_pic");
-        if (DeviceType.isGatewayChildDevice(deviceBean18)) {
-            String tag18 = deviceBean18.getDeviceTAG();
+        if (DeviceType.isGatewayChildDevice(deviceType)) {
+            String tag18 = deviceType.getDeviceTAG();
             int count = ResultUtils.getIntFromResult(gatewayInfo, "cnt");
             if (count == 0) {
                 // Built once and reused on later taps.
@@ -167,17 +167,17 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 SessionManager.getInstance().setUser(DeviceType.getDeviceType(tag18));
                 viewUtils.intent(this, GatewayListActivity.class);
             }
-        } else if(DeviceType.isGateway(deviceBean18) || DeviceType.isI9PSeries(deviceBean18) || DeviceType.isG3Series(deviceBean18)){
+        } else if(DeviceType.isGateway(deviceType) || DeviceType.isI9PSeries(deviceType) || DeviceType.isG3Series(deviceType)){
             //添加网关和IPC设备走扫码
             Intent intent = new Intent(this, DeviceScanCodeActivity.class);
-            intent.putExtra("device_type_str",deviceBean18.getDeviceTAG());
+            intent.putExtra("device_type_str",deviceType.getDeviceTAG());
             startActivity(intent);
         }
-        else if (DeviceType.isI9Series(deviceBean18)) {
+        else if (DeviceType.isI9Series(deviceType)) {
             // 9系列设备
             Intent intent = new Intent(this, SelectSceneActivity.class);
             intent.putExtra("IS_BIND",true);
-            SessionManager.getInstance().setUser(deviceBean18);
+            SessionManager.getInstance().setUser(deviceType);
             startActivity(intent);
         }else {
             Intent intent = new Intent(this, BrowserActivity.class);
