@@ -23,7 +23,7 @@ public class SelectorBottonActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
 
-    private String deviceId13;
+    private String deviceId;
     private String userName;
 
     @Override
@@ -39,7 +39,7 @@ public class SelectorBottonActivity extends BaseActivity {
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.timer_button));
         navBar.setOnNavBarClick(new CommonNavBarListener(this));
         // This value is sent as "device_id" for the list request.
-        deviceId13 = getIntent().getStringExtra("intent_string");
+        deviceId = getIntent().getStringExtra("intent_string");
         userName = getIntent().getStringExtra("username");
         recycleView = viewUtils.getView(R.id.recycleView);
     }
@@ -51,7 +51,7 @@ public class SelectorBottonActivity extends BaseActivity {
         listRequest.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA);
         listRequest.setUrl(DeviceApi.getInstance().resolveUrl(DeviceApi.getInstance().deviceSubNamesUrl));
         HashMap<String, Object> params = new HashMap<>();
-        params.put("device_id", deviceId13);
+        params.put("device_id", deviceId);
         listRequest.setParams(params);
         // The rows are read from the "data" key of the response.
         listRequest.setDataKey("data");
