@@ -27,7 +27,7 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
     private CommonNavBar navBar;
     private IndicatorSeekBar volumeSeekBar;
 
-    private DeviceBean deviceBean19;
+    private DeviceBean deviceBean;
 
     private int volumeProgress = 0;
 
@@ -58,12 +58,12 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
 
         // Devices that pass camNewProxy use the proxy query format; the others use the plain
         // query.
-        String cmd = (DeviceType.camNewProxy(deviceBean19.getDeviceType())
+        String cmd = (DeviceType.camNewProxy(deviceBean.getDeviceType())
                               ? CommandBuilder.buildSubdevIdList("", new String[]{"volume_number"})
                               : CommandBuilder.getSimpleField("volume_number")
                             );
 
-        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean19.getCameraId(), cmd,
+        DeviceApi.getInstance().syncDeviceData(TAG, deviceBean.getCameraId(), cmd,
                                                new ActivityNetReturnListener2(SettingVolumeActivity.this));
     }
 
@@ -71,7 +71,7 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
     protected void initView() {
         // This must be assigned before initData, which reads the device type and camera id from
         // it.
-        deviceBean19 = (DeviceBean)getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean)getIntent().getSerializableExtra("intent_bean");
 
         navBar = (CommonNavBar)viewUtils.getView(R.id.navBar);
         navBar.setWhiteIcon(R.drawable.select_btn_nav_back, DEFAULT_VALUE, getString(R.string.setting_volume));
@@ -88,11 +88,11 @@ public class SettingVolumeActivity extends BaseActivity implements OnSeekChangeL
         // The value is sent as a String in the plain set and parsed back to int for the proxy set.
         // If onSeeking has not run yet, 0 is sent.
         String value = String.valueOf(volumeProgress);
-        String cmd = (DeviceType.camNewProxy(deviceBean19.getDeviceType())
+        String cmd = (DeviceType.camNewProxy(deviceBean.getDeviceType())
                               ? CommandBuilder.buildMapFromArrays(new String[] {"volume_number"}, Integer.parseInt(value))
                               : CommandBuilder.setSimpleFieldValue("volume_number", value)
                               );
-        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean19.getCameraId(), cmd, SharedNetReturnListener.SETTING_VOLUME);
+        DeviceApi.getInstance().uploadDeviceData(TAG, deviceBean.getCameraId(), cmd, SharedNetReturnListener.SETTING_VOLUME);
     }
 
     @Override
