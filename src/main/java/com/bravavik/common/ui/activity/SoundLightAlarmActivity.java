@@ -24,7 +24,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
 
     private static final String className = SoundLightAlarmActivity.class.getName();
 
-    private DeviceBean deviceBean20;
+    private DeviceBean deviceBean;
 
     public static final int PAGE_TYPE_START = 0;
 
@@ -86,7 +86,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
 
     @Override
     protected void initView() {
-        deviceBean20 = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
+        deviceBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
 
         CommonNavBar commonNavBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         commonNavBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.setting_sound_light_alarm));
@@ -119,14 +119,14 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
         int id = view.getId();
         if (id == R.id.ev_alarm_period) {
             intent = new Intent(this, SoundLightPeriodContentActivity.class);
-            intent.putExtra("intent_bean", deviceBean20);
+            intent.putExtra("intent_bean", deviceBean);
             // Period and play content share one screen; page_type 0 opens the period page and 1
             // the content page.
             intent.putExtra("page_type", PAGE_TYPE_START);
             startActivity(intent);
         } else if (id == R.id.ev_play_content) {
             intent = new Intent(this, SoundLightPeriodContentActivity.class);
-            intent.putExtra("intent_bean", deviceBean20);
+            intent.putExtra("intent_bean", deviceBean);
             intent.putExtra("page_type", 1);
             startActivity(intent);
         } else if (id == R.id.ev_sound_light_mode) {
@@ -145,7 +145,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
                 "acousto_alarm_mode", mode);
         showLoadingDialog();
         DeviceApi.getInstance().uploadDeviceData(className,
-                deviceBean20.getDeviceOrChildId(), controlData,
+                deviceBean.getDeviceOrChildId(), controlData,
                 new ConfigHandler(this, mode));
     }
 
@@ -239,7 +239,7 @@ public class SoundLightAlarmActivity extends BaseActivity implements EntryView.S
                 "acousto_alarm_end",
                 "acousto_alarm_voice"
         });
-        DeviceApi.getInstance().syncDeviceData(className, deviceBean20.getDeviceOrChildId(), controlData, new SmartDeviceNetReturnCallback(this));
+        DeviceApi.getInstance().syncDeviceData(className, deviceBean.getDeviceOrChildId(), controlData, new SmartDeviceNetReturnCallback(this));
     }
 
     @Override
