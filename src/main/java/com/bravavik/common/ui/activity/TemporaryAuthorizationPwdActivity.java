@@ -43,7 +43,7 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
     private IWXAPI wxApi;
     private ClipboardManager clipboard;
 
-    private String intentBean, deviceId16;
+    private String intentBean, deviceId;
 
     @Override
     protected int setContentById() {
@@ -58,13 +58,13 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
     protected void initView() {
 
         intentBean = getIntent().getStringExtra("intent_bean");
-        deviceId16 = getIntent().getStringExtra("device_id");
+        deviceId = getIntent().getStringExtra("device_id");
         // When device_id is given the two values swap. intentBean then holds device_id, and it is
         // what the adapter, add, delete and list requests use.
-        if (deviceId16 != null) {
+        if (deviceId != null) {
             String temp = intentBean;
-            intentBean = deviceId16;
-            deviceId16 = temp;
+            intentBean = deviceId;
+            deviceId = temp;
         }
 
         //顶部导航条
@@ -131,7 +131,7 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
         request.setEmptyType(EmptyLayout.EmptyType.NO_LIST_DATA_PWD);
         request.setUrl(DeviceApi.getInstance().lockPasswordListUrl);
         // Both ids are passed, after the swap done in initView.
-        request.setParams(DeviceApi.getInstance().buildDevIdParams(intentBean, deviceId16));
+        request.setParams(DeviceApi.getInstance().buildDevIdParams(intentBean, deviceId));
         request.setDataKey("data");
         request.setPageKey("page");
         request.setTag(CLASS_NAME);
