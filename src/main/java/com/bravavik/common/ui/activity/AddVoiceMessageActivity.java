@@ -110,7 +110,7 @@ public class AddVoiceMessageActivity extends BaseActivity
     private DialogLauncher timePicker;
     private String triggerTime = "00:00";
 
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private String voiceUrl = "";
     private String voiceCacheKey;
     private boolean auditionMode = false;
@@ -125,7 +125,7 @@ public class AddVoiceMessageActivity extends BaseActivity
     private int lockUserId;
 
     /**
-     * Re-posted by nothing shown here; every playback path removes it from handler2 before acting.
+     * Re-posted by nothing shown here; every playback path removes it from handler before acting.
      */
     private Runnable progressRunnable = new Runnable() {
 
@@ -339,7 +339,7 @@ public class AddVoiceMessageActivity extends BaseActivity
             return;
         }
         if (isPlaying) {
-            handler2.removeCallbacks(progressRunnable);
+            handler.removeCallbacks(progressRunnable);
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 this.isPlaying = false;
@@ -356,7 +356,7 @@ public class AddVoiceMessageActivity extends BaseActivity
             if (recordingItem.getFilePath() != null) {
                 startPlayback(recordingItem.getFilePath());
             } else {
-                handler2.removeCallbacks(progressRunnable);
+                handler.removeCallbacks(progressRunnable);
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
                     this.isPlaying = true;
@@ -374,7 +374,7 @@ public class AddVoiceMessageActivity extends BaseActivity
      */
     private void controlPlayback(boolean isPlaying, String url) {
         if (isPlaying) {
-            handler2.removeCallbacks(progressRunnable);
+            handler.removeCallbacks(progressRunnable);
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 this.isPlaying = false;
@@ -384,7 +384,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 startPlayback(url);
 
             } else {
-                handler2.removeCallbacks(progressRunnable);
+                handler.removeCallbacks(progressRunnable);
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
                     this.isPlaying = true;
@@ -1154,7 +1154,7 @@ public class AddVoiceMessageActivity extends BaseActivity
      * Clears the progress callback even when there is no player to release.
      */
     public void stopPlayback() {
-        handler2.removeCallbacks(progressRunnable);
+        handler.removeCallbacks(progressRunnable);
         // A player that is currently playing is stopped first. Any existing player is then reset
         // and released.
         if (mediaPlayer != null) {
