@@ -39,7 +39,7 @@ public class CallActivity extends BaseActivity {
     }
 
     private String callType;
-    private Handler handler4 = new Handler();
+    private Handler handler = new Handler();
     private Vibrator vibrator;
     private final Runnable startCallViewRunnable = new Runnable() {
         @Override
@@ -93,9 +93,9 @@ public class CallActivity extends BaseActivity {
         if (R.id.tv_call_disconnect == id) {
             // Only "CALL" schedules timeoutTask, so only that type has a pending auto-answer to
             // remove before finishing.
-            if ("CALL".equals(callType) && null != handler4) {
-                handler4.removeCallbacks(timeoutTask);
-                handler4 = null;
+            if ("CALL".equals(callType) && null != handler) {
+                handler.removeCallbacks(timeoutTask);
+                handler = null;
             }
             finish();
 
@@ -113,8 +113,8 @@ public class CallActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         vibrator.cancel();
-        if (null != handler4) {
-            handler4.removeCallbacks(timeoutTask);
+        if (null != handler) {
+            handler.removeCallbacks(timeoutTask);
         }
     }
 
@@ -135,7 +135,7 @@ public class CallActivity extends BaseActivity {
         if ("CALL".equals(callType)) {
             // The automatic answer goes through autoConnect 3 s after resume. It only connects if
             // RECORD_AUDIO is already granted.
-            handler4.postDelayed(timeoutTask, 3000);
+            handler.postDelayed(timeoutTask, 3000);
         }
     }
 
@@ -151,8 +151,8 @@ public class CallActivity extends BaseActivity {
     }
 
     private void startIntercom() {
-        if (null != handler4) {
-            handler4.removeCallbacks(timeoutTask);
+        if (null != handler) {
+            handler.removeCallbacks(timeoutTask);
         }
         Intent intent = new Intent(this, IntercomActivity.class);
         DeviceBean deviceBean = new DeviceBean();
