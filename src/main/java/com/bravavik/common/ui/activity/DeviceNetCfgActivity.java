@@ -29,7 +29,7 @@ public class DeviceNetCfgActivity extends BaseActivity {
      * time.
      */
     private int countdownSeconds = 120;
-    private final Handler handler5 = new Handler();
+    private final Handler handler = new Handler();
     private final Runnable countdownTask = new DeviceNetCfgRunnable(this, 1);
 
     private CommonNavBar navBar;
@@ -64,7 +64,7 @@ public class DeviceNetCfgActivity extends BaseActivity {
     private void stopCountdown() {
         cancelled = true;
         if (countdownTask != null) {
-            handler5.removeCallbacks(countdownTask);
+            handler.removeCallbacks(countdownTask);
         }
         viewUtils.setVisible(R.id.tv_second, false);
     }
@@ -80,7 +80,7 @@ public class DeviceNetCfgActivity extends BaseActivity {
             DeviceApi.getInstance().syncDeviceData(TAG,activity.gatewayInfo, CommandBuilder.buildActionJson("GET_GATEWAY_FIND_DEVICE_LIST"), new DeviceNetCfgNetListener(activity, 1));
         }
         if (!activity.cancelled) {
-            activity.handler5.postDelayed(activity.countdownTask, 1_000L);
+            activity.handler.postDelayed(activity.countdownTask, 1_000L);
         }
         // The tick has already been reposted here. stopCountdown removes it before the fail screen
         // opens.
@@ -131,7 +131,7 @@ public class DeviceNetCfgActivity extends BaseActivity {
         activity.dismissLoadingDialog();
         if (resultType == Cfg.OperationResultType.SUCCESS) {
             activity.cancelled = false;
-            activity.handler5.postDelayed(activity.countdownTask, 1_000L);
+            activity.handler.postDelayed(activity.countdownTask, 1_000L);
             activity.viewUtils.setVisible(R.id.tv_second, true);
         }
     }
