@@ -69,7 +69,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
     private WifiScanner wifiScanner;
     private WifiManager wifiManager;
     private List<ScanResult> scanResults;
-    private Handler handler6;
+    private Handler handler;
     private Runnable scanTask;
     private List<ScanResult> results5g;
     private List<ScanResult> results24g;
@@ -131,7 +131,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
     protected void initData() {
         this.apWifiHelper = new ApWifiHelper(this);
         this.connectConfig = SessionManager.getInstance().getUser();
-        handler6 = new Handler();
+        handler = new Handler();
         scanTask = new WifiApSetRunnable(this, 0);
         wifiManager = (WifiManager)BaseContext.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiScanner = new WifiScanner();
@@ -457,7 +457,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler6.removeCallbacks(scanTask);
+        handler.removeCallbacks(scanTask);
         EventDispatcher.getInstance().unregister(this);
     }
 
@@ -512,7 +512,7 @@ public class DeviceWifiAPSetActivity extends BaseActivity implements WifiApConne
         if (this.step == 1) {
             this.wifiManager.startScan();
             this.scanResults.clear();
-            this.handler6.postDelayed(this.scanTask, 3000);
+            this.handler.postDelayed(this.scanTask, 3000);
         }
         // This runs in both steps. In step 1 it fills the fields, and in step 2 it only refreshes
         // the tip.
