@@ -63,7 +63,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
     private TextView nextStepView;
     private String intentString;
 
-    private Handler handler7;
+    private Handler handler;
     private Runnable scanRefreshTask;
     private DialogManager dialogManager;
 
@@ -328,7 +328,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The pending refresh is removed so it cannot run after the activity is gone.
-        handler7.removeCallbacks(scanRefreshTask);
+        handler.removeCallbacks(scanRefreshTask);
         if (bleManager != null) {
             bleManager.release();
         }
@@ -389,7 +389,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
         // Results are read 3000 ms after a scan is requested, through scanRefreshTask.
         wifiManager.startScan();
         scanResults.clear();
-        handler7.postDelayed(scanRefreshTask, 3000);
+        handler.postDelayed(scanRefreshTask, 3000);
 
         WifiInfo wifiInfo = SystemUtils.getCurrentWIFIInfo(BaseContext.instance);
         if (wifiInfo != null) {
@@ -408,7 +408,7 @@ public class DeviceWifiSetActivity extends BaseActivity {
         deviceType = SessionManager.getInstance().getUser();
         intentString = getIntent().getStringExtra("intent_string");
         // The handler is bound to the thread creating the activity, so scanRefreshTask runs there.
-        handler7 = new Handler();
+        handler = new Handler();
         scanRefreshTask = new DeviceWifiSetRunnable(this, 0);
 
         wifiHistoryStore = new ApWifiHelper(this);
