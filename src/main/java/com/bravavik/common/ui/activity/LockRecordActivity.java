@@ -96,16 +96,16 @@ public class LockRecordActivity extends BaseActivity {
     public String pageTitle;
     public String pageSubtitle;
 
-    private Handler handler9 = new Handler();
+    private Handler handler = new Handler();
     /**
      * Sends SET_KEEP_WAKEUP, then re-posts itself every 5000 ms. The loop ends when onPause removes
-     * the pending post, or when onDestroy sets handler9 to null, because the null check then skips
+     * the pending post, or when onDestroy sets handler to null, because the null check then skips
      * the next post.
      */
     public static void sendKeepWakeup(LockRecordActivity activity) {
         DeviceApi.getInstance().uploadDeviceData(TAG, activity.device.getCameraId(), "{\"ACTION\":\"SET_KEEP_WAKEUP\"}", ModuleNetReturnListener.LOCK_RECORD_LISTENER);
-        if (activity.handler9 != null)
-            activity.handler9.postDelayed(activity.keepAliveTask, 5000);
+        if (activity.handler != null)
+            activity.handler.postDelayed(activity.keepAliveTask, 5000);
     }
     /**
      * This must be a single field-held Runnable so removeCallbacks in onDestroy can find the
@@ -115,11 +115,11 @@ public class LockRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Callbacks are removed before handler9 is nulled, so no pending send runs after destroy.
-        if (handler9 != null) {
-            handler9.removeCallbacks(keepAliveTask);
-            handler9.removeCallbacksAndMessages(null);
-            handler9 = null;
+        // Callbacks are removed before handler is nulled, so no pending send runs after destroy.
+        if (handler != null) {
+            handler.removeCallbacks(keepAliveTask);
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
     }
 
@@ -129,16 +129,16 @@ public class LockRecordActivity extends BaseActivity {
         // Only I9MAX and I10M-series devices start the keep-wakeup loop. The first send goes 1000
         // ms after resume.
         if (DeviceType.isI9MAX(device.getDeviceType()) || (DeviceType.isI10MSeries(device.getDeviceType()))) {
-            if (handler9 != null)
-                handler9.postDelayed(keepAliveTask, 1000);
+            if (handler != null)
+                handler.postDelayed(keepAliveTask, 1000);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (handler9 != null) {
-            handler9.removeCallbacks(keepAliveTask);
+        if (handler != null) {
+            handler.removeCallbacks(keepAliveTask);
         }
     }
 
