@@ -63,7 +63,7 @@ public class MultiScreenActivity extends BaseActivity
     private boolean swapping = false;
     private SmallVideoPlayer[] players;
     private CameraListAdapter cameraAdapter;
-    private final Handler handler10 = new Handler();
+    private final Handler handler = new Handler();
     private boolean singleMode = false;
     private int selectedIndex;
     private int playerIndex;
@@ -380,8 +380,8 @@ public class MultiScreenActivity extends BaseActivity
     private void setNavVisible(boolean visible) {
         navVisible = visible;
         binding.h.setVisibility(visible ? View.VISIBLE : View.GONE);
-        handler10.removeCallbacks(hideNavTask);
-        handler10.postDelayed(hideNavTask, 3000);
+        handler.removeCallbacks(hideNavTask);
+        handler.postDelayed(hideNavTask, 3000);
     }
 
     @Override
