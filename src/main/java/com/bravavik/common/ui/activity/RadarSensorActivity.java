@@ -73,7 +73,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
     private FunctionsDialog sceneDialog;
     private LinearLayout dropWarningLayout;
     private Runnable hideWarningTask;
-    private Handler handler12;
+    private Handler handler;
     private boolean dropCooldown = false; // 是否在冷却中，防止连续弹窗
     private CountDownTimer dropTimer;// 用于倒计时 7 秒
 
@@ -150,7 +150,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
 
     @Override
     protected void initData() {
-        handler12 = new Handler();
+        handler = new Handler();
         hideWarningTask = new ActivityDispatchRunnable(this);
         // The 7000 ms total sets the cooldown length. Ticks every 1000 ms do nothing; only
         // onFinish matters.
@@ -362,8 +362,8 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         super.onDestroy();
         if (sceneDialog != null && sceneDialog.isShowing())
             sceneDialog.dismiss();
-        if (handler12 != null && hideWarningTask != null)
-            handler12.removeCallbacks(hideWarningTask);
+        if (handler != null && hideWarningTask != null)
+            handler.removeCallbacks(hideWarningTask);
         // Stops the cooldown timer so onFinish does not run after the screen is gone.
         if (dropTimer != null) {
             dropTimer.cancel();
@@ -502,7 +502,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 // Further 4 reports while it is visible do not post it again.
                 if (dropWarningLayout.getVisibility() == View.GONE) {
                     dropWarningLayout.setVisibility(View.VISIBLE);
-                    handler12.postDelayed(hideWarningTask, 3000);
+                    handler.postDelayed(hideWarningTask, 3000);
                 }
                 viewUtils.setText(R.id.tv_man_state, getString(R.string.radar_people_drop));
                 viewUtils.setTextColor(R.id.tv_man_state, getColor(R.color.color_fb2a2d));
