@@ -106,8 +106,8 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         super.onDestroy();
         // All pending posts are dropped before the handler is nulled, so no queued tick can run
         // against a null handler.
-        handler16.removeCallbacksAndMessages(null);
-        handler16 = null;
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         // already queued.
         isPaused = true;
         tickCount = 0;
-        handler16.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(refreshRunnable);
     }
 
 
@@ -150,7 +150,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
     }
 
     private int tickCount = 0;
-    private Handler handler16 = new Handler();
+    private Handler handler = new Handler();
     private boolean isPaused = false;
     private final Runnable refreshRunnable = new ActivityDispatchRunnable(this);
 
@@ -172,7 +172,7 @@ public class StationCameraListActivity extends BaseActivity implements StationCa
         }
         // keep ticking every second until paused
         if (!activity.isPaused) {
-            activity.handler16.postDelayed(activity.refreshRunnable, 1000L);
+            activity.handler.postDelayed(activity.refreshRunnable, 1000L);
         }
     }
 
