@@ -24,7 +24,7 @@ public class TempPasswordActivity2 extends BaseActivity {
     private int actionType = 4;
 
 
-    private Handler handler17 = new Handler();
+    private Handler handler = new Handler();
     /**
      * Each run sends one wake-up command, and sendKeepWakeup then posts this same task again. That
      * makes the command repeat for as long as the handler is alive.
@@ -100,18 +100,18 @@ public class TempPasswordActivity2 extends BaseActivity {
         super.onDestroy();
         // Pending runs are removed and the handler is nulled. sendKeepWakeup checks for null, so a
         // run already in progress cannot re-post after destroy.
-        if (handler17 != null) {
-            handler17.removeCallbacks(keepWakeupTask);
-            handler17.removeCallbacksAndMessages(null);
-            handler17 = null;
+        if (handler != null) {
+            handler.removeCallbacks(keepWakeupTask);
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (handler17 != null) {
-            handler17.removeCallbacks(keepWakeupTask);
+        if (handler != null) {
+            handler.removeCallbacks(keepWakeupTask);
         }
     }
 
@@ -121,12 +121,12 @@ public class TempPasswordActivity2 extends BaseActivity {
 
         //发送唤醒命令
         if (DeviceType.isI9MAX(DeviceType.getDeviceType(deviceType))) {
-            if (handler17 != null) {
-                handler17.postDelayed(keepWakeupTask, 6 * 1000);
+            if (handler != null) {
+                handler.postDelayed(keepWakeupTask, 6 * 1000);
             }
         } else if ((DeviceType.isI10MSeries(DeviceType.getDeviceType(deviceType)))) {
-            if (handler17 != null) {
-                handler17.postDelayed(keepWakeupTask, 6 * 1000);
+            if (handler != null) {
+                handler.postDelayed(keepWakeupTask, 6 * 1000);
             }
         }
 
@@ -141,8 +141,8 @@ public class TempPasswordActivity2 extends BaseActivity {
         String wakeup = "{\"ACTION\":\"SET_KEEP_WAKEUP\"}";
         DeviceApi.getInstance().uploadDeviceData(CLASS_NAME, tempPasswordActivity2.intentBean, wakeup, ModuleNetReturnListener.TEMP_PASSWORD_LISTENER);
 
-        if (tempPasswordActivity2.handler17 != null) {
-            tempPasswordActivity2.handler17.postDelayed(tempPasswordActivity2.keepWakeupTask, 5 * 1000);
+        if (tempPasswordActivity2.handler != null) {
+            tempPasswordActivity2.handler.postDelayed(tempPasswordActivity2.keepWakeupTask, 5 * 1000);
         }
     }
 }
