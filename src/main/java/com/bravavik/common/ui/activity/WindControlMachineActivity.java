@@ -40,7 +40,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
     private CommonNavBar navBar;
     private DeviceBean cameraBean;
 
-    private Handler handler18;
+    private Handler handler;
     private DialogManager dialogHelper;
 
     private NavView controlBar;
@@ -81,7 +81,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
         cameraBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
 
         dialogHelper = DialogManager.getInstance();
-        handler18 = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
 
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         // An empty device name falls back to the default title. The right icon depends on whether
@@ -238,7 +238,7 @@ public class WindControlMachineActivity extends BaseActivity implements CommonNa
                             }
                             // Posted to the main looper so view updates run on the UI thread,
                             // whatever thread delivers the result.
-                            handler18.post(new Runnable() {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshView();
