@@ -549,8 +549,8 @@ public class DeviceSettingsActivity extends BaseActivity implements EntryView.Sw
             // radarSettingViews and radarSettingKeys are parallel arrays: view i shows the value
             // for key i. A key absent from the response leaves its view unchanged.
             for (int i = 0; i < radarSettingViews.length; i++) {
-                Object obj = resultMap.get(radarSettingKeys[i]);
-                if (obj != null) {
+                Object value = resultMap.get(radarSettingKeys[i]);
+                if (value != null) {
                     if (radarSettingKeys[i].equals("radar_led_mode")) {
                         String state = ResultUtils.getStringFromResult(resultMap, radarSettingKeys[i]);
                         ((EntryView) radarSettingViews[i]).setSwitchChecked(state.equals("1") ? true : false);
