@@ -8,13 +8,13 @@ import com.norbenia.projectframe.utils.AsyncTaskUtils;
 import app.net.DeviceApi;
 
 /**
- * Holds the device id, flag and view from the time of the request, so the result is applied to the
+ * Holds the push key, new state and view from the time of the request, so the result is applied to the
  * view that started it.
  */
 public final class DeviceSettingsReturnListener implements AsyncTaskUtils.OnNetReturnListener {
     public final DeviceSettingsActivity activity;
-    public final String deviceId;
-    public final boolean flag;
+    public final String pushKey;
+    public final boolean isOpen;
 
     public final View view;
 
@@ -22,13 +22,13 @@ public final class DeviceSettingsReturnListener implements AsyncTaskUtils.OnNetR
     public final void onDateReturn(NetEntity libEntity) {
         // Dismissed before the result is handled so the dialog closes whatever the outcome.
         this.activity.dismissLoadingDialog();
-        DeviceApi.getInstance().dispatchResult(libEntity, operationResultType -> DeviceSettingsActivity.handlePushSwitchResult(this.activity, this.deviceId, this.flag, this.view, operationResultType));
+        DeviceApi.getInstance().dispatchResult(libEntity, operationResultType -> DeviceSettingsActivity.handlePushSwitchResult(this.activity, this.pushKey, this.isOpen, this.view, operationResultType));
     }
 
-    public DeviceSettingsReturnListener(DeviceSettingsActivity deviceSettingsActivity, String str, boolean z, View view) {
+    public DeviceSettingsReturnListener(DeviceSettingsActivity deviceSettingsActivity, String pushKey, boolean isOpen, View view) {
         this.activity = deviceSettingsActivity;
-        this.deviceId = str;
-        this.flag = z;
+        this.pushKey = pushKey;
+        this.isOpen = isOpen;
         this.view = view;
     }
 }
