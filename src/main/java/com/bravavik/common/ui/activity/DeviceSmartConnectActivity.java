@@ -396,10 +396,10 @@ public class DeviceSmartConnectActivity extends BaseActivity implements SmartCon
         }
     }
 
-    public static void navigateToScene(DeviceSmartConnectActivity activity, String str) {
+    public static void navigateToScene(DeviceSmartConnectActivity activity, String deviceId) {
         activity.cancelTimer();
         Intent intent = new Intent(activity, SelectSceneActivity.class);
-        intent.putExtra("intent_string", str);
+        intent.putExtra("intent_string", deviceId);
         intent.putExtra("IS_BIND", true);
         activity.startActivity(intent);
         // Closes every other activity except HomeActivity and SelectSceneActivity before this one

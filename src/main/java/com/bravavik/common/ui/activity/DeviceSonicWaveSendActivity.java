@@ -246,7 +246,7 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
      * once. Otherwise scene selection opens with the device attached, and all other activities
      * except HomeActivity and SelectSceneActivity are closed.
      */
-    private void navigateToScene(String str) {
+    private void navigateToScene(String deviceId) {
         if (deviceBean == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class DeviceSonicWaveSendActivity extends BaseActivity implements VoicePl
             DialogManager.getInstance().showSimpleDialog(DeviceSonicWaveSendActivity.this, null, getString(R.string.connect_reset_success), getString(R.string.global_confirm2), ActivityCloser.FOUR);
         } else {
             Intent intent = new Intent(this, SelectSceneActivity.class);
-            intent.putExtra("intent_string", str);
+            intent.putExtra("intent_string", deviceId);
             intent.putExtra("DeviceType", this.deviceBean);
             intent.putExtra("IS_BIND", true);
             startActivity(intent);
