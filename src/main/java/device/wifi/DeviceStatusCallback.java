@@ -13,7 +13,7 @@ class DeviceStatusCallback implements NetRequestHelper.ResultCallback {
     }
 
     @Override
-    public void Fail(int i, String str) {
+    public void Fail(int code, String message) {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class WifiApConnector implements SocketClient.SocketListener {
         NetworkManager.getInstance().setEndpoint(uuid);
         NetworkManager.getInstance().execute(new NetRequestHelper.ResultCallback() {
             @Override
-            public void Fail(int i, String msg) {
+            public void Fail(int code, String msg) {
                 if (callback != null)
                     ((DeviceWifiAPSetActivity) callback).showToast(((DeviceWifiAPSetActivity) callback).getString(R.string.connect_ap_init_fail));
             }
