@@ -8,19 +8,19 @@ import com.bravavik.common.bean.DeviceType;
 class DoorCurtainRunnable implements Runnable {
 
     final DoorCurtainActivity activity;
-    final String deviceId;
+    final String openTimes;
 
-    DoorCurtainRunnable(DoorCurtainActivity doorCurtainActivity, String str) {
+    DoorCurtainRunnable(DoorCurtainActivity doorCurtainActivity, String openTimes) {
         this.activity = doorCurtainActivity;
-        this.deviceId = str;
+        this.openTimes = openTimes;
     }
 
     @Override
     public void run() {
-        // The first-use dialog shows only for GCM devices with deviceId "0". The curtain offset
+        // The first-use dialog shows only for GCM devices with openTimes "0". The curtain offset
         // and seek bar update always run.
         if (DeviceType.GCM == activity.device.getDeviceOrChildType()) {
-            if (deviceId.equals("0")) {
+            if (openTimes.equals("0")) {
                 DoorCurtainActivity.showFirstInDialog(activity);
             }
         }
