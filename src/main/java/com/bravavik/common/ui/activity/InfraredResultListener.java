@@ -31,7 +31,7 @@ public final class InfraredResultListener implements ExKeyAdapter.OnExKeyClickLi
     }
 
     @Override // com.bravavik.common.adapter.ExKeyAdapter.OnExKeyClickListener
-    public void onKeyClick(String str) {
-        InfraredDeviceActivity.sendKeyAndVibrate(this.activity, str);
+    public void onKeyClick(String key) {
+        InfraredDeviceActivity.sendKeyAndVibrate(this.activity, key);
     }
 }
