@@ -597,8 +597,8 @@ class InfraredEleActivity : BaseActivity() {
                     // list instead.
                     if ("123" == key) {
                         for (i in DEFAULT_FLAG..9) {
-                            val str: String = i.toString()
-                            funcKeyList.add(str)
+                            val digit: String = i.toString()
+                            funcKeyList.add(digit)
                         }
                     } else {
                         funcKeyList.add(key)
