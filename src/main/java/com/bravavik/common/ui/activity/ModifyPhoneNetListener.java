@@ -15,24 +15,24 @@ public final class ModifyPhoneNetListener implements AsyncTaskUtils.OnNetReturnL
     public final String phone;
     public final int mode;
 
-    public ModifyPhoneNetListener(ModifyBindingPhoneNewActivity activity, String str, int mode) {
+    public ModifyPhoneNetListener(ModifyBindingPhoneNewActivity activity, String phone, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode != 0) {
             ModifyBindingPhoneNewActivity activity2 = this.activity;
-            String str = this.phone;
+            String phone = this.phone;
             String tag = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity2, entity, str));
+            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity2, entity, phone));
         } else {
             ModifyBindingPhoneNewActivity activity = this.activity;
-            String str2 = this.phone;
+            String phone = this.phone;
             String tag2 = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, str2));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, phone));
         }
     }
 }
