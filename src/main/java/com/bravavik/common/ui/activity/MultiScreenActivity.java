@@ -461,7 +461,7 @@ public class MultiScreenActivity extends BaseActivity
     }
 
     @Override
-    public void fail(long arg0, String sensorId) {
+    public void fail(long code, String sensorId) {
         // Only the first player showing sensorId gets the retry state.
         final int size = cameras.size();
         for (int i = 0; i < size; i++) {
