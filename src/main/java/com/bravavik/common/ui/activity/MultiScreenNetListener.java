@@ -12,19 +12,19 @@ import java.util.Objects;
 
 /**
  * Forwards a network reply to DeviceApi.dispatchResult with a handler chosen by id. The field
- * named callback holds the DeviceBean.
+ * named camera holds the DeviceBean.
  */
 public final class MultiScreenNetListener implements AsyncTaskUtils.OnNetReturnListener {
-    public final DeviceBean callback;
+    public final DeviceBean camera;
     public final int id;
     public final MultiScreenActivity owner;
-    public final String value;
+    public final String cameraId;
 
-    public MultiScreenNetListener(MultiScreenActivity multiScreenActivity, DeviceBean deviceBean, String str) {
+    public MultiScreenNetListener(MultiScreenActivity multiScreenActivity, DeviceBean deviceBean, String cameraId) {
         this.id = 0;
         this.owner = multiScreenActivity;
-        this.callback = deviceBean;
-        this.value = str;
+        this.camera = deviceBean;
+        this.cameraId = cameraId;
     }
 
     /**
@@ -32,11 +32,11 @@ public final class MultiScreenNetListener implements AsyncTaskUtils.OnNetReturnL
      * alone selects id 1 and so MultiScreenResultHandler, and swapping the arguments changes which
      * handler runs.
      */
-    public MultiScreenNetListener(MultiScreenActivity multiScreenActivity, String str, DeviceBean deviceBean) {
+    public MultiScreenNetListener(MultiScreenActivity multiScreenActivity, String cameraId, DeviceBean deviceBean) {
         this.id = 1;
         this.owner = multiScreenActivity;
-        this.value = str;
-        this.callback = deviceBean;
+        this.cameraId = cameraId;
+        this.camera = deviceBean;
     }
 
     @Override
@@ -44,20 +44,20 @@ public final class MultiScreenNetListener implements AsyncTaskUtils.OnNetReturnL
         switch (this.id) {
             case 0:
                 MultiScreenActivity multiScreenActivity = this.owner;
-                DeviceBean deviceBean = this.callback;
-                String str = this.value;
+                DeviceBean deviceBean = this.camera;
+                String cameraId = this.cameraId;
                 int i = MultiScreenActivity.defaultPosition;
                 Objects.requireNonNull(multiScreenActivity);
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(multiScreenActivity, deviceBean, str));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(multiScreenActivity, deviceBean, cameraId));
                 return;
             default:
                 MultiScreenActivity multiScreenActivity2 = this.owner;
-                String str2 = this.value;
-                DeviceBean deviceBean2 = this.callback;
+                String cameraId2 = this.cameraId;
+                DeviceBean deviceBean2 = this.camera;
                 int i2 = MultiScreenActivity.defaultPosition;
                 Objects.requireNonNull(multiScreenActivity2);
                 // Unlike id 0, this handler also receives the NetEntity itself.
-                DeviceApi.getInstance().dispatchResult(netEntity, new MultiScreenResultHandler(multiScreenActivity2, netEntity, str2, deviceBean2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MultiScreenResultHandler(multiScreenActivity2, netEntity, cameraId2, deviceBean2));
                 return;
         }
     }
