@@ -104,10 +104,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 return;
             case 7: {
                 SelectCityActivity selectCityActivity = (SelectCityActivity) this.target;
-                String str = (String) this.payload;
+                String cityName = (String) this.payload;
                 int i = SelectCityActivity.RESERVED;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    selectCityActivity.viewUtils.setText(R.id.tv_sel_city, selectCityActivity.getString(R.string.family_selected_city, str));
+                    selectCityActivity.viewUtils.setText(R.id.tv_sel_city, selectCityActivity.getString(R.string.family_selected_city, cityName));
                     // -1 is Activity.RESULT_OK, so the caller sees the pick as accepted.
                     selectCityActivity.setResult(-1);
                     selectCityActivity.finish();
@@ -119,7 +119,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
             }
             case 8: {
                 SelectSceneActivity selectSceneActivity = (SelectSceneActivity) this.target;
-                String str2 = (String) this.payload;
+                String deviceNickname = (String) this.payload;
                 int i = SelectSceneActivity.NO_SELECTION;
                 // Dismissed before the switch so every outcome closes the dialog, including types
                 // other than SUCCESS and FAIL, which do nothing more.
@@ -128,7 +128,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                     case SUCCESS: {
                         Intent intent = new Intent();
                         // The caller reads the chosen value under the key intent_string.
-                        intent.putExtra("intent_string", str2);
+                        intent.putExtra("intent_string", deviceNickname);
                         selectSceneActivity.setResult(-1, intent);
                         selectSceneActivity.finish();
                         break;
@@ -313,16 +313,16 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
         this.payload = netEntity;
     }
 
-    public OperationResultDispatcher(SelectCityActivity selectCityActivity, String str) {
+    public OperationResultDispatcher(SelectCityActivity selectCityActivity, String cityName) {
         this.caseId = 7;
         this.target = selectCityActivity;
-        this.payload = str;
+        this.payload = cityName;
     }
 
-    public OperationResultDispatcher(SelectSceneActivity selectSceneActivity, String str) {
+    public OperationResultDispatcher(SelectSceneActivity selectSceneActivity, String deviceNickname) {
         this.caseId = 8;
         this.target = selectSceneActivity;
-        this.payload = str;
+        this.payload = deviceNickname;
     }
 
     public OperationResultDispatcher(SelectSensorActivity selectSensorActivity, NetEntity netEntity) {
@@ -337,10 +337,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
         this.payload = netEntity;
     }
 
-    public OperationResultDispatcher(SensorActivity sensorActivity, String str) {
+    public OperationResultDispatcher(SensorActivity sensorActivity, String name) {
         this.caseId = 11;
         this.target = sensorActivity;
-        this.payload = str;
+        this.payload = name;
     }
 
     public OperationResultDispatcher(SettingActivity settingActivity, Message message) {
@@ -355,10 +355,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
         this.payload = netEntity;
     }
 
-    public OperationResultDispatcher(ShareScanCodeActivity shareScanCodeActivity, String str) {
+    public OperationResultDispatcher(ShareScanCodeActivity shareScanCodeActivity, String account) {
         this.caseId = 14;
         this.target = shareScanCodeActivity;
-        this.payload = str;
+        this.payload = account;
     }
 
     public OperationResultDispatcher(SmartDeskActivity smartDeskActivity, NetEntity netEntity) {
@@ -388,10 +388,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
     /**
      * Same activity as case 19; the String payload is what selects case 20.
      */
-    public OperationResultDispatcher(SmartMultiSwitchActivity smartMultiSwitchActivity, String str) {
+    public OperationResultDispatcher(SmartMultiSwitchActivity smartMultiSwitchActivity, String subName) {
         this.caseId = 20;
         this.target = smartMultiSwitchActivity;
-        this.payload = str;
+        this.payload = subName;
     }
 
     public OperationResultDispatcher(SmartSelectTypeActivity smartSelectTypeActivity, NetEntity netEntity) {
@@ -406,10 +406,10 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
         this.payload = netEntity;
     }
 
-    public OperationResultDispatcher(SmartSwitchActivity smartSwitchActivity, String str) {
+    public OperationResultDispatcher(SmartSwitchActivity smartSwitchActivity, String newName) {
         this.caseId = 23;
         this.target = smartSwitchActivity;
-        this.payload = str;
+        this.payload = newName;
     }
 
     public OperationResultDispatcher(SoundLightAlarmActivity soundLightAlarmActivity, NetEntity netEntity) {
@@ -445,9 +445,9 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
     /**
      * The only caseId meant for the default branch of onResult.
      */
-    public OperationResultDispatcher(TimeAlertActivity timeAlertActivity, String str) {
+    public OperationResultDispatcher(TimeAlertActivity timeAlertActivity, String requestContent) {
         this.caseId = 29;
         this.target = timeAlertActivity;
-        this.payload = str;
+        this.payload = requestContent;
     }
 }
