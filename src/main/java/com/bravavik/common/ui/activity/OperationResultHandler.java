@@ -61,10 +61,10 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
         this.data = netEntity;
     }
 
-    public OperationResultHandler(InputActivity inputActivity, String str) {
+    public OperationResultHandler(InputActivity inputActivity, String emergencyTel) {
         id = 4;
         this.owner = inputActivity;
-        this.data = str;
+        this.data = emergencyTel;
     }
 
     public OperationResultHandler(LockActivity lockActivity, NetEntity netEntity) {
@@ -121,22 +121,22 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
         this.data = netEntity;
     }
 
-    public OperationResultHandler(ModifyBindingEmailSecondActivity modifyBindingEmailSecondActivity, String str) {
+    public OperationResultHandler(ModifyBindingEmailSecondActivity modifyBindingEmailSecondActivity, String email) {
         id = 14;
         this.owner = modifyBindingEmailSecondActivity;
-        this.data = str;
+        this.data = email;
     }
 
-    public OperationResultHandler(ModifyBindingPhoneNewActivity modifyBindingPhoneNewActivity, String str) {
+    public OperationResultHandler(ModifyBindingPhoneNewActivity modifyBindingPhoneNewActivity, String newPhone) {
         id = 15;
         this.owner = modifyBindingPhoneNewActivity;
-        this.data = str;
+        this.data = newPhone;
     }
 
-    public OperationResultHandler(ModifyBindingPhoneSecondActivity modifyBindingPhoneSecondActivity, String str) {
+    public OperationResultHandler(ModifyBindingPhoneSecondActivity modifyBindingPhoneSecondActivity, String phone) {
         id = 16;
         this.owner = modifyBindingPhoneSecondActivity;
-        this.data = str;
+        this.data = phone;
     }
 
     public OperationResultHandler(MsgSettingActivity msgSettingActivity, NetEntity netEntity) {
@@ -180,10 +180,10 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
      * argument (String here, NetEntity there) chooses the id, so a bare null second argument does
      * not compile without a cast.
      */
-    public OperationResultHandler(PersonalCenterActivity personalCenterActivity, String str) {
+    public OperationResultHandler(PersonalCenterActivity personalCenterActivity, String picName) {
         id = 23;
         this.owner = personalCenterActivity;
-        this.data = str;
+        this.data = picName;
     }
 
     public OperationResultHandler(PowerModeActivity powerModeActivity, NetEntity netEntity) {
@@ -198,10 +198,10 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
         this.data = netEntity;
     }
 
-    public OperationResultHandler(RadarSensorActivity radarSensorActivity, String str) {
+    public OperationResultHandler(RadarSensorActivity radarSensorActivity, String status) {
         id = 26;
         this.owner = radarSensorActivity;
-        this.data = str;
+        this.data = status;
     }
 
     public OperationResultHandler(RadarSensorChartActivity radarSensorChartActivity, NetEntity netEntity) {
@@ -217,10 +217,10 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
     }
 
     // Only used as a dialog button callback, never as an operation result.
-    public OperationResultHandler(RegisterForeignActivity registerForeignActivity, String str) {
+    public OperationResultHandler(RegisterForeignActivity registerForeignActivity, String account) {
         id = 29;
         this.owner = registerForeignActivity;
-        this.data = str;
+        this.data = account;
     }
 
     @Override
@@ -247,13 +247,13 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 return;
             case 4:
                 InputActivity inputActivity = (InputActivity) this.owner;
-                String str = (String) this.data;
+                String emergencyTel = (String) this.data;
                 int i = InputActivity.DEFAULT_INT;
                 // The loading dialog is closed before either outcome is handled.
                 inputActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     Intent intent = new Intent();
-                    intent.putExtra("MOBILE", str);
+                    intent.putExtra("MOBILE", emergencyTel);
                     // -1 is Activity.RESULT_OK. The caller reads the submitted string back from
                     // the "MOBILE" extra.
                     inputActivity.setResult(-1, intent);
@@ -451,7 +451,7 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 return;
             case 14:
                 ModifyBindingEmailSecondActivity modifyBindingEmailSecondActivity = (ModifyBindingEmailSecondActivity) this.owner;
-                String str2 = (String) this.data;
+                String email = (String) this.data;
                 String str3 = ModifyBindingEmailSecondActivity.TAG;
                 modifyBindingEmailSecondActivity.dismissLoadingDialog();
                 // The message is shown for success and failure alike, before the outcome is
@@ -459,21 +459,21 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 modifyBindingEmailSecondActivity.showToast(operationResultType.getMessage());
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // The new email is persisted before the activity stack is unwound.
-                    ProjectContext.sharedPreferUtils.putString2("email", str2);
+                    ProjectContext.sharedPreferUtils.putString2("email", email);
                     ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
                     return;
                 }
                 return;
             case 15:
                 ModifyBindingPhoneNewActivity modifyBindingPhoneNewActivity = (ModifyBindingPhoneNewActivity) this.owner;
-                String str4 = (String) this.data;
+                String newPhone = (String) this.data;
                 String str5 = ModifyBindingPhoneNewActivity.TAG;
                 modifyBindingPhoneNewActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     // Throws NullPointerException if the session singleton is missing, and it does
                     // so before the new number is stored.
                     Objects.requireNonNull(SessionManager2.getInstance());
-                    ProjectContext.sharedPreferUtils.putString2("tel", str4);
+                    ProjectContext.sharedPreferUtils.putString2("tel", newPhone);
                     // Handler() binds to the calling thread's Looper, so this must run on a thread
                     // that has one, such as the main thread. The runnable holds the activity and
                     // runs 500 ms later, after the toast below has been shown.
@@ -484,14 +484,14 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 return;
             case 16:
                 ModifyBindingPhoneSecondActivity modifyBindingPhoneSecondActivity = (ModifyBindingPhoneSecondActivity) this.owner;
-                String str6 = (String) this.data;
+                String phone = (String) this.data;
                 String str7 = ModifyBindingPhoneSecondActivity.TAG;
                 Objects.requireNonNull(modifyBindingPhoneSecondActivity);
                 // The toast is shown whatever the outcome, and no loading dialog is dismissed in
                 // this branch.
                 modifyBindingPhoneSecondActivity.showToast(operationResultType.getMessage());
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    ProjectContext.sharedPreferUtils.putString2("tel", str6);
+                    ProjectContext.sharedPreferUtils.putString2("tel", phone);
                     ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
                     return;
                 }
