@@ -11,17 +11,17 @@ class SensorInputListener implements EditDialog.EditListener {
     }
     
     @Override
-    public void wrongLengthTrigger(boolean z) {
+    public void wrongLengthTrigger(boolean wrong) {
     }
     
     @Override
-    public void onLeftConfirmed(String str) {
+    public void onLeftConfirmed(String source) {
     }
     
     @Override
-    public void onRightConfirmed(String str) {
+    public void onRightConfirmed(String newName) {
         // Only the right button renames. The selected index is sent as text, for example 2 becomes
         // "2".
-        this.activity.renameSensor(this.activity.device.getChildDeviceId(), String.valueOf(this.activity.selectedIndex), str);
+        this.activity.renameSensor(this.activity.device.getChildDeviceId(), String.valueOf(this.activity.selectedIndex), newName);
     }
 }
