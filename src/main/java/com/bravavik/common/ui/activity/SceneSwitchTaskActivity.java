@@ -163,11 +163,11 @@ public class SceneSwitchTaskActivity extends BaseActivity {
                 String key = ResultUtils.getStringFromResult(self.itemData, "condition");
                 JSONObject result = null;
                 ArrayList<String> conditions = new ArrayList<>();
-                JSONObject obj = new JSONObject();
+                JSONObject conditionJson = new JSONObject();
                 try {
-                    obj.put("device_id", deviceId);
-                    obj.put("condition", key);
-                    result = obj;
+                    conditionJson.put("device_id", deviceId);
+                    conditionJson.put("condition", key);
+                    result = conditionJson;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
