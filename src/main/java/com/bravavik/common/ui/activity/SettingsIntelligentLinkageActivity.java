@@ -113,12 +113,12 @@ public class SettingsIntelligentLinkageActivity extends BaseActivity implements 
                 }
                 // Builds a flat list: a header for each home, followed by that home's sensors.
                 // Every entry is scanned once per home.
-                for (String str : remarks) {
-                    sensorItems.add(new SensorItem(str));
-                    for (Object obj : resultList) {
-                        Map map = (Map) obj;
+                for (String homeName : remarks) {
+                    sensorItems.add(new SensorItem(homeName));
+                    for (Object entry : resultList) {
+                        Map map = (Map) entry;
                         String home_name = ResultUtils.getStringFromResult(map, "home_name");
-                        if (home_name != null && !"".equals(home_name) && home_name.equals(str)) {
+                        if (home_name != null && !"".equals(home_name) && home_name.equals(homeName)) {
                             String device_id = ResultUtils.getStringFromResult(map, "device_id");
                             String icon = ResultUtils.getStringFromResult(map, "icon");
                             String device_name = ResultUtils.getStringFromResult(map, "device_name");
