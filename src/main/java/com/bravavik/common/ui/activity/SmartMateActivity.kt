@@ -46,11 +46,11 @@ class SmartMateActivity : BaseActivity() {
         // A missing extra becomes the text "null" instead of failing.
         deviceId = intent.getStringExtra("intent_device_Id").toString()
         @Suppress("UNCHECKED_CAST")
-        val obj = intent.getSerializableExtra("DEVICE_ITEM")
+        val deviceItem = intent.getSerializableExtra("DEVICE_ITEM")
         // item stays null when the extra is absent. Next then sends device_type "null", and a
         // matched list opens no screen.
-        if (obj != null) {
-            item = obj as MutableMap<String, Any>
+        if (deviceItem != null) {
+            item = deviceItem as MutableMap<String, Any>
         }
         kfid = intent.getStringExtra("kfid")
         irKey = intent.getStringExtra("ir_key")
