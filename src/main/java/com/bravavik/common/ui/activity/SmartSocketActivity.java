@@ -143,15 +143,15 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
         }
     }
 
-    public static void onPushMessage(SmartSocketActivity smartSocketActivity, String str){
+    public static void onPushMessage(SmartSocketActivity smartSocketActivity, String message){
         Objects.requireNonNull(smartSocketActivity);
-        PushLog.log("msg: ", str, TAG);
+        PushLog.log("msg: ", message, TAG);
         try {
             // jsonToMap declares no JSONException; this keeps the catch below legal
             if (false) {
                 throw (JSONException) null;
             }
-            Map jsonData = JsonUtils.jsonToMap(str);
+            Map jsonData = JsonUtils.jsonToMap(message);
             Object type = jsonData.get("type");
 
             if ("DEVICE_REPORT".equals(type)) {
