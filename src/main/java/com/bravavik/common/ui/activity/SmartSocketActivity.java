@@ -178,13 +178,13 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
         }
     }
 
-    public static void onSwitchResult(SmartSocketActivity smartSocketActivity, int i, String str, Cfg.OperationResultType operationResultType){
+    public static void onSwitchResult(SmartSocketActivity smartSocketActivity, int index, String value, Cfg.OperationResultType operationResultType){
         smartSocketActivity.dismissLoadingDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-            // i is the control-bar index that was toggled, and str the value sent, "1" or "0".
-            smartSocketActivity.deviceCtrlBar.setBtnCheck(i, "1".equals(str));
-            smartSocketActivity.viewUtils.setText(R.id.tv_status, smartSocketActivity.getString("1".equals(str) ? R.string.socket_opened : R.string.socket_closed));
-            smartSocketActivity.viewUtils.setImageResource(R.id.tv_image,"1".equals(str) ? R.drawable.socket_pic_on : R.drawable.socket_pic_off);
+            // index is the control-bar index that was toggled, and value the value sent, "1" or "0".
+            smartSocketActivity.deviceCtrlBar.setBtnCheck(index, "1".equals(value));
+            smartSocketActivity.viewUtils.setText(R.id.tv_status, smartSocketActivity.getString("1".equals(value) ? R.string.socket_opened : R.string.socket_closed));
+            smartSocketActivity.viewUtils.setImageResource(R.id.tv_image,"1".equals(value) ? R.drawable.socket_pic_on : R.drawable.socket_pic_off);
         }else{
             ToastUtils.getInstance().showOneToast(operationResultType.getMessage());
         }
