@@ -185,10 +185,10 @@ public class TemporaryPasswordActivity extends BaseActivity {
         int vId = view.getId();
         // Read from the TextView, so the copied password keeps its dashes.
         String password = tempPwdText.getText().toString();
-        String str = getResources().getString(R.string.lock_unlock_pwd) + password + " ," + timeStr;
+        String copyText = getResources().getString(R.string.lock_unlock_pwd) + password + " ," + timeStr;
         if (vId==R.id.icon_copy) {
             //把密码信息放入数据包ClipData
-            ClipData clipData = ClipData.newPlainText("text", str);
+            ClipData clipData = ClipData.newPlainText("text", copyText);
             //把clipData内容放在系统剪切板里。
             clipboardManager.setPrimaryClip(clipData);
             ToastUtils.getInstance().showOneToast(getResources().getString(R.string.global_copy_success));
