@@ -21,14 +21,14 @@ public final class WifiSwitchListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0:
-                DeviceWifiAPSetActivity.onShowPasswordChecked((DeviceWifiAPSetActivity) target, compoundButton, z);
+                DeviceWifiAPSetActivity.onShowPasswordChecked((DeviceWifiAPSetActivity) target, compoundButton, isChecked);
                 break;
             // Kind 1, and any other value, goes to the Wi-Fi setup screen.
             default:
-                DeviceWifiSetActivity.togglePasswordVisibility((DeviceWifiSetActivity) target, compoundButton, z);
+                DeviceWifiSetActivity.togglePasswordVisibility((DeviceWifiSetActivity) target, compoundButton, isChecked);
                 break;
         }
     }
