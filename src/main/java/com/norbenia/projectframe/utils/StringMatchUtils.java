@@ -322,14 +322,14 @@ public class StringMatchUtils {
                 }
 
                 boolean flag;
-                String str = editable.toString();
+                String content = editable.toString();
                 // The cursor is read before truncating so it can be restored, clamped to the new
                 // length.
                 int selection = editText.getSelectionStart();
                 if (callback != null) {
                     // This fires before truncation, so the callback may first see an over-long
                     // string. setText then runs this watcher again with the cut text.
-                    callback.reportInputContent(str);
+                    callback.reportInputContent(content);
                 }
 
                 switch (inputType) {
@@ -337,33 +337,33 @@ public class StringMatchUtils {
                         // flag true means the length is wrong; only exactly 11 is accepted. The
                         // early return leaves wrongLengthTrigger to the re-entrant call after
                         // setText.
-                        if (str.length() > 11) {
-                            editText.setText(str.substring(0, 11));
+                        if (content.length() > 11) {
+                            editText.setText(content.substring(0, 11));
                             editText.setSelection(Math.min(selection, 11));
                             return;
-                        } else if (str.length() >= 11) {
+                        } else if (content.length() >= 11) {
                             flag = false;
                         } else {
                             flag = true;
                         }
                         break;
                     case VERIFICATION_CODE:
-                        if (str.length() > 6) {
-                            editText.setText(str.substring(0, 6));
+                        if (content.length() > 6) {
+                            editText.setText(content.substring(0, 6));
                             editText.setSelection(Math.min(selection, 6));
                             return;
-                        } else if (str.length() >= 6) {
+                        } else if (content.length() >= 6) {
                             flag = false;
                         } else {
                             flag = true;
                         }
                         break;
                     case PASSWORD:
-                        if (str.length() > 20) {
-                            editText.setText(str.substring(0, 20));
+                        if (content.length() > 20) {
+                            editText.setText(content.substring(0, 20));
                             editText.setSelection(Math.min(selection, 20));
                             return;
-                        } else if (str.length() >= 6) {
+                        } else if (content.length() >= 6) {
                             flag = false;
                         } else {
                             flag = true;
@@ -374,11 +374,11 @@ public class StringMatchUtils {
                     case ROOM_NAME:
                     case SCENE_NAME:
                     case NICK_NAME:
-                        if (str.length() > 20) {
-                            editText.setText(str.substring(0, 20));
+                        if (content.length() > 20) {
+                            editText.setText(content.substring(0, 20));
                             editText.setSelection(Math.min(selection, 20));
                             return;
-                        } else if (str.length() >= 1) {
+                        } else if (content.length() >= 1) {
                             flag = false;
                         } else {
                             flag = true;
@@ -387,7 +387,7 @@ public class StringMatchUtils {
                     case NONE:
                     default:
                         // For NONE, only empty text counts as wrong length.
-                        flag = TextUtils.isEmpty(str);
+                        flag = TextUtils.isEmpty(content);
                         break;
                 }
                 if (callback != null) {
