@@ -24,10 +24,10 @@ class AddConditionItemTypeSupport implements MultiItemTypeSupport {
     }
     
     @Override
-    public int getItemViewType(int position, Object obj) {
-        // obj must be a Map, or the cast throws ClassCastException. Its "head" int becomes the
+    public int getItemViewType(int position, Object item) {
+        // item must be a Map, or the cast throws ClassCastException. Its "head" int becomes the
         // view type.
-        Map<String, Object> map = (Map<String, Object>) obj;
+        Map<String, Object> map = (Map<String, Object>) item;
         return ResultUtils.getIntFromResult(map, "head");
     }
 }
