@@ -35,9 +35,9 @@ public final class ActivityValueCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        // The type of obj depends on kind: Integer for kinds 1 and 3, Boolean for kind 2. Kind 0
-        // ignores obj. A value of any other type throws ClassCastException at the cast.
+    public final void onReceiveValue(Object value) {
+        // The type of value depends on kind: Integer for kinds 1 and 3, Boolean for kind 2. Kind 0
+        // ignores value. A value of any other type throws ClassCastException at the cast.
         switch (this.kind) {
             case 0: {
                 IntercomActivity intercomActivity = (IntercomActivity) this.target;
@@ -46,10 +46,10 @@ public final class ActivityValueCallback implements ValueCallback {
                 return;
             }
             case 1:
-                DeviceInfoController.onAudioValue((DeviceInfoController) this.target, (Integer) obj);
+                DeviceInfoController.onAudioValue((DeviceInfoController) this.target, (Integer) value);
                 return;
             case 2:
-                VideoPlayer.onAlarmPauseChanged((VideoPlayer) this.target, (Boolean) obj);
+                VideoPlayer.onAlarmPauseChanged((VideoPlayer) this.target, (Boolean) value);
                 return;
             // Only kind 3 reaches here as constructed. Any other kind would also land here and
             // fail the cast.
