@@ -85,15 +85,15 @@ public class MsgHandler extends Handler {
         LogAppUtils.info("removeReceiver: " + listeners.size());
     }
 
-    public void send(NetEntity obj) {
-        // Uses the default type and no delay, so every registered listener gets obj.
-        send(obj, DEF_SEND_BASE_DATA, 0L);
+    public void send(NetEntity entity) {
+        // Uses the default type and no delay, so every registered listener gets entity.
+        send(entity, DEF_SEND_BASE_DATA, 0L);
     }
 
-    public void send(NetEntity obj, int msgType, Long delay) {
+    public void send(NetEntity entity, int msgType, Long delay) {
         Message msg = Message.obtain();
         msg.what = msgType;
-        msg.obj = obj;
+        msg.obj = entity;
         // delay is unboxed here, so it must not be null.
         sendMessageDelayed(msg, delay);
     }
