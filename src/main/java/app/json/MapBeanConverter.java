@@ -23,10 +23,10 @@ public class MapBeanConverter {
      */
     public static <T extends Object> ArrayList<T> getBeanList(Map<?, ?> map, String key, Class<T> beanClass) {
         ArrayList<T> result = new ArrayList<>();
-        Object obj = findValue(map, key);
-        if (obj != null) {
+        Object value = findValue(map, key);
+        if (value != null) {
             // The value must be an ArrayList of maps; any other type throws ClassCastException.
-            ArrayList<Map> objList = (ArrayList<Map>) obj;
+            ArrayList<Map> objList = (ArrayList<Map>) value;
             for (Map itemMap : objList) {
                 result.add(beanClass.cast(toBean(itemMap, beanClass)));
             }
@@ -38,10 +38,10 @@ public class MapBeanConverter {
      * map list(List<map>) 2 raw list
      */
     public static <T extends Object> ArrayList<T> getRawList(Map<?, ?> map, String key) {
-        Object obj = findValue(map, key);
-        if (obj instanceof List) {
+        Object value = findValue(map, key);
+        if (value instanceof List) {
             // The list is cast as it is, with no copy and no check of element types.
-            return (ArrayList<T>) obj;
+            return (ArrayList<T>) value;
         }
         return new ArrayList<>();
     }
@@ -51,9 +51,9 @@ public class MapBeanConverter {
      */
     public static <T extends Object> ArrayList<T> getBeanListDeep(Map<?, ?> map, String key, Class<T> beanClass) {
         ArrayList<T> result = new ArrayList<>();
-        Object obj = findValue(map, key);
-        if (obj != null) {
-            ArrayList<Map> objList = (ArrayList<Map>) obj;
+        Object value = findValue(map, key);
+        if (value != null) {
+            ArrayList<Map> objList = (ArrayList<Map>) value;
             for (Map itemMap : objList) {
                 // Passing true stores plain values as strings in the built bean.
                 result.add(beanClass.cast(buildBean(itemMap, beanClass, true)));
@@ -63,9 +63,9 @@ public class MapBeanConverter {
     }
 
     public static <T extends Object, V extends Object> Map<T, V> getMap(Map<?, ?> iMap, String key) {
-        Object obj = findValue(iMap, key);
-        if (obj instanceof Map) {
-            return (Map<T, V>) obj;
+        Object value = findValue(iMap, key);
+        if (value instanceof Map) {
+            return (Map<T, V>) value;
         } else
             return new HashMap<T, V>();
     }
@@ -86,13 +86,13 @@ public class MapBeanConverter {
 
             for (Map.Entry<?, ?> entry : entries) {
                 if (entry.getValue() != null && entry.getValue() instanceof Map) {
-                    Object obj = findValue((Map<?, ?>) entry.getValue(), key);
-                    if (obj != null)
-                        return obj;
+                    Object value = findValue((Map<?, ?>) entry.getValue(), key);
+                    if (value != null)
+                        return value;
                 } else if (entry.getValue() != null && entry.getValue() instanceof List) {
-                    Object obj = findInCollection((Collection) entry.getValue(), key);
-                    if (obj != null)
-                        return obj;
+                    Object value = findInCollection((Collection) entry.getValue(), key);
+                    if (value != null)
+                        return value;
                 }
             }
         }
@@ -108,13 +108,13 @@ public class MapBeanConverter {
             return null;
         for (Object item : collection) {
             if (item instanceof Map) {
-                Object obj = findValue((Map<?, ?>) item, key);
-                if (obj != null)
-                    return obj;
+                Object value = findValue((Map<?, ?>) item, key);
+                if (value != null)
+                    return value;
             } else if (item instanceof Collection) {
-                Object obj = findInCollection((Collection) item, key);
-                if (obj != null)
-                    return obj;
+                Object value = findInCollection((Collection) item, key);
+                if (value != null)
+                    return value;
             }
         }
         return null;
