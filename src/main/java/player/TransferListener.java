@@ -5,7 +5,7 @@ package player;
  */
 public interface TransferListener<T> {
     void start();
-    void success(T obj);
+    void success(T result);
     void progress(int progress);
     void onError(int code, String message);
 }
