@@ -14,12 +14,12 @@ public final class IdStringComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        String str = (String) obj;
-        String str2 = (String) obj2;
+        String first = (String) obj;
+        String second = (String) obj2;
         int i = BleLockMemberActivity.DEFAULT_STATE;
-        String[] strArrSplit = str.split(",");
-        String[] strArrSplit2 = str2.split(",");
+        String[] firstFields = first.split(",");
+        String[] secondFields = second.split(",");
         // Integer.compare avoids the overflow that subtracting the two values could cause.
-        return Integer.compare(Integer.parseInt(strArrSplit[0]), Integer.parseInt(strArrSplit2[0]));
+        return Integer.compare(Integer.parseInt(firstFields[0]), Integer.parseInt(secondFields[0]));
     }
 }
