@@ -529,25 +529,25 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
      * The left button returns result -1 and closes. The right button opens settings with request
      * code 100, guarded against rapid repeat taps.
      */
-    public static void handleNavClick(RadarSensorActivity _this, CommonNavBar.NavBarItem navBarItem) {
+    public static void handleNavClick(RadarSensorActivity activity, CommonNavBar.NavBarItem navBarItem) {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-            _this.setResult(-1);
-            _this.finish();
+            activity.setResult(-1);
+            activity.finish();
         } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             if (!FastClickGuard.isFastClick()) {
-                Intent intent = new Intent(_this, DeviceSettingsActivity.class);
-                intent.putExtra("intent_bean", _this.device);
-                _this.startActivityForResult(intent, 100);
+                Intent intent = new Intent(activity, DeviceSettingsActivity.class);
+                intent.putExtra("intent_bean", activity.device);
+                activity.startActivityForResult(intent, 100);
             }
         } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_SECOND) {
-            Intent intent = new Intent(_this, FamilyListActivity.class);
-            intent.putExtra("intent_string", _this.device);
-            _this.startActivity(intent);
+            Intent intent = new Intent(activity, FamilyListActivity.class);
+            intent.putExtra("intent_string", activity.device);
+            activity.startActivity(intent);
         }
     }
 
-    public static void handleLogResult(RadarSensorActivity _this, NetEntity netEntity, Cfg.OperationResultType operationResultType) {
-        _this.dismissLoadingDialog();
+    public static void handleLogResult(RadarSensorActivity activity, NetEntity netEntity, Cfg.OperationResultType operationResultType) {
+        activity.dismissLoadingDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             List list = ResultUtils.getListFromResult(netEntity.getResultMap(), "data");
             // An empty page returns early and leaves the adapter as it is.
@@ -560,8 +560,8 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 // Rows are grouped by day. A header row (mIsHead "1") carrying the event_time goes
                 // before the first event of each day, and event rows are marked "2". Page 1 clears
                 // the adapter and always starts with a header.
-                if (1 == _this.logList.getPage() && i == 0) {
-                    _this.logAdapter.clear();
+                if (1 == activity.logList.getPage() && i == 0) {
+                    activity.logAdapter.clear();
                     Map<String, Object> map_1 = new HashMap<>();
                     map_1.put("event_time", ((Map) list.get(i)).get("event_time"));
                     map_1.put("mIsHead", "1");
@@ -570,7 +570,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                     // On later pages the first event is compared with the last row already shown.
                     // An event on the same day continues that group with no new header. This needs
                     // the adapter to be non-empty.
-                    Map<String, Object> listoOld = (Map<String, Object>) _this.logAdapter.getAllData().get(_this.logAdapter.getAllData().size() - 1);
+                    Map<String, Object> listoOld = (Map<String, Object>) activity.logAdapter.getAllData().get(activity.logAdapter.getAllData().size() - 1);
                     String timeOld = DateUtils.formatTime(ResultUtils.getStringFromResult(listoOld, "event_time"), "yyyy-MM-dd");
                     String timeNew = DateUtils.formatTime(ResultUtils.getStringFromResult(map, "event_time"), "yyyy-MM-dd");
                     if (!timeOld.equals(timeNew)) {
@@ -597,21 +597,21 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
 
             // Headers and events are appended together, so the order is header, then that day's
             // events.
-            _this.logAdapter.addAll(listTemp);
+            activity.logAdapter.addAll(listTemp);
         } else {
-            _this.showToast(operationResultType.getMessage());
+            activity.showToast(operationResultType.getMessage());
         }
     }
 
-    public static void handleLightSwitchResult(RadarSensorActivity _this, String status, Cfg.OperationResultType operationResultType) {
+    public static void handleLightSwitchResult(RadarSensorActivity activity, String status, Cfg.OperationResultType operationResultType) {
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-            _this.updateLightSwitch(status);
+            activity.updateLightSwitch(status);
         } else {
-            _this.showToast(operationResultType.getMessage());
+            activity.showToast(operationResultType.getMessage());
         }
     }
 
-    public static void handleStatusResult(RadarSensorActivity _this, NetEntity netEntity, Cfg.OperationResultType operationResultType) {
+    public static void handleStatusResult(RadarSensorActivity activity, NetEntity netEntity, Cfg.OperationResultType operationResultType) {
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
             Map result = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
 
@@ -619,66 +619,66 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 // Empty strings are skipped before parsing. A non-numeric value would still make
                 // parseInt throw.
                 if (!"".equals(result.get("radar_light_inty"))) {
-                    _this.updateLightStrength(Integer.parseInt(ResultUtils.getStringFromResult(result, "radar_light_inty")));
+                    activity.updateLightStrength(Integer.parseInt(ResultUtils.getStringFromResult(result, "radar_light_inty")));
                 }
             }
             if (result.get("radar_scenes") != null) {
                 int selectPos = ResultUtils.getIntFromResult(result, "radar_scenes");
                 // Out-of-range scene codes fall back to the first scene. This keeps both
                 // sceneItems and sceneDistanceRes lookups in bounds.
-                if (selectPos < 0 || selectPos >= _this.sceneItems.size())
+                if (selectPos < 0 || selectPos >= activity.sceneItems.size())
                     selectPos = 0;
-                for (FunctionItem item : _this.sceneItems) {
+                for (FunctionItem item : activity.sceneItems) {
                     item.setChecked(false);
                 }
-                _this.sceneItems.get(selectPos).setChecked(true);
-                _this.viewUtils.setText(R.id.tv_scene, _this.sceneItems.get(selectPos).getTitle());
-                _this.viewUtils.setText(R.id.tv_scene_distance, StringDynamicUtil.INSTANCE().getResString(_this.sceneDistanceRes[selectPos]));
+                activity.sceneItems.get(selectPos).setChecked(true);
+                activity.viewUtils.setText(R.id.tv_scene, activity.sceneItems.get(selectPos).getTitle());
+                activity.viewUtils.setText(R.id.tv_scene_distance, StringDynamicUtil.INSTANCE().getResString(activity.sceneDistanceRes[selectPos]));
             }
             if (result.get("radar_light_switch") != null) {
-                _this.updateLightSwitch(ResultUtils.getStringFromResult(result, "radar_light_switch"));
+                activity.updateLightSwitch(ResultUtils.getStringFromResult(result, "radar_light_switch"));
             }
             if (result.get("radar_check_de") != null) {
                 // radar_check_de is 1-based while distanceItems is 0-based, e.g. 3 maps to index
                 // 2, the "3 m" item. Values outside 1..7 fall back to index 0 inside
                 // selectFarDistance.
-                _this.selectFarDistance(ResultUtils.getIntFromResult(result, "radar_check_de") - 1);
+                activity.selectFarDistance(ResultUtils.getIntFromResult(result, "radar_check_de") - 1);
             }
             if (result.get("radar_status_kt") != null) {
                 // radar_status_kt is used directly as the index. Each keep-time item's tag equals
                 // its position (0..6), so 3 selects "2 min".
-                _this.selectKeepTime(ResultUtils.getIntFromResult(result, "radar_status_kt"));
+                activity.selectKeepTime(ResultUtils.getIntFromResult(result, "radar_status_kt"));
             }
         } else {
             // Failures are shown only for online devices, so offline devices do not raise a toast
             // on every sync.
-            if (_this.device.isOnLine()) {
-                _this.showToast(operationResultType.getMessage());
+            if (activity.device.isOnLine()) {
+                activity.showToast(operationResultType.getMessage());
             }
         }
     }
 
-    public static void updateRadarState(RadarSensorActivity _this, Map data) {
+    public static void updateRadarState(RadarSensorActivity activity, Map data) {
         // A missing key is read as -1, which means the field is not in this message and is left
         // unchanged.
         int breathTime = data.get("radar_breath") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_breath");
         if (breathTime != -1) {
             if (breathTime == 0)
-                _this.viewUtils.setTextColor(R.id.tv_breath_time, _this.getColor(R.color.color_333333));
+                activity.viewUtils.setTextColor(R.id.tv_breath_time, activity.getColor(R.color.color_333333));
             else
-                _this.viewUtils.setTextColor(R.id.tv_breath_time, _this.getColor(R.color.color_1ea3ff));
-            _this.viewUtils.setText(R.id.tv_breath_time, _this.getString(R.string.radar_breath_time, breathTime));
+                activity.viewUtils.setTextColor(R.id.tv_breath_time, activity.getColor(R.color.color_1ea3ff));
+            activity.viewUtils.setText(R.id.tv_breath_time, activity.getString(R.string.radar_breath_time, breathTime));
         }
         int bodyValue = data.get("radar_body_value") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_body_value");
         // The panel is recomputed only when radar_body_value is present and differs from the last
         // value.
-        if (bodyValue != -1 && bodyValue != _this.bodyValue) {
-            _this.bodyValue = bodyValue;
+        if (bodyValue != -1 && bodyValue != activity.bodyValue) {
+            activity.bodyValue = bodyValue;
             // The animated setProgress overload exists only from API 24 (N).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                _this.activeProgress.setProgress(bodyValue, true);
+                activity.activeProgress.setProgress(bodyValue, true);
             } else {
-                _this.activeProgress.setProgress(bodyValue);
+                activity.activeProgress.setProgress(bodyValue);
             }
             int manState, newStatus;
             // Bands: 0 is no one, 1–5 still, 6–20 light movement, 21–60 walking, 61 and above
@@ -688,35 +688,35 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
                 //无活动
                 newStatus = 0;
                 manState = 0;
-                _this.viewUtils.setText(R.id.tv_active_state, _this.getString(R.string.radar_people_still));
-                _this.viewUtils.setText(R.id.tv_active_des, _this.getString(R.string.radar_still_tip));
-                _this.viewUtils.setVisible(R.id.rl_active, false);
+                activity.viewUtils.setText(R.id.tv_active_state, activity.getString(R.string.radar_people_still));
+                activity.viewUtils.setText(R.id.tv_active_des, activity.getString(R.string.radar_still_tip));
+                activity.viewUtils.setVisible(R.id.rl_active, false);
             } else {
-                _this.viewUtils.setVisible(R.id.rl_active, _this.deviceType != DeviceType.RD02A);
+                activity.viewUtils.setVisible(R.id.rl_active, activity.deviceType != DeviceType.RD02A);
                 if (1 <= bodyValue && bodyValue <= 5) {
                     //静止
                     newStatus = 1;
                     manState = 0;
-                    _this.viewUtils.setText(R.id.tv_active_state, _this.getString(R.string.radar_people_still));
-                    _this.viewUtils.setText(R.id.tv_active_des, _this.getString(R.string.radar_still_tip));
+                    activity.viewUtils.setText(R.id.tv_active_state, activity.getString(R.string.radar_people_still));
+                    activity.viewUtils.setText(R.id.tv_active_des, activity.getString(R.string.radar_still_tip));
                 } else if (6 <= bodyValue && bodyValue <= 20) {
                     //轻微活动
                     newStatus = 2;
                     manState = 1;
-                    _this.viewUtils.setText(R.id.tv_active_state, _this.getString(R.string.radar_little_move));
-                    _this.viewUtils.setText(R.id.tv_active_des, _this.getString(R.string.radar_little_move_tip));
+                    activity.viewUtils.setText(R.id.tv_active_state, activity.getString(R.string.radar_little_move));
+                    activity.viewUtils.setText(R.id.tv_active_des, activity.getString(R.string.radar_little_move_tip));
                 } else if (21 <= bodyValue && bodyValue <= 60) {
                     //走动
                     newStatus = 2;
                     manState = 2;
-                    _this.viewUtils.setText(R.id.tv_active_state, _this.getString(R.string.radar_walk));
-                    _this.viewUtils.setText(R.id.tv_active_des, _this.getString(R.string.radar_walk_tip));
+                    activity.viewUtils.setText(R.id.tv_active_state, activity.getString(R.string.radar_walk));
+                    activity.viewUtils.setText(R.id.tv_active_des, activity.getString(R.string.radar_walk_tip));
                 } else if (61 <= bodyValue) {
                     //跑动
                     newStatus = 2;
                     manState = 3;
-                    _this.viewUtils.setText(R.id.tv_active_state, _this.getString(R.string.radar_run));
-                    _this.viewUtils.setText(R.id.tv_active_des, _this.getString(R.string.radar_run_tip));
+                    activity.viewUtils.setText(R.id.tv_active_state, activity.getString(R.string.radar_run));
+                    activity.viewUtils.setText(R.id.tv_active_des, activity.getString(R.string.radar_run_tip));
                 } else {
                     //负值，不更新文字
                     newStatus = 2;
@@ -725,45 +725,45 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
             }
             // Environment text is rewritten only when the state changes. RB01 shows still or
             // active; other types show only that someone is present.
-            if (_this.envState != newStatus) {
-                _this.envState = newStatus;
+            if (activity.envState != newStatus) {
+                activity.envState = newStatus;
                 if (newStatus == 0) {
-                    _this.viewUtils.setText(R.id.tv_env_state, _this.getString(R.string.radar_env_no_people));
-                    _this.viewUtils.setTextColor(R.id.tv_env_state, _this.getColor(R.color.color_333333));
-                    _this.viewUtils.setImageDrawable(R.id.iv_env_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_envir_off));
+                    activity.viewUtils.setText(R.id.tv_env_state, activity.getString(R.string.radar_env_no_people));
+                    activity.viewUtils.setTextColor(R.id.tv_env_state, activity.getColor(R.color.color_333333));
+                    activity.viewUtils.setImageDrawable(R.id.iv_env_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_envir_off));
                 } else {
-                    _this.viewUtils.setTextColor(R.id.tv_env_state, _this.getColor(R.color.color_1ea3ff));
-                    _this.viewUtils.setImageDrawable(R.id.iv_env_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_envir_on));
-                    if (_this.deviceType != DeviceType.RB01) {
-                        _this.viewUtils.setText(R.id.tv_env_state, _this.getString(R.string.radar_env_have_people));
+                    activity.viewUtils.setTextColor(R.id.tv_env_state, activity.getColor(R.color.color_1ea3ff));
+                    activity.viewUtils.setImageDrawable(R.id.iv_env_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_envir_on));
+                    if (activity.deviceType != DeviceType.RB01) {
+                        activity.viewUtils.setText(R.id.tv_env_state, activity.getString(R.string.radar_env_have_people));
                     } else if (newStatus == 1) {
-                        _this.viewUtils.setText(R.id.tv_env_state, _this.getString(R.string.radar_people_still));
+                        activity.viewUtils.setText(R.id.tv_env_state, activity.getString(R.string.radar_people_still));
                     } else if (newStatus == 2) {
-                        _this.viewUtils.setText(R.id.tv_env_state, _this.getString(R.string.radar_people_active));
+                        activity.viewUtils.setText(R.id.tv_env_state, activity.getString(R.string.radar_people_active));
                     }
                 }
             }
-            if (_this.bodyMotionState != manState) {
-                _this.bodyMotionState = manState;
+            if (activity.bodyMotionState != manState) {
+                activity.bodyMotionState = manState;
                 if (manState ==0 ) {
-                    Glide.with(_this).load(R.drawable.radar_icon_man_motionless_off).into(_this.activeIcon);
+                    Glide.with(activity).load(R.drawable.radar_icon_man_motionless_off).into(activity.activeIcon);
                 } else if (manState ==1 ) {
-                    Glide.with(_this).load(R.drawable.move).into(_this.activeIcon);
+                    Glide.with(activity).load(R.drawable.move).into(activity.activeIcon);
                 } else if (manState ==2 ) {
-                    Glide.with(_this).load(R.drawable.walk).into(_this.activeIcon);
+                    Glide.with(activity).load(R.drawable.walk).into(activity.activeIcon);
                 }else if (manState ==3 ) {
-                    Glide.with(_this).load(R.drawable.run).into(_this.activeIcon);
+                    Glide.with(activity).load(R.drawable.run).into(activity.activeIcon);
                 }
             }
             // Maps environment state to showManState codes: 0 → 0 (no one), 1 → 3 (still), 2 → 2
             // (active). RB01 sets its person text from bed, distance and sleep keys instead.
-            if (_this.deviceType != DeviceType.RB01) {
+            if (activity.deviceType != DeviceType.RB01) {
                 if (newStatus == 0) {
-                    _this.showManState(0);
+                    activity.showManState(0);
                 } else if (newStatus == 1) {
-                    _this.showManState(3);
+                    activity.showManState(3);
                 } else if (newStatus == 2) {
-                    _this.showManState(2);
+                    activity.showManState(2);
                 }
             }
         }
@@ -772,77 +772,77 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
         // Only the fall codes 4 and 5 are taken from radar_body_check. The other person states
         // come from radar_body_value above.
         if (bodyCheck == 4 || bodyCheck == 5) {
-            _this.showManState(bodyCheck);
+            activity.showManState(bodyCheck);
         }
 
         int bodyBed = data.get("radar_bed_check") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_bed_check");
-        if (_this.deviceType == DeviceType.RB01 && bodyBed != -1) {
+        if (activity.deviceType == DeviceType.RB01 && bodyBed != -1) {
             if (bodyBed == 1) {
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_go_bed));
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_walk_on));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_go_bed));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_walk_on));
             } else if (bodyBed == 0) {
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_leave_bed));
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_walk_on));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_leave_bed));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_walk_on));
             }
         }
 
         int nearfar = data.get("radar_near_far") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_near_far");
-        if (_this.deviceType == DeviceType.RB01 && nearfar != -1) {
+        if (activity.deviceType == DeviceType.RB01 && nearfar != -1) {
             if (nearfar == 0) {
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_333333));
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_people_no));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_motionless_off));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_333333));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_people_no));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_motionless_off));
             } else if (nearfar == 1) {
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_near));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_walk_on));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_near));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_walk_on));
             } else if (nearfar == 2) {
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_far));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_walk_on));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_far));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_walk_on));
             }
         }
 
         int sleepCheck = data.get("radar_sleep_check") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_sleep_check");
-        if (_this.deviceType == DeviceType.RB01 && sleepCheck != -1) {
+        if (activity.deviceType == DeviceType.RB01 && sleepCheck != -1) {
             if (sleepCheck == 0) {
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_awake));
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_motionless_on));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_awake));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_motionless_on));
             } else if (sleepCheck == 1) {
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_l_sleep));
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_motionless_on));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_l_sleep));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_motionless_on));
             } else if (sleepCheck == 2) {
-                _this.viewUtils.setText(R.id.tv_man_state, _this.getString(R.string.radar_d_sleep));
-                _this.viewUtils.setTextColor(R.id.tv_man_state, _this.getColor(R.color.color_1ea3ff));
-                _this.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(_this, R.drawable.radar_icon_man_motionless_on));
+                activity.viewUtils.setText(R.id.tv_man_state, activity.getString(R.string.radar_d_sleep));
+                activity.viewUtils.setTextColor(R.id.tv_man_state, activity.getColor(R.color.color_1ea3ff));
+                activity.viewUtils.setImageDrawable(R.id.iv_man_state, ContextCompat.getDrawable(activity, R.drawable.radar_icon_man_motionless_on));
             }
         }
 
         int doorStatus = data.get("radar_light_inty") == null ? -1 : ResultUtils.getIntFromResult(data, "radar_light_inty");
         // Light strength and switch pushes are applied only for RD02 and RD02B. Sync results in
         // handleStatusResult apply to any type.
-        if (_this.deviceType == DeviceType.RD02B || _this.deviceType == DeviceType.RD02) {
-            _this.updateLightStrength(doorStatus);
+        if (activity.deviceType == DeviceType.RD02B || activity.deviceType == DeviceType.RD02) {
+            activity.updateLightStrength(doorStatus);
         }
 
         // updateLightSwitch ignores null or empty input, so a push without this key leaves the
         // switch as it was.
         String doorSwitch = ResultUtils.getStringFromResult(data, "radar_light_switch");
-        if (_this.deviceType == DeviceType.RD02B || _this.deviceType == DeviceType.RD02) {
-            _this.updateLightSwitch(doorSwitch);
+        if (activity.deviceType == DeviceType.RD02B || activity.deviceType == DeviceType.RD02) {
+            activity.updateLightSwitch(doorSwitch);
         }
     }
 
     /**
      * This does nothing unless the banner is currently visible.
      */
-    public static void hideDropWarning(RadarSensorActivity _this) {
-        if (_this.dropWarningLayout != null && _this.dropWarningLayout.getVisibility() == View.VISIBLE) {
-            _this.dropWarningLayout.setVisibility(View.GONE);
+    public static void hideDropWarning(RadarSensorActivity activity) {
+        if (activity.dropWarningLayout != null && activity.dropWarningLayout.getVisibility() == View.VISIBLE) {
+            activity.dropWarningLayout.setVisibility(View.GONE);
         }
     }
 
