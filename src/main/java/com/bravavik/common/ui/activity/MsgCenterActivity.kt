@@ -80,7 +80,7 @@ class MsgCenterActivity : BaseActivity(), CommonNavBar.OnNavBarClickListener {
         const val INITIAL_VALUE = 0
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
     }
 
     // 使用 onDateReceiver 处理其他业务的返回数据接口

@@ -50,7 +50,7 @@ class MsgSettingActivity: BaseActivity(), CommonNavBar.OnNavBarClickListener, En
         DeviceApi.getInstance().queryAccount(TAG, MsgSettingReturnListener(this, 0))
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
     }
 
     override fun onNavBarClick(item: CommonNavBar.NavBarItem?) {
