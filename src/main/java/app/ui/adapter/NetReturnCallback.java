@@ -252,9 +252,9 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
                 break;
             case 9:
                 DeviceSettingsActivity activity5 = (DeviceSettingsActivity) this.target;
-                View[] viewArr = (View[]) this.data;
-                String[] strArr = (String[]) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity5, netEntity, viewArr, strArr));
+                View[] radarSettingViews = (View[]) this.data;
+                String[] radarSettingKeys = (String[]) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity5, netEntity, radarSettingViews, radarSettingKeys));
                 break;
             case 10:
                 HomeEditActivity activity6 = (HomeEditActivity) this.target;
