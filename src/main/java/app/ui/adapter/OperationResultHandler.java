@@ -44,65 +44,65 @@ public final class OperationResultHandler implements Cfg.OperationResult {
     /**
      * Kind 0: key names the result-map field that carries the device's power state.
      */
-    public OperationResultHandler(NetEntity netEntity, String device1, BaseViewHolder baseViewHolder, DeviceBean device2) {
+    public OperationResultHandler(NetEntity netEntity, String field, BaseViewHolder baseViewHolder, DeviceBean device) {
         this.kind = 0;
         this.entity = netEntity;
-        this.key = device1;
+        this.key = field;
         this.holder = baseViewHolder;
-        this.extra = device2;
+        this.extra = device;
     }
 
-    public OperationResultHandler(CameraSettingsActivity target, String key1, Object holder, View extra) {
+    public OperationResultHandler(CameraSettingsActivity activity, String key, Object value, View view) {
         this.kind = 1;
-        this.entity = target;
-        this.key = key1;
-        this.holder = holder;
-        this.extra = extra;
+        this.entity = activity;
+        this.key = key;
+        this.holder = value;
+        this.extra = view;
 
     }
 
-    public OperationResultHandler(DeviceSettingsActivity target0, NetEntity entity0, View[] extra, String[] key0) {
+    public OperationResultHandler(DeviceSettingsActivity activity, NetEntity netEntity, View[] radarSettingViews, String[] radarSettingKeys) {
         kind = 2;
-        key = target0;
-        entity = entity0;
-        holder = extra;
-        this.extra = key0;
+        key = activity;
+        entity = netEntity;
+        holder = radarSettingViews;
+        this.extra = radarSettingKeys;
     }
 
     /**
      * Kind 3: key is the phone number and extra the code sent with it.
      */
-    public OperationResultHandler(ModifyBindingPhoneSecondActivity target2, NetEntity entity2, String key2, String extra) {
+    public OperationResultHandler(ModifyBindingPhoneSecondActivity activity, NetEntity netEntity, String phone, String code) {
         this.kind = 3;
-        this.holder = target2;
-        this.entity = entity2;
-        this.key = key2;
-        this.extra = extra;
+        this.holder = activity;
+        this.entity = netEntity;
+        this.key = phone;
+        this.extra = code;
     }
 
-    public OperationResultHandler(MultiScreenActivity target3, NetEntity entity3, String key3, DeviceBean holder) {
+    public OperationResultHandler(MultiScreenActivity activity, NetEntity netEntity, String sensorId, DeviceBean device) {
         this.kind = 4;
-        this.holder = target3;
-        this.entity = entity3;
-        this.key = key3;
-        this.extra = holder;
+        this.holder = activity;
+        this.entity = netEntity;
+        this.key = sensorId;
+        this.extra = device;
 
     }
 
-    public OperationResultHandler(TemperaDetectionNotifyActivity target3, String day3, View mMasterPosition, Object extra1) {
+    public OperationResultHandler(TemperaDetectionNotifyActivity activity, String field, View view, Object value) {
         this.kind = 5;
-        this.entity = target3;
-        this.key = day3;
-        this.holder = mMasterPosition;
-        this.extra = extra1;
+        this.entity = activity;
+        this.key = field;
+        this.holder = view;
+        this.extra = value;
     }
 
-    public OperationResultHandler(HomeDevicesAdapter target6, NetEntity entity6, DeviceBean extra6, ImageView key6) {
+    public OperationResultHandler(HomeDevicesAdapter adapter, NetEntity netEntity, DeviceBean device, ImageView view) {
         this.kind = 6;
-        this.key = target6;
-        this.entity = entity6;
-        this.extra = extra6;
-        this.holder = key6;
+        this.key = adapter;
+        this.entity = netEntity;
+        this.extra = device;
+        this.holder = view;
     }
 
     @Override
