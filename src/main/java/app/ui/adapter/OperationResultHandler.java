@@ -109,24 +109,24 @@ public final class OperationResultHandler implements Cfg.OperationResult {
     public void onResult(Cfg.OperationResultType type) {
         switch (this.kind) {
             case 0:
-                NetEntity entity0 = (NetEntity) this.entity;
-                String key0 = (String) this.key;
-                BaseViewHolder baseViewHolder0 = (BaseViewHolder) this.holder;
+                NetEntity netEntity = (NetEntity) this.entity;
+                String field = (String) this.key;
+                BaseViewHolder baseViewHolder = (BaseViewHolder) this.holder;
                 DeviceBean device = (DeviceBean) this.extra;
                 // For kind 0, a non-success result leaves the switch icon and the device
                 // untouched.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    String op = ResultUtils.getStringFromResult(entity0.getResultMap(), key0);
+                    String op = ResultUtils.getStringFromResult(netEntity.getResultMap(), field);
                     // An empty value shows the off icon without changing the device's stored power
                     // state.
                     if (StringUtils.isEmpty(op)) {
-                        baseViewHolder0.setImageResource(R.id.iv_switch, R.drawable.home_btn_power_n);
+                        baseViewHolder.setImageResource(R.id.iv_switch, R.drawable.home_btn_power_n);
                     } else {
                         // parseInt throws NumberFormatException for a non-integer value. Any
                         // non-zero value counts as on, so "1" and "2" both show home_btn_power_h.
                         device.setPowerSwitch(Integer.parseInt(op));
                         int leftImg = device.getPowerSwitch() != 0 ? R.drawable.home_btn_power_h : R.drawable.home_btn_power_n;
-                        baseViewHolder0.setImageResource(R.id.iv_switch, leftImg);
+                        baseViewHolder.setImageResource(R.id.iv_switch, leftImg);
                     }
                 }
                 break;
@@ -140,8 +140,8 @@ public final class OperationResultHandler implements Cfg.OperationResult {
             case 3:
                 ModifyBindingPhoneSecondActivity activity3 = (ModifyBindingPhoneSecondActivity) this.holder;
                 NetEntity entity3 = (NetEntity) this.entity;
-                String key3 = (String) this.key;
-                String extra3 = (String) this.extra;
+                String phone = (String) this.key;
+                String code = (String) this.extra;
                 String cTv3 = ModifyBindingPhoneSecondActivity.TAG;
                 // Dismissed before checking the type so the dialog closes on success and failure
                 // alike.
@@ -155,14 +155,14 @@ public final class OperationResultHandler implements Cfg.OperationResult {
                     } else {
                         ApiClient apiClient = DeviceApi.getInstance();
                         String tag = ModifyBindingPhoneSecondActivity.TAG;
-                        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyBindingPhoneListener(activity3, key3, 1)};
+                        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyBindingPhoneListener(activity3, phone, 1)};
                         Objects.requireNonNull(apiClient);
                         HashMap<String, Object> params = new HashMap<>();
                         // zone is always sent as "86"; tel and code come from this handler's key
                         // and extra.
                         params.put("zone", "86");
-                        params.put("tel", key3);
-                        params.put("code", extra3);
+                        params.put("tel", phone);
+                        params.put("code", code);
                         apiClient.requestPost(tag, apiClient.userChangeTelUrl, params, listeners);
                     }
                 } else {
