@@ -75,40 +75,40 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
         // TemperaDetectionNotifyActivity.
         switch(this.kind) {
             case 0:
-                AddSubtaskAdapter instance0 = (AddSubtaskAdapter) this.target;
-                String holder0 = (String) this.name;
-                String key0 = (String) this.value;
-                String op1_0 = (String) this.extra;
+                AddSubtaskAdapter adapter = (AddSubtaskAdapter) this.target;
+                String brief = (String) this.name;
+                String command = (String) this.value;
+                String unit = (String) this.extra;
 
                 // A null target throws NullPointerException here, before DeviceApi handles the
                 // returned entity.
-                Objects.requireNonNull(instance0);
-                DeviceApi.getInstance().dispatchResult(entity, type -> AddSubtaskAdapter.onCommandValues(instance0, entity, holder0, key0, op1_0, type));
+                Objects.requireNonNull(adapter);
+                DeviceApi.getInstance().dispatchResult(entity, type -> AddSubtaskAdapter.onCommandValues(adapter, entity, brief, command, unit, type));
                 break;
             case 1:
-                NotifyService instance1 = (NotifyService) this.target;
-                String holder1 = (String) this.name;
-                String val1 = (String) this.value;
-                String key1 = (String) this.extra;
+                NotifyService service = (NotifyService) this.target;
+                String deviceId = (String) this.name;
+                String deviceName = (String) this.value;
+                String deviceType = (String) this.extra;
 
-                Objects.requireNonNull(instance1);
-                DeviceApi.getInstance().dispatchResult(entity, type -> NotifyService.handleBellPushResult(instance1, entity, holder1, val1, key1, type));
+                Objects.requireNonNull(service);
+                DeviceApi.getInstance().dispatchResult(entity, type -> NotifyService.handleBellPushResult(service, entity, deviceId, deviceName, deviceType, type));
                 break;
             case 2:
-                CameraSettingsActivity instance2 = (CameraSettingsActivity) this.target;
-                String key2 = (String) this.name;
-                Object day2 = (Object) this.value;
-                View viewGroupArray2 = (View) this.extra;
-                Objects.requireNonNull(instance2);
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance2, key2, day2, viewGroupArray2));
+                CameraSettingsActivity cameraSettingsActivity = (CameraSettingsActivity) this.target;
+                String key = (String) this.name;
+                Object value = (Object) this.value;
+                View view = (View) this.extra;
+                Objects.requireNonNull(cameraSettingsActivity);
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(cameraSettingsActivity, key, value, view));
                 break;
             default:
-                TemperaDetectionNotifyActivity instance3 = (TemperaDetectionNotifyActivity) this.target;
-                String holder3 = (String) this.name;
-                View temperaMab3 = (View) this.value;
-                Object maxTemperaLimit3 = (Object) this.extra;
-                Objects.requireNonNull(instance3);
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance3, holder3, temperaMab3, maxTemperaLimit3));
+                TemperaDetectionNotifyActivity temperaDetectionActivity = (TemperaDetectionNotifyActivity) this.target;
+                String field = (String) this.name;
+                View fieldView = (View) this.value;
+                Object fieldValue = (Object) this.extra;
+                Objects.requireNonNull(temperaDetectionActivity);
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(temperaDetectionActivity, field, fieldView, fieldValue));
                 break;
         }
     }
