@@ -44,29 +44,29 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
     public final Object data;
     public final Object extra;
 
-    public NetReturnCallback(CenterAirAdapter adapter, Map<String, Object> rec, Object extra) {
+    public NetReturnCallback(CenterAirAdapter adapter, Map<String, Object> rec, Object switchValue) {
         this.kind = 0;
         this.target = adapter;
         this.data = rec;
-        this.extra = extra;
+        this.extra = switchValue;
     }
 
     /**
      * target holds the first string argument. Case 1 passes it to OperationResultHandler ahead of
      * the holder.
      */
-    public NetReturnCallback(String deviceNo, BaseViewHolder holder, DeviceBean device) {
+    public NetReturnCallback(String field, BaseViewHolder holder, DeviceBean device) {
         this.kind = 1;
-        this.target = deviceNo;
+        this.target = field;
         this.data = holder;
         this.extra = device;
     }
 
-    public NetReturnCallback(LockMemberAdapter adapter, Map<String, Object> item, String deviceNo) {
+    public NetReturnCallback(LockMemberAdapter adapter, Map<String, Object> item, String newName) {
         this.kind = 2;
         this.target = adapter;
         this.data = item;
-        this.extra = deviceNo;
+        this.extra = newName;
     }
 
     public NetReturnCallback(NotifyPresenter notifyPresenter, Map<String, Object> oldData, ViewHolder holder) {
@@ -83,29 +83,29 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
         this.extra = timeZone;
     }
 
-    public NetReturnCallback(AddTemporaryPasswordActivity activity, String deviceNo, String userId) {
+    public NetReturnCallback(AddTemporaryPasswordActivity activity, String adminKey, String username) {
         this.kind = 5;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = userId;
+        this.data = adminKey;
+        this.extra = username;
     }
 
     /**
      * Same argument shape as the CenterACActivity and HomeEditActivity constructors but a
      * different kind. The cases pass these values to CallbackDispatcher in different orders.
      */
-    public NetReturnCallback(AirConditionerActivity activity, String deviceNo, Object entity) {
+    public NetReturnCallback(AirConditionerActivity activity, String key, Object value) {
         this.kind = 6;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = entity;
+        this.data = key;
+        this.extra = value;
     }
 
-    public NetReturnCallback(AutoAlarmActivity activity, View tagImg, String fun) {
+    public NetReturnCallback(AutoAlarmActivity activity, View tagImg, String alarmUrl) {
         this.kind = 7;
         this.target = activity;
         this.data = tagImg;
-        this.extra = fun;
+        this.extra = alarmUrl;
     }
 
     public NetReturnCallback(CenterACActivity activity, String deviceNo, Object entity) {
@@ -115,46 +115,46 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
         this.extra = entity;
     }
 
-    public NetReturnCallback(DeviceSettingsActivity activity, View[] viewArr, String[] strings) {
+    public NetReturnCallback(DeviceSettingsActivity activity, View[] radarSettingViews, String[] radarSettingKeys) {
         this.kind = 9;
         this.target = activity;
-        this.data = viewArr;
-        this.extra = strings;
+        this.data = radarSettingViews;
+        this.extra = radarSettingKeys;
     }
 
-    public NetReturnCallback(HomeEditActivity activity, String deviceNo, Object entity) {
+    public NetReturnCallback(HomeEditActivity activity, String key, Object value) {
         this.kind = 10;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = entity;
+        this.data = key;
+        this.extra = value;
     }
 
-    public NetReturnCallback(IntelligentDoorLockDetailsActivity activity, String deviceNo, String fun) {
+    public NetReturnCallback(IntelligentDoorLockDetailsActivity activity, String pwdKey, String username) {
         this.kind = 11;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = fun;
+        this.data = pwdKey;
+        this.extra = username;
     }
 
-    public NetReturnCallback(ModifyBindingPhoneSecondActivity activity, String deviceNo, String fun) {
+    public NetReturnCallback(ModifyBindingPhoneSecondActivity activity, String phone, String code) {
         this.kind = 12;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = fun;
+        this.data = phone;
+        this.extra = code;
     }
 
-    public NetReturnCallback(SmartGatewayCfgActivity activity, String deviceNo, String fun) {
+    public NetReturnCallback(SmartGatewayCfgActivity activity, String subId, String subType) {
         this.kind = 13;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = fun;
+        this.data = subId;
+        this.extra = subType;
     }
 
-    public NetReturnCallback(SmartMateActivity activity, String deviceNo, String entity) {
+    public NetReturnCallback(SmartMateActivity activity, String irKey, String vCode) {
         this.kind = 14;
         this.target = activity;
-        this.data = deviceNo;
-        this.extra = entity;
+        this.data = irKey;
+        this.extra = vCode;
     }
 
     /**
@@ -188,23 +188,23 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
                 CenterAirAdapter adapter = (CenterAirAdapter) this.target;
                 Map<String, Object> rec = (Map<String, Object>) this.data;
                 // Kept untyped and handed on unchanged.
-                Object oldValue = this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(adapter, rec, oldValue));
+                Object switchValue = this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(adapter, rec, switchValue));
                 break;
             case 1:
-                String fun = (String) this.target;
+                String field = (String) this.target;
                 BaseViewHolder holder = (BaseViewHolder) this.data;
                 DeviceBean deviceBean = (DeviceBean) this.extra;
                 // netEntity goes both to dispatchResult and into the handler itself, so the
                 // handler holds the response directly. Cases 9, 12 and the default branch do the
                 // same.
-                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(netEntity, fun, holder, deviceBean));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(netEntity, field, holder, deviceBean));
                 break;
             case 2:
                 LockMemberAdapter adapter2 = (LockMemberAdapter) this.target;
                 Map<String, Object> data = (Map<String, Object>) this.data;
-                String lockDeviceNo = (String) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(adapter2, data, lockDeviceNo));
+                String newName = (String) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(adapter2, data, newName));
                 break;
             case 3:
                 NotifyPresenter notifyPresenter = (NotifyPresenter) this.target;
@@ -220,28 +220,28 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
                 break;
             case 5:
                 AddTemporaryPasswordActivity activity = (AddTemporaryPasswordActivity) this.target;
-                String deviceNo = (String) this.data;
-                String userId = (String) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity, deviceNo, userId));
+                String adminKey = (String) this.data;
+                String username = (String) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity, adminKey, username));
                 break;
             case 6:
                 AirConditionerActivity activity2 = (AirConditionerActivity) this.target;
-                String deviceNo2 = (String) this.data;
-                Object entity = this.extra;
+                String key = (String) this.data;
+                Object value = this.extra;
                 // Cases 6, 7, 8 and 14 close the loading dialog before dispatching, so it is gone
                 // before the handler runs. The other cases do not touch the dialog here.
                 activity2.dismissLoadingDialog();
-                // Order here is (deviceNo, activity, entity), while case 8 uses (deviceNo, entity,
-                // activity). Since entity is typed Object, the position decides which
+                // Order here is (key, activity, value), while case 8 uses (key, value,
+                // activity). Since value is typed Object, the position decides which
                 // CallbackDispatcher constructor is chosen.
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(deviceNo2, activity2, entity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(key, activity2, value));
                 break;
             case 7:
                 AutoAlarmActivity activity3 = (AutoAlarmActivity) this.target;
                 View tagImg = (View) this.data;
-                String fun2 = (String) this.extra;
+                String alarmUrl = (String) this.extra;
                 activity3.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity3, tagImg, fun2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity3, tagImg, alarmUrl));
                 break;
             case 8:
                 CenterACActivity activity4 = (CenterACActivity) this.target;
@@ -258,35 +258,35 @@ public final class NetReturnCallback implements AsyncTaskUtils.OnNetReturnListen
                 break;
             case 10:
                 HomeEditActivity activity6 = (HomeEditActivity) this.target;
-                String deviceNo4 = (String) this.data;
-                Object entity3 = this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity6, deviceNo4, entity3));
+                String homeKey = (String) this.data;
+                Object homeValue = this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity6, homeKey, homeValue));
                 break;
             case 11:
                 IntelligentDoorLockDetailsActivity activity7 = (IntelligentDoorLockDetailsActivity) this.target;
-                String deviceNo5 = (String) this.data;
-                String fun3 = (String) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity7, deviceNo5, fun3));
+                String pwdKey = (String) this.data;
+                String pwdUsername = (String) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity7, pwdKey, pwdUsername));
                 break;
             case 12:
                 ModifyBindingPhoneSecondActivity activity8 = (ModifyBindingPhoneSecondActivity) this.target;
-                String deviceNo6 = (String) this.data;
-                String fun4 = (String) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity8, netEntity, deviceNo6, fun4));
+                String phone = (String) this.data;
+                String code = (String) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity8, netEntity, phone, code));
                 break;
             case 13:
                 SmartGatewayCfgActivity activity9 = (SmartGatewayCfgActivity) this.target;
-                String deviceNo7 = (String) this.data;
-                String fun5 = (String) this.extra;
-                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity9, deviceNo7, fun5));
+                String subId = (String) this.data;
+                String subType = (String) this.extra;
+                DeviceApi.getInstance().dispatchResult(netEntity, new CallbackDispatcher(activity9, subId, subType));
                 break;
             case 14:
                 SmartMateActivity activity10 = (SmartMateActivity) this.target;
-                String deviceNo8 = (String) this.data;
-                String entity4 = (String) this.extra;
+                String irKey = (String) this.data;
+                String vCode = (String) this.extra;
                 activity10.dismissLoadingDialog();
                 // Cases 14 and 15 use CommonResultHandler rather than CallbackDispatcher.
-                DeviceApi.getInstance().dispatchResult(netEntity, new CommonResultHandler(deviceNo8, entity4, activity10));
+                DeviceApi.getInstance().dispatchResult(netEntity, new CommonResultHandler(irKey, vCode, activity10));
                 break;
             case 15:
                 String op = (String) this.target;
