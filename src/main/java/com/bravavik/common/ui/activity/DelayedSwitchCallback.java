@@ -41,8 +41,8 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         switch (kind) {
             case 0: {
                 CameraInfoActivity.RenameListener listener = (CameraInfoActivity.RenameListener) target;
-                String s = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, s));
+                String newName = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, newName));
                 break;
             }
             case 1: {
@@ -53,14 +53,14 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 2: {
                 DoorLockSettingsActivity.RenameListener listener = (DoorLockSettingsActivity.RenameListener) target;
-                String type = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, type));
+                String newName = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, newName));
                 break;
             }
             case 3: {
                 PersonalCenterActivity.NicknameListener listener = (PersonalCenterActivity.NicknameListener) target;
-                String city = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, city));
+                String nickname = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(listener, nickname));
                 break;
             }
             case 4: {
@@ -108,26 +108,26 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 9: {
                 DeviceScanCodeActivity owner = (DeviceScanCodeActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
+                String deviceId = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, deviceId));
                 break;
             }
             case 10: {
                 DeviceScanCodeManualActivity owner = (DeviceScanCodeManualActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
+                String deviceId = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, deviceId));
                 break;
             }
             case 11: {
                 DeviceSmartConnectActivity owner = (DeviceSmartConnectActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
+                String deviceId = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, deviceId));
                 break;
             }
             case 12: {
                 DeviceSwitchActivity owner = (DeviceSwitchActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(owner, juid));
+                String url = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(owner, url));
                 break;
             }
             case 13: {
@@ -151,8 +151,8 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 16: {
                 InputActivity owner = (InputActivity) target;
-                String json = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, json));
+                String emergencyTel = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, emergencyTel));
                 break;
             }
             case 17: {
@@ -164,8 +164,8 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 18: {
                 LockSwitchActivity owner = (LockSwitchActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, juid));
+                String value = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(owner, entity, value));
                 break;
             }
             case 19: {
@@ -173,14 +173,14 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
                 // constructors take a String, so the static type of the first argument picks the
                 // kind.
                 PersonalCenterActivity owner = (PersonalCenterActivity) target;
-                String name = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, name));
+                String picName = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, picName));
                 break;
             }
             case 20: {
                 RadarSensorActivity owner = (RadarSensorActivity) target;
-                String mac = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, mac));
+                String status = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, status));
                 break;
             }
             case 21: {
@@ -191,47 +191,47 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
             }
             case 22: {
                 SelectCityActivity owner = (SelectCityActivity) target;
-                String region = (String) payload;
+                String cityName = (String) payload;
                 owner.dismissLoadingDialog();
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, region));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, cityName));
                 break;
             }
             case 23: {
                 SelectSceneActivity owner = (SelectSceneActivity) target;
-                String s = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, s));
+                String deviceNickname = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, deviceNickname));
                 break;
             }
             case 24: {
                 SensorActivity owner = (SensorActivity) target;
-                String state = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, state));
+                String name = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, name));
                 break;
             }
             case 25: {
                 SmartMultiSwitchActivity owner = (SmartMultiSwitchActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, juid));
+                String subName = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, subName));
                 break;
             }
             case 26: {
                 SmartSocketActivity owner = (SmartSocketActivity) target;
-                String juid = (String) payload;
+                String field = (String) payload;
                 // This is the only kind that uses CommonResultHandler; it gets the raw entity
-                // along with the juid.
-                DeviceApi.getInstance().dispatchResult(entity, new CommonResultHandler(owner, entity, juid));
+                // along with the field.
+                DeviceApi.getInstance().dispatchResult(entity, new CommonResultHandler(owner, entity, field));
                 break;
             }
             case 27: {
                 SmartSwitchActivity owner = (SmartSwitchActivity) target;
-                String juid = (String) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, juid));
+                String newName = (String) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, newName));
                 break;
             }
             case 28: {
                 StationCameraListActivity owner = (StationCameraListActivity) target;
-                DeviceBean data = (DeviceBean) payload;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, data));
+                DeviceBean camera = (DeviceBean) payload;
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultDispatcher(owner, camera));
                 break;
             }
             // Only constructors set kind, and the one value without its own case is 29, so only
@@ -247,10 +247,10 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
      * Each constructor fixes the kind that the matching switch branch casts for. Renumbering one
      * side without the other breaks those casts.
      */
-    public DelayedSwitchCallback(final AddConditionActivity owner, final ListRequest r) {
+    public DelayedSwitchCallback(final AddConditionActivity owner, final ListRequest request) {
         kind = 4;
         target = owner;
-        payload = r;
+        payload = request;
     }
     public DelayedSwitchCallback(final AddTaskActivity addTaskActivity, final ListRequest listRequest) {
         kind = 5;
@@ -260,10 +260,10 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
     /**
      * Kind 0: the string goes to ActivityResultCallback together with the camera edit listener.
      */
-    public DelayedSwitchCallback(CameraInfoActivity.RenameListener o, final String s) {
+    public DelayedSwitchCallback(CameraInfoActivity.RenameListener listener, final String newName) {
         kind = 0;
-        target = o;
-        payload = s;
+        target = listener;
+        payload = newName;
     }
     /**
      * The String array of keys is passed on unchanged as the payload.
@@ -292,30 +292,30 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = functionItem;
     }
-    public DelayedSwitchCallback(DeviceScanCodeActivity owner, String juid) {
+    public DelayedSwitchCallback(DeviceScanCodeActivity owner, String deviceId) {
         kind = 9;
         target = owner;
-        payload = juid;
+        payload = deviceId;
     }
-    public DelayedSwitchCallback(DeviceScanCodeManualActivity owner, String juid) {
+    public DelayedSwitchCallback(DeviceScanCodeManualActivity owner, String deviceId) {
         kind = 10;
         target = owner;
-        payload = juid;
+        payload = deviceId;
     }
-    public DelayedSwitchCallback(DeviceSmartConnectActivity owner, String juid) {
+    public DelayedSwitchCallback(DeviceSmartConnectActivity owner, String deviceId) {
         kind = 11;
         target = owner;
-        payload = juid;
+        payload = deviceId;
     }
-    public DelayedSwitchCallback(DeviceSwitchActivity owner, String juid) {
+    public DelayedSwitchCallback(DeviceSwitchActivity owner, String url) {
         kind = 12;
         target = owner;
-        payload = juid;
+        payload = url;
     }
-    public DelayedSwitchCallback(DoorLockSettingsActivity.RenameListener owner, String type) {
+    public DelayedSwitchCallback(DoorLockSettingsActivity.RenameListener owner, String newName) {
         kind = 2;
         target = owner;
-        payload = type;
+        payload = newName;
     }
     public DelayedSwitchCallback(FamilyMemberActivity activity, FamilyMemberSelectAdapter adapter) {
         kind = 13;
@@ -332,79 +332,79 @@ public final class DelayedSwitchCallback implements AsyncTaskUtils.OnNetReturnLi
         target = owner;
         payload = view;
     }
-    public DelayedSwitchCallback(InputActivity owner, String json) {
+    public DelayedSwitchCallback(InputActivity owner, String emergencyTel) {
         kind = 16;
         target = owner;
-        payload = json;
+        payload = emergencyTel;
     }
     public DelayedSwitchCallback(LockMemActivity owner, LockMemberAdapter adapter) {
         kind = 17;
         target = owner;
         payload = adapter;
     }
-    public DelayedSwitchCallback(LockSwitchActivity owner, String juid) {
+    public DelayedSwitchCallback(LockSwitchActivity owner, String value) {
         kind = 18;
         target = owner;
-        payload = juid;
+        payload = value;
     }
     /**
      * Same argument shape as the PersonalCenterActivity constructor below; only the callback type
      * tells kind 3 apart from kind 19.
      */
-    public DelayedSwitchCallback(PersonalCenterActivity.NicknameListener owner, String city) {
+    public DelayedSwitchCallback(PersonalCenterActivity.NicknameListener owner, String nickname) {
         kind = 3;
         target = owner;
-        payload = city;
+        payload = nickname;
     }
-    public DelayedSwitchCallback(PersonalCenterActivity owner, String name) {
+    public DelayedSwitchCallback(PersonalCenterActivity owner, String picName) {
         kind = 19;
         target = owner;
-        payload = name;
+        payload = picName;
     }
-    public DelayedSwitchCallback(RadarSensorActivity owner, String mac) {
+    public DelayedSwitchCallback(RadarSensorActivity owner, String status) {
         kind = 20;
         target = owner;
-        payload = mac;
+        payload = status;
     }
     public DelayedSwitchCallback(RegisterForeignActivity owner, String account) {
         kind = 21;
         target = owner;
         payload = account;
     }
-    public DelayedSwitchCallback(SelectCityActivity owner, String region) {
+    public DelayedSwitchCallback(SelectCityActivity owner, String cityName) {
         kind = 22;
         target = owner;
-        payload = region;
+        payload = cityName;
     }
-    public DelayedSwitchCallback(SelectSceneActivity owner, final String s) {
+    public DelayedSwitchCallback(SelectSceneActivity owner, final String deviceNickname) {
         kind = 23;
         target = owner;
-        payload = s;
+        payload = deviceNickname;
     }
-    public DelayedSwitchCallback(SensorActivity activity, String state) {
+    public DelayedSwitchCallback(SensorActivity activity, String name) {
         kind = 24;
         target = activity;
-        payload = state;
+        payload = name;
     }
-    public DelayedSwitchCallback(SmartMultiSwitchActivity activity, String juid) {
+    public DelayedSwitchCallback(SmartMultiSwitchActivity activity, String subName) {
         kind = 25;
         target = activity;
-        payload = juid;
+        payload = subName;
     }
-    public DelayedSwitchCallback(SmartSocketActivity activity, String juid) {
+    public DelayedSwitchCallback(SmartSocketActivity activity, String field) {
         kind = 26;
         target = activity;
-        payload = juid;
+        payload = field;
     }
-    public DelayedSwitchCallback(SmartSwitchActivity owner, String juid) {
+    public DelayedSwitchCallback(SmartSwitchActivity owner, String newName) {
         kind = 27;
         target = owner;
-        payload = juid;
+        payload = newName;
     }
-    public DelayedSwitchCallback(StationCameraListActivity owner, DeviceBean data) {
+    public DelayedSwitchCallback(StationCameraListActivity owner, DeviceBean camera) {
         kind = 28;
         target = owner;
-        payload = data;
+        payload = camera;
     }
     /**
      * Kind 29 has no case of its own and runs in the default branch.
