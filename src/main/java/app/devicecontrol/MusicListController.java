@@ -80,9 +80,9 @@ public class MusicListController {
     /**
      * Does nothing when there is no adapter.
      */
-    public void updateAdapter(String s, String s1) {
+    public void updateAdapter(String playingId, String state) {
         if (adapter != null) {
-            adapter.setPlayState(s, s1);
+            adapter.setPlayState(playingId, state);
         }
     }
 
