@@ -1036,11 +1036,11 @@ public class DeviceApi extends ApiClient {
         requestPost(tag, lockPasswordDelUrl, maps, listener);
     }
 
-    public Map<String, Object> buildStartTime(String s, String x) {
+    public Map<String, Object> buildStartTime(String deviceId, String startTime) {
         Map<String, Object> maps = new HashMap<>();
         // Both values are put unchecked, so null or empty arguments still appear as keys.
-        maps.put("device_id", s);
-        maps.put("start_time", x);
+        maps.put("device_id", deviceId);
+        maps.put("start_time", startTime);
         return maps;
     }
 
