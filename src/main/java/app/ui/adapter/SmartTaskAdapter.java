@@ -89,14 +89,14 @@ public class SmartTaskAdapter extends BaseUniversalAdapter {
      * extra. The cast requires that map to be Serializable at runtime. On failure, only the
      * message is toasted.
      */
-    public static void showMissionResult(SmartTaskAdapter adapter, NetEntity n, Cfg.OperationResultType r) {
-        if (r == Cfg.OperationResultType.SUCCESS) {
-            Map<String, Object> result = ResultUtils.getMapFromResult(n.getResultMap(), "data");
+    public static void showMissionResult(SmartTaskAdapter adapter, NetEntity netEntity, Cfg.OperationResultType resultType) {
+        if (resultType == Cfg.OperationResultType.SUCCESS) {
+            Map<String, Object> result = ResultUtils.getMapFromResult(netEntity.getResultMap(), "data");
             Intent intent = new Intent(adapter.activity, NewShowMissionActivity.class);
             intent.putExtra("DATA", (Serializable) result);
             adapter.activity.startActivity(intent);
         } else {
-            ToastUtils.getInstance().showOneToast(r.getMessage());
+            ToastUtils.getInstance().showOneToast(resultType.getMessage());
         }
     }
 
