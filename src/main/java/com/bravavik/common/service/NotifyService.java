@@ -157,8 +157,8 @@ public class NotifyService extends Service implements MqttArrivedListener {
      * before parsing, so they still see messages that fail JSON parsing.
      */
     @Override
-    public void dispatchMessage(String t, String msg) {
-        if (t != null && t.equals(topic)) { // 消息分发
+    public void dispatchMessage(String messageTopic, String msg) {
+        if (messageTopic != null && messageTopic.equals(topic)) { // 消息分发
             PushLog.log("msg: ", msg, "NotifyService");
             if (!listeners.isEmpty()) {
                 for (MessageListener listener : listeners) {
