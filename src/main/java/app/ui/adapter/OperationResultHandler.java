@@ -44,89 +44,89 @@ public final class OperationResultHandler implements Cfg.OperationResult {
     /**
      * Kind 0: key names the result-map field that carries the device's power state.
      */
-    public OperationResultHandler(NetEntity netEntity, String device1, BaseViewHolder baseViewHolder, DeviceBean device2) {
+    public OperationResultHandler(NetEntity netEntity, String field, BaseViewHolder baseViewHolder, DeviceBean device) {
         this.kind = 0;
         this.entity = netEntity;
-        this.key = device1;
+        this.key = field;
         this.holder = baseViewHolder;
-        this.extra = device2;
+        this.extra = device;
     }
 
-    public OperationResultHandler(CameraSettingsActivity target, String key1, Object holder, View extra) {
+    public OperationResultHandler(CameraSettingsActivity activity, String key, Object value, View view) {
         this.kind = 1;
-        this.entity = target;
-        this.key = key1;
-        this.holder = holder;
-        this.extra = extra;
+        this.entity = activity;
+        this.key = key;
+        this.holder = value;
+        this.extra = view;
 
     }
 
-    public OperationResultHandler(DeviceSettingsActivity target0, NetEntity entity0, View[] extra, String[] key0) {
+    public OperationResultHandler(DeviceSettingsActivity activity, NetEntity netEntity, View[] radarSettingViews, String[] radarSettingKeys) {
         kind = 2;
-        key = target0;
-        entity = entity0;
-        holder = extra;
-        this.extra = key0;
+        key = activity;
+        entity = netEntity;
+        holder = radarSettingViews;
+        this.extra = radarSettingKeys;
     }
 
     /**
      * Kind 3: key is the phone number and extra the code sent with it.
      */
-    public OperationResultHandler(ModifyBindingPhoneSecondActivity target2, NetEntity entity2, String key2, String extra) {
+    public OperationResultHandler(ModifyBindingPhoneSecondActivity activity, NetEntity netEntity, String phone, String code) {
         this.kind = 3;
-        this.holder = target2;
-        this.entity = entity2;
-        this.key = key2;
-        this.extra = extra;
+        this.holder = activity;
+        this.entity = netEntity;
+        this.key = phone;
+        this.extra = code;
     }
 
-    public OperationResultHandler(MultiScreenActivity target3, NetEntity entity3, String key3, DeviceBean holder) {
+    public OperationResultHandler(MultiScreenActivity activity, NetEntity netEntity, String sensorId, DeviceBean device) {
         this.kind = 4;
-        this.holder = target3;
-        this.entity = entity3;
-        this.key = key3;
-        this.extra = holder;
+        this.holder = activity;
+        this.entity = netEntity;
+        this.key = sensorId;
+        this.extra = device;
 
     }
 
-    public OperationResultHandler(TemperaDetectionNotifyActivity target3, String day3, View mMasterPosition, Object extra1) {
+    public OperationResultHandler(TemperaDetectionNotifyActivity activity, String field, View view, Object value) {
         this.kind = 5;
-        this.entity = target3;
-        this.key = day3;
-        this.holder = mMasterPosition;
-        this.extra = extra1;
+        this.entity = activity;
+        this.key = field;
+        this.holder = view;
+        this.extra = value;
     }
 
-    public OperationResultHandler(HomeDevicesAdapter target6, NetEntity entity6, DeviceBean extra6, ImageView key6) {
+    public OperationResultHandler(HomeDevicesAdapter adapter, NetEntity netEntity, DeviceBean device, ImageView view) {
         this.kind = 6;
-        this.key = target6;
-        this.entity = entity6;
-        this.extra = extra6;
-        this.holder = key6;
+        this.key = adapter;
+        this.entity = netEntity;
+        this.extra = device;
+        this.holder = view;
     }
 
     @Override
     public void onResult(Cfg.OperationResultType type) {
         switch (this.kind) {
             case 0:
-                NetEntity entity0 = (NetEntity) this.entity;
-                String key0 = (String) this.key;
-                BaseViewHolder baseViewHolder0 = (BaseViewHolder) this.holder;
+                NetEntity netEntity = (NetEntity) this.entity;
+                String field = (String) this.key;
+                BaseViewHolder baseViewHolder = (BaseViewHolder) this.holder;
                 DeviceBean device = (DeviceBean) this.extra;
                 // For kind 0, a non-success result leaves the switch icon and the device
                 // untouched.
                 if (type == Cfg.OperationResultType.SUCCESS) {
-                    String op = ResultUtils.getStringFromResult(entity0.getResultMap(), key0);
+                    String op = ResultUtils.getStringFromResult(netEntity.getResultMap(), field);
                     // An empty value shows the off icon without changing the device's stored power
                     // state.
                     if (StringUtils.isEmpty(op)) {
-                        baseViewHolder0.setImageResource(R.id.iv_switch, R.drawable.home_btn_power_n);
+                        baseViewHolder.setImageResource(R.id.iv_switch, R.drawable.home_btn_power_n);
                     } else {
                         // parseInt throws NumberFormatException for a non-integer value. Any
                         // non-zero value counts as on, so "1" and "2" both show home_btn_power_h.
                         device.setPowerSwitch(Integer.parseInt(op));
                         int leftImg = device.getPowerSwitch() != 0 ? R.drawable.home_btn_power_h : R.drawable.home_btn_power_n;
-                        baseViewHolder0.setImageResource(R.id.iv_switch, leftImg);
+                        baseViewHolder.setImageResource(R.id.iv_switch, leftImg);
                     }
                 }
                 break;
@@ -140,8 +140,8 @@ public final class OperationResultHandler implements Cfg.OperationResult {
             case 3:
                 ModifyBindingPhoneSecondActivity activity3 = (ModifyBindingPhoneSecondActivity) this.holder;
                 NetEntity entity3 = (NetEntity) this.entity;
-                String key3 = (String) this.key;
-                String extra3 = (String) this.extra;
+                String phone = (String) this.key;
+                String code = (String) this.extra;
                 String cTv3 = ModifyBindingPhoneSecondActivity.TAG;
                 // Dismissed before checking the type so the dialog closes on success and failure
                 // alike.
@@ -155,14 +155,14 @@ public final class OperationResultHandler implements Cfg.OperationResult {
                     } else {
                         ApiClient apiClient = DeviceApi.getInstance();
                         String tag = ModifyBindingPhoneSecondActivity.TAG;
-                        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyBindingPhoneListener(activity3, key3, 1)};
+                        AsyncTaskUtils.OnNetReturnListener[] listeners = {new ModifyBindingPhoneListener(activity3, phone, 1)};
                         Objects.requireNonNull(apiClient);
                         HashMap<String, Object> params = new HashMap<>();
                         // zone is always sent as "86"; tel and code come from this handler's key
                         // and extra.
                         params.put("zone", "86");
-                        params.put("tel", key3);
-                        params.put("code", extra3);
+                        params.put("tel", phone);
+                        params.put("code", code);
                         apiClient.requestPost(tag, apiClient.userChangeTelUrl, params, listeners);
                     }
                 } else {

@@ -36,16 +36,16 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDataDispatchRunnable(AboutDownloadListener aboutDownloadListener, String str) {
+    public ActivityDataDispatchRunnable(AboutDownloadListener aboutDownloadListener, String downloadUrl) {
         this.caseId = 0;
         this.target = aboutDownloadListener;
-        this.data = str;
+        this.data = downloadUrl;
     }
 
-    public ActivityDataDispatchRunnable(BrowserActivity browserActivity, String str) {
+    public ActivityDataDispatchRunnable(BrowserActivity browserActivity, String message) {
         this.caseId = 8;
         this.target = browserActivity;
-        this.data = str;
+        this.data = message;
     }
 
     public ActivityDataDispatchRunnable(CameraActivity cameraActivity, Cfg.OperationResultType operationResultType) {
@@ -54,10 +54,10 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDataDispatchRunnable(DeviceCheckBindActivity deviceCheckBindActivity, String str) {
+    public ActivityDataDispatchRunnable(DeviceCheckBindActivity deviceCheckBindActivity, String deviceId) {
         this.caseId = 10;
         this.target = deviceCheckBindActivity;
-        this.data = str;
+        this.data = deviceId;
     }
 
     public ActivityDataDispatchRunnable(DeviceInfoActivity deviceInfoActivity, LinkInfo linkInfo) {
@@ -72,10 +72,10 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         this.data = uuidStore;
     }
 
-    public ActivityDataDispatchRunnable(DeviceSmartConnectActivity deviceSmartConnectActivity, String str) {
+    public ActivityDataDispatchRunnable(DeviceSmartConnectActivity deviceSmartConnectActivity, String deviceId) {
         this.caseId = 13;
         this.target = deviceSmartConnectActivity;
-        this.data = str;
+        this.data = deviceId;
     }
 
     public ActivityDataDispatchRunnable(DeviceSmartConnectActivity deviceSmartConnectActivity, List list) {
@@ -126,10 +126,10 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         this.data = bitmap;
     }
 
-    public ActivityDataDispatchRunnable(MyQrCodeActivity myQrCodeActivity, String str) {
+    public ActivityDataDispatchRunnable(MyQrCodeActivity myQrCodeActivity, String content) {
         this.caseId = 16;
         this.target = myQrCodeActivity;
-        this.data = str;
+        this.data = content;
     }
 
     public ActivityDataDispatchRunnable(NewTFInfoActivity newTFInfoActivity, Cfg.OperationResultType operationResultType) {
@@ -174,10 +174,10 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         this.data = operationResultType;
     }
 
-    public ActivityDataDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String str) {
+    public ActivityDataDispatchRunnable(SoundLightPeriodContentActivity soundLightPeriodContentActivity, String url) {
         this.caseId = 24;
         this.target = soundLightPeriodContentActivity;
-        this.data = str;
+        this.data = url;
     }
 
     public ActivityDataDispatchRunnable(TFInfoActivity tFInfoActivity, Cfg.OperationResultType operationResultType) {
@@ -209,9 +209,9 @@ public final class ActivityDataDispatchRunnable implements Runnable {
         switch (this.caseId) {
             case 0:
                 AboutDownloadListener aboutDownloadListener = (AboutDownloadListener) this.target;
-                String str = (String) this.data;
+                String downloadUrl = (String) this.data;
                 aboutDownloadListener.activity.updateDialog.dismiss();
-                AboutActivity.startDownloadFromUrl(aboutDownloadListener.activity, str);
+                AboutActivity.startDownloadFromUrl(aboutDownloadListener.activity, downloadUrl);
                 return;
             case 1:
                 DeviceSmartConnectActivity.DeviceConnectListener connectListener = (DeviceSmartConnectActivity.DeviceConnectListener) this.target;
@@ -252,13 +252,13 @@ public final class ActivityDataDispatchRunnable implements Runnable {
                 return;
             case 8:
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
-                String str2 = (String) this.data;
+                String message = (String) this.data;
                 int unused4 = browserActivity.TYPE_DEFAULT;
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(message)) {
                     browserActivity.showToast("message is null");
                     return;
                 } else {
-                    browserActivity.webView.loadUrl("javascript:deviceNotify(" + str2 + ")");
+                    browserActivity.webView.loadUrl("javascript:deviceNotify(" + message + ")");
                     return;
                 }
             case 9:
@@ -284,9 +284,9 @@ public final class ActivityDataDispatchRunnable implements Runnable {
                 return;
             case 16:
                 MyQrCodeActivity myQrCodeActivity = (MyQrCodeActivity) this.target;
-                String str3 = (String) this.data;
+                String content = (String) this.data;
                 int unused5 = myQrCodeActivity.DEFAULT_VALUE;
-                Bitmap createQrCode = QrCodeGenerator.createQrCode(str3, 600, null);
+                Bitmap createQrCode = QrCodeGenerator.createQrCode(content, 600, null);
                 if (createQrCode != null) {
                     myQrCodeActivity.runOnUiThread(new ActivityDataDispatchRunnable(myQrCodeActivity, createQrCode));
                     return;

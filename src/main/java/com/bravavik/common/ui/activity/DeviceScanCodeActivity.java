@@ -49,7 +49,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
      * 是否是扫一扫绑定设备
      */
     private boolean scanDeviceType;
-    private String deviceId8;
+    private String deviceId;
 
     private String deviceTypeStr;
 
@@ -123,24 +123,24 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
     public boolean onScanResultCallback(final Result result) {
         // The pattern needs at least one character, all ASCII letters or digits. For example
         // "AB12" passes, while "AB-12" or a URL fails and scanning restarts after 2 s.
-        String str = result.getText();
-        LogAppUtils.debug("扫码结果 result: "+str);
+        String scanText = result.getText();
+        LogAppUtils.debug("扫码结果 result: "+scanText);
         // 连发多次，停止识别
         captureManager.setAnalyzeImage(false);
         // 格式校验
-        if (StringUtils.isEmpty(str) || !StringMatchUtils.isMatchTargetPattern(str, "^[0-9A-Za-z]+$")) {
+        if (StringUtils.isEmpty(scanText) || !StringMatchUtils.isMatchTargetPattern(scanText, "^[0-9A-Za-z]+$")) {
             showToast(getString(R.string.connect_scan_wrong_format));
             // 安排重新扫描动作（延迟2s）
             scheduleRestartScan();
             return true;
         }
-        deviceId8 = result.getText().trim();
+        deviceId = result.getText().trim();
         if (scanDeviceType){
             // 查询设备类型
             showLoadingDialog();
             // Here deviceType is still unknown. The reply sets it before goNextStep runs, and the
             // loading dialog stays up until that chain settles.
-            DeviceApi.getInstance().getDeviceConfig(TAG, deviceId8, new ScanCodeNetListener(this, 0));
+            DeviceApi.getInstance().getDeviceConfig(TAG, deviceId, new ScanCodeNetListener(this, 0));
         } else {
             goNextStep();
         }
@@ -154,13 +154,13 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
             if (DeviceType.isI9PSeries(deviceType)
                     || DeviceType.isGateway(deviceType)){
                 // I9P 系列和网关需先查询设备配置
-                String serialCopy = deviceId8;
+                String serialCopy = deviceId;
                 showLoadingDialog();
                 DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
             } else {
                 // All other known types go straight to scene selection, and this screen closes.
                 Intent intent = new Intent(this, SelectSceneActivity.class);
-                intent.putExtra("intent_string", deviceId8);
+                intent.putExtra("intent_string", deviceId);
                 intent.putExtra("IS_BIND",true);
                 startActivity(intent);
                 finish();
