@@ -252,7 +252,7 @@ public class FunctionsDialog extends Dialog {
 
                 container = (LinearLayout) itemView.findViewById(R.id.ll_item_ios);
                 label = (TextView) itemView.findViewById(R.id.tv_item_ios_text);
-                divider = (View) itemView.findViewById(R.id.v_item_ios_bottomline);
+                divider = itemView.findViewById(R.id.v_item_ios_bottomline);
             }
         }
 

@@ -232,7 +232,7 @@ public class WheelDialog extends Dialog {
         positiveButton = (TextView) findViewById(R.id.tv_dialog_positive);
         negativeButton = (TextView) findViewById(R.id.tv_dialog_negative);
 
-        separator = (View) findViewById(R.id.v_dialog_sep);
+        separator = findViewById(R.id.v_dialog_sep);
 
         // refreshWheels needs every view found above, so it comes after the lookups.
         refreshWheels();

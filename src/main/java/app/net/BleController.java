@@ -31,7 +31,7 @@ public class BleController {
         public void onError(int code, String message) {
             if (!BleController.this.listeners.isEmpty()) {
                 for (int index = 0; index < BleController.this.listeners.size(); index++) {
-                    ((BleListener) BleController.this.listeners.get(index)).onError(code, message);
+                    BleController.this.listeners.get(index).onError(code, message);
                 }
             }
         }
@@ -40,7 +40,7 @@ public class BleController {
         public void onDeviceFound(BluetoothDevice bluetoothDevice) {
             if (!BleController.this.listeners.isEmpty()) {
                 for (int i = 0; i < BleController.this.listeners.size(); i++) {
-                    ((BleListener) BleController.this.listeners.get(i)).onDeviceFound(bluetoothDevice);
+                    BleController.this.listeners.get(i).onDeviceFound(bluetoothDevice);
                 }
             }
         }
@@ -49,7 +49,7 @@ public class BleController {
         public void onConnected() {
             if (!BleController.this.listeners.isEmpty()) {
                 for (int i = 0; i < BleController.this.listeners.size(); i++) {
-                    ((BleListener) BleController.this.listeners.get(i)).onConnected();
+                    BleController.this.listeners.get(i).onConnected();
                 }
             }
         }
@@ -135,7 +135,7 @@ public class BleController {
             public void onError(int state) {
                 if (!BleController.this.listeners.isEmpty()) {
                     for (int index = 0; index < BleController.this.listeners.size(); index++) {
-                        ((BleListener) BleController.this.listeners.get(index)).onStateChanged(state);
+                        BleController.this.listeners.get(index).onStateChanged(state);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class BleController {
             public void onStatus(int status) {
                 if (!BleController.this.listeners.isEmpty()) {
                     for (int index = 0; index < BleController.this.listeners.size(); index++) {
-                        ((BleListener) BleController.this.listeners.get(index)).onStatus(status);
+                        BleController.this.listeners.get(index).onStatus(status);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class BleController {
                 if (BleUuids.NOTIFY_UUID.toString().equals(uuid)) {
                     if (!BleController.this.listeners.isEmpty()) {
                         for (int i = 0; i < BleController.this.listeners.size(); i++) {
-                            ((BleListener) BleController.this.listeners.get(i)).onEncryptedData(data);
+                            BleController.this.listeners.get(i).onEncryptedData(data);
                         }
                     }
                 } else if (BleUuids.NOTIFY_ENCRYPTED_UUID.toString().equals(uuid)) {
@@ -168,7 +168,7 @@ public class BleController {
                     }
                     if (!BleController.this.listeners.isEmpty()) {
                         for (int i = 0; i < BleController.this.listeners.size(); i++) {
-                            ((BleListener) BleController.this.listeners.get(i)).onDecryptedData(decrypted);
+                            BleController.this.listeners.get(i).onDecryptedData(decrypted);
                         }
                     }
                 }

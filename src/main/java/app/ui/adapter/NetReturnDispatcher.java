@@ -186,33 +186,32 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
 
         /**
          * Each case casts target back to the class its constructor took and hands the result to
-         * DeviceApi with the matching result listener. The second cast in each case changes
-         * nothing.
+         * DeviceApi with the matching result listener.
          */
         @Override
     public void onDateReturn(NetEntity entity) {
         switch (callbackType) {
             case TYPE_ADD_LINK_ADAPTER: {
                 AddLinkAdapter receiver = (AddLinkAdapter) this.target;
-                AddLinkAdapter adapter = (AddLinkAdapter) receiver;
+                AddLinkAdapter adapter = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_EXECUTE_TASK_ADAPTER: {
                 ExecuteTaskAdapter receiver = (ExecuteTaskAdapter) this.target;
-                ExecuteTaskAdapter adapter = (ExecuteTaskAdapter) receiver;
+                ExecuteTaskAdapter adapter = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_SMART_TASK_ADAPTER: {
                 SmartTaskAdapter receiver = (SmartTaskAdapter) this.target;
-                SmartTaskAdapter adapter = (SmartTaskAdapter) receiver;
+                SmartTaskAdapter adapter = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_TIMER_TASK_ADAPTER: {
                 TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
-                TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
+                TimerTaskAdapter adapter = receiver;
                 // This case, and the SessionManager2 and both TempPasswordListFragment cases,
                 // build q_2 from the receiver alone, without the entity.
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(adapter));
@@ -220,19 +219,19 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             }
             case TYPE_SESSION_MANAGER2: {
                 SessionManager2 receiver = (SessionManager2) this.target;
-                SessionManager2 manager = (SessionManager2) receiver;
+                SessionManager2 manager = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(manager));
                 break;
             }
             case TYPE_DATE_PICKER_DIALOG: {
                 DatePickerDialog receiver = (DatePickerDialog) this.target;
-                DatePickerDialog dialog = (DatePickerDialog) receiver;
+                DatePickerDialog dialog = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(dialog, entity));
                 break;
             }
             case TYPE_SHARE_DEVICE_FRAGMENT: {
                 ShareDeviceFragment receiver = (ShareDeviceFragment) this.target;
-                ShareDeviceFragment fragment = (ShareDeviceFragment) receiver;
+                ShareDeviceFragment fragment = receiver;
                 // Unlike most cases, this one routes the result through ResultRefreshListener with
                 // the argument 1.
                 DeviceApi.getInstance().dispatchResult(entity, new ResultRefreshListener(fragment, 1));
@@ -240,13 +239,13 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             }
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT2: {
                 TempPasswordListFragment2 receiver = (TempPasswordListFragment2) this.target;
-                TempPasswordListFragment2 fragment = (TempPasswordListFragment2) receiver;
+                TempPasswordListFragment2 fragment = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
                 break;
             }
             case TYPE_LOCK_RECORD_FRAGMENT: {
                 LockRecordFragment receiver = (LockRecordFragment) this.target;
-                LockRecordFragment fragment = (LockRecordFragment) receiver;
+                LockRecordFragment fragment = receiver;
                 // Loading stops before the result is dispatched, so it ends however dispatchResult
                 // handles the entity.
                 fragment.stopLoading();
@@ -255,19 +254,19 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             }
             case TYPE_MESSAGE_FRAGMENT: {
                 MessageFragment receiver = (MessageFragment) this.target;
-                MessageFragment fragment = (MessageFragment) receiver;
+                MessageFragment fragment = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_SHARE_LIST_FRAGMENT: {
                 ShareListFragment receiver = (ShareListFragment) this.target;
-                ShareListFragment fragment = (ShareListFragment) receiver;
+                ShareListFragment fragment = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_TF_RECORD_FRAGMENT: {
                 TfRecordFragment receiver = (TfRecordFragment) this.target;
-                TfRecordFragment fragment = (TfRecordFragment) receiver;
+                TfRecordFragment fragment = receiver;
                 // Loading stops before dispatch, and the result then goes through
                 // DialogResultListener with the argument 1.
                 fragment.stopLoading();
@@ -276,19 +275,19 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             }
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT: {
                 TempPasswordListFragment receiver = (TempPasswordListFragment) this.target;
-                TempPasswordListFragment fragment = (TempPasswordListFragment) receiver;
+                TempPasswordListFragment fragment = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
                 break;
             }
             case TYPE_DEVICE_ADD_LIST_ACTIVITY: {
                 DeviceAddListActivity receiver = (DeviceAddListActivity) this.target;
-                DeviceAddListActivity activity = (DeviceAddListActivity) receiver;
+                DeviceAddListActivity activity = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
             case TYPE_MSG_SETTINGS_NEW_ACTIVITY: {
                 MsgSettingsNewActivity receiver = (MsgSettingsNewActivity) this.target;
-                MsgSettingsNewActivity activity = (MsgSettingsNewActivity) receiver;
+                MsgSettingsNewActivity activity = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
@@ -296,7 +295,7 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
             // HomeFragment cast then throws ClassCastException.
             default: {
                 HomeFragment receiver = (HomeFragment) this.target;
-                HomeFragment fragment = (HomeFragment) receiver;
+                HomeFragment fragment = receiver;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }

@@ -16,7 +16,7 @@ import java.util.Objects;
  */
 public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListener {
     /**
-     * kind records which constructor ran. onDateReturn casts target, name, value and extra by it,
+     * kind records which constructor ran. onDateReturn casts target, value and extra by it,
      * so each cast must match the types that constructor stored.
      */
     public final int kind;
@@ -76,7 +76,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
         switch(this.kind) {
             case 0:
                 AddSubtaskAdapter instance0 = (AddSubtaskAdapter) this.target;
-                String holder0 = (String) this.name;
+                String holder0 = this.name;
                 String key0 = (String) this.value;
                 String op1_0 = (String) this.extra;
 
@@ -87,7 +87,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 break;
             case 1:
                 NotifyService instance1 = (NotifyService) this.target;
-                String holder1 = (String) this.name;
+                String holder1 = this.name;
                 String val1 = (String) this.value;
                 String key1 = (String) this.extra;
 
@@ -96,17 +96,17 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 break;
             case 2:
                 CameraSettingsActivity instance2 = (CameraSettingsActivity) this.target;
-                String key2 = (String) this.name;
-                Object day2 = (Object) this.value;
+                String key2 = this.name;
+                Object day2 = this.value;
                 View viewGroupArray2 = (View) this.extra;
                 Objects.requireNonNull(instance2);
                 DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance2, key2, day2, viewGroupArray2));
                 break;
             default:
                 TemperaDetectionNotifyActivity instance3 = (TemperaDetectionNotifyActivity) this.target;
-                String holder3 = (String) this.name;
+                String holder3 = this.name;
                 View temperaMab3 = (View) this.value;
-                Object maxTemperaLimit3 = (Object) this.extra;
+                Object maxTemperaLimit3 = this.extra;
                 Objects.requireNonNull(instance3);
                 DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(instance3, holder3, temperaMab3, maxTemperaLimit3));
                 break;

@@ -48,7 +48,7 @@ public class AliMessageReceiver extends MessageReceiver {
         // that fails to parse is dropped and any other failure propagates.
         if (!TextUtils.isEmpty(cPushMessage.getContent())) {
             try {
-                HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtils.jsonToMap(cPushMessage.getContent());
+                HashMap<String, Object> maps = JsonUtils.jsonToMap(cPushMessage.getContent());
                 NotificationHelper.getInstance().handleAliMessage(context,maps);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class AliMessageReceiver extends MessageReceiver {
         if (extraMap != null && extraMap.containsKey("maps")) {
             String extraInfo = extraMap.get("maps");
             try {
-                HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtils.jsonToMap(extraInfo);
+                HashMap<String, Object> maps = JsonUtils.jsonToMap(extraInfo);
                 NotificationHelper.getInstance().handleAliMessage(context, maps);
             } catch (JSONException e) {
                 e.printStackTrace();

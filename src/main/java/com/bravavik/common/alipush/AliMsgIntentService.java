@@ -38,7 +38,7 @@ public class AliMsgIntentService extends AliyunMessageIntentService {
         // Empty content is skipped. Non-JSON content is logged and dropped.
         if (!TextUtils.isEmpty(message.getContent())) {
             try {
-                HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtils.jsonToMap(message.getContent());
+                HashMap<String, Object> maps = JsonUtils.jsonToMap(message.getContent());
                 NotificationHelper.getInstance().handleAliMessage(context,maps);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -60,7 +60,7 @@ public class AliMsgIntentService extends AliyunMessageIntentService {
         if(null != extMap && extMap.containsKey("maps")){
             String extInfo = ResultUtils.getStringFromResult(extMap,"maps");
             try {
-                HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtils.jsonToMap(extInfo);
+                HashMap<String, Object> maps = JsonUtils.jsonToMap(extInfo);
                 NotificationHelper.getInstance().handleAliMessage(context,maps);
             } catch (JSONException e) {
                 e.printStackTrace();

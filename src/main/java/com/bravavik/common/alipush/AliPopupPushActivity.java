@@ -39,7 +39,7 @@ public class AliPopupPushActivity extends AndroidPopupActivity {
             if(null != extraMap && extraMap.containsKey("maps")){
                 String extInfo = extraMap.get("maps");
                 try {
-                    HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtils.jsonToMap(extInfo);
+                    HashMap<String, Object> maps = JsonUtils.jsonToMap(extInfo);
                     PushMessageCache.getInstance().addMessage(maps);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -118,7 +118,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 AirDetectionActivity.handleOperationResult((AirDetectionActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 10:
-                BindSmartGatewayActivity.handleGatewayQueryResult(((BindSmartGatewayActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                BindSmartGatewayActivity.handleGatewayQueryResult(((BindSmartGatewayActivity) target), (NetEntity) data, operationResultType);
                 return;
             case 11: {
                 BrandListActivity brandListActivity = (BrandListActivity) target;
@@ -162,13 +162,13 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 return;
             }
             case 18:
-                DeviceCheckBindActivity.onBindDeviceResult(((DeviceCheckBindActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceCheckBindActivity.onBindDeviceResult(((DeviceCheckBindActivity) target), (NetEntity) data, operationResultType);
                 return;
             case 19:
                 DeviceInfoActivity.onPresetListLoaded((DeviceInfoActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 21:
-                DeviceListActivity.handleListResult(((DeviceListActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceListActivity.handleListResult(((DeviceListActivity) target), (NetEntity) data, operationResultType);
                 return;
             case 22:
                 DeviceLogsActivity.handleLogsResult((DeviceLogsActivity) target, (NetEntity) data, operationResultType);
@@ -177,13 +177,13 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 DeviceSettingsActivity.onPushSettingsLoaded((DeviceSettingsActivity) target, (NetEntity) data, operationResultType);
                 return;
             case 24:
-                DeviceSmartConnectActivity.handleBindQuery(((DeviceSmartConnectActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceSmartConnectActivity.handleBindQuery(((DeviceSmartConnectActivity) target), (NetEntity) data, operationResultType);
                 return;
             case 25:
-                DeviceStatusActivity.handleSyncResult(((DeviceStatusActivity) target), (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DeviceStatusActivity.handleSyncResult(((DeviceStatusActivity) target), (NetEntity) data, operationResultType);
                 return;
             case 26:
-                DeviceSwitchActivity.handleVoiceResult(((DeviceSwitchActivity) target), ((String) data), (Cfg.OperationResultType) operationResultType);
+                DeviceSwitchActivity.handleVoiceResult(((DeviceSwitchActivity) target), ((String) data), operationResultType);
                 return;
             case 27: {
                 DoorLockSettingsActivity doorLockSettingsActivity = (DoorLockSettingsActivity) target;
@@ -202,7 +202,7 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 return;
             }
             case 28:
-                DoorbellNotifySettingActivity.handleBellPushResult((DoorbellNotifySettingActivity) target, (NetEntity) data, (Cfg.OperationResultType) operationResultType);
+                DoorbellNotifySettingActivity.handleBellPushResult((DoorbellNotifySettingActivity) target, (NetEntity) data, operationResultType);
                 return;
             // Type 29, from the FamilyMemberActivity constructor, is handled here.
             default:

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenia.projectframe.utils.DateUtils;
 import com.bravavik.common.adapter.BleLockLogsAdapter;
@@ -39,16 +38,16 @@ public class BleLockLogsActivity extends BaseActivity {
     @Override
     protected void initView() {
         address = getIntent().getStringExtra("address");
-        CommonNavBar commonNavBar = (CommonNavBar) binding.commonNavBar;
+        CommonNavBar commonNavBar = binding.commonNavBar;
         commonNavBar.setWhiteIcon(R.drawable.select_btn_nav_back, "", getString(R.string.global_log));
         commonNavBar.setOnNavBarClick(new NavBarClickListener(this));
     }
 
     @Override
     protected void initData() {
-        ((RecyclerView) binding.recycleView).setLayoutManager(new LinearLayoutManager(this));
+        binding.recycleView.setLayoutManager(new LinearLayoutManager(this));
         logsAdapter = new BleLockLogsAdapter();
-        ((RecyclerView) binding.recycleView).setAdapter(logsAdapter);
+        binding.recycleView.setAdapter(logsAdapter);
 
         // Logs and users are stored under a prefix plus the lock address, the same keys
         // BleLockMemberActivity uses.
@@ -58,8 +57,8 @@ public class BleLockLogsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             logs = JsonUtils2.parseList(json);
         } else {
-            ((EmptyLayout) binding.tempLayout).setVisibility(View.VISIBLE);
-            ((EmptyLayout) binding.tempLayout).setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
+            binding.tempLayout.setVisibility(View.VISIBLE);
+            binding.tempLayout.setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
         }
         json = PrefsStore.getInstance(this).getString("ble_lock_user" + address);
         if (!TextUtils.isEmpty(json)) {
@@ -67,8 +66,8 @@ public class BleLockLogsActivity extends BaseActivity {
         }
 
         if (logs == null || logs.isEmpty()) {
-            ((EmptyLayout) binding.tempLayout).setVisibility(View.VISIBLE);
-            ((EmptyLayout) binding.tempLayout).setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
+            binding.tempLayout.setVisibility(View.VISIBLE);
+            binding.tempLayout.setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
             return;
         }
         List<LockLogEntry> lockLogEntries = new ArrayList<>();

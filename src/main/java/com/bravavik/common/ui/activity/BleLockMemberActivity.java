@@ -56,7 +56,7 @@ public class BleLockMemberActivity extends BaseActivity {
     @Override
     protected void initView() {
         address = getIntent().getStringExtra("address");
-        CommonNavBar commonNavBar = (CommonNavBar) binding.commonNavBar;
+        CommonNavBar commonNavBar = binding.commonNavBar;
         commonNavBar.setWhiteIcon(R.drawable.select_btn_nav_back, getString(R.string.global_log), getString(R.string.global_family_member));
         commonNavBar.setOnNavBarClick(new NavBarClickListener(this));
     }
@@ -82,9 +82,9 @@ public class BleLockMemberActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((RecyclerView) binding.recycleView).setLayoutManager(new LinearLayoutManager(this));
+        binding.recycleView.setLayoutManager(new LinearLayoutManager(this));
         memberAdapter = new BleLockMemberAdapter();
-        ((RecyclerView) binding.recycleView).setAdapter(memberAdapter);
+        binding.recycleView.setAdapter(memberAdapter);
 
         List<String> data;
         // The same key that handleNavBarClick writes and BleLockLogsActivity reads for names.
@@ -101,8 +101,8 @@ public class BleLockMemberActivity extends BaseActivity {
             Collections.sort(data, nameComparator);
             memberAdapter.setNewData(data);
         } else {
-            ((EmptyLayout) binding.tempLayout).setVisibility(View.VISIBLE);
-            ((EmptyLayout) binding.tempLayout).setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
+            binding.tempLayout.setVisibility(View.VISIBLE);
+            binding.tempLayout.setType(EmptyLayout.EmptyType.NO_RECORD_DATA);
         }
     }
 

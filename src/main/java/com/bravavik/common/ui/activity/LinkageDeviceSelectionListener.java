@@ -20,7 +20,7 @@ class LinkageDeviceSelectionListener implements SensorListAdapter.OnSelectionLis
      */
     @Override
     public void onSelectionChanged(int position, boolean isChecked) {
-        String deviceId = ((SettingsIntelligentLinkageActivity.SensorItem) activity.sensorItems.get(position)).getDeviceId();
+        String deviceId = activity.sensorItems.get(position).getDeviceId();
         if (isChecked) {
             if (!activity.selectedIds.contains(deviceId)) {
                 activity.selectedIds.add(deviceId);

@@ -20,8 +20,8 @@ class RadarSensorPickListener implements FunctionsDialog.FunctionsListener {
         
         // Mode 0 sends the distance item's Integer tag under "radar_check_de". Any other mode
         // sends the keep-time tag under "radar_status_kt". The index must be valid for that list.
-        val = (this.mode == 0 ? CommandBuilder.buildSingle("radar_check_de", ((Integer) ((FunctionsDialog.FunctionItem) this.activity.distanceItems.get(i)).getTag()).intValue()) : CommandBuilder.buildSingle(
-                "radar_status_kt", ((Integer) ((FunctionsDialog.FunctionItem) this.activity.keepTimeItems.get(i)).getTag()).intValue()));
+        val = (this.mode == 0 ? CommandBuilder.buildSingle("radar_check_de", ((Integer) this.activity.distanceItems.get(i).getTag()).intValue()) : CommandBuilder.buildSingle(
+                "radar_status_kt", ((Integer) this.activity.keepTimeItems.get(i).getTag()).intValue()));
         // The mode and picked index go on to ConfigNetListener, so the matching setting can be
         // updated once the upload returns.
         DeviceApi.getInstance().uploadDeviceData(this.activity.tag, this.activity.device.getDeviceOrChildId(), val, new ConfigNetListener(this, this.mode, i));

@@ -358,7 +358,7 @@ public class SmartGateway2Activity extends BaseActivity {
                         }
                     } else {
                         if (!DateUtils.formatTime(ResultUtils.getStringFromResult(unitContentDataMap, "create_time"), "yyyy-MM-dd")
-                                .equals(DateUtils.formatTime(ResultUtils.getStringFromResult((Map<String, Object>) data.get(i - 1), "create_time"), "yyyy-MM-dd"))) {
+                                .equals(DateUtils.formatTime(ResultUtils.getStringFromResult(data.get(i - 1), "create_time"), "yyyy-MM-dd"))) {
                             HashMap<String, Object> map22 = new HashMap<>();
                             map22.put("create_time", (data.get(i)).get("create_time"));
                             map22.put("mIsHead", "1");

@@ -115,7 +115,7 @@ public class SmartGatewayActivity extends BaseActivity implements GatewayDeviceA
         } else if (DeviceType.hasTwoConnectWay(DeviceType.getDeviceType(ResultUtils.getStringFromResult(map, "device_type")))) {
             ResultUtils.mapToBean(map, DeviceBean.class);
             Intent intent2 = new Intent(this, DeviceInfoActivity.class);
-            intent2.putExtra("intent_bean", (DeviceBean) ResultUtils.mapToBean(map, DeviceBean.class));
+            intent2.putExtra("intent_bean", ResultUtils.mapToBean(map, DeviceBean.class));
             startActivity(intent2);
         } else if (DeviceType.GCAC.getDeviceTAG().equals(map.get("device_type"))) {
             Intent intent2 = new Intent(this, CenterACActivity.class);

@@ -165,7 +165,7 @@ public class SmartGatewayListActivity extends BaseActivity implements DeviceList
             // F5P gets a bean built from the sub-device row itself, not the gateway bean, and no
             // DEVICE_ITEM.
             intent = new Intent(this, DeviceInfoActivity.class);
-            intent.putExtra("intent_bean", (DeviceBean) ResultUtils.mapToBean(map, DeviceBean.class));
+            intent.putExtra("intent_bean", ResultUtils.mapToBean(map, DeviceBean.class));
             startActivity(intent);
         } else if (DeviceType.GCAC.getDeviceTAG().equals(map.get("device_type"))) {
             intent = new Intent(this, CenterACActivity.class);

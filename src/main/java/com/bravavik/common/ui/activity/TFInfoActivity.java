@@ -285,8 +285,8 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
             // Example: total 32768 gives 32768*1024*8 = 268435456, /700 = 383479.2, /3600 =
             // 106.52, /24 = 4.44, which rounds to 4. The same formula on total minus free gives
             // hours.
-            hours2 = (int) (tfTotalSize == ((float) defaultValue) ? 100 : Math.round((((tfTotalSize * 1024.0f) * 8.0f) / 700.0f) / 3600.0f / 24.0f));
-            hours = (int) (tfTotalSize == ((float) defaultValue) ? defaultValue : Math.round(((((tfTotalSize - tfFreeSize) * 1024.0f) * 8.0f) / 700.0f) / 3600.0f / 24.0f));
+            hours2 = tfTotalSize == ((float) defaultValue) ? 100 : Math.round((((tfTotalSize * 1024.0f) * 8.0f) / 700.0f) / 3600.0f / 24.0f);
+            hours = tfTotalSize == ((float) defaultValue) ? defaultValue : Math.round(((((tfTotalSize - tfFreeSize) * 1024.0f) * 8.0f) / 700.0f) / 3600.0f / 24.0f);
             if (tfTotalSize == ((float) defaultValue)) {
                 viewUtils.setText(R.id.tf_record_size, "--%");
                 viewUtils.setText(R.id.tf_size, "--%");
@@ -298,10 +298,10 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
             }
             // The int cast drops fractions, so total 31.9 gives a max of 31.
             viewUtils.setMax(R.id.tf_size_bar,
-                    (int) (tfTotalSize == ((float) defaultValue) ? 100 : (int) tfTotalSize));
+                    tfTotalSize == ((float) defaultValue) ? 100 : (int) tfTotalSize);
             // Progress is total minus free, not tfUseSize, so the bar and the percentage text can
             // disagree when the device's figures do not add up.
-            viewUtils.setProgress(R.id.tf_size_bar, (int) (tfTotalSize == ((float) defaultValue) ? defaultValue : (int) (tfTotalSize - tfFreeSize)));
+            viewUtils.setProgress(R.id.tf_size_bar, tfTotalSize == ((float) defaultValue) ? defaultValue : (int) (tfTotalSize - tfFreeSize));
             if (tfTotalSize == ((float) defaultValue)) {
                 viewUtils.setText(R.id.tv_room_used, getString(R.string.device_tf_room_used_not_get));
                 viewUtils.setText(R.id.tv_room_remained, getString(R.string.device_tf_room_remained_not_get));
@@ -312,8 +312,8 @@ public class TFInfoActivity extends BaseActivity implements NotifyService.Messag
                         new DecimalFormat("0.00").format((tfFreeSize / tfTotalSize) * 100.0f) + "%"));
             }
             viewUtils.setMax(R.id.tf_room_bar,
-                    (int) (tfTotalSize == ((float) defaultValue) ? 100 : (int) tfTotalSize));
-            viewUtils.setProgress(R.id.tf_room_bar, (int) (tfTotalSize == ((float) defaultValue) ? defaultValue : (int) (tfTotalSize - tfFreeSize)));
+                    tfTotalSize == ((float) defaultValue) ? 100 : (int) tfTotalSize);
+            viewUtils.setProgress(R.id.tf_room_bar, tfTotalSize == ((float) defaultValue) ? defaultValue : (int) (tfTotalSize - tfFreeSize));
         }
         // hours2 is the bar maximum and hours the progress; hours never exceeds hours2 while free
         // is not negative.
