@@ -23,11 +23,10 @@ public final class ForwardingCallback implements ResultDispatchTask.ResultListen
 
     @Override
     public final void onResult(ApiResponse entity) {
-        int kind = this.kind;
         NetworkManager networkManager = this.delegate;
         NetRequestHelper.ResultCallback resultCallback = this.callback;
         // Both kinds hand the response to the manager in the same way.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 networkManager.handleResult(entity, resultCallback);
                 break;

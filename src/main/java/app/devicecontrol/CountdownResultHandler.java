@@ -30,9 +30,8 @@ public final class CountdownResultHandler implements Cfg.OperationResult {
     public final void onResult(Cfg.OperationResultType operationResultType) {
         switch (mode) {
             case 0: {
-                DeviceInfoPresenter presenter = this.presenter;
                 NetEntity entity = this.entity;
-                Objects.requireNonNull(presenter);
+                Objects.requireNonNull(this.presenter);
                 // Failed results are ignored here, and no message is shown.
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     ArrayList listFromResult = ResultUtils.getListFromResult(entity.getResultMap(), "countdown_list");

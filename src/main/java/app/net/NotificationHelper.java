@@ -203,8 +203,7 @@ public class NotificationHelper implements Receiver.OnBroadcastReceiverListener 
             channel.enableLights(true);//开启通知指示灯
             notificationManager.createNotificationChannel(channel);
 
-            Notification finalNotification = notification;
-            notificationManager.notify(lastNotificationId, finalNotification);
+            notificationManager.notify(lastNotificationId, notification);
         } else {
 
             //普通通知

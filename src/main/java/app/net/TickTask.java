@@ -8,10 +8,9 @@ public final class TickTask implements Runnable {
     public final void run() {
         UpgradeCountDownTimer timer1 = timer;
         
-        long millisUntilFinished1 = millisUntilFinished;
         
         // Whole seconds left. With the 360 s timer, 300 s left gives dialog progress 60 of 360.
-        int progress = (int) (millisUntilFinished1 / 1000);
+        int progress = (int) (millisUntilFinished / 1000);
         // Forced upgrades check the device version every 60 s; other upgrades poll progress every
         // 5 s.
         if (timer1.owner.forced) {

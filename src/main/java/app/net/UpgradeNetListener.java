@@ -15,14 +15,12 @@ public final class UpgradeNetListener implements AsyncTaskUtils.OnNetReturnListe
     public final void onDateReturn(NetEntity entity) {
         switch (kind) {
             case 0:
-                FirmwareUpgradeManager manager1 = manager;
                 
-                DeviceApi.getInstance().dispatchResult(entity, new OperationCallback(manager1, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationCallback(manager, entity, 0));
                 return;
             default:
-                FirmwareUpgradeManager manager2 = manager;
                 
-                DeviceApi.getInstance().dispatchResult(entity, new OperationCallback(manager2, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationCallback(manager, entity, 1));
                 
                 return;
         }

@@ -21,28 +21,23 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ViewHolderDialogBuilder dialog = this.dialog;
-                dialog.dismiss();
+                this.dialog.dismiss();
                 return;
             case 1:
-                ViewHolderDialogBuilder dialog2 = this.dialog;
                 int i = InfraredDeviceActivity.DEFAULT_POSITION;
-                dialog2.dismiss();
+                this.dialog.dismiss();
                 return;
             case 2:
-                ViewHolderDialogBuilder dialog3 = this.dialog;
                 int i2 = InfraredEleActivity.DEFAULT_FLAG;
-                dialog3.dismiss();
+                this.dialog.dismiss();
                 return;
             case 3:
-                ViewHolderDialogBuilder dialog4 = this.dialog;
                 int i3 = SmartMateActivity.DEFAULT_OPERA;
-                dialog4.dismiss();
+                this.dialog.dismiss();
                 return;
             default:
-                ViewHolderDialogBuilder dialog5 = this.dialog;
                 int i4 = SmartMateActivity.DEFAULT_OPERA;
-                dialog5.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -192,60 +192,51 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
     public void onDateReturn(NetEntity entity) {
         switch (callbackType) {
             case TYPE_ADD_LINK_ADAPTER: {
-                AddLinkAdapter receiver = (AddLinkAdapter) this.target;
-                AddLinkAdapter adapter = receiver;
+                AddLinkAdapter adapter = (AddLinkAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_EXECUTE_TASK_ADAPTER: {
-                ExecuteTaskAdapter receiver = (ExecuteTaskAdapter) this.target;
-                ExecuteTaskAdapter adapter = receiver;
+                ExecuteTaskAdapter adapter = (ExecuteTaskAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_SMART_TASK_ADAPTER: {
-                SmartTaskAdapter receiver = (SmartTaskAdapter) this.target;
-                SmartTaskAdapter adapter = receiver;
+                SmartTaskAdapter adapter = (SmartTaskAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_TIMER_TASK_ADAPTER: {
-                TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
-                TimerTaskAdapter adapter = receiver;
+                TimerTaskAdapter adapter = (TimerTaskAdapter) this.target;
                 // This case, and the SessionManager2 and both TempPasswordListFragment cases,
                 // build q_2 from the receiver alone, without the entity.
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(adapter));
                 break;
             }
             case TYPE_SESSION_MANAGER2: {
-                SessionManager2 receiver = (SessionManager2) this.target;
-                SessionManager2 manager = receiver;
+                SessionManager2 manager = (SessionManager2) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(manager));
                 break;
             }
             case TYPE_DATE_PICKER_DIALOG: {
-                DatePickerDialog receiver = (DatePickerDialog) this.target;
-                DatePickerDialog dialog = receiver;
+                DatePickerDialog dialog = (DatePickerDialog) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(dialog, entity));
                 break;
             }
             case TYPE_SHARE_DEVICE_FRAGMENT: {
-                ShareDeviceFragment receiver = (ShareDeviceFragment) this.target;
-                ShareDeviceFragment fragment = receiver;
+                ShareDeviceFragment fragment = (ShareDeviceFragment) this.target;
                 // Unlike most cases, this one routes the result through ResultRefreshListener with
                 // the argument 1.
                 DeviceApi.getInstance().dispatchResult(entity, new ResultRefreshListener(fragment, 1));
                 break;
             }
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT2: {
-                TempPasswordListFragment2 receiver = (TempPasswordListFragment2) this.target;
-                TempPasswordListFragment2 fragment = receiver;
+                TempPasswordListFragment2 fragment = (TempPasswordListFragment2) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
                 break;
             }
             case TYPE_LOCK_RECORD_FRAGMENT: {
-                LockRecordFragment receiver = (LockRecordFragment) this.target;
-                LockRecordFragment fragment = receiver;
+                LockRecordFragment fragment = (LockRecordFragment) this.target;
                 // Loading stops before the result is dispatched, so it ends however dispatchResult
                 // handles the entity.
                 fragment.stopLoading();
@@ -253,20 +244,17 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 break;
             }
             case TYPE_MESSAGE_FRAGMENT: {
-                MessageFragment receiver = (MessageFragment) this.target;
-                MessageFragment fragment = receiver;
+                MessageFragment fragment = (MessageFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_SHARE_LIST_FRAGMENT: {
-                ShareListFragment receiver = (ShareListFragment) this.target;
-                ShareListFragment fragment = receiver;
+                ShareListFragment fragment = (ShareListFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_TF_RECORD_FRAGMENT: {
-                TfRecordFragment receiver = (TfRecordFragment) this.target;
-                TfRecordFragment fragment = receiver;
+                TfRecordFragment fragment = (TfRecordFragment) this.target;
                 // Loading stops before dispatch, and the result then goes through
                 // DialogResultListener with the argument 1.
                 fragment.stopLoading();
@@ -274,28 +262,24 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 break;
             }
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT: {
-                TempPasswordListFragment receiver = (TempPasswordListFragment) this.target;
-                TempPasswordListFragment fragment = receiver;
+                TempPasswordListFragment fragment = (TempPasswordListFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new androidx.camera.core.impl.q_2(fragment));
                 break;
             }
             case TYPE_DEVICE_ADD_LIST_ACTIVITY: {
-                DeviceAddListActivity receiver = (DeviceAddListActivity) this.target;
-                DeviceAddListActivity activity = receiver;
+                DeviceAddListActivity activity = (DeviceAddListActivity) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
             case TYPE_MSG_SETTINGS_NEW_ACTIVITY: {
-                MsgSettingsNewActivity receiver = (MsgSettingsNewActivity) this.target;
-                MsgSettingsNewActivity activity = receiver;
+                MsgSettingsNewActivity activity = (MsgSettingsNewActivity) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
             // Handles TYPE_HOME_FRAGMENT. Any other unmatched code also lands here, and the
             // HomeFragment cast then throws ClassCastException.
             default: {
-                HomeFragment receiver = (HomeFragment) this.target;
-                HomeFragment fragment = receiver;
+                HomeFragment fragment = (HomeFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }

@@ -31,21 +31,15 @@ public final class NetReturnListener implements AsyncTaskUtils.OnNetReturnListen
         // Only mode 0 is told apart. Every other mode value reaches the callback as 1.
         switch (this.mode) {
             case 0:
-                DeviceBean device = this.item;
-                int index = this.position;
-                ViewHolder viewHolder = this.holder;
 
-                PowerResultHandler callback = new PowerResultHandler(device, index, viewHolder, 0);
+                PowerResultHandler callback = new PowerResultHandler(this.item, this.position, this.holder, 0);
 
                 DeviceApi.getInstance().dispatchResult(entity, callback);
                 return;
 
             default:
-                DeviceBean device2 = this.item;
-                int index2 = this.position;
-                ViewHolder viewHolder2 = this.holder;
 
-                PowerResultHandler callback2 = new PowerResultHandler(device2, index2, viewHolder2, 1);
+                PowerResultHandler callback2 = new PowerResultHandler(this.item, this.position, this.holder, 1);
                 DeviceApi.getInstance().dispatchResult(entity, callback2);
         }
     }

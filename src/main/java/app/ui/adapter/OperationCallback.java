@@ -23,16 +23,12 @@ final class OperationCallback implements WheelDialog.WheelListener {
     public void onWheelsConfirmed(int position0, int position1, int position2, int position3, Object value0, Object value1, Object value2, Object value3) {
         // Only the first wheel's value is used; the other positions and values are ignored.
         owner.selectedValue = String.valueOf(value0);
-        String op1_2 = owner.selectedValue;
         // Example: prefix "Delay", value0 5 and suffix "s" give "Delay(5s)". A null prefix becomes
         // "null".
-        StringBuilder txt2 = new StringBuilder(String.valueOf(prefix) + "(" + op1_2);
+        StringBuilder txt2 = new StringBuilder(String.valueOf(prefix) + "(" + owner.selectedValue);
         txt2.append(suffix).append(")");
-        String key_2 = name;
-        String op11_2 = owner.selectedValue;
-        String op2_2 = suffix;
         // The composed text goes along with name, the raw value and the suffix separately.
-        owner.notifySelected(txt2.toString(), key_2, op11_2, op2_2);
+        owner.notifySelected(txt2.toString(), name, owner.selectedValue, suffix);
 
     }
 

@@ -130,8 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if(checkErrorCode(jsonObject)) {
                             break;
                         }
-                        WechatLoginManager manager = loginManager;
-                            manager.saveUserInfo(
+                        loginManager.saveUserInfo(
                                 jsonObject.getString("openid"),
                                 jsonObject.getString("nickname"),
                                 jsonObject.getString("sex"),
