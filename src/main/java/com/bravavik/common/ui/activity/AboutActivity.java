@@ -254,8 +254,7 @@ public class AboutActivity extends BaseActivity {
 
     public static void startDownloadFromUpdateDialog(AboutActivity activity) {
         activity.updateDialog.dismiss();
-        String url = activity.downloadUrl;
-        startDownloadFromUrl(activity, url);
+        startDownloadFromUrl(activity, activity.downloadUrl);
     }
 
     boolean pendingUpdateCheck;

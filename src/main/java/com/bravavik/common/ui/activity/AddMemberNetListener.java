@@ -24,9 +24,8 @@ public final class AddMemberNetListener implements AsyncTaskUtils.OnNetReturnLis
         switch (mode){
             case 0:
             {
-                AddMemberActivity memberActivity = this.activity;
                 String className = AddMemberActivity.CLASS_NAME;
-                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultListener(memberActivity, mEntity, 0));
+                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultListener(this.activity, mEntity, 0));
                 break;
             }
             case 1:
@@ -41,17 +40,15 @@ public final class AddMemberNetListener implements AsyncTaskUtils.OnNetReturnLis
             }
             case 2:
             {
-                AddMemberActivity memberActivity = this.activity;
                 String className = AddMemberActivity.CLASS_NAME;
                 // AddMemberResultCallback is not given the entity.
-                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultCallback(memberActivity, 1));
+                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultCallback(this.activity, 1));
                 break;
             }
             default:
             {
-                AddMemberActivity memberActivity = this.activity;
                 String className = AddMemberActivity.CLASS_NAME;
-                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultCallback(memberActivity, 2));
+                DeviceApi.getInstance().dispatchResult(mEntity, new AddMemberResultCallback(this.activity, 2));
                 break;
             }
         }

@@ -14,14 +14,12 @@ public final class AddSubtaskNetReturnListener implements AsyncTaskUtils.OnNetRe
      */
     @Override // com.norbenia.projectframe.utils.AsyncTaskUtils.OnNetReturnListener
     public final void onDateReturn(NetEntity netEntity) {
-        int i = this.mode;
-        if (i != 0) {
+        if (this.mode != 0) {
             AddSubtaskActivity.onSubtaskListResult(this.activity, netEntity);
             return;
         }
-        AddSubtaskActivity addSubtaskActivity = this.activity;
         int i3 = AddSubtaskActivity.DEFAULT_POSITION;
-        DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(addSubtaskActivity, netEntity));
+        DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(this.activity, netEntity));
     }
 
     public AddSubtaskNetReturnListener(AddSubtaskActivity addSubtaskActivity, int i) {

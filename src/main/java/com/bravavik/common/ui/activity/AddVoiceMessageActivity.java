@@ -1278,8 +1278,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 repeatButton.setChecked(true);
             } else if (0 == target.checkedDayCount) {
                 repeatButton.setChecked(false);
-                StringBuilder cycleBuilder = target.cycleBuilder;
-                cycleBuilder.setLength(0);
+                target.cycleBuilder.setLength(0);
             }
         } else {
             checkBox.setChecked(false);
@@ -1297,8 +1296,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         boolean isOn = repeatButton.isChecked();
         if (!isOn) {
             target.viewUtils.setVisible(R.id.tv_repeat_default_3, false);
-            StringBuilder cycleBuilder = target.cycleBuilder;
-            cycleBuilder.setLength(0);
+            target.cycleBuilder.setLength(0);
             //记录所有选中的
             for (int i = 0; i < target.weekDayCheckIds.length; i++) {
                 CheckBox checkBox = (CheckBox) target.viewUtils.getView(target.weekDayCheckIds[i]);

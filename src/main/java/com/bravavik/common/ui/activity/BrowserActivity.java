@@ -202,14 +202,10 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
         customWebView.setOnWebViewListener(this, this);
         if (this.cameraBean != null) {
             this.webView.setCamera(this.cameraBean);
-            CustomWebView customWebView2 = this.webView;
-            DeviceBean deviceBean2 = this.cameraBean;
             // The child device id takes priority when non-empty, and the child type likewise when
             // non-null. A non-empty intent_device_Id set below overrides the id.
-            customWebView2.setDeviceId(TextUtils.isEmpty(deviceBean2.getChildDeviceId()) ? this.cameraBean.getCameraId() : this.cameraBean.getChildDeviceId());
-            CustomWebView customWebView3 = this.webView;
-            DeviceBean deviceBean3 = this.cameraBean;
-            customWebView3.setDeviceType(deviceBean3.getChildDeviceType() == null ? this.cameraBean.getDeviceType() : this.cameraBean.getChildDeviceType());
+            this.webView.setDeviceId(TextUtils.isEmpty(this.cameraBean.getChildDeviceId()) ? this.cameraBean.getCameraId() : this.cameraBean.getChildDeviceId());
+            this.webView.setDeviceType(this.cameraBean.getChildDeviceType() == null ? this.cameraBean.getDeviceType() : this.cameraBean.getChildDeviceType());
         }
         if (!StringUtils.isEmpty(this.pageType)) {
             // intent_type must be numeric. Any other non-empty value throws here.

@@ -24,25 +24,22 @@ public final class CameraInfoNetListener implements AsyncTaskUtils.OnNetReturnLi
         switch (mode){
             case 0:
             {
-                CameraInfoActivity activity = this.activity;
                 String className = CameraInfoActivity.TAG;
                 // The entity goes both to dispatchResult and to the callback, which keeps its own
                 // reference to it.
-                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(activity, mEntity, 0));
+                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(this.activity, mEntity, 0));
                 break;
             }
             case 1:
             {
-                CameraInfoActivity activity = this.activity;
                 String className = CameraInfoActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(activity, mEntity, 2));
+                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(this.activity, mEntity, 2));
                 break;
             }
             default:
             {
-                CameraInfoActivity activity = this.activity;
                 String className = CameraInfoActivity.TAG;
-                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(activity, mEntity, 1));
+                DeviceApi.getInstance().dispatchResult(mEntity, new CameraInfoResultCallback(this.activity, mEntity, 1));
                 break;
             }
         }

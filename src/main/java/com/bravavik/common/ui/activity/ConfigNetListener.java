@@ -22,9 +22,6 @@ public final class ConfigNetListener implements AsyncTaskUtils.OnNetReturnListen
 
     @Override
     public void onDateReturn(final NetEntity mEntity) {
-        RadarSensorPickListener holder = this.holder;
-        int mode = this.mode;
-        int value = this.value;
-        DeviceApi.getInstance().dispatchResult(mEntity, new ConfigResultListener(holder, mode, value));
+        DeviceApi.getInstance().dispatchResult(mEntity, new ConfigResultListener(this.holder, this.mode, this.value));
     }
 }

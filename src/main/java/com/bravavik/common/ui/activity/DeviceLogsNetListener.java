@@ -30,11 +30,10 @@ public final class DeviceLogsNetListener implements AsyncTaskUtils.OnNetReturnLi
                 DeviceApi.getInstance().dispatchResult(netEntity, new ActivityResultCallback(deviceLogsActivity, netEntity));
                 return;
             default:
-                DeviceLogsActivity deviceLogsActivity2 = this.activity;
                 int i2 = DeviceLogsActivity.DEFAULT_INT;
                 // The reply goes to DeviceLogsResultCallback, which finishes the screen only on
                 // success.
-                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceLogsResultCallback(deviceLogsActivity2, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new DeviceLogsResultCallback(this.activity, 1));
                 return;
         }
     }

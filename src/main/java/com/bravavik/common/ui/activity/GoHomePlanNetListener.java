@@ -21,17 +21,14 @@ public final class GoHomePlanNetListener implements AsyncTaskUtils.OnNetReturnLi
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode == 0) {
-            AddGoHomePlanActivity activity2 = this.activity;
             int i = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(activity2, entity));
+            DeviceApi.getInstance().dispatchResult(entity, new ActivityResultCallback(this.activity, entity));
         } else if (mode == 1) {
-            AddGoHomePlanActivity activity3 = this.activity;
             int i2 = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(activity3, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(this.activity, 1));
         } else {
-            AddGoHomePlanActivity activity4 = this.activity;
             int i3 = AddGoHomePlanActivity.DEFAULT_VALUE;
-            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(activity4, 0));
+            DeviceApi.getInstance().dispatchResult(entity, new GoHomePlanResultHandler(this.activity, 0));
         }
     }
 }

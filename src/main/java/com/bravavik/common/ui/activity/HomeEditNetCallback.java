@@ -16,18 +16,15 @@ public final class HomeEditNetCallback implements AsyncTaskUtils.OnNetReturnList
         // than 0 or 1 is sent as 2; for example, kind 5 and kind -1 both pass 2.
         switch (this.kind) {
             case 0: {
-                HomeEditActivity owner = this.target;
-                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 0));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(this.target, entity, 0));
                 break;
             }
             case 1: {
-                HomeEditActivity owner = this.target;
-                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 1));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(this.target, entity, 1));
                 break;
             }
             default: {
-                HomeEditActivity owner = this.target;
-                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(owner, entity, 2));
+                DeviceApi.getInstance().dispatchResult(entity, new HomeEditResultCallback(this.target, entity, 2));
                 break;
             }
         }

@@ -21,13 +21,11 @@ public final class LockBackLightNetListener implements AsyncTaskUtils.OnNetRetur
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode != 0) {
-            LockBackLightActivity activity = this.activity;
             int i = LockBackLightActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, entity));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(this.activity, entity));
         } else {
-            LockBackLightActivity activity2 = this.activity;
             int i2 = LockBackLightActivity.DEFAULT_CODE;
-            DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(activity2));
+            DeviceApi.getInstance().dispatchResult(entity, new ActivityNetCallback(this.activity));
         }
     }
 }

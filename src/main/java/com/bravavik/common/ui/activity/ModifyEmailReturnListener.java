@@ -18,16 +18,14 @@ public final class ModifyEmailReturnListener implements AsyncTaskUtils.OnNetRetu
         switch (index) {
             case 0:
                 {
-                    ModifyBindingEmailFirstActivity activity = this.activity;
                     // Index 0 maps to result listener index 1 and any other index maps to 2, so
                     // the two requests' results stay apart.
-                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(activity, 1));
+                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(this.activity, 1));
                     return;
                 }
             default:
                 {
-                    ModifyBindingEmailFirstActivity activity = this.activity;
-                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(activity, 2));
+                    DeviceApi.getInstance().dispatchResult(netEntity, new ModifyEmailFirstListener(this.activity, 2));
                     return;
                 }
         }

@@ -24,15 +24,11 @@ public final class ModifyPhoneNetListener implements AsyncTaskUtils.OnNetReturnL
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode != 0) {
-            ModifyBindingPhoneNewActivity activity2 = this.activity;
-            String str = this.phone;
             String tag = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity2, entity, str));
+            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(this.activity, entity, this.phone));
         } else {
-            ModifyBindingPhoneNewActivity activity = this.activity;
-            String str2 = this.phone;
             String tag2 = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, str2));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(this.activity, this.phone));
         }
     }
 }

@@ -18,16 +18,13 @@ public final class MsgSettingReturnListener implements AsyncTaskUtils.OnNetRetur
         // with 0, and any other kind uses it with 1.
         switch (kind) {
             case 0:
-                MsgSettingActivity activity = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(activity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(this.activity, netEntity));
                 return;
             case 1:
-                MsgSettingActivity activity2 = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(activity2, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(this.activity, 0));
                 return;
             default:
-                MsgSettingActivity activity3 = this.activity;
-                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(activity3, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MsgSettingResultListener(this.activity, 1));
         }
     }
 

@@ -23,18 +23,16 @@ public final class MultiSwitchNetListener implements AsyncTaskUtils.OnNetReturnL
         switch (mode){
             case 0:
             {
-                SmartMultiSwitchActivity switchActivity = this.activity;
                 int defaultCode = SmartMultiSwitchActivity.DEFAULT_CODE;
                 // The dispatcher keeps this entity, so it must be the same response being
                 // dispatched.
-                DeviceApi.getInstance().dispatchResult(mEntity, new OperationResultDispatcher(switchActivity, mEntity));
+                DeviceApi.getInstance().dispatchResult(mEntity, new OperationResultDispatcher(this.activity, mEntity));
                 break;
             }
             default:
             {
-                SmartMultiSwitchActivity switchActivity = this.activity;
                 int defaultCode = SmartMultiSwitchActivity.DEFAULT_CODE;
-                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(switchActivity));
+                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(this.activity));
                 break;
             }
         }

@@ -22,15 +22,13 @@ public final class NewEditMissionNetListener implements AsyncTaskUtils.OnNetRetu
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.caseId) {
             case 0:
-                NewEditMissionActivity newEditMissionActivity = this.activity;
                 int i = NewEditMissionActivity.DEFAULT_FLAG;
-                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(newEditMissionActivity, netEntity));
+                DeviceApi.getInstance().dispatchResult(netEntity, new OperationResultHandler(this.activity, netEntity));
                 return;
             default:
-                NewEditMissionActivity newEditMissionActivity2 = this.activity;
                 int i2 = NewEditMissionActivity.DEFAULT_FLAG;
                 // Passes the constant 1 rather than the NetEntity, unlike the first branch.
-                DeviceApi.getInstance().dispatchResult(netEntity, new MissionEditListener(newEditMissionActivity2, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new MissionEditListener(this.activity, 1));
                 return;
         }
     }

@@ -44,8 +44,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
      */
     @Override // app.util.DialogManager.ButtonCallback
     public final void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        int i = this.caseId;
-        if (i != 12) {
+        if (this.caseId != 12) {
             ShareScanCodeActivity.onDialogButtonClick((ShareScanCodeActivity) this.target, (String) this.payload, buttonPosition);
         } else {
             SettingActivity.onClearCacheConfirm((SettingActivity) this.target, (Message) this.payload, buttonPosition);

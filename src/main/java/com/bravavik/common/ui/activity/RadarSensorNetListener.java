@@ -21,17 +21,14 @@ public final class RadarSensorNetListener implements AsyncTaskUtils.OnNetReturnL
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode == 0) {
-            RadarSensorActivity activity2 = this.activity;
             int i = RadarSensorActivity.ZERO;
-            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(activity2, entity, 0));
+            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(this.activity, entity, 0));
         } else if (mode == 1) {
-            RadarSensorActivity activity3 = this.activity;
             int i2 = RadarSensorActivity.ZERO;
-            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(activity3, entity, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(this.activity, entity, 1));
         } else {
-            RadarSensorActivity activity4 = this.activity;
             int i3 = RadarSensorActivity.ZERO;
-            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(activity4, entity, 2));
+            DeviceApi.getInstance().dispatchResult(entity, new RadarSensorResultListener(this.activity, entity, 2));
         }
     }
 }

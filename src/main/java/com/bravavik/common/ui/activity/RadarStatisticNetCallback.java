@@ -15,13 +15,11 @@ public final class RadarStatisticNetCallback implements AsyncTaskUtils.OnNetRetu
         // ActivityCallback, which gets only the activity.
         switch (this.kind) {
             case 0: {
-                RadarSensorStatisticActivity owner = this.target;
-                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(owner, entity));
+                DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(this.target, entity));
                 break;
             }
             default: {
-                RadarSensorStatisticActivity owner = this.target;
-                DeviceApi.getInstance().dispatchResult(entity, new ActivityCallback(owner));
+                DeviceApi.getInstance().dispatchResult(entity, new ActivityCallback(this.target));
                 break;
             }
         }

@@ -29,15 +29,13 @@ public final class RoomManagerNetListener implements AsyncTaskUtils.OnNetReturnL
                 DeviceApi.getInstance().dispatchResult(netEntity, new RoomManagerCallback(roomManagerActivity, 1));
                 return;
             case 1:
-                RoomManagerActivity roomManagerActivity2 = this.activity;
                 int i2 = RoomManagerActivity.DEFAULT_OPERA_TYPE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new RoomManagerCallback(roomManagerActivity2, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new RoomManagerCallback(this.activity, 3));
                 return;
             // Every kind other than 0 or 1 lands here and maps to 2.
             default:
-                RoomManagerActivity roomManagerActivity3 = this.activity;
                 int i3 = RoomManagerActivity.DEFAULT_OPERA_TYPE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new RoomManagerCallback(roomManagerActivity3, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new RoomManagerCallback(this.activity, 2));
                 return;
         }
     }

@@ -21,14 +21,12 @@ public final class ScanCodeNetListener implements AsyncTaskUtils.OnNetReturnList
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode != 0) {
-            DeviceScanCodeActivity activity = this.activity;
             int i = DeviceScanCodeActivity.REQUEST_CODE;
             // The entity travels with the listener so the listener can read the reply.
-            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(activity, entity, 1));
+            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(this.activity, entity, 1));
         } else {
-            DeviceScanCodeActivity activity2 = this.activity;
             int i2 = DeviceScanCodeActivity.REQUEST_CODE;
-            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(activity2, entity, 0));
+            DeviceApi.getInstance().dispatchResult(entity, new DeviceScanCodeResultListener(this.activity, entity, 0));
         }
     }
 }

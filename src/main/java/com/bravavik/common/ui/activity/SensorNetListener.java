@@ -25,31 +25,27 @@ public final class SensorNetListener implements AsyncTaskUtils.OnNetReturnListen
         switch (mode){
             case 0:
             {
-                SensorActivity sensorActivity = this.activity;
                 int requestCode = SensorActivity.REQUEST_CODE;
-                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(sensorActivity, mEntity, 2));
+                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(this.activity, mEntity, 2));
                 break;
             }
             case 1:
             {
-                SensorActivity sensorActivity = this.activity;
                 int requestCode = SensorActivity.REQUEST_CODE;
-                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(sensorActivity, mEntity, 1));
+                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(this.activity, mEntity, 1));
                 break;
             }
             case 2:
             {
-                SensorActivity sensorActivity = this.activity;
                 int requestCode = SensorActivity.REQUEST_CODE;
                 // ActivityCallback receives no entity, unlike the SensorResultListener cases.
-                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(sensorActivity));
+                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(this.activity));
                 break;
             }
             default:
             {
-                SensorActivity sensorActivity = this.activity;
                 int requestCode = SensorActivity.REQUEST_CODE;
-                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(sensorActivity, mEntity, 0));
+                DeviceApi.getInstance().dispatchResult(mEntity, new SensorResultListener(this.activity, mEntity, 0));
                 break;
             }
         }

@@ -33,11 +33,10 @@ public final class SmartDeskNetListener implements AsyncTaskUtils.OnNetReturnLis
             return;
         }
 
-        BaseActivity baseActivity = activity;
         int defaultValue = SmartDeskActivity.DEFAULT_VALUE;
         // Type 0 dismisses the loading dialog first, then uses the shared
         // ActivityCloseCallback.SMART_DESK_RESULT instance rather than a new callback.
-        baseActivity.dismissLoadingDialog();
+        activity.dismissLoadingDialog();
         DeviceApi deviceApi = DeviceApi.getInstance();
         deviceApi.dispatchResult(entity, ActivityCloseCallback.SMART_DESK_RESULT);
     }

@@ -23,39 +23,33 @@ public final class SoundLightPeriodNetListener implements AsyncTaskUtils.OnNetRe
     public final void onDateReturn(NetEntity netEntity) {
         switch (this.kind) {
             case 0:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity = this.activity;
                 int i = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
                 // Kind 0 passes 2, which SoundLightResultCallback treats as the alarm period.
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity, netEntity, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(this.activity, netEntity, 2));
                 return;
             case 1:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity2 = this.activity;
                 int i2 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
                 // Kind 1 passes 0, which is the voice setting.
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity2, netEntity, 0));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(this.activity, netEntity, 0));
                 return;
             case 2:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity3 = this.activity;
                 int i3 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
                 // Kind 2 passes 1, which is the preset sound list.
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(soundLightPeriodContentActivity3, netEntity, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightResultCallback(this.activity, netEntity, 1));
                 return;
             case 3:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity4 = this.activity;
                 int i4 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(soundLightPeriodContentActivity4, 2));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(this.activity, 2));
                 return;
             case 4:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity5 = this.activity;
                 int i5 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(soundLightPeriodContentActivity5, 3));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(this.activity, 3));
                 return;
             // Any kind above 4 reaches here and passes 1, the same as the default for the period
             // listener.
             default:
-                SoundLightPeriodContentActivity soundLightPeriodContentActivity6 = this.activity;
                 int i6 = SoundLightPeriodContentActivity.DEFAULT_PAGE_TYPE;
-                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(soundLightPeriodContentActivity6, 1));
+                DeviceApi.getInstance().dispatchResult(netEntity, new SoundLightPeriodResultListener(this.activity, 1));
                 return;
         }
     }

@@ -22,19 +22,17 @@ public final class TemporaryAuthNetListener implements AsyncTaskUtils.OnNetRetur
         switch (mode){
             case 0:
             {
-                TemporaryAuthorizationPwdActivity activity = this.activity;
                 int zeroCode = TemporaryAuthorizationPwdActivity.ZERO_CODE;
                 // ActivityCallback gets only the activity, not the entity.
-                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(activity));
+                DeviceApi.getInstance().dispatchResult(mEntity, new ActivityCallback(this.activity));
                 break;
             }
             default:
             {
-                TemporaryAuthorizationPwdActivity activity = this.activity;
                 int zeroCode = TemporaryAuthorizationPwdActivity.ZERO_CODE;
                 // Any mode other than 0 only closes the loading dialog. The response is neither
                 // checked nor dispatched.
-                activity.dismissLoadingDialog();
+                this.activity.dismissLoadingDialog();
                 break;
             }
         }
