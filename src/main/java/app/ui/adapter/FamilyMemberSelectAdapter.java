@@ -61,7 +61,7 @@ public class FamilyMemberSelectAdapter extends BaseUniversalAdapter {
         intent.putExtra("NICK_NAME", ResultUtils.getStringFromResult(map, "nickname"));
         intent.putExtra("HOME_USER_ID", ResultUtils.getIntFromResult(map, "id"));
         intent.putExtra("USER_ID", userId);
-        ((Activity) adapter.context).setResult(-1, intent);
+        ((Activity) adapter.context).setResult(Activity.RESULT_OK, intent);
         ((Activity) adapter.context).finish();
     }
 

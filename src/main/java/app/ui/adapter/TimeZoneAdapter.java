@@ -94,7 +94,7 @@ public class TimeZoneAdapter extends BaseUniversalAdapter {
             ToastUtils.getInstance().showOneToast(resultType.getMessage());
             Intent intent = new Intent();
             intent.putExtra("zoneName", zoneCity);
-            ((Activity) adapter.context).setResult(-1, intent);
+            ((Activity) adapter.context).setResult(Activity.RESULT_OK, intent);
             ((Activity) adapter.context).finish();
         } else {
             ToastUtils.getInstance().showOneToast(resultType.getMessage());

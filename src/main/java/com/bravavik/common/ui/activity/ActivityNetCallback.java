@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
@@ -277,9 +278,8 @@ public final class ActivityNetCallback implements
                     AddHomeActivity activity = (AddHomeActivity) this.target;
                     activity.dismissLoadingDialog();
                     if (type == Cfg.OperationResultType.SUCCESS) {
-                        // -1 is Activity.RESULT_OK, which tells the calling screen the home was
-                        // added.
-                        activity.setResult(-1);
+                        // RESULT_OK tells the calling screen the home was added.
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
                         activity.showToast(type.getMessage());
@@ -423,7 +423,7 @@ public final class ActivityNetCallback implements
                     // be retried. Only success closes the page with RESULT_OK.
                     activity.viewUtils.setEnabled(R.id.member_delete, true);
                     if (type == Cfg.OperationResultType.SUCCESS) {
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
                     return;

@@ -317,9 +317,9 @@ public class AddMemberActivity extends BaseActivity implements EntryView.SwitchC
                 recyclerView.setRefresh();//刷新界面
                 break;
             case 2049://takePhoto
-                // -1 is RESULT_OK. The camera wrote to photoUri, and the crop output goes to
-                // cropFile; both come from the same prepareImagePaths call.
-                if (-1 == resultCode) {
+                // The camera wrote to photoUri, and the crop output goes to cropFile; both come
+                // from the same prepareImagePaths call.
+                if (RESULT_OK == resultCode) {
                     startCrop(photoUri, Uri.fromFile(cropFile));
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 public final class AddMemberResultCallback implements Cfg.OperationResult {
@@ -24,9 +26,8 @@ public final class AddMemberResultCallback implements Cfg.OperationResult {
             case 1:
                 activity.dismissLoadingDialog();
                 if (resultType == Cfg.OperationResultType.SUCCESS) {
-                    // -1 is Activity.RESULT_OK, so the caller sees success before this screen
-                    // closes.
-                    activity.setResult(-1);
+                    // RESULT_OK lets the caller see success before this screen closes.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     activity.showToast(resultType.getMessage());

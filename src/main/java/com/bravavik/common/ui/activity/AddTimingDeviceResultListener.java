@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 /**
@@ -19,9 +21,9 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
                     // Loading is hidden before either outcome.
                     activity.dismissLoadingDialog();
                     if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                        // -1 is Activity.RESULT_OK, which tells the caller the save succeeded
-                        // before this screen closes.
-                        activity.setResult(-1);
+                        // RESULT_OK tells the caller the save succeeded before this screen
+                        // closes.
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
                         activity.showToast(operationResultType.getMessage());
@@ -33,7 +35,7 @@ public final class AddTimingDeviceResultListener implements Cfg.OperationResult 
                     AddTimingDeviceActivity activity = this.activity;
                     activity.dismissLoadingDialog();
                     if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
                         activity.showToast(operationResultType.getMessage());

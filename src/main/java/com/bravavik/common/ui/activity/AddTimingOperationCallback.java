@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 public final class AddTimingOperationCallback implements Cfg.OperationResult {
@@ -19,7 +21,7 @@ public final class AddTimingOperationCallback implements Cfg.OperationResult {
                 int unused = addTimingActivity.DEFAULT_SWITCH_INDEX;
                 addTimingActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    addTimingActivity.setResult(-1);
+                    addTimingActivity.setResult(Activity.RESULT_OK);
                     addTimingActivity.finish();
                     return;
                 }
@@ -30,7 +32,7 @@ public final class AddTimingOperationCallback implements Cfg.OperationResult {
                 int unused2 = addTimingActivity2.DEFAULT_SWITCH_INDEX;
                 addTimingActivity2.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    addTimingActivity2.setResult(-1);
+                    addTimingActivity2.setResult(Activity.RESULT_OK);
                     addTimingActivity2.finish();
                     return;
                 }

@@ -115,8 +115,8 @@ public class AddWhiteUserActivity extends BaseActivity {
         // through the crop into cropFile.
         switch (requestCode) {
             case 2049:
-                // -1 is Activity.RESULT_OK. A cancelled capture does not start the crop.
-                if (-1 == resultCode) {
+                // A cancelled capture does not start the crop.
+                if (RESULT_OK == resultCode) {
                     startCrop(this.photoUri, Uri.fromFile(this.cropFile));
                     return;
                 }

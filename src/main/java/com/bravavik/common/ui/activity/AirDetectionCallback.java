@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.ToastUtils;
 
@@ -28,7 +30,7 @@ public final class AirDetectionCallback implements DialogManager.ButtonCallback,
         if (type == Cfg.OperationResultType.SUCCESS) {
             // On success, RESULT_OK (-1) goes back to the caller before the page closes. On
             // failure the page stays open and shows the message.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
             ToastUtils.getInstance().showOneToast(type.getMessage());

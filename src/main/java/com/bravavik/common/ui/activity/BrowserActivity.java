@@ -98,7 +98,7 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
         this.webView.loadUrl("javascript:sourceReturn()");
         this.webView.destroy();
         SystemUtils.closeKeyboard(this);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

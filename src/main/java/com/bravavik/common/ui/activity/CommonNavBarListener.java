@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.bravavik.common.widget.CommonNavBar;
 
@@ -116,10 +118,9 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 SelectorBottonActivity selectorBottonActivity = (SelectorBottonActivity) this.target;
                 int i10 = SelectorBottonActivity.defaultValue;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    // -1 is Activity.RESULT_OK. setResult must run before finish so the launching
-                    // activity receives it. On this screen, leaving via the left item counts as a
+                    // setResult must run before finish so the launching activity receives it. On this screen, leaving via the left item counts as a
                     // positive result.
-                    selectorBottonActivity.setResult(-1);
+                    selectorBottonActivity.setResult(Activity.RESULT_OK);
                     selectorBottonActivity.finish();
                 }
                 return;
@@ -205,7 +206,7 @@ public final class CommonNavBarListener implements CommonNavBar.OnNavBarClickLis
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                     // As in the SelectorBottonActivity branch, RESULT_OK is set before finish,
                     // otherwise the caller would not receive it.
-                    smartMateActivity.setResult(-1);
+                    smartMateActivity.setResult(Activity.RESULT_OK);
                     smartMateActivity.finish();
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 import app.util.DialogManager;
@@ -27,7 +29,7 @@ public final class DeviceWifiSetResultListener implements DialogManager.ButtonCa
             wifiSetActivity.showToast(resultType.getMessage());
             // On success, -1 (RESULT_OK) is returned before finishing. On failure, only the
             // message is shown and the screen stays open.
-            wifiSetActivity.setResult(-1);
+            wifiSetActivity.setResult(Activity.RESULT_OK);
             wifiSetActivity.finish();
         } else {
             wifiSetActivity.showToast(resultType.getMessage());

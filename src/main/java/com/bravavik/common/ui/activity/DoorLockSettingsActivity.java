@@ -53,9 +53,9 @@ public class DoorLockSettingsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request 1 (info or password screen) refreshes the query, and request 2
-        // (room picker) stores the chosen room id on the local device.
-        if (resultCode == -1) {
+        // Request 1 (info or password screen) refreshes the query, and request 2 (room picker)
+        // stores the chosen room id on the local device.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 queryDeviceInfo();
             }else if(requestCode==2){
@@ -96,7 +96,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("intent_bean", activity.device);
             // Returns the device, including any room change, to the caller.
-            activity.setResult(-1, intent);
+            activity.setResult(RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
@@ -44,8 +46,8 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                                 ResultUtils.getStringFromResult(mapFromResult, "countyname"),
                                 1 == ResultUtils.getIntFromResult(mapFromResult, "share_home"));
                     }
-                    // -1 is Activity.RESULT_OK, which tells the caller the edit succeeded.
-                    activity.setResult(-1);
+                    // RESULT_OK tells the caller the edit succeeded.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     activity.showToast(operationResultType.getMessage());
@@ -68,7 +70,7 @@ public final class HomeEditResultCallback implements Cfg.OperationResult {
                                 ResultUtils.getStringFromResult(mapFromResult, "countyname"),
                                 1 == ResultUtils.getIntFromResult(mapFromResult, "share_home"));
                     }
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     activity.showToast(operationResultType.getMessage());

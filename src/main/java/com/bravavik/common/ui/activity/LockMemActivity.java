@@ -53,8 +53,8 @@ public class LockMemActivity extends BaseActivity {
 
     public static void onNavBarClick(LockMemActivity activity, CommonNavBar.NavBarItem navBarItem) {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-            // -1 equals Activity.RESULT_OK, so the caller sees a successful return.
-            activity.setResult(-1);
+            // RESULT_OK lets the caller see a successful return.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_TEXT) {
             Intent intent = new Intent(activity, LockLogActivity.class);

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 public final class MemberOperationCallback implements Cfg.OperationResult {
@@ -20,7 +22,7 @@ public final class MemberOperationCallback implements Cfg.OperationResult {
             default:
                 this.activity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.utils.SystemUtils;
 import com.bravavik.common.widget.CommonNavBar;
 import com.prideria.yuankeshi.R;
@@ -431,7 +433,7 @@ public final class NavBarClickListener implements CommonNavBar.OnNavBarClickList
                 value = DeviceSwitchActivity.DEFAULT_FLAG;
                 Objects.requireNonNull((DeviceSwitchActivity) target);
                 if (item == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    ((DeviceSwitchActivity) target).setResult(-1);
+                    ((DeviceSwitchActivity) target).setResult(Activity.RESULT_OK);
                     ((DeviceSwitchActivity) target).finish();
                 }
 

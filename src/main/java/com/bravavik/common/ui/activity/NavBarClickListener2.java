@@ -33,7 +33,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
                 // RESULT_OK. Kinds 2, 4, 7, 10 and 11 do this.
                 Activity activity = (DoorbellNotifySettingActivity) this.target;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
                 return;
@@ -44,7 +44,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
             case 4: {
                 Activity activity = (FamilyListActivity) this.target;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
                 return;
@@ -64,7 +64,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
             case 7: {
                 Activity activity = (GatewayListActivity) this.target;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
                     // The device type is read at click time, so it reflects the current session.
@@ -83,7 +83,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
             case 10: {
                 Activity activity = (HomeListActivity) this.target;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
                 return;
@@ -91,7 +91,7 @@ public final class NavBarClickListener2 implements CommonNavBar.OnNavBarClickLis
             case 11: {
                 Activity activity = (HumanBodyNotifyActivity) this.target;
                 if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
                 return;

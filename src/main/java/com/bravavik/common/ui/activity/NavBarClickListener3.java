@@ -136,7 +136,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                         // RESULT_OK (-1) is set even on back, so the caller always sees a success
                         // result from this screen.
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
                     return;
@@ -193,7 +193,7 @@ public final class NavBarClickListener3 implements CommonNavBar.OnNavBarClickLis
                     Activity activity = (BindSmartGatewayActivity) this.target;
                     if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
                         // Back here also reports RESULT_OK to the caller.
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
                     return;

@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -107,8 +108,8 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 int i = SelectCityActivity.RESERVED;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     selectCityActivity.viewUtils.setText(R.id.tv_sel_city, selectCityActivity.getString(R.string.family_selected_city, str));
-                    // -1 is Activity.RESULT_OK, so the caller sees the pick as accepted.
-                    selectCityActivity.setResult(-1);
+                    // RESULT_OK lets the caller see the pick as accepted.
+                    selectCityActivity.setResult(Activity.RESULT_OK);
                     selectCityActivity.finish();
                     return;
                 }
@@ -128,7 +129,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                         Intent intent = new Intent();
                         // The caller reads the chosen value under the key intent_string.
                         intent.putExtra("intent_string", str2);
-                        selectSceneActivity.setResult(-1, intent);
+                        selectSceneActivity.setResult(Activity.RESULT_OK, intent);
                         selectSceneActivity.finish();
                         break;
                     }

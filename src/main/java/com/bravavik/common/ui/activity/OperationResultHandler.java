@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -254,9 +255,8 @@ public final class OperationResultHandler implements Cfg.OperationResult, Dialog
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     Intent intent = new Intent();
                     intent.putExtra("MOBILE", str);
-                    // -1 is Activity.RESULT_OK. The caller reads the submitted string back from
-                    // the "MOBILE" extra.
-                    inputActivity.setResult(-1, intent);
+                    // The caller reads the submitted string back from the "MOBILE" extra.
+                    inputActivity.setResult(Activity.RESULT_OK, intent);
                     inputActivity.finish();
                     return;
                 }

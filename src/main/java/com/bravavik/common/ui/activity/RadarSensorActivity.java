@@ -171,7 +171,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
     @Override
     protected void initView() {
         if (device == null) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -531,7 +531,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
      */
     public static void handleNavClick(RadarSensorActivity _this, CommonNavBar.NavBarItem navBarItem) {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-            _this.setResult(-1);
+            _this.setResult(RESULT_OK);
             _this.finish();
         } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             if (!FastClickGuard.isFastClick()) {

@@ -94,9 +94,8 @@ public class RegisterForeignActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 1 is the region picker, and -1 is Activity.RESULT_OK. Picking a region always
-		// clears the typed account.
-		if (requestCode == 1 && resultCode == -1) { // 选择地区
+		// Request 1 is the region picker. Picking a region always clears the typed account.
+		if (requestCode == 1 && resultCode == RESULT_OK) { // 选择地区
 			accountEdit.setText("");
 		}
 	}

@@ -47,8 +47,7 @@ public class SensorEditActivity extends BaseActivity {
             activity.sensorItem.put("sub_name", activity.nameInput.getText().toString());
             Intent intent = new Intent();
             intent.putExtra("data", (Serializable) activity.sensorItem);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(RESULT_OK, intent);
             activity.finish();
         } else {
             activity.showToast(type.getMessage());

@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 import com.norbenia.projectframe.utils.ToastUtils;
 
@@ -19,7 +21,7 @@ public final class SmartGateway2ResultListener implements DialogManager.ButtonCa
         // closes the screen. Failure shows the message and keeps the screen open.
         activity.dismissLoadingDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             ToastUtils.getInstance().showOneToast(operationResultType.getMessage());

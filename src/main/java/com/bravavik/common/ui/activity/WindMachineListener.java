@@ -1,5 +1,7 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
+
 import com.norbenia.projectframe.Cfg;
 
 import app.util.DialogManager;
@@ -18,7 +20,7 @@ public final class WindMachineListener implements DialogManager.ButtonCallback, 
         // (-1) and closes; failure shows the message.
         DialogManager.getInstance().dismissDialog();
         if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             activity.showToast(operationResultType.getMessage());
