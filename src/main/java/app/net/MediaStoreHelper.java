@@ -38,7 +38,7 @@ public class MediaStoreHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", name);
         contentValues.put("mime_type", "image/jpeg");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + "Lumora");
         }
         writeStream(contentResolver, contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues), inputStream);
@@ -50,7 +50,7 @@ public class MediaStoreHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", name);
         contentValues.put("mime_type", "video/mp4");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put("relative_path", Environment.DIRECTORY_MOVIES + File.separator + "Lumora");
         }
         writeStream(contentResolver, contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues), inputStream);

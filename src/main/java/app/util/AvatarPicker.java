@@ -99,7 +99,7 @@ public class AvatarPicker {
         // From API 30 the output goes to a MediaStore URI, and crop/return-data are passed as
         // strings. Below that, the output is a file in the avatar folder and the same extras are
         // booleans.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.cropUri = insertImageUri(true);
             intent.putExtra("crop", "true");
             intent.putExtra("return-data", false);
@@ -154,7 +154,7 @@ public class AvatarPicker {
                 if (Activity.RESULT_OK != resultCode) {
                     break;
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         ContentResolver resolver = this.context.getContentResolver();
                         Bitmap bitmap;
@@ -190,7 +190,7 @@ public class AvatarPicker {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On API 30+ the photo goes to a new MediaStore entry instead of the file URI set
                 // by generateFileNames().
                 this.originalUri = insertImageUri(false);

@@ -130,7 +130,7 @@ public class AlertMsgAdapter extends BaseUniversalAdapter {
                 if (TextUtils.isEmpty(url)) {
                     holder.setImageResource(R.id.iv_video_preview, R.drawable.news_pic_default);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 26 && !StringUtils.isEmpty(url)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !StringUtils.isEmpty(url)) {
                         if (url.startsWith("http://")) {
                             url = "https://" + url.substring("http://".length());
                         }
@@ -156,7 +156,7 @@ public class AlertMsgAdapter extends BaseUniversalAdapter {
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 26 && !StringUtils.isEmpty(url)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !StringUtils.isEmpty(url)) {
                 if (url.startsWith("http://")) {
                     url = "https://" + url.substring("http://".length());
                 }

@@ -539,7 +539,7 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             // Android 8.0 及以上将 https 地址改为 http 播放
-            if (Build.VERSION.SDK_INT >= 26 && !StringUtils.isEmpty(url)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !StringUtils.isEmpty(url)) {
                 if (url.startsWith("https")) {
                     url = url.replace("https", "http");
                 }
