@@ -650,7 +650,7 @@ public class CameraRecordFragment extends BaseAppFragment implements DatePickerD
             cameraRecordFragment.viewUtils.setVisible(R.id.Browser_PB, !cameraRecordFragment.hasRecord);
             if (!cameraRecordFragment.hasRecord) {
                 CustomWebView webView = new CustomWebView(cameraRecordFragment.getActivity());
-                webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 webView.setOnWebViewListener((RecordActivity) cameraRecordFragment.getActivity(), cameraRecordFragment);
                 webView.setInfoMsg(isTried);
                 // Shared devices get the share page. Owned devices get the service detail page.

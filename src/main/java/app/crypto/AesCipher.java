@@ -53,9 +53,8 @@ public class AesCipher {
         Cipher cipher = null;
         try {
             Cipher instance = Cipher.getInstance(transformation);
-            // 1 is Cipher.ENCRYPT_MODE. ivBytes must be non-null here, or IvParameterSpec throws
-            // before the catch is reached.
-            instance.init(1, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ivBytes));
+            // ivBytes must be non-null here, or IvParameterSpec throws before the catch is reached.
+            instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ivBytes));
             cipher = instance;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             e.printStackTrace();
@@ -66,10 +65,9 @@ public class AesCipher {
             Cipher cfbInstance = Cipher.getInstance("AES/CFB/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec(this.key, "AES");
             if (this.iv == null) {
-                // 2 is Cipher.DECRYPT_MODE.
-                cfbInstance.init(2, secretKeySpec);
+                cfbInstance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             } else {
-                cfbInstance.init(2, secretKeySpec, new IvParameterSpec(this.iv));
+                cfbInstance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(this.iv));
             }
             decryptor = cfbInstance;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -977,7 +978,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
                         // clears it.
                         ScaleAnimation animation = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration(1000);
-                        animation.setRepeatCount(-1);
+                        animation.setRepeatCount(Animation.INFINITE);
                         animation.setRepeatMode(Animation.REVERSE);
                         single_iv.startAnimation(animation);
                         activity.viewUtils.setVisible(R.id.tv_talk_tip, false);
@@ -1271,7 +1272,7 @@ public class DeviceInfoController implements View.OnTouchListener, NotifyService
         int height = quality.getContentView().getMeasuredHeight();
         int width = quality.getContentView().getMeasuredWidth();
         // 设置显示提示窗口的位置
-        quality.showAtLocation(v, 0, location[0] - (activity.videoPlayer.isFullScream() ? width / 2 : 0), location[1] - height);
+        quality.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - (activity.videoPlayer.isFullScream() ? width / 2 : 0), location[1] - height);
         // The case order in a string switch does not affect matching. "320" selects SD, "1024"
         // selects SHD, and every other code rate, including "640", selects HD.
         switch (activity.device.getCodeRate()) {

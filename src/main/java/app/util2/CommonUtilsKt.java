@@ -65,13 +65,13 @@ public class CommonUtilsKt {
     }
 
     public static int dpToPx(Context context, float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The int cast truncates toward zero: 1.5dp at
-        // density 2.0 gives 3px, and 0.7dp at density 1.0 gives 0.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // The int cast truncates toward zero: 1.5dp at density 2.0 gives 3px, and 0.7dp at
+        // density 1.0 gives 0.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static int dimenToPx(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     // Throws any throwable without having to declare it.

@@ -71,9 +71,9 @@ public class AnimatorLinearLayout extends LinearLayout {
    }
 
    private boolean childTouchEvent(View v, MotionEvent event) {
-      // Action 0 is ACTION_DOWN. Each press flips isClick, so presses alternate between open and
-      // close. Only the down event returns true.
-      if (event.getAction() == 0) {
+      // Each press flips isClick, so presses alternate between open and close. Only the down
+      // event returns true.
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
          this.isClick = this.isClick ^ true;
          if (this.isAutoAnimator) {
             this.open2CloseAnimator(this.isClick);

@@ -3,11 +3,13 @@ package com.bravavik.common.ui.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,8 +169,8 @@ public class AddWhiteUserActivity extends BaseActivity {
                 layoutParams.bottomMargin = DensityUtils.dp2px(this, 8.0f);
                 inflate.setLayoutParams(layoutParams);
                 this.pickerDialog.setCanceledOnTouchOutside(true);
-                // 80 is Gravity.BOTTOM, so the sheet opens from the bottom.
-                this.pickerDialog.getWindow().setGravity(80);
+                // The sheet opens from the bottom.
+                this.pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
                 this.pickerDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
                 this.pickerDialog.show();
                 return;
@@ -200,9 +202,9 @@ public class AddWhiteUserActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, since only
-            // the camera permission is requested with code 1.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked, since only the camera permission is requested with
+            // code 1.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 prepareImageFiles();
                 Uri photoUri = this.photoUri;
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -62,9 +62,9 @@ public class BrowserActivity extends BaseActivity implements CustomWebView.WebVi
         // 1: wifi, 0: mobile, -1: no connection
         int i = -1;
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 i = 1;
-            } else if (activeNetworkInfo.getType() == 0) {
+            } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 i = 0;
             }
         }

@@ -386,7 +386,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
         if (1 == vibrateEnabled) {
             val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vib.vibrate(VibrationEffect.createOneShot(10, -1))
+                vib.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 vib.vibrate(10)
             }
@@ -467,7 +467,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
         if (1 == vibrateEnabled) {
             val vib = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vib.vibrate(VibrationEffect.createOneShot(10, -1))
+                vib.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 vib.vibrate(10)
             }
@@ -581,7 +581,7 @@ class InfraredDeviceActivity : BaseActivity(), SteeringSView.SteeringListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // One 10 ms pulse. -1 is the platform's default amplitude. Devices before API
                     // 26 use the plain duration call.
-                    vib.vibrate(VibrationEffect.createOneShot(10, -1))
+                    vib.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     vib.vibrate(10)
                 }

@@ -213,15 +213,14 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 // Loading is hidden before any outcome is handled.
                 smartSelectTypeActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    // An empty type list covers the page (0 is View.VISIBLE) and disables the
-                    // device-link row. A non-empty one removes the cover (8 is View.GONE) and
-                    // enables it.
+                    // An empty type list covers the page and disables the device-link row. A
+                    // non-empty one removes the cover and enables it.
                     if (ResultUtils.getListFromResult(netEntity3.getResultMap(), "data").size() == 0) {
-                        smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(0);
+                        smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(View.VISIBLE);
                         smartSelectTypeActivity.viewUtils.setEnabled(R.id.rl_device_link, false);
                         return;
                     }
-                    smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(8);
+                    smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(View.GONE);
                     smartSelectTypeActivity.viewUtils.setEnabled(R.id.rl_device_link, true);
                     return;
                 }

@@ -122,7 +122,7 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
                 , Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         recordAnimation.setDuration(1000);
-        recordAnimation.setRepeatCount(-1);
+        recordAnimation.setRepeatCount(Animation.INFINITE);
         recordAnimation.setRepeatMode(Animation.REVERSE);
 
         ImageView bellIcon = viewUtils.getView(R.id.iv_alarm_record);

@@ -12,12 +12,12 @@ class SoundLightTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.activity.isPermissionGranted(1, "android.permission.RECORD_AUDIO") && !this.activity.isRecording) {
                 this.activity.toggleRecordService(true);
             }
             return true;
-        } else if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         } else {
             if (this.activity.isPermissionGranted(1, "android.permission.RECORD_AUDIO") && this.activity.isRecording) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -177,9 +178,9 @@ public class TemporaryAuthorizationPwdActivity extends BaseActivity implements T
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
             layoutParams.alpha = 0.5f;
             activity.getWindow().setAttributes(layoutParams);
-            // The menu is shifted 10 dp left, and 5 is Gravity.RIGHT, which aligns it to the nav
-            // bar's right edge.
-            activity.moreMenu.showAsDropDown(activity.viewUtils.getView(R.id.CommonNavBar), DensityUtils.dp2px(activity, -10), 0, 5);
+            // The menu is shifted 10 dp left, and Gravity.RIGHT aligns it to the nav bar's right
+            // edge.
+            activity.moreMenu.showAsDropDown(activity.viewUtils.getView(R.id.CommonNavBar), DensityUtils.dp2px(activity, -10), 0, Gravity.RIGHT);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * 带滑动事件分发的listview
@@ -80,14 +81,13 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
     @Override
     public boolean startNestedScroll(int axes) {
-        // Type 0 is the touch type, so every nested scroll started here is treated as
-        // touch-driven.
-        return getScrollingChildHelper().startNestedScroll(axes, 0);
+        // Every nested scroll started here is treated as touch-driven.
+        return getScrollingChildHelper().startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll() {
-        getScrollingChildHelper().stopNestedScroll(0);
+        getScrollingChildHelper().stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
