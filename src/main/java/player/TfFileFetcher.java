@@ -87,7 +87,7 @@ public class TfFileFetcher implements EventCallbacks.DeviceSwitchListener {
                     }
                     break;
                 // Reported with the fixed code 20002 instead of the event's code.
-                case 10003:
+                case MediaControl.TF_ALL_FILE_TIME_OUT:
                     timeoutTimer.cancel();
                     DeviceStatusManager.getInstance().removeListener(this);
                     callback.fail(20002, null);

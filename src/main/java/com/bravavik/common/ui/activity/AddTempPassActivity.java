@@ -405,7 +405,7 @@ public class AddTempPassActivity extends BaseActivity {
         datePickerBuilder.setSecondaryColor(Color.WHITE);
         datePickerBuilder.setAccentColor(ContextCompat.getColor(this, R.color.app_main_color));
         datePickerBuilder.setGravity(Gravity.CENTER);
-        datePickerBuilder.setType(2);
+        datePickerBuilder.setType(DatePickerDialog.TYPE_DATE);
         DatePickerDialog datePickerDialog = new DatePickerDialog(datePickerBuilder);
         datePickerDialog.show();
     }

@@ -91,7 +91,7 @@ public class AddTemporaryPasswordActivity extends BaseActivity {
             DatePickerDialog.DatePickerBuilder datePickerBuilder = new DatePickerDialog.DatePickerBuilder(this, new AddTemporaryPasswordDateListener(this));
             datePickerBuilder.setPrimaryColor(Color.BLACK);
             datePickerBuilder.setSecondaryColor(Color.BLACK);
-            datePickerBuilder.setType(6);
+            datePickerBuilder.setType(DatePickerDialog.TYPE_DATE_TIME);
             DatePickerDialog datePickerDialog = new DatePickerDialog(datePickerBuilder);
             datePickerDialog.show();
         }

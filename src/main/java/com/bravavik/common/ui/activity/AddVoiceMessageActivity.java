@@ -453,7 +453,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 1));
         builder.setTextColor(Color.BLACK);
         builder.setDividerColor(Color.BLACK);
-        builder.setType(2);
+        builder.setType(DatePickerDialog.TYPE_DATE);
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(builder);
         mDatePickerDialog.show();
     }
@@ -466,7 +466,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 0));
         builder.setTextColor(Color.BLACK);
         builder.setDividerColor(Color.BLACK);
-        builder.setType(6);
+        builder.setType(DatePickerDialog.TYPE_DATE_TIME);
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(builder);
         mDatePickerDialog.show();
     }

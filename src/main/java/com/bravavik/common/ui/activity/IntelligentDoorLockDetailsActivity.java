@@ -164,7 +164,7 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new EmpowerTimeSelectListener(this));
             builder.setPrimaryColor(0xff000000);
             builder.setSecondaryColor(0xff000000);
-            builder.setType(6);
+            builder.setType(DatePickerDialog.TYPE_DATE_TIME);
             DatePickerDialog dialog = new DatePickerDialog(builder);
             dialog.show();
         }
