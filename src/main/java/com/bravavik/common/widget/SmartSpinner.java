@@ -2,6 +2,7 @@ package com.bravavik.common.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class SmartSpinner extends LinearLayout implements View.OnClickListener,O
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fully transparent background drawable lets the outside-touch setting below take effect
         // without drawing a frame.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         // This later MATCH_PARENT width replaces the WRAP_CONTENT set above, so the popup spans

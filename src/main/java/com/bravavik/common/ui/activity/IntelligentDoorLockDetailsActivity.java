@@ -1,6 +1,7 @@
 package com.bravavik.common.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.norbenia.projectframe.Cfg;
@@ -162,8 +163,8 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             SystemUtils.closeKeyboard(this);
             // The keyboard is closed first so it does not cover the picker.
             DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new EmpowerTimeSelectListener(this));
-            builder.setPrimaryColor(0xff000000);
-            builder.setSecondaryColor(0xff000000);
+            builder.setPrimaryColor(Color.BLACK);
+            builder.setSecondaryColor(Color.BLACK);
             builder.setType(DatePickerDialog.TYPE_DATE_TIME);
             DatePickerDialog dialog = new DatePickerDialog(builder);
             dialog.show();

@@ -1,6 +1,7 @@
 package com.bravavik.common.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -163,7 +164,7 @@ public class TempPasswordActivity extends BaseActivity {
             popupWindow.setHeight(DensityUtils.dp2px(this, 160f));
 
             //设置PopupWindow透明背景
-            Drawable background = new ColorDrawable(0);
+            Drawable background = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(background);
 
             //点击外部消失
