@@ -186,33 +186,28 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
 
         /**
          * Each case casts target back to the class its constructor took and hands the result to
-         * DeviceApi with the matching result listener. The second cast in each case changes
-         * nothing.
+         * DeviceApi with the matching result listener.
          */
         @Override
     public void onDateReturn(NetEntity entity) {
         switch (callbackType) {
             case TYPE_ADD_LINK_ADAPTER: {
-                AddLinkAdapter receiver = (AddLinkAdapter) this.target;
-                AddLinkAdapter adapter = (AddLinkAdapter) receiver;
+                AddLinkAdapter adapter = (AddLinkAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_EXECUTE_TASK_ADAPTER: {
-                ExecuteTaskAdapter receiver = (ExecuteTaskAdapter) this.target;
-                ExecuteTaskAdapter adapter = (ExecuteTaskAdapter) receiver;
+                ExecuteTaskAdapter adapter = (ExecuteTaskAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_SMART_TASK_ADAPTER: {
-                SmartTaskAdapter receiver = (SmartTaskAdapter) this.target;
-                SmartTaskAdapter adapter = (SmartTaskAdapter) receiver;
+                SmartTaskAdapter adapter = (SmartTaskAdapter) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(adapter, entity));
                 break;
             }
             case TYPE_TIMER_TASK_ADAPTER: {
-                TimerTaskAdapter receiver = (TimerTaskAdapter) this.target;
-                TimerTaskAdapter adapter = (TimerTaskAdapter) receiver;
+                TimerTaskAdapter adapter = (TimerTaskAdapter) this.target;
                 // This case, and the UserSessionManager, TempPasswordListFragment and
                 // PeriodPasswordListFragment cases, build OwnerResultCallback from the receiver alone,
                 // without the entity.
@@ -220,34 +215,29 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 break;
             }
             case TYPE_USER_SESSION_MANAGER: {
-                UserSessionManager receiver = (UserSessionManager) this.target;
-                UserSessionManager manager = (UserSessionManager) receiver;
+                UserSessionManager manager = (UserSessionManager) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(manager));
                 break;
             }
             case TYPE_DATE_PICKER_DIALOG: {
-                DatePickerDialog receiver = (DatePickerDialog) this.target;
-                DatePickerDialog dialog = (DatePickerDialog) receiver;
+                DatePickerDialog dialog = (DatePickerDialog) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(dialog, entity));
                 break;
             }
             case TYPE_SHARE_DEVICE_FRAGMENT: {
-                ShareDeviceFragment receiver = (ShareDeviceFragment) this.target;
-                ShareDeviceFragment fragment = (ShareDeviceFragment) receiver;
+                ShareDeviceFragment fragment = (ShareDeviceFragment) this.target;
                 // Unlike most cases, this one routes the result through ResultRefreshListener with
                 // the argument 1.
                 DeviceApi.getInstance().dispatchResult(entity, new ResultRefreshListener(fragment, 1));
                 break;
             }
             case TYPE_PERIOD_PASSWORD_LIST_FRAGMENT: {
-                PeriodPasswordListFragment receiver = (PeriodPasswordListFragment) this.target;
-                PeriodPasswordListFragment fragment = (PeriodPasswordListFragment) receiver;
+                PeriodPasswordListFragment fragment = (PeriodPasswordListFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(fragment));
                 break;
             }
             case TYPE_LOCK_RECORD_FRAGMENT: {
-                LockRecordFragment receiver = (LockRecordFragment) this.target;
-                LockRecordFragment fragment = (LockRecordFragment) receiver;
+                LockRecordFragment fragment = (LockRecordFragment) this.target;
                 // Loading stops before the result is dispatched, so it ends however dispatchResult
                 // handles the entity.
                 fragment.stopLoading();
@@ -255,20 +245,17 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 break;
             }
             case TYPE_MESSAGE_FRAGMENT: {
-                MessageFragment receiver = (MessageFragment) this.target;
-                MessageFragment fragment = (MessageFragment) receiver;
+                MessageFragment fragment = (MessageFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_SHARE_LIST_FRAGMENT: {
-                ShareListFragment receiver = (ShareListFragment) this.target;
-                ShareListFragment fragment = (ShareListFragment) receiver;
+                ShareListFragment fragment = (ShareListFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }
             case TYPE_TF_RECORD_FRAGMENT: {
-                TfRecordFragment receiver = (TfRecordFragment) this.target;
-                TfRecordFragment fragment = (TfRecordFragment) receiver;
+                TfRecordFragment fragment = (TfRecordFragment) this.target;
                 // Loading stops before dispatch, and the result then goes through
                 // DialogResultListener with the argument 1.
                 fragment.stopLoading();
@@ -276,28 +263,24 @@ public final class NetReturnDispatcher implements AsyncTaskUtils.OnNetReturnList
                 break;
             }
             case TYPE_TEMP_PASSWORD_LIST_FRAGMENT: {
-                TempPasswordListFragment receiver = (TempPasswordListFragment) this.target;
-                TempPasswordListFragment fragment = (TempPasswordListFragment) receiver;
+                TempPasswordListFragment fragment = (TempPasswordListFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new OwnerResultCallback(fragment));
                 break;
             }
             case TYPE_DEVICE_ADD_LIST_ACTIVITY: {
-                DeviceAddListActivity receiver = (DeviceAddListActivity) this.target;
-                DeviceAddListActivity activity = (DeviceAddListActivity) receiver;
+                DeviceAddListActivity activity = (DeviceAddListActivity) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
             case TYPE_MSG_SETTINGS_NEW_ACTIVITY: {
-                MsgSettingsNewActivity receiver = (MsgSettingsNewActivity) this.target;
-                MsgSettingsNewActivity activity = (MsgSettingsNewActivity) receiver;
+                MsgSettingsNewActivity activity = (MsgSettingsNewActivity) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(activity, entity));
                 break;
             }
             // Handles TYPE_HOME_FRAGMENT. Any other unmatched code also lands here, and the
             // HomeFragment cast then throws ClassCastException.
             default: {
-                HomeFragment receiver = (HomeFragment) this.target;
-                HomeFragment fragment = (HomeFragment) receiver;
+                HomeFragment fragment = (HomeFragment) this.target;
                 DeviceApi.getInstance().dispatchResult(entity, new CallbackRouter(fragment, entity));
                 break;
             }

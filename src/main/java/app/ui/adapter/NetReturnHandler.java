@@ -16,7 +16,7 @@ import java.util.Objects;
  */
 public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListener {
     /**
-     * kind records which constructor ran. onDateReturn casts target, name, value and extra by it,
+     * kind records which constructor ran. onDateReturn casts target, value and extra by it,
      * so each cast must match the types that constructor stored.
      */
     public final int kind;
@@ -76,7 +76,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
         switch(this.kind) {
             case 0:
                 AddSubtaskAdapter adapter = (AddSubtaskAdapter) this.target;
-                String brief = (String) this.name;
+                String brief = this.name;
                 String command = (String) this.value;
                 String unit = (String) this.extra;
 
@@ -87,7 +87,7 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 break;
             case 1:
                 NotifyService service = (NotifyService) this.target;
-                String deviceId = (String) this.name;
+                String deviceId = this.name;
                 String deviceName = (String) this.value;
                 String deviceType = (String) this.extra;
 
@@ -96,17 +96,17 @@ public final class NetReturnHandler implements AsyncTaskUtils.OnNetReturnListene
                 break;
             case 2:
                 CameraSettingsActivity cameraSettingsActivity = (CameraSettingsActivity) this.target;
-                String key = (String) this.name;
-                Object value = (Object) this.value;
+                String key = this.name;
+                Object value = this.value;
                 View view = (View) this.extra;
                 Objects.requireNonNull(cameraSettingsActivity);
                 DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(cameraSettingsActivity, key, value, view));
                 break;
             default:
                 TemperaDetectionNotifyActivity temperaDetectionActivity = (TemperaDetectionNotifyActivity) this.target;
-                String field = (String) this.name;
+                String field = this.name;
                 View fieldView = (View) this.value;
-                Object fieldValue = (Object) this.extra;
+                Object fieldValue = this.extra;
                 Objects.requireNonNull(temperaDetectionActivity);
                 DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(temperaDetectionActivity, field, fieldView, fieldValue));
                 break;

@@ -453,7 +453,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 1));
         builder.setTextColor(Color.BLACK);
         builder.setDividerColor(Color.BLACK);
-        builder.setType(2);
+        builder.setType(DatePickerDialog.TYPE_DATE);
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(builder);
         mDatePickerDialog.show();
     }
@@ -466,7 +466,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder(this, new AddVoiceMessageListener(this, 0));
         builder.setTextColor(Color.BLACK);
         builder.setDividerColor(Color.BLACK);
-        builder.setType(6);
+        builder.setType(DatePickerDialog.TYPE_DATE_TIME);
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(builder);
         mDatePickerDialog.show();
     }
@@ -1278,8 +1278,7 @@ public class AddVoiceMessageActivity extends BaseActivity
                 repeatButton.setChecked(true);
             } else if (0 == target.checkedDayCount) {
                 repeatButton.setChecked(false);
-                StringBuilder cycleBuilder = target.cycleBuilder;
-                cycleBuilder.setLength(0);
+                target.cycleBuilder.setLength(0);
             }
         } else {
             checkBox.setChecked(false);
@@ -1297,8 +1296,7 @@ public class AddVoiceMessageActivity extends BaseActivity
         boolean isOn = repeatButton.isChecked();
         if (!isOn) {
             target.viewUtils.setVisible(R.id.tv_repeat_default_3, false);
-            StringBuilder cycleBuilder = target.cycleBuilder;
-            cycleBuilder.setLength(0);
+            target.cycleBuilder.setLength(0);
             //记录所有选中的
             for (int i = 0; i < target.weekDayCheckIds.length; i++) {
                 CheckBox checkBox = (CheckBox) target.viewUtils.getView(target.weekDayCheckIds[i]);

@@ -24,15 +24,11 @@ public final class ModifyPhoneNetListener implements AsyncTaskUtils.OnNetReturnL
     @Override
     public final void onDateReturn(NetEntity entity) {
         if (mode != 0) {
-            ModifyBindingPhoneNewActivity activity2 = this.activity;
-            String phone = this.phone;
             String tag = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(activity2, entity, phone));
+            DeviceApi.getInstance().dispatchResult(entity, new CallbackDispatcher(this.activity, entity, this.phone));
         } else {
-            ModifyBindingPhoneNewActivity activity = this.activity;
-            String phone = this.phone;
             String tag2 = ModifyBindingPhoneNewActivity.TAG;
-            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(activity, phone));
+            DeviceApi.getInstance().dispatchResult(entity, new OperationResultHandler(this.activity, this.phone));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bravavik.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -44,8 +45,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
      */
     @Override // app.util.DialogManager.ButtonCallback
     public final void onButtonClick(DialogManager.ButtonPosition buttonPosition) {
-        int i = this.caseId;
-        if (i != 12) {
+        if (this.caseId != 12) {
             ShareScanCodeActivity.onDialogButtonClick((ShareScanCodeActivity) this.target, (String) this.payload, buttonPosition);
         } else {
             SettingActivity.onClearCacheConfirm((SettingActivity) this.target, (Message) this.payload, buttonPosition);
@@ -108,8 +108,8 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 int i = SelectCityActivity.RESERVED;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
                     selectCityActivity.viewUtils.setText(R.id.tv_sel_city, selectCityActivity.getString(R.string.family_selected_city, cityName));
-                    // -1 is Activity.RESULT_OK, so the caller sees the pick as accepted.
-                    selectCityActivity.setResult(-1);
+                    // RESULT_OK lets the caller see the pick as accepted.
+                    selectCityActivity.setResult(Activity.RESULT_OK);
                     selectCityActivity.finish();
                     return;
                 }
@@ -129,7 +129,7 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                         Intent intent = new Intent();
                         // The caller reads the chosen value under the key intent_string.
                         intent.putExtra("intent_string", deviceNickname);
-                        selectSceneActivity.setResult(-1, intent);
+                        selectSceneActivity.setResult(Activity.RESULT_OK, intent);
                         selectSceneActivity.finish();
                         break;
                     }
@@ -213,15 +213,14 @@ public final class OperationResultDispatcher implements Cfg.OperationResult, Dia
                 // Loading is hidden before any outcome is handled.
                 smartSelectTypeActivity.dismissLoadingDialog();
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    // An empty type list covers the page (0 is View.VISIBLE) and disables the
-                    // device-link row. A non-empty one removes the cover (8 is View.GONE) and
-                    // enables it.
+                    // An empty type list covers the page and disables the device-link row. A
+                    // non-empty one removes the cover and enables it.
                     if (ResultUtils.getListFromResult(netEntity3.getResultMap(), "data").size() == 0) {
-                        smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(0);
+                        smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(View.VISIBLE);
                         smartSelectTypeActivity.viewUtils.setEnabled(R.id.rl_device_link, false);
                         return;
                     }
-                    smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(8);
+                    smartSelectTypeActivity.viewUtils.getView(R.id.v_cover).setVisibility(View.GONE);
                     smartSelectTypeActivity.viewUtils.setEnabled(R.id.rl_device_link, true);
                     return;
                 }

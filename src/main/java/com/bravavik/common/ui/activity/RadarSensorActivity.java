@@ -171,7 +171,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
     @Override
     protected void initView() {
         if (device == null) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -531,7 +531,7 @@ public class RadarSensorActivity extends com.bravavik.common.ui.activity.BaseAct
      */
     public static void handleNavClick(RadarSensorActivity activity, CommonNavBar.NavBarItem navBarItem) {
         if (navBarItem == CommonNavBar.NavBarItem.LEFT_FIRST) {
-            activity.setResult(-1);
+            activity.setResult(RESULT_OK);
             activity.finish();
         } else if (navBarItem == CommonNavBar.NavBarItem.RIGHT_FIRST) {
             if (!FastClickGuard.isFastClick()) {
