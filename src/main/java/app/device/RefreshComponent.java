@@ -44,7 +44,7 @@ public interface RefreshComponent extends StateChangeListener {
     /**
      * 初始化
      */
-    void onInitialized(DeviceReportRunnable kernel, int height, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
     /**
      * Varargs, so callers may pass any number of colours, including none.

@@ -3,5 +3,5 @@ package app.device;
 /**
  * What a RefreshLayout hands each RefreshComponent in onInitialized: its handle on the layout.
  */
-public interface DeviceReportRunnable {
+public interface RefreshKernel {
 }
