@@ -13,7 +13,6 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import com.norbenia.projectframe.utils.SystemUtils;
 import com.bravavik.common.alipush.PushLog;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.BaseActivity;
 import com.bravavik.common.ui.activity.BleLockConnectedActivity;
@@ -404,7 +403,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void cloudVideoTrial(String cloudType) {
-        NetEntity entity = BroadcastMessages.of("pay_succ");
+        NetEntity entity = new NetEntity("pay_succ");
         BaseContext.instance.sendBroadcast(entity);
     }
 
@@ -416,7 +415,7 @@ public class JsBridge {
     @JavascriptInterface
     public void send4GSuccess(String result) {
         if ("1".equals(result)) {
-            NetEntity entity = BroadcastMessages.of("4g_open_success");
+            NetEntity entity = new NetEntity("4g_open_success");
             BaseContext.instance.sendBroadcast(entity);
         }
     }

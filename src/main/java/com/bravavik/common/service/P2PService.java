@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.norbenia.projectframe.bean.NetEntity;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 
 import app.device3.DeviceBean;
@@ -28,7 +27,7 @@ public class P2PService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             if ("YOOCAM.service.restartP2PService".equals(intent.getAction())) {
-                NetEntity entity = BroadcastMessages.of("NetWorkStateSucc");
+                NetEntity entity = new NetEntity("NetWorkStateSucc");
                 BaseContext.instance.sendBroadcast(entity);
             } else if ("YOOCAM.service.link.APP".equals(intent.getAction())) {
                 // Precondition: the intent carries a "list" extra.

@@ -5,7 +5,6 @@ import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ToastUtils;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.app.BroadcastMessages;
 
 import app.util.DialogManager;
 
@@ -25,7 +24,7 @@ public final class DoorLockResultListener implements DialogManager.ButtonCallbac
             // Other activities are finished first and the broadcast goes through the application
             // context. Only then does this screen finish itself.
             ActivityUtils.getInstanse().finishAllOtherActivity(HomeActivity.class);
-            NetEntity entity = BroadcastMessages.of("camera_del");
+            NetEntity entity = new NetEntity("camera_del");
             BaseContext.instance.sendBroadcast(entity);
             activity.finish();
         } else {

@@ -17,7 +17,6 @@ import com.norbenia.projectframe.utils.ActivityUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.alipush.PushLog;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.widget.EmptyLayout;
 import com.bravavik.common.widget.universallist.view.UniversalRVWithPullToRefresh;
 import com.prideria.yuankeshi.R;
@@ -114,7 +113,7 @@ public class SearchCityActivity extends BaseActivity implements SearchView.OnQue
             // under the keys id and name.
             int cityId = ResultUtils.getIntFromResult(item, "areaid");
             String cityName = ResultUtils.getStringFromResult(item, "countyname");
-            NetEntity entity = BroadcastMessages.of("change_city");
+            NetEntity entity = new NetEntity("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", cityId);
             params.put("name", cityName);

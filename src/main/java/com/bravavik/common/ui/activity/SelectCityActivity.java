@@ -23,7 +23,6 @@ import com.norbenia.projectframe.utils.JsonUtils;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.bravavik.common.adapter.CityAdapter;
 import com.bravavik.common.app.BaseContext;
-import com.bravavik.common.app.BroadcastMessages;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.widget.SideBar;
 import com.prideria.yuankeshi.R;
@@ -291,7 +290,7 @@ public class SelectCityActivity extends BaseActivity implements CityAdapter.OnCi
             cityName = data.getName();
             // Without a device, the change goes out as a change_city broadcast carrying id and
             // name.
-            NetEntity entity = BroadcastMessages.of("change_city");
+            NetEntity entity = new NetEntity("change_city");
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", areaId);
             params.put("name", cityName);
