@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +27,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.X509TrustManager;
+
 import app.util.StringUtils;
+import cloud.CloudServer;
 import com.norbenia.projectframe.utils.DateUtils;
 import esp.ble.JsonHelper;
 import task.StatusPoller;
@@ -46,6 +53,21 @@ public class SharedCoreTest {
         String nonce = StringUtils.randomString(16);
         assertTrue(nonce.matches("[A-Za-z0-9]{16}"));
         assertFalse(nonce.equals(StringUtils.randomString(16)));
+    }
+
+    @Test
+    public void trustManagerRejectsCertificateThePlatformDoesNotTrust() throws Exception {
+        CloudServer server = CloudServer.start();
+        try {
+            Constructor<?> make = Class.forName("app.insecure.TrustAllManager").getDeclaredConstructor();
+            make.setAccessible(true);
+            X509TrustManager trust = (X509TrustManager) make.newInstance();
+            // the stand-in's self-signed certificate is in no store of the platform
+            X509Certificate[] chain = {server.certificate()};
+            assertThrows(CertificateException.class, () -> trust.checkServerTrusted(chain, "RSA"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
