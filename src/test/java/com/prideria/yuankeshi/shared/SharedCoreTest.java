@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
@@ -27,6 +28,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.util.StringUtils;
@@ -65,6 +70,30 @@ public class SharedCoreTest {
             // the stand-in's self-signed certificate is in no store of the platform
             X509Certificate[] chain = {server.certificate()};
             assertThrows(CertificateException.class, () -> trust.checkServerTrusted(chain, "RSA"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void hostnameVerifierRefusesNameTheCertificateIsNotFor() throws Exception {
+        CloudServer server = CloudServer.start();
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("cloud", server.certificate());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext phone = SSLContext.getInstance("TLS");
+            phone.init(null, trust.getTrustManagers(), null);
+            try (SSLSocket socket = (SSLSocket) phone.getSocketFactory().createSocket("127.0.0.1", server.port())) {
+                Constructor<?> make = Class.forName("app.insecure.AllowAllHostnameVerifier").getDeclaredConstructor();
+                make.setAccessible(true);
+                HostnameVerifier verifier = (HostnameVerifier) make.newInstance();
+                // the stand-in's certificate is for 127.0.0.1 and localhost only
+                assertTrue(verifier.verify("127.0.0.1", socket.getSession()));
+                assertFalse(verifier.verify("example.com", socket.getSession()));
+            }
         } finally {
             server.stop();
         }
