@@ -3,6 +3,7 @@ package com.prideria.yuankeshi.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +28,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import app.util.StringUtils;
+import cloud.CloudServer;
 import com.norbenia.projectframe.utils.DateUtils;
 import esp.ble.JsonHelper;
 import task.StatusPoller;
@@ -46,6 +58,45 @@ public class SharedCoreTest {
         String nonce = StringUtils.randomString(16);
         assertTrue(nonce.matches("[A-Za-z0-9]{16}"));
         assertFalse(nonce.equals(StringUtils.randomString(16)));
+    }
+
+    @Test
+    public void trustManagerRejectsCertificateThePlatformDoesNotTrust() throws Exception {
+        CloudServer server = CloudServer.start();
+        try {
+            Constructor<?> make = Class.forName("app.insecure.TrustAllManager").getDeclaredConstructor();
+            make.setAccessible(true);
+            X509TrustManager trust = (X509TrustManager) make.newInstance();
+            // the stand-in's self-signed certificate is in no store of the platform
+            X509Certificate[] chain = {server.certificate()};
+            assertThrows(CertificateException.class, () -> trust.checkServerTrusted(chain, "RSA"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void hostnameVerifierRefusesNameTheCertificateIsNotFor() throws Exception {
+        CloudServer server = CloudServer.start();
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("cloud", server.certificate());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext phone = SSLContext.getInstance("TLS");
+            phone.init(null, trust.getTrustManagers(), null);
+            try (SSLSocket socket = (SSLSocket) phone.getSocketFactory().createSocket("127.0.0.1", server.port())) {
+                Constructor<?> make = Class.forName("app.insecure.AllowAllHostnameVerifier").getDeclaredConstructor();
+                make.setAccessible(true);
+                HostnameVerifier verifier = (HostnameVerifier) make.newInstance();
+                // the stand-in's certificate is for 127.0.0.1 and localhost only
+                assertTrue(verifier.verify("127.0.0.1", socket.getSession()));
+                assertFalse(verifier.verify("example.com", socket.getSession()));
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
