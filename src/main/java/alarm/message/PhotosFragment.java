@@ -104,13 +104,16 @@ public class PhotosFragment extends BaseAppFragment implements View.OnClickListe
 	 * Deletes the files of the selected photos; runs off the UI thread.
 	 */
 	public static void deleteSelectedPhotos(PhotosFragment fragment) {
+		List<PhotoSection> deleted = new ArrayList<>();
 		for (PhotoSection section : fragment.selectedPhotos) {
 			// A photo leaves the grid only if its file was deleted. The selection is emptied
 			// either way.
 			if (FileHelper.deleteFile(section.t.getUrl()))
-				fragment.photos.remove(section);
+				deleted.add(section);
 		}
 		fragment.selectedPhotos.clear();
+		// The grid's list is changed on the UI thread only, before the grid is rebuilt from it.
+		fragment.activity.runOnUiThread(() -> fragment.photos.removeAll(deleted));
 		fragment.activity.runOnUiThread(new PhotosUiTask(fragment, 1));
 	}
 

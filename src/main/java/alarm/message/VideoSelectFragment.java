@@ -155,6 +155,7 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
      */
     public static void onCompleteButtonClicked(VideoSelectFragment fragment) {
         // 后台线程中删除已选视频文件
+        List<PhotoSection> deleted = new ArrayList<>();
         Iterator<PhotoSection> iterator = fragment.selectedEntities.iterator();
         while (iterator.hasNext()) {
             PhotoSection entity = iterator.next();
@@ -162,9 +163,11 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
             // The others stay visible even though the selection is
             // cleared below.
             if (FileHelper.deleteFile(entity.t.getUrl()))
-                fragment.videoEntities.remove(entity);
+                deleted.add(entity);
         }
         fragment.selectedEntities.clear();
+        // The grid's list is changed on the UI thread only, before the grid is rebuilt from it.
+        fragment.activity.runOnUiThread(() -> fragment.videoEntities.removeAll(deleted));
         fragment.activity.runOnUiThread(new DispatchRunnable(fragment, 1));
     }
 

@@ -87,6 +87,33 @@ public class CameraAlbumTest {
     }
 
     @Test
+    public void aPickedPhotoLeavesTheGridOnTheUiThread() throws Exception {
+        File first = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_PICTURES), "20240101_100000.jpg");
+        File second = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_PICTURES), "20240101_110000.jpg");
+        assertTrue(first.createNewFile() && second.createNewFile());
+        ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        album.findViewById(R.id.tv_delete).performClick();
+        RecyclerView grid = album.fragments.get(0).getView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Row 0 is the date header; rows 1 and 2 are the photos.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        album.fragments.get(0).getView().findViewById(R.id.iv_delete_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        for (int i = 0; i < 50 && first.exists() && second.exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+
+        // the file is gone, but the grid's list keeps the rows it was laid out with until the UI thread runs
+        assertTrue(first.exists() != second.exists());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getChildCount());
+    }
+
+    @Test
     public void anOpenedVideoPlaysForItsLength() throws Exception {
         recording("20240101_100000.mp4");
         ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
