@@ -302,6 +302,9 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
         if (videoEntities.isEmpty()) {
             viewUtils.setVisible(R.id.empty_layout, true);
             ((EmptyLayout) viewUtils.getView(R.id.empty_layout)).setType(EmptyLayout.EmptyType.NO_VIDEO_DATA);
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             viewUtils.setVisible(R.id.empty_layout, false);
             if (null != adapter) {

@@ -87,6 +87,35 @@ public class CameraAlbumTest {
     }
 
     @Test
+    public void deletingTheLastVideoTellsTheGridItsRowsAreGone() throws Exception {
+        File only = recording("20240101_100000.mp4");
+        ProfileActivity album = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        album.findViewById(R.id.fragment_rb_right).performClick();
+        album.findViewById(R.id.tv_delete).performClick();
+        RecyclerView grid = album.fragments.get(1).getView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] told = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        album.fragments.get(1).getView().findViewById(R.id.iv_delete_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        for (int i = 0; i < 50 && !told[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(only.exists());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(told[0]);
+    }
+
+    @Test
     public void aPickedPhotoLeavesTheGridOnTheUiThread() throws Exception {
         File first = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_PICTURES), "20240101_100000.jpg");
         File second = new File(FileUtils.getAppFolderPath(Environment.DIRECTORY_PICTURES), "20240101_110000.jpg");
