@@ -95,10 +95,11 @@ public class DeviceStatusAdapter extends BaseUniversalAdapter {
         } else if (1 == used) {     // 被其它用户绑定
             viewHolder.setTextColor(R.id.device_name, ContextCompat.getColor(context, R.color.second_text_color));
         } else if (2 == used) {     // 被本户使用
-            // A row with used 2 becomes the selection on every bind. Only the first such bind per
-            // adapter reports it to the listener.
-            selectedPosition = position;
-            if (firstBind) {
+            // A row with used 2 becomes the selection on the first such bind per adapter, unless a
+            // row was already picked, and only then is reported to the listener; later binds keep
+            // the row the user picked.
+            if (firstBind && -1 == selectedPosition) {
+                selectedPosition = position;
                 if (listener != null) {
                     ((DeviceStatusActivity) listener).applyDeviceInfo(map, position, true);
                 }
