@@ -17,7 +17,7 @@ import java.util.Map;
 public class RoomChildAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
 
     protected RoomChildAdapter() {
-        super(0);
+        super(R.layout.rv_search_item_view);
     }
 
     @Override

@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.adapter.RoomChildAdapter;
 import com.bravavik.common.alipush.PushMessageCache;
 import com.bravavik.common.ui.activity.AddFamilyActivity;
 import com.bravavik.common.ui.activity.FamilyListActivity;
@@ -37,6 +39,7 @@ import com.bravavik.common.ui.activity.ShareActivity;
 import com.bravavik.common.ui.activity.ShareScanCodeActivity;
 import com.bravavik.common.ui.activity.UsePermissionActivity;
 import com.bravavik.common.widget.DragSortCallback;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.bravavik.common.widget.EntryView;
@@ -158,6 +161,21 @@ public class HomeManageTest {
         drag.onMove(rooms, rooms.findViewHolderForAdapterPosition(0), rooms.findViewHolderForAdapterPosition(1));
         drag.clearView(rooms, rooms.findViewHolderForAdapterPosition(0));
         waitFor(() -> values(list(api.groupListUrl, "home_id", homeId()), "group_name").indexOf("Bedroom") == 0);
+    }
+
+    @Test
+    public void aRoomsDeviceIconRowIsMadeAndBound() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomChildAdapter icons = new RoomChildAdapter() {
+        };
+        List<Map<String, Object>> devices = new ArrayList<>();
+        devices.add(new HashMap<>(Map.of("icon", "")));
+        icons.setNewData(devices);
+        RecyclerView room = new RecyclerView(activity);
+        room.setLayoutManager(new LinearLayoutManager(activity));
+        BaseViewHolder row = icons.onCreateViewHolder(room, 0);
+        icons.onBindViewHolder(row, 0);
+        assertNotNull(row.getView(R.id.iv_device_image));
     }
 
     @Test
