@@ -30,6 +30,10 @@ object NetworkStateMonitor : ConnectivityManager.NetworkCallback() {
         connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), this)
     }
 
+    fun addListener(listener: NetworkChangeListener) {
+        listeners.add(listener)
+    }
+
     /**
      * Reads the active default network, not the network passed to the callback, so listeners get
      * the type of whatever is active at that moment. Wi-Fi wins over cellular when both transports

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bravavik.common.ctrl.NetworkStateMonitor;
 import com.bravavik.common.ui.activity.AddFamilyActivity;
 import com.bravavik.common.ui.activity.AddHomeActivity;
 import com.bravavik.common.ui.activity.HomeActivity;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
@@ -218,6 +221,16 @@ public class HomeJobsTest {
                 return plug != null && shown.contentEquals(((TextView) plug.findViewById(R.id.iv_device_status)).getText());
             });
         }
+    }
+
+    @Test
+    public void theNetworkMonitorTellsAnAddedListenerOfANetworkComingAndGoing() {
+        List<NetworkStateMonitor.NetworkType> told = new ArrayList<>();
+        NetworkStateMonitor.INSTANCE.register(RuntimeEnvironment.getApplication());
+        NetworkStateMonitor.INSTANCE.addListener(told::add);
+        NetworkStateMonitor.INSTANCE.onAvailable(ShadowNetwork.newInstance(1));
+        NetworkStateMonitor.INSTANCE.onLost(ShadowNetwork.newInstance(1));
+        assertEquals(2, told.size());
     }
 
     @Test
