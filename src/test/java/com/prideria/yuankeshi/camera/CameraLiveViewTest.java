@@ -114,6 +114,15 @@ public class CameraLiveViewTest {
     }
 
     @Test
+    public void a4gCameraWhosePlanIsNotOpenShowsTheFlowBanner() {
+        DeviceBean camera = TestCloud.deviceBean("device_id", "CAM-4G", "device_name", "Barn", "device_type", "ZS-4G", "online", "0", "is_share", "0", "permission", "1", "four_g_status", 0);
+        DeviceInfoActivity page = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("intent_bean", camera)).setup().get();
+        assertTrue(page.findViewById(R.id.ll_4g_flow).isShown());
+        assertEquals(page.getString(R.string.net_4g_package_not_open), ((TextView) page.findViewById(R.id.tv_4g_text1)).getText().toString());
+    }
+
+    @Test
     public void theTfCardPlaybackListsTheDaysFilesAndPlaysOne() throws Exception {
         ProjectContext.sharedPreferUtils.putString2("auth_token", "auth-tf");
         BaseContext.instance.initMediaSdk();

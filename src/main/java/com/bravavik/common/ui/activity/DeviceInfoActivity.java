@@ -997,7 +997,6 @@ public class DeviceInfoActivity extends BaseActivity
         super.setContentViewAfter();
         device = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         fourGStatus = device.getFourGStatus();
-        fourGStatus = 1;
         fourGTipStatus = device.getFourGTipStatus();
     }
 
