@@ -166,6 +166,20 @@ public class LockCloudTest {
     }
 
     @Test
+    public void aSecondTemporaryPasswordKeepsTheChosenStartTime() {
+        Activity screen = Robolectric.buildActivity(IntelligentDoorLockDetailsActivity.class,
+                new Intent().putExtra("intent_string", lock())).setup().get();
+        ((EditText) screen.findViewById(R.id.et_pass_input)).setText("246810");
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.tv_complete).performClick();
+            waitFor(() -> shadowOf(screen).getNextStartedActivity() != null);
+        }
+        List<Map<String, Object>> set = records("lockPassword");
+        assertEquals(2, set.size());
+        assertEquals(ResultUtils.getStringFromResult(set.get(0), "begin"), ResultUtils.getStringFromResult(set.get(1), "begin"));
+    }
+
+    @Test
     public void lockUsersAreListedAndAddAsksForTheRoleFirst() {
         Map<String, Object> user = new HashMap<>();
         user.put("device_id", lockId());

@@ -93,12 +93,12 @@ public class IntelligentDoorLockDetailsActivity extends BaseActivity {
             Intent intent = new Intent(activity, TemporaryPasswordActivity.class);
             intent.putExtra("pwd", pwd);
             // The shown window ends 600000 ms after the start, which is ten minutes. For example,
-            // 14:05:00 becomes 14:15:00. The += also moves startTimeMillis itself forward.
+            // 14:05:00 becomes 14:15:00.
             intent.putExtra("time_str",
                     new SimpleDateFormat("yyyy-MM-dd")
                     .format(new Date(activity.startTimeMillis)) + "  " +
                     new SimpleDateFormat("HH:mm:00").format(new Date(activity.startTimeMillis)) + " \u2014 " +
-                    new SimpleDateFormat("HH:mm:00").format(new Date(activity.startTimeMillis += 600000L)));
+                    new SimpleDateFormat("HH:mm:00").format(new Date(activity.startTimeMillis + 600000L)));
             intent.putExtra("user", user);
             intent.putExtra("ACTION_TYPE", 3);
             activity.startActivity(intent);
