@@ -142,7 +142,7 @@ public class PM3RecordingService extends Service {//录音service
         }
         // Ticks every second. onFinish stops the recording with isTimeUp set.
         new RecordingTimer(PM3RecordingService.this, maxRecordTime, 1000).start();
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
 }

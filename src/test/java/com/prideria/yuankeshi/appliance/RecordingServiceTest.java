@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -50,6 +51,15 @@ public class RecordingServiceTest {
         assertTrue(done.getResultString().matches(".*/voice/record_voice_\\d+\\.mp3"));
         assertTrue(new File(done.getResultString()).exists());
         assertTrue(done.getValue() >= 0);
+    }
+
+    @Test
+    public void aRecordingKilledWithItsProcessIsNotStartedAgainWithoutItsRequest() {
+        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class).putExtra("DEVICE_TYPE", DeviceType.C1);
+        PM3RecordingService service = Robolectric.buildService(PM3RecordingService.class, intent).create().get();
+        // a sticky service is started again by the system with no intent, which carries none of the recording's extras
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
+        service.stopRecording(false);
     }
 
     @Test
