@@ -275,6 +275,24 @@ public class OtherAppliancesTest {
         waitFor(() -> again.getString(R.string.radar_scene_toilet).contentEquals(((TextView) again.findViewById(R.id.tv_scene)).getText()));
     }
 
+    @Test
+    public void aRadarsDayStillOpensItsChartOnceTheListHasAskedForTheNextPage() {
+        RadarSensorActivity sleep = radar("R-B01");
+        sleep.findViewById(R.id.rl_health).performClick();
+        RadarSensorStatisticActivity days = Robolectric.buildActivity(RadarSensorStatisticActivity.class, shadowOf(sleep).getNextStartedActivity()).setup().get();
+        UniversalRVWithPullToRefresh log = days.findViewById(R.id.rv_health_log);
+        waitFor(() -> log.recyclerView.getAdapter() != null && log.recyclerView.getAdapter().getItemCount() > 0);
+        log.getLoadMore();  // scrolled to its end: the next page, which has no more days
+        waitFor(() -> log.getPage() == 2 && log.isLoadMore());
+        log.recyclerView.measure(0, 0);
+        log.recyclerView.layout(0, 0, 1000, 2000);
+        View first = log.recyclerView.getChildAt(0);
+        first.findViewById(R.id.ll_multiplex_item).performClick();
+        Intent chart = shadowOf(days).getNextStartedActivity();
+        assertEquals(RadarSensorChartActivity.class.getName(), chart.getComponent().getClassName());
+        assertTrue(((TextView) first.findViewById(R.id.tv_multiplex_text)).getText().toString().startsWith(chart.getStringExtra("create_date")));
+    }
+
     /** The demo home's radar of that kind, opened as the home list opens it. */
     private RadarSensorActivity radar(String type) {
         DeviceBean radar = TestCloud.deviceBean("device_id", "RAD" + cloud.uid + type.substring(2), "device_name", type, "device_type", type, "online", "1", "is_share", "0");

@@ -128,6 +128,8 @@ public class RadarSensorStatisticActivity extends BaseActivity {
             if (!activity.logRecords.isEmpty()) {
                 activity.logAdapter.addAll(activity.logRecords);
             }
+            // A row's position counts the rows of every page shown, not of this reply alone.
+            activity.logRecords = activity.logAdapter.getAllData();
         } else {
             activity.showToast(type.getMessage());
         }
