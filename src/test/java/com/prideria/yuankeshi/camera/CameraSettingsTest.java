@@ -372,6 +372,22 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void theCamerasDetectionAreaIsReadSoASaveWithoutANewDrawingKeepsIt() {
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("t", cam(), app.net.CommandBuilder.setDetectionArea(0, 0, 50, 50), l));
+        DetectionAreaActivity area = Robolectric.buildActivity(DetectionAreaActivity.class,
+                new Intent().putExtra("intent_bean", camera())).setup().get();
+        android.view.View edit = area.findViewById(R.id.NavBar_RightText);
+        java.util.function.Supplier<java.util.List<String>> saved = () -> cloud.store().commandsOf(cam()).stream()
+                .map(c -> String.valueOf(c.get("data"))).filter(d -> d.contains("SET_SIMPLE_FIELD")).collect(java.util.stream.Collectors.toList());
+        // edit, save: refused ("draw an area") until the camera's area has come in, then that area is sent again
+        waitFor(() -> {
+            edit.performClick();
+            return saved.get().size() >= 2;
+        });
+        assertEquals(saved.get().get(0), saved.get().get(1));
+    }
+
+    @Test
     public void theInfoPageShowsTheCamerasModelAndItsPlaceOnTheHomeWifi() {
         CameraSettingsActivity hub = settings();
         hub.findViewById(R.id.camera_settings_info_lay).performClick();

@@ -155,7 +155,11 @@ public final class ActivityResultCallback implements Cfg.OperationResult, Update
                 DetectionAreaActivity detectionAreaActivity = (DetectionAreaActivity) target;
                 NetEntity netEntity = (NetEntity) data;
                 if (operationResultType == Cfg.OperationResultType.SUCCESS) {
-                    ResultUtils.getStringFromResult(netEntity.getResultMap(), "detection_area");
+                    // The area as the screen saves it: [{"sx","sy","ex","ey"}].
+                    for (Map area : ResultUtils.<Map>getListFromResult(netEntity.getResultMap(), "detection_area")) {
+                        detectionAreaActivity.setDetectArea(ResultUtils.getFloatFromResult(area, "sx"), ResultUtils.getFloatFromResult(area, "sy"),
+                                ResultUtils.getFloatFromResult(area, "ex"), ResultUtils.getFloatFromResult(area, "ey"), false);
+                    }
                 } else {
                     detectionAreaActivity.showToast(operationResultType.getMessage());
                 }
