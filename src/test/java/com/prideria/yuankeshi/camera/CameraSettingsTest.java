@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,10 +62,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import app.device3.DeviceBean;
 import app.net.ApiClient;
+import app.net.CommandBuilder;
 import app.net.CosUploader;
 import app.net.DeviceApi;
 import app.ui.adapter.AlarmPlanAdapter;
@@ -353,7 +358,7 @@ public class CameraSettingsTest {
     public void theDetectionAreaIsSavedOnlyOnceOneIsDrawn() {
         DetectionAreaActivity area = Robolectric.buildActivity(DetectionAreaActivity.class,
                 new Intent().putExtra("intent_bean", camera())).setup().get();
-        android.view.View edit = area.findViewById(R.id.NavBar_RightText);
+        View edit = area.findViewById(R.id.NavBar_RightText);
         edit.performClick();
         edit.performClick();
         assertEquals(area.getString(R.string.sensor_hint_least_one_detect_area), TestCloud.toast());
@@ -373,12 +378,12 @@ public class CameraSettingsTest {
 
     @Test
     public void theCamerasDetectionAreaIsReadSoASaveWithoutANewDrawingKeepsIt() {
-        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("t", cam(), app.net.CommandBuilder.setDetectionArea(0, 0, 50, 50), l));
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("t", cam(), CommandBuilder.setDetectionArea(0, 0, 50, 50), l));
         DetectionAreaActivity area = Robolectric.buildActivity(DetectionAreaActivity.class,
                 new Intent().putExtra("intent_bean", camera())).setup().get();
-        android.view.View edit = area.findViewById(R.id.NavBar_RightText);
-        java.util.function.Supplier<java.util.List<String>> saved = () -> cloud.store().commandsOf(cam()).stream()
-                .map(c -> String.valueOf(c.get("data"))).filter(d -> d.contains("SET_SIMPLE_FIELD")).collect(java.util.stream.Collectors.toList());
+        View edit = area.findViewById(R.id.NavBar_RightText);
+        Supplier<List<String>> saved = () -> cloud.store().commandsOf(cam()).stream()
+                .map(c -> String.valueOf(c.get("data"))).filter(d -> d.contains("SET_SIMPLE_FIELD")).collect(Collectors.toList());
         // edit, save: refused ("draw an area") until the camera's area has come in, then that area is sent again
         waitFor(() -> {
             edit.performClick();
