@@ -190,13 +190,11 @@ public class PhotosFragment extends BaseAppFragment implements View.OnClickListe
 		if (null == photos || photos.size() == 0) {
 			viewUtils.setVisible(R.id.empty_layout, true);
 			((EmptyLayout) viewUtils.getView(R.id.empty_layout)).setType(EmptyLayout.EmptyType.NO_PIC_DATA);
-			if (null != adapter)
-				adapter.notifyDataSetChanged();
 		} else {
 			viewUtils.setVisible(R.id.empty_layout, false);
-			if (null != adapter)
-				adapter.notifyDataSetChanged();
 		}
+		if (null != adapter)
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override

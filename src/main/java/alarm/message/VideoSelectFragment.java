@@ -302,14 +302,11 @@ public class VideoSelectFragment extends BaseAppFragment implements View.OnClick
         if (videoEntities.isEmpty()) {
             viewUtils.setVisible(R.id.empty_layout, true);
             ((EmptyLayout) viewUtils.getView(R.id.empty_layout)).setType(EmptyLayout.EmptyType.NO_VIDEO_DATA);
-            if (null != adapter) {
-                adapter.notifyDataSetChanged();
-            }
         } else {
             viewUtils.setVisible(R.id.empty_layout, false);
-            if (null != adapter) {
-                adapter.notifyDataSetChanged();
-            }
+        }
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
         }
     }
 
