@@ -560,10 +560,7 @@ public class GatewayJobsTest {
         cloud.store().addDevice(cloud.uid, null, null, "SX" + cloud.uid + "01", gw(), "G-K2", "Hall switch");
         Intent open = cloud.subDevice(DeviceStatusActivity.class, "SW", DeviceType.GK2, "Wall switch");
         DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
-        waitFor(() -> rows(screen, R.id.recycler_view, DeviceStatusAdapter.class).size() == 1);
-        RecyclerView others = list(screen.findViewById(R.id.recycler_view));
-        others.measure(0, 0);
-        others.layout(0, 0, 1080, 2000);
+        RecyclerView others = shownRows(screen, 1);
         others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
         DeviceStatusActivity.handleNavBarClick(screen, CommonNavBar.NavBarItem.RIGHT_TEXT);
         waitFor(screen::isFinishing);
@@ -583,26 +580,29 @@ public class GatewayJobsTest {
         cloud.store().addDevice(cloud.uid, null, null, "SY" + cloud.uid + "01", gw(), "G-K2", "Porch switch");
         Intent open = cloud.subDevice(DeviceStatusActivity.class, "SW", DeviceType.GK2, "Wall switch");
         DeviceStatusActivity first = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
-        waitFor(() -> rows(first, R.id.recycler_view, DeviceStatusAdapter.class).size() == 2);
-        RecyclerView choices = list(first.findViewById(R.id.recycler_view));
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1080, 2000);
+        RecyclerView choices = shownRows(first, 2);
         choices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
         DeviceStatusActivity.handleNavBarClick(first, CommonNavBar.NavBarItem.RIGHT_TEXT);
         waitFor(first::isFinishing);
 
         // The synced switch shows picked; tapping the other one moves the mark to it and keeps it there.
         DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
-        waitFor(() -> rows(screen, R.id.recycler_view, DeviceStatusAdapter.class).size() == 2);
-        RecyclerView others = list(screen.findViewById(R.id.recycler_view));
-        others.measure(0, 0);
-        others.layout(0, 0, 1080, 2000);
+        RecyclerView others = shownRows(screen, 2);
         assertTrue(others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).isShown());
         others.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voiceLayout).performClick();
         others.measure(0, 0);
         others.layout(0, 0, 1080, 2000);
         assertFalse(others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).isShown());
         assertTrue(others.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected).isShown());
+    }
+
+    /** The status screen's list of other switches, once it holds that many rows, laid out as on a phone. */
+    private RecyclerView shownRows(DeviceStatusActivity screen, int count) {
+        waitFor(() -> rows(screen, R.id.recycler_view, DeviceStatusAdapter.class).size() == count);
+        RecyclerView others = list(screen.findViewById(R.id.recycler_view));
+        others.measure(0, 0);
+        others.layout(0, 0, 1080, 2000);
+        return others;
     }
 
     /** Whether the cloud has the sub-device synced with another ("1") or not ("0"). */
