@@ -260,6 +260,36 @@ public class CameraLiveViewTest {
     }
 
     @Test
+    public void aPresetEditClosedWithoutSavingLeavesTheNextSaveAnAdd() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", "CAM" + cloud.uid + "02");
+        ActivityController<DeviceInfoActivity> controller = hallCameraLivePage("auth-preset-edit");
+        DeviceInfoActivity page = controller.get();
+        Map<String, Object> saved = new HashMap<>(params);
+        saved.put("preset_id", "0");
+        saved.put("name", "Front door");
+        TestCloud.reply(l -> DeviceApi.getInstance().requestPost("t", DeviceApi.getInstance().presetUrl, saved, l));
+        page.findViewById(R.id.ll_bottom_bar).findViewById(R.id.radio_button_4).performClick();
+        RecyclerView grid = ((UniversalRVWithPullToRefresh) page.findViewById(R.id.recycle_view)).recyclerView;
+        TestCloud.waitFor(() -> grid.getAdapter() instanceof PresetAdapter && ((PresetAdapter) grid.getAdapter()).getAllData().size() == 2);
+        page.applyPreset(((PresetAdapter) grid.getAdapter()).getAllData().get(0), 0);  // the position's Edit
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).performClick();  // the "add" tile
+        ((android.widget.EditText) popup.getContentView().findViewById(R.id.et_present_input_name)).setText("Gate");
+        Thread.sleep(1100);
+        popup.getContentView().findViewById(R.id.tv_preset_save).performClick();
+        TestCloud.waitFor(() -> !popup.isShowing());
+        NetEntity presets = TestCloud.reply(l -> DeviceApi.getInstance().requestGet("t", DeviceApi.getInstance().presetUrl, params, l));
+        List<?> data = ResultUtils.getListFromResult(presets.getResultMap(), "data");
+        assertEquals(2, data.size());
+        assertEquals("Front door", ResultUtils.getStringFromResult((Map) data.get(0), "name"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theCameraStopsTurningWhenTheFingerSlidesOffTheRockersDirection() throws Exception {
         String cam = "CAM" + cloud.uid + "02";
         ActivityController<DeviceInfoActivity> controller = hallCameraLivePage("auth-rocker");

@@ -451,6 +451,7 @@ public class DeviceInfoActivity extends BaseActivity
     }
 
     public static void onPresetPopupDismiss(DeviceInfoActivity activity) {
+        activity.isSavingPreset = false;
         activity.locationNameInput.setText("");
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 1.0F;
