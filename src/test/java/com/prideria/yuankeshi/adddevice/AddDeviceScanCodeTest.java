@@ -22,6 +22,7 @@ import com.bravavik.common.ui.activity.DeviceScanCodeManualActivity;
 import com.bravavik.common.ui.activity.SelectSceneActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
 import com.prideria.yuankeshi.TestCloud;
 
@@ -30,6 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.net.DeviceApi;
+import app.net.SessionManager;
 
 /** Adding a device by its code: what a scan or a typed serial must look like. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,26 @@ public class AddDeviceScanCodeTest {
         Intent next = nextScreen(manual);
         assertEquals(SelectSceneActivity.class.getName(), className(next));
         assertEquals("GW20240002", next.getStringExtra("intent_string"));
+    }
+
+    @Test
+    public void aTypedCameraSerialIsBoundAsThatCameraNotAsTheDeviceAddedBefore() {
+        SessionManager.getInstance().setUser(DeviceType.I9);  // left by an earlier add
+        Intent opener = new Intent().putExtra("device_type_str", DeviceType.G400P.getDeviceTAG());
+        DeviceScanCodeManualActivity manual = Robolectric.buildActivity(DeviceScanCodeManualActivity.class, opener).setup().get();
+        ((EditText) manual.findViewById(R.id.et_serial_number)).setText("G400P0001");
+        manual.findViewById(R.id.tv_manual_next).performClick();
+        SelectSceneActivity scene = Robolectric.buildActivity(SelectSceneActivity.class, nextScreen(manual)).setup().get();
+        scene.findViewById(R.id.tv_watch_pets).performClick();
+        scene.findViewById(R.id.WDevice_GLW).performClick();
+        waitFor(() -> boundType("G400P0001") != null);
+        assertEquals("G400P", boundType("G400P0001"));
+    }
+
+    /** The type the cloud holds for a bound device (device/info), or null while it is not bound. */
+    private static String boundType(String id) {
+        Map<String, Object> data = ResultUtils.getMapFromResult(TestCloud.reply(l -> DeviceApi.getInstance().getDeviceConfig("test", id, l)).getResultMap(), "data");
+        return "1".equals(ResultUtils.getStringFromResult(data, "is_bind")) ? ResultUtils.getStringFromResult(data, "device_type") : null;
     }
 
     @Test

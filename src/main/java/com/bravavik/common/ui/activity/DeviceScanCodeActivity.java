@@ -159,6 +159,7 @@ public class DeviceScanCodeActivity extends BaseActivity implements CameraScan.O
                 DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
             } else {
                 // All other known types go straight to scene selection, and this screen closes.
+                SessionManager.getInstance().setUser(deviceType);
                 Intent intent = new Intent(this, SelectSceneActivity.class);
                 intent.putExtra("intent_string", deviceId);
                 intent.putExtra("IS_BIND",true);

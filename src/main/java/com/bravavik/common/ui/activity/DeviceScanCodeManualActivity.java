@@ -82,6 +82,7 @@ public class DeviceScanCodeManualActivity extends BaseActivity {
                         showLoadingDialog();
                         DeviceApi.getInstance().getDeviceConfig(TAG,serialCopy,new DelayedSwitchCallback(this, serialCopy));
                     } else {
+                        SessionManager.getInstance().setUser(deviceType);
                         Intent intent = new Intent(this, SelectSceneActivity.class);
                         intent.putExtra("intent_string", serialNumber);
                         intent.putExtra("IS_BIND",true);
