@@ -7,6 +7,7 @@ import static com.prideria.yuankeshi.TestCloud.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,20 @@ public class LockCloudTest {
         Activity page = Robolectric.buildActivity(MemberActivity.class, shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Right thumb", ((TextView) page.findViewById(R.id.et_input_finger_name)).getText().toString());
         assertFalse(page.findViewById(R.id.cb_password).isShown() || page.findViewById(R.id.cb_card).isShown());  // a fingerprint only
+    }
+
+    @Test
+    public void aWaysToOpenPageLeftBeforeTheLockTookItOpensNoNamingOnTheNextEnrolment() throws Exception {
+        // as the member list's add opens it for Dad (user 1); the user goes back before the lock reports
+        Intent add = new Intent().putExtra("ACTION_TYPE", 2).putExtra("intent_bean", lock()).putExtra("LOCK_USER_ID", "1");
+        ActivityController<AddOpenLockStyleActivity> left = Robolectric.buildActivity(AddOpenLockStyleActivity.class, add).setup();
+        waitFor(() -> cloud.store().commandsOf(lockId()).stream().anyMatch(c -> String.valueOf(c.get("data")).contains("\"add_type\":\"2\"")));
+        left.pause().stop().destroy();
+        cloud.startReports();
+        // opened again, the lock takes the fingerprint: only the open page names it
+        Activity style = Robolectric.buildActivity(AddOpenLockStyleActivity.class, add).setup().get();
+        assertEquals(AddNameActivity.class.getName(), waitFor(() -> nextScreen(style)));
+        assertNull(nextScreen(left.get()));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class AddOpenLockStyleActivity extends BaseActivity {
     private String lockUserId;
     private DeviceBean lockInfoBean;
     private int actionType;// 1密码，2指纹，3门卡
+    private final ActivityNotifyListener notifyListener = new ActivityNotifyListener(this);
 
     @Override
     protected int setContentById() {
@@ -45,7 +46,7 @@ public class AddOpenLockStyleActivity extends BaseActivity {
         lockInfoBean = (DeviceBean) getIntent().getSerializableExtra("intent_bean");
         lockUserId = getIntent().getStringExtra("LOCK_USER_ID");
         // This is how push messages reach onUserUpdateMessage.
-        BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
+        BaseContext.instance.addNotifyListener(notifyListener);
         actionType = getIntent().getIntExtra("ACTION_TYPE", 0);
         navBar = (CommonNavBar) viewUtils.getView(R.id.CommonNavBar);
         navBar.setOnNavBarClick(new NavBarClickListener3(this));
@@ -94,6 +95,12 @@ public class AddOpenLockStyleActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseContext.instance.removeNotifyListener(notifyListener);
     }
 
     // 接收到UPDATEUSER消息，跳转到设置名称界面
