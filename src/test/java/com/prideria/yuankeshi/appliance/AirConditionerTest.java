@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.AirConditionerActivity;
 import com.bravavik.common.ui.activity.CenterACActivity;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.net.DeviceApi;
 
@@ -72,5 +76,16 @@ public class AirConditionerTest {
         AirConditionerActivity again = Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().get();
         waitFor(() -> "22".contentEquals(((TextView) again.findViewById(R.id.tv_temperature)).getText())
                 && "Hall".contentEquals(((TextView) again.findViewById(R.id.NavBar_Title)).getText()));
+    }
+
+    @Test
+    public void aClosedUnitScreenLeavesTheAppsReportListeners() {
+        List<?> listeners = ReflectionHelpers.getField(BaseContext.instance, "messageListeners");
+        int before = listeners.size();
+        // as the controller's list opens the unit the gateway reports
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", cloud.gateway, "{\"subdev_id\":\"AC" + cloud.uid + "01\",\"air1\":{\"switch\":true,\"temp_v\":22,\"ws_m\":2,\"mode\":1}}", l));
+        Intent intent = cloud.subDevice(AirConditionerActivity.class, "AC", DeviceType.GCAC, "Central AC").putExtra("mode_key", "air1");
+        Robolectric.buildActivity(AirConditionerActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 }

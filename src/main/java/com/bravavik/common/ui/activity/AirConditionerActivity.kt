@@ -12,6 +12,7 @@ import com.norbenia.projectframe.utils.LogAppUtils
 import com.norbenia.projectframe.utils.ResultUtils
 import com.norbenia.projectframe.utils.StringMatchUtils
 import com.bravavik.common.app.BaseContext
+import com.bravavik.common.service.NotifyService
 import com.bravavik.common.widget.CommonNavBar
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
@@ -45,6 +46,7 @@ class AirConditionerActivity : BaseActivity() {
    private var powerOn = false
 
    private var cameraName = ""
+   private val notifyListener = NotifyService.MessageListener(this::onDeviceReport)
 
    // 4. EditDialog（延迟初始化）
    private val editDialog: EditDialog by lazy {
@@ -121,7 +123,13 @@ class AirConditionerActivity : BaseActivity() {
       }
 
       // 注册通知监听
-      BaseContext.instance.addNotifyListener(this::onDeviceReport)
+      BaseContext.instance.addNotifyListener(notifyListener)
+   }
+
+   override fun onDestroy() {
+      super.onDestroy()
+      // 注销通知监听
+      BaseContext.instance.removeNotifyListener(notifyListener)
    }
 
    // 9. 事件回调：设备数据加载完成
