@@ -187,6 +187,10 @@ public class BleController {
         }
     }
 
+    public void removeListener(BleListener bleListener) {
+        this.listeners.remove(bleListener);
+    }
+
     public void init(Context context) {
         if (!context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             LogAppUtils.logE("BleCtrl", "BLE is not supported");

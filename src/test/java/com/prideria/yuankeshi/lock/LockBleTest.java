@@ -136,6 +136,28 @@ public class LockBleTest {
     }
 
     @Test
+    public void aClosedSettingsScreenTakesNoMoreOfTheLocksReplies() {
+        StandInLock lock = StandInLock.add("C0:4B:5A:10:00:25", "YN5009");
+        ActivityController<LockBleActivity> controller = openLock(lock);
+        pastFastClickGuard();
+        controller.get().findViewById(R.id.NavBar_RightFirst).performClick();
+        Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<LockSettingsActivity> closed = Robolectric.buildActivity(LockSettingsActivity.class, settings).setup();
+        idle();
+        closed.pause().stop().destroy();
+        // opened again, the tone is switched off there, and the screen reads the lock's options once more on coming back
+        ActivityController<LockSettingsActivity> again = Robolectric.buildActivity(LockSettingsActivity.class, settings).setup();
+        idle();
+        pastFastClickGuard();
+        again.get().findViewById(R.id.open_lock_volume).findViewById(R.id.switchRight).performClick();
+        idle();
+        again.pause().resume();
+        idle();
+        assertTrue(((EntryView) closed.get().findViewById(R.id.open_lock_volume)).getSwitchChecked());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void newLockIsFoundPairedAndGetsTheAdminPassword() throws Exception {
         SessionManager.getInstance().setUser(DeviceType.M30);
         StandInLock lock = StandInLock.all().get(0);

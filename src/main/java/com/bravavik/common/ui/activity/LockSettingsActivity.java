@@ -745,6 +745,7 @@ public class LockSettingsActivity extends BaseActivity implements EventCallbacks
     protected void onDestroy() {
         super.onDestroy();
         stopKeepWake();
+        BleController.getInstance().removeListener(this);
     }
 
     @Override
