@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bravavik.common.app.BaseContext;
 import com.bravavik.common.bean.DeviceType;
 import com.bravavik.common.ui.activity.InfraredDeviceActivity;
 import com.bravavik.common.ui.activity.RadarAlarmSceneActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -75,6 +77,15 @@ public class ApplianceControlTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("c0de", shadowOf(screen).getResultIntent().getStringExtra("irdata"));
+    }
+
+    @Test
+    public void aLeftLearningScreenLeavesTheAppsSocketListeners() {
+        List<?> listeners = ReflectionHelpers.getField(BaseContext.instance, "baseListeners");
+        int before = listeners.size();
+        Intent intent = new Intent().putExtra("intent_device_Id", cloud.gateway).putExtra("action_opera", 1).putExtra("ir_key", "Play");
+        Robolectric.buildActivity(SmartMateActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test

@@ -39,6 +39,7 @@ class SmartMateActivity : BaseActivity() {
     private var count: Int = 0
     private val buttonIds: Array<Int> = arrayOf(R.id.tv_btn_0, R.id.tv_btn_1, R.id.tv_btn_2, R.id.tv_btn_3, R.id.tv_btn_4, R.id.tv_btn_5)
     private val codes: MutableList<String> = ArrayList()
+    private val notifyListener = ActivityNotifyListener(this)
 
     override fun setContentById(): Int = R.layout.activity_smart_mate
 
@@ -82,7 +83,7 @@ class SmartMateActivity : BaseActivity() {
 
     override fun initData() {
         requestIrCode()
-        BaseContext.instance.addNotifyListener(ActivityNotifyListener(this))
+        BaseContext.instance.addNotifyListener(notifyListener)
         if (1 == action || 2 == action) {
             // Learn mode gives up after 60 seconds and returns RESULT_OK with no code.
             handler.postDelayed(MateRefreshTask(this, 0), 60000L)
@@ -127,6 +128,7 @@ class SmartMateActivity : BaseActivity() {
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
+        BaseContext.instance.removeNotifyListener(notifyListener)
         super.onDestroy()
     }
 
