@@ -72,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -736,5 +737,20 @@ public class GatewayJobsTest {
         screen.sendDelayedSwitch(2, "power_switch", "0", "", "");
         waitFor(() -> screen.getString(R.string.socket_closed).contentEquals(status.getText()));
         assertEquals(0, intOf(state("SO", "power_switch")));
+    }
+
+    @Test
+    public void aClosedSocketScreenIsLeftAsItWasByTheSocketsLaterReports() throws Exception {
+        cloud.startReports();
+        Intent open = cloud.subDevice(SmartSocketActivity.class, "SO", DeviceType.GC1, "Socket");
+        ActivityController<SmartSocketActivity> closed = Robolectric.buildActivity(SmartSocketActivity.class, open).setup();
+        waitFor(GatewayJobsTest::loaded);
+        closed.pause().stop().destroy();
+        SmartSocketActivity again = Robolectric.buildActivity(SmartSocketActivity.class, open).setup().get();
+        waitFor(GatewayJobsTest::loaded);
+        // another phone switches the socket on; the gateway reports it
+        TestCloud.reply(l -> DeviceApi.getInstance().uploadDeviceData("test", gw(), "{\"subdev_id\":\"SO" + cloud.uid + "01\",\"power_switch\":1}", l));
+        waitFor(() -> again.getString(R.string.socket_opened).contentEquals(((TextView) again.findViewById(R.id.tv_status)).getText()));
+        assertEquals(again.getString(R.string.socket_closed), ((TextView) closed.get().findViewById(R.id.tv_status)).getText().toString());
     }
 }

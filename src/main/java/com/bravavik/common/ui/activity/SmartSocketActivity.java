@@ -44,6 +44,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
 
     private final Handler handler = new Handler();
     private final Runnable countdownRunnable = new ActivityDispatchRunnable(this);
+    private final ActivityNotifyListener notifyListener = new ActivityNotifyListener(this);
     private boolean countdownStopped = false;
     private int countdownSeconds;
 
@@ -92,7 +93,7 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
 
     @Override
     protected void initData() {
-        BaseContext.instance.addNotifyListener(new ActivityNotifyListener(this));
+        BaseContext.instance.addNotifyListener(notifyListener);
 
         timerDialog = new DialogLauncher(this, getString(R.string.timer_close), getString(R.string.global_cancel), getString(R.string.global_complete), new DialogLauncher.DialogListener() {
             @Override
@@ -275,6 +276,12 @@ public class SmartSocketActivity extends BaseActivity implements NavView.OnCheck
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseContext.instance.removeNotifyListener(notifyListener);
     }
 
     static void resumeCountdown(SmartSocketActivity smartSocketActivity){
