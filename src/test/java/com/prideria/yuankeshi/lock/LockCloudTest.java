@@ -94,6 +94,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.device3.DeviceBean;
+import app.device3.ListBeanItem;
 import app.net.ApiClient;
 import app.net.CommandBuilder;
 import app.net.CosUploader;
@@ -784,6 +785,21 @@ public class LockCloudTest {
         assertEquals("Welcome", rowText(list, 0, R.id.voice_content));
         list.getChildAt(0).findViewById(R.id.switch_open).performClick();
         waitFor(() -> "0".equals(String.valueOf(cloud.store().records("leaveMsg").get(0).get("status"))));
+    }
+
+    @Test
+    public void aProxyLocksMessageListedAfterOneWithNoDateOpensItself() {
+        // a D6 message kept with no fixed_date, then one with a date: the second row opens the second message
+        DeviceBean d6 = TestCloud.deviceBean("device_id", "LOCK" + cloud.uid + "06", "device_name", "Garage lock", "device_type", "D6", "online", "1");
+        reply(l -> api.updateLeaveMessage("test", d6.getCameraId(), "Undated", 1, "", 1, "", 0, "Hi", 0, "", l));
+        reply(l -> api.updateLeaveMessage("test", d6.getCameraId(), "Welcome", 1, "", 1, "20260101", 0, "Hello", 0, "", l));
+        Activity messages = Robolectric.buildActivity(VoiceMessageActivity.class, new Intent().putExtra("intent_string", d6)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) messages.findViewById(R.id.recycle_list)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof VoiceMessageAdapter && ((VoiceMessageAdapter) list.getAdapter()).getAllData().size() == 2);
+        assertEquals("Welcome", rowText(list, 1, R.id.voice_content));
+        list.getChildAt(1).findViewById(R.id.voiceLayout).performClick();
+        ListBeanItem opened = (ListBeanItem) shadowOf(messages).getNextStartedActivity().getSerializableExtra("VOICE_ITEM_DATA");
+        assertEquals("Welcome", opened.getTitleName());
     }
 
     /** Opens the message form's member picker, which lists the lock's one user by that name, and picks that user. */

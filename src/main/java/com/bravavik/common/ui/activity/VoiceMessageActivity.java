@@ -281,8 +281,8 @@ public class VoiceMessageActivity extends BaseActivity implements
                     ListBeanItem item = ResultUtils.mapToBean(map, ListBeanItem.class);
                     item.setReplay(ResultUtils.getStringFromResult(map, "replay"));
                     String fixedDate = ResultUtils.getStringFromResult(map, "fixed_date");
-                    // Entries without fixed_date reach the adapter but are left out of
-                    // voiceMessages.
+                    // Entries without fixed_date skip the conversion below but are kept too, so
+                    // that voiceMessages lines up with the adapter's rows.
                     if (!fixedDate.isEmpty()) {
                         // fixed_date 为 yyyyMMdd，转换为 yyyy-MM-dd
                         StringBuilder builder = new StringBuilder(fixedDate);
@@ -295,8 +295,8 @@ public class VoiceMessageActivity extends BaseActivity implements
                         // date text.
                         item.setsDate(String.valueOf(DateHelper.dataToTimestamp(builder.toString(), "yyyy-MM-dd")));
                         item.setWakeTime(builder.toString());
-                        activity.voiceMessages.add(item);
                     }
+                    activity.voiceMessages.add(item);
                 }
             }
         } else {
