@@ -16,11 +16,10 @@ import app.util.DensityUtils;
 import java.util.Map;
 
 /**
- * Lists unlock styles grouped by "type". Grouping relies on rows being bound in order, so that
- * lastType holds the type of the row before.
+ * Lists unlock styles grouped by "type". Each row compares its type with the type of the item
+ * before it in the list.
  */
 public class LockOpenStyleAdapter extends BaseUniversalAdapter {
-    private String lastType; // 上一个数据的 type，用来判断分组
     private OpenStyleListener callback;
     public LockOpenStyleAdapter(Context context){
         super(context, R.layout.member_open_lock_item);
@@ -44,7 +43,7 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
         viewHolder.setText(R.id.tv_open_style, ResultUtils.getStringFromResult(map, "name"));
         // Position 0 shows the divider. A row with the same type as the previous row hides it. A
         // row that starts a new group gets a 10 dp top margin and shows the divider.
-        if (position == 0 || lastType.equals(ResultUtils.getStringFromResult(map, "type"))) { // 每组第一条消息顶上留空
+        if (position == 0 || ResultUtils.getStringFromResult((Map) getItem(position - 1), "type").equals(ResultUtils.getStringFromResult(map, "type"))) { // 每组第一条消息顶上留空
             RelativeLayout rlLayout = (RelativeLayout) viewHolder.getView(R.id.rl_layout);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rlLayout.getLayoutParams();
             layoutParams.topMargin = 0;
@@ -61,8 +60,6 @@ public class LockOpenStyleAdapter extends BaseUniversalAdapter {
             rlLayout.setLayoutParams(layoutParams);
             viewHolder.setVisible(R.id.v_line, true);
         }
-        // Must run after the group check, which compares against the previous row's type.
-        lastType = ResultUtils.getStringFromResult(map, "type");
         // A row with a "type_id" is one enrolled way to open; a group's header (no "type_id") adds
         // one more of its kind.
         viewHolder.setOnClickListener(R.id.rl_layout, new RowClickDispatcher(this, map));

@@ -288,6 +288,19 @@ public class LockCloudTest {
     }
 
     @Test
+    public void aNewMembersWaysToOpenKeepTheirGroupsWhenARowIsBoundAgain() {
+        // the three headers (fingerprint, password, door card) are three groups: each shows its divider, however bound
+        Activity screen = Robolectric.buildActivity(AddMemberActivity.class, new Intent()
+                .putExtra("intent_bean", lock()).putExtra("ACTION_TYPE", 1)).setup().get();
+        RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
+        waitFor(() -> list.getAdapter() instanceof LockOpenStyleAdapter && list.getAdapter().getItemCount() == 3);
+        assertEquals(screen.getString(R.string.global_door_card), rowText(list, 2, R.id.tv_open_style));
+        list.getAdapter().notifyItemChanged(2);
+        assertEquals(screen.getString(R.string.global_door_card), rowText(list, 2, R.id.tv_open_style));
+        assertTrue(list.getChildAt(2).findViewById(R.id.v_line).isShown());
+    }
+
+    @Test
     public void lockRecordsAreListedUnderTheirDay() {
         Activity screen = Robolectric.buildActivity(LockRecordActivity.class, new Intent().putExtra("intent_bean", lock())).setup().get();
         RecyclerView list = ((UniversalRVWithPullToRefresh) screen.findViewById(R.id.recycle_view)).recyclerView;
