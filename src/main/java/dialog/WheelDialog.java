@@ -397,6 +397,8 @@ public class WheelDialog extends Dialog {
      * column changes no wheel but still refreshes.
      */
     public void setWheelNumStyle(int column, float minValue, float maxValue, float scale) {
+        // The refresh reapplies titles, styles, items and visibility for all columns.
+        refreshWheels();
         if (column == 0) {
             wheel1.setWheelNumStyle(maxValue, minValue, scale);
             wheel2.setWheelNumStyle(maxValue, minValue, scale);
@@ -411,9 +413,6 @@ public class WheelDialog extends Dialog {
         } else if (column == 4) {
             wheel4.setWheelNumStyle(maxValue, minValue, scale);
         }
-
-        // The refresh reapplies titles, styles, items and visibility for all columns.
-        refreshWheels();
     }
 
     /**

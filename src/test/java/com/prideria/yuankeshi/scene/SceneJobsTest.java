@@ -31,6 +31,7 @@ import com.bravavik.common.ui.activity.SmartRecommendActivity;
 import com.bravavik.common.ui.activity.NewEditMissionActivity;
 import com.bravavik.common.ui.activity.SmartActivity;
 import com.bravavik.common.widget.EntryView;
+import com.bravavik.common.widget.wheelview.LoopView;
 import com.norbenia.projectframe.bean.NetEntity;
 import com.norbenia.projectframe.utils.ResultUtils;
 import com.prideria.yuankeshi.R;
@@ -102,6 +103,19 @@ public class SceneJobsTest {
         RecyclerView automations = smart.findViewById(R.id.rv_smart);
         waitFor(() -> automations.getAdapter().getItemCount() == 1);
         assertEquals("Night", textOf(row(automations, 0), R.id.tv_name_mode));
+    }
+
+    @Test
+    public void aThermometersConditionTakesAValueFromItsWholeRange() throws Exception {
+        // "Temperature above" runs from 0 to 50 ℃: its wheel offers 30
+        AddSubconditionActivity condition = Robolectric.buildActivity(AddSubconditionActivity.class, new Intent()
+                .putExtra("CONDITION_DEVICE_INFO", device("TH", "Thermometer", "G-TE"))
+                .putExtra("from_select_type", true)).setup().get();
+        clickRow(condition, R.id.subcondition_list, 0);
+        ((LoopView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_1)).setCurrentPosition(30);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        condition.findViewById(R.id.tv_next_step).performClick();
+        assertEquals("30", CommandHelper.getInstance().getSettings().missionConditionList.get(0).conditionValue);
     }
 
     @Test
