@@ -828,6 +828,11 @@ public class LockCloudTest {
         list.getChildAt(1).findViewById(R.id.voiceLayout).performClick();
         ListBeanItem opened = (ListBeanItem) shadowOf(messages).getNextStartedActivity().getSerializableExtra("VOICE_ITEM_DATA");
         assertEquals("Welcome", opened.getTitleName());
+        // the undated one opens its own form
+        list.getChildAt(0).findViewById(R.id.voiceLayout).performClick();
+        ActivityController<?> form = Robolectric.buildActivity(AddVoiceMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup();
+        assertEquals("Undated", ((TextView) form.get().findViewById(R.id.et_input_title)).getText().toString());
+        form.pause().stop().destroy();
     }
 
     /** Opens the message form's member picker, which lists the lock's one user by that name, and picks that user. */

@@ -606,7 +606,8 @@ public class AddVoiceMessageActivity extends BaseActivity
                     String date = simpleDateFormat .format(new Date(Long.parseLong(sDate + "000")));
                     viewUtils.setText(R.id.voice_time, date);
                 } else {
-                    timestamp = Long.parseLong(voiceItem.getsDate());
+                    timestamp = Long.parseLong(!TextUtils.isEmpty(voiceItem.getsDate()) ?
+                            voiceItem.getsDate() : String.valueOf(System.currentTimeMillis()));
                     viewUtils.setText(R.id.voice_time, triggerTime);
                 }
             } else if (voiceItem.getType() == 2) { // 重复定时
