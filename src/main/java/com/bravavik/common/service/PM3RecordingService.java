@@ -138,6 +138,7 @@ public class PM3RecordingService extends Service {//录音service
                 startTime = System.currentTimeMillis();
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder = null;
             }
         }
         // Ticks every second. onFinish stops the recording with isTimeUp set.

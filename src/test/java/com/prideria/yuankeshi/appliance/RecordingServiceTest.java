@@ -63,6 +63,18 @@ public class RecordingServiceTest {
     }
 
     @Test
+    public void aRecordingThatCouldNotStartReportsNothingWhenStopped() throws Exception {
+        // the app's folder is taken by a plain file, so the recorder cannot make its voice folder
+        File app = BaseContext.instance.getExternalFilesDir(null);
+        assertTrue(app.delete() && app.createNewFile());
+        BaseContext.instance.addReceiver(broadcasts::add);
+        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class).putExtra("IS_MAX_TIME", 15000).putExtra("DEVICE_TYPE", DeviceType.C1);
+        Robolectric.buildService(PM3RecordingService.class, intent).create().startCommand(0, 1).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts.isEmpty());
+    }
+
+    @Test
     public void aRecordingShorterThanTheMinimumFails() {
         record(5);
         assertEquals("record_fail", broadcasts.get(0).getTaskId());
