@@ -20,7 +20,8 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Records one voice file per start and broadcasts "record_success" or "record_fail" when it stops.
+ * Records one voice file per start (none for a start while recording) and broadcasts "record_success" or
+ * "record_fail" when it stops.
  */
 public class PM3RecordingService extends Service {//录音service
 
@@ -107,6 +108,10 @@ public class PM3RecordingService extends Service {//录音service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start while recording leaves that recording and its timer running.
+        if (recording) {
+            return START_NOT_STICKY;
+        }
         // Also sets the countdown length for the timer below.
         maxRecordTime = intent.getIntExtra("IS_MAX_TIME", 5 * 60 * 1000);
         Bundle bundle = intent.getExtras();

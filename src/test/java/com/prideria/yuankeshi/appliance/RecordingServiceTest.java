@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,6 +73,18 @@ public class RecordingServiceTest {
         Robolectric.buildService(PM3RecordingService.class, intent).create().startCommand(0, 1).destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(broadcasts.isEmpty());
+    }
+
+    @Test
+    public void aStartWhileRecordingRecordsNoSecondTake() throws Exception {
+        BaseContext.instance.addReceiver(broadcasts::add);
+        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class).putExtra("IS_MAX_TIME", 15000).putExtra("DEVICE_TYPE", DeviceType.C1);
+        ServiceController<PM3RecordingService> service = Robolectric.buildService(PM3RecordingService.class, intent).create().startCommand(0, 1);
+        Thread.sleep(20);  // a moment later
+        service.startCommand(0, 2).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        File take = new File(((NumericEntity) broadcasts.get(0)).getResultString());
+        assertEquals(1, take.getParentFile().list().length);
     }
 
     @Test
