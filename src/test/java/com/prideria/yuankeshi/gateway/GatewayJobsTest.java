@@ -33,6 +33,7 @@ import com.norbenia.projectframe.utils.ResultUtils;
 import java.util.HashMap;
 import app.device3.Mission;
 import app.device3.TaskItem;
+import app.net.ApiClient;
 import app.net.DeviceApi;
 import app.net.SessionManager;
 import app.ui.adapter.BottomListAdapter;
@@ -408,6 +409,22 @@ public class GatewayJobsTest {
         AddTimingActivity.onNavBarClick(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
         assertEquals(edit.getString(R.string.timer_choose_start_time), toast());
         assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void aCurtainTimerSavedAgainAfterAFailedSaveKeepsItsDirection() throws Exception {
+        // a curtain whose motor runs reversed: its "open" timer is sent as "down"
+        Intent add = cloud.subDevice(AddTimingActivity.class, "CU", DeviceType.GCM, "Curtain").putExtra("ACTION_TIMING", 1).putExtra("USE_PERMISSION_INDEX", false);
+        AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, add).setup().get();
+        ((EntryView) edit.findViewById(R.id.ev_add_time)).setRightMoreText("07:30");
+        String host = ApiClient.host;
+        ApiClient.host = "http://127.0.0.1:1";  // the phone reaches no server: the first save fails
+        AddTimingActivity.onNavBarClick(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(GatewayJobsTest::loaded);
+        ApiClient.host = host;
+        AddTimingActivity.onNavBarClick(edit, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(edit::isFinishing);
+        assertEquals("down", ((Map<?, ?>) ((List<?>) cloud.store().records("timer").get(0).get("exc")).get(0)).get("spv"));
     }
 
     /** A scene switch with six keys on the demo gateway, as the home list hands it on. */

@@ -240,17 +240,18 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
                     }
 
                     String sid = "switch_" + (Integer.parseInt(activity.subId) + 1);
+                    int action = activity.action;
 
                     // 窗帘类设备方向取反
                     if (DeviceType.isDoorCurtainSeries(activity.childDevice.getChildDeviceType()) && !activity.usePermission) {
                         // Curtain devices without permission swap 1 and 0, and other action values
-                        // pass unchanged. The field itself is changed.
+                        // pass unchanged. Only the value sent is swapped, not the field.
                         int currentAction = activity.action;
 
                         if (currentAction == 1) {
-                            activity.action = 0;
+                            action = 0;
                         } else if (currentAction == 0) {
-                            activity.action = 1;
+                            action = 1;
                         }
                     }
 
@@ -263,7 +264,7 @@ public class AddTimingActivity extends BaseActivity  implements EntryView.Switch
                         sid = "motor_direction";
                     }
 
-                    String value = String.valueOf(activity.action);
+                    String value = String.valueOf(action);
 
                     activity.showLoadingDialog();
 
