@@ -59,7 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -552,6 +554,19 @@ public class CameraSettingsTest {
         assertTrue(content.findViewById(R.id.lav_alarm_voice_play).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the 4 s take has played
         assertFalse(content.findViewById(R.id.lav_alarm_voice_play).isShown());
+    }
+
+    @Test
+    public void theAlarmSoundPageLeftWithoutPlayingMakesNoInvalidPlayerCall() {
+        // a player called in a state that does not allow the call (a programming error on Android) fails the test
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        SoundLightAlarmActivity alarm = Robolectric.buildActivity(SoundLightAlarmActivity.class, new Intent().putExtra("intent_bean", stationCamera())).setup().get();
+        alarm.findViewById(R.id.ev_play_content).performClick();
+        ActivityController<SoundLightPeriodContentActivity> content = LaunchApp.setUp(Robolectric.buildActivity(SoundLightPeriodContentActivity.class, shadowOf(alarm).getNextStartedActivity()));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        content.get().findViewById(R.id.NavBar_LeftFirst).performClick();
+        content.pause().stop().destroy();
     }
 
     @Test

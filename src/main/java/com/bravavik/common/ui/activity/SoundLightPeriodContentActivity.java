@@ -356,7 +356,9 @@ public class SoundLightPeriodContentActivity extends BaseActivity {
         isPlaying = false;
         setVoicePlayAnimating(false);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
