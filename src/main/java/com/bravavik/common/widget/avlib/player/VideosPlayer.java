@@ -92,6 +92,7 @@ public class VideosPlayer extends BaseVideoPlayer implements View.OnClickListene
 
         @Override
         public void success(LinkInfo result) {
+            playerType = PlayerType.LIVE;
             // The last argument is true when the camera has no stored image.
             PlayerListenerImpl.submitCallback(() -> playVideoByP2P(getDeviceVideo(camera, result), true, TextUtils.isEmpty(camera.getCameraImg())));
         }
