@@ -48,6 +48,10 @@ import java.util.Map;
 import app.net.DeviceApi;
 import com.bravavik.common.widget.avlib.player.SmallVideoPlayer;
 import com.bravavik.common.widget.avlib.player.VideoPlayer;
+import com.bravavik.common.widget.avlib.player.VideosPlayer;
+import device.model.ApiResult;
+import device.model.FrameRate;
+import player.VideoPlayerListener;
 import com.bravavik.common.widget.TimeRuleView;
 
 /**
@@ -286,6 +290,24 @@ public class CameraLiveViewTest {
         List<?> data = ResultUtils.getListFromResult(presets.getResultMap(), "data");
         assertEquals(2, data.size());
         assertEquals("Front door", ResultUtils.getStringFromResult((Map) data.get(0), "name"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListPlayerReportsTheFrameRateOnceItsLiveLinkIsUp() throws Exception {
+        ActivityController<DeviceInfoActivity> controller = hallCameraLivePage("auth-fps");
+        VideosPlayer listPlayer = new VideosPlayer(controller.get());
+        listPlayer.setCamera(TestCloud.deviceBean("device_id", "CAM" + cloud.uid + "02", "device_name", "Hall camera", "device_type", "Q1P", "online", "1"));
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        listPlayer.setVideoPlayerListener((VideoPlayerListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoPlayerListener.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+        listPlayer.onClick(listPlayer.findViewById(R.id.iv_play));
+        FrameRate rate = new FrameRate();
+        rate.setOrginFps(15);
+        rate.setCurrentFps(10);
+        ApiResult fps = new ApiResult("", 12305);
+        fps.setExtra(rate);
+        assertTrue(TestCloud.waitFor(() -> { listPlayer.onVideoMessage(fps); return heard.contains("onFpsChange"); }));
         controller.pause().stop().destroy();
     }
 
