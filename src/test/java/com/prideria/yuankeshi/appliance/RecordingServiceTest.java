@@ -78,7 +78,7 @@ public class RecordingServiceTest {
     @Test
     public void aStartWhileRecordingRecordsNoSecondTake() throws Exception {
         BaseContext.instance.addReceiver(broadcasts::add);
-        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class).putExtra("IS_MAX_TIME", 15000).putExtra("DEVICE_TYPE", DeviceType.C1);
+        Intent intent = new Intent(BaseContext.instance, PM3RecordingService.class).putExtra("IS_MAX_TIME", 15000).putExtra("DEVICE_TYPE", DeviceType.C1).putExtra("RECORD_MIN_TIME", 0);
         ServiceController<PM3RecordingService> service = Robolectric.buildService(PM3RecordingService.class, intent).create().startCommand(0, 1);
         Thread.sleep(20);  // a moment later
         service.startCommand(0, 2).destroy();
