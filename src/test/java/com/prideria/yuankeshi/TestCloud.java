@@ -89,6 +89,18 @@ public class TestCloud extends ExternalResource {
         this.logIn = logIn;
     }
 
+    /** A TLS context that trusts the stand-in's certificate, as a phone trusts a real server's. */
+    public static SSLContext trusting(CloudServer server) throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("cloud", server.certificate());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext phone = SSLContext.getInstance("TLS");
+        phone.init(null, trust.getTrustManagers(), null);
+        return phone;
+    }
+
     /** The demo account, not logged in. */
     public static TestCloud demoAccount() {
         return new TestCloud(false);
@@ -110,14 +122,7 @@ public class TestCloud extends ExternalResource {
         }
         server = CloudServer.start();
         // the phone trusts the stand-in's certificate as it trusts the real file store's (COS serves https too)
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("cloud", server.certificate());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext phone = SSLContext.getInstance("TLS");
-        phone.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(phone.getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting(server).getSocketFactory());
         System.setProperty("wechat.url", server.baseUrl());
         uid = String.valueOf(server.store().seedDemoAccount(TEL).get("user_id"));
         // Built before the host changes, so its URLs carry ApiClient.defaultHost, which each request swaps.

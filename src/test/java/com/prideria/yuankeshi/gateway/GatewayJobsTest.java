@@ -577,11 +577,7 @@ public class GatewayJobsTest {
     public void aWallSwitchIsSyncedWithAnotherAndThenUnsynced() throws Exception {
         cloud.store().addDevice(cloud.uid, null, null, "SX" + cloud.uid + "01", gw(), "G-K2", "Hall switch");
         Intent open = cloud.subDevice(DeviceStatusActivity.class, "SW", DeviceType.GK2, "Wall switch");
-        DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
-        RecyclerView others = shownRows(screen, 1);
-        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
-        DeviceStatusActivity.handleNavBarClick(screen, CommonNavBar.NavBarItem.RIGHT_TEXT);
-        waitFor(screen::isFinishing);
+        syncWithFirstRow(open, 1);
         assertEquals("1", synced("SX"));
 
         DeviceStatusActivity again = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
@@ -597,11 +593,7 @@ public class GatewayJobsTest {
         cloud.store().addDevice(cloud.uid, null, null, "SX" + cloud.uid + "01", gw(), "G-K2", "Hall switch");
         cloud.store().addDevice(cloud.uid, null, null, "SY" + cloud.uid + "01", gw(), "G-K2", "Porch switch");
         Intent open = cloud.subDevice(DeviceStatusActivity.class, "SW", DeviceType.GK2, "Wall switch");
-        DeviceStatusActivity first = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
-        RecyclerView choices = shownRows(first, 2);
-        choices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
-        DeviceStatusActivity.handleNavBarClick(first, CommonNavBar.NavBarItem.RIGHT_TEXT);
-        waitFor(first::isFinishing);
+        syncWithFirstRow(open, 2);
 
         // The synced switch shows picked; tapping the other one moves the mark to it and keeps it there.
         DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
@@ -612,6 +604,14 @@ public class GatewayJobsTest {
         others.layout(0, 0, 1080, 2000);
         assertFalse(others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).isShown());
         assertTrue(others.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected).isShown());
+    }
+
+    /** Opens the status screen, picks the first of its rows of other switches and saves the sync. */
+    private void syncWithFirstRow(Intent open, int rows) {
+        DeviceStatusActivity screen = Robolectric.buildActivity(DeviceStatusActivity.class, open).setup().get();
+        shownRows(screen, rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voiceLayout).performClick();
+        DeviceStatusActivity.handleNavBarClick(screen, CommonNavBar.NavBarItem.RIGHT_TEXT);
+        waitFor(screen::isFinishing);
     }
 
     /** The status screen's list of other switches, once it holds that many rows, laid out as on a phone. */

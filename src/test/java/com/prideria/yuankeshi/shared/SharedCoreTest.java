@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
@@ -29,14 +28,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.util.StringUtils;
 import cloud.CloudServer;
 import com.norbenia.projectframe.utils.DateUtils;
+import com.prideria.yuankeshi.TestCloud;
 import esp.ble.JsonHelper;
 import task.StatusPoller;
 import timer.CountdownTimer;
@@ -79,14 +77,7 @@ public class SharedCoreTest {
     public void hostnameVerifierRefusesNameTheCertificateIsNotFor() throws Exception {
         CloudServer server = CloudServer.start();
         try {
-            KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(null, null);
-            trusted.setCertificateEntry("cloud", server.certificate());
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(trusted);
-            SSLContext phone = SSLContext.getInstance("TLS");
-            phone.init(null, trust.getTrustManagers(), null);
-            try (SSLSocket socket = (SSLSocket) phone.getSocketFactory().createSocket("127.0.0.1", server.port())) {
+            try (SSLSocket socket = (SSLSocket) TestCloud.trusting(server).getSocketFactory().createSocket("127.0.0.1", server.port())) {
                 Constructor<?> make = Class.forName("app.insecure.AllowAllHostnameVerifier").getDeclaredConstructor();
                 make.setAccessible(true);
                 HostnameVerifier verifier = (HostnameVerifier) make.newInstance();
